@@ -1,0 +1,7 @@
+package com.milanix.camera;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PreviewCallback {
+}

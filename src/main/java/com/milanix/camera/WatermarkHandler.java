@@ -1,0 +1,31 @@
+package com.milanix.camera;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class WatermarkHandler extends Handler {
+    final DateWatermark owner;
+
+    WatermarkHandler(DateWatermark owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only the date is formatted, yet the bitmap is rebuilt on every tick. This runs on the
+        // Timer thread.
+        if (msg.what == 1) {
+            long timeInMillis = System.currentTimeMillis();
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+            String time = fmt.format(new Date(timeInMillis));
+
+            if (this.owner.listener != null) {
+                this.owner.listener.onTimer(this.owner.createWatermark(time));
+            }
+        }
+        super.handleMessage(msg);
+    }
+}

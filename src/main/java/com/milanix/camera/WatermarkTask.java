@@ -1,0 +1,21 @@
+package com.milanix.camera;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class WatermarkTask extends TimerTask {
+    final DateWatermark owner;
+
+    WatermarkTask(DateWatermark owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Message message= new Message();
+        message.what=1;
+        // Called directly rather than posted, so the handler runs on the Timer's thread.
+        this.owner.handler.handleMessage(message);
+    }
+}

@@ -1,0 +1,31 @@
+package com.nortatec.app.frame.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * 第一个用户引导开始事件监听类
+ */
+class FirstHomeGuideClickListener implements android.view.View.OnClickListener{
+    final MainFrameActivity activity;
+    final SharedPreferences.Editor editor;
+
+    FirstHomeGuideClickListener(MainFrameActivity mainframeactivity, SharedPreferences.Editor editor)
+    {
+        super();
+        activity = mainframeactivity;
+        this.editor = editor;
+    }
+
+            @Override
+            public void onClick(View view)
+            {
+                // 8 is View.GONE, so both guides are hidden.
+                activity.crmFirstGuide.setVisibility(8);
+                activity.CEOFirstGuide.setVisibility(8);
+                // commit() writes synchronously, so the dismissal is stored before the click
+                // returns.
+                editor.putBoolean("isFirstHome", false);
+                editor.commit();
+            }
+}

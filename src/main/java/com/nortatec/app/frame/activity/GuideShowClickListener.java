@@ -1,0 +1,25 @@
+package com.nortatec.app.frame.activity;
+
+import android.view.View;
+
+/**
+ * 引导展示事件监听类
+ */
+class GuideShowClickListener implements View.OnClickListener{
+    final MainFrameActivity activity;
+
+    GuideShowClickListener(MainFrameActivity mainframeactivity)
+    {
+        super();
+        activity = mainframeactivity;
+    }
+
+            @Override
+            public void onClick(View view)
+            {
+                // 0 is View.VISIBLE and 8 is View.GONE: the CRM guide is shown and the CEO guide
+                // is hidden.
+                activity.crmFirstGuide.setVisibility(0);
+                activity.CEOFirstGuide.setVisibility(8);
+            }
+}

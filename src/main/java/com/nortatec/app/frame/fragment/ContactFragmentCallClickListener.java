@@ -1,0 +1,72 @@
+package com.nortatec.app.frame.fragment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.nortatec.R;
+import com.nortatec.app.feiyun.InCallActivity;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.utils.QkyCommonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the outgoing call screen for one member, calling either the member's account ID or a phone
+ * number.
+ */
+class ContactFragmentCallClickListener implements View.OnClickListener {
+    final ContactFragment contactFragment;
+    final Member member;
+    final String phone;
+    final ArrayList flags;
+
+    ContactFragmentCallClickListener(ContactFragment contactfragment, ArrayList arraylist, Member member,
+            String phone) {
+        super();
+        this.contactFragment = contactfragment;
+        this.flags = arraylist;
+        this.member = member;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // flags must hold a Boolean at index 6; a null or non-Boolean element there throws.
+        if ((Boolean) flags.get(6)) {
+            String fyAccountID = member.getFyaccountid();
+            // With an account ID the call goes to that ID with CallType 0; otherwise phone is used
+            // with CallType 1.
+            if (!TextUtils.isEmpty(fyAccountID)) {
+                Intent localIntent = new Intent();
+                // 是否是呼入电话 false是呼出
+                localIntent.putExtra("Flag_Incoming", false);
+                localIntent.putExtra("CallNumber", fyAccountID);
+                localIntent.putExtra("member", member);
+                // 0通过飞语账号呼叫
+                localIntent.putExtra("CallType", 0);
+                localIntent.setClass(contactFragment.context, InCallActivity.class);
+                contactFragment.context.startActivity(localIntent);
+            } else {
+                // 是否是呼入电话
+                Intent localIntent = new Intent();
+                localIntent.putExtra("Flag_Incoming", false);
+                // 将member丢入
+                localIntent.putExtra("member", member);
+                localIntent.putExtra("CallNumber", phone);
+                // 1通过手机对接呼叫
+                localIntent.putExtra("CallType", 1);
+                localIntent.setClass(contactFragment.context, InCallActivity.class);
+                contactFragment.context.startActivity(localIntent);
+
+            }
+        } else {
+            // Any failure showing the dialog is swallowed, and the click then does nothing.
+            try {
+                QkyCommonUtils.showMessageDialog(contactFragment.context.getResources().getString(
+                        R.string.msg_no_fy_account), contactFragment.context);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

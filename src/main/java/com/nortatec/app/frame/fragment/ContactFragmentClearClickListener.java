@@ -1,0 +1,31 @@
+package com.nortatec.app.frame.fragment;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Clears the search box, hiding the keyboard first.
+ */
+class ContactFragmentClearClickListener implements View.OnClickListener {
+    final ContactFragment contactFragment;
+
+    ContactFragmentClearClickListener(ContactFragment contactfragment) {
+        super();
+        contactFragment = contactfragment;
+    }
+
+    @Override
+
+	public void onClick(View arg0) {
+        InputMethodManager localInputMethodManager = (InputMethodManager) contactFragment.context
+                .getSystemService("input_method");
+        if ((contactFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+                && (contactFragment.getActivity().getCurrentFocus() != null)) {
+            localInputMethodManager.hideSoftInputFromWindow(contactFragment.getActivity().getCurrentFocus()
+                    .getWindowToken(), 2);
+        }
+        // Clearing fires any TextWatcher on the field with empty text, which in the search watcher
+        // restores the full list.
+        contactFragment.queryEdit.getText().clear();
+    }
+}

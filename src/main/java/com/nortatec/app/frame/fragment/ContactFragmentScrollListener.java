@@ -1,0 +1,34 @@
+package com.nortatec.app.frame.fragment;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * Hides the soft keyboard whenever the list's scroll state changes.
+ */
+class ContactFragmentScrollListener implements AbsListView.OnScrollListener {
+    final ContactFragment contactFragment;
+
+    ContactFragmentScrollListener(ContactFragment contactfragment) {
+        super();
+        contactFragment = contactfragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        InputMethodManager localInputMethodManager = (InputMethodManager) contactFragment.context
+                .getSystemService("input_method");
+        // The window token comes from the focused view, so nothing is hidden when no view has
+        // focus.
+        if ((contactFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+                && (contactFragment.getActivity().getCurrentFocus() != null)) {
+            localInputMethodManager.hideSoftInputFromWindow(contactFragment.getActivity().getCurrentFocus()
+                    .getWindowToken(), 2);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.nortatec.app.frame.fragment;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Clears the follow list's search box, hiding the keyboard first.
+ */
+class ContactsFollowFragmentClearClickListener implements View.OnClickListener {
+    final ContactsFollowFragment contactsFollowFragment;
+
+    ContactsFollowFragmentClearClickListener(ContactsFollowFragment contactsfollowfragment) {
+        super();
+        contactsFollowFragment = contactsfollowfragment;
+    }
+
+    @Override
+
+	public void onClick(View arg0) {
+        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFollowFragment.context
+                .getSystemService("input_method");
+        if ((contactsFollowFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+                && (contactsFollowFragment.getActivity().getCurrentFocus() != null)) {
+            localInputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
+                    .getWindowToken(), 2);
+        }
+        // Clearing fires any TextWatcher on the field with empty text, which in the search watcher
+        // brings back every followed member.
+        contactsFollowFragment.queryEdit.getText().clear();
+    }
+}

@@ -1,0 +1,34 @@
+package com.nortatec.app.frame.fragment;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * Hides the soft keyboard whenever the follow list's scroll state changes.
+ */
+class ContactsFollowFragmentScrollListener implements AbsListView.OnScrollListener {
+    final ContactsFollowFragment contactsFollowFragment;
+
+    ContactsFollowFragmentScrollListener(ContactsFollowFragment contactsfollowfragment) {
+        super();
+        contactsFollowFragment = contactsfollowfragment;
+    }
+
+    @Override
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFollowFragment.context
+                .getSystemService("input_method");
+        // The window token comes from the focused view, so nothing is hidden when no view has
+        // focus.
+        if ((contactsFollowFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+                && (contactsFollowFragment.getActivity().getCurrentFocus() != null)) {
+            localInputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
+                    .getWindowToken(), 2);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.nortatec.app.frame.fragment;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Clears the contacts search box, hiding the keyboard first.
+ */
+class ContactsFragmentClearClickListener implements View.OnClickListener {
+    final ContactsFragment contactsFragment;
+
+    ContactsFragmentClearClickListener(ContactsFragment contactsfragment) {
+        super();
+        contactsFragment = contactsfragment;
+    }
+
+    @Override
+
+	public void onClick(View arg0) {
+        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFragment.context
+                .getSystemService("input_method");
+        if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+                && (contactsFragment.getActivity().getCurrentFocus() != null)) {
+            localInputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
+                    .getWindowToken(), 2);
+        }
+        // Clearing fires any TextWatcher on the field with empty text, which in the search watcher
+        // restores allMembers.
+        contactsFragment.searchEdit.getText().clear();
+    }
+}

@@ -1,0 +1,34 @@
+package com.nortatec.app.frame.fragment;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * Hides the soft keyboard whenever the contact list's scroll state changes.
+ */
+class ContactsFragmentScrollListener implements AbsListView.OnScrollListener {
+    final ContactsFragment contactsFragment;
+
+    ContactsFragmentScrollListener(ContactsFragment contactsfragment) {
+        super();
+        contactsFragment = contactsfragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFragment.context
+                .getSystemService("input_method");
+        // The window token comes from the focused view, so nothing is hidden when no view has
+        // focus.
+        if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+                && (contactsFragment.getActivity().getCurrentFocus() != null)) {
+            localInputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
+                    .getWindowToken(), 2);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.nortatec.app.login;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class RegisterCountdownTask extends TimerTask {
+    final RegisterDialogListener listener;
+
+    RegisterCountdownTask(RegisterDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        Message message = new Message();
+        message.what = 1;
+        listener.activity.handler.sendMessage(message);
+    }
+}

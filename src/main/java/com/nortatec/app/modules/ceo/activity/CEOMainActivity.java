@@ -1,0 +1,49 @@
+package com.nortatec.app.modules.ceo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.nortatec.R;
+import com.nortatec.app.frame.fragment.NewCEOFragment;
+import com.nortatec.app.global.activty.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
+
+public class CEOMainActivity extends BaseActivity{
+	private FragmentManager fragmentManager; 
+	private NewCEOFragment fragment;
+
+	@Override    
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // A new activity instance starts with this field null, so onCreate adds a new fragment.
+        // The show branch only runs if the field is already set.
+        if (fragment == null) {
+        	fragment = new NewCEOFragment();
+        	transaction.add(R.id.center_layout, fragment);
+        } else {
+        	transaction.show(fragment);
+        }
+        // Commits even if the activity state has already been saved, instead of throwing.
+        transaction.commitAllowingStateLoss();
+    }
+	
+	@Override
+	protected void onPause(){
+		super.onPause();
+		MobclickAgent.onPageEnd("CEOMainActivity"); 
+		MobclickAgent.onPause(this);
+        
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		MobclickAgent.onPageStart("CEOMainActivity");
+		MobclickAgent.onResume(this);
+	}
+    
+}

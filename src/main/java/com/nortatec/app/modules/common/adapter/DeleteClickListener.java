@@ -1,0 +1,25 @@
+package com.nortatec.app.modules.common.adapter;
+
+import android.view.View;
+
+	/**
+	 * Forwards a delete tap on a fixed row position to the adapter's comment listener, if one is
+	 * set.
+	 */
+	class DeleteClickListener implements View.OnClickListener {
+		final CommentAdapter adapter;
+		final int position;
+
+		DeleteClickListener(CommentAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (adapter.commentClickListener != null) {
+				adapter.commentClickListener.onDeleteClick(position);
+			}
+		}
+
+	}

@@ -1,0 +1,23 @@
+package com.nortatec.app.modules.company.adapter;
+
+import android.view.View;
+
+import com.nortatec.app.model.company.Company;
+
+/**
+ * Binds one company to a view, so a click opens it through the adapter's openCompany as well.
+ */
+class CompanyAdapterThirdClickListener implements View.OnClickListener {
+	final CompanyAdapter adapter;
+	final Company company;
+
+	CompanyAdapterThirdClickListener(CompanyAdapter adapter, Company company){
+		this.adapter = adapter;
+		this.company = company;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.openCompany(company);
+	}
+}

@@ -1,0 +1,28 @@
+package com.nortatec.app.modules.companysearch.activity;
+
+import com.nortatec.app.model.company.ContactInfos;
+
+import java.util.Comparator;
+
+/**
+ * Orders contact entries by bsnd, largest first; if either side is null the pair compares as
+ * equal.
+ */
+class ContactInfoComparator implements Comparator<ContactInfos> {
+
+	final QueryCompanyDetailAcitivity activity;
+
+	ContactInfoComparator(QueryCompanyDetailAcitivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int compare(ContactInfos lhs, ContactInfos rhs) {
+		if (rhs.getBsnd() != null && lhs.getBsnd() != null) {
+			return rhs.getBsnd().compareTo(lhs.getBsnd());
+		} else {
+			return 0;
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.nortatec.app.modules.crm.statistics.fragment;
+
+import android.widget.PopupWindow;
+
+class SaleRankingAgreementDismissListener implements PopupWindow.OnDismissListener{
+	final SaleRankingAgreeementFragment fragment;
+	SaleRankingAgreementDismissListener(SaleRankingAgreeementFragment fragment){
+		this.fragment = fragment;
+	}
+	/**
+	 * Nothing needs undoing when this popup closes; the item click listener already updates the
+	 * selection and closes the popup.
+	 */
+	@Override
+	public void onDismiss() {
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.nortatec.app.modules.crm.statistics.fragment;
+
+class SaleTrendChanceScrollToTopRunnable implements Runnable{
+	final SaleTrendChanceFragment fragment;
+	SaleTrendChanceScrollToTopRunnable(SaleTrendChanceFragment fragment){
+		this.fragment = fragment;
+	}
+
+	/**
+	 * This fragment scrolls its listView, not a scrollView, back to (0, 0).
+	 */
+	@Override
+	public void run() {
+		this.fragment.listView.smoothScrollTo(0, 0);
+	}
+}

@@ -1,0 +1,76 @@
+package com.nortatec.app.modules.newcrm.agreement.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.os.Environment;
+import android.os.Message;
+
+import com.nortatec.core.utils.image.ImageUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class ImageCompressTask implements Runnable {
+    final AgreementAttachmentActivity activity;
+
+    ImageCompressTask(AgreementAttachmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        FileOutputStream out = null;
+        Bitmap bitmap = null;
+        activity.tempFiles.clear();
+        for (int i = 0, len = activity.selectedFiles.size(); i < len; i++) {
+            try {
+                File f = activity.selectedFiles.get(i);
+                int degree = ImageUtil.readPictureDegree(f.getPath());
+                new File(Environment.getExternalStorageDirectory() + "/myImage/").mkdirs();
+                String realpath = Environment.getExternalStorageDirectory() + "/myImage/" + "attachment" + i + ".jpg";
+                out = new FileOutputStream(realpath);// 实例化文件输出流
+                Options opts = new Options();
+                if (f != null && f.exists()) { // 如果资源不为空的情况下
+                    opts.inJustDecodeBounds = true; // 只读取的图片的边宽高
+                    bitmap = BitmapFactory.decodeFile(f.getPath(), opts);
+                    if (opts.outWidth >= 450) {
+                        opts.outHeight = opts.outHeight * 450 / opts.outWidth;
+                        opts.inSampleSize = opts.outWidth / 450; // 设置采样样式
+                        opts.outWidth = 450;
+                    }
+                    opts.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeFile(f.getPath(), opts);
+                    if (degree != 0) {
+                        bitmap = ImageUtil.rotaingImageView(degree, bitmap);
+                    }
+                    bitmap.compress(CompressFormat.JPEG, 100, out);
+                }
+                out.flush();
+                out.close();
+                File file = new File(realpath);
+                activity.tempFiles.add(file);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            }
+        }
+
+        Message message = new Message();
+        message.what = 100;
+        activity.handler.sendMessage(message);
+    }
+}

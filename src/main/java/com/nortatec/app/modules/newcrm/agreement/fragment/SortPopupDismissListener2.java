@@ -1,0 +1,22 @@
+package com.nortatec.app.modules.newcrm.agreement.fragment;
+
+import android.widget.PopupWindow;
+
+import com.nortatec.R;
+
+class SortPopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final CrmSubordAgreementFragment fragment;
+
+    SortPopupDismissListener2(CrmSubordAgreementFragment crmagreementfragment) {
+        fragment = crmagreementfragment;
+    }
+
+    /**
+     * Resets the sort arrow to the gray icon however the popup was closed.
+     */
+    @Override
+    public void onDismiss() {
+        fragment.sortArrow.setImageResource(R.drawable.icon_popwindow_dismiss_label_gray);
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.nortatec.app.modules.newcrm.contact.fragment;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the clear button, search button, visible list and keyword in step with the search box
+ * text.
+ */
+class ContactSearchTextWatcher
+   implements TextWatcher
+{
+
+   final CrmContactFragment fragment;
+
+   ContactSearchTextWatcher(CrmContactFragment crmcontactfragment)
+   {
+      fragment = crmcontactfragment;
+   }
+
+   @Override
+   public void afterTextChanged(Editable editable)
+   {
+   }
+
+   @Override
+   public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+   {
+      // Sees the text before the edit; onTextChanged repeats the check with the new text. Here 8
+      // is View.GONE and 0 is View.VISIBLE.
+      if (TextUtils.isEmpty(charsequence.toString()))
+      {
+         fragment.searchClearButton.setVisibility(8);
+         fragment.disableSearchButton();
+      } else
+      {
+         fragment.searchClearButton.setVisibility(0);
+         fragment.enableSearchButton();
+      }
+   }
+
+   @Override
+   public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+   {
+      String s = charsequence.toString();
+      // keyword follows every change, including a change to empty.
+      fragment.keyword = charsequence.toString();
+      if (TextUtils.isEmpty(s))
+      {
+         fragment.searchClearButton.setVisibility(8);
+         fragment.pullToRefreshView.setVisibility(0);
+         fragment.searchListView.setVisibility(8);
+         // The full list is restored from backupContactList only once after a search; clearing an
+         // already empty box leaves contactList as it is.
+         if (fragment.inSearch)
+         {
+            fragment.contactList.clear();
+            fragment.contactList.addAll(fragment.backupContactList);
+            fragment.inSearch = false;
+         }
+         fragment.contactAdapter.notifyDataSetChanged();
+         fragment.searchAdapter.notifyDataSetChanged();
+         fragment.disableSearchButton();
+      } else
+      {
+         fragment.searchClearButton.setVisibility(0);
+         fragment.enableSearchButton();
+      }
+   }
+}

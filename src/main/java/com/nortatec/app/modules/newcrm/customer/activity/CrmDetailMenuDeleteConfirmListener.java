@@ -1,0 +1,26 @@
+package com.nortatec.app.modules.newcrm.customer.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Confirm button of the delete dialog opened by CrmDetailMenuItemClickListener.
+ */
+class CrmDetailMenuDeleteConfirmListener implements View.OnClickListener {
+    final CrmDetailMenuItemClickListener parent;
+    final Dialog dialog;
+
+    CrmDetailMenuDeleteConfirmListener(CrmDetailMenuItemClickListener parent, Dialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes right after the request is sent. DeleteCallback handles the response.
+        parent.activity.abRequestParams.put("customerids", parent.activity.customerId);
+        parent.activity.qkyApplication.httpClient.qkyDeleteCustomer(parent.activity.abRequestParams,
+                parent.activity.new DeleteCallback(parent.activity.context));
+        dialog.dismiss();
+    }
+}

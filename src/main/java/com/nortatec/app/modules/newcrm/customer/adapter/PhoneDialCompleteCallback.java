@@ -1,0 +1,20 @@
+package com.nortatec.app.modules.newcrm.customer.adapter;
+
+import com.nortatec.app.utils.DialogUtils;
+
+/**
+ * Once the phone dialog reports the dial finished, posts the call statistics held in the adapter's
+ * shared request parameters.
+ */
+class PhoneDialCompleteCallback implements DialogUtils.FycallRecordCallBack {
+    final CustomerContactCallClickListener parent;
+
+    PhoneDialCompleteCallback(CustomerContactCallClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onDialComplete() {
+        parent.adapter.app.http.qkyJudgeSucceed(parent.adapter.requestParams, parent.adapter.new JudgeSucceedHandler(parent.adapter.context));
+    }
+}

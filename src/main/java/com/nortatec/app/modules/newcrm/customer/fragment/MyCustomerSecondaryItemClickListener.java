@@ -1,0 +1,33 @@
+package com.nortatec.app.modules.newcrm.customer.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nortatec.app.model.crm.Customer;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailActivity;
+
+/**
+ * Handles taps on the search result list. The index is read from searchAdapter, not
+ * customerAdapter.
+ */
+class MyCustomerSecondaryItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final CrmMyCustomerFragment fragment;
+
+    MyCustomerSecondaryItemClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    {
+        fragment = crmmycustomerfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Customer customer = (Customer)fragment.searchAdapter.getItem(i);
+        Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
+        intent.putExtra("customerid", customer.getSysid());
+        fragment.startActivity(intent);
+    }
+}

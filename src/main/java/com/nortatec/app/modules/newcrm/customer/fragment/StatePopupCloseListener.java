@@ -1,0 +1,20 @@
+package com.nortatec.app.modules.newcrm.customer.fragment;
+
+import android.view.View;
+
+/**
+ * set the listener of the popup view
+ */
+class StatePopupCloseListener implements View.OnClickListener {
+    final CrmAttendCustomerFragment fragment;
+
+    StatePopupCloseListener(final CrmAttendCustomerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closing from inside the popup uses the same dimissPopupWindow path as picking an item.
+        fragment.dimissPopupWindow();
+    }
+}

@@ -1,0 +1,73 @@
+package com.nortatec.app.modules.newcrm.customer.fragment;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class SubordinateSearchWatcher
+    implements TextWatcher
+{
+
+    final CrmSubordinateFragment fragment;
+
+    SubordinateSearchWatcher(CrmSubordinateFragment crmsubordinatefragment)
+    {
+        fragment = crmsubordinatefragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        // Here the text is the content before the edit. onTextChanged overwrites this state right
+        // after with the new text.
+        if(TextUtils.isEmpty(charsequence.toString()))
+        {
+            fragment.clearSearchButton.setVisibility(8);
+            fragment.disableSearchButton();
+            return;
+        } else
+        {
+            fragment.clearSearchButton.setVisibility(0);
+            fragment.enableSearchButton();
+            return;
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        String text = charsequence.toString();
+        // searchKeyword follows every change, including clearing to empty.
+        fragment.searchKeyword = charsequence.toString();
+        if(TextUtils.isEmpty(text))
+        {
+            fragment.clearSearchButton.setVisibility(8);
+            // In this fragment the search image is shown again, unlike the pull-refresh view in
+            // the customer list.
+            fragment.searchImage.setVisibility(0);
+            fragment.searchListView.setVisibility(8);
+            // leaving search mode: restore the full customer list
+            if(fragment.searching)
+            {
+                // savedCustomers is copied back, and searching is cleared only on this path.
+                fragment.listCustomers.clear();
+                fragment.listCustomers.addAll(fragment.savedCustomers);
+                fragment.searching = false;
+            }
+            fragment.listAdapter.notifyDataSetChanged();
+            fragment.searchAdapter.notifyDataSetChanged();
+            fragment.disableSearchButton();
+            return;
+        } else
+        {
+            fragment.clearSearchButton.setVisibility(0);
+            fragment.enableSearchButton();
+            return;
+        }
+    }
+}

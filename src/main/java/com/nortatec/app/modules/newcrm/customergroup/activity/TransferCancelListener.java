@@ -1,0 +1,24 @@
+package com.nortatec.app.modules.newcrm.customergroup.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button. It only closes the dialog, and the activity stays open with no result set.
+ */
+class TransferCancelListener implements View.OnClickListener {
+
+	final CustomerItemClickListener2 parent;
+	final Dialog dialog;
+
+	TransferCancelListener(CustomerItemClickListener2 parent, Dialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.nortatec.app.modules.newcrm.market.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog; no goal data is saved.
+ */
+class PersonalGoalCloseListener implements View.OnClickListener{
+	
+	final PersonalMarketGoalActivity activity;
+	final Dialog dialog;
+	
+	PersonalGoalCloseListener(PersonalMarketGoalActivity activity, Dialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,107 @@
+package com.nortatec.app.modules.office.apply.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ab.util.AbLogUtil;
+import com.ab.util.AbToastUtil;
+import com.alibaba.fastjson.JSON;
+import com.nortatec.R;
+import com.nortatec.app.utils.QkyCommonUtils;
+import com.nortatec.core.utils.FileUploader;
+
+class OtherUploadHandler extends Handler{
+	final ApplyOtherFragment fragment;
+	
+	OtherUploadHandler(ApplyOtherFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Codes: 100 compression done, 101 upload failed, 102 upload finished, 103 upload started.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		//压缩完图片后的回调
+		case 100: {
+			FileUploader uploader = FileUploader.getInstance();
+			// The fragment receives the upload progress callbacks.
+			uploader.setOnUploadProcessListener(fragment);
+			uploader.uploadFiles(fragment.tempFiles, "img", "https://image.upload.example/manyresources",
+					null);
+			break;
+		}
+		//上传失败后的回调
+		case 101: {
+			try{
+				if(fragment.progressDialog != null){
+					fragment.progressDialog.dismiss();
+				}
+			}catch(Exception e){
+				AbLogUtil.e("CreateTastActivity", "dismiss error");
+			}
+			// After a failed upload, the temp JPEGs are deleted and the list is emptied.
+			if(fragment.tempFiles != null){
+				for(int i = 0; i < fragment.tempFiles.size(); i++){
+					if(fragment.tempFiles.get(i) != null && fragment.tempFiles.get(i).exists()){
+						fragment.tempFiles.get(i).delete();
+					}
+				}
+				fragment.tempFiles.clear();
+			}
+			AbLogUtil.i(fragment.context, "图片上传失败");
+			AbToastUtil.showToast(fragment.context, R.string.fail);
+			break;
+		}
+		//上传成功后的回调
+		case 102: {
+			String fileResult = "" + msg.obj;
+			AbLogUtil.i(fragment.context, fileResult);
+			AbLogUtil.i(fragment.context, msg.obj.toString());
+			String file_msg = JSON
+					.parseObject(fileResult)
+					.getString("msg");
+			// Only msg "1" counts as success. The full response string is then sent as "files"
+			// with the apply request.
+			if (file_msg != null
+					&& file_msg.equals("1")) {
+				fragment.requestParams.put("files", fileResult);
+				fragment.qkyApplication.apiClient.qkyCreateApply(fragment.requestParams,fragment.new CreateApplyListener(fragment.context));
+			} else {
+				AbToastUtil.showToast(fragment.context, R.string.fail);
+				AbLogUtil.i(fragment.context, "上传图片失败");
+				try{
+					if(fragment.progressDialog != null){
+						fragment.progressDialog.dismiss();
+					}
+				}catch(Exception e){
+					AbLogUtil.e(fragment.context, "dismiss error");
+				}
+			}
+			break;
+		}
+		//开始上传文件的回调
+		case 103:{
+			// Creates the progress dialog on first use; otherwise it only reshows it when hidden,
+			// so repeated 103s never stack dialogs.
+			try {
+				if (fragment.progressDialog == null) {
+					fragment.progressDialog = QkyCommonUtils.createProgressDialog(fragment.context, R.string.sending);
+					fragment.progressDialog.show();
+				} else {
+					if (!fragment.progressDialog.isShowing()) {
+						fragment.progressDialog.show();
+					}
+				}
+			} catch (Exception e) {
+				AbLogUtil.e("CreateTaskActivity", "show error");
+			}
+			break;
+		}
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

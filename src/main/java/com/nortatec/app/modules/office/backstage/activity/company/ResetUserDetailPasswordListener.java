@@ -1,0 +1,22 @@
+package com.nortatec.app.modules.office.backstage.activity.company;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ResetUserDetailPasswordListener implements View.OnClickListener {
+	BackUserDetailActivity activity;
+	Dialog dialog;
+	
+	public ResetUserDetailPasswordListener(BackUserDetailActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.abRequestParams.put("userid", activity.member.getUserid());
+		activity.abRequestParams.put("password", "123456");//默认为123456
+		activity.qkyApplication.apiClient.qkyBackRestoreThePassword(activity.abRequestParams, activity.new RestorePasswordCallback(activity.context));
+		dialog.dismiss();
+	}
+}

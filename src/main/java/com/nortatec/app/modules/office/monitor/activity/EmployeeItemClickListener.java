@@ -1,0 +1,26 @@
+package com.nortatec.app.modules.office.monitor.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nortatec.app.model.monitor.EmployeeLocation;
+
+class EmployeeItemClickListener implements AdapterView.OnItemClickListener {
+    final ManagerMonitorActivity monitorActivity;
+    
+    EmployeeItemClickListener(ManagerMonitorActivity managerMonitorActivity) {
+        monitorActivity = managerMonitorActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The extra keys must match what TrackSelectActivity.onCreate reads.
+        EmployeeLocation mapItemAdapter = (EmployeeLocation) monitorActivity.adapter.getItem(position);
+        Intent intent = new Intent(monitorActivity.context, TrackSelectActivity.class);
+        intent.putExtra("userid", mapItemAdapter.getSysid());
+        intent.putExtra("userName", mapItemAdapter.getUser_name());
+        monitorActivity.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.nortatec.app.modules.office.sign.fragment;
+
+/**
+ * Posted task that smoothly scrolls the fragment's scroll view to the top.
+ */
+class ExternalScrollToTopTask implements Runnable {
+    final SigninExternalFragment fragment;
+
+    ExternalScrollToTopTask(SigninExternalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.scrollView.smoothScrollTo(0, 0); // 滚动到顶部
+    }
+}

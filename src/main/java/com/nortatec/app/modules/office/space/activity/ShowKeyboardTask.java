@@ -1,0 +1,23 @@
+package com.nortatec.app.modules.office.space.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class ShowKeyboardTask extends TimerTask {
+    final DynamicDetailActivity activity;
+
+    ShowKeyboardTask(DynamicDetailActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      // Forces the soft keyboard open for commentEdit. Flag 2 is SHOW_FORCED and 1 is
+      // HIDE_IMPLICIT_ONLY.
+      InputMethodManager inputMethodManager = (InputMethodManager)this.activity.commentEdit.getContext().getSystemService("input_method");
+      inputMethodManager.showSoftInput(this.activity.commentEdit, 2);
+      inputMethodManager.toggleSoftInput(2, 1);
+    }
+  }

@@ -1,0 +1,21 @@
+package com.nortatec.app.modules.office.space.activity;
+
+import android.view.View;
+
+/**
+ * 编辑按钮点击监听
+ */
+class TaskShowPopListener implements View.OnClickListener {
+	/** 外部类引用 */
+	final EventTaskDetailActivity activity;
+
+	TaskShowPopListener(EventTaskDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Passes the clicked view unchanged to the activity's showPop.
+		activity.showPop(arg0);
+	}
+}

@@ -1,0 +1,47 @@
+package com.nortatec.app.modules.office.space.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.space.Event;
+import com.nortatec.app.modules.office.apply.activity.ApplyApprovalDetailActivity;
+import com.nortatec.app.utils.DbUtil;
+
+/**
+ * Opens the apply detail only when no member is given or the member is the current user, and only
+ * while the event status is neither 1 nor 2.
+ */
+class OpenApplyDetailListener
+  implements View.OnClickListener
+{
+  final NewEventAdapter adapter;
+  final Member member;
+  final Event event;
+
+  OpenApplyDetailListener(NewEventAdapter paramNewEventAdapter, Member paramMember, Event paramEvent)
+  {
+    this.adapter = paramNewEventAdapter;
+    this.member = paramMember;
+    this.event = paramEvent;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Holds the current user's sysid when an identity is available; it is compared with the
+    // member's sysid below.
+    String str = "";
+    if (this.adapter.app.identityInfo == null) {
+      this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+    }
+    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
+      str = this.adapter.app.identityInfo.getIdentity().getSysid();
+    }
+    if (((this.member == null) || (str.equals(this.member.getSysid()))) && (this.event.getStatus() != 1) && (this.event.getStatus() != 2))
+    {
+      Intent localIntent = new Intent(this.adapter.context, ApplyApprovalDetailActivity.class);
+      localIntent.putExtra("applyid", this.event.getTypeid());
+      this.adapter.context.startActivity(localIntent);
+    }
+  }
+}

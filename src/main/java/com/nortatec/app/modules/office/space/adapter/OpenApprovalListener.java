@@ -1,0 +1,33 @@
+package com.nortatec.app.modules.office.space.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nortatec.app.model.space.Event;
+import com.nortatec.app.modules.office.apply.activity.ApplyApprovalDetailActivity;
+
+/**
+ * Opens the approval detail screen; the event's typeid is used as the apply id.
+ */
+class OpenApprovalListener
+  implements View.OnClickListener
+{
+  final NewEventAdapter adapter;
+  final Event event;
+
+  OpenApprovalListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  {
+    this.adapter = paramNewEventAdapter;
+    this.event = paramEvent;
+  }
+  
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.adapter.context, ApplyApprovalDetailActivity.class);
+    localIntent.putExtra("applyid", this.event.getTypeid());
+    // The whole event and its user's sysid travel along as "event" and "sisid".
+    localIntent.putExtra("event", this.event);
+    localIntent.putExtra("sisid", this.event.getUser().getSysid());
+    this.adapter.context.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,36 @@
+package com.nortatec.app.modules.office.space.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nortatec.app.model.space.Event;
+import com.nortatec.app.model.space.Eventson;
+import com.nortatec.app.modules.common.activity.ImageViewActivity;
+
+/**
+ * Previews a single image; a null event or one with no attachments leaves the click without
+ * effect.
+ */
+class PreviewImageListener
+  implements View.OnClickListener
+{
+  final NewEventAdapter adapter;
+  final Event event;
+
+  PreviewImageListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  {
+    this.adapter = paramNewEventAdapter;
+    this.event = paramEvent;
+  }
+  
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.adapter.context, ImageViewActivity.class);
+    if ((this.event != null) && (this.event.getEventsonlist() != null) && (this.event.getEventsonlist().size() > 0))
+    {
+      // Only the first attachment's path is passed, as "imageUrl".
+      localIntent.putExtra("imageUrl", ((Eventson)this.event.getEventsonlist().get(0)).getPath());
+      this.adapter.context.startActivity(localIntent);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.nortatec.app.modules.office.space.adapter;
+
+import android.view.View;
+
+import com.nortatec.R;
+import com.nortatec.app.model.space.Event;
+import com.nortatec.app.utils.DbUtil;
+import com.nortatec.app.utils.QkyCommonUtils;
+
+/**
+ * Click handler that sends a task overtime update for the event with progress fixed at 100.
+ */
+class TaskOvertimeListener
+  implements View.OnClickListener
+{
+  final NewEventAdapter adapter;
+  final Event event;
+
+  TaskOvertimeListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  {
+    this.adapter = paramNewEventAdapter;
+    this.event = paramEvent;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // A status of 2 makes the click do nothing: no request is sent and no dialog is shown.
+    if (this.event.getStatus() != 2)
+    {
+      if (this.adapter.app.identityInfo == null) {
+        this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+      }
+      if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
+        this.adapter.requestParams.put("ids", this.adapter.app.identityInfo.getIdentity().getSysid());
+      }
+      if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getSocial() != null)) {
+        this.adapter.requestParams.put("listid", this.adapter.app.identityInfo.getSocial().getListid());
+      }
+      this.adapter.requestParams.put("type", "1");
+      this.adapter.requestParams.put("progress", "100");
+      // The task is identified by the event's typeid, not by its sysid.
+      this.adapter.requestParams.put("dutyid", this.event.getTypeid());
+      // The dialog is created once and then reused; show() is called only when it is not already
+      // visible, so repeated clicks never stack dialogs.
+      if (this.adapter.progressDialog == null)
+      {
+        this.adapter.progressDialog = QkyCommonUtils.createProgressDialog(this.adapter.context, R.string.sending);
+        this.adapter.progressDialog.show();
+      }
+      else if (!this.adapter.progressDialog.isShowing())
+      {
+        this.adapter.progressDialog.show();
+      }
+      this.adapter.app.api.qkyRecomposeTaskOvertime(this.adapter.requestParams, this.adapter.new AvatarClickListener(this.adapter.context, this.event));
+    }
+  }
+}

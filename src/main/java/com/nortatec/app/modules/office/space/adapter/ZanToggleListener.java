@@ -1,0 +1,45 @@
+package com.nortatec.app.modules.office.space.adapter;
+
+import android.view.View;
+
+import com.nortatec.app.model.space.Event;
+import com.nortatec.app.utils.DbUtil;
+
+/**
+ * Click handler that toggles the zan state of one event through the adapter's shared request
+ * parameters.
+ */
+class ZanToggleListener
+  implements View.OnClickListener
+{
+  final NewEventAdapter adapter;
+  final Event event;
+
+  ZanToggleListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  {
+    this.adapter = paramNewEventAdapter;
+    this.event = paramEvent;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // The identity is loaded from the database only once and then kept on the app object.
+    if (this.adapter.app.identityInfo == null) {
+      this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+    }
+    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
+      this.adapter.requestParams.put("ids", this.adapter.app.identityInfo.getIdentity().getSysid());
+    }
+    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getSocial() != null)) {
+      this.adapter.requestParams.put("listid", this.adapter.app.identityInfo.getSocial().getListid());
+    }
+    this.adapter.requestParams.put("eventid", this.event.getSysid());
+    // Only the exact string "1" means already zanned; a null or any other value makes this a zan
+    // rather than a cancel.
+    if ("1".equals(this.event.getIszan())) {
+      this.adapter.app.api.qkyCancelZanDynamic(this.adapter.requestParams, this.adapter.new ZanResponseHandler(this.event));
+    } else {
+      this.adapter.app.api.qkyZanDynamic(this.adapter.requestParams, this.adapter.new ZanResponseHandler(this.event));
+    }
+  }
+}

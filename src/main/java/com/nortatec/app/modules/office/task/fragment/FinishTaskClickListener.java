@@ -1,0 +1,37 @@
+package com.nortatec.app.modules.office.task.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nortatec.app.model.task.Task;
+import com.nortatec.app.modules.office.task.activity.TaskDetailActivity;
+
+/**
+ * 已完成任务列表点击监听
+ */
+class FinishTaskClickListener implements AdapterView.OnItemClickListener {
+	
+	final TaskFinishFragment fragment;
+	
+	FinishTaskClickListener(TaskFinishFragment finishFragment) {
+		fragment = finishFragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes the fragment's main adapter, so this listener belongs on the
+		// finished-task list itself.
+		Task temptask = (Task) fragment.adapter.getItem(position);
+		//跳转至任务详情
+		Intent intent = new Intent(fragment.context, TaskDetailActivity.class);
+		intent.putExtra("temptask", temptask);
+		// getUser() must be non-null for every listed task. Its sysid is passed as "sisid".
+		intent.putExtra("sisid", temptask.getUser().getSysid());
+		if(null != fragment.agreement){
+            intent.putExtra("agreement", fragment.agreement);
+        }
+		fragment.context.startActivity(intent);
+	}
+
+}

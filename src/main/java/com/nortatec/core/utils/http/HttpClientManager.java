@@ -1,0 +1,173 @@
+package com.nortatec.core.utils.http;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.ab.http.AbBinaryHttpResponseListener;
+import com.ab.http.AbFileHttpResponseListener;
+import com.ab.http.AbHttpClient;
+import com.ab.http.AbHttpResponseListener;
+import com.ab.http.AbRequestParams;
+import com.nortatec.app.utils.QkyCommonUtils;
+
+/**
+ * 抽象出HttpClient组件，封送请求
+ * 
+ */
+public class HttpClientManager {
+
+	private static HttpClientManager instance = null;
+	private AbHttpClient client = null;
+
+	private Context context  = null;
+	
+	private Resources resources = null;
+	
+	/**
+	 * Any language code ending in "zh" maps to "zh" and every other code maps to "en", so "fr" is
+	 * sent as "en".
+	 */
+	private String getLangType(){
+		String lang = resources.getConfiguration().locale.getLanguage();
+		
+		if(lang.endsWith("zh")){
+			return "zh";
+		}else{
+			return "en";
+		}
+	}
+	
+	private HttpClientManager(Context context) {
+		client = new AbHttpClient(context);
+		resources = context.getResources(); 
+		this.context = context;
+	}
+	
+	/**
+	 * The first caller's context is kept for the life of the instance, and contexts passed to
+	 * later calls are ignored.
+	 */
+	public static HttpClientManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new HttpClientManager(context);
+		}
+
+		return instance;
+	}
+
+	/**
+	 * The overloads without params send neither "langType" nor "listcode".
+	 */
+	public void get(String paramString,
+			AbBinaryHttpResponseListener reponseListener) {
+		client.get(paramString, null, reponseListener);
+
+	}
+
+	public void get(String paramString, AbHttpResponseListener responseListener) {
+		client.get(paramString, null, responseListener);
+
+	}
+
+	public void get(String paramString, AbRequestParams paramAbRequestParams,
+			AbFileHttpResponseListener reponseListener) {
+		
+		// The language and list code are written into the caller's own params object, so it
+		// carries these keys after the call. They are added only when params are given.
+		if(paramAbRequestParams != null){
+			paramAbRequestParams.put("langType", getLangType());
+			
+			// The "listcode" key is left out entirely when no social code is available.
+			String listCode = QkyCommonUtils.getSocialCode(context);
+			if(listCode!=null) {
+				paramAbRequestParams.put("listcode", listCode);
+			}
+		}
+		
+		client.get(paramString, paramAbRequestParams, reponseListener);
+
+	}
+
+	public void get(String paramString, AbRequestParams paramAbRequestParams,
+			AbHttpResponseListener reponseListener) {
+		
+		if(paramAbRequestParams != null){
+			paramAbRequestParams.put("langType", getLangType());
+			
+			String listCode = QkyCommonUtils.getSocialCode(context);
+			if(listCode!=null) {
+				paramAbRequestParams.put("listcode", listCode);
+			}
+		}
+		
+		client.get(paramString, paramAbRequestParams, reponseListener);
+
+	}
+
+	public void post(String paramString, AbHttpResponseListener responseListener) {
+		client.post(paramString, null, responseListener);
+
+	}
+
+	public void post(String paramString, AbRequestParams paramAbRequestParams,
+			AbFileHttpResponseListener reponseListener) {
+		if(paramAbRequestParams != null){
+			paramAbRequestParams.put("langType", getLangType());
+			
+			String listCode = QkyCommonUtils.getSocialCode(context);
+			if(listCode!=null) {
+				paramAbRequestParams.put("listcode", listCode);
+			}
+		}
+		
+		client.post(paramString, paramAbRequestParams, reponseListener);
+
+	}
+
+	public void post(String paramString, AbRequestParams paramAbRequestParams,
+			AbHttpResponseListener responseListener) {
+		if(paramAbRequestParams != null){
+			paramAbRequestParams.put("langType", getLangType());
+
+			String listCode = QkyCommonUtils.getSocialCode(context);
+			if(listCode!=null) {
+				paramAbRequestParams.put("listcode", listCode);
+			}
+			
+		}
+		
+		client.post(paramString, paramAbRequestParams, responseListener);// 基本的请求客户端
+
+	}
+
+	/**
+	 * These settings change the one shared client, so they affect every caller.
+	 */
+	public void setEasySSLEnabled(boolean paramBoolean) {
+		this.client.setOpenEasySSL(paramBoolean);
+
+	}
+
+	public void setEncode(String paramString) {
+		this.client.setEncode(paramString);
+
+	}
+
+	public void setTimeout(int paramInt) {
+		this.client.setTimeout(paramInt);
+
+	}
+
+	public void setUserAgent(String paramString) {
+		this.client.setUserAgent(paramString);
+
+	}
+
+	public void shutdownHttpClient() {
+		if (this.client != null) {
+			this.client.shutdown();
+		}
+		
+	}
+
+}
