@@ -16,7 +16,7 @@ class LauncherAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         activity.requestParams.put("type", "1");
         if (NetworkUtils.isNetworkConnected(activity.context)) {
-            activity.app.httpClient.qkyCheckVersionUpdate(activity.requestParams, activity.new UpdateCheckListener());
+            activity.app.httpConfig.qkyCheckVersionUpdate(activity.requestParams, activity.new UpdateCheckListener());
         } else {
             activity.showMessageDialog(activity.getResources().getString(R.string.network_disconnect_msg));
         }

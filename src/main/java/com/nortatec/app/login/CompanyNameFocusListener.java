@@ -22,7 +22,7 @@ class CompanyNameFocusListener implements View.OnFocusChangeListener {
 			if (!TextUtils.isEmpty(activity.communityNameEdit.getText().toString().trim())) {
 				activity.abRequestParams.put("companyname",
 						activity.communityNameEdit.getText().toString().trim());
-				activity.qkyApplication.http.qkyVerifyCompanyName(
+				activity.qkyApplication.httpConfig.qkyVerifyCompanyName(
 						activity.abRequestParams, activity.new CompanyNameListener());
 			} else {
 				QkyCommonUtils.showDialog(activity.context, activity.getResources()

@@ -81,7 +81,7 @@ public class CreateCommunityActivity extends BaseActivity{
 		abRequestParams.put("listid", groupId);
 		abRequestParams.put("pageNo", "1");
 		abRequestParams.put("ids", userSysId);
-		qkyApplication.httpClient.qkyGetUserList(abRequestParams,new EnterMainHandler(context));
+		qkyApplication.httpConfig.qkyGetUserList(abRequestParams,new EnterMainHandler(context));
 	}
 	
 	private void bindListeners(){
@@ -100,7 +100,7 @@ public class CreateCommunityActivity extends BaseActivity{
 		if (aUser != null) {
 		    abRequestParams.put("account", aUser.getAccount_Number());
 		    abRequestParams.put("passwd", aUser.getPassword());
-			qkyApplication.httpClient.qkyLogin(abRequestParams, new LoginResponseHandler(aUser));
+			qkyApplication.httpConfig.qkyLogin(abRequestParams, new LoginResponseHandler(aUser));
 		} else {
 			AbLogUtil.i(context, "登录用户对象为空.......aUser=" + aUser);
 		}
@@ -159,7 +159,7 @@ public class CreateCommunityActivity extends BaseActivity{
 			
 			if(nameAvailable){
 				abRequestParams.put("mobile", mobile);
-				qkyApplication.httpClient.qkyCreateCompany(abRequestParams, new RegisterResponseHandler(context));
+				qkyApplication.httpConfig.qkyCreateCompany(abRequestParams, new RegisterResponseHandler(context));
 			}else{
 				QkyCommonUtils.showDialog(context, getResources().getString(R.string.warn),
 	                    communityName+getResources().getString(R.string.log_prompt_administritor));
@@ -238,10 +238,10 @@ public class CreateCommunityActivity extends BaseActivity{
             String code = aJson.getString("code");
             if ("1".equals(code)){
                 AbToastUtil.showToast(activity,R.string.success);
-                qkyApplication.currentUser = new User();
-                qkyApplication.currentUser.setAccount_Number(mobile);
-                qkyApplication.currentUser.setPassword(password);
-                loginQKYTask(qkyApplication.currentUser);
+                qkyApplication.identityList = new User();
+                qkyApplication.identityList.setAccount_Number(mobile);
+                qkyApplication.identityList.setPassword(password);
+                loginQKYTask(qkyApplication.identityList);
             }else{
                 AbToastUtil.showToast(activity,R.string.fail);
                 try {
@@ -322,7 +322,7 @@ public class CreateCommunityActivity extends BaseActivity{
                                 AbToastUtil.showToast(activity, R.string.network_isnot_available);
                                 return;
                             }
-                            qkyApplication.currentIdentity = qkyApplication.identityList.get(0);
+                            qkyApplication.identityList = qkyApplication.identityList.get(0);
                             identityDao.startWritableDatabase(false);
                             
                             PushManager.startWork(context, 0, AppPrefsUtil.getMetaValue(context, "api_key"));
@@ -333,7 +333,7 @@ public class CreateCommunityActivity extends BaseActivity{
                                     identityDao.delete(identityList.get(i).getId());
                                 }
                             }
-                            long result=identityDao.insert(qkyApplication.currentIdentity.getIdentity());
+                            long result=identityDao.insert(qkyApplication.identityList.getIdentity());
                             if(result==-1){
                                 AbLogUtil.i(context,"用户个人信息写入数据库失败");
                             }
@@ -346,14 +346,14 @@ public class CreateCommunityActivity extends BaseActivity{
                                     communityDao.delete(communityList.get(i).getId());
                                 }
                             }
-                            long result1 = communityDao.insert(qkyApplication.currentIdentity.getSocial());
+                            long result1 = communityDao.insert(qkyApplication.identityList.getSocial());
                             if(result1==-1){
                                 AbLogUtil.i(context,"用户社区信息写入数据库失败");
                              }
                             
                             // 标记上次登陆的企业id
                             PreferenceUtils.getInstance(appContext, null).setCookieListID(
-                                    qkyApplication.currentIdentity.getSocial().getListid());
+                                    qkyApplication.identityList.getSocial().getListid());
                             
                          // 成功登录后先获取所有成员信息，缓存到本地
                             if (qkyApplication.getmMemberMap() != null) {
@@ -361,7 +361,7 @@ public class CreateCommunityActivity extends BaseActivity{
                             } else {
                                 qkyApplication.setmMemberMap(new HashMap<String, Member>());
                             }
-                            loadUserList(qkyApplication.currentIdentity.getSocial().getListid(), qkyApplication.currentIdentity.getIdentity().getSysid());
+                            loadUserList(qkyApplication.identityList.getSocial().getListid(), qkyApplication.identityList.getIdentity().getSysid());
                         }else{
                             // 多个企业/团队 跳到选择界面
                             Intent intent = new Intent(context, CommunityListActivity.class);

@@ -97,7 +97,7 @@ public class FeelAccountSelectActivity extends BaseActivity{
         if (user != null) {
             abRequestParams.put("account", user.getAccount_Number());
             abRequestParams.put("passwd", user.getPassword());
-            qkyApplication.http.qkyLogin(abRequestParams, new LoginResponseHandler(context));
+            qkyApplication.httpConfig.qkyLogin(abRequestParams, new LoginResponseHandler(context));
         } else {
             AbLogUtil.i(context, "登录用户对象为空.......aUser=" + user);
         }

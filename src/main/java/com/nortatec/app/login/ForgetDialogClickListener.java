@@ -40,7 +40,7 @@ class ForgetDialogClickListener implements
 
 		activity.abRequestParams.put("mobile", activity.mobile);
 
-		activity.qkyApplication.qkyHttpClient.qkyGetForgetPassCode(activity.abRequestParams,
+		activity.qkyApplication.httpConfig.qkyGetForgetPassCode(activity.abRequestParams,
 				activity.new ForgetPassCodeCallback(activity.activity));
 	}
 }

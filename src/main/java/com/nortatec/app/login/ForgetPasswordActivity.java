@@ -142,7 +142,7 @@ public class ForgetPasswordActivity extends BaseActivity  {
                 // abRequestParams is shared. These keys are overwritten on every submit.
                 abRequestParams.put("mobile", mobile);
                 abRequestParams.put("code", verificationCode);
-                qkyApplication.http.qkyCheckForgetPassCode(abRequestParams,
+                qkyApplication.httpConfig.qkyCheckForgetPassCode(abRequestParams,
                         new ResetCodeCheckHandler(activity));
             }
         }

@@ -187,7 +187,7 @@ public class LogExperienceCodeActivity extends BaseActivity {
                 // same object.
                 abRequestParams.put("mobile", mobile);
                 abRequestParams.put("code", verificationCode);
-                qkyApplication.http.qkyVerifyExperienceCode(abRequestParams,
+                qkyApplication.httpConfig.qkyVerifyExperienceCode(abRequestParams,
                         new VerifyExperienceCodeHandler());
             }
         }
@@ -326,7 +326,7 @@ public class LogExperienceCodeActivity extends BaseActivity {
         if (user != null) {
             abRequestParams.put("account", user.getAccount_Number());
             abRequestParams.put("passwd", user.getPassword());
-            qkyApplication.http.qkyLogin(abRequestParams, new ExperienceLoginResponseHandler(context));
+            qkyApplication.httpConfig.qkyLogin(abRequestParams, new ExperienceLoginResponseHandler(context));
         } else {
             AbLogUtil.i(context, "登录用户对象为空.......aUser=" + user);
         }

@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity{
 			}else{
 				abRequestParams.put("mobile",mobile);
 				abRequestParams.put("code",code);
-				qkyApplication.http.qkyVerifyCode(abRequestParams,new VerifyCodeListener());
+				qkyApplication.httpConfig.qkyVerifyCode(abRequestParams,new VerifyCodeListener());
 			}
 		}
 	}

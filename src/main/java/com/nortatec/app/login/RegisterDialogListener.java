@@ -31,7 +31,7 @@ class RegisterDialogListener implements AbAlertDialogFragment.AbDialogOnClickLis
         activity.voiceVerifyText.setClickable(false);
         activity.abRequestParams.put("mobile", activity.mobile);
         // The listener gets the application context rather than the activity.
-        activity.qkyApplication.http.qkyRegister(activity.abRequestParams, activity.new SendCodeListener(activity.applicationContext));
+        activity.qkyApplication.httpConfig.qkyRegister(activity.abRequestParams, activity.new SendCodeListener(activity.applicationContext));
     }
 
     @Override

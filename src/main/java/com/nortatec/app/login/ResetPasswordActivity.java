@@ -158,7 +158,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			 */
 			abRequestParams.put("mobile",mobile);
 			abRequestParams.put("password", newPassword);
-			qkyApplication.http.qkyResetPassword(abRequestParams,
+			qkyApplication.httpConfig.qkyResetPassword(abRequestParams,
 					new ResetPasswordListener(context));
 		}
 	}

@@ -44,7 +44,7 @@ class VoiceCodeDialogClickListener implements
 		activity.abRequestParams.put("mobile", activity.mobile);
 
 		// The response goes to the same ExperienceRequestHandler type, built with voiceContext.
-		activity.qkyApplication.qkyHttpClient.qkyGetCodeVoice(activity.abRequestParams,
+		activity.qkyApplication.httpConfig.qkyGetCodeVoice(activity.abRequestParams,
 				activity.new ExperienceRequestHandler(activity.voiceContext));
 	}
 }

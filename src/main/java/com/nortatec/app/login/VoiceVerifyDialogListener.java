@@ -31,7 +31,7 @@ class VoiceVerifyDialogListener implements AbAlertDialogFragment.AbDialogOnClick
         activity.voiceVerifyText.setClickable(false);
         activity.abRequestParams.put("mobile", activity.mobile);
         // Failures are reported through the same SendCodeListener as SMS requests.
-        activity.qkyApplication.http.qkyGetVerifyVoice(activity.abRequestParams, activity.new SendCodeListener(activity.applicationContext));
+        activity.qkyApplication.httpConfig.qkyGetVerifyVoice(activity.abRequestParams, activity.new SendCodeListener(activity.applicationContext));
     }
 
     @Override

@@ -84,7 +84,7 @@ implements SurfaceHolder.Callback,Camera.AutoFocusCallback, View.OnClickListener
 			abRequestParams.put("videodesc", "");
 		}
 		abRequestParams.put("status", "1");
-		qkyApplication.apiClient.qkyCreateVideo(abRequestParams,
+		qkyApplication.httpConfig.qkyCreateVideo(abRequestParams,
 		new CreateLiveResponseHandler(ShootActivity.this,context));
 	}
 	

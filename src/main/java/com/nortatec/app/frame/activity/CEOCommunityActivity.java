@@ -77,11 +77,11 @@ public class CEOCommunityActivity extends BaseActivity {
 		ViewUtils.inject(this);
 
 		context = this;
-		IdentityList currentIdentityList = qkyApplication.currentIdentityList;
+		IdentityList currentIdentityList = qkyApplication.identityList;
 		//防止判断时，角色信息为空，去查找本地数据库
 		if(currentIdentityList==null){
-			qkyApplication.currentIdentityList = DbUtil.getIdentityList(context);
-			currentIdentityList=qkyApplication.currentIdentityList;
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
+			currentIdentityList=qkyApplication.identityList;
 		}
 		if(currentIdentityList!=null&&currentIdentityList.getIdentity()!=null&&currentIdentityList.getSocial()!=null){
 			memberId = currentIdentityList.getIdentity().getCeo_memberid();

@@ -39,11 +39,11 @@ class CommunityItemClickListener implements android.widget.AdapterView.OnItemCli
                     AbToastUtil.showToast(activity.activity, R.string.network_isnot_available);
                 } else
                 {
-                    // The row position indexes qkyApplication.communities directly, so that list
+                    // The row position indexes qkyApplication.identityLists directly, so that list
                     // must be in the order the rows are shown. This is set before the expiry and
                     // disabled checks, so it changes even when a toast refuses the choice.
-                    activity.qkyApplication.currentCommunity = activity.qkyApplication.communities.get(position);
-                    Identity identity = activity.qkyApplication.currentCommunity.getIdentity();
+                    activity.qkyApplication.identityList = activity.qkyApplication.identityLists.get(position);
+                    Identity identity = activity.qkyApplication.identityList.getIdentity();
                     // Push work starts before the checks below, so it also runs for an expired or
                     // disabled community.
                     PushManager.startWork(activity.context, 0, AppPrefsUtil.getMetaValue(activity.context, "api_key"));

@@ -85,7 +85,7 @@ public class CommunityListActivity extends BaseActivity {
 		abRequestParams.put("listid", listId);
 		abRequestParams.put("pageNo", "1");
 		abRequestParams.put("ids", sysId);
-		qkyApplication.http.qkyGetUserList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetUserList(abRequestParams,
 				new UserListCallback(context));
 	}
 	
@@ -173,9 +173,9 @@ public class CommunityListActivity extends BaseActivity {
 				return;
 			}
 			//设置当前登录的角色信息
-			qkyApplication.currentIdentityList = qkyApplication.identityLists.get(0);
+			qkyApplication.identityList = qkyApplication.identityLists.get(0);
 			
-			Identity identity = qkyApplication.currentIdentityList.getIdentity();
+			Identity identity = qkyApplication.identityList.getIdentity();
 			
 			//百度云推送
 			PushManager.startWork(context, 0, AppPrefsUtil.getMetaValue(context, "api_key"));
@@ -204,8 +204,8 @@ public class CommunityListActivity extends BaseActivity {
 					for (int i = 0; i < count; i++) {
 						id = identityLists.get(i).getSocial().getListid();
 						if (listId.equals(id)) {
-							qkyApplication.currentIdentityList = qkyApplication.identityLists.get(i);
-							Identity identityE = qkyApplication.currentIdentityList.getIdentity();
+							qkyApplication.identityList = qkyApplication.identityLists.get(i);
+							Identity identityE = qkyApplication.identityList.getIdentity();
 									
 							//百度云推送
 							PushManager.startWork(context, 0, AppPrefsUtil.getMetaValue(context, "api_key"));
@@ -256,7 +256,7 @@ public class CommunityListActivity extends BaseActivity {
 						identityDao.delete(identityList.get(i).getId());
 				}
 			    //将identityList添加到数据库
-			    if(identityDao.insert(qkyApplication.currentIdentityList.getIdentity())==-1){
+			    if(identityDao.insert(qkyApplication.identityList.getIdentity())==-1){
 			    	AbLogUtil.i(context, "用户个人信息写入数据库失败");
 			    }
 			    
@@ -270,13 +270,13 @@ public class CommunityListActivity extends BaseActivity {
 				}
 
 				//将communityList添加到数据库
-				if(communityDao.insert(qkyApplication.currentIdentityList.getSocial()) == -1){
+				if(communityDao.insert(qkyApplication.identityList.getSocial()) == -1){
 					AbLogUtil.i(context, "用户社区信息写入数据库失败");
 				}
 		     	communityDao.closeDatabase();
 		     	PreferenceUtils.getInstance(
 						applicationContext, null).setCookieListID(
-								qkyApplication.currentIdentityList.getSocial().getListid());
+								qkyApplication.identityList.getSocial().getListid());
 		    	
 		     	// 加载成员
 		     	if(qkyApplication.getmMemberMap() != null){
@@ -284,8 +284,8 @@ public class CommunityListActivity extends BaseActivity {
 		     	}else{
 		     		qkyApplication.setmMemberMap(new HashMap<String, Member>());
 		     	}
-				requestUserList(qkyApplication.currentIdentityList.getSocial().getListid(),
-						qkyApplication.currentIdentityList.getIdentity().getSysid());	
+				requestUserList(qkyApplication.identityList.getSocial().getListid(),
+						qkyApplication.identityList.getIdentity().getSysid());	
 	}
 	
 	/**
@@ -317,7 +317,7 @@ public class CommunityListActivity extends BaseActivity {
 
 		abRequestParams.put("account", cookieAccountNumber);
 		abRequestParams.put("passwd", cookiePassword);
-		qkyApplication.http.qkyLogin(abRequestParams, new CommunityListCallback(
+		qkyApplication.httpConfig.qkyLogin(abRequestParams, new CommunityListCallback(
 				context));
 	}
 	

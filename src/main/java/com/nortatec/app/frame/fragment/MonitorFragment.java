@@ -289,7 +289,7 @@ public class MonitorFragment extends BaseFragment {
 		if (app.identityList != null && app.identityList.getSocial() != null) {
 			requestParams.put("listid", app.identityList.getSocial().getListid());
 		}
-		app.httpApi.qkyAllTrajectoryList(requestParams, new TrajectoryListListener());
+		app.httpConfig.qkyAllTrajectoryList(requestParams, new TrajectoryListListener());
 	}
 
 	private class TrajectoryListListener extends AbStringHttpResponseListener {

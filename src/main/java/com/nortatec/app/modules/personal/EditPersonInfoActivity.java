@@ -82,11 +82,11 @@ public class EditPersonInfoActivity extends BaseActivity {
 	 * 初始化
 	 */
 	private void initialize() {
-		// Every field setup below is skipped when the "com.nortatec.app.userInfo" extra is absent,
+		// Every field setup below is skipped when the "com.nortatec.app.identityList" extra is absent,
 		// which leaves identity null.
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
-		identity = (Identity) intent.getSerializableExtra("com.nortatec.app.userInfo");
+		identity = (Identity) intent.getSerializableExtra("com.nortatec.app.identityList");
 		if (identity != null) {
 			switch (intent.getIntExtra("requestCode", initialCode)) {// 设置标题
 			case 1:// 姓名
@@ -318,13 +318,13 @@ public class EditPersonInfoActivity extends BaseActivity {
 		abRequestParams.put("ids", identity.getSysid() + "");
 		// If the application's cached identity is gone, it is reloaded from the local database.
 		// listid is sent only when a social record exists.
-		if (qkyApplication.identityInfo == null) {
-			qkyApplication.identityInfo = DbUtil.getIdentityList(context);
+		if (qkyApplication.identityList == null) {
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if (qkyApplication.identityInfo != null && qkyApplication.identityInfo.getSocial() != null) {
-			abRequestParams.put("listid", qkyApplication.identityInfo.getSocial().getListid());
+		if (qkyApplication.identityList != null && qkyApplication.identityList.getSocial() != null) {
+			abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 		}
-		qkyApplication.http.qkyUpdateUser(abRequestParams, new UpdateUserListener(context));
+		qkyApplication.httpConfig.qkyUpdateUser(abRequestParams, new UpdateUserListener(context));
 	}
 	
 
@@ -377,11 +377,11 @@ public class EditPersonInfoActivity extends BaseActivity {
 			if ("1".equals(parseObject.getString("code"))) {
 				setResult(200);
 				if (identity != null) {
-					if (qkyApplication.identityInfo == null) {
-						qkyApplication.identityInfo = DbUtil.getIdentityList(context);
+					if (qkyApplication.identityList == null) {
+						qkyApplication.identityList = DbUtil.getIdentityList(context);
 					}
-					if (qkyApplication.identityInfo != null) {
-						qkyApplication.identityInfo.setIdentity(identity);
+					if (qkyApplication.identityList != null) {
+						qkyApplication.identityList.setIdentity(identity);
 					}
 				}
 				finish();

@@ -26,7 +26,7 @@ class FemaleSexListener implements View.OnClickListener {
 		// 修改为女性
 		activity.abRequestParams.put("typeinfo", "1");
 		activity.abRequestParams.put("type", "4");
-		activity.qkyApplication.http.qkyUpdateUser(activity.abRequestParams, activity.new UpdateSexListener(activity.context));
+		activity.qkyApplication.httpConfig.qkyUpdateUser(activity.abRequestParams, activity.new UpdateSexListener(activity.context));
 		dialog.dismiss();
 	}
 	

@@ -26,7 +26,7 @@ class MaleSexListener implements View.OnClickListener {
 		activity.abRequestParams.put("type", "4");
 		activity.abRequestParams.put("typeinfo", "0");
 		// 修改为男性
-		activity.qkyApplication.http.qkyUpdateUser(activity.abRequestParams, activity.new UpdateSexListener(activity.context));
+		activity.qkyApplication.httpConfig.qkyUpdateUser(activity.abRequestParams, activity.new UpdateSexListener(activity.context));
 		dialog.dismiss();
 	}
 	

@@ -212,7 +212,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		// to edit and always matches the request code passed to startActivityForResult.
 		Intent intent = new Intent(activity, EditPersonInfoActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("com.nortatec.app.userInfo", identity);
+		bundle.putSerializable("com.nortatec.app.identityList", identity);
 		intent.putExtras(bundle);
 
 		switch (view.getId()) {

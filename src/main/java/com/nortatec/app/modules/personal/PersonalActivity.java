@@ -74,14 +74,14 @@ public class PersonalActivity extends BaseActivity {
 		}
 		// This check runs after qkyApplication.logout(). If the cache is null at this point, the
 		// database copy supplies the userid.
-		if (qkyApplication.identityInfo == null) {// 如果身份为空
-			qkyApplication.identityInfo = DbUtil.getIdentityList(context);
+		if (qkyApplication.identityList == null) {// 如果身份为空
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if (qkyApplication.identityInfo != null && qkyApplication.identityInfo.getIdentity() != null) {
-			abRequestParams.put("userid", qkyApplication.identityInfo.getIdentity().getUserid());
+		if (qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null) {
+			abRequestParams.put("userid", qkyApplication.identityList.getIdentity().getUserid());
 			// The unbind request does not block logout. Its listener only logs, and this screen
 			// finishes without waiting.
-			qkyApplication.http.qkyUnbindUser(abRequestParams, new UnbindUserListener());// 解除绑定
+			qkyApplication.httpConfig.qkyUnbindUser(abRequestParams, new UnbindUserListener());// 解除绑定
 		}
 		Intent intent = new Intent(context, LoginActivity.class);
 		startActivity(intent);

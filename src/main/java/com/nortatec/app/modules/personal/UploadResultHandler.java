@@ -75,16 +75,16 @@ class UploadResultHandler extends Handler {
 					// ids, listid, type and typeinfo are all set again here on the activity's
 					// shared params for this request.
 					activity.abRequestParams.put("ids", activity.identity.getSysid());
-					if (activity.qkyApplication.identityInfo == null) {
-						activity.qkyApplication.identityInfo = DbUtil.getIdentityList(activity.context);
+					if (activity.qkyApplication.identityList == null) {
+						activity.qkyApplication.identityList = DbUtil.getIdentityList(activity.context);
 					}
-					if (activity.qkyApplication.identityInfo != null && activity.qkyApplication.identityInfo.getSocial() != null) {
-						activity.abRequestParams.put("listid", activity.qkyApplication.identityInfo.getSocial().getListid());
+					if (activity.qkyApplication.identityList != null && activity.qkyApplication.identityList.getSocial() != null) {
+						activity.abRequestParams.put("listid", activity.qkyApplication.identityList.getSocial().getListid());
 					}
 					// Type 1 marks an avatar change.
 					activity.abRequestParams.put("type", "1");
 					activity.abRequestParams.put("typeinfo", imageUpload.getFilepath());
-					activity.qkyApplication.http.qkyUpdateUser(activity.abRequestParams, activity.new UpdateHeadListener(activity.context));
+					activity.qkyApplication.httpConfig.qkyUpdateUser(activity.abRequestParams, activity.new UpdateHeadListener(activity.context));
 				} else {
 					AbToastUtil.showToast(activity.activity, R.string.fail);
 					try {

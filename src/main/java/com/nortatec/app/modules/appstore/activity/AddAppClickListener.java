@@ -19,6 +19,6 @@ class AddAppClickListener implements View.OnClickListener {
 		// appid is written into the activity's shared params map, so it stays in that map for any
 		// later request that reuses the same map.
 		holder.activity.params.put("appid", this.detail.getSysid());
-        holder.activity.application.httpClient.qkyAddApp(holder.activity.params, new AddAppResponseHandler(AddAppClickListener.this,holder.activity.context));
+        holder.activity.application.httpConfig.qkyAddApp(holder.activity.params, new AddAppResponseHandler(AddAppClickListener.this,holder.activity.context));
 	}
 }

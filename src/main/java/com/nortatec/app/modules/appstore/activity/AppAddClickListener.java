@@ -19,6 +19,6 @@ class AppAddClickListener implements View.OnClickListener
         // the add request.
         holder.activity.abRequestParams.put("appid", app.getSysid());
         
-        holder.activity.qkyApplication.api.qkyAddApp(holder.activity.abRequestParams, new AddAppCallback(this, holder.activity.context));
+        holder.activity.qkyApplication.httpConfig.qkyAddApp(holder.activity.abRequestParams, new AddAppCallback(this, holder.activity.context));
     }
 }

@@ -66,7 +66,7 @@ public class AppStoreActivity extends RecyclerActivity {
     }
 
     private void loadAppList() {
-        qkyApplication.httpClient.qkyGetAllAppList(abRequestParams, new AppListCallback(this, context));
+        qkyApplication.httpConfig.qkyGetAllAppList(abRequestParams, new AppListCallback(this, context));
     }
 
     @Override

@@ -180,7 +180,7 @@ public class ApplicationDetailActivity extends RecyclerActivity
 
     private void loadDetail()
     {
-        qkyApplication.api.qkyGetAppDetail(abRequestParams, new AppDetailCallback(this, context));
+        qkyApplication.httpConfig.qkyGetAppDetail(abRequestParams, new AppDetailCallback(this, context));
     }
     
     private void initParams() {

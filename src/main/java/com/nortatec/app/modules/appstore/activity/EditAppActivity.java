@@ -91,7 +91,7 @@ public class EditAppActivity extends BaseActivity implements DragSwipeCallback.D
     }
 
     private void initialize() {
-        qkyApplication.api.qkyGetMyAppList(abRequestParams, new AppListResponseHandler(this, context));
+        qkyApplication.httpConfig.qkyGetMyAppList(abRequestParams, new AppListResponseHandler(this, context));
     }
 
     private void initParams() {
@@ -123,7 +123,7 @@ public class EditAppActivity extends BaseActivity implements DragSwipeCallback.D
         if (arr.size() > 0) {
             abRequestParams.put("appinfo", arr.toString());
         }
-        qkyApplication.api.qkyOperateMyAppList(abRequestParams, new SaveAppResponseHandler(this, this.context));
+        qkyApplication.httpConfig.qkyOperateMyAppList(abRequestParams, new SaveAppResponseHandler(this, this.context));
     }
 
     @Override

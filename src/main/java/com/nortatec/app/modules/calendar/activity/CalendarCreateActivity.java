@@ -160,7 +160,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 						getResources().getString(R.string.add_upload_success));
 				abRequestParams.put("addFile", (String) msg.obj);
 
-				qkyApplication.httpApi.qkyAddorUpdateCalendar(abRequestParams,
+				qkyApplication.httpConfig.qkyAddorUpdateCalendar(abRequestParams,
 						new SaveResponseHandler(context));
 
 				break;
@@ -530,7 +530,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 			if (uploadFiles.size() > 0) {
 				new Thread(uploadRunnable).start();
 			} else {
-				qkyApplication.httpApi.qkyAddorUpdateCalendar(
+				qkyApplication.httpConfig.qkyAddorUpdateCalendar(
 						abRequestParams, new SaveResponseHandler(context));
 				
 			}

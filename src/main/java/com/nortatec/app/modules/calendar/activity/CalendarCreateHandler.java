@@ -91,7 +91,7 @@ class CalendarCreateHandler extends Handler {
             // request. The dialog then stays up for the save step.
             if (resultOfUploadImg != null && resultOfUploadImg.equals("1")) {
                 activity.abRequestParams.put("pictures", jsonResp);
-                activity.qkyApplication.api.qkyAddorUpdateCalendar(activity.abRequestParams, activity.new SaveResponseHandler(activity.context));
+                activity.qkyApplication.httpConfig.qkyAddorUpdateCalendar(activity.abRequestParams, activity.new SaveResponseHandler(activity.context));
             } else {
                 AbToastUtil.showToast(activity.context, R.string.fail);
                 try {

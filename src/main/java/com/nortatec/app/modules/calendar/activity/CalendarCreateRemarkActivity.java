@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.calendar.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -248,17 +250,17 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 		
 		// Identity data is loaded from the database on first use and kept in AppContext for later
 		// saves.
-		if (AppContext.identityList == null) {
-			AppContext.identityList = DbUtil.getIdentityList(context);
+		if (QKYApplication.getInstance().identityList == null) {
+			QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
 		}
-		if(AppContext.identityList!=null){
-			if (AppContext.identityList!=null && AppContext.identityList.getIdentity()!=null) {
+		if(QKYApplication.getInstance().identityList!=null){
+			if (QKYApplication.getInstance().identityList!=null && QKYApplication.getInstance().identityList.getIdentity()!=null) {
 				// ids and listuserid both carry the same identity sysid.
-				abRequestParams.put("ids", AppContext.identityList.getIdentity().getSysid());
-				abRequestParams.put("listuserid", AppContext.identityList.getIdentity().getSysid());
+				abRequestParams.put("ids", QKYApplication.getInstance().identityList.getIdentity().getSysid());
+				abRequestParams.put("listuserid", QKYApplication.getInstance().identityList.getIdentity().getSysid());
 			}
-			if (AppContext.identityList!=null && AppContext.identityList.getSocial()!=null) {
-				abRequestParams.put("listid", AppContext.identityList.getSocial().getListid());
+			if (QKYApplication.getInstance().identityList!=null && QKYApplication.getInstance().identityList.getSocial()!=null) {
+				abRequestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
 			}
 		}
 		
@@ -292,7 +294,7 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 				//异步线程压缩图片
 				new Thread(uploadTask).start();
 			} else {
-				AppContext.service.qkyAddorUpdateCalendar(abRequestParams, new SaveCallback(context));
+				QKYApplication.getInstance().httpConfig.qkyAddorUpdateCalendar(abRequestParams, new SaveCallback(context));
 			}
 			
 			// This log runs right after the request or upload starts, not after it completes.

@@ -15,7 +15,7 @@ class CalendarDetailDeleteListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.qkyApplication.calendarService.qkyDeleteCalendar(
+		activity.qkyApplication.httpConfig.qkyDeleteCalendar(
 				activity.abRequestParams, activity.new DeleteCallback(activity.context, "delete"));
 		// Closed at once, without waiting for the delete result.
 		dialog.dismiss();

@@ -149,7 +149,7 @@ public class CalendarEditGroupActivity extends BaseActivity implements Permissio
 			if(!TextUtils.isEmpty(memberIds)){
 				abRequestParams.put("userids", memberIds);
 				Log.i("sunqian","编辑日程群组   " + abRequestParams.getParamString());
-				qkyApplication.httpApi.qkyAddorGroupCalendar(abRequestParams, new GroupSaveCallback(context));
+				qkyApplication.httpConfig.qkyAddorGroupCalendar(abRequestParams, new GroupSaveCallback(context));
 			}else{
 				AbToastUtil.showToast(context, R.string.member_select_null);
 			}

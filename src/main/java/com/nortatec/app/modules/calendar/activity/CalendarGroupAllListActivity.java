@@ -389,7 +389,7 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
 		pageNum = pageNum + 1;
 		abRequestParams.put("pageNum", pageNum+"");
 		abRequestParams.put("keyword", keyword);
-		qkyApplication.httpApi.qkyGetGroupAllCalendarList(abRequestParams, new RemarkListCallback(context));  //分页加载
+		qkyApplication.httpConfig.qkyGetGroupAllCalendarList(abRequestParams, new RemarkListCallback(context));  //分页加载
 	}
 	/*
 	 * List头部刷新加载事件
@@ -405,7 +405,7 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
 		}
 		abRequestParams.put("pageNum", pageNum+"");
 		abRequestParams.put("keyword", keyword);
-		qkyApplication.httpApi.qkyGetGroupAllCalendarList(abRequestParams, new RemarkListCallback(context));  //刷新加载
+		qkyApplication.httpConfig.qkyGetGroupAllCalendarList(abRequestParams, new RemarkListCallback(context));  //刷新加载
 	}
 	/**
 	 * 页面邦定消除时执行的友盟统计方法

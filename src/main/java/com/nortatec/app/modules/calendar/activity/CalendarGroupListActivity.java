@@ -207,7 +207,7 @@ public class CalendarGroupListActivity extends BaseActivity implements
 					abRequestParams.put("groupname", SELECTED_MEMBER_NAMES);// 群组名称
 					abRequestParams.put("userids", SELECTED_MEMBER_IDS);
 					Log.i("sunqian", "新建日程群组   " + abRequestParams.getParamString());
-					qkyApplication.httpClient.qkyAddorGroupCalendar(abRequestParams,
+					qkyApplication.httpConfig.qkyAddorGroupCalendar(abRequestParams,
 							new GroupSendResponseHandler(context));
 				}
 			}
@@ -269,7 +269,7 @@ public class CalendarGroupListActivity extends BaseActivity implements
 		// 加载下一页
 		abRequestParams.put("pageNum", currentPage + "");
 		abRequestParams.put("keyword", keyword);
-		qkyApplication.httpClient.qkyGetGroupListCalendar(abRequestParams,
+		qkyApplication.httpConfig.qkyGetGroupListCalendar(abRequestParams,
 				new GroupListResponseHandler(context));
 	}
 
@@ -282,7 +282,7 @@ public class CalendarGroupListActivity extends BaseActivity implements
 		abRequestParams.put("pageNum", currentPage + "");
 		abRequestParams.put("keyword", keyword);
 		Log.d("sunqian", "获取群组列表  " + abRequestParams.getParamString());
-		qkyApplication.httpClient.qkyGetGroupListCalendar(abRequestParams,
+		qkyApplication.httpConfig.qkyGetGroupListCalendar(abRequestParams,
 				new GroupListResponseHandler(context));
 	}
 

@@ -165,7 +165,7 @@ public class CalendarListActivity extends BaseActivity implements AbPullToRefres
         // keyword is null until a search is submitted, and then keeps the last submitted text for
         // all later requests.
         abRequestParams.put("keyword",keyword);
-        qkyApplication.apiClient.qkyGetCalendarList(abRequestParams,new CalendarListHandler(context));
+        qkyApplication.httpConfig.qkyGetCalendarList(abRequestParams,new CalendarListHandler(context));
     }
 
     /**
@@ -183,7 +183,7 @@ public class CalendarListActivity extends BaseActivity implements AbPullToRefres
         }
         abRequestParams.put("pageNum",""+pageNum);
         abRequestParams.put("keyword",keyword);
-        qkyApplication.apiClient.qkyGetCalendarList(abRequestParams,new CalendarListHandler(context));
+        qkyApplication.httpConfig.qkyGetCalendarList(abRequestParams,new CalendarListHandler(context));
     }
 
     @OnClick(R.id.query_clear)

@@ -19,7 +19,7 @@ class CalendarRemarkDeleteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.application.api.qkyDeleteCalendar(activity.abRequestParams, activity.new ResponseHandler(activity.context, "delete"));
+		activity.application.httpConfig.qkyDeleteCalendar(activity.abRequestParams, activity.new ResponseHandler(activity.context, "delete"));
 		// The dialog closes at once, before the response arrives.
 		dialog.dismiss();
 	}

@@ -296,7 +296,7 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
         abRequestParams.put("pageNum", pageNum + "");
         // keyword is null until a search has been made.
         abRequestParams.put("keyword", keyword);
-        qkyApplication.api.qkyGetRemarkList(abRequestParams, new RemarkListResponseHandler(context));
+        qkyApplication.httpConfig.qkyGetRemarkList(abRequestParams, new RemarkListResponseHandler(context));
     }
 
     /**
@@ -313,7 +313,7 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
             filteredRemarks.clear();
         abRequestParams.put("pageNum", pageNum + "");
         abRequestParams.put("keyword", keyword);
-        qkyApplication.api.qkyGetRemarkList(abRequestParams, new RemarkListResponseHandler(context));
+        qkyApplication.httpConfig.qkyGetRemarkList(abRequestParams, new RemarkListResponseHandler(context));
     }
 
     private class RemarkListResponseHandler extends NetworkErrorListener {

@@ -70,7 +70,7 @@ class CreateRemarkHandler extends
 				// 图片保存成功.
 				// 使服务器端的方案添加
 				activity.abRequestParams.put("pictures", imageJSon);
-				activity.qkyApplication.calendarService.qkyAddorUpdateCalendar(
+				activity.qkyApplication.httpConfig.qkyAddorUpdateCalendar(
 						activity.abRequestParams, activity.new SaveCallback(activity.context));
 			} else {
 				AbToastUtil.showToast(activity.context, R.string.fail);

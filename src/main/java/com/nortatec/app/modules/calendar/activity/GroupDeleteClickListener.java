@@ -13,7 +13,7 @@ class GroupDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends the group delete request with the activity's params.
-		activity.qkyApplication.calendarService.qkyDeleteGroupCalendar(
+		activity.qkyApplication.httpConfig.qkyDeleteGroupCalendar(
 				activity.abRequestParams, activity.new DeleteGroupCallback(activity.context));
 		// Closed without waiting for the result.
 		dialog.dismiss();

@@ -84,7 +84,7 @@ public class CEOAddToSupplierActivity extends BaseActivity{
 		}
 		abRequestParams.put("city", city);
 		abRequestParams.put("industry", industry);
-		qkyApplication.httpClient.qkyAddSupplier(abRequestParams, new AddSupplierHandler(context));
+		qkyApplication.httpConfig.qkyAddSupplier(abRequestParams, new AddSupplierHandler(context));
 	}
 
 	@OnClick(R.id.title_bar_left)

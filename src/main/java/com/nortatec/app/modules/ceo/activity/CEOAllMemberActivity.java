@@ -183,7 +183,7 @@ OnExchangeClickListener{
 	@Override
 	public void onExchangeClick(int position, CEOMember member) {
 		abRequestParams.put("rmemberid", member.getSysid());
-		qkyApplication.httpClient.qkyExchangeCard(abRequestParams, new ExchangeCardHandler(context, member));
+		qkyApplication.httpConfig.qkyExchangeCard(abRequestParams, new ExchangeCardHandler(context, member));
 	}
 
 	//下拉到底监听
@@ -195,7 +195,7 @@ OnExchangeClickListener{
 		// The current search term is sent on every page so paging stays within the same search.
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("searchname", searchName);
-		qkyApplication.httpClient.qkyGetAllMemberList(abRequestParams, new MemberListHandler(context));
+		qkyApplication.httpConfig.qkyGetAllMemberList(abRequestParams, new MemberListHandler(context));
 	}
 
 	//下拉刷新监听
@@ -208,7 +208,7 @@ OnExchangeClickListener{
 		}
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("searchname", searchName);
-		qkyApplication.httpClient.qkyGetAllMemberList(abRequestParams, new MemberListHandler(context));
+		qkyApplication.httpConfig.qkyGetAllMemberList(abRequestParams, new MemberListHandler(context));
 	}
 
 	@Override

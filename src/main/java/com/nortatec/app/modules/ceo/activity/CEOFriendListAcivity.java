@@ -161,7 +161,7 @@ public class CEOFriendListAcivity extends BaseActivity implements OnFooterLoadLi
 			this.displayMembers.clear();
 		}
 		abRequestParams.put("pageNum", pageNum + "");
-		qkyApplication.qkyHttpClient.qkyGetCEOFriendlist(abRequestParams, new FriendListCallback(context));
+		qkyApplication.httpConfig.qkyGetCEOFriendlist(abRequestParams, new FriendListCallback(context));
 
 	}
 	
@@ -173,14 +173,14 @@ public class CEOFriendListAcivity extends BaseActivity implements OnFooterLoadLi
 		// rejected, fails or comes back empty, so the next pull asks for the same page. E.g. 3 is
 		// raised to 4, an empty result sets it back to 3.
 		abRequestParams.put("pageNum", pageNum + "");
-		qkyApplication.qkyHttpClient.qkyGetCEOFriendlist(abRequestParams, new FriendListCallback(context));
+		qkyApplication.httpConfig.qkyGetCEOFriendlist(abRequestParams, new FriendListCallback(context));
 	}
 	
 	@Override
 	public void onExchangeClick(int position, CEOMember member) {
 		// rmemberid stays in the shared params after this call.
 		abRequestParams.put("rmemberid", member.getSysid());
-		qkyApplication.qkyHttpClient.qkyExchangeCard(abRequestParams, new ExchangeCardCallback(context, member));
+		qkyApplication.httpConfig.qkyExchangeCard(abRequestParams, new ExchangeCardCallback(context, member));
 	}
 	
 	@Override

@@ -248,7 +248,7 @@ public class CEOMemberDetailActivity extends BaseActivity {
 	@OnClick(R.id.tv_exchange_card)
 	public void clickExchange_card(View v) {
 		// Sends the memberid and rmemberid set in initialize.
-		qkyApplication.qkyHttpClient.qkyExchangeCard(abRequestParams, new ExchangeCardCallback(context));
+		qkyApplication.httpConfig.qkyExchangeCard(abRequestParams, new ExchangeCardCallback(context));
 	}
 	
 	//点击电话
@@ -297,7 +297,7 @@ public class CEOMemberDetailActivity extends BaseActivity {
 		initialize();
 		bindMemberInfo();
 		setupTitleBar();
-		qkyApplication.qkyHttpClient.qkyGetCEOMemberDetail(abRequestParams, new MemberDetailCallback(context));
+		qkyApplication.httpConfig.qkyGetCEOMemberDetail(abRequestParams, new MemberDetailCallback(context));
 	}
 		
 	

@@ -23,7 +23,7 @@ class DisagreeClickListener implements View.OnClickListener
 		// Type 0 means disagree. rmemberid must already be in requestParams from the item click.
 		// The dialog closes without waiting for the reply.
 		mineInformationActivity.requestParams.put("type", "0");
-		mineInformationActivity.app.dataService.qkySelectAgreeOrNot(mineInformationActivity.requestParams,
+		mineInformationActivity.app.httpConfig.qkySelectAgreeOrNot(mineInformationActivity.requestParams,
 				mineInformationActivity.new AgreeResultListener(mineInformationActivity.context));
 		dialog.dismiss();
 	}

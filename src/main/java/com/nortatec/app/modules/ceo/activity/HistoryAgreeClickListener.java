@@ -23,7 +23,7 @@ class HistoryAgreeClickListener implements View.OnClickListener
 		// Type 1 means agree, sent with the rmemberid stored by the item click. The dialog closes
 		// without waiting for the reply.
 		historyInformationActivity.requestParams.put("type", "1");
-		historyInformationActivity.app.dataService.qkySelectAgreeOrNot(historyInformationActivity.requestParams,
+		historyInformationActivity.app.httpConfig.qkySelectAgreeOrNot(historyInformationActivity.requestParams,
 				historyInformationActivity.new AgreeResultListener(historyInformationActivity.context));
 		dialog.dismiss();
 	}

@@ -116,7 +116,7 @@ class ModificationInfoHandler extends Handler
 								modificationActivity.pendingTitle);
 						modificationActivity.abRequestParams.put("logo",
 								modificationActivity.pendingSubtitle);
-						modificationActivity.qkyApplication.dataService.qkyAddSupplier(
+						modificationActivity.qkyApplication.httpConfig.qkyAddSupplier(
 								modificationActivity.abRequestParams,
 								modificationActivity.new AddSupplierListener(modificationActivity.context));
 					}

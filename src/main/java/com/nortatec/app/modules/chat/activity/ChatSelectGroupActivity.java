@@ -74,11 +74,11 @@ public class ChatSelectGroupActivity extends BaseActivity implements AbPullToRef
      * requests go out without "ids".
      */
     private void initIdentity(){
-        if(qkyApplication.identity == null){
-            qkyApplication.identity = DbUtil.getIdentityList(context);
+        if(qkyApplication.identityList == null){
+            qkyApplication.identityList = DbUtil.getIdentityList(context);
         }
-        if(qkyApplication.identity != null && qkyApplication.identity.getIdentity() != null)
-            abRequestParams.put("ids", qkyApplication.identity.getIdentity().getSysid());
+        if(qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null)
+            abRequestParams.put("ids", qkyApplication.identityList.getIdentity().getSysid());
         else {
             AbToastUtil.showToast(context, R.string.login_user_error);
         }
@@ -134,14 +134,14 @@ public class ChatSelectGroupActivity extends BaseActivity implements AbPullToRef
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         // The endpoint is not paged: load-more fetches the same full list as a header refresh.
-        qkyApplication.http.qkyGetRongyunGroupList(abRequestParams, new GroupListResponseHandler(context));
+        qkyApplication.httpConfig.qkyGetRongyunGroupList(abRequestParams, new GroupListResponseHandler(context));
     }
     /**
      * 下拉刷新的回调
      */
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        qkyApplication.http.qkyGetRongyunGroupList(abRequestParams, new GroupListResponseHandler(context));
+        qkyApplication.httpConfig.qkyGetRongyunGroupList(abRequestParams, new GroupListResponseHandler(context));
     }
     @Override
     protected void onPause() {

@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.common.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -155,7 +157,7 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 		customerAdapter.notifyDataSetChanged();
 		searchAdapter.notifyDataSetChanged();
 
-		AppContext.httpApi.qkyGetCustomerlist(searchParams, new SearchResultListener());
+		QKYApplication.getInstance().httpConfig.qkyGetCustomerlist(searchParams, new SearchResultListener());
 	}
 
 	/**
@@ -167,7 +169,7 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 		pageNum = 1;
 		pagedCustomers.clear();
 		requestParams.put("pageNum", pageNum + "");
-		AppContext.httpApi.qkyGetCustomerlist(requestParams, new CustomerPageListener());
+		QKYApplication.getInstance().httpConfig.qkyGetCustomerlist(requestParams, new CustomerPageListener());
 	}
 
 	/**
@@ -176,17 +178,17 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 	private void putUserParams() {
 		// The identity is read from the database only when nothing is cached yet. Both parameter
 		// sets carry the same user and list ids, and an id is put only when its part is non-null.
-		if (AppContext.identityList == null) {
-			AppContext.identityList = DbUtil.getIdentityList(context);
+		if (QKYApplication.getInstance().identityList == null) {
+			QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
 		}
-		if (AppContext.identityList != null) {
-			if (AppContext.identityList.getIdentity() != null) {
-				requestParams.put("listuserid", AppContext.identityList.getIdentity().getSysid());
-				searchParams.put("listuserid", AppContext.identityList.getIdentity().getSysid());
+		if (QKYApplication.getInstance().identityList != null) {
+			if (QKYApplication.getInstance().identityList.getIdentity() != null) {
+				requestParams.put("listuserid", QKYApplication.getInstance().identityList.getIdentity().getSysid());
+				searchParams.put("listuserid", QKYApplication.getInstance().identityList.getIdentity().getSysid());
 			}
-			if (AppContext.identityList.getSocial() != null) {
-				requestParams.put("listid", AppContext.identityList.getSocial().getListid());
-				searchParams.put("listid", AppContext.identityList.getSocial().getListid());
+			if (QKYApplication.getInstance().identityList.getSocial() != null) {
+				requestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
+				searchParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
 			}
 		}
 	}
@@ -312,7 +314,7 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 		requestParams.put("name", customerName + "");
 		requestParams.put("type", customerType + "");
 
-		AppContext.httpApi.qkyGetCustomerlist(requestParams, new CustomerPageListener());
+		QKYApplication.getInstance().httpConfig.qkyGetCustomerlist(requestParams, new CustomerPageListener());
 	}
 
 	/**
@@ -323,7 +325,7 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 		pageNum = 1;
 		pagedCustomers.clear();
 		requestParams.put("pageNum", pageNum + "");
-		AppContext.httpApi.qkyGetCustomerlist(requestParams, new CustomerPageListener());
+		QKYApplication.getInstance().httpConfig.qkyGetCustomerlist(requestParams, new CustomerPageListener());
 	}
 
 	@Override

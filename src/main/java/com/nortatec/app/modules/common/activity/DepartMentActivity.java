@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.common.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -102,16 +104,16 @@ public class DepartMentActivity extends BaseActivity implements TopTabWidget.OnI
 	private void loadDepartments() {
 		// Identity is read from the database only when it is not cached yet. ids and listid are
 		// sent only when present.
-		if (AppContext.identityList == null) {
-			AppContext.identityList = DbUtil.getIdentityList(context);
+		if (QKYApplication.getInstance().identityList == null) {
+			QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
 		}
-		if (AppContext.identityList!=null && AppContext.identityList.getIdentity()!=null) {
-			abRequestParams.put("ids", AppContext.identityList.getIdentity().getSysid());
+		if (QKYApplication.getInstance().identityList!=null && QKYApplication.getInstance().identityList.getIdentity()!=null) {
+			abRequestParams.put("ids", QKYApplication.getInstance().identityList.getIdentity().getSysid());
 		}
-		if (AppContext.identityList!=null && AppContext.identityList.getSocial()!=null) {
-			abRequestParams.put("listid", AppContext.identityList.getSocial().getListid());
+		if (QKYApplication.getInstance().identityList!=null && QKYApplication.getInstance().identityList.getSocial()!=null) {
+			abRequestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
 		}
-		AppContext.httpApi.qkyGetDepartList(abRequestParams, new DepartmentLoadListener());
+		QKYApplication.getInstance().httpConfig.qkyGetDepartList(abRequestParams, new DepartmentLoadListener());
 	}
 	
 	private class DepartmentLoadListener extends AbStringHttpResponseListener{

@@ -181,21 +181,21 @@ public class MultiSelectMemberByDepartActivity extends BaseActivity {
 	private void loadDepartments() {
 		// User info is loaded from the database when missing. Each request parameter is added only
 		// when its source is present.
-		if (qkyApplication.userInfo == null) {
-			qkyApplication.userInfo = DbUtil.getIdentityList(context);
+		if (qkyApplication.identityList == null) {
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if (qkyApplication.userInfo != null
-				&& qkyApplication.userInfo.getIdentity() != null) {
+		if (qkyApplication.identityList != null
+				&& qkyApplication.identityList.getIdentity() != null) {
 			abRequestParams.put("listuserid",
-					qkyApplication.userInfo.getIdentity().getSysid());
+					qkyApplication.identityList.getIdentity().getSysid());
 		}
-		if (qkyApplication.userInfo != null
-				&& qkyApplication.userInfo.getSocial() != null) {
+		if (qkyApplication.identityList != null
+				&& qkyApplication.identityList.getSocial() != null) {
 			abRequestParams.put("listid",
-					qkyApplication.userInfo.getSocial().getListid());
+					qkyApplication.identityList.getSocial().getListid());
 		}
 
-		qkyApplication.http.qkyGetDepartmentUserList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetDepartmentUserList(abRequestParams,
 				new DepartListCallback(context));
 	}
 	

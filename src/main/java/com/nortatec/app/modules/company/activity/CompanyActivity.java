@@ -233,7 +233,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 				abRequestParams.put("userid", qkyApplication.identityList.getIdentity().getUserid());
 			}
 		}
-		qkyApplication.http.qkyCompanyRecommend(abRequestParams, new RecommendCallback());
+		qkyApplication.httpConfig.qkyCompanyRecommend(abRequestParams, new RecommendCallback());
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 		pageNum += 1;
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("pageSize", ""+20);
-		qkyApplication.http.qkySearchCompany(abRequestParams, new CompanySearchCallback(context));
+		qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new CompanySearchCallback(context));
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 		allCompanies.clear();
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("pageSize", ""+20);
-		qkyApplication.http.qkySearchCompany(abRequestParams, new CompanySearchCallback(context));
+		qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new CompanySearchCallback(context));
 	}
 	
 	private class CompanySearchCallback extends NetworkErrorListener
@@ -879,7 +879,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 		allCompanies.clear();
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("pageSize", ""+20);
-		qkyApplication.http.qkySearchCompany(abRequestParams, new CompanySearchCallback(context));
+		qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new CompanySearchCallback(context));
 	}
 	
 	private boolean hasSearchKeyword()

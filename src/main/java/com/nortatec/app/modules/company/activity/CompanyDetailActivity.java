@@ -178,7 +178,7 @@ public class CompanyDetailActivity extends BaseActivity implements OnGetGeoCoder
 			// abRequestParams is the inherited field that requestCompanyDetail also fills. Nothing
 			// in this method clears it before these puts.
 			abRequestParams.put("companyid", company.getCompanyid());//公司的id
-			qkyApplication.httpClient.qkyCompanyAddCRM(abRequestParams, new AddCrmResponseListener(context));
+			qkyApplication.httpConfig.qkyCompanyAddCRM(abRequestParams, new AddCrmResponseListener(context));
 			
 		} else{
 			QkyCommonUtils.showMessageDialog(getResources().getString(R.string.msg_add_company_to_crm_limit), context);
@@ -189,7 +189,7 @@ public class CompanyDetailActivity extends BaseActivity implements OnGetGeoCoder
 		abRequestParams.put("companyid", company.getCompanyid());//公司的id
 		// comefrom is sent as the fixed value "1".
 		abRequestParams.put("comefrom", "1");
-		qkyApplication.httpClient.qkyGetCompanyDetail(abRequestParams, new CompanyDetailResponseListener());
+		qkyApplication.httpConfig.qkyGetCompanyDetail(abRequestParams, new CompanyDetailResponseListener());
 	}
 	
 	/**

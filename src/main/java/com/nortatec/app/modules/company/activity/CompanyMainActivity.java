@@ -95,7 +95,7 @@ public class CompanyMainActivity extends BaseActivity {
 			}
 				
 		}
-		qkyApplication.httpClient.qkyCompanyRecommend(abRequestParams, new RecommendResponseListener());
+		qkyApplication.httpConfig.qkyCompanyRecommend(abRequestParams, new RecommendResponseListener());
 	}
 	
 	private class RecommendResponseListener extends AbStringHttpResponseListener {

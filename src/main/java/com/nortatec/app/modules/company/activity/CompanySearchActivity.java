@@ -331,7 +331,7 @@ public class CompanySearchActivity extends BaseActivity implements AbPullToRefre
         // Every request uses a fixed page size of 20.
         abRequestParams.put("pageSize", "20");
         // 查询列表接口
-        qkyApplication.httpApi.qkySearchCompany(abRequestParams, new CompanySearchResponseHandler());
+        qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new CompanySearchResponseHandler());
     }
 
     @Override
@@ -344,7 +344,7 @@ public class CompanySearchActivity extends BaseActivity implements AbPullToRefre
         abRequestParams.put("pageNum", "" + pageNum);
         abRequestParams.put("pageSize", "20");
         // 查询列表接口
-        qkyApplication.httpApi.qkySearchCompany(abRequestParams, new CompanySearchResponseHandler());
+        qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new CompanySearchResponseHandler());
     }
 
     /**

@@ -151,7 +151,7 @@ public class CompanySearchResultAcitivity extends BaseActivity implements
 		currentPage ++;
 		abRequestParams.put("appToken", "YOUR_APP_TOKEN");
 		abRequestParams.put("parameters", initialize());
-		qkyApplication.http.qkyQueryCompany(abRequestParams, new SearchResultCallback(context));
+		qkyApplication.httpConfig.qkyQueryCompany(abRequestParams, new SearchResultCallback(context));
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class CompanySearchResultAcitivity extends BaseActivity implements
 		}
 		abRequestParams.put("appToken", "YOUR_APP_TOKEN");
 		abRequestParams.put("parameters", initialize());
-		qkyApplication.http.qkyQueryCompany(abRequestParams, new SearchResultCallback(context));
+		qkyApplication.httpConfig.qkyQueryCompany(abRequestParams, new SearchResultCallback(context));
 	}
 	
 	/**

@@ -176,7 +176,7 @@ public class QueryCompanyDetailAcitivity extends BaseActivity {
 	private void initialize() {
 		abRequestParams.put("appToken", "YOUR_APP_TOKEN");
 		abRequestParams.put("orgId", orgId);
-		qkyApplication.httpClient.qkyQueryCompanyDetail(abRequestParams,
+		qkyApplication.httpConfig.qkyQueryCompanyDetail(abRequestParams,
 				new DetailResponseListener());
 	}
 

@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.crm.dashboard;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -99,30 +101,30 @@ public class DashBoardShowActivity extends BaseActivity {
 
         // When no cached identity exists, it is loaded from the local database and kept in
         // AppContext for later screens.
-        if (AppContext.identity == null){
-            AppContext.identity = DbUtil.getIdentityList(context);
+        if (QKYApplication.getInstance().identityList == null){
+            QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
         }
 
         // url is assigned only when both the identity list and its identity are present.
-        if (AppContext.identity != null && AppContext.identity.getIdentity() != null) {
+        if (QKYApplication.getInstance().identityList != null && QKYApplication.getInstance().identityList.getIdentity() != null) {
             //根据requestCode拼装URL地址加载相应的WEB内容
             switch (requestCode) {
                 case 0:
-                    url = FUNNEL_URL + AppContext.identity.getIdentity().getSysid();
+                    url = FUNNEL_URL + QKYApplication.getInstance().identityList.getIdentity().getSysid();
                     break;
                 case 1:
-                    url = GAUGE_URL + AppContext.identity.getIdentity().getSysid();
+                    url = GAUGE_URL + QKYApplication.getInstance().identityList.getIdentity().getSysid();
                     break;
                 case 2:
-                    url = LINE_URL + AppContext.identity.getIdentity().getSysid();
+                    url = LINE_URL + QKYApplication.getInstance().identityList.getIdentity().getSysid();
                     break;
                 case 3:
-                    url = BAR_URL + AppContext.identity.getIdentity().getSysid();
+                    url = BAR_URL + QKYApplication.getInstance().identityList.getIdentity().getSysid();
                     break;
                 default:
                     // Unknown codes load the funnel chart, while initialize() shows the generic
                     // dashboard title for them.
-                    url = FUNNEL_URL + AppContext.identity.getIdentity().getSysid();
+                    url = FUNNEL_URL + QKYApplication.getInstance().identityList.getIdentity().getSysid();
             }
         }
 

@@ -231,7 +231,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 * 新建文件夹
 	 */
 	private void createFolder(final Dialog dialog) {
-		qkyApplication.api.qkyCreateFolder(abRequestParams,
+		qkyApplication.httpConfig.qkyCreateFolder(abRequestParams,
 				new CreateFolderCallback(this, context, dialog));
 	}
 
@@ -241,7 +241,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 * @param dialog
 	 */
 	final void renameFolder(final Dialog dialog) {
-		qkyApplication.api.qkyRenameFolder(abRequestParams,
+		qkyApplication.httpConfig.qkyRenameFolder(abRequestParams,
 				new CreateFileCallback(this, context, dialog));
 	}
 
@@ -262,7 +262,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 		}
 
 		// position goes to the callback so it can act on that row.
-		qkyApplication.api.qkyDeleteFolder(abRequestParams,
+		qkyApplication.httpConfig.qkyDeleteFolder(abRequestParams,
 				new DeleteFileCallback(this, context, position, dialog));
 	}
 
@@ -270,7 +270,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 * 加载文件列表
 	 */
 	private void loadFolderList() {
-		qkyApplication.api.qkyGetFolderList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetFolderList(abRequestParams,
 				new FileListCallback(this, context));
 	}
 
@@ -745,7 +745,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 		abRequestParams.put("folderid", parentId);
 		abRequestParams.put("files", files);
 
-		qkyApplication.api.qkyUploadFile(abRequestParams,
+		qkyApplication.httpConfig.qkyUploadFile(abRequestParams,
 				new UploadPhotoCallback(this, context));
 	}
 

@@ -224,7 +224,7 @@ public class InviteActivity extends BaseActivity {
 				emailString.append(",").append(email5);
 			}
 			abRequestParams.put("e", emailString.toString());
-			qkyApplication.httpClient.qkyInviteWorker(abRequestParams,
+			qkyApplication.httpConfig.qkyInviteWorker(abRequestParams,
 					new InviteResponseHandler(context));
 		}
 	}

@@ -139,7 +139,7 @@ public class ChangePasswordActivity extends BaseActivity {
             abRequestParams.put("oldpass", oldPass);
             abRequestParams.put("comfrom", "1");
             
-            qkyApplication.api.qkyChangePassword(abRequestParams, new ChangePasswordCallback(context));
+            qkyApplication.httpConfig.qkyChangePassword(abRequestParams, new ChangePasswordCallback(context));
         }
     }
     

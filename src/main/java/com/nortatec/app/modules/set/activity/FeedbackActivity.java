@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity {
 			if (qkyApplication.identityList != null && qkyApplication.identityList.getSocial() != null) {
 				abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 			}
-			qkyApplication.api.qkyAddFeedback(abRequestParams, new FeedbackCallback(context));
+			qkyApplication.httpConfig.qkyAddFeedback(abRequestParams, new FeedbackCallback(context));
 		}
 	}
 	

@@ -124,7 +124,7 @@ public class HonorDialogActivity extends BaseActivity implements
         abRequestParams.put("month", monthStr);
 
         // The callback fills honors on success and stops the spinner in onFinish.
-        qkyApplication.http.qkyGetHonorWall(abRequestParams, new HonorDialogCallback(this, context));
+        qkyApplication.httpConfig.qkyGetHonorWall(abRequestParams, new HonorDialogCallback(this, context));
     }
 
     /**

@@ -128,7 +128,7 @@ public class HonorWallActivity extends BaseActivity implements
         abRequestParams.put("month", monthStr);
 
         // The callback fills honors on success and stops the spinner in onFinish.
-        qkyApplication.http.qkyGetHonorWall(abRequestParams, new HonorWallCallback(this, context));
+        qkyApplication.httpConfig.qkyGetHonorWall(abRequestParams, new HonorWallCallback(this, context));
     }
 
 //————————————————————————————————————————————对外接口————————————————————————————————————————————————————

@@ -127,7 +127,7 @@ public class CreateVideoActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			abRequestParams.put("videodesc", "");
 		}
-		qkyApplication.httpClient.qkyCreateVideo(abRequestParams, new CreateVideoCallback(this, context));
+		qkyApplication.httpConfig.qkyCreateVideo(abRequestParams, new CreateVideoCallback(this, context));
 	}
 	
 	//开始直播，完成后返回LiveID

@@ -148,11 +148,11 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 	}
 	
 	final void loadVideoList() {
-		qkyApplication.httpClient.qkyGetVideoList(abRequestParams, new LoadMoreResponseHandler(this, context));
+		qkyApplication.httpConfig.qkyGetVideoList(abRequestParams, new LoadMoreResponseHandler(this, context));
 	}
 	
 	private void loadSearchResults() {
-		qkyApplication.httpClient.qkyGetVideoList(requestParams, new RefreshResponseHandler(this, context));
+		qkyApplication.httpConfig.qkyGetVideoList(requestParams, new RefreshResponseHandler(this, context));
 	}
 	
 	private void initLists() {
@@ -225,7 +225,7 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 	final void deleteVideo(VideoLive v, int position) {
 		if (v != null) {
 			abRequestParams.put("videoliveid", v.getSysid());
-			qkyApplication.httpClient.qkyDeleteVideo(abRequestParams, new DeleteResponseHandler(this, context, position));
+			qkyApplication.httpConfig.qkyDeleteVideo(abRequestParams, new DeleteResponseHandler(this, context, position));
 		}
 	}
 	

@@ -55,15 +55,15 @@ public class CrmCustomerSelectActivity extends BaseActivity implements AbPullToR
 	private void initialize() {
 		// Identity is cached on the application and read from the database only when not yet
 		// loaded; if it or any part is missing, that request parameter is simply not sent.
-		if(qkyApplication.identityInfo == null) {
-			qkyApplication.identityInfo = DbUtil.getIdentityList(context);
+		if(qkyApplication.identityList == null) {
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if(qkyApplication.identityInfo != null) {
-			if(qkyApplication.identityInfo.getIdentity() != null) {
-				abRequestParams.put("listuserid", qkyApplication.identityInfo.getIdentity().getSysid());
+		if(qkyApplication.identityList != null) {
+			if(qkyApplication.identityList.getIdentity() != null) {
+				abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());
 			}
-			if(qkyApplication.identityInfo.getSocial() != null) {
-				 abRequestParams.put("listid", qkyApplication.identityInfo.getSocial().getListid());
+			if(qkyApplication.identityList.getSocial() != null) {
+				 abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 			}
 		}
 		
@@ -121,7 +121,7 @@ public class CrmCustomerSelectActivity extends BaseActivity implements AbPullToR
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CustomerSelectItemListener(this));
         
-        qkyApplication.http.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
+        qkyApplication.httpConfig.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
 	}
 	
 	
@@ -132,7 +132,7 @@ public class CrmCustomerSelectActivity extends BaseActivity implements AbPullToR
 		// to ask for 4; if it returns no customers, the number goes back to 3.
 		pageNum++;
 		abRequestParams.put("pageNum", pageNum + "");
-		qkyApplication.http.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
+		qkyApplication.httpConfig.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class CrmCustomerSelectActivity extends BaseActivity implements AbPullToR
 		// rows.
 		customerList.clear();
 		abRequestParams.put("pageNum", pageNum + "");
-		qkyApplication.http.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
+		qkyApplication.httpConfig.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
 	}
 	
 	

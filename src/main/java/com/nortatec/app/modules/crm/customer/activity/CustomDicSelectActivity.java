@@ -101,16 +101,16 @@ public class CustomDicSelectActivity extends BaseActivity {
 		
 		// The request is sent only when identity and its social part are available; otherwise the
 		// list stays empty.
-		if(qkyApplication.identityInfo == null) {
-			qkyApplication.identityInfo = DbUtil.getIdentityList(context);
+		if(qkyApplication.identityList == null) {
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if(qkyApplication.identityInfo != null) {
-			if(qkyApplication.identityInfo.getSocial() != null) {
-				abRequestParams.put("listid", qkyApplication.identityInfo.getSocial().getListid());
+		if(qkyApplication.identityList != null) {
+			if(qkyApplication.identityList.getSocial() != null) {
+				abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 				
 				// The request code is passed to the callback so it knows which array to read from
 				// the response.
-				qkyApplication.http.qkyGetDiclist(abRequestParams, new DicListCallback(requestCode));
+				qkyApplication.httpConfig.qkyGetDiclist(abRequestParams, new DicListCallback(requestCode));
 			}
 		}
 	}

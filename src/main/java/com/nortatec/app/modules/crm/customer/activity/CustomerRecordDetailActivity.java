@@ -180,7 +180,7 @@ public class CustomerRecordDetailActivity extends BaseActivity implements
 			// later page loads. The first load sends no pageNum; pageNum stays 0 until onFinish
 			// moves it to 1.
 			abRequestParams.put("recordid", record.getSysid());
-			qkyApplication.http.qkyGetCommentList(abRequestParams,
+			qkyApplication.httpConfig.qkyGetCommentList(abRequestParams,
 					new CommentListResponseHandler(context));
 		}
 	}
@@ -340,7 +340,7 @@ public class CustomerRecordDetailActivity extends BaseActivity implements
 		pageNum = 1;
 		comments.clear();
 		abRequestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetCommentList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetCommentList(abRequestParams,
 				new CommentListResponseHandler(context));
 	}
 
@@ -469,11 +469,11 @@ public class CustomerRecordDetailActivity extends BaseActivity implements
 
 			// The current state picks the call: a liked record is unliked, otherwise it is liked.
 			if ("1".equals(record.getZan())) {
-				qkyApplication.http
+				qkyApplication.httpConfig
 						.qkyCrmRecordCancelZan(abRequestParams,
 								new ZanResponseHandler(record));
 			} else {
-				qkyApplication.http.qkyCrmRecordZan(abRequestParams,
+				qkyApplication.httpConfig.qkyCrmRecordZan(abRequestParams,
 						new ZanResponseHandler(record));
 			}
 		}
@@ -659,7 +659,7 @@ public class CustomerRecordDetailActivity extends BaseActivity implements
 		// pageNum is raised before sending; the handler lowers it again if the page yields
 		// nothing.
 		abRequestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetCommentList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetCommentList(abRequestParams,
 				new CommentListResponseHandler(context));
 	}
 
@@ -674,7 +674,7 @@ public class CustomerRecordDetailActivity extends BaseActivity implements
 		// to 1.
 		comments.clear();
 		abRequestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetCommentList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetCommentList(abRequestParams,
 				new CommentListResponseHandler(context));
 	}
 }

@@ -36,7 +36,7 @@ class DeleteClickListener implements View.OnClickListener {
 			activity.abRequestParams.put("listuserid", activity.qkyApplication.identityList
 					.getIdentity().getSysid());
 		}
-		activity.qkyApplication.http.qkyDeleteRecord(activity.abRequestParams,
+		activity.qkyApplication.httpConfig.qkyDeleteRecord(activity.abRequestParams,
 				activity.new DeleteResponseHandler(activity.context));
 
 		// The dialog closes once the request call returns; the response handler reports the

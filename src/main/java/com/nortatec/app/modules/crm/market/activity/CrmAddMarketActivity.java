@@ -198,7 +198,7 @@ public class CrmAddMarketActivity extends BaseActivity {
                 abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
             }
         }
-        qkyApplication.httpClient.qkyGetDiclist(abRequestParams, new DicListCallback(context));
+        qkyApplication.httpConfig.qkyGetDiclist(abRequestParams, new DicListCallback(context));
     }
 
     @OnClick({R.id.tv_header_left})
@@ -296,7 +296,7 @@ public class CrmAddMarketActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mAddress)) {
             abRequestParams.put("address", mAddress);
         }
-        qkyApplication.httpClient.qkyAddorEditMarket(abRequestParams, new SaveMarketCallback(context));
+        qkyApplication.httpConfig.qkyAddorEditMarket(abRequestParams, new SaveMarketCallback(context));
     }
 
     @OnClick({R.id.et_market_add_activity_status})

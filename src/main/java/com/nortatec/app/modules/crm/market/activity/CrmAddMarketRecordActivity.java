@@ -552,7 +552,7 @@ public class CrmAddMarketRecordActivity extends BaseActivity implements OnClickL
 				abRequestParams.put("activetype", activeType);
 				abRequestParams.put("activityid", marketId);
 				abRequestParams.put("comefrom", "1");
-				qkyApplication.qkyHttpClient.qkyAddOrEditRecord(abRequestParams, new AddRecordResponseListener());
+				qkyApplication.httpConfig.qkyAddOrEditRecord(abRequestParams, new AddRecordResponseListener());
 			}
 			// This runs right after the upload or request is started. Upload messages and the
 			// server response arrive after this screen has been closed.

@@ -255,7 +255,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
     // Type "7" with typeid set to the market id selects this activity's records.
     abRequestParams.put("type", "7");
     abRequestParams.put("typeid", marketId);
-    qkyApplication.qkyHttpClient.qkyGetMarketDetail(abRequestParams, new MarketDetailHandler(context));
+    qkyApplication.httpConfig.qkyGetMarketDetail(abRequestParams, new MarketDetailHandler(context));
     // The dictionary request uses the separate requestParams object, so its keys never reach the
     // record requests.
     loadLabelDictionaries();
@@ -307,7 +307,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
     {
       requestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
     }
-    qkyApplication.qkyHttpClient.qkyGetDiclist(requestParams, new LabelDictionaryHandler(context));
+    qkyApplication.httpConfig.qkyGetDiclist(requestParams, new LabelDictionaryHandler(context));
   }
 
   /**
@@ -333,7 +333,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
     pageNum = 1;
     pageRecords.clear();
     abRequestParams.put("pageNum", pageNum + "");
-    qkyApplication.qkyHttpClient.qkyGetRecordList(abRequestParams, new PageRecordsHandler(context));
+    qkyApplication.httpConfig.qkyGetRecordList(abRequestParams, new PageRecordsHandler(context));
   }
 
   /**
@@ -345,7 +345,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
     pageNum = 1;
     allRecords.clear();
     abRequestParams.put("pageNum", pageNum + "");
-    qkyApplication.qkyHttpClient.qkyGetRecordList(abRequestParams, new RecordListHandler(context));
+    qkyApplication.httpConfig.qkyGetRecordList(abRequestParams, new RecordListHandler(context));
   }
 
   /**
@@ -387,7 +387,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
           }
           else
           {
-            qkyApplication.qkyHttpClient.qkyGetMarketDetail(abRequestParams, new MarketDetailHandler(context));
+            qkyApplication.httpConfig.qkyGetMarketDetail(abRequestParams, new MarketDetailHandler(context));
           }
           break;
         case 2:
@@ -406,7 +406,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
             if (null != qkyApplication.identityList && null != qkyApplication.identityList.getIdentity())
             {
               abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());
-              qkyApplication.qkyHttpClient.qkyTransferMarket(abRequestParams, new TransferMarketHandler(context));
+              qkyApplication.httpConfig.qkyTransferMarket(abRequestParams, new TransferMarketHandler(context));
             }
           }
           break;
@@ -466,7 +466,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
   {
     pageNum++;
     abRequestParams.put("pageNum", pageNum + "");
-    qkyApplication.qkyHttpClient.qkyGetRecordList(abRequestParams, new PageRecordsHandler(context));
+    qkyApplication.httpConfig.qkyGetRecordList(abRequestParams, new PageRecordsHandler(context));
   }
 
   /**

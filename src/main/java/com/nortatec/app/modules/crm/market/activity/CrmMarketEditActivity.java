@@ -497,7 +497,7 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 						abRequestParams.put("address", address);
 					}
 
-					qkyApplication.httpClient.qkyAddorEditMarket(abRequestParams,
+					qkyApplication.httpConfig.qkyAddorEditMarket(abRequestParams,
 							new EditResponseHandler(context));
 				}
 

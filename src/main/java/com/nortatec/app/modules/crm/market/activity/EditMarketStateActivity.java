@@ -57,7 +57,7 @@ public class EditMarketStateActivity extends BaseActivity{
         if(qkyApplication.identityList==null) qkyApplication.identityList = DbUtil.getIdentityList(context);
         if(qkyApplication.identityList==null ||qkyApplication.identityList.getSocial()==null )return;
         abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
-        qkyApplication.http.qkyGetDiclist(abRequestParams, new DicListResponseHandler(context));
+        qkyApplication.httpConfig.qkyGetDiclist(abRequestParams, new DicListResponseHandler(context));
     }
 
     private void initTitleBar(){

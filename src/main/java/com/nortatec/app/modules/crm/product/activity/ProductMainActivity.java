@@ -380,7 +380,7 @@ public class ProductMainActivity extends BaseActivity implements AbPullToRefresh
 		abRequestParams.put("pageNum", pageNum + "");
 		abRequestParams.put("types", currentDic + "");
 		abRequestParams.put("name", name + "");
-		qkyApplication.httpClient.qkyGetProductList(abRequestParams, new ProductListCallback(context));
+		qkyApplication.httpConfig.qkyGetProductList(abRequestParams, new ProductListCallback(context));
 	}
 	
 	@Override
@@ -392,7 +392,7 @@ public class ProductMainActivity extends BaseActivity implements AbPullToRefresh
 		abRequestParams.put("types", currentDic + "");
 		abRequestParams.put("pageNum", pageNum + "");
 		abRequestParams.put("name", name + "");
-		qkyApplication.httpClient.qkyGetProductList(abRequestParams, new ProductListCallback(context));
+		qkyApplication.httpConfig.qkyGetProductList(abRequestParams, new ProductListCallback(context));
 	}
 	
 	@Override

@@ -101,7 +101,7 @@ public class ProductTypeActivity extends BaseActivity
 			{
 				// Without a social identity, no request is sent and no dialog is shown.
 				abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
-				qkyApplication.httpClient.qkyGetProductTypeList(abRequestParams, new ProductTypeListCallback(context));
+				qkyApplication.httpConfig.qkyGetProductTypeList(abRequestParams, new ProductTypeListCallback(context));
 				// 创建对话加载框并显示
 				if (progressDialog == null)
 				{

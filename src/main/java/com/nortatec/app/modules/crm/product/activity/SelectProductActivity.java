@@ -135,7 +135,7 @@ public class SelectProductActivity extends BaseActivity {
 	private void getProductTypeList() {
 		// The dialog stays up across both requests. On success only ProductListCallback.onFinish
 		// dismisses it, because the type callback chains into the product request.
-		qkyApplication.http.qkyGetProductTypeList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetProductTypeList(abRequestParams,
 				new ProductTypeCallback(context));
 		if (progressDialog == null) {
 			progressDialog = QkyCommonUtils.createProgressDialog(context,
@@ -153,7 +153,7 @@ public class SelectProductActivity extends BaseActivity {
 		// Fetches every product in one page because grouping by type is done locally. The
 		// parameter stays in the shared abRequestParams.
 		abRequestParams.put("pageSize", "10000");// 一次获取所有的
-		qkyApplication.http.qkyGetProductList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetProductList(abRequestParams,
 				new ProductListCallback(context));
 	}
 

@@ -90,7 +90,7 @@ class UploadResultHandler extends Handler {
 					// The whole upload response is passed through as the image reference for the
 					// product.
 					activity.abRequestParams.put("urljson", urlJson);
-					activity.qkyApplication.http.qkyAddProduct(activity.abRequestParams,activity.new AddProductCallback());
+					activity.qkyApplication.httpConfig.qkyAddProduct(activity.abRequestParams,activity.new AddProductCallback());
 					AbLogUtil.i(activity.context, ""+activity.abRequestParams.getParamString());
 				} else {
 					AbToastUtil.showToast(activity.context, R.string.fail);

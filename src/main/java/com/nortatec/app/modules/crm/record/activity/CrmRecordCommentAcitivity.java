@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.crm.record.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -67,13 +69,13 @@ public class CrmRecordCommentAcitivity extends BaseActivity {
     private void initialize() {
         // The identity list is read from the database only on first use and then shared through
         // IdentityCache.
-        if (IdentityCache.identityList == null) {
-            IdentityCache.identityList = DbUtil.getIdentityList(context);
+        if (QKYApplication.getInstance().identityList == null) {
+            QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
         }
         // listuserid is sent only when an identity is known; recordid and comefrom are always
         // added.
-        if (null != IdentityCache.identityList && IdentityCache.identityList.getIdentity() != null) {
-            abRequestParams.put("listuserid", IdentityCache.identityList.getIdentity().getSysid());
+        if (null != QKYApplication.getInstance().identityList && QKYApplication.getInstance().identityList.getIdentity() != null) {
+            abRequestParams.put("listuserid", QKYApplication.getInstance().identityList.getIdentity().getSysid());
         }
         abRequestParams.put("recordid", recordId);
         abRequestParams.put("comefrom","1");

@@ -84,7 +84,7 @@ public class IndustryDataActivity extends BaseActivity implements MyPullToRefres
 	 */
 	private void initialize() {
 		/* 客户列表 */
-		qkyApplication.httpClient.qkyStatisticsCustomerList(abRequestParams, new CustomerListCallback(context));
+		qkyApplication.httpConfig.qkyStatisticsCustomerList(abRequestParams, new CustomerListCallback(context));
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class IndustryDataActivity extends BaseActivity implements MyPullToRefres
 		adapter.setType(type);
 		listView.setAdapter(adapter);
 
-		qkyApplication.httpClient.qkyGetCustomerbyIndustryList(abRequestParams, new IndustryDataCallback(context));
+		qkyApplication.httpConfig.qkyGetCustomerbyIndustryList(abRequestParams, new IndustryDataCallback(context));
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class StatisticsCustomerActivity extends BaseActivity implements
 		displayedCustomers.clear();
 		adapter.notifyDataSetChanged();
 		searchAdapter.notifyDataSetChanged();
-		qkyApplication.httpClient.qkyGetSearchCustomerlist(searchParams, new SearchCustomerListener());
+		qkyApplication.httpConfig.qkyGetSearchCustomerlist(searchParams, new SearchCustomerListener());
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class StatisticsCustomerActivity extends BaseActivity implements
 		pageNumber = 1;
 		loadedCustomers.clear();
 		listParams.put("pageNum", ""+pageNumber);
-		qkyApplication.httpClient.qkyStatisticsCustomerList(listParams, new CustomerListListener());
+		qkyApplication.httpConfig.qkyStatisticsCustomerList(listParams, new CustomerListListener());
 	}
 	
 	private void initUserParams() {
@@ -290,7 +290,7 @@ public class StatisticsCustomerActivity extends BaseActivity implements
 	public void onFooterLoad(AbPullToRefreshView view) {
 		pageNumber = pageNumber + 1;
 		listParams.put("pagenum", ""+pageNumber);
-		qkyApplication.httpClient.qkyStatisticsCustomerList(listParams, new CustomerListListener());
+		qkyApplication.httpConfig.qkyStatisticsCustomerList(listParams, new CustomerListListener());
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class StatisticsCustomerActivity extends BaseActivity implements
 		loadedCustomers.clear();
 		listParams.put("pagenum", ""+pageNumber);
 		listParams.put("name", keyword);
-		qkyApplication.httpClient.qkyStatisticsCustomerList(listParams, new CustomerListListener());
+		qkyApplication.httpConfig.qkyStatisticsCustomerList(listParams, new CustomerListListener());
 	}
 
 

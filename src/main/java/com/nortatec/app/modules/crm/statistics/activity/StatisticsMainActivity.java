@@ -623,7 +623,7 @@ public class StatisticsMainActivity extends BaseActivity {
 	 */
 	private void requestStatistics() {
 		Log.i("StatsTag", "statistics params = " + abRequestParams.getParamString());
-		qkyApplication.httpClient.qkyGetStatisticsIndex(abRequestParams, new StatisticsResponseHandler(context));
+		qkyApplication.httpConfig.qkyGetStatisticsIndex(abRequestParams, new StatisticsResponseHandler(context));
 	}
 
 	private class StatisticsResponseHandler extends NetworkErrorListener {

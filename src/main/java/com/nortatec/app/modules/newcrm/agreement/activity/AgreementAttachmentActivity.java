@@ -452,7 +452,7 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 				StringBuffer addAttachFinal = addAttachHead.append("]}");
 				
 				abRequestParams.put("attachments", addAttachFinal.toString());
-				qkyApplication.http.qkyUpdateAgreementAttachments(abRequestParams, new UpdateAttachmentsCallback(context));
+				qkyApplication.httpConfig.qkyUpdateAgreementAttachments(abRequestParams, new UpdateAttachmentsCallback(context));
 			}else{
 				finish();
 			}

@@ -151,14 +151,14 @@ public class CrmAgreementAddReturnMoneyActivity extends BaseActivity
     	money = returnMoneyEdit.getText().toString().trim().replaceAll(",", "");
     	// Identity is loaded from the database only when missing; listuserid and listid are left
     	// out when it is still absent.
-    	if (qkyApplication.identityData == null) {
-			 qkyApplication.identityData = DbUtil.getIdentityList(context);
+    	if (qkyApplication.identityList == null) {
+			 qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-    	if (qkyApplication.identityData != null && qkyApplication.identityData.getIdentity() != null) {
-			abRequestParams.put("listuserid", qkyApplication.identityData.getIdentity().getSysid());
+    	if (qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null) {
+			abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());
 		}
-    	if (qkyApplication.identityData != null && qkyApplication.identityData.getSocial() != null) {
-    		abRequestParams.put("listid", qkyApplication.identityData.getSocial().getListid());
+    	if (qkyApplication.identityList != null && qkyApplication.identityList.getSocial() != null) {
+    		abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 		}
     	abRequestParams.put("returnmoneyid", "0");
     	abRequestParams.put("agreementid", agreement.getSysid());
@@ -183,7 +183,7 @@ public class CrmAgreementAddReturnMoneyActivity extends BaseActivity
 					uploadFile.setOnUploadProcessListener(this); //设置监听器监听上传状态
 					uploadFile.uploadFile(imagePath, "img", "http://image.upload.example/manyresources", null);
 				} else {
-					qkyApplication.service.qkyAddorUpdateReurnMoney(abRequestParams, new ReturnMoneyResponseHandler(context));
+					qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(abRequestParams, new ReturnMoneyResponseHandler(context));
 				}
 			}
 		}else{

@@ -370,7 +370,7 @@ public class CrmAgreementCreateActivity extends BaseActivity implements FileUplo
 		if(imageFiles.size()>0){
 			new Thread(uploadRunnable).start();
 		}else{
-			qkyApplication.httpClient.qkyAddorEditAgreement(abRequestParams,new AgreementSubmitHandler(context));
+			qkyApplication.httpConfig.qkyAddorEditAgreement(abRequestParams,new AgreementSubmitHandler(context));
 		}
 		
 	}

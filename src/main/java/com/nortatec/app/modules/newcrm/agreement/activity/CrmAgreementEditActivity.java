@@ -695,7 +695,7 @@ public class CrmAgreementEditActivity extends BaseActivity implements
 				abRequestParams.put("productids", productidBf.toString());
 				abRequestParams.put("productnums", productnumBf.toString());
 			}
-			qkyApplication.httpApi.qkyAddorEditAgreement(
+			qkyApplication.httpConfig.qkyAddorEditAgreement(
 					abRequestParams, new AgreementSaveCallback(context));
 
 			break;

@@ -62,7 +62,7 @@ class UploadImageHandler extends Handler{
 						activity.recordParams.remove("location");
 						activity.recordParams.put("urljson", urljson);
 						activity.recordParams.put("recordid", "0");
-						activity.qkyApplication.httpApi.qkyAddOrEditRecord(activity.recordParams,activity.new RecordSaveCallback(activity.context));
+						activity.qkyApplication.httpConfig.qkyAddOrEditRecord(activity.recordParams,activity.new RecordSaveCallback(activity.context));
 					}else{
 						AbToastUtil.showToast(activity.context,R.string.upload_picture_fail);
 						try {

@@ -38,7 +38,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         // While searching, the search request is sent again with searchParams. Otherwise the list
         // is reloaded through the pull-to-refresh header.
         if (fragment.searching) {
-            fragment.app.httpClient.qkyGetAgreementList(fragment.searchParams,
+            fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams,
                     fragment.new AgreementListResponseHandler(fragment.context));
         } else {
             fragment.pullRefreshView.headerRefreshing();

@@ -34,7 +34,7 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
         // While searching, the search is run again directly. Otherwise the list refreshes through
         // the pull-to-refresh header.
         if (fragment.searching) {
-            fragment.app.httpClient.qkyGetAgreementList(fragment.searchParams,
+            fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams,
                     fragment.new AgreementListResponseHandler(fragment.context));
         } else {
             fragment.pullRefreshView.headerRefreshing();

@@ -24,7 +24,7 @@ class ChanceStateDeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.params.put("stateid", stage.getSysid());
-		activity.qkyApplication.api.qkyDeleteSaleState(activity.params,
+		activity.qkyApplication.httpConfig.qkyDeleteSaleState(activity.params,
 				activity.new DeleteCallback(activity.context));
 		// The dialog closes right after sending, without waiting for DeleteCallback.
 		dialog.dismiss();

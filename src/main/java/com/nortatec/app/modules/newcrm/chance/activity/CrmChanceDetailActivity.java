@@ -565,7 +565,7 @@ public class CrmChanceDetailActivity extends BaseActivity {
 
     public void requestChanceDetail() {
         // Sends the abRequestParams filled in fillRequestParams, including chanceid.
-        qkyApplication.httpClient.qkyGetChanceDetail(abRequestParams, new ChanceDetailResponseHandler(context));
+        qkyApplication.httpConfig.qkyGetChanceDetail(abRequestParams, new ChanceDetailResponseHandler(context));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class CrmChanceStateSelectAcitivty extends BaseActivity {
             	abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
             }
 		}
-        qkyApplication.httpClient.qkyGetSaleStateList(abRequestParams, new StateListCallback());
+        qkyApplication.httpConfig.qkyGetSaleStateList(abRequestParams, new StateListCallback());
     }   
 	
 	/** 返回按钮*/

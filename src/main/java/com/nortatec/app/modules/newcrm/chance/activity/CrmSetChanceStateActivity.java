@@ -115,7 +115,7 @@ public class CrmSetChanceStateActivity extends BaseActivity {
             	abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
             }
 		}
-        qkyApplication.httpClient.qkyGetSaleStateList(abRequestParams, new StageListCallback());
+        qkyApplication.httpConfig.qkyGetSaleStateList(abRequestParams, new StageListCallback());
     }   
 	
 	private class StageListCallback extends NetworkErrorListener {

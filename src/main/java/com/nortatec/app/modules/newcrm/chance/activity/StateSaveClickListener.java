@@ -68,7 +68,7 @@ class StateSaveClickListener implements View.OnClickListener {
 		} else {
 			activity.params.put("sysid", "0");
 		}
-		activity.qkyApplication.api.qkyAddorEditSaleState(activity.params,
+		activity.qkyApplication.httpConfig.qkyAddorEditSaleState(activity.params,
 				activity.new SaveCallback(activity.context));
 		dialog.dismiss();
 	}

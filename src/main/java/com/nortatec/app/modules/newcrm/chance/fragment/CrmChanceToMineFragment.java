@@ -270,7 +270,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
         // makes the callback discard the earlier pages.
         requestParams.put("chancename", "");//清空搜索的机会名称
         requestParams.put("pageNum", "" + pageNum);//在刷新的地方重置pageNum
-        app.httpApi.qkyGetChanceList(requestParams, new ChanceListCallback(context));
+        app.httpConfig.qkyGetChanceList(requestParams, new ChanceListCallback(context));
 
     }
 
@@ -286,7 +286,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
     }
 
     private void loadStageList() {
-        app.httpApi.qkyGetSaleStateList(requestParams, new StageListCallback());
+        app.httpConfig.qkyGetSaleStateList(requestParams, new StageListCallback());
     }
 
 
@@ -334,7 +334,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
         requestParams.put("pageNum", "" + pageNum);
         searching = true;
         chanceAdapter.notifyDataSetChanged();
-        app.httpApi.qkyGetChanceList(requestParams, new ChanceListCallback(context));
+        app.httpConfig.qkyGetChanceList(requestParams, new ChanceListCallback(context));
     }
 
     /**
@@ -459,7 +459,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
         allChances.clear();
         requestParams.put("pageNum", "" + pageNum);//在刷新的地方重置pageNum
         LogUtils.i("crmdebug", "我的机会列表 = " + requestParams.getParamString());
-        app.httpApi.qkyGetChanceList(requestParams, new ChanceListCallback(context));
+        app.httpConfig.qkyGetChanceList(requestParams, new ChanceListCallback(context));
     }
 
     @Override
@@ -470,7 +470,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
         // 2.
         pageNum++;
         requestParams.put("pageNum", "" + pageNum);//在加载更多的时候请求接口
-        app.httpApi.qkyGetChanceList(requestParams, new ChanceListCallback(context));
+        app.httpConfig.qkyGetChanceList(requestParams, new ChanceListCallback(context));
     }
 
 

@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.newcrm.common.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -176,15 +178,15 @@ public class SendMessageActivity extends BaseActivity {
 	private void initialize() {
 		// The identity is loaded from the database only on first use and then kept in
 		// AppSessionHolder.
-		if (AppSessionHolder.identityInfo == null) {
-			AppSessionHolder.identityInfo = DbUtil.getIdentityList(context);
+		if (QKYApplication.getInstance().identityList == null) {
+			QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
 		}
-		if (null != AppSessionHolder.identityInfo) {
-			if (null != AppSessionHolder.identityInfo.getIdentity()) {
-				abRequestParams.put("listuserid", AppSessionHolder.identityInfo.getIdentity().getSysid());
+		if (null != QKYApplication.getInstance().identityList) {
+			if (null != QKYApplication.getInstance().identityList.getIdentity()) {
+				abRequestParams.put("listuserid", QKYApplication.getInstance().identityList.getIdentity().getSysid());
 			}
-			if (null != AppSessionHolder.identityInfo.getSocial()) {
-				abRequestParams.put("listid", AppSessionHolder.identityInfo.getSocial().getListid());
+			if (null != QKYApplication.getInstance().identityList.getSocial()) {
+				abRequestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
 			}
 		}
 		abRequestParams.put("contactid", contact.getSysid());
@@ -200,7 +202,7 @@ public class SendMessageActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(messageText)) {
 			abRequestParams.put("msg_content", messageText);
 		}
-		AppSessionHolder.httpClient.qkyJudgeSucceed(abRequestParams, new JudgeResponseHandler(context));
+		QKYApplication.getInstance().httpConfig.qkyJudgeSucceed(abRequestParams, new JudgeResponseHandler(context));
 	}
 	
 }

@@ -60,7 +60,7 @@ public class SendWeChatActivity extends BaseActivity {
                 AbLogUtil.i(SendWeChatActivity.class.getSimpleName(), "sendparams = " + abRequestParams.getParamString());
                 // The server call and the WeChat hand-off run independently, and the activity
                 // finishes straight after sendReq without waiting for either result.
-                qkyApplication.httpClient.qkySendWeChat(abRequestParams, new WeChatSendCallback(SendWeChatActivity.this, context));
+                qkyApplication.httpConfig.qkySendWeChat(abRequestParams, new WeChatSendCallback(SendWeChatActivity.this, context));
                 WXTextObject textObj = new WXTextObject();
                 textObj.text = msg;
                 

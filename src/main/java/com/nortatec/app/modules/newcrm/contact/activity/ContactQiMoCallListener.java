@@ -26,6 +26,6 @@ class ContactQiMoCallListener implements DialogUtils.QiMoCallListener {
             this.activity.abRequestParams.put("customerid", this.activity.contact.getAccountid());
         }
         // The result is reported through ContactCallResponseHandler.
-        this.activity.qkyApplication.http.qky7moorCall(this.activity.abRequestParams, new ContactCallResponseHandler(this, this.activity.context));
+        this.activity.qkyApplication.httpConfig.qky7moorCall(this.activity.abRequestParams, new ContactCallResponseHandler(this, this.activity.context));
     }
 }

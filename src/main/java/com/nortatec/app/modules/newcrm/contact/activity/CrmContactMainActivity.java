@@ -126,7 +126,7 @@ public class CrmContactMainActivity extends BaseActivity implements AbPullToRefr
 		refreshView.setVisibility(View.GONE);
 		searchListView.setVisibility(View.VISIBLE);
 		searchAdapter.notifyDataSetChanged();
-		qkyApplication.httpClient.qkyGetMyContactList(searchParams, new SearchContactListener());
+		qkyApplication.httpConfig.qkyGetMyContactList(searchParams, new SearchContactListener());
 	}
 
 	private class SearchContactListener extends AbStringHttpResponseListener {
@@ -184,7 +184,7 @@ public class CrmContactMainActivity extends BaseActivity implements AbPullToRefr
 		pageNum = 1;
 		loadedContacts.clear();
 		contactParams.put("pageNum", "" + pageNum);
-		qkyApplication.httpClient.qkyGetMyContactList(contactParams, new ContactListListener());
+		qkyApplication.httpConfig.qkyGetMyContactList(contactParams, new ContactListListener());
 	}
 
 	private void initRequestParams() {
@@ -377,7 +377,7 @@ public class CrmContactMainActivity extends BaseActivity implements AbPullToRefr
 		// an empty page.
 		pageNum++;
 		contactParams.put("pageNum", "" + pageNum);
-		qkyApplication.httpClient.qkyGetMyContactList(contactParams, new ContactListListener());
+		qkyApplication.httpConfig.qkyGetMyContactList(contactParams, new ContactListListener());
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class CrmContactMainActivity extends BaseActivity implements AbPullToRefr
 		loadedContacts.clear();
 		contactParams.put("pageNum", "" + pageNum);
 		AbLogUtil.i(context, "获取联系人列表" + "  " + contactParams.getParamString());
-		qkyApplication.httpClient.qkyGetMyContactList(contactParams, new ContactListListener());
+		qkyApplication.httpConfig.qkyGetMyContactList(contactParams, new ContactListListener());
 	}
 
 	private boolean firstResume = true;

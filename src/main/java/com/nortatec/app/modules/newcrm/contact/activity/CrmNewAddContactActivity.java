@@ -575,7 +575,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 				uploadingImage = true;
 			}else {
 				//发送请求
-				qkyApplication.apiClient.qkyAddorEditContact(abRequestParams, new ContactSaveCallback(context));
+				qkyApplication.httpConfig.qkyAddorEditContact(abRequestParams, new ContactSaveCallback(context));
 			}
 			
 		}

@@ -211,7 +211,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
         abRequestParams.put("contactid", contactId);
         // The same id goes out under both keys.
         abRequestParams.put("contactids",contactId);  //联系人多个ID
-        qkyApplication.httpClient.qkyGetMyContactDetail(abRequestParams, new ContactDetailHandler(context));
+        qkyApplication.httpConfig.qkyGetMyContactDetail(abRequestParams, new ContactDetailHandler(context));
     }
 
     /**
@@ -550,7 +550,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
                     int mailTimes = Integer.parseInt(contact.getMail_num());
                     mailText = resources17.getString(R.string.email) + " " + (mailTimes + mailCount) + resources17.getString(R.string.record_times_unit);
                     takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
-                    qkyApplication.httpClient.qkyJudgeSucceed(abRequestParams, new ContactUpdateHandler(context));
+                    qkyApplication.httpConfig.qkyJudgeSucceed(abRequestParams, new ContactUpdateHandler(context));
                 } catch (android.content.ActivityNotFoundException e) {
                     AbToastUtil.showToast(context, R.string.email_not_set);
                 }
@@ -655,7 +655,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
         int callTimes = Integer.parseInt(contact.getCall_num());
         callText = resources17.getString(R.string.customer_detail_contact_call) + " " + (callTimes + callCount) + resources17.getString(R.string.record_times_unit);
         takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
-        qkyApplication.httpClient.qkyJudgeSucceed(abRequestParams, new ContactUpdateHandler(context));
+        qkyApplication.httpConfig.qkyJudgeSucceed(abRequestParams, new ContactUpdateHandler(context));
     }
 
     /**
@@ -780,7 +780,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
                     }
                     if (customer != null){
                         abRequestParams.put("customerid", customer.getSysid());
-                        qkyApplication.httpClient.qkTransferContact(abRequestParams, new ContactActionHandler(context,1));
+                        qkyApplication.httpConfig.qkTransferContact(abRequestParams, new ContactActionHandler(context,1));
                     }
                 }
                 break;

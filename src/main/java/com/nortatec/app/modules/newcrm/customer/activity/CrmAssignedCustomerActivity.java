@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.newcrm.customer.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -324,20 +326,20 @@ public class CrmAssignedCustomerActivity extends BaseActivity {
     private void fillRequestParams() {
         // The identity is loaded from the database only once and kept on AppContext. If it is
         // still null, no user or list id is added.
-        if (AppContext.identityList == null) {
-            AppContext.identityList = DbUtil.getIdentityList(context);
+        if (QKYApplication.getInstance().identityList == null) {
+            QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
         }
-        if (AppContext.identityList != null) {
-            if (AppContext.identityList.getIdentity() != null) {
-                userId = AppContext.identityList.getIdentity().getSysid();
+        if (QKYApplication.getInstance().identityList != null) {
+            if (QKYApplication.getInstance().identityList.getIdentity() != null) {
+                userId = QKYApplication.getInstance().identityList.getIdentity().getSysid();
                 // Both parameter sets get the user id: abRequestParams for the member request and
                 // requestParams for the customer requests.
                 abRequestParams.put("listuserid", userId);
                 requestParams.put("listuserid", userId);
             }
-            if (AppContext.identityList.getSocial() != null) {
-                abRequestParams.put("listid", AppContext.identityList.getSocial().getListid());
-                requestParams.put("listid", AppContext.identityList.getSocial().getListid());
+            if (QKYApplication.getInstance().identityList.getSocial() != null) {
+                abRequestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
+                requestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
             }
         }
         // Only the member request carries leaveoffice; the customer requests never get it.
@@ -354,7 +356,7 @@ public class CrmAssignedCustomerActivity extends BaseActivity {
         AbLogUtil.i("Yin", "params = " + abRequestParams.getParamString());
         // The request is sent before the adapters are created in onCreate. The handler's onSuccess
         // uses customerTypeAdapter, so the response must arrive after onCreate returns.
-        AppContext.httpClient.qkyGetXiashuWithCustomer(abRequestParams, new MemberListHandler(context));
+        QKYApplication.getInstance().httpConfig.qkyGetXiashuWithCustomer(abRequestParams, new MemberListHandler(context));
         if (progressDialog == null) {
             progressDialog = QkyCommonUtils.createProgressDialog(context, getResources().getString(R.string.loading));
             progressDialog.show();
@@ -376,9 +378,9 @@ public class CrmAssignedCustomerActivity extends BaseActivity {
             // built from them also goes out without listuserid.
             requestParams.remove("listuserid");
             //公海客户
-            AppContext.httpClient.qkyGetFromPublicCustomerlist(requestParams, new CustomerListHandler(context, typeId));
+            QKYApplication.getInstance().httpConfig.qkyGetFromPublicCustomerlist(requestParams, new CustomerListHandler(context, typeId));
         } else {
-            AppContext.httpClient.qkyGetCustomerlist(requestParams, new CustomerListHandler(context, typeId));
+            QKYApplication.getInstance().httpConfig.qkyGetCustomerlist(requestParams, new CustomerListHandler(context, typeId));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.newcrm.customer.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,14 +54,14 @@ public class CrmCreateCustomerActivity extends BaseActivity {
         chanceTheme = chanceThemeEdit.getText().toString();//商机主题
         // The identity is read from the database only when AppContext has none. Without it,
         // listuserid and listid are left out.
-        if (AppContext.identityList == null) {
-            AppContext.identityList = DbUtil.getIdentityList(context);
+        if (QKYApplication.getInstance().identityList == null) {
+            QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
         }
-        if (AppContext.identityList != null && AppContext.identityList.getIdentity() != null) {
-            abRequestParams.put("listuserid", AppContext.identityList.getIdentity().getSysid());
+        if (QKYApplication.getInstance().identityList != null && QKYApplication.getInstance().identityList.getIdentity() != null) {
+            abRequestParams.put("listuserid", QKYApplication.getInstance().identityList.getIdentity().getSysid());
         }
-        if (AppContext.identityList != null && AppContext.identityList.getSocial() != null) {
-            abRequestParams.put("listid", AppContext.identityList.getSocial().getListid());
+        if (QKYApplication.getInstance().identityList != null && QKYApplication.getInstance().identityList.getSocial() != null) {
+            abRequestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
         }
         // Only the company short name is required. The other fields are sent even when they are
         // empty, and salestage may be null if no stage was picked.
@@ -89,7 +91,7 @@ public class CrmCreateCustomerActivity extends BaseActivity {
             abRequestParams.put("comefrom", "1");
             AbLogUtil.i(context, "添加客户=" + abRequestParams.getParamString());
             //添加客户
-            AppContext.httpClient.qkyAddOrEditCustomer(abRequestParams, new CreateCustomerHandler(context));
+            QKYApplication.getInstance().httpConfig.qkyAddOrEditCustomer(abRequestParams, new CreateCustomerHandler(context));
         } else {
             Toast.makeText(context, R.string.crm_no_company_short, Toast.LENGTH_SHORT).show();
         }

@@ -111,7 +111,7 @@ public class CrmCustomActivity extends BaseActivity {
 	private void loadCustomTypes(){
 		Log.i("devuser", "公司设置--获取自定义类型 = "+abRequestParams.getParamString());
 		CustomTypeResponseHandler customTypeResponseHandler = new CustomTypeResponseHandler(context);
-		qkyApplication.backService.qkyBackGetCustomType(abRequestParams, customTypeResponseHandler);
+		qkyApplication.httpConfig.qkyBackGetCustomType(abRequestParams, customTypeResponseHandler);
 	}
 	
 /**

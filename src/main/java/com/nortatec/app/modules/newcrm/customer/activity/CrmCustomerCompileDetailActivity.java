@@ -320,7 +320,7 @@ public class CrmCustomerCompileDetailActivity extends BaseActivity {
 		AbLogUtil.i(context, "编辑客户="+abRequestParams.getParamString());
 		// The callback handles the progress dialog and the result. The screen stays open unless
 		// the server reports success.
-		qkyApplication.httpClient.qkyAddOrEditCustomer(abRequestParams, new CustomerSaveCallback(context));
+		qkyApplication.httpConfig.qkyAddOrEditCustomer(abRequestParams, new CustomerSaveCallback(context));
 	}
 	
 	private class CustomerSaveCallback extends NetworkErrorListener{

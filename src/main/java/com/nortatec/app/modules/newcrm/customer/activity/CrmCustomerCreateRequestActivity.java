@@ -193,7 +193,7 @@ public class CrmCustomerCreateRequestActivity extends BaseActivity{
             	chance.setSalestagerate(stageRate);
             	chance.setRemark(remark);
             }
-            qkyApplication.httpClient.qkyAddOrUpdateSaleChance(abRequestParams, new SaveChanceCallback(context));
+            qkyApplication.httpConfig.qkyAddOrUpdateSaleChance(abRequestParams, new SaveChanceCallback(context));
         }
     }
     

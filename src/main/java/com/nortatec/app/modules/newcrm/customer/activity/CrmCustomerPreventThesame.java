@@ -158,7 +158,7 @@ public class CrmCustomerPreventThesame extends BaseActivity implements View.OnCl
 		publicAdapter.notifyDataSetInvalidated();
 		LogUtils.i("devtag", "防撞单搜索列表 = " +abRequestParams.getParamString());
 		if(!TextUtils.isEmpty(keyword)){
-			qkyApplication.httpClient.qkyPreventTheSamelist(abRequestParams, new SearchResultCallback(context));
+			qkyApplication.httpConfig.qkyPreventTheSamelist(abRequestParams, new SearchResultCallback(context));
 		}
 	}
 	

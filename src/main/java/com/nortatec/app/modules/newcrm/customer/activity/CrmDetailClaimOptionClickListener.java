@@ -21,7 +21,7 @@ class CrmDetailClaimOptionClickListener implements AdapterView.OnItemClickListen
                 // tag marks the response as a claim rather than a transfer.
                 activity.abRequestParams.put("customerids", activity.customerId);
                 activity.abRequestParams.put("transferToUserId", activity.userId);
-                activity.qkyApplication.httpClient.qkyTransferCustomer(activity.abRequestParams,
+                activity.qkyApplication.httpConfig.qkyTransferCustomer(activity.abRequestParams,
                         activity.new CrmThirdTipDismissClickListener(activity.context, "claim"));
                 break;
             default:

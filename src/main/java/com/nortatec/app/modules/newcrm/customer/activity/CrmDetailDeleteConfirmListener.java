@@ -19,7 +19,7 @@ class CrmDetailDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog closes right after the request is sent. DeleteCallback handles the response.
         parent.activity.abRequestParams.put("customerids", parent.activity.customerId);
-        parent.activity.qkyApplication.httpClient.qkyDeleteCustomer(parent.activity.abRequestParams,
+        parent.activity.qkyApplication.httpConfig.qkyDeleteCustomer(parent.activity.abRequestParams,
                 parent.activity.new DeleteCallback(parent.activity.context));
         dialog.dismiss();
     }

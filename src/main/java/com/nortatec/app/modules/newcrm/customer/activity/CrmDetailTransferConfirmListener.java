@@ -23,7 +23,7 @@ class CrmDetailTransferConfirmListener implements View.OnClickListener {
         activity.abRequestParams.put("customerids", activity.customerId);
         // The "trans" tag separates this response from claims, which pass "claim" to the same
         // callback type.
-        activity.qkyApplication.httpClient.qkyTransferCustomer(activity.abRequestParams,
+        activity.qkyApplication.httpConfig.qkyTransferCustomer(activity.abRequestParams,
                 activity.new CrmThirdTipDismissClickListener(activity.context, "trans"));
         dialog.dismiss();
     }

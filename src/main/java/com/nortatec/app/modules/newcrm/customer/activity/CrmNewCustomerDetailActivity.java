@@ -794,20 +794,20 @@ public class CrmNewCustomerDetailActivity extends BaseActivity {
 
         // userInfo is loaded from the local database when it is not cached. If it is still null,
         // or identity or social is missing, those keys are left out and only customerid is sent.
-        if (qkyApplication.userInfo == null) {
-            qkyApplication.userInfo = DbUtil.getIdentityList(context);
+        if (qkyApplication.identityList == null) {
+            qkyApplication.identityList = DbUtil.getIdentityList(context);
         }
 
-        if (qkyApplication.userInfo != null) {
+        if (qkyApplication.identityList != null) {
 
-            if (qkyApplication.userInfo.getIdentity() != null) {
-                abRequestParams.put("listuserid", qkyApplication.userInfo.getIdentity().getSysid());
+            if (qkyApplication.identityList.getIdentity() != null) {
+                abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());
                 // userId is assigned only here and stays null when no identity is found.
-                userId = qkyApplication.userInfo.getIdentity().getSysid();
+                userId = qkyApplication.identityList.getIdentity().getSysid();
             }
 
-            if (qkyApplication.userInfo.getSocial() != null) {
-                abRequestParams.put("listid", qkyApplication.userInfo.getSocial().getListid());
+            if (qkyApplication.identityList.getSocial() != null) {
+                abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
             }
         }
         // Everything goes into the shared abRequestParams, which every request from this activity
@@ -820,7 +820,7 @@ public class CrmNewCustomerDetailActivity extends BaseActivity {
      * 获取客户详情数据，填充相应view
      */
     public void requestCustomerDetail() {
-        qkyApplication.http.qkyGetCustomDetail(abRequestParams, new CustomerDetailCallback(context));
+        qkyApplication.httpConfig.qkyGetCustomDetail(abRequestParams, new CustomerDetailCallback(context));
     }
 
     /**
@@ -831,7 +831,7 @@ public class CrmNewCustomerDetailActivity extends BaseActivity {
         // This adds to the same abRequestParams used by the detail request. The "transtopublic"
         // tag selects the success toast in CustomerTransferCallback.
         abRequestParams.put("customerids", customerId);
-        qkyApplication.http.qkyTransToFromPublic(abRequestParams, new CustomerTransferCallback(context, "transtopublic"));
+        qkyApplication.httpConfig.qkyTransToFromPublic(abRequestParams, new CustomerTransferCallback(context, "transtopublic"));
     }
 
     /**

@@ -37,7 +37,7 @@ class CrmSelectSuborDinateConfirmListener implements View.OnClickListener {
                 activity.params.put("customerids", activity.customerIds);
                 activity.params.put("transferToUserId", activity.selectedUserId);
                 // The listener is an inner class bound to this activity instance.
-                activity.app.http.qkyTransferCustomer(activity.params, activity.new TransferCustomerListener(activity.context));
+                activity.app.httpConfig.qkyTransferCustomer(activity.params, activity.new TransferCustomerListener(activity.context));
                 break;
             }
             default: {
@@ -53,7 +53,7 @@ class CrmSelectSuborDinateConfirmListener implements View.OnClickListener {
                 }
                 activity.params.put("customerids", activity.customerIds);
                 activity.params.put("otherlistuserid", activity.selectedUserId);
-                activity.app.http.qkyRestoreCustomer(activity.params, activity.new RestoreCustomerListener(activity.context));
+                activity.app.httpConfig.qkyRestoreCustomer(activity.params, activity.new RestoreCustomerListener(activity.context));
                 break;
             }
         }

@@ -15,7 +15,7 @@ class ContactDialCompleteCallback implements DialogUtils.FycallRecordCallBack {
 
     @Override
     public void onDialComplete() {
-        parent.parent.adapter.app.http.qkyJudgeSucceed(parent.parent.adapter
+        parent.parent.adapter.app.httpConfig.qkyJudgeSucceed(parent.parent.adapter
                 .requestParams, parent.parent.adapter.new JudgeSucceedHandler(parent.parent.adapter
                 .context));
     }

@@ -27,6 +27,6 @@ class ContactQiMoCallHandler implements DialogUtils.QiMoCallListener {
         // 加入客户ID
         if (!TextUtils.isEmpty(parent.parent.customer.getSysid()))
             parent.parent.adapter.requestParams.put("customerid", parent.parent.customer.getSysid());
-        parent.parent.adapter.app.http.qky7moorCall(parent.parent.adapter.requestParams, new ContactQiMoCallResponseHandler(this, parent.parent.adapter.context));
+        parent.parent.adapter.app.httpConfig.qky7moorCall(parent.parent.adapter.requestParams, new ContactQiMoCallResponseHandler(this, parent.parent.adapter.context));
     }
 }

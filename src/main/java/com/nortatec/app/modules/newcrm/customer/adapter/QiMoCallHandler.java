@@ -27,6 +27,6 @@ class QiMoCallHandler implements DialogUtils.QiMoCallListener {
         // 加入客户ID
         if (!TextUtils.isEmpty(parent.customer.getSysid()))
             parent.adapter.requestParams.put("customerid", parent.customer.getSysid());
-        parent.adapter.app.http.qky7moorCall(parent.adapter.requestParams, new QiMoCallResponseHandler(this, parent.adapter.context));
+        parent.adapter.app.httpConfig.qky7moorCall(parent.adapter.requestParams, new QiMoCallResponseHandler(this, parent.adapter.context));
     }
 }

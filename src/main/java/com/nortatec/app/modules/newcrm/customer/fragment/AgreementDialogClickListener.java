@@ -38,7 +38,7 @@ class AgreementDialogClickListener implements View.OnClickListener {
         } else {
             // Sends the params SaleStageClickListener already filled in and passes the picked
             // item's position on to the callback.
-            fragment.app.serviceRequest.qkyModifySaleState(fragment.saleStateParams,
+            fragment.app.httpConfig.qkyModifySaleState(fragment.saleStateParams,
                     fragment.new ModifySaleStateCallback(fragment.context, position));
         }
     }

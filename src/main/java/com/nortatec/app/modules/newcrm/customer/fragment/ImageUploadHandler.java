@@ -117,7 +117,7 @@ class ImageUploadHandler extends Handler {
                     //放入活动类型
                     fragment.putActiveType();
                     // On this path the dialog stays open while the record request runs.
-                    fragment.app.httpApi.qkyAddOrEditRecord(fragment.recordParams,
+                    fragment.app.httpConfig.qkyAddOrEditRecord(fragment.recordParams,
                             fragment.new AddRecordListener(fragment.context));
                 } else {
                     AbToastUtil.showToast(fragment.context, R.string.upload_picture_fail);

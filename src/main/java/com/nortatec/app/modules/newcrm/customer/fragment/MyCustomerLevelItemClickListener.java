@@ -42,7 +42,7 @@ class MyCustomerLevelItemClickListener
         // reloads.
         if(fragment.searching)
         {
-            fragment.app.api.qkyGetCustomerlist(fragment.searchParams, fragment.new MyCustomerSearchHandler(fragment.context));
+            fragment.app.httpConfig.qkyGetCustomerlist(fragment.searchParams, fragment.new MyCustomerSearchHandler(fragment.context));
             return;
         } else
         {

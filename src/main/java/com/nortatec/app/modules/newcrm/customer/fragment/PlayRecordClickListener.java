@@ -54,7 +54,7 @@ class PlayRecordClickListener implements CrmCustomerRecordAdapter.PlayRecordList
             String au = mdString.getMD5(fragment.appId + fragment.appToken + ti);
             fragment.extraParams.put("ti", ti);
             fragment.extraParams.put("au", au);
-            fragment.app.httpApi.qkyGetFyRecord(fragment.extraParams,
+            fragment.app.httpConfig.qkyGetFyRecord(fragment.extraParams,
                     fragment.new FyRecordListener(fragment.context));
         }else{ // 播放录音
             String playUrl = record.getVideourl();

@@ -40,7 +40,7 @@ class SaleStageClickListener implements AdapterView.OnItemClickListener {
             //成交率为100时弹出协议选择对话框
             fragment.showAgreementDialog(position);
         } else {
-            fragment.app.serviceRequest.qkyModifySaleState(fragment.saleStateParams,
+            fragment.app.httpConfig.qkyModifySaleState(fragment.saleStateParams,
                     fragment.new ModifySaleStateCallback(fragment.context, position));
         }
         // The popup is closed on every branch, including the ones that only open a dialog.

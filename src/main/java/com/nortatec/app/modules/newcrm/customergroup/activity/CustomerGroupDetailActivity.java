@@ -129,7 +129,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 					// call stays in place for the next call.
 					requestParams.put("groupid", groupId);
 					requestParams.put("groupname", newGroupName);
-					qkyApplication.httpClient.qkModifyCustomerGroupName(requestParams,
+					qkyApplication.httpConfig.qkModifyCustomerGroupName(requestParams,
 							new GroupActionCallback(context, 0));
 					dialog.dismiss();
 				}
@@ -173,7 +173,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				requestParams.put("groupid", groupId);
-				qkyApplication.httpClient.qkdeleteCustomerGroup(requestParams,
+				qkyApplication.httpConfig.qkdeleteCustomerGroup(requestParams,
 						new GroupActionCallback(context, 1));
 				dialog.dismiss();
 			}
@@ -529,7 +529,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK && data != null) {
 				String customerIds = data.getStringExtra("customerids");
 				requestParams.put("customerids", customerIds);
-				qkyApplication.httpClient.qkEditGroupCustomer(requestParams,
+				qkyApplication.httpConfig.qkEditGroupCustomer(requestParams,
 						new EditGroupCallback(context));
 			}
 			break;
@@ -602,7 +602,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 	public void onFooterLoad(MyPullToRefreshView view) {
 		pageNum++;
 		abRequestParams.put("pageNum", pageNum + "");
-		qkyApplication.httpClient.qkGetCustomerListByGroup(abRequestParams,
+		qkyApplication.httpConfig.qkGetCustomerListByGroup(abRequestParams,
 				new CustomerListCallback(context));
 	}
 
@@ -613,7 +613,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 			allCustomers.clear();
 		}
 		abRequestParams.put("pageNum", pageNum + "");
-		qkyApplication.httpClient.qkGetCustomerListByGroup(abRequestParams,
+		qkyApplication.httpConfig.qkGetCustomerListByGroup(abRequestParams,
 				new CustomerListCallback(context));
 	}
 

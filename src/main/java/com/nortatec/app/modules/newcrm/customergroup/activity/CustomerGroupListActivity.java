@@ -216,7 +216,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 	 * 加载客户分组
 	 */
 	private void loadGroups() {
-		qkyApplication.httpClient.qkGetCustomerGroupList(abRequestParams, new GroupListResponseHandler(context));
+		qkyApplication.httpConfig.qkGetCustomerGroupList(abRequestParams, new GroupListResponseHandler(context));
 	}
 
 	private void initTitleBar() {
@@ -343,7 +343,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// Pull-up and pull-down are disabled in initLists, so these callbacks only run if that is
 		// re-enabled.
-		qkyApplication.httpClient.qkGetCustomerGroupList(abRequestParams, new GroupListResponseHandler(context));
+		qkyApplication.httpConfig.qkGetCustomerGroupList(abRequestParams, new GroupListResponseHandler(context));
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 		if (loadedGroups != null) {
 			loadedGroups.clear();
 		}
-		qkyApplication.httpClient.qkGetCustomerGroupList(abRequestParams, new GroupListResponseHandler(context));
+		qkyApplication.httpConfig.qkGetCustomerGroupList(abRequestParams, new GroupListResponseHandler(context));
 	}
 
 	/**

@@ -251,7 +251,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
         		groupParams.put("groupname", groupName);
         		groupParams.put("comfrom", "1");
         		groupParams.put("customerids", resultString.toString());
-        		qkyApplication.httpClient.qkyAddCustomerGroup(groupParams, new AddGroupHandler(context));
+        		qkyApplication.httpConfig.qkyAddCustomerGroup(groupParams, new AddGroupHandler(context));
     	    }
 	    }
 	}
@@ -266,7 +266,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 		}
 		else {
 			customerParams.put("searchname", searchName);
-			qkyApplication.httpClient.qkyGetCustomerByGroup(abRequestParams, new CustomerListHandler(context));
+			qkyApplication.httpConfig.qkyGetCustomerByGroup(abRequestParams, new CustomerListHandler(context));
 			reloadCustomers();
 		}
 	}
@@ -290,7 +290,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 		allCustomers.clear();
 		customerParams.put("pageNum", pageNum + "");
 		AbLogUtil.d(context, "获取客户列表   "+ customerParams.getParamString());
-		qkyApplication.httpClient.qkyGetCustomerByGroup(customerParams, new CustomerListHandler(context));
+		qkyApplication.httpConfig.qkyGetCustomerByGroup(customerParams, new CustomerListHandler(context));
 	}
 	/**
 	 * 获取分组数据
@@ -335,7 +335,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 	 */
 	private void loadGroups() {
 		AbLogUtil.d(context, "获取客户分组    "+ groupParams.getParamString());
-		qkyApplication.httpClient.qkyGetCustomerContactGroupList(groupParams, new GroupListHandler(context));
+		qkyApplication.httpConfig.qkyGetCustomerContactGroupList(groupParams, new GroupListHandler(context));
 	}
 	
 	@OnClick(value=R.id.left_layout)
@@ -418,7 +418,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 			customerParams.put("statuses", statuses);
 			customerParams.put("name", searchName);
 			customerParams.put("type", type + "");
-			qkyApplication.httpClient.qkyGetCustomerByGroup(customerParams, new CustomerListHandler(context));
+			qkyApplication.httpConfig.qkyGetCustomerByGroup(customerParams, new CustomerListHandler(context));
 	}
 	
 
@@ -428,7 +428,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 		allCustomers.clear();
 		customerParams.put("pageNum", pageNum + "");
 			AbLogUtil.d(context, "获取客户列表   "+ customerParams.getParamString());
-			qkyApplication.httpClient.qkyGetCustomerByGroup(customerParams, new CustomerListHandler(context));
+			qkyApplication.httpConfig.qkyGetCustomerByGroup(customerParams, new CustomerListHandler(context));
 	}
 	
 	

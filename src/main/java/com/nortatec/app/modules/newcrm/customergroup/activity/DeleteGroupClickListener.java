@@ -20,7 +20,7 @@ class DeleteGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Operation code 1 is used here, while a rename uses 0. The request reuses the activity's
         // shared abRequestParams. The dialog closes without waiting for the response.
-        activity.qkyApplication.http.qkDeleteCustomerGroup(activity.abRequestParams,
+        activity.qkyApplication.httpConfig.qkDeleteCustomerGroup(activity.abRequestParams,
                 activity.new GroupOperationListener(activity.context, 1));
         dialog.dismiss();
     }

@@ -35,7 +35,7 @@ class EditGroupNameClickListener implements View.OnClickListener {
             // groupname stays in the shared abRequestParams after this call. The rename is sent
             // with operation code 0.
             activity.abRequestParams.put("groupname", activity.newGroupName);
-            activity.qkyApplication.http.qkEditCustomerGroupName(activity.abRequestParams,
+            activity.qkyApplication.httpConfig.qkEditCustomerGroupName(activity.abRequestParams,
                     activity.new GroupOperationListener(activity.context, 0));
             dialog.dismiss();
         }

@@ -120,7 +120,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 	 * the groups arrive.
 	 */
 	private void loadGroupList() {
-		qkyApplication.http.qkyGetCustomerContactGroupList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetCustomerContactGroupList(abRequestParams,
 				new GroupListCallback(context));
 	}
 	
@@ -184,7 +184,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 			// The first customer request uses groupid "-1", which matches row 0, the row selected
 			// in onCreate.
 			requestParams.put("groupid", "-1");
-			qkyApplication.http.qkyGetCustomerByGroup(requestParams,new CustomerListCallback(context));
+			qkyApplication.httpConfig.qkyGetCustomerByGroup(requestParams,new CustomerListCallback(context));
 		}
 
 		@Override
@@ -330,7 +330,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 		pageNum = 1;
 		allCustomers.clear();
 		requestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetCustomerByGroup(requestParams,
+		qkyApplication.httpConfig.qkyGetCustomerByGroup(requestParams,
 				new CustomerListCallback(context));
 	}
 
@@ -404,7 +404,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 		// failure or an empty page.
 		pageNum++;
 		requestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetCustomerByGroup(requestParams,
+		qkyApplication.httpConfig.qkyGetCustomerByGroup(requestParams,
 				new CustomerListCallback(context));
 	}
 
@@ -414,7 +414,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 		pageNum = 1;
 		allCustomers.clear();
 		requestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetCustomerByGroup(requestParams,
+		qkyApplication.httpConfig.qkyGetCustomerByGroup(requestParams,
 				new CustomerListCallback(context));
 	}
 

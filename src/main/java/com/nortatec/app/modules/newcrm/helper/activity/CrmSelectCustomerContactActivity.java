@@ -156,14 +156,14 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
     private void initRequestParams() {
         // If userInfo is missing, it is reloaded from the local database. ids and listid are sent
         // only when the matching part is present.
-        if (qkyApplication.userInfo == null) {
-            qkyApplication.userInfo = DbUtil.getIdentityList(context);
+        if (qkyApplication.identityList == null) {
+            qkyApplication.identityList = DbUtil.getIdentityList(context);
         }
-        if (qkyApplication.userInfo != null && qkyApplication.userInfo.getIdentity() != null) {
-            abRequestParams.put("ids", qkyApplication.userInfo.getIdentity().getSysid());
+        if (qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null) {
+            abRequestParams.put("ids", qkyApplication.identityList.getIdentity().getSysid());
         }
-        if (qkyApplication.userInfo != null && qkyApplication.userInfo.getSocial() != null) {
-            abRequestParams.put("listid", qkyApplication.userInfo.getSocial().getListid());
+        if (qkyApplication.identityList != null && qkyApplication.identityList.getSocial() != null) {
+            abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
         }
         // Page size is fixed at 50 per request.
         abRequestParams.put("pageSize", "50");
@@ -179,12 +179,12 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
     private void loadGroupContacts() {
         abRequestParams.put("groupid", groupId);
         AbLogUtil.i(context, "获取群组联系人列表  " + abRequestParams.getParamString());
-        qkyApplication.api.qkGetContactListByGroupId(abRequestParams, new ContactListHandler(context));
+        qkyApplication.httpConfig.qkGetContactListByGroupId(abRequestParams, new ContactListHandler(context));
     }
 
     private void loadGroupList() {
         AbLogUtil.i(context, "获取群组列表  " + abRequestParams.getParamString());
-        qkyApplication.api.qkyGetCustomerContactGroupList(abRequestParams, new DepartmentListHandler(context));
+        qkyApplication.httpConfig.qkyGetCustomerContactGroupList(abRequestParams, new DepartmentListHandler(context));
     }
 
     private void initLists() {

@@ -112,7 +112,7 @@ public class GroupEmailActivity extends BaseActivity {
                 abRequestParams.put("type", "1");
                 abRequestParams.put("receive", contactIdList.toString());
                 abRequestParams.put("sendtype", "0");
-                qkyApplication.api.qkyAddMessaage(abRequestParams, new GroupEmailCallback(this, context));
+                qkyApplication.httpConfig.qkyAddMessaage(abRequestParams, new GroupEmailCallback(this, context));
             }
 
             // 调用系统邮件

@@ -126,7 +126,7 @@ public class GroupMessageActivity extends BaseActivity {
                     abRequestParams.put("type", "0");
                     abRequestParams.put("receive", receiveBuilder.toString());
                     abRequestParams.put("sendtype", "0");
-                    qkyApplication.httpClient.qkyAddMessaage(abRequestParams, new GroupMessageCallback(this, context));
+                    qkyApplication.httpConfig.qkyAddMessaage(abRequestParams, new GroupMessageCallback(this, context));
                 }
                 // smsto: with the joined numbers makes the SMS app prefill every recipient. The
                 // user still sends from there.

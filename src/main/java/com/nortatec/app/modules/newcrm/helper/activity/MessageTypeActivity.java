@@ -70,7 +70,7 @@ public class MessageTypeActivity extends RecyclerActivity {
 
     private void requestMessageTypes() {
         // MessageTypeCallback receives the result, refills the list and rewrites the stored copy.
-        qkyApplication.httpClient.qkyGetSmsModel(abRequestParams, new MessageTypeCallback(this, context));
+        qkyApplication.httpConfig.qkyGetSmsModel(abRequestParams, new MessageTypeCallback(this, context));
     }
 
     @Override

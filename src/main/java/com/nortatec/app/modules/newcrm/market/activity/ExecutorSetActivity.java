@@ -163,7 +163,7 @@ public class ExecutorSetActivity extends BaseActivity {
 		}
 		abRequestParams.put("forecastyear", year);
 		Log.i("我和我的下属的列表   ", abRequestParams.getParamString());
-		qkyApplication.httpClient.qkyGetMySubordinatesForecast(abRequestParams,new SubordinateForecastCallback(context));
+		qkyApplication.httpConfig.qkyGetMySubordinatesForecast(abRequestParams,new SubordinateForecastCallback(context));
 	}
 	
 	/**

@@ -355,13 +355,13 @@ public class ReturnPlanCreateActivity extends BaseActivity {
         if (agreement != null) {
             abRequestParams.put("customerid", agreement.getCustomerid());
             abRequestParams.put("typeid", agreement.getSysid());
-            qkyApplication.httpClient.qkyAddorUpdateCalendar(abRequestParams,
+            qkyApplication.httpConfig.qkyAddorUpdateCalendar(abRequestParams,
                     new SaveResponseHandler(context));
         } else {
             if (calendarRemark != null && !TextUtils.isEmpty(calendarRemark.getCustomerid()) && !TextUtils.isEmpty(calendarRemark.getTypeid())) {
                 abRequestParams.put("customerid", calendarRemark.getCustomerid());
                 abRequestParams.put("typeid", calendarRemark.getTypeid());
-                qkyApplication.httpClient.qkyAddorUpdateCalendar(abRequestParams,
+                qkyApplication.httpConfig.qkyAddorUpdateCalendar(abRequestParams,
                         new SaveResponseHandler(context));
             } else {
                 AbToastUtil.showToast(context, R.string.data_error);

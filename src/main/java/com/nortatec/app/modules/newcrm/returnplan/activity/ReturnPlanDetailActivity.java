@@ -291,11 +291,11 @@ public class ReturnPlanDetailActivity extends BaseActivity {
 			if (agreement!=null) {
 				abRequestParams.put("customerid", agreement.getCustomerid());
 				abRequestParams.put("typeid", agreement.getSysid());
-				qkyApplication.httpClient.qkyAddorUpdateCalendar(abRequestParams, new CalendarUpdateHandler(context));
+				qkyApplication.httpConfig.qkyAddorUpdateCalendar(abRequestParams, new CalendarUpdateHandler(context));
 			}	else if (remark!=null && !TextUtils.isEmpty(remark.getCustomerid()) && !TextUtils.isEmpty(remark.getTypeid())) {
 				abRequestParams.put("customerid", remark.getCustomerid());
 				abRequestParams.put("typeid", remark.getTypeid());
-				qkyApplication.httpClient.qkyAddorUpdateCalendar(abRequestParams, new CalendarUpdateHandler(context));
+				qkyApplication.httpConfig.qkyAddorUpdateCalendar(abRequestParams, new CalendarUpdateHandler(context));
 			} else {
 				AbToastUtil.showToast(context, R.string.data_error);
 			}
@@ -526,7 +526,7 @@ public class ReturnPlanDetailActivity extends BaseActivity {
 	 * 获取回款计划详细信息
 	 */
 	private void loadBackMoneyDetail(){
-		qkyApplication.httpClient.qkyGetBackMoneyDetail(abRequestParams, new BackMoneyDetailHandler(context));
+		qkyApplication.httpConfig.qkyGetBackMoneyDetail(abRequestParams, new BackMoneyDetailHandler(context));
 	}
 	
 	/**

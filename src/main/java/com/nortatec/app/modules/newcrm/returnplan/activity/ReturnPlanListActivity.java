@@ -216,7 +216,7 @@ public class ReturnPlanListActivity extends BaseActivity {
 		pageNum = 1;
 		planList.clear();
 		abRequestParams.put("pageNum", "" + pageNum);
-		qkyApplication.httpClient.qkyGetBackMoneyPlanList(abRequestParams, new RefreshResponseHandler(context));
+		qkyApplication.httpConfig.qkyGetBackMoneyPlanList(abRequestParams, new RefreshResponseHandler(context));
 	}
 	
 	/**

@@ -143,7 +143,7 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 		// on an empty page or on failure, so the next load asks for the same page again.
 		pageIndex += 1 ;
 		abRequestParams.put("pageNo", pageIndex+"");
-		application.httpClient.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
+		application.httpConfig.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 			allApplies.clear();
 		}
 		abRequestParams.put("pageNo", pageIndex+"");
-		application.httpClient.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
+		application.httpConfig.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
 	}
 	
 	@Override

@@ -117,7 +117,7 @@ public class ApprovalDoneActivity extends BaseActivity implements OnFooterLoadLi
 			allApprovals.clear();
 		}
 		abRequestParams.put("pageNo", "" + pageNo);
-		qkyApplication.http.qkyGetApprovalList(abRequestParams, new ApprovalListCallback(context));
+		qkyApplication.httpConfig.qkyGetApprovalList(abRequestParams, new ApprovalListCallback(context));
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class ApprovalDoneActivity extends BaseActivity implements OnFooterLoadLi
 		// back, so the next pull asks for the same page again.
 		pageNo++;
 		abRequestParams.put("pageNo", "" + pageNo);
-		qkyApplication.http.qkyGetApprovalList(abRequestParams, new ApprovalListCallback(context));
+		qkyApplication.httpConfig.qkyGetApprovalList(abRequestParams, new ApprovalListCallback(context));
 
 	}
 

@@ -131,7 +131,7 @@ public class BulletinActivity extends BaseActivity implements
 		currentPage++;
 		abRequestParams.put("pageNo", currentPage + "");
 		//获取公告列表
-		qkyApplication.httpClient.qkyGetBulletinList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetBulletinList(abRequestParams,
 				new BulletinListHandler(context));
 	}
 
@@ -144,7 +144,7 @@ public class BulletinActivity extends BaseActivity implements
 			allBulletins.clear();
 		}
 		abRequestParams.put("pageNo", currentPage + "");
-		qkyApplication.httpClient.qkyGetBulletinList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetBulletinList(abRequestParams,
 				new BulletinListHandler(context));
 	}
 

@@ -145,7 +145,7 @@ public class LogDateSelectActivity extends BaseActivity{
 		} else if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		qkyApplication.httpClient.qkyGetBlankLogListTypeList(abRequestParams,
+		qkyApplication.httpConfig.qkyGetBlankLogListTypeList(abRequestParams,
 				new LogDateResponseHandler(context));
 	}
 	

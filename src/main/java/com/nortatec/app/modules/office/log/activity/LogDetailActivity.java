@@ -174,7 +174,7 @@ public class LogDetailActivity extends BaseActivity implements CommentAdapter.Co
         abRequestParams.put("typeid", logId);//typeid为日志的ID
         // A single dialog is created and then reused by every request on this screen. Each
         // request's onFinish dismisses it, except the comment-list request's.
-        qkyApplication.http.qkyGetLogDetail(requestParams, new logDetailCallback(context));
+        qkyApplication.httpConfig.qkyGetLogDetail(requestParams, new logDetailCallback(context));
         if (progressDialog == null) {
             progressDialog = QkyCommonUtils.createProgressDialog(context, R.string.loading);
             progressDialog.show();
@@ -280,7 +280,7 @@ public class LogDetailActivity extends BaseActivity implements CommentAdapter.Co
         // Without the clear, a reload after sending a comment would duplicate every entry.
         if (commentList != null)
             commentList.clear();
-        qkyApplication.http.qkyGetLogCommentList(abRequestParams, new commentListCallback(context));
+        qkyApplication.httpConfig.qkyGetLogCommentList(abRequestParams, new commentListCallback(context));
     }
     private class commentListCallback extends NetworkErrorListener {
         public commentListCallback(Context context) {
@@ -462,7 +462,7 @@ public class LogDetailActivity extends BaseActivity implements CommentAdapter.Co
             abRequestParams.put("mark", markScore);
             abRequestParams.put("markuserid", log.getMarkuser().getSysid());
             AbLogUtil.i(commentText, "\u53c2\u6570="+abRequestParams.getParamString());
-            qkyApplication.http.qkyLogMark(abRequestParams, new markSubmitCallback(context));
+            qkyApplication.httpConfig.qkyLogMark(abRequestParams, new markSubmitCallback(context));
         }
     }
     private class markSubmitCallback extends NetworkErrorListener{
@@ -573,7 +573,7 @@ public class LogDetailActivity extends BaseActivity implements CommentAdapter.Co
             // This overwrites any content left by a submitted mark in the shared params.
             abRequestParams.put("content", commentText);
             AbLogUtil.i(context, "\u53c2\u6570="+abRequestParams.getParamString());
-            qkyApplication.http.qkyTaskComment(abRequestParams, new sendCommentCallback(context));
+            qkyApplication.httpConfig.qkyTaskComment(abRequestParams, new sendCommentCallback(context));
         }
     }
     private class sendCommentCallback extends NetworkErrorListener {
@@ -730,7 +730,7 @@ public class LogDetailActivity extends BaseActivity implements CommentAdapter.Co
             }
             commentListView.setAdapter(commentAdapter);
             // Sent after initialize has filled abRequestParams with ids, listid, type and typeid.
-            qkyApplication.http.qkyGetLogCommentList(abRequestParams, new commentListCallback(context));
+            qkyApplication.httpConfig.qkyGetLogCommentList(abRequestParams, new commentListCallback(context));
         }
     }
     
@@ -740,7 +740,7 @@ public class LogDetailActivity extends BaseActivity implements CommentAdapter.Co
         // commentid is kept in the shared params after this request.
         abRequestParams.put("commentid", deletedComment.getSysid());
         AbLogUtil.i(context, "\u53c2\u6570="+abRequestParams.getParamString());
-        qkyApplication.http.qkyDeleteComment(abRequestParams, new deleteCommentCallback(context, deletedComment));
+        qkyApplication.httpConfig.qkyDeleteComment(abRequestParams, new deleteCommentCallback(context, deletedComment));
     }
     private class deleteCommentCallback extends NetworkErrorListener{
         private DynamicComment deletedComment;

@@ -162,7 +162,7 @@ public class LogDetailMarkActivity extends BaseActivity implements View.OnClickL
 			abRequestParams.put("mark", score);
 			abRequestParams.put("markuserid", markUserId);
 			AbLogUtil.i(self, "参数=" + abRequestParams.getParamString());
-			qkyApplication.httpClient.qkyLogMark(abRequestParams,
+			qkyApplication.httpConfig.qkyLogMark(abRequestParams,
 					new MarkResponseHandler(context));
 			break;
 		}

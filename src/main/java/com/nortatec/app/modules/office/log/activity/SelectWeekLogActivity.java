@@ -138,7 +138,7 @@ public class SelectWeekLogActivity extends BaseActivity {
 		}else if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		qkyApplication.httpClient.qkyLogShortCut(abRequestParams, new WeekLogListCallback(context));
+		qkyApplication.httpConfig.qkyLogShortCut(abRequestParams, new WeekLogListCallback(context));
 	}
 
 	/**

@@ -73,7 +73,7 @@ class CreateMeetingRoomHandler extends Handler {
 						activity.abRequestParams.put("room_img", imgstr);
 				    	// The progress dialog is left open here while the create-room request
 				    	// runs.
-				    	activity.qkyApplication.httpApi.qkyCreateMeetingRoom(activity.abRequestParams, activity.new CreateMeetingRoomResponseHandler(activity.context));
+				    	activity.qkyApplication.httpConfig.qkyCreateMeetingRoom(activity.abRequestParams, activity.new CreateMeetingRoomResponseHandler(activity.context));
 					}else{
 						AbToastUtil.showToast(activity.context, R.string.fail);
                 		try {

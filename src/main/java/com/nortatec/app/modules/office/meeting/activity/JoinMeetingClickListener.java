@@ -38,7 +38,7 @@ class JoinMeetingClickListener implements View.OnClickListener {
 			//原因为空值设置为“无”
 			activity.abRequestParams.put("reason",activity.resources.getString(R.string.none));
 		}
-		activity.qkyApplication.httpClient.qkyJoinMeeting(activity.abRequestParams, activity.new JoinMeetingCallback(activity.context));
+		activity.qkyApplication.httpConfig.qkyJoinMeeting(activity.abRequestParams, activity.new JoinMeetingCallback(activity.context));
 		AbLogUtil.d(activity.context, "参加会议   " + activity.abRequestParams.getParamString());
 		// The dialog closes after the request is handed to the client.
 		dialog.dismiss();

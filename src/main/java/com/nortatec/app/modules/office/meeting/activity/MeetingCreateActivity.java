@@ -1,5 +1,7 @@
 package com.nortatec.app.modules.office.meeting.activity;
 
+
+import com.nortatec.app.global.application.QKYApplication;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -129,7 +131,7 @@ public class MeetingCreateActivity extends BaseActivity{
 			if(!TextUtils.isEmpty(participantIds)) abRequestParams.put("participant_ids", participantIds);//参加人员 多条用逗号隔开
 			abRequestParams.put("isopen", isOpenValue);
 			abRequestParams.put("isvideo", isVideoValue);
-			AppContext.http.qkyCreateMeeting(abRequestParams, new MeetingCreateCallback(context));
+			QKYApplication.getInstance().httpConfig.qkyCreateMeeting(abRequestParams, new MeetingCreateCallback(context));
 		}
 	}
 	
@@ -500,17 +502,17 @@ public class MeetingCreateActivity extends BaseActivity{
 	 * currentUserId stays null, so host_ids and organizer_ids are put as null.
 	 */
 	private void initialize(){
-		if (AppContext.identityList == null) {
-			AppContext.identityList = DbUtil.getIdentityList(context);
+		if (QKYApplication.getInstance().identityList == null) {
+			QKYApplication.getInstance().identityList = DbUtil.getIdentityList(context);
 		}
-		if (AppContext.identityList != null) {
-			if (AppContext.identityList.getIdentity() != null) {
-				currentUserId=AppContext.identityList.getIdentity().getSysid();
+		if (QKYApplication.getInstance().identityList != null) {
+			if (QKYApplication.getInstance().identityList.getIdentity() != null) {
+				currentUserId=QKYApplication.getInstance().identityList.getIdentity().getSysid();
 				abRequestParams.put("ids", currentUserId);
-				userName=AppContext.identityList.getIdentity().getUser_name();
+				userName=QKYApplication.getInstance().identityList.getIdentity().getUser_name();
 			}
-			if (AppContext.identityList.getSocial() != null) {
-				abRequestParams.put("listid", AppContext.identityList.getSocial().getListid());
+			if (QKYApplication.getInstance().identityList.getSocial() != null) {
+				abRequestParams.put("listid", QKYApplication.getInstance().identityList.getSocial().getListid());
 			}
 		}
 	}

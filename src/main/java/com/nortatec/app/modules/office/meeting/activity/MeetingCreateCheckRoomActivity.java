@@ -86,7 +86,7 @@ public class MeetingCreateCheckRoomActivity extends BaseActivity {
 		}
 		abRequestParams.put("begintime", startTime);
 		abRequestParams.put("endtime", endTime);
-		qkyApplication.httpClient.qkyGetAvailableMeetingRoom(abRequestParams, new AvailableRoomHandler(context));
+		qkyApplication.httpConfig.qkyGetAvailableMeetingRoom(abRequestParams, new AvailableRoomHandler(context));
 	}
 	/**
 	 * 填充用户身份参数

@@ -209,7 +209,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 		// This reuses the same abRequestParams built in loadIdentity, so the join request carries
 		// the current user's ids and the meeting id.
 		abRequestParams.put("join", "2"); // 2表示参与会议
-		qkyApplication.httpClient.qkyJoinMeeting(abRequestParams, new JoinMeetingCallback(context));
+		qkyApplication.httpConfig.qkyJoinMeeting(abRequestParams, new JoinMeetingCallback(context));
 		AbLogUtil.d(context, "参加会议   "+abRequestParams.getParamString());
 	}
 	
@@ -637,7 +637,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 	
 	//获取会议详情
 	private void requestMeetingDetail(){
-		qkyApplication.httpClient.qkyGetMeetingDetail(abRequestParams, new MeetingDetailCallback(context));
+		qkyApplication.httpConfig.qkyGetMeetingDetail(abRequestParams, new MeetingDetailCallback(context));
 		AbLogUtil.d(context, "获取会议详情   "+abRequestParams.getParamString());
 	}
 	private class MeetingDetailCallback extends NetworkErrorListener{
@@ -785,7 +785,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 			abRequestParams.put("zoomid", videomeetingRoom.getZoomid());
 			abRequestParams.put("meetingroomid", videomeetingRoom.getSysid());
 			abRequestParams.put("dreammeetingid", meetingId);
-			qkyApplication.httpClient.qkyCreateVideoMeeting(abRequestParams, new ZoomMeetingStartCallback(this,context,videomeetingRoom));
+			qkyApplication.httpConfig.qkyCreateVideoMeeting(abRequestParams, new ZoomMeetingStartCallback(this,context,videomeetingRoom));
 		}else 
 		if(videomeeting!=null && !TextUtils.isEmpty(videomeeting.getZoommeetingid())){ // 判断云会议ID存在
 			ZoomSDK zoomSDK = ZoomSDK.getInstance();

@@ -331,7 +331,7 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 		// fillRequestParams, which runs once in onCreate.
 		abRequestParams.put("keyword", this.keyword);
 		abRequestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetMeetingList(abRequestParams, new MeetingListResponseHandler(context));
+		qkyApplication.httpConfig.qkyGetMeetingList(abRequestParams, new MeetingListResponseHandler(context));
 		AbLogUtil.d(context, "获取会议列表   " + abRequestParams.getParamString());
 	}
 
@@ -343,7 +343,7 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 		allMeetings.clear();
 		abRequestParams.put("keyword", this.keyword);
 		abRequestParams.put("pageNum", "" + pageNum);
-		qkyApplication.http.qkyGetMeetingList(abRequestParams, new MeetingListResponseHandler(context));
+		qkyApplication.httpConfig.qkyGetMeetingList(abRequestParams, new MeetingListResponseHandler(context));
 		AbLogUtil.d(context, "获取会议列表   " + abRequestParams.getParamString());
 	}
 

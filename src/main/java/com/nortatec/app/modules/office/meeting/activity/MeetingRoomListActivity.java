@@ -163,7 +163,7 @@ public class MeetingRoomListActivity extends BaseActivity implements  AbPullToRe
 		// For example, after pages 1 and 2 are loaded this asks for page 3. If page 3 is empty,
 		// onSuccess steps back to 2.
 		abRequestParams.put("pageNum", ""+pageNum);
-		qkyApplication.httpClient.qkyGetMeetingRoomList(abRequestParams, new MeetingRoomListCallback(context));
+		qkyApplication.httpConfig.qkyGetMeetingRoomList(abRequestParams, new MeetingRoomListCallback(context));
 		AbLogUtil.d(context, "获取会议室列表   " +abRequestParams.getParamString());
 	}
 
@@ -175,7 +175,7 @@ public class MeetingRoomListActivity extends BaseActivity implements  AbPullToRe
 		// earlier pages.
 		loadedRooms.clear();
 		abRequestParams.put("pageNum", ""+pageNum);
-		qkyApplication.httpClient.qkyGetMeetingRoomList(abRequestParams, new MeetingRoomListCallback(context));
+		qkyApplication.httpConfig.qkyGetMeetingRoomList(abRequestParams, new MeetingRoomListCallback(context));
 		AbLogUtil.d(context, "获取会议室列表   " +abRequestParams.getParamString());
 	}
 	

@@ -235,9 +235,9 @@ public class ProjectCreateActivity extends BaseActivity {
 		// attempt's values are overwritten on the next tap.
 		if (project != null) {
 			abRequestParams.put("sysid", project.getSysid());
-			appContext.apiClient.qkyEditProject(abRequestParams, new SaveProjectCallback(context));
+			appContext.httpConfig.qkyEditProject(abRequestParams, new SaveProjectCallback(context));
 		} else {
-			appContext.apiClient.qkyAddProject(abRequestParams, new SaveProjectCallback(context));
+			appContext.httpConfig.qkyAddProject(abRequestParams, new SaveProjectCallback(context));
 		}
 		AbLogUtil.i(TAG, "params = " + abRequestParams.getParamString());
 	}

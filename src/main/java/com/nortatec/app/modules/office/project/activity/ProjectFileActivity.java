@@ -88,7 +88,7 @@ public class ProjectFileActivity extends BaseActivity implements SwipeRefreshLay
             abRequestParams.put("fileid", file.getSysid());
             abRequestParams.put("isfile", "1");
         }
-        qkyApplication.httpClient.qkyDeleteFolder(abRequestParams, new ProjectFileDeleteCallback(this, context, index, dialog));
+        qkyApplication.httpConfig.qkyDeleteFolder(abRequestParams, new ProjectFileDeleteCallback(this, context, index, dialog));
 	}
 	/**
 	 * 删除文件对话框
@@ -128,7 +128,7 @@ public class ProjectFileActivity extends BaseActivity implements SwipeRefreshLay
 		// Added to the same shared parameter map as the other requests, so the project id from
 		// initParams goes with it.
 		abRequestParams.put("files", files);
-		qkyApplication.httpClient.qkyAddProjectFile(abRequestParams, new ProjectFileResponseHandler(this, context));
+		qkyApplication.httpConfig.qkyAddProjectFile(abRequestParams, new ProjectFileResponseHandler(this, context));
 	}
 	
 	private void initFileLists() {
@@ -153,7 +153,7 @@ public class ProjectFileActivity extends BaseActivity implements SwipeRefreshLay
 	 * 请求项目文件
 	 */
 	private void requestFileList() {
-		qkyApplication.httpClient.qkyGetProjectFileList(abRequestParams, new ProjectFileListCallback(this, context));
+		qkyApplication.httpConfig.qkyGetProjectFileList(abRequestParams, new ProjectFileListCallback(this, context));
 	}
 	@SuppressLint("InflateParams")
 	private void showPhotoChooser() {

@@ -140,7 +140,7 @@ public class ProjectSelectTaskTypeActivity extends BaseActivity {
                 // The whole list goes as one JSON string under dutytypelist.
                 abRequestParams.put("dutytypelist", array.toString());
                 AbLogUtil.i("ProjectTaskTypeActivity", "params = " + abRequestParams);
-                qkyApplication.httpClient.qkyUpdateProjectTaskType(abRequestParams, new ProjectTypeRequestHandler(this, context));
+                qkyApplication.httpConfig.qkyUpdateProjectTaskType(abRequestParams, new ProjectTypeRequestHandler(this, context));
             } else {
                 AbToastUtil.showToast(context, R.string.project_no_type_input);
             }
@@ -171,7 +171,7 @@ public class ProjectSelectTaskTypeActivity extends BaseActivity {
     远程加载该项目下的自定义任务类型
      */
     final void loadTaskTypes() {
-        qkyApplication.httpClient.qkyGetProjectTaskTypeList(abRequestParams, new TaskTypeFetchCallback(context));
+        qkyApplication.httpConfig.qkyGetProjectTaskTypeList(abRequestParams, new TaskTypeFetchCallback(context));
     }
 
     //单击事件

@@ -76,7 +76,7 @@ public class ProjectTaskTypeActivity extends BaseActivity implements SwipeRefres
     }
 
     private void initialize() {
-        qkyApplication.httpClient.qkyGetProjectTaskTypeList(abRequestParams, new TaskTypeListHandler(this, context));
+        qkyApplication.httpConfig.qkyGetProjectTaskTypeList(abRequestParams, new TaskTypeListHandler(this, context));
     }
 
     //点击完成按钮-保存编辑
@@ -108,7 +108,7 @@ public class ProjectTaskTypeActivity extends BaseActivity implements SwipeRefres
             if (array.size() > 0) {
                 abRequestParams.put("dutytypelist", array.toString());
                 AbLogUtil.i("ProjectTaskTypeActivity", "params = " + abRequestParams);
-                qkyApplication.httpClient.qkyUpdateProjectTaskType(abRequestParams, new ProjectTypeFinishHandler(this, context));
+                qkyApplication.httpConfig.qkyUpdateProjectTaskType(abRequestParams, new ProjectTypeFinishHandler(this, context));
             } else {
                 AbToastUtil.showToast(context, R.string.project_no_type_input);
             }

@@ -121,7 +121,7 @@ public class FootPrintActivity extends BaseActivity implements AdapterView.OnIte
         abRequestParams.put("machineid", deviceInfo);                                           // 请求参数 --> 设备参数
         // The response goes to SignSubmitListener, which closes this screen when the server
         // answers code "1".
-        qkyApplication.httpClient.qkySignAdd(abRequestParams, new SignSubmitListener(context));
+        qkyApplication.httpConfig.qkySignAdd(abRequestParams, new SignSubmitListener(context));
     }
 
     

@@ -112,7 +112,7 @@ public class LookupReportLocationActivity extends BaseActivity implements AbPull
         // abRequestParams is shared, so this overwrites the pageNum of the previous request.
         pageNum++;
         abRequestParams.put("pageNum", "" + pageNum);	                                        // 请求参数
-        qkyApplication.httpClient.qkyGetLookupReportLocation(abRequestParams, new ReportListListener());
+        qkyApplication.httpConfig.qkyGetLookupReportLocation(abRequestParams, new ReportListListener());
     }
 
     
@@ -125,7 +125,7 @@ public class LookupReportLocationActivity extends BaseActivity implements AbPull
         // appending to it.
         pageNum = 1;
         abRequestParams.put("pageNum", "" + pageNum);                                           // 请求参数
-        qkyApplication.httpClient.qkyGetLookupReportLocation(abRequestParams, new ReportListListener()); 	
+        qkyApplication.httpConfig.qkyGetLookupReportLocation(abRequestParams, new ReportListListener()); 	
     }
 
     /**

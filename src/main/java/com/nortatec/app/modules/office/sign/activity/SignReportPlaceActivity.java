@@ -304,7 +304,7 @@ public class SignReportPlaceActivity extends BaseActivity implements FileUploade
 				mUploader.setOnUploadProcessListener(this);
 				mUploader.uploadFiles(photoFiles, "img", "http://image.example/manyresources", null);
 			} else {
-				qkyApplication.httpApi.qkyOpenTrack(abRequestParams, new ReportSubmitListener());
+				qkyApplication.httpConfig.qkyOpenTrack(abRequestParams, new ReportSubmitListener());
 			}
 		}
 

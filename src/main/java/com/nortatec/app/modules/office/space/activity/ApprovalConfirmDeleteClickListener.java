@@ -23,6 +23,6 @@ class ApprovalConfirmDeleteClickListener implements View.OnClickListener {
       this.dialog.dismiss();
       // The id goes into the activity's shared request params, which are reused across requests.
       this.parent.activity.abRequestParams.put("eventid", this.parent.activity.event.getSysid());
-      this.parent.activity.qkyApplication.httpClient.qkyDeleteEvent(this.parent.activity.abRequestParams, this.parent.activity.new DeleteEventResponseHandler(this.parent.activity.context));
+      this.parent.activity.qkyApplication.httpConfig.qkyDeleteEvent(this.parent.activity.abRequestParams, this.parent.activity.new DeleteEventResponseHandler(this.parent.activity.context));
     }
   }

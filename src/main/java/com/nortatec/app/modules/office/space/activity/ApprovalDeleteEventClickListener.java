@@ -38,18 +38,18 @@ class ApprovalDeleteEventClickListener implements View.OnClickListener {
 
       // The identity is loaded from the local database on first use and cached on the application
       // for later calls.
-      if (this.activity.qkyApplication.identityInfo == null)
-        this.activity.qkyApplication.identityInfo = DbUtil.getIdentityList(this.activity.context);
+      if (this.activity.qkyApplication.identityList == null)
+        this.activity.qkyApplication.identityList = DbUtil.getIdentityList(this.activity.context);
 
       // Any missing identity, identity record or event author is treated as having no permission.
-      if ((this.activity.qkyApplication.identityInfo == null) || (this.activity.event.getUser() == null) || (this.activity.qkyApplication.identityInfo.getIdentity() == null))
+      if ((this.activity.qkyApplication.identityList == null) || (this.activity.event.getUser() == null) || (this.activity.qkyApplication.identityList.getIdentity() == null))
       {
         Toast.makeText(this.activity.context, R.string.delete_event_permisson_disable, Toast.LENGTH_SHORT).show();
         return;
       }
 
       // only the author of the event may delete it
-      if (!this.activity.qkyApplication.identityInfo.getIdentity().getSysid().equals(this.activity.event.getUser().getSysid()))
+      if (!this.activity.qkyApplication.identityList.getIdentity().getSysid().equals(this.activity.event.getUser().getSysid()))
       {
         Toast.makeText(this.activity.context, R.string.delete_event_permisson_disable, Toast.LENGTH_SHORT).show();
         return;

@@ -86,7 +86,7 @@ import java.io.File;
           this.activity.params.put("eventtype", "4");
           // The whole upload reply text is forwarded unchanged as the files parameter.
           this.activity.params.put("files", response);
-          this.activity.app.httpClient.qkyCreateDynamic(this.activity.params, this.activity.new CreateDynamicResponseHandler(this.activity.context));
+          this.activity.app.httpConfig.qkyCreateDynamic(this.activity.params, this.activity.new CreateDynamicResponseHandler(this.activity.context));
         }
         else
         {

@@ -29,7 +29,7 @@ class CrmDeleteRecordListener implements View.OnClickListener {
 			activity.abRequestParams.put("listuserid", activity.qkyApplication.identityList.getIdentity().getSysid());
 		}
 		/** 请求接口 */
-		activity.qkyApplication.httpRequest.qkyDeleteRecord(activity.abRequestParams,
+		activity.qkyApplication.httpConfig.qkyDeleteRecord(activity.abRequestParams,
 				activity.new UiHandler(activity.context));
 		// The dialog is dismissed only after the request has been issued.
 		dialog.dismiss();

@@ -24,14 +24,14 @@ class DeleteRecordClickListener implements View.OnClickListener {
       // With no event, recordid keeps whatever value the shared params already hold.
       if (this.activity.event != null)
         this.activity.abRequestParams.put("recordid", this.activity.event.getSysid());
-      if (this.activity.qkyApplication.identityInfo == null) {
-    	  this.activity.qkyApplication.identityInfo = DbUtil.getIdentityList(this.activity.context);
+      if (this.activity.qkyApplication.identityList == null) {
+    	  this.activity.qkyApplication.identityList = DbUtil.getIdentityList(this.activity.context);
       }
       // listuserid is added only when an identity is found. The request is sent either way.
-      if ((this.activity.qkyApplication.identityInfo != null) && (this.activity.qkyApplication.identityInfo.getIdentity() != null))
-        this.activity.abRequestParams.put("listuserid", this.activity.qkyApplication.identityInfo.getIdentity().getSysid());
+      if ((this.activity.qkyApplication.identityList != null) && (this.activity.qkyApplication.identityList.getIdentity() != null))
+        this.activity.abRequestParams.put("listuserid", this.activity.qkyApplication.identityList.getIdentity().getSysid());
       
-      this.activity.qkyApplication.httpClient.qkyDeleteRecord(this.activity.abRequestParams, this.activity.new DeleteRecordResponseHandler(this.activity.context));
+      this.activity.qkyApplication.httpConfig.qkyDeleteRecord(this.activity.abRequestParams, this.activity.new DeleteRecordResponseHandler(this.activity.context));
       this.dialog.dismiss();
     }
   }

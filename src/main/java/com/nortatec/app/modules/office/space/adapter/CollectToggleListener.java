@@ -23,22 +23,22 @@ class CollectToggleListener
   public void onClick(View paramView)
   {
     // The identity is read from the database only while none is cached on the app.
-    if (this.adapter.app.identityInfo == null) {
-      this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+    if (this.adapter.app.identityList == null) {
+      this.adapter.app.identityList = DbUtil.getIdentityList(this.adapter.context);
     }
-    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
-      this.adapter.requestParams.put("ids", this.adapter.app.identityInfo.getIdentity().getSysid());
+    if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getIdentity() != null)) {
+      this.adapter.requestParams.put("ids", this.adapter.app.identityList.getIdentity().getSysid());
     }
-    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getSocial() != null)) {
-      this.adapter.requestParams.put("listid", this.adapter.app.identityInfo.getSocial().getListid());
+    if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getSocial() != null)) {
+      this.adapter.requestParams.put("listid", this.adapter.app.identityList.getSocial().getListid());
     }
     this.adapter.requestParams.put("typeid", this.event.getSysid());
     // Only the exact string "1" counts as collected and deletes the collection; null or any other
     // value collects.
     if ("1".equals(this.event.getIscolleced())) {
-      this.adapter.app.api.qkyDeleteCollectDynamic(this.adapter.requestParams, this.adapter.new CollectDynamicListener(this.event));
+      this.adapter.app.httpConfig.qkyDeleteCollectDynamic(this.adapter.requestParams, this.adapter.new CollectDynamicListener(this.event));
     } else {
-      this.adapter.app.api.qkyCollectDynamic(this.adapter.requestParams, this.adapter.new CollectDynamicListener(this.event));
+      this.adapter.app.httpConfig.qkyCollectDynamic(this.adapter.requestParams, this.adapter.new CollectDynamicListener(this.event));
     }
   }
 }

@@ -31,11 +31,11 @@ class OpenApplyDetailListener
     // Holds the current user's sysid when an identity is available; it is compared with the
     // member's sysid below.
     String str = "";
-    if (this.adapter.app.identityInfo == null) {
-      this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+    if (this.adapter.app.identityList == null) {
+      this.adapter.app.identityList = DbUtil.getIdentityList(this.adapter.context);
     }
-    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
-      str = this.adapter.app.identityInfo.getIdentity().getSysid();
+    if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getIdentity() != null)) {
+      str = this.adapter.app.identityList.getIdentity().getSysid();
     }
     if (((this.member == null) || (str.equals(this.member.getSysid()))) && (this.event.getStatus() != 1) && (this.event.getStatus() != 2))
     {

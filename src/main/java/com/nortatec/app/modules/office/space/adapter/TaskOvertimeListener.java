@@ -27,14 +27,14 @@ class TaskOvertimeListener
     // A status of 2 makes the click do nothing: no request is sent and no dialog is shown.
     if (this.event.getStatus() != 2)
     {
-      if (this.adapter.app.identityInfo == null) {
-        this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+      if (this.adapter.app.identityList == null) {
+        this.adapter.app.identityList = DbUtil.getIdentityList(this.adapter.context);
       }
-      if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
-        this.adapter.requestParams.put("ids", this.adapter.app.identityInfo.getIdentity().getSysid());
+      if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getIdentity() != null)) {
+        this.adapter.requestParams.put("ids", this.adapter.app.identityList.getIdentity().getSysid());
       }
-      if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getSocial() != null)) {
-        this.adapter.requestParams.put("listid", this.adapter.app.identityInfo.getSocial().getListid());
+      if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getSocial() != null)) {
+        this.adapter.requestParams.put("listid", this.adapter.app.identityList.getSocial().getListid());
       }
       this.adapter.requestParams.put("type", "1");
       this.adapter.requestParams.put("progress", "100");
@@ -51,7 +51,7 @@ class TaskOvertimeListener
       {
         this.adapter.progressDialog.show();
       }
-      this.adapter.app.api.qkyRecomposeTaskOvertime(this.adapter.requestParams, this.adapter.new AvatarClickListener(this.adapter.context, this.event));
+      this.adapter.app.httpConfig.qkyRecomposeTaskOvertime(this.adapter.requestParams, this.adapter.new AvatarClickListener(this.adapter.context, this.event));
     }
   }
 }

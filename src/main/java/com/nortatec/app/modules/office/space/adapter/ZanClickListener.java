@@ -33,10 +33,10 @@ class ZanClickListener implements View.OnClickListener{
 		// Iszan "1" means the user already liked it, so the click cancels; otherwise it likes.
 		// Both use ZanCallback for this event.
 		if ("1".equals(event.getIszan())) {
-			adapter.app.apiClient.qkyCancelZanDynamic(adapter.requestParams,
+			adapter.app.httpConfig.qkyCancelZanDynamic(adapter.requestParams,
 					adapter.new ZanCallback(event));
 		} else {
-			adapter.app.apiClient.qkyZanDynamic(adapter.requestParams,
+			adapter.app.httpConfig.qkyZanDynamic(adapter.requestParams,
 					adapter.new ZanCallback(event));
 		}
 		

@@ -40,10 +40,10 @@ class ZanToggleClickListener implements View.OnClickListener {
 		adapter.requestParams.put("eventid", event.getSysid());
 		// Iszan "1" means the user already liked it, so the click cancels; otherwise it likes.
 		if ("1".equals(event.getIszan())) {
-			adapter.app.apiClient.qkyCancelZanDynamic(adapter.requestParams,
+			adapter.app.httpConfig.qkyCancelZanDynamic(adapter.requestParams,
 					adapter.new ZanCallback(event));
 		} else {
-			adapter.app.apiClient.qkyZanDynamic(adapter.requestParams,
+			adapter.app.httpConfig.qkyZanDynamic(adapter.requestParams,
 					adapter.new ZanCallback(event));
 		}
 	}

@@ -24,22 +24,22 @@ class ZanToggleListener
   public void onClick(View paramView)
   {
     // The identity is loaded from the database only once and then kept on the app object.
-    if (this.adapter.app.identityInfo == null) {
-      this.adapter.app.identityInfo = DbUtil.getIdentityList(this.adapter.context);
+    if (this.adapter.app.identityList == null) {
+      this.adapter.app.identityList = DbUtil.getIdentityList(this.adapter.context);
     }
-    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getIdentity() != null)) {
-      this.adapter.requestParams.put("ids", this.adapter.app.identityInfo.getIdentity().getSysid());
+    if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getIdentity() != null)) {
+      this.adapter.requestParams.put("ids", this.adapter.app.identityList.getIdentity().getSysid());
     }
-    if ((this.adapter.app.identityInfo != null) && (this.adapter.app.identityInfo.getSocial() != null)) {
-      this.adapter.requestParams.put("listid", this.adapter.app.identityInfo.getSocial().getListid());
+    if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getSocial() != null)) {
+      this.adapter.requestParams.put("listid", this.adapter.app.identityList.getSocial().getListid());
     }
     this.adapter.requestParams.put("eventid", this.event.getSysid());
     // Only the exact string "1" means already zanned; a null or any other value makes this a zan
     // rather than a cancel.
     if ("1".equals(this.event.getIszan())) {
-      this.adapter.app.api.qkyCancelZanDynamic(this.adapter.requestParams, this.adapter.new ZanResponseHandler(this.event));
+      this.adapter.app.httpConfig.qkyCancelZanDynamic(this.adapter.requestParams, this.adapter.new ZanResponseHandler(this.event));
     } else {
-      this.adapter.app.api.qkyZanDynamic(this.adapter.requestParams, this.adapter.new ZanResponseHandler(this.event));
+      this.adapter.app.httpConfig.qkyZanDynamic(this.adapter.requestParams, this.adapter.new ZanResponseHandler(this.event));
     }
   }
 }

@@ -89,7 +89,7 @@ AttachmentUploadHandler(TaskLookAttamentActivity activity){
 
                      activity.abRequestParams.put("filepaths", filePaths.toString());
 
-						activity.qkyApplication.http.qkyUpdateAttachment(activity.abRequestParams,
+						activity.qkyApplication.httpConfig.qkyUpdateAttachment(activity.abRequestParams,
 								activity.new UpdateAttachmentListener(activity.context));
             		 
             	 }else{

@@ -64,7 +64,7 @@ class CreateTaskHandler extends Handler {
 				String message = object.getString("msg");
 				if (message != null && message.equals("1")) {
 					activity.abRequestParams.put("pictures", filePaths);
-					activity.qkyApplication.http.qkyCreateTask(activity.abRequestParams,
+					activity.qkyApplication.httpConfig.qkyCreateTask(activity.abRequestParams,
 							activity.new CreateTaskResponseHandler(activity.context));
 					// Breaking here keeps the progress dialog open while the create request runs.
 					// Only a non-"1" msg reaches the dismiss below.

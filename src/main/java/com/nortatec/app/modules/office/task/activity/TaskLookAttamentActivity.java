@@ -337,7 +337,7 @@ public class TaskLookAttamentActivity extends BaseActivity implements
 			}
 			ids.append("]}");
 			abRequestParams.put("filepaths", ids.toString());
-			app.http.qkyUpdateAttachment(abRequestParams,new UpdateAttachmentHandler(context));
+			app.httpConfig.qkyUpdateAttachment(abRequestParams,new UpdateAttachmentHandler(context));
 		} else { // 没有任何更新
 			finish();
 		}

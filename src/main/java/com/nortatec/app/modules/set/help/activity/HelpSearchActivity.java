@@ -88,7 +88,7 @@ public class HelpSearchActivity extends BaseActivity {
 			KeyboardUtils.hideSoftKeybord(this);
 			// The same "searchname" key is set again on every search.
 			abRequestParams.put("searchname", textValue);
-			qkyApplication.httpClient.qkyGetHelpList(abRequestParams, new SearchResponseHandler(context));
+			qkyApplication.httpConfig.qkyGetHelpList(abRequestParams, new SearchResponseHandler(context));
 		}
 	}
 	@OnClick(R.id.back)

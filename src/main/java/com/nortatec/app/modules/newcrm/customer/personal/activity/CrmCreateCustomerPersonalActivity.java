@@ -208,7 +208,7 @@ public class CrmCreateCustomerPersonalActivity extends BaseActivity {
             }
             abRequestParams.put("comefrom", "1");//来自个人版
             AbLogUtil.i(context, "个人版添加客户=" + abRequestParams.getParamString());
-            qkyApplication.serviceRequest.qkyAddOrEditCustomer(abRequestParams, new CustomerSaveCallback(context));
+            qkyApplication.httpConfig.qkyAddOrEditCustomer(abRequestParams, new CustomerSaveCallback(context));
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, R.string.crm_no_company_short, 0).show();

@@ -239,7 +239,7 @@ public class BackCompanyMessageActivity extends BaseActivity implements View.OnC
 			abRequestParams.put("departid", "0");
 			abRequestParams.put("comefrom", "1");
 			Log.i("devtag", "后台添加部门 = " + abRequestParams.getParamString());
-			qkyApplication.httpClient.qkySaveDepartmentByBack(abRequestParams, new SaveDepartmentHandler(context));
+			qkyApplication.httpConfig.qkySaveDepartmentByBack(abRequestParams, new SaveDepartmentHandler(context));
 		} else {
 			Toast.makeText(context, getResources().getString(R.string.input_the_department_name), Toast.LENGTH_SHORT).show();
 		}
@@ -265,7 +265,7 @@ public class BackCompanyMessageActivity extends BaseActivity implements View.OnC
 		// department currently shown.
 		abRequestParams.put("departid", currentDepartId);
 		Log.i("devtag", abRequestParams.getParamString());
-		qkyApplication.httpClient.qkyGetBackDepartmentlist(abRequestParams, new DepartmentListHandler(context));
+		qkyApplication.httpConfig.qkyGetBackDepartmentlist(abRequestParams, new DepartmentListHandler(context));
 	}
 	
 	@Override

@@ -416,7 +416,7 @@ public class BackCreateUserActivity extends BaseActivity implements android.view
 			abRequestParams.put("userid", userId);
 			Log.i("BackCreateUserActivity", "后台添加用户 = " + abRequestParams.getParamString());
 			// 保存用户信息
-			qkyApplication.qkyHttpClient.qkySaveUserByBack(abRequestParams, new SaveUserHandler(context));
+			qkyApplication.httpConfig.qkySaveUserByBack(abRequestParams, new SaveUserHandler(context));
 		}
 	}
 	
@@ -595,7 +595,7 @@ public class BackCreateUserActivity extends BaseActivity implements android.view
 			public void onClick(View v) {
 				dialogSetting.dismiss();
 				// 确定还原密码
-				qkyApplication.qkyHttpClient.qkySetVisitedUserPassword(abRequestParams, new SettingHandler(context));
+				qkyApplication.httpConfig.qkySetVisitedUserPassword(abRequestParams, new SettingHandler(context));
 			}
 		});
 	}

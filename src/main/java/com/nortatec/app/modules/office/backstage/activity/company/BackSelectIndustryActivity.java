@@ -116,7 +116,7 @@ public class BackSelectIndustryActivity extends BaseActivity {
 		// after an add) are still present here.
 		abRequestParams.put("sontype", sonType);
 		Log.i("backstage", "公司设置--获取自定义类型 = " + abRequestParams.getParamString());
-		qkyApplication.httpClient.qkyBackGetCustomType(abRequestParams, new LoadTypesCallback(context));
+		qkyApplication.httpConfig.qkyBackGetCustomType(abRequestParams, new LoadTypesCallback(context));
 	}
 
 	// 自定义类型 -- 添加自定义类型
@@ -129,7 +129,7 @@ public class BackSelectIndustryActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(name)) {
 			abRequestParams.put("sontypename", name);
 			Log.i("backstage", "公司设置--添加自定义类型 = " + abRequestParams.getParamString());
-			qkyApplication.httpClient.qkyBackAddCustomType(abRequestParams, new AddTypeCallback(context, "add"));
+			qkyApplication.httpConfig.qkyBackAddCustomType(abRequestParams, new AddTypeCallback(context, "add"));
 		} else {
 			AbToastUtil.showToast(context, R.string.custom_content_hint);
 		}

@@ -124,20 +124,20 @@ public class BackstageSettingsActivity extends BaseActivity implements View.OnCl
 	 * 加载后台信息
 	 */
 	private void loadCommunityMessage() {
-		if (qkyApplication.identityInfo == null) {
-			qkyApplication.identityInfo = DbUtil.getIdentityList(context);
+		if (qkyApplication.identityList == null) {
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if (qkyApplication.identityInfo != null) {
-			if (qkyApplication.identityInfo != null
-					&& qkyApplication.identityInfo.getIdentity() != null) {
-				abRequestParams.put("listuserid", qkyApplication.identityInfo.getIdentity().getSysid());
+		if (qkyApplication.identityList != null) {
+			if (qkyApplication.identityList != null
+					&& qkyApplication.identityList.getIdentity() != null) {
+				abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());
 			}
-			if (qkyApplication.identityInfo != null
-					&& qkyApplication.identityInfo.getSocial() != null) {
-				abRequestParams.put("listid", qkyApplication.identityInfo.getSocial().getListid());
+			if (qkyApplication.identityList != null
+					&& qkyApplication.identityList.getSocial() != null) {
+				abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 			}
 		}
-		qkyApplication.apiClient.qkyGetBackCommunityMessage(abRequestParams, new BackstageInfoCallback(context));
+		qkyApplication.httpConfig.qkyGetBackCommunityMessage(abRequestParams, new BackstageInfoCallback(context));
 	}
 	
 	private class BackstageInfoCallback extends NetworkErrorListener {

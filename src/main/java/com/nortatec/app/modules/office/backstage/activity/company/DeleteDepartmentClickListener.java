@@ -23,7 +23,7 @@ class DeleteDepartmentClickListener implements View.OnClickListener{
 			activity.requestParams.put("departid", department.getSysid());
 			// Tagged "delete". The same ActionCallback type also serves the "disable" request, and
 			// both write into one shared requestParams map.
-			activity.qkyApplication.api.qkyBackDeleteDepart(
+			activity.qkyApplication.httpConfig.qkyBackDeleteDepart(
 					activity.requestParams,
 					activity.new ActionCallback(activity.context,"delete"));
 		}

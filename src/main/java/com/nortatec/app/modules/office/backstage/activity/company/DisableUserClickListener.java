@@ -25,7 +25,7 @@ class DisableUserClickListener implements View.OnClickListener {
 		if (member != null) {
 			activity.requestParams.put("curuserid", member.getSysid());
 			activity.requestParams.put("type", "1");
-			activity.qkyApplication.api.qkyGetRenewUser(activity.requestParams,
+			activity.qkyApplication.httpConfig.qkyGetRenewUser(activity.requestParams,
 					activity.new ActionCallback(activity.context,"disable"));
 		}
 		dialog.dismiss();

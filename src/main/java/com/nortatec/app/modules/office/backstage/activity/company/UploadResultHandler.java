@@ -37,7 +37,7 @@ class UploadResultHandler extends Handler {
 					final ImageUpload imageUpload = imageUploads.get(0);
 					if (imageUpload != null) {
 						activity.abRequestParams.put("urljson", urlJson);
-						activity.qkyApplication.apiClient.qkyEditCompanyMessage(
+						activity.qkyApplication.httpConfig.qkyEditCompanyMessage(
 								activity.abRequestParams,
 								activity.new CompanyEditCallback(activity.context));
 					} else {

@@ -138,7 +138,7 @@ public class ApprovalProcessListActivity extends RecyclerActivity {
             abRequestParams.put("processid", item.getSysid());
         }
         // index goes to the callback so it knows which row was removed.
-        qkyApplication.qkyHttpClient.qkyDeleteProcess(abRequestParams, new DeleteProcessCallback(this, activityContext, index));
+        qkyApplication.httpConfig.qkyDeleteProcess(abRequestParams, new DeleteProcessCallback(this, activityContext, index));
     }
 
     /***
@@ -163,7 +163,7 @@ public class ApprovalProcessListActivity extends RecyclerActivity {
     }
 
     private void requestProcessList() {
-        qkyApplication.qkyHttpClient.qkyGetApprovalProcessList(abRequestParams, new ProcessListCallback(this, activityContext));
+        qkyApplication.httpConfig.qkyGetApprovalProcessList(abRequestParams, new ProcessListCallback(this, activityContext));
     }
 
     /**

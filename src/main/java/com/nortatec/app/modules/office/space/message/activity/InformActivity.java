@@ -141,7 +141,7 @@ AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshLis
 			allInformations.clear();
 		}
 		
-		qkyApplication.api.qkyGetInformation(params, new InformListListener(context));
+		qkyApplication.httpConfig.qkyGetInformation(params, new InformListListener(context));
 	}
 
 
@@ -248,7 +248,7 @@ AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshLis
 		pageNum++;
 		params.put("pageNum", pageNum + "");
 		//请求
-		qkyApplication.api.qkyGetInformation(params, new InformListListener(context));
+		qkyApplication.httpConfig.qkyGetInformation(params, new InformListListener(context));
 	}
 
 
@@ -276,7 +276,7 @@ AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshLis
 			//设置已读的相关信息
 			params.put("noticeid", information.getNoticeid());
 			//请求
-			qkyApplication.api.qkySetNoticeRead(params, new ReadStatusListener());
+			qkyApplication.httpConfig.qkySetNoticeRead(params, new ReadStatusListener());
 			
 			//条目类型
 			String notetype=information.getNotetype();

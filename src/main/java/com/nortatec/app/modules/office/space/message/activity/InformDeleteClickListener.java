@@ -29,10 +29,10 @@ class InformDeleteClickListener implements View.OnClickListener
         switch (action)
         {
         case 0:
-            activity.application.httpClient.qkyDeleteAllReadMessages(activity.params, activity.new DeleteInformHandler(activity.context));
+            activity.application.httpConfig.qkyDeleteAllReadMessages(activity.params, activity.new DeleteInformHandler(activity.context));
             break;
         case 1:
-            activity.application.httpClient.qkyDeleteOneReadMessages(activity.params, activity.new DeleteInformHandler(activity.context));
+            activity.application.httpConfig.qkyDeleteOneReadMessages(activity.params, activity.new DeleteInformHandler(activity.context));
             break;
         default:
             break;

@@ -164,7 +164,7 @@ public class ReplyDetailActivity extends BaseActivity {
 			abRequestParams.put("content", replyText);
 			AbLogUtil.i(context, "参数="+abRequestParams.getParamString());
 			//评论动态
-			qkyApplication.api.qkyCommentDynamic(abRequestParams, new SendReplyListener(context));
+			qkyApplication.httpConfig.qkyCommentDynamic(abRequestParams, new SendReplyListener(context));
 		}	
 	}
 		
