@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.nortatec.R;
 import com.nortatec.app.modules.newcrm.customer.adapter.NoticeListAdapter;
-import com.nortatec.core.utils.DateUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 class CalendarCreateRepeatListener implements AdapterView.OnItemClickListener {
 	final CalendarCreateActivity activity;
@@ -34,12 +34,12 @@ class CalendarCreateRepeatListener implements AdapterView.OnItemClickListener {
 			if (activity.repeatIndex == 0) {
 				// Slices assume remindTime is at least 16 characters, laid out as yyyy-MM-dd
 				// HH:mm. (11,16) is HH:mm, (0,10) the date, (5,7) the month and (8,10) the day.
-				activity.timeRemindText.setText(DateUtil.newFormatDateTo(activity.context, activity.remindTime) + " " + activity.remindTime.substring(11, 16));
+				activity.timeRemindText.setText(NortatecDateUtil.newFormatDateTo(activity.context, activity.remindTime) + " " + activity.remindTime.substring(11, 16));
 			} else if (1 == activity.repeatIndex) {
 				activity.timeRemindText.setText(activity.getResources().getString(R.string.crm_every_day) + " " + activity.remindTime.substring(11, 16));
 			} else if (2 == activity.repeatIndex) {
 				activity.timeRemindText.setText(activity.getResources().getString(R.string.every)
-						+ DateUtil.getWeek(activity.context, activity.remindTime.substring(0, 10)) + " " + activity.remindTime.substring(11, 16));
+						+ NortatecDateUtil.getWeek(activity.context, activity.remindTime.substring(0, 10)) + " " + activity.remindTime.substring(11, 16));
 			} else if (3 == activity.repeatIndex) {
 				activity.timeRemindText.setText(String.format(activity.resources2.getString(R.string.notice_every_month), activity.remindTime.substring(8, 10), activity.remindTime.substring(11, 16)));
 			} else if (4 == activity.repeatIndex) {

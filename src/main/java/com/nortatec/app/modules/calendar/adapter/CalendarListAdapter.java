@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.model.calendar.CalendarRemark;
-import com.nortatec.core.utils.DateUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class CalendarListAdapter extends ArrayAdapter<CalendarRemark> {
 			if (!TextUtils.isEmpty(content)) {
 				// The label is always shown. The formatted date is appended with no separator, and
 				// only when a create time exists.
-				holder.createTimeView.setText(context.getResources().getString(R.string.new_chance_create_time) + DateUtil.newFormatDate(context, content));// 显示创建时间
+				holder.createTimeView.setText(context.getResources().getString(R.string.new_chance_create_time) + NortatecDateUtil.newFormatDate(context, content));// 显示创建时间
 			} else {
 				holder.createTimeView.setText(context.getResources().getString(R.string.new_chance_create_time));// 显示创建时间
 			}

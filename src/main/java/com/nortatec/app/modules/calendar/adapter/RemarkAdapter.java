@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.model.calendar.CalendarRemark;
-import com.nortatec.core.utils.DateUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class RemarkAdapter extends ArrayAdapter<CalendarRemark> {
 			if (!TextUtils.isEmpty(content)) {
 				// The create-time label is shown even without a time. The formatted date is
 				// appended directly after it.
-				content = context.getResources().getString(R.string.calendar_create_time) + DateUtil.newFormatDate(context, content);
+				content = context.getResources().getString(R.string.calendar_create_time) + NortatecDateUtil.newFormatDate(context, content);
 				holder.createTimeView.setText(content);// 显示创建时间
 			} else {
 				holder.createTimeView.setText("" + context.getResources().getString(R.string.calendar_create_time));// 显示创建时间

@@ -41,7 +41,7 @@ import com.nortatec.app.model.ceo.CEOMember;
 import com.nortatec.app.modules.company.activity.BySearchCompanyAddressActivity;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.utils.FileUploader;
-import com.nortatec.core.utils.image.BitmapSaver;
+import com.nortatec.core.utils.ImageUtils.BitmapSaver;
 import com.nortatec.core.widget.image.NetworkImageLoader;
 import com.nortatec.core.widget.image.RoundAngleImageView;
 

@@ -8,7 +8,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.util.AbToastUtil;
 import com.nortatec.R;
 import com.nortatec.core.utils.DateUtils;
-import com.nortatec.core.utils.DateDiffUtils;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 import java.util.Calendar;
 
@@ -48,7 +48,7 @@ class DatePickerValidatedConfirmListener implements View.OnClickListener {
         if(activity.restrictBeforeCurrent == true){
             // A getOffectMillis result of zero or less shows the msg_date_after_now toast and
             // keeps the screen open with no result.
-            if(DateDiffUtils.getOffectMillis(start,end)<=0){
+            if(NortatecDateUtil.getOffectMillis(start,end)<=0){
                 AbToastUtil.showToast(activity.applicationContext,
                         R.string.msg_date_after_now);
             }else {

@@ -33,7 +33,7 @@ import com.nortatec.app.modules.charts.utils.ColorTemplate;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.statistics.UnitValueFormatter;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtils;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -333,7 +333,7 @@ public class CompanyMoneyFragment extends StateFragment {
 				// The full picked date is kept so that the next picker opens at it; month holds
 				// only its yyyy-MM form.
 				selectedTime = data.getStringExtra("time");// 构建日期字符串
-				month = DateFormatUtils.getStringByFormat(selectedTime, "yyyy-MM");
+				month = NortatecDateUtil.getStringByFormat(selectedTime, "yyyy-MM");
 				if (month != null) { // 设置所选月份
 					timeView.setText(month);
 				}

@@ -34,7 +34,7 @@ import com.nortatec.app.modules.charts.interfaces.datasets.IBarDataSet;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.statistics.UnitValueFormatter;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtils;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -334,7 +334,7 @@ public class CompanySignFragment extends StateFragment {
 				selectedTime = data.getStringExtra("time");// 更新时间字符串
 				// selectedTime keeps the full picked date for the next picker; month is its
 				// yyyy-MM form sent with the request.
-				month = DateFormatUtils.getStringByFormat(selectedTime, "yyyy-MM");
+				month = NortatecDateUtil.getStringByFormat(selectedTime, "yyyy-MM");
 				if (month != null) {
 					timeView.setText(month);// 更新UI
 				}

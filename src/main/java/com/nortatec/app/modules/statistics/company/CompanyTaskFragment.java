@@ -29,7 +29,7 @@ import com.nortatec.app.modules.charts.interfaces.datasets.IBarDataSet;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.statistics.UnitValueFormatter;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class CompanyTaskFragment extends StateFragment {
 					defaultDate = data.getStringExtra("time");
 					// month may be null if the returned time cannot be reformatted. The label then
 					// keeps its old text, while the request is still sent.
-					month = DateFormatUtil.getStringByFormat(defaultDate, "yyyy-MM");
+					month = NortatecDateUtil.getStringByFormat(defaultDate, "yyyy-MM");
 					if (month != null)
 						timeText.setText(month);
 

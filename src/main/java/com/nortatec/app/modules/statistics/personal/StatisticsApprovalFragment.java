@@ -27,7 +27,7 @@ import com.nortatec.app.modules.charts.data.PieDataSet;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.statistics.UnitValueFormatter;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class StatisticsApprovalFragment extends StateFragment {
             			selectedTime = data.getStringExtra("time");
                 		// If the yyyy-MM conversion returns null, the label keeps its old text but
                 		// the request is still sent.
-                		month = DateFormatUtil.getStringByFormat(selectedTime, "yyyy-MM");
+                		month = NortatecDateUtil.getStringByFormat(selectedTime, "yyyy-MM");
                 		if(month != null) timeText.setText(month);
                 		requestMonthData();
             		}

@@ -31,7 +31,7 @@ import com.nortatec.app.modules.charts.utils.ColorTemplate;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.statistics.UnitValueFormatter;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -346,7 +346,7 @@ public class StatisticsCustomerFragment extends StateFragment {
             			selectedTime = data.getStringExtra("time");
                 		// If the yyyy-MM conversion returns null, the label keeps its old text but
                 		// the request is still sent.
-                		month = DateFormatUtil.getStringByFormat(selectedTime, "yyyy-MM");
+                		month = NortatecDateUtil.getStringByFormat(selectedTime, "yyyy-MM");
                 		if(month != null) timeText.setText(month);
                 		requestCrmStatistics();
             		}

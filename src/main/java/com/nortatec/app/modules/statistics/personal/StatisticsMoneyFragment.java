@@ -31,7 +31,7 @@ import com.nortatec.app.modules.charts.interfaces.datasets.IBarDataSet;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.statistics.UnitValueFormatter;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class StatisticsMoneyFragment extends StateFragment {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     selectedTime = data.getStringExtra("time");
                     // The picked time is cut to "yyyy-MM", the form loadData sends.
-                    month = DateFormatUtil.getStringByFormat(selectedTime, "yyyy-MM");
+                    month = NortatecDateUtil.getStringByFormat(selectedTime, "yyyy-MM");
 
                     // The label changes only when formatting gives a value; the load below runs
                     // either way.

@@ -37,7 +37,7 @@ import com.nortatec.app.modules.crm.product.adapter.ProductAdapter;
 import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.utils.image.ImageDecodeUtils;
-import com.nortatec.core.utils.image.ImageSaveUtils;
+import com.nortatec.core.utils.ImageUtils.BitmapSaver;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public class ProductMainActivity extends BaseActivity implements AbPullToRefresh
 			{
 				// Saved under a fixed name, so each capture overwrites the previous file. Only the
 				// path and the URI are passed on.
-				ImageSaveUtils.saveBmpToSd(AbFileUtil.getImageDownloadDir(context) + "/" + getTempImageName(), bitmap, 100);
+				BitmapSaver.saveBmpToSd(AbFileUtil.getImageDownloadDir(context) + "/" + getTempImageName(), bitmap, 100);
 				headImagePath = AbFileUtil.getImageDownloadDir(context) + "/" + getTempImageName();
 				if (headImagePath != null)
 				{

@@ -27,7 +27,7 @@ import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.crm.CrmRecord;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.app.utils.SmileUtils;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.widget.image.RoundAngleImageView;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class CrmRecordAdapter extends ArrayAdapter<CrmRecord> {
                 holder.zanCountView.setText(context.getResources().getString(R.string.custom_record_zan));
             }
             String createTime = crmRecord.getCreatetime();
-            holder.timeView.setText(DateFormatUtil.formatDate(context, createTime));
+            holder.timeView.setText(NortatecDateUtil.formatDate(context, createTime));
             // 来源
             if ("0".equals(crmRecord.getComefrom())) {
                 holder.comefromView.setText(R.string.dynamic_comfrom_web);

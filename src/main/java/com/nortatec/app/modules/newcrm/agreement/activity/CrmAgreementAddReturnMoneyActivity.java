@@ -38,7 +38,7 @@ import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.utils.DateUtils;
 import com.nortatec.core.utils.FileUploader;
-import com.nortatec.core.utils.image.BitmapSaver;
+import com.nortatec.core.utils.ImageUtils.BitmapSaver;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

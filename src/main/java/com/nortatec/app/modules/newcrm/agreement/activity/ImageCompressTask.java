@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory.Options;
 import android.os.Environment;
 import android.os.Message;
 
-import com.nortatec.core.utils.image.ImageUtil;
+import com.nortatec.core.utils.ImageUtils.ImageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

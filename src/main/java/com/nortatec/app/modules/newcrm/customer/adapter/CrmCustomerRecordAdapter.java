@@ -24,7 +24,7 @@ import com.nortatec.app.global.cache.BitmapUtilsCache;
 import com.nortatec.app.global.http.FadeBitmapLoadCallBack;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.crm.CrmRecord;
-import com.nortatec.core.utils.DateUtils;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.widget.image.RoundAngleImageView;
 
 import java.util.List;
@@ -211,8 +211,8 @@ public class CrmCustomerRecordAdapter extends ArrayAdapter<CrmRecord>{
 				Member creater = record.getCreater();
 				String createtime = record.getCreatetime();
 				if(!TextUtils.isEmpty(createtime)){
-					chanceViewHolder.timeView.setText(DateUtils.newFormatDate(context, createtime));
-					chanceViewHolder.startTimeView.setText(DateUtils.newFormatDate(context, createtime)+" "+resources.getString(R.string.chance_start));//开始日志时间，写死开始 
+					chanceViewHolder.timeView.setText(NortatecDateUtil.newFormatDate(context, createtime));
+					chanceViewHolder.startTimeView.setText(NortatecDateUtil.newFormatDate(context, createtime)+" "+resources.getString(R.string.chance_start));//开始日志时间，写死开始 
 				}else{
 					chanceViewHolder.timeView.setText("");
 					chanceViewHolder.startTimeView.setText(resources.getString(R.string.chance_start));//开始日志时间，写死开始 
@@ -330,7 +330,7 @@ public class CrmCustomerRecordAdapter extends ArrayAdapter<CrmRecord>{
 				final Member creater = crmRecord.getCreater();
 				String createtime = crmRecord.getCreatetime();
 				if(!TextUtils.isEmpty(createtime)){
-					customerViewHolder.timeView.setText(DateUtils.newFormatDate(context, createtime));
+					customerViewHolder.timeView.setText(NortatecDateUtil.newFormatDate(context, createtime));
 				}else{
 					customerViewHolder.timeView.setText("");
 				}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.model.calendar.CalendarRemark;
-import com.nortatec.core.utils.DateUtils;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class CrmCustomerTodoAdapter extends ArrayAdapter<CalendarRemark> {
 			if(!TextUtils.isEmpty(createtime)){
 				// crm_todo_notice_time must contain exactly one %s, which is filled with the
 				// formatted creation time.
-				todoViewHolder.remindView.setText(String.format(context.getResources().getString(R.string.crm_todo_notice_time), DateUtils.newFormatDate(context, createtime)));
+				todoViewHolder.remindView.setText(String.format(context.getResources().getString(R.string.crm_todo_notice_time), NortatecDateUtil.newFormatDate(context, createtime)));
 			}else{
 				todoViewHolder.remindView.setText("");
 			}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nortatec.R;
 import com.nortatec.app.model.calendar.CalendarRemark;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ReturnPlanAdapter extends ArrayAdapter<CalendarRemark> {
 			}
 			String plantime = remark.getStarttime();
 			if(!TextUtils.isEmpty(plantime)){
-				holder.createTimeView.setText(DateUtil.newFormatDate(context, plantime));
+				holder.createTimeView.setText(NortatecDateUtil.newFormatDate(context, plantime));
 			} else {
 				holder.createTimeView.setText("");
 			}

@@ -54,7 +54,7 @@ import com.nortatec.app.utils.ProxyUtils;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.photo.multiselect.activity.AlbumActivity;
 import com.nortatec.core.photo.multiselect.util.ImageSelectionHolder;
-import com.nortatec.core.utils.DateTimeUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.nortatec.core.utils.FileUploader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -593,7 +593,7 @@ public class ApplyLeaveFragment extends BaseFragment implements FileUploader.Upl
 			requestParams.put("departid", app.identityList.getIdentity().getDepartid());
 		}
 		// Equal start and end times give 0 and are rejected along with a reversed range.
-		long startEndDifference = DateTimeUtil.getOffectMillis(startTime, endTime);
+		long startEndDifference = NortatecDateUtil.getOffectMillis(startTime, endTime);
 		if (startEndDifference <= 0) {
 			AbToastUtil.showToast(context, R.string.apply_time_error);
 			return;

@@ -38,7 +38,7 @@ import com.nortatec.app.modules.newcrm.customer.adapter.NoticeListAdapter;
 import com.nortatec.app.modules.office.contacts.activity.MemberActivity;
 import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -301,9 +301,9 @@ public class MeetingCreateActivity extends BaseActivity{
 	 * user. Organizer, host and recorder start as the logged-in user.
 	 */
 	private void fillFormFromMeetingRoom(){
-		startTimeText.setText(DateFormatUtil.newFormatDate(context, startTime));
+		startTimeText.setText(NortatecDateUtil.newFormatDate(context, startTime));
 		startTimeLabel.setVisibility(View.VISIBLE);
-		endTimeText.setText(DateFormatUtil.newFormatDate(context, endTime));
+		endTimeText.setText(NortatecDateUtil.newFormatDate(context, endTime));
 		endTimeLabel.setVisibility(View.VISIBLE);
 		if(!TextUtils.isEmpty(meetingRoom.getName())){
 			addressLabel.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.nortatec.R;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.messages.Information;
 import com.nortatec.app.utils.DbUtil;
-import com.nortatec.core.utils.DateFormatUtil;
+import com.nortatec.core.utils.NortatecDateUtil;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class InformationAdapter extends ArrayAdapter<Information> {
         	// Each text field is cleared when its value is empty, because the row may be recycled
         	// and would otherwise keep the previous item's text.
         	if (!TextUtils.isEmpty(information.getCreatetime())) {
-        		viewHolder.timeView.setText(DateFormatUtil.formatDate(context, information.getCreatetime()));
+        		viewHolder.timeView.setText(NortatecDateUtil.formatDate(context, information.getCreatetime()));
 			}else {
 				viewHolder.timeView.setText("");
 			}
