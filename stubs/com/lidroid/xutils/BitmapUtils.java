@@ -220,13 +220,20 @@ public class BitmapUtils {
         }
     }
 
-    private static Bitmap decode(File file, BitmapDisplayConfig config) {
+    private static Bitmap decode(File file, BitmapDisplayConfig config) throws java.io.IOException {
         if (!file.isFile()) {
             return null;
         }
+        byte[] data = new byte[(int) file.length()];
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
+        try {
+            in.readFully(data);
+        } finally {
+            in.close();
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         BitmapSize max = config.getBitmapMaxSize();
         int sample = 1;
         while (max.getWidth() > 0 && options.outWidth / (sample * 2) >= max.getWidth()
@@ -236,7 +243,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         options.inPreferredConfig = config.getBitmapConfig();
-        return BitmapFactory.decodeFile(file.getPath(), options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     private static String md5(String s) throws Exception {
