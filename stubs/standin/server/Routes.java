@@ -1,0 +1,52 @@
+/* Stand-in for the app's server: the route registry. Each part of the app adds its paths in its
+ * own class under routes/, listed once in PARTS. */
+package standin.server;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.routes.LoginRoutes;
+import standin.server.routes.SharedRoutes;
+import standin.server.routes.StartRoutes;
+
+public class Routes {
+
+	/** A part of the app that answers some paths. */
+	public interface Part {
+		void addTo(Routes routes);
+	}
+
+	/** One line a part. */
+	static final List<Part> PARTS = Arrays.<Part>asList(
+			new StartRoutes(),
+			new LoginRoutes(),
+			new SharedRoutes());
+
+	private final Map<String, Route> byPath = new HashMap<String, Route>();
+
+	/**
+	 * path is the method name, as in siteUrl + "qkyLogin", or a path such as "mobile/x"; a path
+	 * ending in "/" answers every path under it ("upload/" for "upload/12/a.jpg").
+	 */
+	public void add(String path, Route route) {
+		if (byPath.put(path, route) != null) {
+			throw new IllegalStateException("path added twice: " + path);
+		}
+	}
+
+	Route get(String path) {
+		Route route = byPath.get(path);
+		int slash = path.indexOf('/');
+		return route != null || slash < 0 ? route : byPath.get(path.substring(0, slash + 1));
+	}
+
+	static Routes all() {
+		Routes routes = new Routes();
+		for (Part part : PARTS) {
+			part.addTo(routes);
+		}
+		return routes;
+	}
+}
