@@ -225,6 +225,7 @@ public class LoginRoutes implements Routes.Part {
 				company.put("listname", listname);
 				company.put("space_company", listname);
 				company.put("listcode", "C" + company.getString("listid"));
+				company.put("domain", "");
 				company.put("address", "");
 				company.put("telphone", mobile);
 				store.insert("companies", null, company);
