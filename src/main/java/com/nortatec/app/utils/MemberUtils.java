@@ -23,7 +23,7 @@ import com.nortatec.app.global.cache.DatabaseHelper;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.personal.IdentityList;
-import com.nortatec.core.utils.http.PinyinHelper;
+import com.nortatec.core.utils.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -316,7 +316,7 @@ public class MemberUtils {
 				user.setAlphabetname("#");
 			} else {
 				try {
-					user.setAlphabetname(PinyinHelper.getInstance().getSelling(headerName.substring(0, 1)).substring(0, 1).toUpperCase(Locale.US));
+					user.setAlphabetname(PinyinUtils.formatToPinYin(headerName.substring(0, 1)).substring(0, 1).toUpperCase(Locale.US));
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					
 				}
@@ -349,8 +349,8 @@ public class MemberUtils {
 					result = -1;
 				}else if (lhs.getAlphabetname().compareTo(rhs.getAlphabetname()) == 0) {
 					try {
-						result = PinyinHelper.getInstance().getSelling(lhs.getUser_name()).toLowerCase(Locale.US)
-								.compareTo(PinyinHelper.getInstance().getSelling(rhs.getUser_name()).toLowerCase(Locale.US));
+						result = PinyinUtils.formatToPinYin(lhs.getUser_name()).toLowerCase(Locale.US)
+								.compareTo(PinyinUtils.formatToPinYin(rhs.getUser_name()).toLowerCase(Locale.US));
 					} catch (BadHanyuPinyinOutputFormatCombination e) {
 						
 					}

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.nortatec.app.model.contacts.Member;
-import com.nortatec.core.utils.http.PinyinHelper;
+import com.nortatec.core.utils.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ class ContactsFollowFragmentSearchWatcher implements TextWatcher {
                     // in lower case.
                     if ((info.indexOf(qString) != -1)) {
                         flag = true;
-                    } else if (PinyinHelper.getInstance().getSelling(info).toLowerCase(Locale.US).indexOf(search) != -1) {
+                    } else if (PinyinUtils.formatToPinYin(info).toLowerCase(Locale.US).indexOf(search) != -1) {
                         flag = true;
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {

@@ -3,7 +3,6 @@ package com.nortatec.core.utils.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 /**
  * 网络状态
@@ -35,26 +34,5 @@ public class NetworkUtils {
 			return NONE;
 		}
 		return info.getType() == ConnectivityManager.TYPE_WIFI ? WIFI : MOBILE;
-	}
-
-	/** WIFI，或 3G 及以上的手机网络 */
-	public static boolean isHighBandwidthConnection(Context context) {
-		NetworkInfo info = activeNetwork(context);
-		if (info == null || !info.isConnected()) {
-			return false;
-		}
-		if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-			return true;
-		}
-		switch (info.getSubtype()) {
-		case TelephonyManager.NETWORK_TYPE_GPRS:
-		case TelephonyManager.NETWORK_TYPE_EDGE:
-		case TelephonyManager.NETWORK_TYPE_CDMA:
-		case TelephonyManager.NETWORK_TYPE_1xRTT:
-		case TelephonyManager.NETWORK_TYPE_IDEN:
-			return false;
-		default:
-			return true;
-		}
 	}
 }

@@ -59,7 +59,7 @@ import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.photo.multiselect.activity.AlbumActivity;
 import com.nortatec.core.utils.DateUtils;
 import com.nortatec.core.utils.FileUploader;
-import com.nortatec.core.utils.http.PinyinHelper;
+import com.nortatec.core.utils.PinyinUtils;
 import com.nortatec.core.widget.view.NoScrollListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -563,7 +563,7 @@ public class CrmAgreementCreateActivity extends BaseActivity implements FileUplo
 			if(!TextUtils.isEmpty(userName)){
 				creatorNameLabel.setText(userName);
 				try {
-					mnemonicCode = DateUtils.getCurrDate().replace("-", "")+"_"+PinyinHelper.getInstance().getSelling(userName);
+					mnemonicCode = DateUtils.getCurrDate().replace("-", "")+"_"+PinyinUtils.formatToPinYin(userName);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					mnemonicCode = "";
 					e.printStackTrace();

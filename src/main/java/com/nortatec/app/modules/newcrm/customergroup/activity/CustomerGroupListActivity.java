@@ -39,7 +39,7 @@ import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.modules.newcrm.customergroup.adapter.CustomerGroupAdapter;
 import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
-import com.nortatec.core.utils.http.PinyinHelper;
+import com.nortatec.core.utils.PinyinUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -452,7 +452,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 			for (CustomerGroup group : allGroups) {
 				String name = group.getGroupname();
 				try {
-					if ((name.indexOf(keywordStr) != -1) || PinyinHelper.getInstance().getSelling(name).toLowerCase(Locale.US).indexOf(patternStr) != -1) {
+					if ((name.indexOf(keywordStr) != -1) || PinyinUtils.formatToPinYin(name).toLowerCase(Locale.US).indexOf(patternStr) != -1) {
 						searchGroups.add(group);
 					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
