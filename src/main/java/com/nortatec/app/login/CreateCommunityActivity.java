@@ -238,10 +238,10 @@ public class CreateCommunityActivity extends BaseActivity{
             String code = aJson.getString("code");
             if ("1".equals(code)){
                 AbToastUtil.showToast(activity,R.string.success);
-                qkyApplication.identityList = new User();
-                qkyApplication.identityList.setAccount_Number(mobile);
-                qkyApplication.identityList.setPassword(password);
-                loginQKYTask(qkyApplication.identityList);
+                qkyApplication.user = new User();
+                qkyApplication.user.setAccount_Number(mobile);
+                qkyApplication.user.setPassword(password);
+                loginQKYTask(qkyApplication.user);
             }else{
                 AbToastUtil.showToast(activity,R.string.fail);
                 try {
