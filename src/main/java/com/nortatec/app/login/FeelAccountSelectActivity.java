@@ -198,7 +198,7 @@ public class FeelAccountSelectActivity extends BaseActivity{
                     List<IdentityList>   list = JSON.parseArray(jarr.toString(), IdentityList.class);
                     // Stored even when the list is empty. The app only moves on when at least one
                     // identity came back.
-                    qkyApplication.identityList = list;
+                    qkyApplication.identityLists = list;
                     if(list.size()>0){
                         // 登录成功
                         Intent intent = new Intent(FeelAccountSelectActivity.this, CommunityListActivity.class);

@@ -301,7 +301,7 @@ public class LogExperienceCodeActivity extends BaseActivity {
                     List<IdentityList> list = JSON.parseArray(jarr.toString(), IdentityList.class);
                     // Stored even when empty. The app only moves on when at least one identity
                     // exists.
-                    qkyApplication.identityList = list;
+                    qkyApplication.identityLists = list;
                     if(list.size()>0){
                         // 登录成功
                         Intent intent = new Intent(context, CommunityListActivity.class);

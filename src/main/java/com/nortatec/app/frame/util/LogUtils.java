@@ -19,6 +19,11 @@ public class LogUtils {
 		Log.i(tag, "LogUtils-->" + message);
 	}
 	
+	/** 同 i：信息级日志 */
+	public static void info(String tag, String message) {
+		i(tag, message);
+	}
+	
 	public static void w(String tag, String message) {
 		Log.w(tag, "LogUtils-->" + message);
 	}

@@ -172,7 +172,7 @@ public class CurrentGoalFrament extends BaseFragment {
 								SaleGoalDetailActivity.class);
 						intent.putExtra("yearparams", yearParams);
 						intent.putExtra("monthparams", monthParams);
-						intent.putExtra("listuserid", goal.getUserid());
+						intent.putExtra("listuserid", goal.getSysid());
 						intent.putExtra("index", 2);
 						startActivity(intent);
 					}
@@ -188,7 +188,7 @@ public class CurrentGoalFrament extends BaseFragment {
 						SaleGoalDetailActivity.class);
 				intent.putExtra("yearparams", yearParams);
 				intent.putExtra("monthparams", monthParams);
-				intent.putExtra("listuserid", goal.getUserid());
+				intent.putExtra("listuserid", goal.getSysid());
 				// The detail screen opens on the tab currently shown here, for the same period
 				// this fragment last requested.
 				intent.putExtra("index", tabIndex);
