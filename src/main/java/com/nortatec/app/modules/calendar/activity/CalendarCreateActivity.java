@@ -199,8 +199,9 @@ public class CalendarCreateActivity extends BaseActivity implements
 	private Runnable uploadRunnable = new Runnable() {
 
 		public void run() {
-			FileUploader fileUploader = new FileUploader(CalendarCreateActivity.this);
-			fileUploader.uploadFiles(uploadFiles);
+			FileUploader fileUploader = FileUploader.getInstance();
+			fileUploader.setOnUploadProcessListener(CalendarCreateActivity.this);
+			fileUploader.uploadFiles(uploadFiles, "img", "http://image.example/manyresources", null);
 		}
 
 	};
