@@ -5,7 +5,7 @@ set -euo pipefail
 target=$1; framework=$2; base=$(cd "$(dirname "$0")" && pwd)
 res=(-S "$base/src/main/res"); pkgs=()
 for aar in "$target"/aar/*/; do
-  case $aar in */monitor/|*/espresso-idling-resource/) continue;; esac
+  case $aar in */androidx.test.*/) continue;; esac
   [ -d "$aar/res" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] || continue
