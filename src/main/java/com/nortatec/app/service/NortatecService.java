@@ -391,9 +391,9 @@ public class NortatecService extends Service {
 			try {
 				JSONObject jtoken = JSON.parseObject(content);
 				if ("1".equals(jtoken.getString("code"))) {
-					LogUtils.info("NortatecService", "requestParams = "
+					LogUtils.i("NortatecService", "requestParams = "
 							+ requestParams.getParamString());
-					LogUtils.info("NortatecService", "位置上传成功");
+					LogUtils.i("NortatecService", "位置上传成功");
 				} else if (!TextUtils.isEmpty(jtoken.getString("msg"))) {
 					AbToastUtil.showToast(context, jtoken.getString("msg"));
 				}

@@ -184,7 +184,7 @@ public class TopTabWidget extends LinearLayout {
 			// The title is logged only on a matching tag, so an unmatched index unchecks every tab
 			// but still moves the indicator.
 			if (((Integer) tcv.getTag()).intValue() == current) {
-				LogUtils.info("TopTabWidget", tabTitles[current] + " is selected...");
+				LogUtils.i("TopTabWidget", tabTitles[current] + " is selected...");
 				tcv.setChecked(true);
 				tcv.setTextColor(Color.rgb(00, 153, 204));
 			} else {

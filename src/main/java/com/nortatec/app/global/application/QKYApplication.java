@@ -265,7 +265,7 @@ public class QKYApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		LogUtils.info("NortaTecApplication", "NortaTecApplication-->onCreate()");
+		LogUtils.i("NortaTecApplication", "NortaTecApplication-->onCreate()");
 		if (logEnabled) {
 			AbLogUtil.openAll();
 		} else {
@@ -296,13 +296,13 @@ public class QKYApplication extends MultiDexApplication {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		LogUtils.info("NortaTecApplication", "NortaTecApplication-->onLowMemory()");
+		LogUtils.i("NortaTecApplication", "NortaTecApplication-->onLowMemory()");
 	}
 
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		LogUtils.info("NortaTecApplication", "NortaTecApplication-->onTerminate()");
+		LogUtils.i("NortaTecApplication", "NortaTecApplication-->onTerminate()");
 	}
 
 	/** 定义内存状态改变时执行 */
@@ -310,7 +310,7 @@ public class QKYApplication extends MultiDexApplication {
 	@SuppressLint("NewApi")
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		LogUtils.info("NortaTecApplication", "NortaTecApplication-->onTrimMemory()");
+		LogUtils.i("NortaTecApplication", "NortaTecApplication-->onTrimMemory()");
 	}
 
 	/** 设置部门Map对象 */

@@ -363,7 +363,7 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 		@Override
 		public void onFailure(int statusCode, String content,Throwable error) {
 			super.onFailure(statusCode, content, error);
-			LogUtils.info("CalendarCreateCheatActivity", "statusCode = "+statusCode);
+			LogUtils.i("CalendarCreateCheatActivity", "statusCode = "+statusCode);
 		}
 	}
 	

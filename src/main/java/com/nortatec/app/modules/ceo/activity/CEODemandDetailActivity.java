@@ -24,7 +24,7 @@ import com.nortatec.app.global.http.FadeBitmapLoadCallBack;
 import com.nortatec.app.model.ceo.CEODemand;
 import com.nortatec.app.model.ceo.CEOMember;
 import com.nortatec.app.model.multimedia.ImageUpload;
-import com.nortatec.core.widget.image.NetworkImageLoader;
+import com.ab.image.AbImageLoader;
 import com.nortatec.core.widget.image.RoundAngleImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,13 +53,13 @@ public class CEODemandDetailActivity extends BaseActivity {
 	/** 【解析图片】 **/
 	private List<ImageUpload> pictures;
 	/** 【异步加载 】  **/
-	private NetworkImageLoader imageLoader4 = null;
+	private AbImageLoader imageLoader4 = null;
 	/** 使用BitmapUtils异步加载和缓存图片至内存与磁盘，无需额外实现缓存  **/
 	private BitmapUtils diskBitmapUtils = null;
 	
 	/** 【初始化】 **/
 	private void initialize(){
-		imageLoader4 = new NetworkImageLoader(context);
+		imageLoader4 = new AbImageLoader(context);
 		// Demand images are scaled to at most 500x500 pixels.
 		imageLoader4.setMaxWidth(500);
 		imageLoader4.setMaxHeight(500);

@@ -98,7 +98,7 @@ public class CEOMineInformationActivity extends BaseActivity implements AbPullTo
             requestParams.put("memberid", app.identityList.getIdentity().getCeo_memberid());
         }
         requestParams.put("isread", "0");
-        LogUtils.info("CEOMineInformationActivity", "ceo信息列表 = " + requestParams.getParamString());
+        LogUtils.i("CEOMineInformationActivity", "ceo信息列表 = " + requestParams.getParamString());
     }
 
     /**
@@ -171,7 +171,7 @@ public class CEOMineInformationActivity extends BaseActivity implements AbPullTo
 
         @Override
         public void onSuccess(int statusCode, String content) {
-            LogUtils.info("CEOMineInformationActivity", "ceo信息列表 = " + requestParams.getParamString());
+            LogUtils.i("CEOMineInformationActivity", "ceo信息列表 = " + requestParams.getParamString());
             // Cleared first so that a response without a "list" array does not merge stale rows
             // again, and the empty branch below rolls the page back.
             if (parsedList != null)

@@ -42,7 +42,7 @@ import com.nortatec.app.modules.company.activity.BySearchCompanyAddressActivity;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.utils.FileUploader;
 import com.nortatec.core.utils.image.BitmapSaver;
-import com.nortatec.core.widget.image.NetworkImageLoader;
+import com.ab.image.AbImageLoader;
 import com.nortatec.core.widget.image.RoundAngleImageView;
 
 import java.io.File;
@@ -214,7 +214,7 @@ public class CEOModificationInformationActivity extends BaseActivity implements 
     /**
      * logo图片设置
      */
-    private NetworkImageLoader logoLoader = null;
+    private AbImageLoader logoLoader = null;
 
     /**
      * 处理各图片缓存器
@@ -229,7 +229,7 @@ public class CEOModificationInformationActivity extends BaseActivity implements 
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         bitmapUtils.configDefaultBitmapMaxSize(new BitmapSize(160, 160));
 
-        logoLoader = new NetworkImageLoader(context);
+        logoLoader = new AbImageLoader(context);
         logoLoader.setMaxWidth(300);
         logoLoader.setMaxHeight(300);
         logoLoader.setLoadingImage(R.drawable.ceo_demand_logo);

@@ -38,7 +38,7 @@ import java.util.List;
  * 按条件搜索客户
  *
  */
-public class ClientSearchActivity extends BaseActivity implements MyPullToRefreshView.OnFooterLoadListener,MyPullToRefreshView.OnFooterLoadListener2{
+public class ClientSearchActivity extends BaseActivity implements MyPullToRefreshView.OnFooterLoadListener,MyPullToRefreshView.OnHeaderRefreshListener{
 
 	Context context;
 	private AbTitleBar titleBar;
@@ -456,7 +456,7 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("ClientSearchActivity", "requestParams = "+abRequestParams.getParamString());
+			LogUtils.i("ClientSearchActivity", "requestParams = "+abRequestParams.getParamString());
 			if(pageCompanies!=null){
 				pageCompanies.clear();
 			}

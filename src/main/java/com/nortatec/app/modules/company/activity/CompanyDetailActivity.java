@@ -208,7 +208,7 @@ public class CompanyDetailActivity extends BaseActivity implements OnGetGeoCoder
 		
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("CompanyDetailActivity","requestParams = " + abRequestParams.getParamString());
+			LogUtils.i("CompanyDetailActivity","requestParams = " + abRequestParams.getParamString());
 			JSONObject companyJson = JSON.parseObject(content);
 			if (companyJson != null) {
 				if ("0".equals(companyJson.getString("code"))) {

@@ -132,7 +132,7 @@ public class CompanyMainActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("CompanyMainActivity","requestParams = " + abRequestParams.getParamString());
+			LogUtils.i("CompanyMainActivity","requestParams = " + abRequestParams.getParamString());
 			// Code "0" and unknown codes leave the list as it was. Code "1" without a "recommends"
 			// array empties it.
 			if (recommends != null) {

@@ -209,7 +209,7 @@ public class CompanySearchResultAcitivity extends BaseActivity implements
 		 */
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("CompanySearchResultAcitivity", "requestParams = " + initialize());
+			LogUtils.i("CompanySearchResultAcitivity", "requestParams = " + initialize());
 			//解析数据并绑定到列表中
 			if(searchResults != null){
 				// Clears the old page first. If "orgs" is missing, the list stays empty and the

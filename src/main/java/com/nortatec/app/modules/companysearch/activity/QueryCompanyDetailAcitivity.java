@@ -184,7 +184,7 @@ public class QueryCompanyDetailAcitivity extends BaseActivity {
 		// 获取数据成功会调用这里
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("CompanyDetailActivity", "orgId = " + orgId);
+			LogUtils.i("CompanyDetailActivity", "orgId = " + orgId);
 			JSONObject returnObject = JSON.parseObject(content);
 			// A null parse result leaves the screen as it is.
 			if (returnObject == null) {

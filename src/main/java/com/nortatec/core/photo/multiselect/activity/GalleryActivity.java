@@ -16,7 +16,7 @@ import com.nortatec.R;
 import com.nortatec.app.modules.im.widget.photoview.PhotoView;
 import com.nortatec.core.photo.multiselect.util.ActivityStack;
 import com.nortatec.core.photo.multiselect.util.ImageSelectionHolder;
-import com.nortatec.core.photo.multiselect.util.ViewPagerFixed;
+import com.nortatec.core.widget.HackyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class GalleryActivity extends Activity {
 	int currentIndex = 0;
 	private ImageView backView;
 
-	private ViewPagerFixed viewPager;
+	private HackyViewPager viewPager;
 	private ImagePagerAdapter pagerAdapter;
 
 	private ArrayList<View> views = null;
@@ -69,7 +69,7 @@ public class GalleryActivity extends Activity {
 		intent = getIntent();
 		// Pages are built only when launched with extras.
 		if (intent.getExtras() != null) {
-			viewPager = (ViewPagerFixed) findViewById(R.id.gallery01);
+			viewPager = (HackyViewPager) findViewById(R.id.gallery01);
 			viewPager.setOnPageChangeListener(pageChangeListener);
 			decodedBitmaps = new ArrayList<Bitmap>();
 
@@ -165,7 +165,7 @@ public class GalleryActivity extends Activity {
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPagerFixed) container).removeView(views.get(position % count));
+			((HackyViewPager) container).removeView(views.get(position % count));
 		}
 
 		@Override
@@ -173,7 +173,7 @@ public class GalleryActivity extends Activity {
 			// addView throws if the view already has a parent. That is swallowed and the same view
 			// is still returned.
 			try {
-				((ViewPagerFixed) container).addView(views.get(position % count), 0);
+				((HackyViewPager) container).addView(views.get(position % count), 0);
 			} catch (Exception e) {
 			}
 			return views.get(position % count);

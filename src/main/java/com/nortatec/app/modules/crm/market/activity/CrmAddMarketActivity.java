@@ -563,7 +563,7 @@ public class CrmAddMarketActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, String content, Throwable error) {
             super.onFailure(statusCode, content, error);
-            LogUtils.info("CrmAddMarketActivity", "statusCode = " + statusCode);
+            LogUtils.i("CrmAddMarketActivity", "statusCode = " + statusCode);
         }
 
         @Override
@@ -606,7 +606,7 @@ public class CrmAddMarketActivity extends BaseActivity {
             } else {
                 AbToastUtil.showToast(context, obj.getString("msg"));
             }
-            LogUtils.info("CrmAddMarketActivity", obj.toString());
+            LogUtils.i("CrmAddMarketActivity", obj.toString());
         }
     }
 

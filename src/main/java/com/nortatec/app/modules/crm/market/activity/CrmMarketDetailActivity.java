@@ -825,7 +825,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
         JSONObject obj = JSON.parseObject(content);
         if ("1".equals(obj.getString("code")))
         {
-          LogUtils.info("CrmMarketDetailActivity", "转移成功");
+          LogUtils.i("CrmMarketDetailActivity", "转移成功");
           AbToastUtil.showToast(context, R.string.success);
           // A market that has been transferred is closed here rather than shown again.
           finish();
@@ -834,7 +834,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
         {
           AbToastUtil.showToast(context, obj.getString("msg"));
         }
-        LogUtils.info("CrmMarketDetailActivity", obj.toString());
+        LogUtils.i("CrmMarketDetailActivity", obj.toString());
       }
     }
 
@@ -842,7 +842,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
     public void onFailure(int statusCode, String content, Throwable error)
     {
       super.onFailure(statusCode, content, error);
-      LogUtils.info("CrmMarketDetailActivity", "statusCode = " + statusCode + "content = " + content);
+      LogUtils.i("CrmMarketDetailActivity", "statusCode = " + statusCode + "content = " + content);
     }
   }
 

@@ -614,13 +614,13 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 			} else {
 				AbToastUtil.showToast(context, jsonObject.getString("msg"));
 			}
-			LogUtils.info("CrmMarketEditActivity", jsonObject.toString());
+			LogUtils.i("CrmMarketEditActivity", jsonObject.toString());
 		}
 
 		@Override
 		public void onFailure(int paramAnonymousInt, String paramAnonymousString,Throwable paramAnonymousThrowable){
 			super.onFailure(paramAnonymousInt, paramAnonymousString, paramAnonymousThrowable);
-			LogUtils.info("CrmMarketEditActivity", "statusCode = " + paramAnonymousInt);
+			LogUtils.i("CrmMarketEditActivity", "statusCode = " + paramAnonymousInt);
 		}
 		
 	}
@@ -678,7 +678,7 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 			JSONObject jsonObject = JSON.parseObject(content);
 			String code = jsonObject.getString("code");
 			if ("1".equals(code)) {
-				LogUtils.info("CrmMarketEditActivity", "删除成功");				
+				LogUtils.i("CrmMarketEditActivity", "删除成功");				
 				
 				Intent result = new Intent();
 				result.putExtra("isdelete", true);
@@ -687,13 +687,13 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 			} else {
 				AbToastUtil.showToast(context, jsonObject.getString("msg"));
 			}
-			LogUtils.info("CrmMarketEditActivity", jsonObject.toString());
+			LogUtils.i("CrmMarketEditActivity", jsonObject.toString());
 		}
 
 		@Override
 		public void onFailure(int paramAnonymousInt, String paramAnonymousString,Throwable paramAnonymousThrowable){
 			super.onFailure(paramAnonymousInt, paramAnonymousString, paramAnonymousThrowable);
-			LogUtils.info("CrmMarketEditActivity", "statusCode = " + paramAnonymousInt);
+			LogUtils.i("CrmMarketEditActivity", "statusCode = " + paramAnonymousInt);
 		}
 		
 	}

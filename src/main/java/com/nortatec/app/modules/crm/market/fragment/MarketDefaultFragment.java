@@ -205,7 +205,7 @@ public class MarketDefaultFragment extends BaseFragment implements AbPullToRefre
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("MarketDefaultFragment", "requestParams = " + requestParams.getParamString());
+			LogUtils.i("MarketDefaultFragment", "requestParams = " + requestParams.getParamString());
 			// The previous page is emptied first, so a reply without an "activity" array leaves
 			// fetchedMarkets empty and counts as an empty page.
 			if (fetchedMarkets != null) {

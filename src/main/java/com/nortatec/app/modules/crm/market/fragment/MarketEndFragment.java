@@ -207,7 +207,7 @@ public class MarketEndFragment extends BaseFragment implements AbPullToRefreshVi
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("MarketEndFragment", "requestParams = " + requestParams.getParamString());
+			LogUtils.i("MarketEndFragment", "requestParams = " + requestParams.getParamString());
 			// The previous page is emptied first, so a reply without an "activity" array leaves
 			// fetchedMarkets empty and counts as an empty page.
 			if (fetchedMarkets != null) {

@@ -196,7 +196,7 @@ public class MarketFinishFragment extends BaseFragment implements AbPullToRefres
 
         @Override
         public void onSuccess(int statusCode, String content) {
-            LogUtils.info("MarketFinishFragment", "requestParams = " + requestParams.getParamString());
+            LogUtils.i("MarketFinishFragment", "requestParams = " + requestParams.getParamString());
             // With the old result cleared, a missing array leaves parsedMarkets empty or null, and
             // the page is rolled back below.
             if (parsedMarkets != null)

@@ -196,7 +196,7 @@ public class MarketPlanFragment extends BaseFragment implements AbPullToRefreshV
 
         @Override
         public void onSuccess(int statusCode, String content) {
-            LogUtils.info("MarketPlanFragment", "requestParams = " + requestParams.getParamString());
+            LogUtils.i("MarketPlanFragment", "requestParams = " + requestParams.getParamString());
             // With the old result cleared, a missing array leaves parsedMarkets empty or null, and
             // the page is rolled back below.
             if (parsedMarkets != null)

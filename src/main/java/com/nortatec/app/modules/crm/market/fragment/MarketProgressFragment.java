@@ -195,7 +195,7 @@ public class MarketProgressFragment extends BaseFragment implements AbPullToRefr
 
         @Override
         public void onSuccess(int statusCode, String content) {
-            LogUtils.info("MarketProgressFragment", "requestParams = " + requestParams.getParamString());
+            LogUtils.i("MarketProgressFragment", "requestParams = " + requestParams.getParamString());
             // With the old result cleared, a missing array leaves parsedMarkets empty or null, and
             // the page is rolled back below.
             if (parsedMarkets != null)

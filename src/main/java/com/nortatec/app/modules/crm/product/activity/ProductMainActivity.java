@@ -453,7 +453,7 @@ public class ProductMainActivity extends BaseActivity implements AbPullToRefresh
 		
 		public void onSuccess(final int statusCode, final String content)
 		{
-			LogUtils.info("ProductMainActivity", "requestParams = " + abRequestParams.getParamString());
+			LogUtils.i("ProductMainActivity", "requestParams = " + abRequestParams.getParamString());
 			// Cleared in place. If the reply has no "list", fetchedProducts keeps this now-empty
 			// list, and the page counts as empty below.
 			if (fetchedProducts != null)

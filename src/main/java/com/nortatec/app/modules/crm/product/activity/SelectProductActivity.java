@@ -391,7 +391,7 @@ public class SelectProductActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("SelectProductActivity", "requestParams = "
+			LogUtils.i("SelectProductActivity", "requestParams = "
 					+ abRequestParams.getParamString());
 			if (fetchedProducts != null) {
 				fetchedProducts.clear();

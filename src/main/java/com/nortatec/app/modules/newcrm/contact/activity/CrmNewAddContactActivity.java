@@ -775,7 +775,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 		@Override
 		public void onFailure(int statusCode, String string, Throwable throwable) {
 			super.onFailure(statusCode, string, throwable);
-			LogUtils.info("CrmAddContactActivity","statusCode = " + statusCode);
+			LogUtils.i("CrmAddContactActivity","statusCode = " + statusCode);
 		}
 		
 		@Override
@@ -829,7 +829,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 				AbToastUtil.showToast(context, responseJObject.getString("msg"));
 			}
 			
-			LogUtils.info("CrmAddContactActivity", responseJObject.toString());
+			LogUtils.i("CrmAddContactActivity", responseJObject.toString());
 		}
     }
 	

@@ -250,7 +250,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		@Override
 		public void onFailure(int arg0, String arg1, Throwable arg2) {
 			super.onFailure(arg0, arg1, arg2);
-			LogUtils.info("CustomerGroupDetailActivity",
+			LogUtils.i("CustomerGroupDetailActivity",
 					"statusCode = " + arg0);
 		}
 
@@ -307,7 +307,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		@Override
 		public void onFailure(int arg0, String arg1, Throwable arg2) {
 			super.onFailure(arg0, arg1, arg2);
-			LogUtils.info("CustomerGroupDetailActivity",
+			LogUtils.i("CustomerGroupDetailActivity",
 					"statusCode = " + arg0);
 		}
 

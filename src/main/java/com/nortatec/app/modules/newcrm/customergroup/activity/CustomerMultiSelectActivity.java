@@ -564,7 +564,7 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 		public void onFailure(int statusCode, String content,
 				Throwable error) {
 			super.onFailure(statusCode, content, error);
-			LogUtils.info("CustomerMainActivity", "statusCode = " + statusCode);
+			LogUtils.i("CustomerMainActivity", "statusCode = " + statusCode);
 		}
 
 		@Override

@@ -278,7 +278,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("SelectCustomerByGroupAcitivty", "requestParams = "
+			LogUtils.i("SelectCustomerByGroupAcitivty", "requestParams = "
 					+ requestParams.getParamString());
 			if (pageCustomers != null) {
 				pageCustomers.clear();

@@ -399,7 +399,7 @@ public class ExecutorSetActivity extends BaseActivity {
 		
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("market_goal","一键均分 = " + abRequestParams.getParamString());
+			LogUtils.i("market_goal","一键均分 = " + abRequestParams.getParamString());
 			JSONObject result = JSON.parseObject(content);
 			if (null != result) {
 				// Code "0" reports the server's message. Code "1" reloads the list and broadcasts

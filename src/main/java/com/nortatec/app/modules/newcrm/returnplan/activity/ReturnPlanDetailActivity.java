@@ -495,7 +495,7 @@ public class ReturnPlanDetailActivity extends BaseActivity {
 		@Override
 	    public void onFailure(int statusCode, String content, Throwable error) {
 	      super.onFailure(statusCode, content, error);
-	      LogUtils.info("ReturnPlanCreateActivity", "statusCode = " + statusCode);
+	      LogUtils.i("ReturnPlanCreateActivity", "statusCode = " + statusCode);
 	    }
 		
 		@Override
@@ -549,13 +549,13 @@ public class ReturnPlanDetailActivity extends BaseActivity {
 			}else{
 				AbToastUtil.showToast(context, json.getString("msg"));
 			}
-			LogUtils.info("ReturnPlanCreateActivity", json.toString());
+			LogUtils.i("ReturnPlanCreateActivity", json.toString());
 	    }
 		
 		@Override
 	    public void onFailure(int statusCode, String content, Throwable error) {
 	      super.onFailure(statusCode, content, error);
-	      LogUtils.info("ReturnPlanCreateActivity", "statusCode = " + statusCode);
+	      LogUtils.i("ReturnPlanCreateActivity", "statusCode = " + statusCode);
 	    }
 		
 		@Override
@@ -607,7 +607,7 @@ public class ReturnPlanDetailActivity extends BaseActivity {
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			super.onFailure(statusCode, content, error); 
-			LogUtils.info("ReturnPlanCreateActivity", "statusCode = " + statusCode);
+			LogUtils.i("ReturnPlanCreateActivity", "statusCode = " + statusCode);
 		}
 
 		@Override

@@ -215,7 +215,7 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 
 		@Override
 		public void onSuccess(int paramInt, String content) {
-			LogUtils.info("LogWeekFragment","requestParams = "+requestParams.getParamString());
+			LogUtils.i("LogWeekFragment","requestParams = "+requestParams.getParamString());
 			// A response without "list" leaves this emptied list in place, so it is treated as an
 			// empty page and pageNum is stepped back.
 			if(responseList != null){//如果有旧的数据，清空
@@ -349,7 +349,7 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 
 		@Override
 		public void onSuccess(int paramInt, String content) {
-			LogUtils.info("LogWeekFragment","提醒补发日志 = "+requestParams.getParamString());
+			LogUtils.i("LogWeekFragment","提醒补发日志 = "+requestParams.getParamString());
 			JSONObject resultObject = JSON.parseObject(content);
 			if(resultObject != null){
 				if("0".equals(resultObject.getString("code"))){//请求出错
@@ -378,7 +378,7 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 	@Override
 	public void onPause() {
 		super.onPause();
-		LogUtils.info(getFragmentName(), " onPause()");
+		LogUtils.i(getFragmentName(), " onPause()");
 		MobclickAgent.onPageEnd("LogWeekFragment");
 	}
 	

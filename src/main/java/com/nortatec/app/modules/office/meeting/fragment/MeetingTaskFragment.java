@@ -198,7 +198,7 @@ public class MeetingTaskFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		LogUtils.info(getFragmentName(), " onPause()");
+		LogUtils.i(getFragmentName(), " onPause()");
 		MobclickAgent.onPageEnd("MeetingTaskFragment");
 	}
 

@@ -283,7 +283,7 @@ public class DepartEveryBodyActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("TableFragment",
+			LogUtils.i("TableFragment",
 					"requestParams = " + requestParams.getParamString());
 			// fetchedList was cleared first, so a reply without "list" empties the table.
 			if (fetchedList != null) {
@@ -295,7 +295,7 @@ public class DepartEveryBodyActivity extends BaseActivity {
 				if ("0".equals(jsonObject.getString("code"))) {
 					AbToastUtil.showToast(context, jsonObject.getString("msg"));
 				} else if ("1".equals(jsonObject.getString("code"))) {
-					LogUtils.info("TableFragment", jsonObject.getString("code"));
+					LogUtils.i("TableFragment", jsonObject.getString("code"));
 					JSONArray array = jsonObject.getJSONArray("list");
 					if (array != null) {
 						fetchedList = JSON.parseArray(array.toString(),

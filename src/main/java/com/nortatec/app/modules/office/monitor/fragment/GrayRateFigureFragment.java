@@ -269,7 +269,7 @@ public class GrayRateFigureFragment extends BaseFragment implements OnChartValue
 		
 		@Override
 		public void onSuccess(int state, String content) {
-			LogUtils.info("SummeryFigureFragment", "requestParams = " + requestParams.getParamString());
+			LogUtils.i("SummeryFigureFragment", "requestParams = " + requestParams.getParamString());
 			// serverList stays null until the first response that carries a list.
 			if (null != serverList) {
 				serverList.clear();

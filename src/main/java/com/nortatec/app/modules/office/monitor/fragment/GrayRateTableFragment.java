@@ -308,7 +308,7 @@ public class GrayRateTableFragment extends BaseFragment{
 		
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("GrayRateTableFragment", "requestParams = "+requestParams.getParamString());
+			LogUtils.i("GrayRateTableFragment", "requestParams = "+requestParams.getParamString());
 			// The list is cleared first. A "1" response with no "list" therefore empties the table
 			// instead of keeping the previous period's rows.
 			if(serverGatherList != null)

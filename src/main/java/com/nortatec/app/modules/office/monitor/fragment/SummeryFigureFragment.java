@@ -448,7 +448,7 @@ public class SummeryFigureFragment extends BaseFragment implements OnChartValueS
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
-			LogUtils.info("SummeryFigureFragment", "requestParams = "+requestParams.getParamString());
+			LogUtils.i("SummeryFigureFragment", "requestParams = "+requestParams.getParamString());
 			// The list is cleared first. A "1" response with no "list" therefore ends with an
 			// empty chartList, and renderChart hides the chart.
 			if(serverGatherList != null)
@@ -463,7 +463,7 @@ public class SummeryFigureFragment extends BaseFragment implements OnChartValueS
 					return;
 				}
 				if("1".equals(responseJsonObj.getString("code"))){
-					LogUtils.info("SummeryFigureFragment", responseJsonObj.getString("code"));
+					LogUtils.i("SummeryFigureFragment", responseJsonObj.getString("code"));
 					JSONArray array = responseJsonObj.getJSONArray("list");
 					if(array != null){
 						serverGatherList = JSON.parseArray(array.toString(), EmployeeGather.class);

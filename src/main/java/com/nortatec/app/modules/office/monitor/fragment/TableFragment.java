@@ -145,7 +145,7 @@ public class TableFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, String content) {
 
-			LogUtils.info("TableFragment", "requestParams = "
+			LogUtils.i("TableFragment", "requestParams = "
 					+ requestParams.getParamString());
 			// Cleared first, so a "1" reply with no "list" array ends with an empty table rather
 			// than the previous period's rows.
@@ -162,7 +162,7 @@ public class TableFragment extends BaseFragment {
 							object.getString("msg"));
 				} else if ("1".equals(object
 						.getString("code"))) {
-					LogUtils.info("TableFragment", object.getString("code"));
+					LogUtils.i("TableFragment", object.getString("code"));
 					JSONArray jsonArray = object.getJSONArray("list");
 					if (jsonArray != null) {
 						gatherList = JSON.parseArray(jsonArray.toString(),

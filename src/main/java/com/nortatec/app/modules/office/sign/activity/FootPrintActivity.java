@@ -455,7 +455,7 @@ public class FootPrintActivity extends BaseActivity implements AdapterView.OnIte
 
         @Override
         public void onStart() {
-            LogUtils.info("FootPrintActivity", "requestParams = " + abRequestParams.getParamString());
+            LogUtils.i("FootPrintActivity", "requestParams = " + abRequestParams.getParamString());
             // The dialog is created on the first submit and reused for later ones.
             if (progressDialog == null) { 
                 progressDialog = QkyCommonUtils.createProgressDialog(context, R.string.sending);

@@ -189,7 +189,7 @@ public class PersonalTrackActivity extends Activity{
         requestParams.put("start_time",startTime);
         requestParams.put("is_processed","1");
         requestParams.put("page_size","2880");
-        LogUtils.info("PersonalTrackActivity","requestParams = "+requestParams.getParamString()); 
+        LogUtils.i("PersonalTrackActivity","requestParams = "+requestParams.getParamString()); 
         app.httpConfig.qkyGetSigninTrackFromBd(requestParams, new TrackResponseHandler(context));
     }
    	
@@ -274,7 +274,7 @@ public class PersonalTrackActivity extends Activity{
      		}
      		@Override
      		public void onSuccess(int statusCode, final String content) {
-     			    LogUtils.info("PersonalTrackActivity","requestParams = "+requestParams.getParamString()); 
+     			    LogUtils.i("PersonalTrackActivity","requestParams = "+requestParams.getParamString()); 
      			    JSONObject json  = JSON.parseObject(content);
       		    	if(null != json){
 	      		    	// Only status "0" replaces the track. Any other status redraws the track

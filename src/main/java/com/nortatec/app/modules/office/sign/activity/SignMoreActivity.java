@@ -164,7 +164,7 @@ public class SignMoreActivity extends BaseActivity implements AbPullToRefreshVie
 		@Override
 		@SuppressWarnings("static-access")
 		public void onSuccess(int statusCode, String responseString) {
-			LogUtils.info("SignMoreActivity", "requestParams = "+ requestParams.getParamString());
+			LogUtils.i("SignMoreActivity", "requestParams = "+ requestParams.getParamString());
 			// Cleared first so that a reply without a "list" array counts as an empty page and
 			// does not append the previous page again.
 			if (pageSignins != null) {

@@ -128,7 +128,7 @@ public class SigninTrackRecordActivity extends Activity {
 					.put("userid", app.identityList.getIdentity().getUserid());
 		}
 		requestParams.put("comefrom", "1");
-		LogUtils.info("SigninTrackRecordActivity",
+		LogUtils.i("SigninTrackRecordActivity",
 				"requestParams = " + requestParams.getParamString());
 		app.httpConfig.qkyGetSigninTrack(requestParams,
 				new TrackListResponseListener());
@@ -157,7 +157,7 @@ public class SigninTrackRecordActivity extends Activity {
 				}
 			} catch (Exception e) {
 			}
-			LogUtils.info("SigninTrackRecordActivity",
+			LogUtils.i("SigninTrackRecordActivity",
 					"requestParams = " + requestParams.getParamString());
 			// A null result from parsing skips all drawing.
 			JSONObject obj = JSON.parseObject(content);

@@ -265,7 +265,7 @@ public class SigninExternalFragment extends BaseFragment implements
 				// A successful open or close reloads the track list through initParams, which
 				// reuses the same requestParams.
 				initParams();
-				LogUtils.info("SigninExternalFragment",
+				LogUtils.i("SigninExternalFragment",
 						"requestParams = " + requestParams.getParamString());
 				AbToastUtil.showToast(context, R.string.close_track_succuss);
 				openTrackText.setText(R.string.signin_open_track);
@@ -329,7 +329,7 @@ public class SigninExternalFragment extends BaseFragment implements
 			JSONObject obj = JSON.parseObject(response);
 			if ("1".equals(obj.getString("code"))) {
 				initParams();
-				LogUtils.info("SigninExternalFragment",
+				LogUtils.i("SigninExternalFragment",
 						"requestParams = " + requestParams.getParamString());
 				AbToastUtil.showToast(context, R.string.open_track_succuss);
 				openTrackText.setText(R.string.signin_stop_record);
@@ -419,7 +419,7 @@ public class SigninExternalFragment extends BaseFragment implements
 
 			requestParams.put("comefrom", "1");
 
-			LogUtils.info("SigninExternalFragment",
+			LogUtils.i("SigninExternalFragment",
 					"requestParams = " + requestParams.getParamString());
 			app.httpConfig.qkyGetSigninTrack(requestParams,
 					new TrackListListener());
@@ -687,7 +687,7 @@ public class SigninExternalFragment extends BaseFragment implements
 
 		@Override
 		public void onSuccess(int statusCode, String response) {
-			LogUtils.info("SigninExternalFragment",
+			LogUtils.i("SigninExternalFragment",
 					"requestParams = " + requestParams.getParamString());
 			JSONObject responseObj = JSON.parseObject(response);
 			// Code "0" only shows the server message. Code "1" replaces the list, and any other

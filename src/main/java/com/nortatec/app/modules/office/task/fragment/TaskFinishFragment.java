@@ -178,7 +178,7 @@ public class TaskFinishFragment extends BaseFragment implements AbPullToRefreshV
 	@Override
 	public void onPause() {
 		super.onPause();
-		LogUtils.info(getFragmentName(), " onPause()");
+		LogUtils.i(getFragmentName(), " onPause()");
 		MobclickAgent.onPageEnd("ChanceCreateTimeFragment");
 	}
 	@Override

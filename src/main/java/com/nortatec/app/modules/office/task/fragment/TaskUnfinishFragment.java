@@ -489,7 +489,7 @@ public class TaskUnfinishFragment extends BaseFragment implements AbPullToRefres
 	@Override
     public void onPause() {
         super.onPause();
-        LogUtils.info(getFragmentName(), " onPause()");
+        LogUtils.i(getFragmentName(), " onPause()");
         MobclickAgent.onPageEnd("ChanceCreateTimeFragment");
     }
 

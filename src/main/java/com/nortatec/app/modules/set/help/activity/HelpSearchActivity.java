@@ -186,7 +186,7 @@ public class HelpSearchActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(int responseCode, String result) {
-			LogUtils.info("HelpSearchActivity", "requestParams = " + abRequestParams.getParamString());
+			LogUtils.i("HelpSearchActivity", "requestParams = " + abRequestParams.getParamString());
 			if (searchResults != null) {
 				// Cleared before parsing, so a response without a "list" leaves no stale results
 				// here.

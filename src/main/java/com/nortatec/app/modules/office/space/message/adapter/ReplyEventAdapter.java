@@ -22,7 +22,7 @@ import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.space.Event;
 import com.nortatec.app.utils.SmileUtils;
 import com.nortatec.core.utils.NortatecDateUtil;
-import com.nortatec.core.widget.image.NetworkImageLoader;
+import com.ab.image.AbImageLoader;
 import com.nortatec.core.widget.image.RoundAngleImageView;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
     private LayoutInflater inflater;
     /** Bitmap缓存 */
 	private BitmapUtils bitmapUtils = null;
-	private NetworkImageLoader imageLoader;
+	private AbImageLoader imageLoader;
 
     public ReplyEventAdapter(Context context, int layoutResourceId, List<Event> data) {
         super(context, layoutResourceId, data);
@@ -53,7 +53,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
     	bitmapUtils.configDefaultLoadFailedImage(R.drawable.image_error);
     	bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
     	bitmapUtils.configDefaultBitmapMaxSize(new BitmapSize(160, 160));
-    	imageLoader = new NetworkImageLoader(this.context); 
+    	imageLoader = new AbImageLoader(this.context); 
     	imageLoader.setMaxWidth(160);
 		imageLoader.setMaxHeight(160);
 		imageLoader.setLoadingImage(R.drawable.image_loading);
