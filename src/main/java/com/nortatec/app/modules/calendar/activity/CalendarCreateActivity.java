@@ -1320,11 +1320,11 @@ public class CalendarCreateActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// ImageSelectionHolder.selectedImages is static and shared, so it is cleared here to keep
+		// ImageSelectionHolder.selectedItems is static and shared, so it is cleared here to keep
 		// this screen's picks out of the next album session.
-		if (ImageSelectionHolder.selectedImages != null) {
-			if (ImageSelectionHolder.selectedImages.size() > 0) {
-				ImageSelectionHolder.selectedImages.clear();
+		if (ImageSelectionHolder.selectedItems != null) {
+			if (ImageSelectionHolder.selectedItems.size() > 0) {
+				ImageSelectionHolder.selectedItems.clear();
 			}
 		}
 

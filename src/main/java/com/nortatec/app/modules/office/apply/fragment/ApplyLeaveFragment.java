@@ -524,8 +524,8 @@ public class ApplyLeaveFragment extends BaseFragment implements FileUploader.Upl
 
 		// The selection holder is static and shared with the album picker. Clearing it here stops
 		// the next form from starting with these pictures preselected.
-		if (ImageSelectionHolder.selectedImages != null && ImageSelectionHolder.selectedImages.size() > 0) {
-			ImageSelectionHolder.selectedImages.clear();
+		if (ImageSelectionHolder.selectedItems != null && ImageSelectionHolder.selectedItems.size() > 0) {
+			ImageSelectionHolder.selectedItems.clear();
 		}
 		// Files in tempFiles are deleted when the fragment is destroyed, so they must not be
 		// needed after that.

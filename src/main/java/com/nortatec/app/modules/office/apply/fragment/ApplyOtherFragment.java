@@ -657,9 +657,9 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 
 		// The static ImageSelectionHolder list is shared, so it is cleared here. Any files in
 		// tempFiles are deleted.
-		if (ImageSelectionHolder.images != null
-				&& ImageSelectionHolder.images.size() > 0) {
-			ImageSelectionHolder.images.clear();
+		if (ImageSelectionHolder.selectedItems != null
+				&& ImageSelectionHolder.selectedItems.size() > 0) {
+			ImageSelectionHolder.selectedItems.clear();
 		}
 		if (tempFiles != null) {
 			for (int i = 0; i < tempFiles.size(); i++) {

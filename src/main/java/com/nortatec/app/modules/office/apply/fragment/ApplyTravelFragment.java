@@ -798,8 +798,8 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
         AbLogUtil.d(context, "onDestroy");
         // The selection holder is static and shared with the album picker, so it is emptied here
         // so the next use starts clean.
-        if (ImageSelectionHolder.selectedImages != null && ImageSelectionHolder.selectedImages.size() > 0) {
-            ImageSelectionHolder.selectedImages.clear();
+        if (ImageSelectionHolder.selectedItems != null && ImageSelectionHolder.selectedItems.size() > 0) {
+            ImageSelectionHolder.selectedItems.clear();
         }
         // Only files recorded in tempFiles are deleted. Missing or null entries are skipped.
         if (tempFiles != null) {

@@ -691,9 +691,9 @@ public class CreateTaskActivity extends BaseActivity implements
 		AbLogUtil.i(activity, "onDestroy");
 		// selectedImages is static, so it is cleared here to keep this screen's picks from showing
 		// up in the next one.
-		if (ImageSelectionHolder.selectedImages != null) {
-			if (ImageSelectionHolder.selectedImages.size() > 0) {
-				ImageSelectionHolder.selectedImages.clear();
+		if (ImageSelectionHolder.selectedItems != null) {
+			if (ImageSelectionHolder.selectedItems.size() > 0) {
+				ImageSelectionHolder.selectedItems.clear();
 			}
 		}
 		// Deletes whatever files were collected in tempImageFiles; entries that are null or

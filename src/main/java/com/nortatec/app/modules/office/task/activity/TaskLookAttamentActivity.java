@@ -553,9 +553,9 @@ public class TaskLookAttamentActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// The shared static selection is cleared so the next album opens with nothing picked.
-		if (ImageSelectionHolder.items != null
-				&& ImageSelectionHolder.items.size() > 0) {
-			ImageSelectionHolder.items.clear();
+		if (ImageSelectionHolder.selectedItems != null
+				&& ImageSelectionHolder.selectedItems.size() > 0) {
+			ImageSelectionHolder.selectedItems.clear();
 		}
 		if (tempFiles != null) {
 			for (int i = 0; i < tempFiles.size(); i++) {
