@@ -17,13 +17,13 @@ class CompanyNameFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasfocus) {
 		if (!hasfocus) {
-			// A non-blank name is sent trimmed and the reply goes to CompanyNameListener. A blank
+			// A non-blank name is sent trimmed and the reply goes to NameCheckListener. A blank
 			// name shows a warning dialog and sends nothing.
 			if (!TextUtils.isEmpty(activity.communityNameEdit.getText().toString().trim())) {
 				activity.abRequestParams.put("companyname",
 						activity.communityNameEdit.getText().toString().trim());
 				activity.qkyApplication.httpConfig.qkyVerifyCompanyName(
-						activity.abRequestParams, activity.new CompanyNameListener());
+						activity.abRequestParams, activity.new NameCheckListener());
 			} else {
 				QkyCommonUtils.showDialog(activity.context, activity.getResources()
 						.getString(R.string.warn),

@@ -314,15 +314,15 @@ public class CreateCommunityActivity extends BaseActivity{
                 List<IdentityList> identityArrList;
                 if (identityArr != null) {
                     identityArrList = JSON.parseArray(identityArr.toString(), IdentityList.class);
-                    qkyApplication.identityList = identityArrList;
+                    qkyApplication.identityLists = identityArrList;
                     
                     if(identityArrList.size() > 0){
-                        if(qkyApplication.identityList.size() == 1){
+                        if(qkyApplication.identityLists.size() == 1){
                             if(!QkyCommonUtils.isNetWorkConnected(context)){
                                 AbToastUtil.showToast(activity, R.string.network_isnot_available);
                                 return;
                             }
-                            qkyApplication.identityList = qkyApplication.identityList.get(0);
+                            qkyApplication.identityList = qkyApplication.identityLists.get(0);
                             identityDao.startWritableDatabase(false);
                             
                             PushManager.startWork(context, 0, AppPrefsUtil.getMetaValue(context, "api_key"));
@@ -352,7 +352,7 @@ public class CreateCommunityActivity extends BaseActivity{
                              }
                             
                             // 标记上次登陆的企业id
-                            PreferenceUtils.getInstance(appContext, null).setCookieListID(
+                            PreferenceUtils.getInstance(applicationContext, null).setCookieListID(
                                     qkyApplication.identityList.getSocial().getListid());
                             
                          // 成功登录后先获取所有成员信息，缓存到本地

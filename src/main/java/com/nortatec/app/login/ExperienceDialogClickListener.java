@@ -41,6 +41,6 @@ class ExperienceDialogClickListener implements AbAlertDialogFragment.AbDialogOnC
 		activity.abRequestParams.put("mobile", activity.mobile);
 		// The callback gets activity.activity as its context. The voice path passes voiceContext
 		// instead.
-		activity.qkyApplication.httpConfig.qkyGetExperience(activity.abRequestParams, activity.new ExperienceRequestHandler(activity.activity));
+		activity.qkyApplication.httpConfig.qkyGetExperience(activity.abRequestParams, activity.new ExperienceSendCodeHandler(activity.activity));
 	}
 }

@@ -41,6 +41,6 @@ class ForgetDialogClickListener implements
 		activity.abRequestParams.put("mobile", activity.mobile);
 
 		activity.qkyApplication.httpConfig.qkyGetForgetPassCode(activity.abRequestParams,
-				activity.new ForgetPassCodeCallback(activity.activity));
+				activity.new SendCodeHandler(activity.activity));
 	}
 }

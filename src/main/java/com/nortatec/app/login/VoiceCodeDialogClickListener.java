@@ -45,6 +45,6 @@ class VoiceCodeDialogClickListener implements
 
 		// The response goes to the same ExperienceRequestHandler type, built with voiceContext.
 		activity.qkyApplication.httpConfig.qkyGetCodeVoice(activity.abRequestParams,
-				activity.new ExperienceRequestHandler(activity.voiceContext));
+				activity.new ExperienceSendCodeHandler(activity.voiceContext));
 	}
 }

@@ -1,0 +1,168 @@
+package com.nortatec.app.frame.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ab.http.AbRequestParams;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nortatec.R;
+import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.frame.adapter.AppGridAdapter;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.application.MyApp;
+import com.nortatec.app.utils.QkyCommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 首页：个人信息头部和我的应用九宫格
+ */
+public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+	/** 应用 sysid 对应的模块界面；模块未编入时点击无反应 */
+	private static final Map<String, String> MODULES = new HashMap<String, String>();
+	static {
+		MODULES.put("21", "com.nortatec.app.modules.office.log.activity.MainLogActivity");
+		MODULES.put("22", "com.nortatec.app.modules.office.sign.activity.SignInMainActivity");
+		MODULES.put("23", "com.nortatec.app.modules.office.apply.activity.ApplyMainActivity");
+		MODULES.put("24", "com.nortatec.app.modules.office.meeting.activity.MeetingListActivity");
+		MODULES.put("25", "com.nortatec.app.modules.office.project.activity.ProjectMangerActivity");
+		MODULES.put("27", "com.nortatec.app.modules.calendar.activity.CalendarMainActivity");
+		MODULES.put("28", "com.nortatec.app.modules.office.task.activity.MainTaskActivity");
+		MODULES.put("29", "com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity");
+	}
+	/** 客户应用在主框架中打开 */
+	private static final String CRM_APP = "26";
+
+	@ViewInject(R.id.refresh_layout)
+	SwipeRefreshLayout refreshLayout;
+	@ViewInject(R.id.recycler_view)
+	private RecyclerView recyclerView;
+	@ViewInject(R.id.tv_no_data)
+	TextView noDataView;
+
+	Context context;
+	Resources resources;
+	private QKYApplication app;
+	private AbRequestParams requestParams = new AbRequestParams();
+	/** 服务器返回的全部应用 */
+	final List<MyApp> allAppList = new ArrayList<MyApp>();
+	/** 显示的应用，第一项为头部 */
+	final List<MyApp> appList = new ArrayList<MyApp>();
+	AppGridAdapter appAdapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_home_grid, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		ViewUtils.inject(this, view);
+		context = getActivity();
+		resources = getResources();
+		app = (QKYApplication) context.getApplicationContext();
+
+		addDefaultApps();
+		appAdapter = new AppGridAdapter(context, R.layout.item_app_grid, appList);
+		appAdapter.setOnModelClickListener(new HomeGridItemClickListener(this));
+		appAdapter.setOnSeePersonalInfoListener(new HomeGridPersonalClickListener(this));
+		GridLayoutManager manager = new GridLayoutManager(context, 4);
+		manager.setSpanSizeLookup(new HomeGridSpanSizeLookup(this));
+		recyclerView.setLayoutManager(manager);
+		recyclerView.setAdapter(appAdapter);
+		refreshLayout.setOnRefreshListener(this);
+
+		if (getActivity() instanceof MainFrameActivity) {
+			((MainFrameActivity) getActivity()).hideLoadingView();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 从编辑应用、个人信息等界面返回时刷新
+		refreshLayout.setRefreshing(true);
+		loadApps();
+	}
+
+	@Override
+	public void onRefresh() {
+		loadApps();
+	}
+
+	/** 加载我的应用 */
+	private void loadApps() {
+		QkyCommonUtils.initCommonParams(context, requestParams);
+		app.httpConfig.qkyGetMyAppList(requestParams, new HomeGridLoadHandler(this, context));
+	}
+
+	/**
+	 * 添加默认的应用：第一项为个人信息头部
+	 */
+	void addDefaultApps() {
+		MyApp header = new MyApp();
+		if (app.identityList != null) {
+			header.setIdentity(app.identityList.getIdentity());
+		}
+		appList.add(header);
+	}
+
+	/**
+	 * 打开应用对应的模块
+	 */
+	void onModelClick(MyApp myApp) {
+		if (myApp.getApp() == null) {
+			return;
+		}
+		String sysid = myApp.getApp().getSysid();
+		if (CRM_APP.equals(sysid)) {
+			Intent intent = new Intent(context, MainFrameActivity.class);
+			intent.putExtra("information", "customer");
+			startActivity(intent);
+			return;
+		}
+		String module = MODULES.get(sysid);
+		if (module == null) {
+			return;
+		}
+		try {
+			startActivity(new Intent(context, Class.forName(module)));
+		} catch (ClassNotFoundException e) {
+			// 该模块尚未编入
+		}
+	}
+
+	/**
+	 * 应用过期提示，确定后打开应用详情
+	 */
+	@SuppressLint("InflateParams")
+	static void showMessageDialog(Context context, String message, MyApp app) {
+		LinearLayout v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
+		TextView tvDialog = (TextView) v.findViewById(R.id.dialog_one);
+		TextView tvOk = (TextView) v.findViewById(R.id.dialog_two);
+		tvDialog.setText(message);
+		Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+		dialog.getWindow().setContentView(v);
+		tvOk.setOnClickListener(new AppDetailClickListener(dialog, context, app));
+	}
+}
