@@ -38,7 +38,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnTouch;
 import com.nortatec.R;
 import com.nortatec.app.frame.util.LogUtils;
-import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.global.app.QKYApplication;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.contacts.Member;
@@ -383,9 +383,9 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		Button btnChoiceCamera = (Button) dialogView.findViewById(R.id.btn_choice_camera);
 		Button btnChoiceCancel = (Button) dialogView.findViewById(R.id.btn_choice_cancel);
 
-		btnChoicePicture.setOnClickListener(new PickPictureListener(this, dialog));
-		btnChoiceCamera.setOnClickListener(new TakePhotoListener(this, dialog));
-		btnChoiceCancel.setOnClickListener(new CancelPhotoListener(this, dialog));
+		btnChoicePicture.setOnClickListener(new PickImageListener(this, dialog));
+		btnChoiceCamera.setOnClickListener(new CaptureImageListener(this, dialog));
+		btnChoiceCancel.setOnClickListener(new DismissDialogListener(this, dialog));
 
 	}
 
@@ -404,8 +404,8 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		dialog.show();
 		dialog.getWindow().setContentView(dialogView);
-		positiveButton.setOnClickListener(new ConfirmLeaderListener(this, dialog));
-		negativeButton.setOnClickListener(new CancelLeaderListener(this, dialog));
+		positiveButton.setOnClickListener(new ConfirmDialogListener(this, dialog));
+		negativeButton.setOnClickListener(new CancelDialogListener(this, dialog));
 	}
 
 	@Override
@@ -461,11 +461,11 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		// This check runs before the switch, so a 200 result is still dispatched by request code
 		// afterwards.
 		if (resultCode == 200) {
-			if (application.identityList == null) {
-				application.identityList = DbUtil.getIdentityList(context);
+			if (app.identityList == null) {
+				app.identityList = DbUtil.getIdentityList(context);
 			}
-			if (application.identityList != null && application.identityList.getIdentity() != null) {
-				identity = application.identityList.getIdentity();
+			if (app.identityList != null && app.identityList.getIdentity() != null) {
+				identity = app.identityList.getIdentity();
 			}
 			refreshUserInfo();
 		}
@@ -520,7 +520,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 			tempImagePath = AbFileUtil.getImageDownloadDir(activity) + "/" + getTempImageName();
 			FileUploader fileUploader = FileUploader.getInstance();
 			fileUploader.setOnUploadProcessListener(PersonInfoActivity.this);
-			fileUploader.uploadFile(tempImagePath, "img", "http://image.service.example/manyresources", null);
+			fileUploader.uploadFile(tempImagePath, "img", QKYHttpConfig.siteUrl + "manyresources", null);
 			isUploading = true;
 		}
 	}
@@ -552,14 +552,14 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		// into the shared abRequestParams. "ids" is first set to the user's own sysid and then
 		// overwritten with member's sysid further down. That later put must stay last so another
 		// member's profile is requested.
-		if (application.identityList == null) {
-			application.identityList = DbUtil.getIdentityList(context);
+		if (app.identityList == null) {
+			app.identityList = DbUtil.getIdentityList(context);
 		}
 
-		if (application.identityList != null && application.identityList.getIdentity() != null) {
-			abRequestParams.put("ids", application.identityList.getIdentity().getSysid());
+		if (app.identityList != null && app.identityList.getIdentity() != null) {
+			abRequestParams.put("ids", app.identityList.getIdentity().getSysid());
 
-			String myUserId = application.identityList.getIdentity().getSysid();
+			String myUserId = app.identityList.getIdentity().getSysid();
 			// Sex is editable only on one's own profile. onEdit opens the sex dialog without an
 			// isSelf check, so this enabled flag is the only gate. When member is null, the layout
 			// keeps its state from the XML.
@@ -572,18 +572,18 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 			}
 		}
 
-		if (application.identityList != null && application.identityList.getSocial() != null) {
-			abRequestParams.put("listid", application.identityList.getSocial().getListid());
+		if (app.identityList != null && app.identityList.getSocial() != null) {
+			abRequestParams.put("listid", app.identityList.getSocial().getListid());
 		}
 
-		if (application.identityList != null && application.identityList.getSocial() != null) {
+		if (app.identityList != null && app.identityList.getSocial() != null) {
 			// A setleader of "0" locks the superior item and hides its arrow, and "1" unlocks it.
 			// Any other value leaves both untouched. superiorArrow is bound to the same view id as
 			// superiorNextArrow.
-			if ("0".equals(application.identityList.getSocial().getSetleader())) {
+			if ("0".equals(app.identityList.getSocial().getSetleader())) {
 				superiorLayout.setEnabled(false);
 				superiorArrow.setVisibility(View.GONE);
-			} else if ("1".equals(application.identityList.getSocial().getSetleader())) {
+			} else if ("1".equals(app.identityList.getSocial().getSetleader())) {
 				superiorLayout.setEnabled(true);
 				superiorArrow.setVisibility(View.VISIBLE);
 			}
@@ -593,7 +593,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 			abRequestParams.put("ids", member.getSysid());
 		}
 
-		application.httpConfig.qkyGetMyInformation(abRequestParams, new PersonInfoCallback(context));
+		app.httpConfig.qkyGetMyInformation(abRequestParams, new PersonInfoCallback(context));
 	}
 
 	/**
@@ -604,12 +604,12 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		// memberSysid is null, "typeinfo" is not put, and any earlier value stays in the params.
 		abRequestParams.put("ids", identity.getSysid() + "");
 
-		if (application.identityList == null) {
-			application.identityList = DbUtil.getIdentityList(context);
+		if (app.identityList == null) {
+			app.identityList = DbUtil.getIdentityList(context);
 		}
 
-		if (application.identityList != null && application.identityList.getSocial() != null) {
-			abRequestParams.put("listid", application.identityList.getSocial().getListid());
+		if (app.identityList != null && app.identityList.getSocial() != null) {
+			abRequestParams.put("listid", app.identityList.getSocial().getListid());
 		}
 
 		abRequestParams.put("type", "9");
@@ -618,7 +618,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 			abRequestParams.put("typeinfo", memberSysid);
 		}
 
-		application.httpConfig.qkyUpdateUser(abRequestParams, new LeaderUpdateCallback(context));
+		app.httpConfig.qkyUpdateUser(abRequestParams, new LeaderUpdateCallback(context));
 	}
 
 	/**
@@ -632,9 +632,9 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		return name;
 	}
 
-	class HeadUploadCallback extends NetworkErrorListener {
+	class UpdateHeadListener extends NetworkErrorListener {
 
-		public HeadUploadCallback(Context context) {
+		public UpdateHeadListener(Context context) {
 			super(context);
 		}
 
@@ -660,11 +660,11 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 				}
 				imageLoader5.display(headImage, identity.getUserhead_160());
 				if (identity != null) {
-					if (application.identityList == null) {
-						application.identityList = DbUtil.getIdentityList(PersonInfoActivity.this.context);
+					if (app.identityList == null) {
+						app.identityList = DbUtil.getIdentityList(PersonInfoActivity.this.context);
 					}
-					if (application.identityList != null) {
-						application.identityList.setIdentity(identity);
+					if (app.identityList != null) {
+						app.identityList.setIdentity(identity);
 					}
 				}
 			} else {
@@ -682,6 +682,37 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		public void onStart() {
 		}
 
+	}
+
+	/**
+	 * 修改性别的回调：成功后更新当前身份的性别
+	 */
+	class UpdateSexListener extends NetworkErrorListener {
+
+		public UpdateSexListener(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void onStart() {
+		}
+
+		@Override
+		public void onFinish() {
+		}
+
+		@Override
+		public void onSuccess(int statusCode, String content) {
+			JSONObject jsonObject = JSON.parseObject(content);
+			if (jsonObject != null && "1".equals(jsonObject.getString("code"))) {
+				if (identity != null) {
+					identity.setSex(abRequestParams.getUrlParams().get("typeinfo"));
+				}
+			} else {
+				AbToastUtil.showToast(activity, R.string.fail);
+				refreshUserInfo();
+			}
+		}
 	}
 
 	/**
@@ -993,14 +1024,14 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 				setResult(200);
 
 				if (identity != null) {
-					if (application.identityList == null) {
-						application.identityList = DbUtil.getIdentityList(PersonInfoActivity.this.context);
+					if (app.identityList == null) {
+						app.identityList = DbUtil.getIdentityList(PersonInfoActivity.this.context);
 					}
 					// The leader is set on the in-memory identity even when identityList still
 					// cannot be loaded. The cache is updated only when the list exists.
 					identity.setLeader(selectedLeader);
-					if (application.identityList != null) {
-						application.identityList.setIdentity(identity);
+					if (app.identityList != null) {
+						app.identityList.setIdentity(identity);
 					}
 				}
 

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.model.multimedia.ImageUpload;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
 
@@ -71,7 +72,7 @@ class UploadResultHandler extends Handler {
 						return;
 					}
 					// 上传头像成功后，将头像地址更新到服务器
-					activity.uploadedHeadUrl = "http://image.office.example/imageView/mode/0/w/160/h/160?path=" + imageUpload.getFilepath();
+					activity.uploadedHeadUrl = QKYHttpConfig.siteUrl + "imageView/mode/0/w/160/h/160?path=" + imageUpload.getFilepath();
 					// ids, listid, type and typeinfo are all set again here on the activity's
 					// shared params for this request.
 					activity.abRequestParams.put("ids", activity.identity.getSysid());
