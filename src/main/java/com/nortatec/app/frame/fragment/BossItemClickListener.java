@@ -33,7 +33,7 @@ class BossItemClickListener implements AdapterView.OnItemClickListener {
         }
         // This overwrites any earlier noticeid in the shared request parameters.
         fragment.requestParams.put("noticeid", item.getNoticeid());
-        fragment.app.httpConfig.qkySetNoticeRead(fragment.requestParams, fragment.new SetNoticeReadHandler());
+        fragment.app.httpConfig.qkySetNoticeRead(fragment.requestParams, fragment.new MarkReadListener());
 
         // Types "18", "21" and "24" open apply, task and log details. The same typeid goes under
         // the keys applyid, typeid and logid.

@@ -27,7 +27,7 @@ class BossSwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClic
         }
         // This overwrites any earlier noticeid in the shared request parameters.
         fragment.requestParams.put("noticeid", item.getNoticeid());
-        fragment.app.httpConfig.qkySetNoticeRead(fragment.requestParams, fragment.new SetNoticeReadHandler());
+        fragment.app.httpConfig.qkySetNoticeRead(fragment.requestParams, fragment.new MarkReadListener());
 
         // The item is marked read locally without waiting for the server's reply.
         item.setIsread("1");
