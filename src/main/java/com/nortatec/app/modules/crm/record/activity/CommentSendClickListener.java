@@ -33,7 +33,7 @@ class CommentSendClickListener
             AbLogUtil.i(activity.self, "参数=" + activity.abRequestParams.getParamString());
             // The response listener is an inner class of the activity, bound to this activity
             // instance.
-            activity.qkyApplication.httpConfig.qkyCreateComment(activity.abRequestParams, activity.new CreateCommentResponseListener(activity.context));
+            activity.qkyApplication.httpConfig.qkyCreateComment(activity.abRequestParams, activity.new SubmitCommentCallback(activity.context));
         }
         else
         {

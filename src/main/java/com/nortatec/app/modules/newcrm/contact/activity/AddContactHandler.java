@@ -76,7 +76,7 @@ class AddContactHandler extends Handler {
                         // Saving the contact is chained after the upload. The progress dialog is
                         // not dismissed on this path.
                         activity.abRequestParams.put("urljson", imageJson);
-                        activity.qkyApplication.httpConfig.qkyAddorEditContact(activity.abRequestParams, activity.new AddContactResponseHandler(activity.context));
+                        activity.qkyApplication.httpConfig.qkyAddorEditContact(activity.abRequestParams, activity.new ContactSaveCallback(activity.context));
                     } else {
                         AbToastUtil.showToast(activity.context, R.string.fail);
                         try {

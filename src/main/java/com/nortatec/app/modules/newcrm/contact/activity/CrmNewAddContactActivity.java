@@ -1076,6 +1076,6 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
     boolean uploadingImage = false;
     
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler = new ContactUploadHandler(this);
+    private Handler messageHandler = new AddContactHandler(this);
 	
 }

@@ -19,7 +19,7 @@ class DeleteContactConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the ids already in abRequestParams. The dialog closes without waiting for the
         // delete response.
-        this.activity.qkyApplication.httpConfig.qkyDeleteContacts(this.activity.abRequestParams, this.activity.new DeleteContactHandler(this.activity.context, 2));
+        this.activity.qkyApplication.httpConfig.qkyDeleteContacts(this.activity.abRequestParams, this.activity.new ContactActionHandler(this.activity.context, 2));
         this.dialog.dismiss();
     }
 }

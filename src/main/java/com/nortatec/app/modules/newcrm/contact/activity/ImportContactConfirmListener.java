@@ -19,7 +19,7 @@ class ImportContactConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends whatever abRequestParams currently holds. The dialog closes at once, without
         // waiting for the response.
-        activity.qkyApplication.httpConfig.qkyImportContact(activity.abRequestParams, activity.new ImportContactResponseHandler(activity.context));
+        activity.qkyApplication.httpConfig.qkyImportContact(activity.abRequestParams, activity.new ImportContactListener(activity.context));
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class CrmDetailClaimOptionClickListener implements AdapterView.OnItemClickListen
                 activity.abRequestParams.put("customerids", activity.customerId);
                 activity.abRequestParams.put("transferToUserId", activity.userId);
                 activity.qkyApplication.httpConfig.qkyTransferCustomer(activity.abRequestParams,
-                        activity.new CrmThirdTipDismissClickListener(activity.context, "claim"));
+                        activity.new CustomerTransferCallback(activity.context, "claim"));
                 break;
             default:
         }

@@ -20,7 +20,7 @@ class CrmDetailMenuDeleteConfirmListener implements View.OnClickListener {
         // The dialog closes right after the request is sent. DeleteCallback handles the response.
         parent.activity.abRequestParams.put("customerids", parent.activity.customerId);
         parent.activity.qkyApplication.httpConfig.qkyDeleteCustomer(parent.activity.abRequestParams,
-                parent.activity.new DeleteCallback(parent.activity.context));
+                parent.activity.new DeleteCustomerCallback(parent.activity.context));
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ class CrmDetailTransferConfirmListener implements View.OnClickListener {
         // The "trans" tag separates this response from claims, which pass "claim" to the same
         // callback type.
         activity.qkyApplication.httpConfig.qkyTransferCustomer(activity.abRequestParams,
-                activity.new CrmThirdTipDismissClickListener(activity.context, "trans"));
+                activity.new CustomerTransferCallback(activity.context, "trans"));
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class ContactDialCompleteCallback implements DialogUtils.FycallRecordCallBack {
     @Override
     public void onDialComplete() {
         parent.parent.adapter.app.httpConfig.qkyJudgeSucceed(parent.parent.adapter
-                .requestParams, parent.parent.adapter.new JudgeSucceedHandler(parent.parent.adapter
+                .requestParams, parent.parent.adapter.new ContactUpdateHandler(parent.parent.adapter
                 .context));
     }
 }

@@ -75,7 +75,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             Intent es = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phonenum));
             parent.adapter.context.startActivity(es);
             parent.adapter.app.httpConfig.qkyJudgeSucceed(parent.adapter
-                    .requestParams, parent.adapter.new JudgeSucceedHandler(parent.adapter.context));
+                    .requestParams, parent.adapter.new ContactUpdateHandler(parent.adapter.context));
         }
         // The picker closes in both branches, after the dialer or phone dialog has been opened.
         dialog.dismiss();

@@ -88,8 +88,8 @@ public class CrmMyCustomerAdapter extends ArrayAdapter<Customer>
 		// The content is placed into the window after show() has been called.
 		dialog.getWindow().setContentView(container);
 
-		titleView.setOnClickListener(new AddMemberByHandClickListener(this, dialog));
-		oneTextView.setOnClickListener(new AddMemberToLeadClickListener(this, customer, dialog));
+		titleView.setOnClickListener(new AddContactClickListener(this, dialog));
+		oneTextView.setOnClickListener(new ImportContactClickListener(this, customer, dialog));
 		twoTextView.setOnClickListener(new DismissDialogClickListener(this, dialog));
 	}
 

@@ -130,7 +130,7 @@ class CustomerContactCallClickListener implements View.OnClickListener {
                 // statistics straight away, without waiting for the call.
                 Intent es = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phonenum));
                 adapter.context.startActivity(es);
-                adapter.app.httpConfig.qkyJudgeSucceed(adapter.requestParams, adapter.new JudgeSucceedHandler(adapter.context));
+                adapter.app.httpConfig.qkyJudgeSucceed(adapter.requestParams, adapter.new ContactUpdateHandler(adapter.context));
             }
         } else {
             ContactInfoAdapter contactAdapter = new ContactInfoAdapter(adapter.context, R.layout.item_contact_info, list);

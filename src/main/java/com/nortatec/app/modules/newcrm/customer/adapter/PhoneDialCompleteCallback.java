@@ -15,6 +15,6 @@ class PhoneDialCompleteCallback implements DialogUtils.FycallRecordCallBack {
 
     @Override
     public void onDialComplete() {
-        parent.adapter.app.httpConfig.qkyJudgeSucceed(parent.adapter.requestParams, parent.adapter.new JudgeSucceedHandler(parent.adapter.context));
+        parent.adapter.app.httpConfig.qkyJudgeSucceed(parent.adapter.requestParams, parent.adapter.new ContactUpdateHandler(parent.adapter.context));
     }
 }

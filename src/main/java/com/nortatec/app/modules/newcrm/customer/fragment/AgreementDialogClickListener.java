@@ -39,7 +39,7 @@ class AgreementDialogClickListener implements View.OnClickListener {
             // Sends the params SaleStageClickListener already filled in and passes the picked
             // item's position on to the callback.
             fragment.app.httpConfig.qkyModifySaleState(fragment.saleStateParams,
-                    fragment.new ModifySaleStateCallback(fragment.context, position));
+                    fragment.new UpdateChanceStateCallback(fragment.context, position));
         }
     }
 }

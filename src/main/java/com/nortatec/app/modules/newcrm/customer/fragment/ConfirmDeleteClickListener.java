@@ -22,7 +22,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         host.fragment.detailParams.put("recordid",record.getSysid());
         // The recordid put just above stays in the shared detailParams. The dialog closes at once
         // without waiting for the reply.
-        host.fragment.app.httpConfig.qkyDeleteRecord(host.fragment.detailParams,host.fragment.new DeleteRecordListener(host.fragment.context));
+        host.fragment.app.httpConfig.qkyDeleteRecord(host.fragment.detailParams,host.fragment.new DeleteRecordCallback(host.fragment.context));
         dialog.dismiss();
     }
 }

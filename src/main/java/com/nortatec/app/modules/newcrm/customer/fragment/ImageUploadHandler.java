@@ -118,7 +118,7 @@ class ImageUploadHandler extends Handler {
                     fragment.putActiveType();
                     // On this path the dialog stays open while the record request runs.
                     fragment.app.httpConfig.qkyAddOrEditRecord(fragment.recordParams,
-                            fragment.new AddRecordListener(fragment.context));
+                            fragment.new AddCommentCallback(fragment.context));
                 } else {
                     AbToastUtil.showToast(fragment.context, R.string.upload_picture_fail);
                     //关闭等待框

@@ -38,7 +38,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
         if(fragment.isSearching){
             // While searching, only the search request is repeated with searchParams; otherwise
             // the list reloads from its first page.
-            fragment.app.httpConfig.qkyRelateCustomer(fragment.searchParams, fragment.new RelateCustomerListener(fragment.context));
+            fragment.app.httpConfig.qkyRelateCustomer(fragment.searchParams, fragment.new SearchCustomerCallback(fragment.context));
         }else{
             fragment.reloadFirstPage();
         }

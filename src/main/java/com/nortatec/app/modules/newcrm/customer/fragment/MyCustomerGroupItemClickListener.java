@@ -33,7 +33,7 @@ class MyCustomerGroupItemClickListener
         // list reloads.
         if(fragment.searching)
         {
-            fragment.app.httpConfig.qkyGetCustomerlist(fragment.searchParams, fragment.new MyCustomerSearchHandler(fragment.context));
+            fragment.app.httpConfig.qkyGetCustomerlist(fragment.searchParams, fragment.new SearchCustomerHandler(fragment.context));
             return;
         } else
         {

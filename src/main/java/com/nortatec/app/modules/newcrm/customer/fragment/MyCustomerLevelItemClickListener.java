@@ -42,7 +42,7 @@ class MyCustomerLevelItemClickListener
         // reloads.
         if(fragment.searching)
         {
-            fragment.app.httpConfig.qkyGetCustomerlist(fragment.searchParams, fragment.new MyCustomerSearchHandler(fragment.context));
+            fragment.app.httpConfig.qkyGetCustomerlist(fragment.searchParams, fragment.new SearchCustomerHandler(fragment.context));
             return;
         } else
         {

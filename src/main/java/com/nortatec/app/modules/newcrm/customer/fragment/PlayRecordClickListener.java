@@ -55,7 +55,7 @@ class PlayRecordClickListener implements CrmCustomerRecordAdapter.PlayRecordList
             fragment.extraParams.put("ti", ti);
             fragment.extraParams.put("au", au);
             fragment.app.httpConfig.qkyGetFyRecord(fragment.extraParams,
-                    fragment.new FyRecordListener(fragment.context));
+                    fragment.new PlayVoiceCallback(fragment.context));
         }else{ // 播放录音
             String playUrl = record.getVideourl();
             if(!TextUtils.isEmpty(playUrl)){

@@ -41,7 +41,7 @@ class SaleStageClickListener implements AdapterView.OnItemClickListener {
             fragment.showAgreementDialog(position);
         } else {
             fragment.app.httpConfig.qkyModifySaleState(fragment.saleStateParams,
-                    fragment.new ModifySaleStateCallback(fragment.context, position));
+                    fragment.new UpdateChanceStateCallback(fragment.context, position));
         }
         // The popup is closed on every branch, including the ones that only open a dialog.
         fragment.dismissPopup();

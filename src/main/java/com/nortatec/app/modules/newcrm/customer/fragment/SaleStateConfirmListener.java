@@ -22,7 +22,7 @@ class SaleStateConfirmListener implements View.OnClickListener {
     
     // Uses saleStateParams as they stand at click time. The dialog closes right after sending,
     // without waiting for the reply.
-    fragment.app.httpConfig.qkyModifySaleState(fragment.saleStateParams, fragment.new SaleStateHandler(fragment.context, position));
+    fragment.app.httpConfig.qkyModifySaleState(fragment.saleStateParams, fragment.new UpdateChanceStateCallback(fragment.context, position));
     dialog.dismiss();
   }
 }

@@ -65,7 +65,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 	private EditText searchEdit;
 	// clear search
 	@ViewInject(R.id.search_clear)
-	ImageButton searchClear;
+	ImageButton clearButton;
 	// 无数据提示
 	@ViewInject(R.id.tv_no_data)
 	private TextView noDataView;
@@ -82,15 +82,15 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 	// 客户分组列表
 	private List<CustomerGroup> loadedGroups;
 	private List<CustomerGroup> tempGroups;
-	List<CustomerGroup> groups;
+	List<CustomerGroup> displayedGroups;
 	List<CustomerGroup> allGroups;// 客户分组列表数据记录（全部的数据）
-	CustomerGroupAdapter adapter;
+	CustomerGroupAdapter groupAdapter;
 	// 新增加的客户分组
 	private CustomerGroup newGroup;
 	// 是否正在搜索客户分组
 	private boolean searching = false;
 	// 是否是在创建客户
-	boolean createCustomer;
+	boolean selectMode;
 	// 广播接收
 	private MessageReceiver messageReceiver;
 
@@ -106,7 +106,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 		context = this;
 		Intent intent = getIntent();
 		if (intent != null) {
-			createCustomer = intent.getBooleanExtra("isCreateCustomer", false);
+			selectMode = intent.getBooleanExtra("isCreateCustomer", false);
 		}
 		registerMessageReceiver();
 		initTitleBar();
@@ -124,7 +124,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 	}
 
 	private void initLists() {
-		groups = new ArrayList<CustomerGroup>();
+		displayedGroups = new ArrayList<CustomerGroup>();
 		loadedGroups = new ArrayList<CustomerGroup>();
 		allGroups = new ArrayList<CustomerGroup>();
 		pullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
@@ -140,32 +140,9 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 		pullRefreshView.setLoadMoreEnable(false);
 		// 取消下拉刷新操作
 		pullRefreshView.setPullRefreshEnable(false);
-		adapter = new CustomerGroupAdapter(context, R.layout.item_calendar_group_list, groups);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Reads from groups, the filtered list the adapter shows, so the position matches
-				// the row that was tapped even while a search is active.
-				CustomerGroup group = groups.get(position);
-				if (group != null) {
-					if (createCustomer) {
-						Intent intent = new Intent(CustomerGroupListActivity.this, CreateCustomerActivity.class);
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("customergroup", group);
-						intent.putExtras(bundle);
-						startActivity(intent);
-					} else {
-						Intent editIntent = new Intent(context, EditCustomerGroupActivity.class);
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("customergroup", group);
-						editIntent.putExtras(bundle);
-						startActivity(editIntent);
-					}
-				}
-			}
-		});
+		groupAdapter = new CustomerGroupAdapter(context, R.layout.item_calendar_group_list, displayedGroups);
+		listView.setAdapter(groupAdapter);
+		listView.setOnItemClickListener(new GroupItemClickListener(this));
 		searchEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -229,15 +206,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 		ImageView actionImage = new ImageView(context);
 		actionImage.setImageResource(R.drawable.btn_new_task);
 		titleBar.addRightView(actionImage);
-		actionImage.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// 新增加客户分组
-				Intent createIntent = new Intent(context, CreateCustomGroupActivity.class);
-				// Request code 0 is the one handled in onActivityResult.
-				startActivityForResult(createIntent, 0);
-			}
-		});
+		actionImage.setOnClickListener(new CreateGroupClickListener(this));
 	}
 
 	private class GroupListResponseHandler extends NetworkErrorListener {
@@ -286,13 +255,13 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 					}
 					// The full reply replaces the shown list even if search text is present.
 					// allGroups keeps the unfiltered copy that searchGroups filters from.
-					groups.clear();
-					groups.addAll(loadedGroups);
+					displayedGroups.clear();
+					displayedGroups.addAll(loadedGroups);
 					allGroups.clear();
-					allGroups.addAll(groups);// 记录全部数据
-					adapter.notifyDataSetChanged();
+					allGroups.addAll(displayedGroups);// 记录全部数据
+					groupAdapter.notifyDataSetChanged();
 
-					if (groups.size() == 0) {
+					if (displayedGroups.size() == 0) {
 						if (searching) {
 							noDataView.setText(R.string.search_result_null);
 						} else {
@@ -312,7 +281,7 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 		@Override
 		public void onFailure(int statusCode, String errorResponse, Throwable e) {
 			super.onFailure(statusCode, errorResponse, e);
-			if (groups.size() == 0) {
+			if (displayedGroups.size() == 0) {
 				noDataView.setText(R.string.list_no_data);
 				// Enabled so that clickNodata can retry the request.
 				noDataView.setEnabled(true);
@@ -369,12 +338,12 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 				}
 				if (newGroup != null) {
 					// 加入列表中
-					groups.add(0, newGroup);
+					displayedGroups.add(0, newGroup);
 					// Keeps allGroups in step so a search sees the new group before the reload
 					// returns.
 					allGroups.clear();
-					allGroups.addAll(groups);
-					adapter.notifyDataSetChanged();
+					allGroups.addAll(displayedGroups);
+					groupAdapter.notifyDataSetChanged();
 				}
 				loadGroups();
 			}
@@ -443,8 +412,8 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 		// lower-cased keyword. For example, "AB" is compared as "ab" against the pinyin.
 		List<CustomerGroup> searchGroups = new ArrayList<CustomerGroup>();
 		if (TextUtils.isEmpty(keyword)) {
-			groups.clear();
-			groups.addAll(allGroups);
+			displayedGroups.clear();
+			displayedGroups.addAll(allGroups);
 		} else {
 			searchGroups.clear();
 			String keywordStr = keyword.toString();
@@ -459,10 +428,10 @@ public class CustomerGroupListActivity extends BaseActivity implements AbPullToR
 					e.printStackTrace();
 				}
 			}
-			groups.clear();
-			groups.addAll(searchGroups);
+			displayedGroups.clear();
+			displayedGroups.addAll(searchGroups);
 		}
-		adapter.notifyDataSetChanged();
+		groupAdapter.notifyDataSetChanged();
 	}
 
 	/**

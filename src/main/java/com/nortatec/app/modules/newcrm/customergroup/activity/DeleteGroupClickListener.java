@@ -21,7 +21,7 @@ class DeleteGroupClickListener implements View.OnClickListener {
         // Operation code 1 is used here, while a rename uses 0. The request reuses the activity's
         // shared abRequestParams. The dialog closes without waiting for the response.
         activity.qkyApplication.httpConfig.qkDeleteCustomerGroup(activity.abRequestParams,
-                activity.new GroupOperationListener(activity.context, 1));
+                activity.new GroupActionCallback(activity.context, 1));
         dialog.dismiss();
     }
 

@@ -36,7 +36,7 @@ class EditGroupNameClickListener implements View.OnClickListener {
             // with operation code 0.
             activity.abRequestParams.put("groupname", activity.newGroupName);
             activity.qkyApplication.httpConfig.qkEditCustomerGroupName(activity.abRequestParams,
-                    activity.new GroupOperationListener(activity.context, 0));
+                    activity.new GroupActionCallback(activity.context, 0));
             dialog.dismiss();
         }
     }
