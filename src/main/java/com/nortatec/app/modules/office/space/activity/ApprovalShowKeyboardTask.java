@@ -16,8 +16,8 @@ class ApprovalShowKeyboardTask extends TimerTask {
     public void run() {
       // Forces the soft keyboard open for commentContent. Flag 2 is SHOW_FORCED and 1 is
       // HIDE_IMPLICIT_ONLY.
-      InputMethodManager inputMethodManager = (InputMethodManager)this.activity.commentContent.getContext().getSystemService("input_method");
-      inputMethodManager.showSoftInput(this.activity.commentContent, 2);
+      InputMethodManager inputMethodManager = (InputMethodManager)this.activity.commentEdit.getContext().getSystemService("input_method");
+      inputMethodManager.showSoftInput(this.activity.commentEdit, 2);
       inputMethodManager.toggleSoftInput(2, 1);
     }
   }

@@ -23,6 +23,6 @@ class CrmConfirmDeleteListener implements View.OnClickListener {
 		/** 设置参数 */
 		parent.activity.abRequestParams.put("eventid", parent.activity.event.getSysid());
 		/** 请求接口,删除事件 */
-		parent.activity.qkyApplication.httpConfig.qkyDeleteEvent(parent.activity.abRequestParams,parent.activity.new CancelListener(parent.activity.context));
+		parent.activity.qkyApplication.httpConfig.qkyDeleteEvent(parent.activity.abRequestParams,parent.activity.new DeleteEventResponseHandler(parent.activity.context));
 	}
 }

@@ -20,10 +20,10 @@ class LogKeyboardTask extends TimerTask {
 	public void run() {
 		// As a TimerTask this runs on the Timer's thread, not the UI thread. commentContent must
 		// already be set when the task is scheduled.
-		InputMethodManager keyboard = (InputMethodManager) activity.commentContent
+		InputMethodManager keyboard = (InputMethodManager) activity.commentEdit
 				.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-		keyboard.showSoftInput(activity.commentContent, 2);
+		keyboard.showSoftInput(activity.commentEdit, 2);
 		keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}

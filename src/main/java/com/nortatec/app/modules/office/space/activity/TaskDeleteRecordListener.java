@@ -35,7 +35,7 @@ class TaskDeleteRecordListener implements View.OnClickListener {
 		}
 		/** 请求接口 */
 		activity.qkyApplication.httpConfig.qkyDeleteRecord(activity.abRequestParams,
-				activity.new UiHandler(activity.context));
+				activity.new DeleteRecordResponseHandler(activity.context));
 		// The dialog is dismissed only after the request has been issued.
 		dialog.dismiss();
 	}

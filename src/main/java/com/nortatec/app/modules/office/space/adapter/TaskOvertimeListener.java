@@ -51,7 +51,7 @@ class TaskOvertimeListener
       {
         this.adapter.progressDialog.show();
       }
-      this.adapter.app.httpConfig.qkyRecomposeTaskOvertime(this.adapter.requestParams, this.adapter.new AvatarClickListener(this.adapter.context, this.event));
+      this.adapter.app.httpConfig.qkyRecomposeTaskOvertime(this.adapter.requestParams, this.adapter.new OvertimeResponseHandler(this.event));
     }
   }
 }

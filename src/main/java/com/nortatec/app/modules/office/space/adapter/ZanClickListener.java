@@ -34,10 +34,10 @@ class ZanClickListener implements View.OnClickListener{
 		// Both use ZanCallback for this event.
 		if ("1".equals(event.getIszan())) {
 			adapter.app.httpConfig.qkyCancelZanDynamic(adapter.requestParams,
-					adapter.new ZanCallback(event));
+					adapter.new ZanResponseHandler(event));
 		} else {
 			adapter.app.httpConfig.qkyZanDynamic(adapter.requestParams,
-					adapter.new ZanCallback(event));
+					adapter.new ZanResponseHandler(event));
 		}
 		
 	}

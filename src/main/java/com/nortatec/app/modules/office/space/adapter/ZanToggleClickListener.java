@@ -41,10 +41,10 @@ class ZanToggleClickListener implements View.OnClickListener {
 		// Iszan "1" means the user already liked it, so the click cancels; otherwise it likes.
 		if ("1".equals(event.getIszan())) {
 			adapter.app.httpConfig.qkyCancelZanDynamic(adapter.requestParams,
-					adapter.new ZanCallback(event));
+					adapter.new ZanResponseHandler(event));
 		} else {
 			adapter.app.httpConfig.qkyZanDynamic(adapter.requestParams,
-					adapter.new ZanCallback(event));
+					adapter.new ZanResponseHandler(event));
 		}
 	}
 }
