@@ -245,7 +245,8 @@ AdapterView.OnItemClickListener,AbPullToRefreshView.OnFooterLoadListener,AbPullT
 					}
 					// Any total above 0 shows label 4 on the main frame; 0 or an unparseable total
 					// hides it.
-					if (unreadTotal > 0) {
+					if (mainFrame == null) {
+					}else if (unreadTotal > 0) {
 						mainFrame.showUnreadLabel(4);
 					}else {
 						mainFrame.hideUnreadLabel(4);
@@ -268,8 +269,8 @@ AdapterView.OnItemClickListener,AbPullToRefreshView.OnFooterLoadListener,AbPullT
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		// Assumes the host activity is MainFrameActivity; any other host makes this cast throw.
-		mainFrame = (MainFrameActivity) getActivity();
+		// The host is MainFrameActivity's tab or InformationActivity, which has no tab label.
+		mainFrame = getActivity() instanceof MainFrameActivity ? (MainFrameActivity) getActivity() : null;
 		app = (QKYApplication) context.getApplicationContext();
 		requestParams = new AbRequestParams();
 		// requestParams is one shared object. Keys put later (pageNum, noticeid) stay in it and go

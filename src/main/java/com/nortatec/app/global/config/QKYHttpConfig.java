@@ -93,6 +93,10 @@ public class QKYHttpConfig {
 		post("qkyAddFollow", params, listener);
 	}
 
+	public void qkyAddLog(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyAddLog", params, listener);
+	}
+
 	public void qkyAddMessaage(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyAddMessaage", params, listener);
 	}
@@ -581,6 +585,10 @@ public class QKYHttpConfig {
 		post("qkyGetDynamic", params, listener);
 	}
 
+	public void qkyGetDynamicCommentList(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyGetDynamicCommentList", params, listener);
+	}
+
 	public void qkyGetExperience(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyGetExperience", params, listener);
 	}
@@ -807,6 +815,10 @@ public class QKYHttpConfig {
 
 	public void qkyGetSuborDinateCustomerlist(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyGetSuborDinateCustomerlist", params, listener);
+	}
+
+	public void qkyGetTaskDetail(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyGetTaskDetail", params, listener);
 	}
 
 	public void qkyGetTodayReg(AbRequestParams params, AbHttpResponseListener listener) {
