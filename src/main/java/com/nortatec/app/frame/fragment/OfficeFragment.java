@@ -102,16 +102,16 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
   private LinearLayout emptyEventLayout;
 
   @ViewInject(R.id.office_first_iv)
-  RelativeLayout officeRelativeLayout;
+  RelativeLayout officeFirstIvLayout;
 
   @ViewInject(R.id.office_first_rl)
-  RelativeLayout officeFirstRelativeLayout;
+  RelativeLayout officeFirstRlLayout;
 
   @ViewInject(R.id.rl_calendar_lead)
-  RelativeLayout rlCalendarLead;
+  RelativeLayout calendarLeadLayout;
 
   @ViewInject(R.id.office_all)
-  LinearLayout officeLayout;
+  LinearLayout officeAllLayout;
 
 
   private NewEventAdapter eventAdapter;
@@ -123,10 +123,10 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
 
   private BitmapUtils bitmapUtils;
 
-  AbRequestParams params;
+  AbRequestParams requestParams;
   private int currentPage = 1;// 第几页
 
-  AbPullToRefreshView mAbPullToRefreshView = null;
+  AbPullToRefreshView pullToRefreshView = null;
 
 
   private MainFrameActivity mainActivity;
@@ -150,7 +150,7 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
             }
           }
           if (isForward) {// 转发
-            mAbPullToRefreshView.headerRefreshing();
+            pullToRefreshView.headerRefreshing();
           }
           if (position != -1 && event != null) {
             eventList.remove(position);
@@ -185,7 +185,7 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     super.onCreate(savedInstanceState);
     context = getActivity();
     application = (QKYApplication) context.getApplicationContext();
-    params = new AbRequestParams();
+    requestParams = new AbRequestParams();
     bitmapUtils = BitmapUtilsCache.getBitmapUtils(context);
     fillRequestParams();
 
@@ -197,13 +197,13 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     View layoutView = inflater.inflate(R.layout.fragment_main_office, container, false);
 
     // 获取自定义的下拉刷新的View
-    mAbPullToRefreshView = (AbPullToRefreshView) layoutView.findViewById(R.id.mPullRefreshView);
+    pullToRefreshView = (AbPullToRefreshView) layoutView.findViewById(R.id.mPullRefreshView);
     // 设置监听器
-    mAbPullToRefreshView.setOnHeaderRefreshListener(this);
-    mAbPullToRefreshView.setOnFooterLoadListener(this);
-    mAbPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(
+    pullToRefreshView.setOnHeaderRefreshListener(this);
+    pullToRefreshView.setOnFooterLoadListener(this);
+    pullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(
         this.getResources().getDrawable(R.drawable.progress_circular));
-    mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
+    pullToRefreshView.getFooterView().setFooterProgressBarDrawable(
         this.getResources().getDrawable(R.drawable.progress_circular));
 
     return layoutView;
@@ -309,41 +309,15 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     boolean isFirstOffice = sp.getBoolean("isFirstOffice", true);
     final SharedPreferences.Editor editor = sp.edit();
     if (isFirstOffice && !QkyCommonUtils.isCeoLogin(context)) {
-      officeRelativeLayout.setVisibility(View.GONE);
-      officeFirstRelativeLayout.setVisibility(View.VISIBLE);
-      officeFirstRelativeLayout.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-          officeFirstRelativeLayout.setVisibility(View.GONE);
-          officeRelativeLayout.setVisibility(View.VISIBLE);
-        }
-      });
-
-      officeRelativeLayout.setOnClickListener(new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-          officeRelativeLayout.setVisibility(View.GONE);
-          rlCalendarLead.setVisibility(View.VISIBLE);
-        }
-      });
-
-      rlCalendarLead.setOnClickListener(new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-          editor.putBoolean("isFirstOffice", false);
-          editor.apply();
-          officeFirstRelativeLayout.setVisibility(View.GONE);
-          officeRelativeLayout.setVisibility(View.GONE);
-          rlCalendarLead.setVisibility(View.GONE);
-          officeLayout.setVisibility(View.VISIBLE);
-        }
-      });
+      officeFirstIvLayout.setVisibility(View.GONE);
+      officeFirstRlLayout.setVisibility(View.VISIBLE);
+      officeFirstRlLayout.setOnClickListener(new OfficeShowListClickListener(this));
+      officeFirstIvLayout.setOnClickListener(new OfficeShowFormClickListener(this));
+      calendarLeadLayout.setOnClickListener(new OfficeFirstRunClickListener(this, editor));
     } else {
-      officeRelativeLayout.setVisibility(View.GONE);
-      rlCalendarLead.setVisibility(View.GONE);
-      officeLayout.setVisibility(View.VISIBLE);
+      officeFirstIvLayout.setVisibility(View.GONE);
+      calendarLeadLayout.setVisibility(View.GONE);
+      officeAllLayout.setVisibility(View.VISIBLE);
     }
 
     eventList = new ArrayList<Event>();
@@ -391,7 +365,7 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     // for bitmapUtils pause when Scrolling
     eventListView.setOnScrollListener(new PauseOnScrollListener(bitmapUtils, false, true));
     // 首次加载前启动刷新
-    mAbPullToRefreshView.headerRefreshing();
+    pullToRefreshView.headerRefreshing();
   }
 
   private Event findEventById(String sysid) {
@@ -409,8 +383,8 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
   private void loadNextPage() {
     currentPage++;
     AbLogUtil.i(context, " currentPage" + currentPage);
-    params.put("pageNo", "" + currentPage);
-    application.httpConfig.qkyGetDynamic(params, new EventListCallback(context));
+    requestParams.put("pageNo", "" + currentPage);
+    application.httpConfig.qkyGetDynamic(requestParams, new EventListCallback(context));
   }
 
   private void fillRequestParams() {
@@ -419,13 +393,13 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     }
     IdentityList identityList = application.identityList;
     if (identityList != null && identityList.getIdentity() != null && identityList.getSocial() != null) {
-      params.put("ids", application.identityList.getIdentity().getSysid());
-      params.put("listid", application.identityList.getSocial().getListid());
-      params.put("type", "1");
-      params.put("departid", application.identityList.getIdentity().getDepartid());
-      params.put("pageNo", "" + currentPage);
-      params.put("feed_type", "");
-      params.put("approvalversion", "2");
+      requestParams.put("ids", application.identityList.getIdentity().getSysid());
+      requestParams.put("listid", application.identityList.getSocial().getListid());
+      requestParams.put("type", "1");
+      requestParams.put("departid", application.identityList.getIdentity().getDepartid());
+      requestParams.put("pageNo", "" + currentPage);
+      requestParams.put("feed_type", "");
+      requestParams.put("approvalversion", "2");
     } else {
       AbToastUtil.showToast(context, R.string.log_user_error);
     }
@@ -460,6 +434,11 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     Intent intent = new Intent(context, SetMainHelpActivity.class);
     intent.putExtra("opentype", "work");
     startActivity(intent);
+  }
+
+  @OnClick(R.id.ll_filter)
+  private void clickFilter(View view) {
+    showWindow(view);
   }
 
   @OnClick(R.id.ll_sign)
@@ -501,8 +480,8 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     if (prefectureInfoList != null) {
       prefectureInfoList.clear();
     }
-    params.put("pageNo", "" + currentPage);
-    application.httpConfig.qkyGetDynamic(params, new EventListCallback(context));
+    requestParams.put("pageNo", "" + currentPage);
+    application.httpConfig.qkyGetDynamic(requestParams, new EventListCallback(context));
   }
 
   @SuppressLint("InflateParams")
@@ -513,6 +492,9 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
       LinearLayout layout = (LinearLayout) mLayoutInflater.inflate(R.layout.popupwindow_dynamic_main, null);
       helpListView = (ListView) layout.findViewById(R.id.list);
       ArrayList<String> list = new ArrayList<String>();
+      list.add(getResources().getString(R.string.dynamic_all));
+      list.add(getResources().getString(R.string.dynamic_mine));
+      list.add(getResources().getString(R.string.dynamic_collect));
       DynamicGroupAdapter adapter = new DynamicGroupAdapter(context, R.layout.item_dynamic_popupwindow, list);
       helpListView.setAdapter(adapter);
       WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -545,7 +527,7 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
   }
 
   private PopupWindow popupWindow;
-  int selItem = 0;
+  int selectedTitleIndex = 0;
 
   @OnClick(R.id.ll_title)
   public void clickTitle(View v) {
@@ -554,10 +536,10 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     ListView mytitlelist = (ListView) mview.findViewById(R.id.list);
     titleAdapter = new TitlePopwindowAdapter(context, R.layout.item_title_popwindow, titleList);
     mytitlelist.setAdapter(titleAdapter);
-    titleAdapter.setSelectItem(selItem);
+    titleAdapter.setSelectItem(selectedTitleIndex);
     titleAdapter.notifyDataSetInvalidated();
     // 设置监听
-    mytitlelist.setOnItemClickListener(new OfficeShowListClickListener(this));
+    mytitlelist.setOnItemClickListener(new OfficeFeedTypeItemClickListener(this));
 
     // 测量弹出视图的尺寸
     AbViewUtil.measureView(mview);
@@ -634,8 +616,8 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void onFinish() {
-      mAbPullToRefreshView.onFooterLoadFinish();
-      mAbPullToRefreshView.onHeaderRefreshFinish();
+      pullToRefreshView.onFooterLoadFinish();
+      pullToRefreshView.onHeaderRefreshFinish();
       if (currentPage <= 0) {
         currentPage = 1;
       }
@@ -650,7 +632,7 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onSuccess(int statusCode, String content) {
       try {
         AbLogUtil.i(OfficeFragment.this.context, "获取成功");
-        AbLogUtil.i(OfficeFragment.this.context, "mAbRequestParams = " + params.getParamString());
+        AbLogUtil.i(OfficeFragment.this.context, "mAbRequestParams = " + requestParams.getParamString());
         JSONObject responseObj = JSON.parseObject(content);
         if (responseObj != null && "0".equals(responseObj.getString("code"))) {
           currentPage--;

@@ -29,7 +29,7 @@ class LogFragmentItemClickListener implements AdapterView.OnItemClickListener {
 			// they remain set for later requests built from it.
 			fragment.requestParams.put("content", String.format(fragment.resources.getString(R.string.someone_daily_miss) ,logList.getUser().getUser_name(), logList.getLogtitle()));
 			fragment.requestParams.put("comefrom", "1");
-			fragment.app.httpConfig.qkyLogRemind(fragment.requestParams, fragment.new RemindResponseHandler(fragment.context));
+			fragment.app.httpConfig.qkyLogRemind(fragment.requestParams, fragment.new LogFragmentRemindHandler(fragment.context));
 		}else if("-2".equals(logList.getMarkstatus()) && fragment.sysid.equals(logList.getUser().getSysid())){
 			Intent intent = new Intent(fragment.context, LogAddActivity.class);
 			intent.putExtra("loglist", logList);
@@ -43,7 +43,7 @@ class LogFragmentItemClickListener implements AdapterView.OnItemClickListener {
 		}else if("-1".equals(logList.getMarkstatus()) && fragment.sysid.equals(logList.getMarkuserid())){
 			fragment.requestParams.put("content", String.format(fragment.resources.getString(R.string.someone_daily_miss) ,logList.getUser().getUser_name(), logList.getLogtitle()));
 			fragment.requestParams.put("comefrom", "1");
-			fragment.app.httpConfig.qkyLogRemind(fragment.requestParams, fragment.new RemindResponseHandler(fragment.context));
+			fragment.app.httpConfig.qkyLogRemind(fragment.requestParams, fragment.new LogFragmentRemindHandler(fragment.context));
 		}else {
 			Intent intent = new Intent(fragment.context, LogDetailActivity.class);
 			intent.putExtra("logid", logList.getSysid());

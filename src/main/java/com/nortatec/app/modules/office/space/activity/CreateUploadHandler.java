@@ -80,13 +80,13 @@ import java.io.File;
           // The content is read again at this point, so edits made during the upload are what gets
           // posted.
           this.activity.content = this.activity.contentEdit.getText().toString().trim();
-          this.activity.params.put("content", this.activity.content);
+          this.activity.abRequestParams.put("content", this.activity.content);
           AbLogUtil.i("devtag", "upload finished");
 
-          this.activity.params.put("eventtype", "4");
+          this.activity.abRequestParams.put("eventtype", "4");
           // The whole upload reply text is forwarded unchanged as the files parameter.
-          this.activity.params.put("files", response);
-          this.activity.app.httpConfig.qkyCreateDynamic(this.activity.params, this.activity.new CreateDynamicResponseHandler(this.activity.context));
+          this.activity.abRequestParams.put("files", response);
+          this.activity.qkyApplication.httpConfig.qkyCreateDynamic(this.activity.abRequestParams, this.activity.new DynamicRequestCallback(this.activity.context));
         }
         else
         {

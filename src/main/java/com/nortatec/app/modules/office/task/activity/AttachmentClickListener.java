@@ -70,7 +70,7 @@ class AttachmentClickListener implements AdapterView.OnItemClickListener {
 				activity.httpUtil = AbHttpUtil.getInstance(activity.context);
 				activity.httpUtil.setTimeout(10000);
 				// totalSize goes to the response listener along with the attachment and its URL.
-				activity.httpUtil.get(url, activity.new DownloadResponseListener(data, url, totalSize));
+				activity.httpUtil.get(url, activity.new AttachmentDownloadListener(data, url, totalSize));
 			}
 		}
 	}

@@ -90,7 +90,7 @@ AttachmentUploadHandler(TaskLookAttamentActivity activity){
                      activity.abRequestParams.put("filepaths", filePaths.toString());
 
 						activity.qkyApplication.httpConfig.qkyUpdateAttachment(activity.abRequestParams,
-								activity.new UpdateAttachmentListener(activity.context));
+								activity.new UpdateAttachmentHandler(activity.context));
             		 
             	 }else{
                      AbToastUtil.showToast(activity.context, R.string.fail);

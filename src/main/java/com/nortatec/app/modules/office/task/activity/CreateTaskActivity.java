@@ -279,22 +279,22 @@ public class CreateTaskActivity extends BaseActivity implements
 				AbLogUtil.e("CreateTaskActivity", "show error");
 			}
 			// Loaded from the database only when the application has no identity list in memory.
-			if (qkyApp.identityList == null) {
-				qkyApp.identityList = DbUtil.getIdentityList(context);
+			if (qkyApplication.identityList == null) {
+				qkyApplication.identityList = DbUtil.getIdentityList(context);
 			}
-			if (qkyApp.identityList != null
-					&& qkyApp.identityList.getIdentity() != null) {
-				abRequestParams.put("ids", qkyApp.identityList.getIdentity()
+			if (qkyApplication.identityList != null
+					&& qkyApplication.identityList.getIdentity() != null) {
+				abRequestParams.put("ids", qkyApplication.identityList.getIdentity()
 						.getSysid());
 			}
-			if (qkyApp.identityList != null
-					&& qkyApp.identityList.getSocial() != null) {
-				abRequestParams.put("listid", qkyApp.identityList.getSocial()
+			if (qkyApplication.identityList != null
+					&& qkyApplication.identityList.getSocial() != null) {
+				abRequestParams.put("listid", qkyApplication.identityList.getSocial()
 						.getListid());
 			}
-			if (qkyApp.identityList != null
-					&& qkyApp.identityList.getIdentity() != null) {
-				abRequestParams.put("departid", qkyApp.identityList.getIdentity()
+			if (qkyApplication.identityList != null
+					&& qkyApplication.identityList.getIdentity() != null) {
+				abRequestParams.put("departid", qkyApplication.identityList.getIdentity()
 						.getDepartid());
 			}
 			if (agreement != null) {
@@ -671,12 +671,12 @@ public class CreateTaskActivity extends BaseActivity implements
 			parentId = intent.getStringExtra("parentid");
 		}
 		//新建任务，默认负责人为当前用户
-		if (qkyApp.identityList != null && qkyApp.identityList.getIdentity() != null) {
-			responserIds = qkyApp.identityList.getIdentity().getSysid();
+		if (qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null) {
+			responserIds = qkyApplication.identityList.getIdentity().getSysid();
 			responserName.setVisibility(View.VISIBLE);
-			responserName.setText(qkyApp.identityList.getIdentity().getUser_name());
+			responserName.setText(qkyApplication.identityList.getIdentity().getUser_name());
 			imageLoader.display(responserAvatar,
-					qkyApp.identityList.getIdentity().getUserhead_160());
+					qkyApplication.identityList.getIdentity().getUserhead_160());
 		}
 		// The task type row is shown only for tasks created under a project, matching the typeid
 		// sent in clickOk.

@@ -65,7 +65,7 @@ public class TaskLookAttamentActivity extends BaseActivity implements
 	 * photos, up to 5 in all. Saving either uploads new photos, sends the edited list, or just
 	 * closes when nothing changed.
 	 */
-	private Context context;
+	Context context;
 	@ViewInject(R.id.list)
 	private NoScrollListView attachmentList;
 	@ViewInject(R.id.add_attachment)
@@ -121,17 +121,17 @@ public class TaskLookAttamentActivity extends BaseActivity implements
 	private void initialize() {
 		// The identity list is loaded from the database only when the app has none cached. Any
 		// part that is still null leaves its parameter out of the request.
-		if(app.identityList == null){
-			app.identityList  = DbUtil.getIdentityList(context);
+		if(qkyApplication.identityList == null){
+			qkyApplication.identityList  = DbUtil.getIdentityList(context);
 		}
-		if (app.identityList != null) {
-			if (app.identityList.getIdentity() != null) {
+		if (qkyApplication.identityList != null) {
+			if (qkyApplication.identityList.getIdentity() != null) {
 				abRequestParams.put("ids",
-						app.identityList.getIdentity().getSysid()); // 用户编号
+						qkyApplication.identityList.getIdentity().getSysid()); // 用户编号
 			}
-			if (app.identityList.getSocial() != null) {
+			if (qkyApplication.identityList.getSocial() != null) {
 				abRequestParams.put("listid",
-						app.identityList.getSocial().getListid()); // 公司编号
+						qkyApplication.identityList.getSocial().getListid()); // 公司编号
 			}
 
 		}
@@ -337,7 +337,7 @@ public class TaskLookAttamentActivity extends BaseActivity implements
 			}
 			ids.append("]}");
 			abRequestParams.put("filepaths", ids.toString());
-			app.httpConfig.qkyUpdateAttachment(abRequestParams,new UpdateAttachmentHandler(context));
+			qkyApplication.httpConfig.qkyUpdateAttachment(abRequestParams,new UpdateAttachmentHandler(context));
 		} else { // 没有任何更新
 			finish();
 		}

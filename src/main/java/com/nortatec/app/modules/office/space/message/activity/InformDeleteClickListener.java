@@ -29,10 +29,10 @@ class InformDeleteClickListener implements View.OnClickListener
         switch (action)
         {
         case 0:
-            activity.application.httpConfig.qkyDeleteAllReadMessages(activity.params, activity.new DeleteInformHandler(activity.context));
+            activity.qkyApplication.httpConfig.qkyDeleteAllReadMessages(activity.params, activity.new DeleteResponseListener(activity.context));
             break;
         case 1:
-            activity.application.httpConfig.qkyDeleteOneReadMessages(activity.params, activity.new DeleteInformHandler(activity.context));
+            activity.qkyApplication.httpConfig.qkyDeleteOneReadMessages(activity.params, activity.new DeleteResponseListener(activity.context));
             break;
         default:
             break;
