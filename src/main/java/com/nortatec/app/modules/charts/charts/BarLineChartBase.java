@@ -228,7 +228,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet>> e
 		int modulus = labelModulus();
 		drawGrid(canvas, modulus);
 		canvas.save();
-		canvas.clipRect(content.left, 0, content.right, getHeight());
+		canvas.clipRect(content.left - dp(8f), 0, content.right + dp(8f), getHeight());
 		drawData(canvas);
 		canvas.restore();
 		drawAxes(canvas, modulus);

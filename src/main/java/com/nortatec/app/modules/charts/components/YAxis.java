@@ -66,7 +66,8 @@ public class YAxis extends AxisBase {
 	public void calculate(float dataMin, float dataMax) {
 		float min = customMin != null ? customMin : (startAtZero ? Math.min(0f, dataMin) : dataMin);
 		float max = customMax != null ? customMax : (startAtZero ? Math.max(0f, dataMax) : dataMax);
-		if (max <= min) {
+		boolean flat = max <= min;
+		if (flat) {
 			if (customMax != null) {
 				min = max - 1f;
 			} else {
@@ -74,7 +75,7 @@ public class YAxis extends AxisBase {
 			}
 		}
 		float range = max - min;
-		if (customMax == null) {
+		if (customMax == null && !flat) {
 			max += range * SPACE_TOP / 100f;
 		}
 		if (customMin == null && min < 0) {
