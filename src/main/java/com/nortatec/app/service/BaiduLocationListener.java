@@ -23,9 +23,6 @@ class BaiduLocationListener implements BDLocationListener {
 		service.longitude = location.getLongitude();
 		service.latitude = location.getLatitude();
 		service.address = location.getAddrStr();
-		service.speed = location.getSpeed();
-		service.radius = location.getRadius();
-		service.direction = location.getDirection();
 		if (service.trackingEnabled) {
 			service.uploadTrack();
 		}
