@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.SharedRoutes;
@@ -24,7 +25,8 @@ public class Routes {
 			new StartRoutes(),
 			new LoginRoutes(),
 			new SharedRoutes(),
-			new ImRoutes());
+			new ImRoutes(),
+			new FrameRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

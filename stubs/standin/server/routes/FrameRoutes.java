@@ -1,0 +1,82 @@
+/* Stand-in for the app's server: the main frame's and settings' paths (honour wall, password change,
+ * feedback, help articles). */
+package standin.server.routes;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.server.Request;
+import standin.server.Route;
+import standin.server.Routes;
+import standin.server.Store;
+
+public class FrameRoutes implements Routes.Part {
+
+	/** Made-up help articles: sysid, type (1 work, 2 product, 3 common issues), title, summary. */
+	private static final String[][] HELPS = {
+			{ "1", "1", "如何写日志", "日报、周报和月报的写法" },
+			{ "2", "1", "如何发起审批", "请假、外出和其他申请" },
+			{ "3", "2", "客户管理入门", "新建客户和跟进记录" },
+			{ "4", "3", "忘记密码怎么办", "用手机验证码重置密码" } };
+
+	@Override
+	public void addTo(Routes routes) {
+		// 本月荣誉勋章：没有勋章
+		routes.add("qkyGetHonorWall", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject answer = Route.ok();
+				answer.put("data", new JSONArray());
+				return answer;
+			}
+		});
+		routes.add("qkyChangePassword", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				JSONObject user = store.find("users", "userid", request.param("uid", ""));
+				if (user == null || !LoginRoutes.passwordMatches(user, request.param("oldpass", ""))) {
+					return Route.fail("原密码不正确");
+				}
+				if (request.param("newpass", "").isEmpty()) {
+					return Route.fail("请输入新密码");
+				}
+				user.put("password", request.param("newpass"));
+				return Route.ok();
+			}
+		});
+		routes.add("qkyAddFeedback", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("feedcontent", "").isEmpty()) {
+					return Route.fail("请输入反馈内容");
+				}
+				JSONObject row = new JSONObject(true);
+				row.put("ids", request.param("ids", ""));
+				row.put("feedcontent", request.param("feedcontent"));
+				row.put("feedmail", request.param("feedmail", ""));
+				store.insert("feedbacks", "sysid", row);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyGetHelpList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String type = request.param("helptype", "");
+				String search = request.param("searchname", "");
+				JSONArray list = new JSONArray();
+				for (String[] help : HELPS) {
+					if ((type.isEmpty() || type.equals(help[1])) && (search.isEmpty() || help[2].contains(search))) {
+						JSONObject row = new JSONObject(true);
+						row.put("sysid", help[0]);
+						row.put("title", help[2]);
+						row.put("helpdesc", help[3]);
+						list.add(row);
+					}
+				}
+				JSONObject answer = Route.ok();
+				answer.put("list", list);
+				return answer;
+			}
+		});
+	}
+}
