@@ -1,0 +1,106 @@
+package com.nortatec.app.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.nortatec.R;
+import com.nortatec.app.frame.activity.CommunityListActivity;
+import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** From the login screen through the company choice into the main frame, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginToMainFrameTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the activity has started another one. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("nothing started from " + activity);
+    }
+
+    private static Intent login() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(login);
+    }
+
+    @Test
+    public void loginOpensTheCompanyChoice() throws Exception {
+        assertEquals(CommunityListActivity.class.getName(), login().getComponent().getClassName());
+        assertEquals(1, QKYApplication.getInstance().identityLists.size());
+    }
+
+    @Test
+    public void theOnlyCompanyIsEnteredUnlessExpired() throws Exception {
+        login();
+        Activity companies = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
+        assertEquals(MainFrameActivity.class.getName(), next(companies).getComponent().getClassName());
+
+        QKYApplication.getInstance().identityLists.get(0).getIdentity().setIsExpired("1");
+        Activity expired = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
+        assertTrue(expired.isFinishing());
+        assertEquals(expired.getString(R.string.community_is_expired), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mainFrameShowsTheOfficeTabAndTheAppGrid() throws Exception {
+        login();
+        Activity companies = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
+        next(companies);
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
+        RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
+        assertNotNull(grid);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the header and the seed's apps but the office app, which is a tab
+        assertEquals(1 + 9, grid.getAdapter().getItemCount());
+        View officeTab = ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2);
+        assertEquals(View.VISIBLE, officeTab.getVisibility());
+        assertTrue(MainFrameActivity.hasOfficeApp);
+    }
+}
