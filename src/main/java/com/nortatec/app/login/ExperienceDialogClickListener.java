@@ -39,8 +39,7 @@ class ExperienceDialogClickListener implements AbAlertDialogFragment.AbDialogOnC
 		activity.voiceVerifyText.setClickable(false);
 
 		activity.abRequestParams.put("mobile", activity.mobile);
-		// The callback gets activity.activity as its context. The voice path passes voiceContext
-		// instead.
-		activity.qkyApplication.httpConfig.qkyGetExperience(activity.abRequestParams, activity.new ExperienceRequestHandler(activity.activity));
+		// The callback gets activity.activity as its context, as on the voice path.
+		activity.qkyApplication.httpConfig.qkyGetExperience(activity.abRequestParams, activity.new ExperienceSendCodeHandler(activity.activity));
 	}
 }

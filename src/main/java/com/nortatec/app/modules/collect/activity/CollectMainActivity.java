@@ -94,15 +94,15 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 			identityList = app.identityList;
 		}
 		if(identityList != null && identityList.getIdentity() != null && identityList.getSocial() != null) {
-			mAbRequestParams.put("ids", app.identityList.getIdentity().getSysid());
-			mAbRequestParams.put("listid", app.identityList.getSocial().getListid());
-			mAbRequestParams.put("type", "3");
-			mAbRequestParams.put("departid", app.identityList.getIdentity().getDepartid());
-			mAbRequestParams.put("pageNo", pageNo + "");
-			mAbRequestParams.put("feed_type", "");
-			mAbRequestParams.put("approvalversion", "2");
+			abRequestParams.put("ids", app.identityList.getIdentity().getSysid());
+			abRequestParams.put("listid", app.identityList.getSocial().getListid());
+			abRequestParams.put("type", "3");
+			abRequestParams.put("departid", app.identityList.getIdentity().getDepartid());
+			abRequestParams.put("pageNo", pageNo + "");
+			abRequestParams.put("feed_type", "");
+			abRequestParams.put("approvalversion", "2");
 		} else {
-			AbToastUtil.showToast(context, R.string.login_user_error);
+			AbToastUtil.showToast(context, R.string.log_user_error);
 		}
 	}
 
@@ -129,9 +129,9 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		if(mServerDynamicList != null){
 			mServerDynamicList.clear();
 		}
-		mAbRequestParams.put("pageNo", pageNo + "");
+		abRequestParams.put("pageNo", pageNo + "");
 		// Starts again from page 1 and discards the last parsed server page before requesting.
-		app.httpConfig.qkyGetDynamic(mAbRequestParams, new DynamicListHandler(context));
+		app.httpConfig.qkyGetDynamic(abRequestParams, new DynamicListHandler(context));
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		registerMessageReceiver();
 		app = (QKYApplication) context.getApplicationContext();
 		// Must exist before initialize(), which fills it with the request parameters.
-		this.mAbRequestParams = new AbRequestParams();
+		this.abRequestParams = new AbRequestParams();
 		setupTitleBar();
 		initialize();
 
@@ -177,8 +177,8 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		if (events != null) {
 			events.clear();
 		}
-		mAbRequestParams.put("pageNo", pageNo + "");
-		app.httpConfig.qkyGetDynamic(mAbRequestParams, new DynamicListHandler(context));
+		abRequestParams.put("pageNo", pageNo + "");
+		app.httpConfig.qkyGetDynamic(abRequestParams, new DynamicListHandler(context));
 	}
 
 	/**
@@ -189,8 +189,8 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		// The page number is advanced before the request. A failed or empty page steps it back, so
 		// the next load retries the same page.
 		pageNo++;
-		mAbRequestParams.put("pageNo", pageNo + "");
-		app.httpConfig.qkyGetDynamic(mAbRequestParams, new DynamicListHandler(context));
+		abRequestParams.put("pageNo", pageNo + "");
+		app.httpConfig.qkyGetDynamic(abRequestParams, new DynamicListHandler(context));
 	}
 
 	private class DynamicListHandler extends NetworkErrorListener{
@@ -235,7 +235,7 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			AbLogUtil.i(context, "获取成功");
-			AbLogUtil.i(context, "mAbRequestParams = " + mAbRequestParams.getParamString());
+			AbLogUtil.i(context, "abRequestParams = " + abRequestParams.getParamString());
 
 			JSONObject jsonObjec = JSON.parseObject(content);
 			if (jsonObjec != null) {

@@ -14,6 +14,6 @@ class VibrateSwitchListener  implements android.widget.CompoundButton.OnCheckedC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The message vibrate setting is saved on every toggle. No separate save step exists.
-        PreferenceUtils.getInstance(activity.context, null).setSettingMsgVibrate(isChecked);
+        PreferenceUtils.getInstance(activity, null).setSettingMsgVibrate(isChecked);
     }
 }
