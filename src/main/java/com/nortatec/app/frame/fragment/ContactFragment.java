@@ -316,7 +316,7 @@ public class ContactFragment extends BaseFragment {
 	 * 选择飞语拨号还是系统拨号器
 	 */
 	@SuppressLint("InflateParams")
-	private void showCallTypePicker(final String phoneNumber,
+	void showCallTypePicker(final String phoneNumber,
 			final Member selectedMember) {
 		ArrayList<Boolean> li = ProxyUtils.GetProxy(context);
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -14,6 +14,6 @@ class SoundSwitchListener implements android.widget.CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The message sound setting is saved on every toggle. No separate save step exists.
-        PreferenceUtils.getInstance(activity.context, null).setSettingMsgSound(isChecked);
+        PreferenceUtils.getInstance(activity, null).setSettingMsgSound(isChecked);
     }
 }
