@@ -455,7 +455,7 @@ public class ChatFriendListActivity extends BaseActivity implements TopTabWidget
 		}
 	}
 	
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.back_btn)
 	public void clickTitleBack(View view){
 		KeyboardUtils.hideSoftKeybord(this);
 		this.finish();

@@ -91,7 +91,7 @@ public class ChatMapViewActivity extends BaseActivity implements OnGetGeoCoderRe
      * Only reached when there is no message to view, or when fromCrm is set. Fixes are asked for
      * in bd09ll, the same coordinate system the map and the geocoder use.
      */
-    private void startLocation(){
+    void startLocation(){
         // 定位的参数设置
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//打开gps

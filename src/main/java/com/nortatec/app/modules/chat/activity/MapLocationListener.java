@@ -53,7 +53,7 @@ class MapLocationListener implements BDLocationListener {
 							.appendQueryParameter("height", "200")
 							.appendQueryParameter("zoom", "16")
 							.appendQueryParameter("center", activity.longitude+ "," + activity.latitude).build();
-					activity.lastLocation = LocationMessage.obtain(activity.latitude, activity.longitude,activity. address,uri);
+					activity.locationMessage = LocationMessage.obtain(activity.latitude, activity.longitude,activity. address,uri);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

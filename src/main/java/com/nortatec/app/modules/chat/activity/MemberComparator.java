@@ -18,8 +18,8 @@ class MemberComparator implements Comparator<Member> {
 	@Override
 	public int compare(Member lhs, Member rhs) {
 		if (lhs.getAlphabetname().compareTo(rhs.getAlphabetname()) == 0) {
-			return activity.appConfig.getSelling(lhs.getUser_name()).compareTo(
-					activity.appConfig.getSelling(rhs.getUser_name()));
+			return activity.pinyinHelper.getSelling(lhs.getUser_name()).compareTo(
+					activity.pinyinHelper.getSelling(rhs.getUser_name()));
 		} else {
 			return lhs.getAlphabetname().compareTo(rhs.getAlphabetname());
 		}

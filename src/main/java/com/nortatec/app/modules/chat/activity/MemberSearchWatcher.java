@@ -62,7 +62,7 @@ class MemberSearchWatcher implements TextWatcher {
 						// A member matches on a case-sensitive substring of the real name or a
 						// case-insensitive substring of getSelling(name). The user name must not
 						// be null.
-						if (realName.indexOf(text) != -1 || activity.appConfig.getSelling(realName).toLowerCase(Locale.US).indexOf(text.toLowerCase(Locale.US))!=-1) {
+						if (realName.indexOf(text) != -1 || activity.pinyinHelper.getSelling(realName).toLowerCase(Locale.US).indexOf(text.toLowerCase(Locale.US))!=-1) {
 							unfilteredMembers.add(superMember);
 						}
 					}

@@ -66,7 +66,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 	List<String> memberIds = new ArrayList<String>();
 	
 	private final int initialCode_ = 0;
-	String initialCode;
+	String creatorId;
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new DiscussionSettingHandler(this);
@@ -111,7 +111,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 		memberAdapter = new PermissionMemberAdapter(context, R.layout.item_permisson_member_list, members);
 		headGridView.setAdapter(memberAdapter);
 		memberAdapter.setmGridViewImageListener(this);
-		headGridView.setOnItemClickListener(new DiscussionMemberItemClickListener(this));
+		headGridView.setOnItemClickListener(new MemberGridItemClickListener(this));
 		
 		// The loading dialog is shown first, then the three Rong queries start without waiting on
 		// each other and report through their callbacks. Without RongIM the activity is closed
@@ -125,9 +125,9 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 					if(!progressDialog.isShowing()) progressDialog.show();
 				}
 			} catch (Exception e) {}
-			RongIM.getInstance().getConversation(conversationType, targetId, new TopResultCallback(this));
-			RongIM.getInstance().getConversationNotificationStatus(conversationType, targetId, new GetConversationNotificationStatusCallback(this));
-			RongIM.getInstance().getDiscussion(targetId, new GetDiscussionCallback(this));
+			RongIM.getInstance().getConversation(conversationType, targetId, new DiscussionTopStateCallback(this));
+			RongIM.getInstance().getConversationNotificationStatus(conversationType, targetId, new DiscussionNotifyStatusCallback(this));
+			RongIM.getInstance().getDiscussion(targetId, new DiscussionInfoCallback(this));
 		} else {
 			getActivity().finish();
 		}
@@ -151,7 +151,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 			
 		// The grid entry is left in place here. The callback gets the sys id so removeMember can
 		// run once the server call returns.
-		RongIM.getInstance().removeMemberFromDiscussion(targetId, memberSysId, new MemberAddCallback(this, memberSysId));
+		RongIM.getInstance().removeMemberFromDiscussion(targetId, memberSysId, new DiscussionMemberRemoveCallback(this, memberSysId));
 	}
 	
 	/**
@@ -255,7 +255,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 		}
     }
 	
-	@OnClick(R.id.settop_layout)
+	@OnClick(R.id.checkbox_to_top)
 	public void clickSetTop(View paramView) {
 		// The checkbox state read at click time is the value that is sent. It is also the value
 		// the callback is told was requested.
@@ -276,7 +276,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
     }
 	
 	
-	@OnClick(R.id.rc_toggle_disturb)
+	@OnClick(R.id.rc_checkbox_disturb)
 	public void ClickDisturb(View paramView) {
 		Conversation.ConversationNotificationStatus conversationNotificationStatus = null;
 		if (disturbCheckBox.isChecked()) {

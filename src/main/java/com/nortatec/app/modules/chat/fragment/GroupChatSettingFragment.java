@@ -75,17 +75,18 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 	
 	RongGroup rongGroup;
 	
-	String[] memberIdArray;
+	String[] selectedIds;
 	String newGroupName;
 	String loginSysId;
 	String initialName;
+	String unusedLabel;
 	String groupName;
 	Dialog progressDialog;
 	
 	private final int initialCode_ = 0;
 	
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new GroupSettingHandler(this);
+	private Handler handler = new GroupInfoHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -130,8 +131,8 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		headGridView.setOnItemClickListener(new GroupMemberItemClickListener(this));
 		
 		if (RongIM.getInstance() != null) {
-			RongIM.getInstance().getConversation(conversationType, groupId, new TopCallback(this));
-			RongIM.getInstance().getConversationNotificationStatus(conversationType, groupId, new NotificationCallback(this));
+			RongIM.getInstance().getConversation(conversationType, groupId, new ConversationTopCallback(this));
+			RongIM.getInstance().getConversationNotificationStatus(conversationType, groupId, new NotificationStatusCallback(this));
 		} else {
 			getActivity().finish();
 		}
@@ -214,7 +215,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		}
 	}
 	
-	@OnClick(R.id.rc_toggle_disturb)
+	@OnClick(R.id.rc_checkbox_disturb)
 	public void ClickDisturb(View paramView) {
 		Conversation.ConversationNotificationStatus conversationNotificationStatus = null;
 		if (disturbCheckBox.isChecked()) {
@@ -281,7 +282,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		}
     }
 	
-	@OnClick(R.id.settop_layout)
+	@OnClick(R.id.checkbox_to_top)
 	public void clickSetTop(View paramView) {
 		final boolean isChecked = toTopCheckBox.isChecked();
 		try {
@@ -382,6 +383,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 	 */
 	class QuitGroupCallback extends NetworkErrorListener{
 
+		final GroupChatSettingFragment fragment = GroupChatSettingFragment.this;
 		private String targetSysId;
 		private int actionType = 0;
 		public QuitGroupCallback(Context mContext, int doType, String sysId) {
@@ -437,7 +439,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 						// removed as well.
 						RongIM.getInstance()
 								.removeConversation(Conversation.ConversationType.GROUP, groupId,
-										new RemoveGroupConversationCallback(this));
+										new QuitGroupResultCallback(this));
 					}
 				}
 			}else{

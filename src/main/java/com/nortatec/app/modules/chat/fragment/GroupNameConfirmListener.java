@@ -34,7 +34,7 @@ class GroupNameConfirmListener implements View.OnClickListener {
             fragment.newGroupName = newName;
             fragment.requestParams.put("groupid", fragment.groupId);
             fragment.requestParams.put("groupname", newName);
-            fragment.app.httpConfig.qkyUpdateRongyunGroupName(fragment.requestParams, fragment.new GroupNameUpdateCallback(fragment.context));
+            fragment.application.httpConfig.qkyUpdateRongyunGroupName(fragment.requestParams, fragment.new RenameGroupCallback(fragment.context));
             // The dialog closes straight away, without waiting for the server's reply.
             dialog.dismiss();
         }
