@@ -44,12 +44,12 @@ class FootPrintLocationListener implements BDLocationListener {
 		activity.latitudeText = Double.toString(activity.latitude);
 		// 定位成功
 
-		activity.requestParams.put("location", activity.latitude + ","
+		activity.abRequestParams.put("location", activity.latitude + ","
 				+ activity.longitude);
-		activity.requestParams.put("key", "YOUR_MAP_KEY");
-		activity.requestParams.put("get_poi", "1");
-		activity.requestParams.put("coord_type", "3");
-		activity.app.httpConfig.qkyMapList(activity.requestParams,activity. new MapResponseListener());
+		activity.abRequestParams.put("key", "YOUR_MAP_KEY");
+		activity.abRequestParams.put("get_poi", "1");
+		activity.abRequestParams.put("coord_type", "3");
+		activity.qkyApplication.httpConfig.qkyMapList(activity.abRequestParams,activity.new MapQueryListener());
 		// Clearing first removes the old marker and info window, so the map shows only the latest
 		// fix.
 		activity.baiduMap.clear();

@@ -41,22 +41,22 @@ class PersonalTrackCalendarClickListener implements KCalendar.DayClickListener {
 			calendar.removeAllBgColor();
 			calendar.setCalendarDayBgColor(dateFormat,
 					R.drawable.calendar_date_focused);
-			trackHolder.outer.currentDate = dateFormat;
-			trackHolder.outer.titleView.setText(trackHolder.outer.currentDate);
+			activity.currentDate = dateFormat;
+			activity.titleView.setText(activity.currentDate);
 			// The query covers the whole day in Unix seconds, from 00:00:00 to 23:59:59. If
 			// parsing fails, the old times stay and the request is still sent.
 			try {
-				trackHolder.outer.startTime = String.valueOf(DateUtils
-						.stringToDate(trackHolder.outer.currentDate + " 00:00:00")
+				activity.startTime = String.valueOf(DateUtils
+						.stringToDate(activity.currentDate + " 00:00:00")
 						.getTime() / 1000);
-				trackHolder.outer.endTime = String.valueOf(DateUtils
-						.stringToDate(trackHolder.outer.currentDate + " 23:59:59")
+				activity.endTime = String.valueOf(DateUtils
+						.stringToDate(activity.currentDate + " 23:59:59")
 						.getTime() / 1000);
 			} catch (Exception e) {
 			}
 			// The popup closes before the track is reloaded for the chosen day.
 			trackHolder.dismiss();
-			trackHolder.outer.initParams();
+			activity.initParams();
 		}
 	}
 }

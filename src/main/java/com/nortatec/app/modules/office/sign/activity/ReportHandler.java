@@ -61,9 +61,9 @@ class ReportHandler extends Handler {
 			// A "msg" of "1" means the upload was accepted. The whole reply is forwarded as
 			// urljson, and the dialog stays up for the next request.
 			if (errmsg != null && errmsg.equals("1")) {
-				activity.requestParams.put("urljson", message);
-				activity.app.httpConfig.qkyOpenTrack(activity.requestParams,
-						activity.new OpenTrackResponseListener());
+				activity.abRequestParams.put("urljson", message);
+				activity.qkyApplication.httpConfig.qkyOpenTrack(activity.abRequestParams,
+						activity.new ReportSubmitListener());
 			} else {
 				try {
 					if (activity.progressDialog != null) {

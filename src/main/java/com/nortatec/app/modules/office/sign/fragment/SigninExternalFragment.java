@@ -274,7 +274,7 @@ public class SigninExternalFragment extends BaseFragment implements
 				// this fragment is created.
 				editor.putBoolean("track", trackOpen);
 				editor.commit();
-				openTrackText.setTextColor(resources.getColor(R.color.text_tint));
+				openTrackText.setTextColor(getResources().getColor(R.color.text_tint));
 				openTrackLayout
 						.setBackgroundResource(R.drawable.apply_time_frame_gray);
 				openTrackImage
@@ -336,7 +336,7 @@ public class SigninExternalFragment extends BaseFragment implements
 				trackOpen = true;
 				editor.putBoolean("track", trackOpen);
 				editor.commit();
-				openTrackText.setTextColor(resources.getColor(R.color.color_approval_text_green));
+				openTrackText.setTextColor(getResources().getColor(R.color.color_approval_text_green));
 				openTrackLayout
 						.setBackgroundResource(R.drawable.apply_time_frame_green);
 				openTrackImage
@@ -539,7 +539,7 @@ public class SigninExternalFragment extends BaseFragment implements
 		addressButton = new Button(context);
 		addressButton.setBackgroundResource(R.drawable.popup);
 		addressButton.setText(address);
-		addressButton.setTextColor(resources.getColor(R.color.text_color_label_black));
+		addressButton.setTextColor(getResources().getColor(R.color.text_color_label_black));
 		LatLng ll = locationMarker.getPosition();
 		InfoWindow.OnInfoWindowClickListener listener = new ExternalInfoWindowClickListener(
 				this);
@@ -574,7 +574,7 @@ public class SigninExternalFragment extends BaseFragment implements
 		addressButton = new Button(context);
 		addressButton.setBackgroundResource(R.drawable.popup);
 		addressButton.setText(address);
-		addressButton.setTextColor(resources.getColor(R.color.text_color_label_black));
+		addressButton.setTextColor(getResources().getColor(R.color.text_color_label_black));
 		LatLng ll = locationMarker.getPosition();
 		InfoWindow.OnInfoWindowClickListener listener = new ExternalPopupInfoWindowListener(
 				this);
@@ -627,12 +627,12 @@ public class SigninExternalFragment extends BaseFragment implements
 
 		if (!trackOpen) {
 			openTrackText.setText(R.string.signin_open_track);
-			openTrackText.setTextColor(resources.getColor(R.color.text_tint));
+			openTrackText.setTextColor(getResources().getColor(R.color.text_tint));
 			openTrackLayout.setBackgroundResource(R.drawable.apply_time_frame_gray);
 			openTrackImage.setImageResource(R.drawable.signin_track_time_icon_gray);
 		} else if (trackOpen) {
 			openTrackText.setText(R.string.signin_stop_record);
-			openTrackText.setTextColor(resources.getColor(R.color.color_approval_text_green));
+			openTrackText.setTextColor(getResources().getColor(R.color.color_approval_text_green));
 			openTrackLayout
 					.setBackgroundResource(R.drawable.apply_time_frame_green);
 			openTrackImage
