@@ -10,6 +10,7 @@ import java.util.Map;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.Office2Routes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
 
@@ -26,7 +27,8 @@ public class Routes {
 			new LoginRoutes(),
 			new SharedRoutes(),
 			new ImRoutes(),
-			new FrameRoutes());
+			new FrameRoutes(),
+			new Office2Routes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 
