@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.CalendarRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -28,7 +29,8 @@ public class Routes {
 			new SharedRoutes(),
 			new ImRoutes(),
 			new FrameRoutes(),
-			new Office2Routes());
+			new Office2Routes(),
+			new CalendarRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

@@ -453,6 +453,10 @@ public class QKYHttpConfig {
 		post("qkyGetBulletinList", params, listener);
 	}
 
+	public void qkyGetCalendarDetail(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyGetCalendarDetail", params, listener);
+	}
+
 	public void qkyGetCalendarList(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyGetCalendarList", params, listener);
 	}

@@ -23,11 +23,11 @@ class GroupListSearchWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (TextUtils.isEmpty(s.toString())) {
             // 无文字输入，不能搜索
-            activity.clearSearchButton.setVisibility(View.GONE);
+            activity.clearSearch.setVisibility(View.GONE);
             activity.disableSearch();
         } else {
             // 有文字输入，能够搜索
-            activity.clearSearchButton.setVisibility(View.VISIBLE);
+            activity.clearSearch.setVisibility(View.VISIBLE);
             activity.initialize();
         }
     }
@@ -38,19 +38,19 @@ class GroupListSearchWatcher implements TextWatcher {
         // list once and then drops the flag, so later clears do not refresh again.
         if (TextUtils.isEmpty(s.toString())) {
             // 无文字输入，不能搜索
-            activity.clearSearchButton.setVisibility(View.GONE);
+            activity.clearSearch.setVisibility(View.GONE);
             activity.keyword = "";
             activity.disableSearch();
 
             // 当之前已经进行过一次搜索并且搜索删除过程中没有搜索过其他
             // 如果存在其他关键字搜索，再次点击删除搜索词输入框时，会触发下拉刷新来重置列表
             if (activity.isSearching) {
-                activity.refreshView.headerRefreshing();
+                activity.mAbPullToRefreshView.headerRefreshing();
                 activity.isSearching = false;
             }
         } else {
             // 有文字输入，能够搜索
-            activity.clearSearchButton.setVisibility(View.VISIBLE);
+            activity.clearSearch.setVisibility(View.VISIBLE);
             activity.initialize();
         }
     }

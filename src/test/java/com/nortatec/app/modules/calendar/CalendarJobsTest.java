@@ -1,0 +1,89 @@
+package com.nortatec.app.modules.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.calendar.activity.CalendarCreateActivity;
+import com.nortatec.app.modules.calendar.activity.CalendarDetailActivity;
+import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
+import com.nortatec.app.modules.testing.StandInTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Schedules through the calendar's screens: saved on the create screen, listed on their day, opened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class CalendarJobsTest extends StandInTestBase {
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+	}
+
+	private static void createSchedule(String theme) throws Exception {
+		Intent intent = new Intent().putExtra("data", today() + " 08:00:00");
+		CalendarCreateActivity create = Robolectric.buildActivity(CalendarCreateActivity.class, intent).setup().get();
+		((EditText) create.findViewById(R.id.et_theme)).setText(theme);
+		create.findViewById(R.id.title_layout_save).performClick();
+		settle();
+		assertTrue(create.isFinishing());
+	}
+
+	private static ListView dayList(CalendarMainActivity main) {
+		return (ListView) main.findViewById(R.id.calendar_list);
+	}
+
+	@Test
+	public void aSavedScheduleIsListedOnItsDayAndOpensInDetail() throws Exception {
+		createSchedule("周例会");
+		CalendarMainActivity main = Robolectric.buildActivity(CalendarMainActivity.class).setup().get();
+		settle();
+		ListView list = dayList(main);
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.performItemClick(null, 0, 0);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class, opened).setup().get();
+		settle();
+		assertEquals("周例会", ((TextView) detail.findViewById(R.id.tv_theme)).getText().toString());
+	}
+
+	@Test
+	public void aDeletedScheduleLeavesItsDay() throws Exception {
+		createSchedule("拜访客户");
+		CalendarMainActivity main = Robolectric.buildActivity(CalendarMainActivity.class).setup().get();
+		settle();
+		int before = dayList(main).getAdapter().getCount();
+		dayList(main).performItemClick(null, before - 1, 0);
+		CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		// The menu's second row (the schedule has no customer) asks to delete; the dialog confirms.
+		detail.findViewById(R.id.title_right).performClick();
+		PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+		((ListView) menu.getContentView().findViewById(R.id.list)).performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertTrue(detail.isFinishing());
+		settle();
+		assertEquals(before - 1, dayList(main).getAdapter().getCount());
+	}
+}
