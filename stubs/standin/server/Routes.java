@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.server.routes.CalendarRoutes;
+import standin.server.routes.CeoRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -30,7 +31,8 @@ public class Routes {
 			new ImRoutes(),
 			new FrameRoutes(),
 			new Office2Routes(),
-			new CalendarRoutes());
+			new CalendarRoutes(),
+			new CeoRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

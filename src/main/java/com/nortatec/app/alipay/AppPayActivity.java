@@ -258,10 +258,10 @@ public class AppPayActivity extends BaseActivity {
        
         if(totalFee <= 0){
             //免费
-            appContext.httpConfig.qkyCreateFreeOrder(abRequestParams, new FreeOrderCallback(this,context));
+            qkyApplication.httpConfig.qkyCreateFreeOrder(abRequestParams, new FreeOrderCallback(this,context));
         }else{
             //付费(需要先将订单信息提交给服务器签名，再传送到支付宝平台)
-            appContext.httpConfig.qkyCreateAliOrder(abRequestParams, new AliOrderCallback(this, context));
+            qkyApplication.httpConfig.qkyCreateAliOrder(abRequestParams, new AliOrderCallback(this, context));
         }
     }
 

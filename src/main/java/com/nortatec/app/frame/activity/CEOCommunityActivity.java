@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.utils.DbUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -31,7 +32,7 @@ public class CEOCommunityActivity extends BaseActivity {
 	 * client_secret：mobile token 第三方调用密钥
 	 * memberid：当前用户的ID
 	 */
-	private String baseUrl = "http://ceo.chineseceo.com.cn/mobile/login?client_key=1&client_secret=1&memberid=";
+	private String baseUrl = QKYHttpConfig.mobileUrl + "login?client_key=1&client_secret=1&memberid=";
 
 	/**
 	 * 返回按钮点击监听方法

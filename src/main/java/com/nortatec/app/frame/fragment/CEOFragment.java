@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.ab.util.AbToastUtil;
 import com.nortatec.R;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.utils.DbUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,7 +29,7 @@ public class CEOFragment extends Fragment {
 	private String memberId;
 	private Context context;
 	/** ceo申请地址 */
-	private String ceoApplyUrl = "http://203.0.113.10:8287/dreamhui/ceoapply/ceoapplyinfo";
+	private String ceoApplyUrl = QKYHttpConfig.siteUrl + "dreamhui/ceoapply/ceoapplyinfo";
 	/** ceo申请界面 */
 	private WebView webView;
 	/** 展示ceo webview的layout */

@@ -473,6 +473,10 @@ public class QKYHttpConfig {
 		post("qkyGetCEOMemberDetail", params, listener);
 	}
 
+	public void qkyGetCeoLabelList(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyGetCeoLabelList", params, listener);
+	}
+
 	public void qkyGetCeoNoticeList(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyGetCeoNoticeList", params, listener);
 	}

@@ -42,9 +42,9 @@ public class CEOAddToSupplierActivity extends BaseActivity{
 	
 	private Context context;
 
-	private ArrayList<CEOLabel> labels;
+	ArrayList<CEOLabel> labels;
 
-	private CEOLabelAdapter adapter;
+	CEOLabelAdapter adapter;
 	
 	/**
 	 * Starts at the whole-country choice, which sends an empty city.
@@ -53,7 +53,7 @@ public class CEOAddToSupplierActivity extends BaseActivity{
 	
 	private String city = "";
 	
-	private String industry = "";
+	String industry = "";
 
 	@OnClick(R.id.title_bar_right)
 	public void clickTitleRight(View v){

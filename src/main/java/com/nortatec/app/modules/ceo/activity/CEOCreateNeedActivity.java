@@ -99,12 +99,12 @@ public class CEOCreateNeedActivity extends BaseActivity implements FileUploader.
 	private String userName;
 	/** 【初始化】 **/
 	private void initialize(){
-		if(appContext.identityList == null){
-			appContext.identityList = DbUtil.getIdentityList(context);
+		if(qkyApplication.identityList == null){
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if(appContext.identityList!=null && appContext.identityList.getIdentity() != null){
-			memberId = appContext.identityList.getIdentity().getCeo_memberid();
-			userName = appContext.identityList.getIdentity().getUser_name();
+		if(qkyApplication.identityList!=null && qkyApplication.identityList.getIdentity() != null){
+			memberId = qkyApplication.identityList.getIdentity().getCeo_memberid();
+			userName = qkyApplication.identityList.getIdentity().getUser_name();
 			// memberid is added only when an identity was found; otherwise the request goes out
 			// without it.
 			abRequestParams.put("memberid", memberId);
@@ -262,7 +262,7 @@ public class CEOCreateNeedActivity extends BaseActivity implements FileUploader.
 			    fileUploader.uploadFile(imageFile, "img","http://image.cloudapp.example/manyresources",null);
 			}else{
 				//调用服务器接口添加需求
-				appContext.httpConfig.qkyAddNeed(abRequestParams, new CreateNeedCallback(context));
+				qkyApplication.httpConfig.qkyAddNeed(abRequestParams, new CreateNeedCallback(context));
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.global.cache.BitmapUtilsCache;
@@ -117,7 +118,7 @@ public class CEODemandDetailActivity extends BaseActivity {
 					if (picturejson != null) {
 						pictures = JSON.parseArray(picturejson.toString(), ImageUpload.class);
 						if(pictures != null && !TextUtils.isEmpty(pictures.get(0).getFilepath())){
-	   		            	imageLoader4.display(pictureView, "http://image.cloudapp.example/" + pictures.get(0).getFilepath());
+	   		            	imageLoader4.display(pictureView, QKYHttpConfig.siteUrl + pictures.get(0).getFilepath());
 		   		        }
 					}
 				} catch (Exception e) {

@@ -61,7 +61,7 @@ class CreateNeedHandler extends Handler
 				// The whole upload reply, serialised again, is sent as the pics parameter.
 				createNeedActivity.abRequestParams.put("pics", uploadResult.toJSONString());
 				createNeedActivity.qkyApplication.httpConfig.qkyAddNeed(
-						createNeedActivity.abRequestParams, createNeedActivity.new AddNeedListener(
+						createNeedActivity.abRequestParams, createNeedActivity.new CreateNeedCallback(
 								createNeedActivity.context));
 			}
 			else

@@ -24,7 +24,7 @@ class DisagreeClickListener implements View.OnClickListener
 		// The dialog closes without waiting for the reply.
 		mineInformationActivity.requestParams.put("type", "0");
 		mineInformationActivity.app.httpConfig.qkySelectAgreeOrNot(mineInformationActivity.requestParams,
-				mineInformationActivity.new AgreeResultListener(mineInformationActivity.context));
+				mineInformationActivity.new SubmitResponseHandler(mineInformationActivity.context));
 		dialog.dismiss();
 	}
 }

@@ -24,7 +24,7 @@ class HistoryAgreeClickListener implements View.OnClickListener
 		// without waiting for the reply.
 		historyInformationActivity.requestParams.put("type", "1");
 		historyInformationActivity.app.httpConfig.qkySelectAgreeOrNot(historyInformationActivity.requestParams,
-				historyInformationActivity.new AgreeResultListener(historyInformationActivity.context));
+				historyInformationActivity.new CeoHistorySuccessHandler(historyInformationActivity.context));
 		dialog.dismiss();
 	}
 }

@@ -24,7 +24,7 @@ class HistoryDisagreeClickListener implements View.OnClickListener
 		// closes without waiting for the reply.
 		historyInformationActivity.requestParams.put("type", "0");
 		historyInformationActivity.app.httpConfig.qkySelectAgreeOrNot(historyInformationActivity.requestParams,
-				historyInformationActivity.new AgreeResultListener(historyInformationActivity.context));
+				historyInformationActivity.new CeoHistorySuccessHandler(historyInformationActivity.context));
 		dialog.dismiss();
 	}
 }

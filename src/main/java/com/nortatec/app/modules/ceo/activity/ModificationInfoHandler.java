@@ -8,6 +8,7 @@ import com.ab.util.AbLogUtil;
 import com.ab.util.AbToastUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.model.multimedia.ImageUpload;
 import com.nortatec.app.utils.QkyCommonUtils;
@@ -92,22 +93,22 @@ class ModificationInfoHandler extends Handler
 							{
 								// The head URL passes the path as a query after a fixed 160 by 160
 								// view prefix. The logo URL appends the path directly.
-								modificationActivity.pendingTitle = "http://image.example/imageView/mode/0/w/160/h/160?path="
+								modificationActivity.pendingTitle = QKYHttpConfig.siteUrl + "imageView/mode/0/w/160/h/160?path="
 										+ upload.getFilepath();
 							}
 							else if (modificationActivity.imageTarget == 2)
 							{
-								modificationActivity.pendingSubtitle = "http://image.example/"
+								modificationActivity.pendingSubtitle = QKYHttpConfig.siteUrl
 										+ upload.getFilepath();
 							}
 						}
 						else if (imageUploads.size() == 2)
 						{
 							ImageUpload upload = imageUploads.get(0);
-							modificationActivity.pendingTitle = "http://image.example/imageView/mode/0/w/160/h/160?path="
+							modificationActivity.pendingTitle = QKYHttpConfig.siteUrl + "imageView/mode/0/w/160/h/160?path="
 									+ upload.getFilepath();
 							upload = imageUploads.get(1);
-							modificationActivity.pendingSubtitle = "http://image.example/"
+							modificationActivity.pendingSubtitle = QKYHttpConfig.siteUrl
 									+ upload.getFilepath();
 						}
 						// Both parameters are always sent, so a field not uploaded this time keeps
@@ -118,7 +119,7 @@ class ModificationInfoHandler extends Handler
 								modificationActivity.pendingSubtitle);
 						modificationActivity.qkyApplication.httpConfig.qkyAddSupplier(
 								modificationActivity.abRequestParams,
-								modificationActivity.new AddSupplierListener(modificationActivity.context));
+								modificationActivity.new SaveInfoResponseHandler(modificationActivity.context));
 					}
 				}
 				else

@@ -419,7 +419,7 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 
 		// pageNum is raised before the request; SearchResultHandler lowers it again if the page is
 		// refused or comes back empty.
-		appContext.httpConfig.qkySearchCompany(abRequestParams, new SearchResultHandler(context));
+		qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new SearchResultHandler(context));
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("pageSize", "20");
-		appContext.httpConfig.qkySearchCompany(abRequestParams, new SearchResultHandler(context));
+		qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new SearchResultHandler(context));
 	}
 	private class SearchResultHandler extends NetworkErrorListener {
 		public SearchResultHandler(Context context) {

@@ -1,0 +1,34 @@
+package com.nortatec.app.frame.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+/**
+ * CEO申请页面里选择文件：打开系统的文件选择，结果（请求码 1）由页面交给 uploadCallback
+ */
+class CeoWebChromeClient extends WebChromeClient {
+
+	final CEOFragment fragment;
+
+	CeoWebChromeClient(CEOFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
+		fragment.uploadCallback = callback;
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType(acceptType == null || acceptType.isEmpty() ? "*/*" : acceptType);
+		fragment.startActivityForResult(Intent.createChooser(intent, null), 1);
+	}
+
+	public void openFileChooser(ValueCallback<Uri> callback, String acceptType) {
+		openFileChooser(callback, acceptType, null);
+	}
+
+	public void openFileChooser(ValueCallback<Uri> callback) {
+		openFileChooser(callback, null, null);
+	}
+}
