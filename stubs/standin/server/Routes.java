@@ -9,6 +9,7 @@ import java.util.Map;
 
 import standin.server.routes.CalendarRoutes;
 import standin.server.routes.CeoRoutes;
+import standin.server.routes.CompanyRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -32,7 +33,8 @@ public class Routes {
 			new FrameRoutes(),
 			new Office2Routes(),
 			new CalendarRoutes(),
-			new CeoRoutes());
+			new CeoRoutes(),
+			new CompanyRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

@@ -23,7 +23,7 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
         if (position != 0) {
             // Position 0 is the list header and opens nothing. Other rows pass their company to
             // CompanyDetailActivity under the "company" extra.
-            Company company = activity.adapter.getItem(position);
+            Company company = activity.companyAdapter.getItem(position);
             Intent intent = new Intent(activity.context, CompanyDetailActivity.class);
             intent.putExtra("company", company);
             activity.startActivity(intent);

@@ -1,0 +1,55 @@
+package com.nortatec.app.modules.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.company.Company;
+import com.nortatec.app.modules.company.activity.CompanyDetailActivity;
+import com.nortatec.app.modules.company.activity.CompanySearchActivity;
+import com.nortatec.app.modules.testing.StandInTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The company library through its screens: a searched company opens in detail and joins the CRM once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class CompanyJobsTest extends StandInTestBase {
+
+	@Test
+	public void aSearchedCompanyJoinsTheCrmOnce() throws Exception {
+		((QKYApplication) RuntimeEnvironment.getApplication()).identityList.getSocial().setIsauthentication("1");
+		CompanySearchActivity search = Robolectric.buildActivity(CompanySearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.query)).setText("照明");
+		search.findViewById(R.id.btn_query).performClick();
+		settle();
+		ListView results = (ListView) search.findViewById(R.id.list);
+		// The header row, then the one lighting company.
+		assertEquals(2, results.getAdapter().getCount());
+		assertEquals("明辉照明有限公司", ((Company) results.getAdapter().getItem(1)).getCompanyname());
+
+		results.performItemClick(null, 1, 1);
+		Intent opened = shadowOf(search).getNextStartedActivity();
+		CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, opened).setup().get();
+		settle();
+		assertEquals("明辉照明有限公司", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
+		detail.findViewById(R.id.ll_add_crm).performClick();
+		settle();
+		assertFalse(detail.findViewById(R.id.ll_add_crm).isEnabled());
+		JSONObject customer = server.store().find("crm_customers", "companyid", "c9001");
+		assertEquals("101", customer.getString("userid"));
+	}
+}
