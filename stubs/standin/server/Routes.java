@@ -10,6 +10,7 @@ import java.util.Map;
 import standin.server.routes.CalendarRoutes;
 import standin.server.routes.CeoRoutes;
 import standin.server.routes.CompanyRoutes;
+import standin.server.routes.CompanySearchRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -34,7 +35,8 @@ public class Routes {
 			new Office2Routes(),
 			new CalendarRoutes(),
 			new CeoRoutes(),
-			new CompanyRoutes());
+			new CompanyRoutes(),
+			new CompanySearchRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 
