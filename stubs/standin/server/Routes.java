@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.AppStoreRoutes;
 import standin.server.routes.CalendarRoutes;
 import standin.server.routes.CeoRoutes;
 import standin.server.routes.CompanyRoutes;
@@ -36,7 +37,8 @@ public class Routes {
 			new CalendarRoutes(),
 			new CeoRoutes(),
 			new CompanyRoutes(),
-			new CompanySearchRoutes());
+			new CompanySearchRoutes(),
+			new AppStoreRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

@@ -171,6 +171,7 @@ public class AppStoreActivity extends RecyclerActivity {
     }
 
     class AppStoreAdapter extends FooterAdapter {
+        final AppStoreActivity activity = AppStoreActivity.this;
         private boolean canLoadMore2 = false;
         private ArrayList<App> apps;
 

@@ -227,6 +227,7 @@ public class ApplicationDetailActivity extends RecyclerActivity
      */
     class DetailAdapter extends FooterAdapter
     {
+        final ApplicationDetailActivity activity = ApplicationDetailActivity.this;
         private boolean footerEnabled = false;
         private ArrayList<AppDetail> details;
         public DetailAdapter(ArrayList<AppDetail> details)
@@ -369,8 +370,8 @@ public class ApplicationDetailActivity extends RecyclerActivity
                     
                     // Listeners are rebound on every bind, so they act on the detail shown in this
                     // holder.
-                    item.payButton.setOnClickListener(new DetailPayClickListener(this, detail));
-                    item.addButton.setOnClickListener(new DetailAddClickListener(this, detail));
+                    item.payButton.setOnClickListener(new PayClickListener(this, detail));
+                    item.addButton.setOnClickListener(new AddAppClickListener(this, detail));
                 }
             }
                 

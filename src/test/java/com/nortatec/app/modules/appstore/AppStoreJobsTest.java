@@ -1,0 +1,58 @@
+package com.nortatec.app.modules.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.appstore.activity.AppStoreActivity;
+import com.nortatec.app.modules.testing.StandInTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The app store through its screen: a free app is added to one's home apps, a charged one must be bought first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class AppStoreJobsTest extends StandInTestBase {
+
+	/** The add button of the catalogue's row, freshly bound. */
+	private static Button addButton(AppStoreActivity store, int position) {
+		RecyclerView list = (RecyclerView) store.findViewById(R.id.list);
+		RecyclerView.Adapter adapter = list.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+		adapter.onBindViewHolder(holder, position);
+		return (Button) holder.itemView.findViewById(R.id.add);
+	}
+
+	@Test
+	public void aFreeAppIsAddedOnce() throws Exception {
+		AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+		settle();
+		// The company's ten apps come first; the attendance app (free) follows.
+		Button add = addButton(store, 10);
+		assertTrue(add.isEnabled());
+		add.performClick();
+		settle();
+		assertFalse(addButton(store, 10).isEnabled());
+		assertEquals(1, server.store().where("myapps", "appid", "41").size());
+	}
+
+	@Test
+	public void aChargedAppThatIsNotBoughtCannotBeAdded() throws Exception {
+		AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+		settle();
+		// The e-contract app is charged and not bought: its row offers no add.
+		assertEquals(View.INVISIBLE, addButton(store, 11).getVisibility());
+		// The mail app was bought and has run out: its row says so and cannot be added.
+		assertFalse(addButton(store, 12).isEnabled());
+	}
+}
