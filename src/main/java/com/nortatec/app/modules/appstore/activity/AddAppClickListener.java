@@ -18,7 +18,7 @@ class AddAppClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// appid is written into the activity's shared params map, so it stays in that map for any
 		// later request that reuses the same map.
-		holder.activity.params.put("appid", this.detail.getSysid());
-        holder.activity.application.httpConfig.qkyAddApp(holder.activity.params, new AddAppResponseHandler(AddAppClickListener.this,holder.activity.context));
+		holder.activity.abRequestParams.put("appid", this.detail.getSysid());
+        holder.activity.qkyApplication.httpConfig.qkyAddApp(holder.activity.abRequestParams, new AddAppResponseHandler(AddAppClickListener.this,holder.activity.context));
 	}
 }
