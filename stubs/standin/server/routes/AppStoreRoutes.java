@@ -1,10 +1,13 @@
 /* Stand-in for the app's server: the app store's paths (catalogue, detail, add to one's home apps)
- * and the app orders. The catalogue ("storeapps") holds the company's apps plus made-up store apps,
+ * and the app orders: free orders, Alipay orders (signed here, paid when the payment service posts
+ * its notice to notify.htm). The catalogue ("storeapps") holds the company's apps plus made-up store apps,
  * free and charged; a company's purchases live in "appbuys" with their end day, and an app whose
  * purchase has ended is marked expired (deadtime "1") wherever it is listed. */
 package standin.server.routes;
 
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -103,6 +106,42 @@ public class AppStoreRoutes implements Routes.Part {
 		return out;
 	}
 
+	/** The price of so many years of the app, as the client sends it ("398", "99.5"). */
+	static boolean priceMatches(JSONObject app, String years, String totalFee) {
+		try {
+			double expected = Double.parseDouble(app.getString("appprice")) * Integer.parseInt(years);
+			return Integer.parseInt(years) > 0 && Math.abs(expected - Double.parseDouble(totalFee)) < 0.005;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Extends the company's purchase by the years, from its end day or from today if it has ended. */
+	static void extend(Store store, String listid, String appid, int years) {
+		JSONObject buy = purchase(store, listid, appid);
+		if (buy == null) {
+			buy = store.insert("appbuys", null, row("listid", listid, "appid", appid, "endtime", today()));
+		}
+		String from = buy.getString("endtime").compareTo(today()) < 0 ? today() : buy.getString("endtime");
+		Calendar end = Calendar.getInstance();
+		try {
+			end.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(from));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		end.add(Calendar.YEAR, years);
+		buy.put("endtime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end.getTime()));
+		markExpiry(store, listid);
+	}
+
+	static String sign(String content) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("SHA-1").digest(("stand-in key:" + content).getBytes("UTF-8"))) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
+	}
+
 	@Override
 	public void addTo(Routes routes) {
 		routes.add("qkyGetAllAppList", new Route() {
@@ -169,6 +208,59 @@ public class AppStoreRoutes implements Routes.Part {
 				store.insert("myapps", null, row("ids", member, "appid", app.getString("sysid"), "systemapp", "0", "ordernum",
 						String.valueOf(last + 1)));
 				return Route.ok();
+			}
+		});
+		// An order that costs nothing: only for a free app.
+		routes.add("qkyCreateFreeOrder", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				seed(store);
+				JSONObject app = store.find("storeapps", "sysid", request.param("appid"));
+				if (app == null) {
+					return Route.fail("应用不存在");
+				}
+				if (!priceMatches(app, request.param("year"), "0") || !priceMatches(app, request.param("year"), request.param("total_fee", "0"))) {
+					return Route.fail("该应用需要付费");
+				}
+				store.insert("apporders", null, row("orderid", request.param("orderid"), "listid", request.param("listid"),
+						"appid", app.getString("sysid"), "year", request.param("year"), "total_fee", "0", "status", "paid"));
+				extend(store, request.param("listid"), app.getString("sysid"), Integer.parseInt(request.param("year")));
+				return Route.ok();
+			}
+		});
+		// A charged order: kept unpaid, and its content signed for the payment service.
+		routes.add("qkyCreateAliOrder", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				seed(store);
+				JSONObject app = store.find("storeapps", "sysid", request.param("appid"));
+				if (app == null) {
+					return Route.fail("应用不存在");
+				}
+				if (!priceMatches(app, request.param("year"), request.param("total_fee"))) {
+					return Route.fail("订单金额有误");
+				}
+				store.insert("apporders", null, row("orderid", request.param("orderid"), "listid", request.param("listid"),
+						"appid", app.getString("sysid"), "year", request.param("year"), "total_fee", request.param("total_fee"),
+						"status", "unpaid"));
+				JSONObject answer = Route.ok();
+				answer.put("sign", sign(request.param("content", "")));
+				return answer;
+			}
+		});
+		// The payment service's notice: a paid order extends the company's purchase once.
+		routes.add("notify.htm", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject order = store.find("apporders", "orderid", request.param("out_trade_no"));
+				if (order == null || !"TRADE_SUCCESS".equals(request.param("trade_status"))) {
+					return "fail";
+				}
+				if ("unpaid".equals(order.getString("status"))) {
+					order.put("status", "paid");
+					extend(store, order.getString("listid"), order.getString("appid"), order.getIntValue("year"));
+				}
+				return "success";
 			}
 		});
 	}

@@ -24,6 +24,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.global.cache.BitmapUtilsCache;
 import com.nortatec.app.global.http.FadeBitmapLoadCallBack;
 import com.nortatec.app.model.application.AppDetail;
@@ -114,7 +115,7 @@ public class AppPayActivity extends BaseActivity {
         orderInfo.append("&total_fee=").append("\"").append(price).append("\"");
 
         // 服务器异步通知页面路径
-        orderInfo.append("&notify_url=").append("\"").append("http://notify.msp.hk/notify.htm").append("\"");
+        orderInfo.append("&notify_url=").append("\"").append(QKYHttpConfig.siteUrl + "notify.htm").append("\"");
 
         // 服务接口名称， 固定值
         orderInfo.append("&service=\"mobile.securitypay.pay\"");
