@@ -15,6 +15,7 @@ import standin.server.routes.CompanySearchRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.NetDiskRoutes;
 import standin.server.routes.Office2Routes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
@@ -38,7 +39,8 @@ public class Routes {
 			new CeoRoutes(),
 			new CompanyRoutes(),
 			new CompanySearchRoutes(),
-			new AppStoreRoutes());
+			new AppStoreRoutes(),
+			new NetDiskRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

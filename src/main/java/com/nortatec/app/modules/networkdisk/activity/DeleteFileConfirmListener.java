@@ -24,7 +24,7 @@ class DeleteFileConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Deletion goes to the activity, and the confirm dialog closes right after, whatever the
         // result.
-        activity.deleteFiles(file);
+        activity.deleteFile(null, file, activity.fileList.indexOf(file));
         dialog.dismiss();
     }
 }

@@ -49,7 +49,7 @@ class NetworkDiskHandler implements Handler.Callback {
                 // uploadpic.
                 String resultCode = jsonObject.getString("msg");
                 if (resultCode != null && resultCode.equals("1")) {
-                    activity.uploadpic(s); //上传图片
+                    activity.uploadFile(s); //上传图片
                 } else {
                     // No upload follows here, so the progress dialog is closed.
                     AbToastUtil.showToast(activity.context, R.string.fail);

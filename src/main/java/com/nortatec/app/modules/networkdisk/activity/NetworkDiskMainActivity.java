@@ -230,7 +230,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	/**
 	 * 新建文件夹
 	 */
-	private void createFolder(final Dialog dialog) {
+	final void createFolder(final Dialog dialog) {
 		qkyApplication.httpConfig.qkyCreateFolder(abRequestParams,
 				new CreateFolderCallback(this, context, dialog));
 	}
@@ -297,7 +297,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 * A null file means create a new folder. Otherwise the current name is prefilled for renaming,
 	 * with the cursor placed at its end.
 	 */
-	private void showEditDialog(NetworkDiskFile file) {
+	final void showEditDialog(NetworkDiskFile file) {
 		LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.dialog_edit, null);
 		TextView confirmTitleTV = (TextView) linearLayout
@@ -364,7 +364,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 		optionDialog.setCanceledOnTouchOutside(true);
 		editTV.setOnClickListener(new EditFileClickListener(this, file,
 				optionDialog));
-		deleteTV.setOnClickListener(new DeleteFileClickListener(this, file,
+		deleteTV.setOnClickListener(new DeleteFileAtPositionListener(this, file,
 				position, optionDialog));
 		cancelTV.setOnClickListener(new DismissDialogListener(this,
 				optionDialog));
@@ -392,6 +392,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 * Has only one content view type (0). The footer shows only after setIsShowFooter(true).
 	 */
 	class FileListAdapter extends FooterAdapter {
+		final NetworkDiskMainActivity activity = NetworkDiskMainActivity.this;
 		private ArrayList<NetworkDiskFile> files;
 		private boolean showFooter = false;
 
@@ -739,7 +740,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 * 
 	 * @param files
 	 */
-	private void uploadFile(String files) {
+	final void uploadFile(String files) {
 		// Uploaded files are recorded under the folder being shown. These keys stay in the shared
 		// params afterwards.
 		abRequestParams.put("folderid", parentId);
