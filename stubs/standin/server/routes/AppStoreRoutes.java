@@ -67,6 +67,10 @@ public class AppStoreRoutes implements Routes.Part {
 	}
 
 	static boolean onHome(Store store, String member, String appid) {
+		JSONObject m = store.find("members", "sysid", member);
+		if (m != null) {
+			LoginRoutes.myApps(store, m);
+		}
 		for (JSONObject mine : store.where("myapps", "ids", member)) {
 			if (mine.getString("appid").equals(appid)) {
 				return true;
