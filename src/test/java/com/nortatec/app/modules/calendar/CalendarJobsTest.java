@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public class CalendarJobsTest extends StandInTestBase {
 		settle();
 		// The menu's second row (the schedule has no customer) asks to delete; the dialog confirms.
 		detail.findViewById(R.id.title_right).performClick();
-		PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) menu.getContentView().findViewById(R.id.list)).performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
 		settle();

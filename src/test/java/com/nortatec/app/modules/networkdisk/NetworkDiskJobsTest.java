@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.networkdisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The network disk through its screen, as a manager: a folder made from the menu is listed, and deleted from its long press. */
@@ -41,7 +41,7 @@ public class NetworkDiskJobsTest extends StandInTestBase {
 		assertEquals(0, rows(disk));
 
 		disk.findViewById(R.id.title_right).performClick();
-		ListView menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
 		menu.performItemClick(null, 0, 0);
 		Dialog nameDialog = ShadowDialog.getLatestDialog();
 		((EditText) nameDialog.findViewById(R.id.tv_message_detail)).setText("合同");
