@@ -28,19 +28,19 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
-		yearPicker = addPicker(context, MIN_YEAR, MAX_YEAR);
-		monthPicker = addPicker(context, 1, 12);
-		dayPicker = addPicker(context, 1, 31);
+		yearPicker = addPicker(context, MIN_YEAR, MAX_YEAR, 1.5f);
+		monthPicker = addPicker(context, 1, 12, 1);
+		dayPicker = addPicker(context, 1, 31, 1);
 		setCalendar(Calendar.getInstance());
 	}
 
-	private NumberPicker addPicker(Context context, int min, int max) {
+	private NumberPicker addPicker(Context context, int min, int max, float weight) {
 		NumberPicker picker = new NumberPicker(context);
 		picker.setMinValue(min);
 		picker.setMaxValue(max);
 		picker.setOnValueChangedListener(this);
 		picker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-		addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
 		return picker;
 	}
 
