@@ -29,7 +29,6 @@ public class MyPullToRefreshView extends LinearLayout {
 
 	private final PullHeaderView headerView;
 	private final PullFooterView footerView;
-	private View contentView;
 	private final int touchSlop;
 	private int headerHeight;
 	private int footerHeight;
@@ -67,7 +66,6 @@ public class MyPullToRefreshView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		contentView = getChildAt(1);
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 	}
 
@@ -164,7 +162,9 @@ public class MyPullToRefreshView extends LinearLayout {
 
 	/** 判断这次拖动是下拉刷新还是上拉加载，或都不是 */
 	private boolean canPull(float deltaY) {
-		if (refreshing || loading || contentView == null) {
+		// The content is the one child of the layout, after the header.
+		View contentView = getChildAt(1);
+		if (refreshing || loading || contentView == null || contentView == footerView) {
 			return false;
 		}
 		if (deltaY > 0 && pullRefreshEnable && !contentView.canScrollVertically(-1)) {
