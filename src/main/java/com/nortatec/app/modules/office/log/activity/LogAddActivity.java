@@ -189,7 +189,7 @@ public class LogAddActivity extends BaseActivity {
 		types.add(getString(R.string.log_send_daily));
 		types.add(getString(R.string.log_send_weekly));
 		types.add(getString(R.string.log_send_monthly));
-		listView.setAdapter(new ArrayAdapter<String>(context, R.layout.item_title_popwindow, R.id.name, types));
+		listView.setAdapter(new ArrayAdapter<String>(context, R.layout.item_title_popwindow, R.id.groupItem, types));
 		final PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
