@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
 
@@ -22,7 +23,8 @@ public class Routes {
 	static final List<Part> PARTS = Arrays.<Part>asList(
 			new StartRoutes(),
 			new LoginRoutes(),
-			new SharedRoutes());
+			new SharedRoutes(),
+			new OfficeRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

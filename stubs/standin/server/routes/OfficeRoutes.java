@@ -1,0 +1,595 @@
+/* Stand-in for the app's server: the office paths of part one (the company feed with its likes,
+ * saves, comments and forwards; messages and bulletins; logs; tasks; following colleagues;
+ * invitations). Feed events are kept in the table "events", comments in "comments", saves in
+ * "collects", notices in "notices", bulletins in "bulletins", logs in "logs", tasks in "tasks". */
+package standin.server.routes;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.server.Request;
+import standin.server.Route;
+import standin.server.Routes;
+import standin.server.Store;
+
+public class OfficeRoutes implements Routes.Part {
+
+	/** Feed filters (feed_type) and the event types each one lists. */
+	private static String eventTypeOf(String feedType) {
+		if ("postlog".equals(feedType)) {
+			return "24";
+		} else if ("postduty".equals(feedType)) {
+			return "21";
+		} else if ("postapply".equals(feedType)) {
+			return "18";
+		} else if ("post".equals(feedType)) {
+			return "4";
+		}
+		return null;
+	}
+
+	private static final int PAGE = 20;
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static JSONObject memberOf(Store store, String sysid, String viewer) {
+		JSONObject row = store.find("members", "sysid", sysid);
+		return row == null ? null : SharedRoutes.member(store, row, viewer);
+	}
+
+	/** The event as the feed shows it to viewer. */
+	static JSONObject event(Store store, JSONObject row, String viewer) {
+		JSONObject e = new JSONObject(true);
+		e.putAll(row);
+		e.put("user", memberOf(store, row.getString("ids"), viewer));
+		String id = row.getString("sysid");
+		e.put("discussnum", String.valueOf(store.where("comments", "eventid", id).size()));
+		int zans = 0;
+		boolean zanned = false;
+		for (JSONObject zan : store.where("zans", "eventid", id)) {
+			zans++;
+			zanned |= zan.getString("ids").equals(viewer);
+		}
+		e.put("zannum", String.valueOf(zans));
+		e.put("iszan", zanned ? "1" : "0");
+		boolean saved = false;
+		for (JSONObject c : store.where("collects", "typeid", id)) {
+			saved |= c.getString("ids").equals(viewer);
+		}
+		e.put("iscolleced", saved ? "1" : "0");
+		JSONObject original = store.find("events", "sysid", row.getString("oeventid"));
+		if (original != null && !original.getString("sysid").equals(id)) {
+			JSONObject o = new JSONObject(true);
+			o.putAll(original);
+			o.put("user", memberOf(store, original.getString("ids"), viewer));
+			e.put("originalevent", o);
+		}
+		return e;
+	}
+
+	/** Adds a feed event for a new post, log or task. */
+	static JSONObject addEvent(Store store, Request request, String eventtype, String typeid, String content) {
+		JSONObject row = new JSONObject(true);
+		row.put("ids", request.param("ids", ""));
+		row.put("listid", request.param("listid", ""));
+		row.put("eventtype", eventtype);
+		row.put("typeid", typeid);
+		row.put("content", content);
+		row.put("comefrom", request.param("comefrom", "1"));
+		row.put("createtime", now());
+		row.put("status", 0);
+		return store.insert("events", "sysid", row);
+	}
+
+	private static JSONObject list(List<?> rows) {
+		JSONObject answer = Route.ok();
+		answer.put("list", rows);
+		answer.put("totalnum", String.valueOf(rows.size()));
+		return answer;
+	}
+
+	private static List<JSONObject> page(List<JSONObject> rows, Request request, String pageParam) {
+		int page = Math.max(1, Integer.parseInt(request.param(pageParam, "1")));
+		int from = (page - 1) * PAGE;
+		return from >= rows.size() ? new ArrayList<JSONObject>()
+				: rows.subList(from, Math.min(rows.size(), from + PAGE));
+	}
+
+	private static void addNotice(Store store, String to, String notetype, String content, String typeid) {
+		JSONObject notice = new JSONObject(true);
+		notice.put("toids", to);
+		notice.put("notetype", notetype);
+		notice.put("content", content);
+		notice.put("typeid", typeid);
+		notice.put("isread", "0");
+		notice.put("createtime", now());
+		store.insert("notices", "noticeid", notice);
+	}
+
+	@Override
+	public void addTo(Routes routes) {
+		// 动态列表: type 1 all, 2 mine, 3 saved; feed_type narrows to one kind; newest first.
+		routes.add("qkyGetDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids", "");
+				String type = request.param("type", "1");
+				String eventtype = eventTypeOf(request.param("feed_type", ""));
+				boolean crm = "postcrm".equals(request.param("feed_type", ""));
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject row : store.where("events", "listid", request.param("listid"))) {
+					String t = row.getString("eventtype");
+					if (crm ? !("23".equals(t) || "26".equals(t)) : eventtype != null && !eventtype.equals(t)) {
+						continue;
+					}
+					if ("2".equals(type) && !viewer.equals(row.getString("ids"))) {
+						continue;
+					}
+					JSONObject e = event(store, row, viewer);
+					if ("3".equals(type) && !"1".equals(e.getString("iscolleced"))) {
+						continue;
+					}
+					rows.add(e);
+				}
+				Collections.reverse(rows);
+				return list(page(rows, request, "pageNo"));
+			}
+		});
+		routes.add("qkyCreateDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String content = request.param("content", "");
+				if (content.trim().isEmpty() && request.param("files", "").isEmpty()) {
+					return Route.fail("动态内容不能为空");
+				}
+				JSONObject row = addEvent(store, request, request.param("eventtype", "4"), "", content);
+				JSONArray pictures = new JSONArray();
+				String files = request.param("files", "");
+				if (!files.isEmpty()) {
+					JSONObject uploaded = JSONObject.parseObject(files);
+					JSONArray items = uploaded == null ? null : uploaded.getJSONArray("items");
+					for (int i = 0; items != null && i < items.size(); i++) {
+						JSONObject picture = new JSONObject(true);
+						picture.put("name", items.getJSONObject(i).getString("filename"));
+						picture.put("path", request.baseUrl + items.getJSONObject(i).getString("filepath"));
+						pictures.add(picture);
+					}
+				}
+				row.put("eventsonlist", pictures);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyForwardDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject original = store.find("events", "sysid", request.param("oeventid"));
+				if (original == null) {
+					return Route.fail("原动态已删除");
+				}
+				JSONObject row = addEvent(store, request, "4", "", request.param("content", ""));
+				row.put("oeventid", original.getString("sysid"));
+				row.put("isforward", "1");
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDeleteEvent", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("events", "sysid", request.param("eventid"));
+				if (row == null) {
+					return Route.fail("动态不存在");
+				}
+				if (!row.getString("ids").equals(request.param("ids"))) {
+					return Route.fail("只能删除自己发布的动态");
+				}
+				store.delete("events", "sysid", row.getString("sysid"));
+				store.delete("comments", "eventid", row.getString("sysid"));
+				return Route.ok();
+			}
+		});
+		routes.add("qkyZanDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (JSONObject zan : store.where("zans", "eventid", request.param("eventid"))) {
+					if (zan.getString("ids").equals(request.param("ids"))) {
+						return Route.fail("已经赞过了");
+					}
+				}
+				JSONObject zan = new JSONObject(true);
+				zan.put("eventid", request.param("eventid"));
+				zan.put("ids", request.param("ids"));
+				store.insert("zans", null, zan);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyCancelZanDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (JSONObject zan : store.where("zans", "eventid", request.param("eventid"))) {
+					if (zan.getString("ids").equals(request.param("ids"))) {
+						store.rows("zans").remove(zan);
+					}
+				}
+				return Route.ok();
+			}
+		});
+		routes.add("qkyCollectDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (store.find("events", "sysid", request.param("typeid")) == null) {
+					return Route.fail("动态不存在");
+				}
+				JSONObject c = new JSONObject(true);
+				c.put("typeid", request.param("typeid"));
+				c.put("ids", request.param("ids"));
+				store.insert("collects", null, c);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDeleteCollectDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (JSONObject c : store.where("collects", "typeid", request.param("typeid"))) {
+					if (c.getString("ids").equals(request.param("ids"))) {
+						store.rows("collects").remove(c);
+					}
+				}
+				return Route.ok();
+			}
+		});
+		routes.add("qkyGetDynamicCommentList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject c : store.where("comments", "eventid", request.param("eventid"))) {
+					JSONObject comment = new JSONObject(true);
+					comment.putAll(c);
+					comment.put("user", memberOf(store, c.getString("ids"), request.param("ids")));
+					rows.add(comment);
+				}
+				return list(rows);
+			}
+		});
+		routes.add("qkyCommentDynamic", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject event = store.find("events", "sysid", request.param("eventid"));
+				if (event == null) {
+					return Route.fail("动态不存在");
+				}
+				if (request.param("content", "").trim().isEmpty()) {
+					return Route.fail("评论内容不能为空");
+				}
+				JSONObject c = new JSONObject(true);
+				c.put("eventid", event.getString("sysid"));
+				c.put("ids", request.param("ids"));
+				c.put("content", request.param("content"));
+				c.put("comefrom", request.param("comefrom", "1"));
+				c.put("createtime", now());
+				store.insert("comments", "sysid", c);
+				if (!event.getString("ids").equals(request.param("ids"))) {
+					addNotice(store, event.getString("ids"), "4", request.param("content"), event.getString("sysid"));
+				}
+				return Route.ok();
+			}
+		});
+
+		// 消息: the viewer's notices, newest first, with the unread counts of each kind.
+		routes.add("qkyGetInformation", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids", "");
+				List<JSONObject> rows = new ArrayList<JSONObject>(store.where("notices", "toids", viewer));
+				Collections.reverse(rows);
+				int unread = 0;
+				for (JSONObject n : rows) {
+					unread += "0".equals(n.getString("isread")) ? 1 : 0;
+				}
+				int bulletins = 0;
+				for (JSONObject b : store.where("bulletins", "listid", request.param("listid"))) {
+					bulletins += b.getString("readers") == null || !("," + b.getString("readers") + ",").contains("," + viewer + ",") ? 1 : 0;
+				}
+				JSONObject answer = list(page(rows, request, "pageNum"));
+				answer.put("unreadsystem", String.valueOf(unread));
+				answer.put("unreadbulletin", String.valueOf(bulletins));
+				answer.put("unreadat", "0");
+				return answer;
+			}
+		});
+		routes.add("qkyGetUnreadNum", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				int unread = 0;
+				for (JSONObject n : store.where("notices", "toids", request.param("ids"))) {
+					unread += "0".equals(n.getString("isread")) ? 1 : 0;
+				}
+				JSONObject answer = Route.ok();
+				answer.put("totalnum", String.valueOf(unread));
+				return answer;
+			}
+		});
+		routes.add("qkySetNoticeRead", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject n = store.find("notices", "noticeid", request.param("noticeid"));
+				if (n == null) {
+					return Route.fail("消息不存在");
+				}
+				n.put("isread", "1");
+				return Route.ok();
+			}
+		});
+		routes.add("qkyGetBulletinList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids", "");
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject b : store.where("bulletins", "listid", request.param("listid"))) {
+					JSONObject bulletin = new JSONObject(true);
+					bulletin.putAll(b);
+					bulletin.put("user", memberOf(store, b.getString("ids"), viewer));
+					rows.add(bulletin);
+					String readers = b.getString("readers") == null ? "" : b.getString("readers");
+					if (!("," + readers + ",").contains("," + viewer + ",")) {
+						b.put("readers", readers.isEmpty() ? viewer : readers + "," + viewer);
+					}
+				}
+				Collections.reverse(rows);
+				return list(page(rows, request, "pageNo"));
+			}
+		});
+
+		// 日志: the periods still to write, a new log (and its feed event), the lists.
+		routes.add("qkyGetBlankLogListTypeList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String logtype = request.param("logtype", "1");
+				JSONArray logs = new JSONArray();
+				SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+				long dayMs = 24L * 3600 * 1000;
+				int span = "2".equals(logtype) ? 7 : "3".equals(logtype) ? 30 : 1;
+				for (int i = 0; i < 3; i++) {
+					Date start = new Date(System.currentTimeMillis() - (long) i * span * dayMs);
+					String title = day.format(start);
+					boolean written = false;
+					for (JSONObject log : store.where("logs", "ids", request.param("ids"))) {
+						written |= logtype.equals(log.getString("logtype")) && title.equals(log.getString("logtitle"));
+					}
+					if (!written) {
+						JSONObject d = new JSONObject(true);
+						d.put("logtitle", title);
+						d.put("logtype", logtype);
+						d.put("starttime", title);
+						d.put("endtime", day.format(new Date(start.getTime() + (span - 1) * dayMs)));
+						d.put("current", i == 0 ? "1" : "0");
+						logs.add(d);
+					}
+				}
+				JSONObject answer = Route.ok();
+				answer.put("logs", logs);
+				return answer;
+			}
+		});
+		routes.add("qkyAddLog", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("summary", "").trim().isEmpty()) {
+					return Route.fail("请填写总结");
+				}
+				JSONObject log = new JSONObject(true);
+				for (String key : new String[] {"ids", "listid", "logtype", "logtitle", "starttime", "endtime",
+						"summary", "plan", "perceptions", "markuserid", "visible", "comefrom"}) {
+					log.put(key, request.param(key, ""));
+				}
+				log.put("createtime", now());
+				log.put("markstatus", "0");
+				store.insert("logs", "sysid", log);
+				JSONObject event = addEvent(store, request, "24", log.getString("sysid"), log.getString("summary"));
+				event.put("markuserid", log.getString("markuserid"));
+				if (!log.getString("markuserid").isEmpty()) {
+					addNotice(store, log.getString("markuserid"), "24", log.getString("logtitle"), log.getString("sysid"));
+				}
+				return Route.ok();
+			}
+		});
+		routes.add("qkyGetLogList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String logtype = request.param("logtype", "1");
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject log : store.where("logs", "listid", request.param("listid"))) {
+					if (logtype.equals(log.getString("logtype"))) {
+						JSONObject l = new JSONObject(true);
+						l.putAll(log);
+						l.put("user", memberOf(store, log.getString("ids"), request.param("ids")));
+						l.put("markuser", memberOf(store, log.getString("markuserid"), request.param("ids")));
+						rows.add(l);
+					}
+				}
+				Collections.reverse(rows);
+				return list(rows);
+			}
+		});
+
+		// 任务: new tasks (with a feed event and a notice to the one responsible), lists,
+		// the detail with its feedback, changes and feedback.
+		routes.add("qkyCreateTask", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("duty_title", "").trim().isEmpty()) {
+					return Route.fail("任务名称不能为空");
+				}
+				JSONObject task = new JSONObject(true);
+				for (String key : new String[] {"ids", "listid", "duty_title", "dutydesc", "endtime", "level",
+						"responsibility_ids", "duty_partner", "typeid", "parentid"}) {
+					task.put(key, request.param(key, ""));
+				}
+				task.put("progress", "0");
+				task.put("isfinish", "1");
+				task.put("createtime", now());
+				store.insert("tasks", "sysid", task);
+				addEvent(store, request, "21", task.getString("sysid"), task.getString("duty_title"));
+				addNotice(store, task.getString("responsibility_ids"), "21", task.getString("duty_title"), task.getString("sysid"));
+				return Route.ok();
+			}
+		});
+		routes.add("qkyGetUnfinishTaskInfo", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids", "");
+				String parent = request.param("parentid", "");
+				String keyword = request.param("keyword", "");
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject t : store.where("tasks", "listid", request.param("listid"))) {
+					boolean mine = viewer.equals(t.getString("ids")) || viewer.equals(t.getString("responsibility_ids"))
+							|| ("," + t.getString("duty_partner") + ",").contains("," + viewer + ",");
+					boolean match = parent.isEmpty()
+							? mine && request.param("isfinish", "1").equals(t.getString("isfinish"))
+							: parent.equals(t.getString("parentid"));
+					if (match && (keyword.isEmpty() || t.getString("duty_title").contains(keyword))) {
+						rows.add(task(store, t, viewer));
+					}
+				}
+				JSONObject answer = list(page(rows, request, "pageNo"));
+				answer.put("outofdatelist", new JSONArray());
+				return answer;
+			}
+		});
+		routes.add("qkyGetTaskDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject t = store.find("tasks", "sysid", request.param("sysid"));
+				if (t == null) {
+					return Route.fail("任务不存在");
+				}
+				JSONObject answer = Route.ok();
+				answer.put("data", task(store, t, request.param("ids")));
+				List<JSONObject> feedback = new ArrayList<JSONObject>();
+				for (JSONObject f : store.where("taskfeedback", "dutyid", t.getString("sysid"))) {
+					JSONObject item = new JSONObject(true);
+					item.putAll(f);
+					item.put("user", memberOf(store, f.getString("ids"), request.param("ids")));
+					feedback.add(item);
+				}
+				answer.put("list", feedback);
+				return answer;
+			}
+		});
+		routes.add("qkyUpdateTask", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject t = store.find("tasks", "sysid", request.param("sysid"));
+				if (t == null) {
+					return Route.fail("任务不存在");
+				}
+				for (String key : new String[] {"duty_title", "dutydesc", "endtime", "level", "progress",
+						"responsibility_ids"}) {
+					if (request.param(key) != null) {
+						t.put(key, request.param(key));
+					}
+				}
+				t.put("isfinish", "100".equals(t.getString("progress")) ? "2" : "1");
+				return Route.ok();
+			}
+		});
+		routes.add("qkyTaskComment", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("content", "").trim().isEmpty()) {
+					return Route.fail("内容不能为空");
+				}
+				JSONObject f = new JSONObject(true);
+				f.put("dutyid", request.param("dutyid", ""));
+				f.put("ids", request.param("ids"));
+				f.put("event_content", request.param("content"));
+				f.put("type", "3");
+				f.put("createtime", now());
+				store.insert("taskfeedback", "sysid", f);
+				return Route.ok();
+			}
+		});
+
+		// 关注同事
+		routes.add("qkyIsFollow", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				boolean followed = false;
+				for (JSONObject f : store.where("follows", "ids", request.param("ids"))) {
+					followed |= f.getString("followid").equals(request.param("reids"));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("isfollowed", followed ? "1" : "0");
+				return answer;
+			}
+		});
+		routes.add("qkyAddFollow", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (store.find("members", "sysid", request.param("reids")) == null) {
+					return Route.fail("用户不存在");
+				}
+				JSONObject f = new JSONObject(true);
+				f.put("ids", request.param("ids"));
+				f.put("followid", request.param("reids"));
+				store.insert("follows", null, f);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDelFollow", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (JSONObject f : store.where("follows", "ids", request.param("ids"))) {
+					if (f.getString("followid").equals(request.param("reids"))) {
+						store.rows("follows").remove(f);
+					}
+				}
+				return Route.ok();
+			}
+		});
+
+		// 邀请同事: each address is kept as an invitation of the company.
+		routes.add("qkyInviteWorker", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String emails = request.param("e", "");
+				int sent = 0;
+				for (String email : emails.split(",")) {
+					if (email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+						JSONObject invite = new JSONObject(true);
+						invite.put("listid", request.param("listid"));
+						invite.put("uid", request.param("uid"));
+						invite.put("email", email.trim());
+						invite.put("content", request.param("content", ""));
+						store.insert("invites", null, invite);
+						sent++;
+					}
+				}
+				return sent == 0 ? Route.fail("请输入正确的邮箱") : Route.ok();
+			}
+		});
+	}
+
+	private static JSONObject task(Store store, JSONObject row, String viewer) {
+		JSONObject t = new JSONObject(true);
+		t.putAll(row);
+		t.put("user", memberOf(store, row.getString("ids"), viewer));
+		t.put("responseuser", memberOf(store, row.getString("responsibility_ids"), viewer));
+		JSONArray partners = new JSONArray();
+		for (String id : row.getString("duty_partner") == null ? new String[0] : row.getString("duty_partner").split(",")) {
+			JSONObject m = memberOf(store, id, viewer);
+			if (m != null) {
+				partners.add(m);
+			}
+		}
+		t.put("dutypartner", partners);
+		return t;
+	}
+}
