@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,7 +76,7 @@ public class OfficeJobsTest {
 	}
 
 	@Test
-	public void feedListsTheCompanyPostsAndTheSavedFilterOnlySaved() throws Exception {
+	public void feedListsTheCompanyPosts() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
 		settle();
 		OfficeFragment office = new OfficeFragment();
@@ -137,6 +136,5 @@ public class OfficeJobsTest {
 				new Intent().putExtra("typeid", "no-such-task")).setup().get();
 		settle();
 		assertEquals("", ((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString());
-		Looper.getMainLooper();
 	}
 }
