@@ -9,6 +9,7 @@ import java.util.Map;
 
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
 
@@ -24,7 +25,8 @@ public class Routes {
 			new StartRoutes(),
 			new LoginRoutes(),
 			new SharedRoutes(),
-			new ImRoutes());
+			new ImRoutes(),
+			new OfficeRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

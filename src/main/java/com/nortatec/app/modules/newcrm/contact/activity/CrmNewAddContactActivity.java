@@ -775,7 +775,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 		@Override
 		public void onFailure(int statusCode, String string, Throwable throwable) {
 			super.onFailure(statusCode, string, throwable);
-			LogUtils.info("CrmAddContactActivity","statusCode = " + statusCode);
+			LogUtils.i("CrmAddContactActivity","statusCode = " + statusCode);
 		}
 		
 		@Override
@@ -829,7 +829,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 				AbToastUtil.showToast(context, responseJObject.getString("msg"));
 			}
 			
-			LogUtils.info("CrmAddContactActivity", responseJObject.toString());
+			LogUtils.i("CrmAddContactActivity", responseJObject.toString());
 		}
     }
 	
@@ -1076,6 +1076,6 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
     boolean uploadingImage = false;
     
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler = new ContactUploadHandler(this);
+    private Handler messageHandler = new AddContactHandler(this);
 	
 }
