@@ -2,11 +2,12 @@
  * own class under routes/, listed once in PARTS. */
 package standin.server;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.OfficeRoutes;
@@ -21,12 +22,15 @@ public class Routes {
 	}
 
 	/** One line a part. */
-	static final List<Part> PARTS = Arrays.<Part>asList(
-			new StartRoutes(),
-			new LoginRoutes(),
-			new SharedRoutes(),
-			new ImRoutes(),
-			new OfficeRoutes());
+	static final List<Part> PARTS = new ArrayList<Part>();
+	static {
+		PARTS.add(new StartRoutes());
+		PARTS.add(new LoginRoutes());
+		PARTS.add(new SharedRoutes());
+		PARTS.add(new ImRoutes());
+		PARTS.add(new OfficeRoutes());
+		PARTS.add(new FrameRoutes());
+	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

@@ -93,6 +93,8 @@ public class CommunityListActivity extends BaseActivity {
 	 * 获取用户数据列表回调函数
 	 */
 	class UserListCallback extends NetworkErrorListener {
+		final CommunityListActivity activity = CommunityListActivity.this;
+
 		public UserListCallback(Context context) {
 			super(context);
 		}

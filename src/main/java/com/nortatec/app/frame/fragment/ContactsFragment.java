@@ -213,7 +213,7 @@ public class ContactsFragment extends BaseFragment {
 	    }
 	    
 	    @SuppressLint("InflateParams")
-		private void showCallTypeDialog(final String mobile,final Member member){
+		void showCallTypeDialog(final String mobile,final Member member){
 	        ArrayList<Boolean> proxy = ProxyUtils.GetProxy(context);
 	        //inflate layout
 	        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(
