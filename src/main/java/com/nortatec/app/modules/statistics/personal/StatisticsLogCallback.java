@@ -75,8 +75,8 @@ class StatisticsLogCallback extends NetworkErrorListener {
 				if(logFragment.personalData != null){//有数据
 					
 					// Both steps run on every non-null result, in this order.
-					logFragment.applyRestoredState();
-					logFragment.updateProgress();
+					logFragment.setChartData();
+					logFragment.setRateView();
 					
  
 				}

@@ -76,7 +76,7 @@ class StatisticsMoneyCallback extends NetworkErrorListener {
 				
 				if(moneyFragment.personalData != null){//有数据
 					// Redraws only when data arrived.
-					moneyFragment.applyRestoredState();
+					moneyFragment.setChartData();
  
 				}
 				// Hides the failure text even when "data" was missing.

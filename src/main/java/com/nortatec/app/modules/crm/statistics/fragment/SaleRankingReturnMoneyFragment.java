@@ -67,7 +67,7 @@ public class SaleRankingReturnMoneyFragment extends BaseFragment implements MyPu
 	
 	private List<String> titles; // 时间选择popwindow的选项
 	private PopupWindow timePopup;
-	private TitlePopwindowAdapter titleAdapter;
+	TitlePopwindowAdapter titleAdapter;
 	
 	@ViewInject(R.id.select_time)
 	private TextView selectTimeView; // 时间选择控件

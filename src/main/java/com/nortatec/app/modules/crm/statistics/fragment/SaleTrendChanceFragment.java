@@ -102,7 +102,7 @@ public class SaleTrendChanceFragment extends BaseFragment implements MyPullToRef
 	@ViewInject(R.id.chart)
 	private LineChart chart;
 	@ViewInject(R.id.list)
-	private NoScrollListView listView;
+	NoScrollListView listView;
 	@ViewInject(R.id.scrollview)
 	ScrollView scrollView;
 

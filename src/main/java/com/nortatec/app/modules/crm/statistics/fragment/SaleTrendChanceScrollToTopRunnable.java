@@ -11,6 +11,6 @@ class SaleTrendChanceScrollToTopRunnable implements Runnable{
 	 */
 	@Override
 	public void run() {
-		this.fragment.listView.smoothScrollTo(0, 0);
+		this.fragment.listView.smoothScrollToPosition(0);
 	}
 }
