@@ -197,7 +197,7 @@ public class CompanyApplyFragment extends StateFragment {
 		ArrayList<Entry> yVals = new ArrayList<Entry>();
 
 		ArrayList<String> xVals = new ArrayList<String>();
-		Collections.addAll(xVals, context.getStringArray(R.array.array_statistics_company_approval));
+		Collections.addAll(xVals, context.getResources().getStringArray(R.array.array_statistics_company_approval));
 		
 		float workHours = 0;
 		// A missing or unparseable value counts as 0 hours instead of failing the whole chart.

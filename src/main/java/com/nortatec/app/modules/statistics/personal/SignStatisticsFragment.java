@@ -343,7 +343,7 @@ public class SignStatisticsFragment extends StateFragment {
 		ArrayList<String> labels = new ArrayList<String>();
 		// Labels are taken by position and must follow the entry order below: newcd, newzt,
 		// blankdays, attendancedays.
-		Collections.addAll(labels, context.getStringArray(R.array.array_statistics_sign));
+		Collections.addAll(labels, context.getResources().getStringArray(R.array.array_statistics_sign));
 		float val1 = 0;
 		try {
 			// Missing or unparsable counts become 0 so every slice still has an entry.

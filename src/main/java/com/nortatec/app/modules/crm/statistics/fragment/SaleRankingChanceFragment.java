@@ -293,7 +293,7 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				TextView itemTextView = (TextView) view
-						.findViewById(R.id.item_text);
+						.findViewById(R.id.groupItem);
 				selectTimeView.setText(itemTextView.getText());
 
 				// Positions follow the order of timeOptions in initData: 30, 90, then 180 days.
