@@ -10,6 +10,7 @@ import java.util.Map;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -22,7 +23,8 @@ public class Routes {
 	static final List<Part> PARTS = Arrays.<Part>asList(
 			new StartRoutes(),
 			new LoginRoutes(),
-			new SharedRoutes());
+			new SharedRoutes(),
+			new StatisticsRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 
