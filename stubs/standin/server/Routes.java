@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.FrameRoutes;
+import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
@@ -24,6 +26,8 @@ public class Routes {
 			new StartRoutes(),
 			new LoginRoutes(),
 			new SharedRoutes(),
+			new ImRoutes(),
+			new FrameRoutes(),
 			new StatisticsRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();

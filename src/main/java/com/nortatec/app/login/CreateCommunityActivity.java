@@ -352,7 +352,7 @@ public class CreateCommunityActivity extends BaseActivity{
                              }
                             
                             // 标记上次登陆的企业id
-                            PreferenceUtils.getInstance(appContext, null).setCookieListID(
+                            PreferenceUtils.getInstance(applicationContext, null).setCookieListID(
                                     qkyApplication.identityList.getSocial().getListid());
                             
                          // 成功登录后先获取所有成员信息，缓存到本地

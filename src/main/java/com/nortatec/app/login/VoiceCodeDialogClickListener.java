@@ -43,8 +43,8 @@ class VoiceCodeDialogClickListener implements
 
 		activity.abRequestParams.put("mobile", activity.mobile);
 
-		// The response goes to the same ExperienceRequestHandler type, built with voiceContext.
+		// The response goes to the same ExperienceSendCodeHandler type as the SMS path.
 		activity.qkyApplication.httpConfig.qkyGetCodeVoice(activity.abRequestParams,
-				activity.new ExperienceRequestHandler(activity.voiceContext));
+				activity.new ExperienceSendCodeHandler(activity.activity));
 	}
 }

@@ -29,16 +29,16 @@ final ChangePasswordActivity activity;
 			int count) {
 		// Each change re-reads the trimmed text. When it contains Chinese, the last character is
 		// dropped and the cursor is moved to the end.
-		String check = activity.initTitleBar.getText().toString().trim();
+		String check = activity.oldPassword.getText().toString().trim();
     	int startCheck = check.length();
     	if(startCheck>0&&AbStrUtil.isContainChinese(check)){
     		String newCheck = check.substring(0, startCheck-1);
         	// setText fires this watcher again, so trimming repeats until no Chinese remains. A
         	// Chinese character at the start clears everything after it.
-        	activity.initTitleBar.setText(newCheck);
-        	String endCheck = activity.initTitleBar.getText().toString().trim();
+        	activity.oldPassword.setText(newCheck);
+        	String endCheck = activity.oldPassword.getText().toString().trim();
         	int endLenth = endCheck.length(); 
-        	activity.initTitleBar.setSelection(endLenth);
+        	activity.oldPassword.setSelection(endLenth);
         	AbToastUtil.showToast(activity, R.string.error_pwd_expr);
     	}
 	}

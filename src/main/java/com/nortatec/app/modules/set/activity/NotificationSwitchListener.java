@@ -14,6 +14,6 @@ class NotificationSwitchListener implements android.widget.CompoundButton.OnChec
 	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	        // The message notification setting is saved on every toggle. No separate save step
 	        // exists.
-	        PreferenceUtils.getInstance(activity.context, null).setSettingMsgNotification(isChecked);
+	        PreferenceUtils.getInstance(activity, null).setSettingMsgNotification(isChecked);
 	    }
 }

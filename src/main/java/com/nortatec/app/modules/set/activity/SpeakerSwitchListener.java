@@ -14,6 +14,6 @@ class SpeakerSwitchListener implements android.widget.CompoundButton.OnCheckedCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The message speaker setting is saved on every toggle. No separate save step exists.
-        PreferenceUtils.getInstance(activity.context, null).setSettingMsgSpeaker(isChecked);
+        PreferenceUtils.getInstance(activity, null).setSettingMsgSpeaker(isChecked);
     }
 }
