@@ -13,6 +13,7 @@ import standin.server.routes.LoginRoutes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -30,6 +31,7 @@ public class Routes {
 		PARTS.add(new ImRoutes());
 		PARTS.add(new OfficeRoutes());
 		PARTS.add(new FrameRoutes());
+		PARTS.add(new StatisticsRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
