@@ -12,13 +12,13 @@ import com.nortatec.core.utils.http.HttpClientManager;
 public class QKYHttpConfig {
 
 	/** 服务器地址，不带结尾的 "/" */
-	public static final String SITE_URL = trimSlash(System.getProperty("nortatec.server", "http://127.0.0.1:8090"));
+	public static String SITE_URL = trimSlash(System.getProperty("nortatec.server", "http://127.0.0.1:8090"));
 
 	/** 接口地址前缀，以 "/" 结尾 */
-	public static final String siteUrl = SITE_URL + "/";
+	public static String siteUrl = SITE_URL + "/";
 
 	/** 手机页面地址前缀 */
-	public static final String mobileUrl = siteUrl + "mobile/";
+	public static String mobileUrl = siteUrl + "mobile/";
 
 	private final QKYApplication application;
 

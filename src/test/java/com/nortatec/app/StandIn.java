@@ -1,0 +1,50 @@
+package com.nortatec.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nortatec.app.global.config.QKYHttpConfig;
+
+import standin.server.StandInServer;
+
+/** Test helper: the server stand-in on a free port with the app pointed at it, and waiting for answers. */
+public final class StandIn {
+
+	private StandIn() {
+	}
+
+	/** Starts a fresh server stand-in and points the app's one address setting at it. */
+	public static StandInServer start() throws Exception {
+		StandInServer server = new StandInServer().start(0);
+		String address = "http://127.0.0.1:" + server.port();
+		System.setProperty("nortatec.server", address);
+		QKYHttpConfig.SITE_URL = address;
+		QKYHttpConfig.siteUrl = address + "/";
+		QKYHttpConfig.mobileUrl = QKYHttpConfig.siteUrl + "mobile/";
+		return server;
+	}
+
+	/** Runs the main looper, letting background answers arrive, until the activity has started another one. */
+	public static Intent next(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("nothing started from " + activity);
+	}
+
+	/** Runs the main looper for a while, letting background answers arrive. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
