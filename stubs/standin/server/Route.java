@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public interface Route {
 
-	/** Answers one request: a JSONObject (sent as JSON) or a String (sent as it is). */
+	/** Answers one request: a JSONObject (sent as JSON) or a String (sent as it is; a page when it starts with "<"). */
 	Object handle(Request request, Store store) throws Exception;
 
 	/** {"code":"1","msg":"成功"} */

@@ -146,6 +146,7 @@ public class Office2Routes implements Routes.Part {
 	@Override
 	public void addTo(Routes routes) {
 		addSign(routes);
+		addMonitor(routes);
 	}
 
 	// ---------------------------------------------------------------- check-in and field tracks
@@ -335,6 +336,181 @@ public class Office2Routes implements Routes.Part {
 				answer.put("status", "0");
 				answer.put("result", result);
 				return answer;
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- manager monitoring
+	/** The days ("yyyy-MM-dd") of a period: "0" today, "1" this week from Monday, "2" this month. */
+	static List<String> period(String type) {
+		List<String> days = new ArrayList<String>();
+		Calendar c = Calendar.getInstance();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		int back = "1".equals(type) ? (c.get(Calendar.DAY_OF_WEEK) + 5) % 7
+				: "2".equals(type) ? c.get(Calendar.DAY_OF_MONTH) - 1 : 0;
+		c.add(Calendar.DAY_OF_MONTH, -back);
+		for (int i = 0; i <= back; i++) {
+			days.add(f.format(c.getTime()));
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return days;
+	}
+
+	/**
+	 * A member's colour on a day: "red" out on field work (a track started), "blue" placed by a
+	 * check-in or a reported place, "gray" no place at all.
+	 */
+	static String colour(Store store, String sysid, String day) {
+		boolean placed = false;
+		for (JSONObject t : store.where("tracks", "ids", sysid)) {
+			if (t.getString("createtime").startsWith(day)) {
+				if ("2".equals(t.getString("type"))) {
+					return "red";
+				}
+				placed = true;
+			}
+		}
+		for (JSONObject s : store.where("signins", "ids", sysid)) {
+			placed |= s.getString("qdtime").startsWith(day);
+		}
+		return placed ? "blue" : "gray";
+	}
+
+	/** Percent of the days of the period in each colour, on the row. */
+	static JSONObject rates(JSONObject row, int[] counts, int days) {
+		String[] names = {"redrate", "bluerate", "grayrate"};
+		for (int i = 0; i < 3; i++) {
+			row.put(names[i], String.valueOf(days == 0 ? 0 : Math.round(100.0 * counts[i] / days)));
+		}
+		return row;
+	}
+
+	static int[] count(Store store, String sysid, List<String> days) {
+		int[] counts = new int[3];
+		for (String day : days) {
+			String c = colour(store, sysid, day);
+			counts["red".equals(c) ? 0 : "blue".equals(c) ? 1 : 2]++;
+		}
+		return counts;
+	}
+
+	/** A member with their rates over the period (EmployeeGather). */
+	static JSONObject gather(Store store, JSONObject m, List<String> days) {
+		JSONObject row = SharedRoutes.member(store, m, m.getString("sysid"));
+		row.put("department_name", row.getString("departname"));
+		row.put("departmentname", row.getString("departname"));
+		return rates(row, count(store, m.getString("sysid"), days), days.size());
+	}
+
+	/** Each department with its members' rates added up over the period. */
+	static List<JSONObject> departmentGathers(Store store, String listid, List<String> days) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject d : store.where("departments", "listid", listid)) {
+			int[] counts = new int[3];
+			int n = 0;
+			for (JSONObject m : store.where("members", "departid", d.getString("departid"))) {
+				int[] c = count(store, m.getString("sysid"), days);
+				for (int i = 0; i < 3; i++) {
+					counts[i] += c[i];
+				}
+				n += days.size();
+			}
+			if (n > 0) {
+				list.add(rates(row("sysid", d.getString("departid"), "departid", d.getString("departid"),
+						"department_name", d.getString("name"), "count", String.valueOf(n / days.size())), counts, n));
+			}
+		}
+		return list;
+	}
+
+	/** The member's last place: a track point or a check-in, today's first; null if none. */
+	static JSONObject lastPlace(Store store, String sysid) {
+		JSONObject last = null;
+		for (JSONObject t : store.where("tracks", "ids", sysid)) {
+			last = t;
+		}
+		for (JSONObject s : store.where("signins", "ids", sysid)) {
+			if (last == null || s.getString("qdtime").compareTo(last.getString("createtime")) > 0) {
+				last = row("lat", s.getString("lat"), "lon", s.getString("lon"), "address", s.getString("qdaddress"),
+						"createtime", s.getString("qdtime"), "type", "1", "ids", sysid);
+			}
+		}
+		return last;
+	}
+
+	static Comparator<JSONObject> byGrayRate = new Comparator<JSONObject>() {
+		@Override
+		public int compare(JSONObject a, JSONObject b) {
+			return Integer.parseInt(b.getString("grayrate")) - Integer.parseInt(a.getString("grayrate"));
+		}
+	};
+
+	private void addMonitor(Routes routes) {
+		// Where everyone is now: red (on field work), blue (placed today) and gray (not placed today,
+		// shown at their last place or the company's).
+		routes.add("qkyAllTrajectoryList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String listid = request.param("listid");
+				JSONArray red = new JSONArray(), blue = new JSONArray(), gray = new JSONArray();
+				JSONObject office = signSetting(store, listid);
+				for (JSONObject m : store.where("members", "listid", listid)) {
+					JSONObject e = gather(store, m, period("2"));
+					String c = colour(store, m.getString("sysid"), today());
+					JSONObject place = lastPlace(store, m.getString("sysid"));
+					e.put("trajectory", place != null ? place : row("lat", office.getString("lat"),
+							"lon", office.getString("lon"), "address", office.getString("address"), "createtime", ""));
+					e.put("pointColor", c);
+					("red".equals(c) ? red : "blue".equals(c) ? blue : gray).add(e);
+				}
+				JSONObject answer = ok("redList", red);
+				answer.put("blueList", blue);
+				answer.put("grayList", gray);
+				return answer;
+			}
+		});
+		// Everyone's rates over the period, the grayest first.
+		routes.add("qkyAllStateList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject m : store.where("members", "listid", request.param("listid"))) {
+					list.add(gather(store, m, period(request.param("type", "0"))));
+				}
+				Collections.sort(list, byGrayRate);
+				return ok("list", list);
+			}
+		});
+		routes.add("qkyGetDepartmentList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return ok("list", departmentGathers(store, request.param("listid"), period(request.param("type", "0"))));
+			}
+		});
+		routes.add("qkyGetDepartmentManList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject m : store.where("members", "departid", request.param("departmentid"))) {
+					list.add(gather(store, m, period(request.param("type", "0"))));
+				}
+				Collections.sort(list, byGrayRate);
+				return ok("list", list);
+			}
+		});
+		// The departments' rates as a page for the web views.
+		routes.add("oauth2/boss/getAnalysisMonitorDepartmentPage", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+						+ "<title>部门监控</title></head><body><table border=\"1\"><tr><th>部门</th><th>红点率</th>"
+						+ "<th>蓝点率</th><th>灰点率</th></tr>");
+				for (JSONObject d : departmentGathers(store, request.param("listid"), period(request.param("type", "0")))) {
+					html.append("<tr><td>").append(d.getString("department_name")).append("</td><td>")
+							.append(d.getString("redrate")).append("%</td><td>").append(d.getString("bluerate"))
+							.append("%</td><td>").append(d.getString("grayrate")).append("%</td></tr>");
+				}
+				return html.append("</table></body></html>").toString();
 			}
 		});
 	}

@@ -61,16 +61,16 @@ import java.util.List;
  */
 public class MonitorFragment extends BaseFragment {
 
-	Context context;
+	public Context context;
 
 	@ViewInject(R.id.view_pager)
-	MyGalleryView gallery;
-	EmployeeLocationAdapter adapter;
+	public MyGalleryView gallery;
+	public EmployeeLocationAdapter adapter;
 
 	private AbImageLoader imageLoader;
 
 	private MapView mapView = null;
-	BaiduMap baiduMap = null;
+	public BaiduMap baiduMap = null;
 	@ViewInject(R.id.tv_red)
 	private TextView redText;
 	@ViewInject(R.id.tv_all)
@@ -79,7 +79,7 @@ public class MonitorFragment extends BaseFragment {
 	private TextView blueText;
 	@ViewInject(R.id.tv_gray)
 	private TextView grayText;
-	Resources resources;
+	public Resources resources;
 	public Dialog progressDialog;
 	
 	/**
@@ -109,14 +109,14 @@ public class MonitorFragment extends BaseFragment {
 	private AbRequestParams requestParams;
 	private QKYApplication app;
 
-	protected InfoWindow infoWindow; // 图标弹出框
+	public InfoWindow infoWindow; // 图标弹出框
 
 
 	    /**
 	     * Returns the index of the first adapter item with this sysid. It returns 0 when nothing
 	     * matches, so an unknown id selects the first item. sysid must not be null.
 	     */
-	    private int findPositionBySysid(String sysid) {
+	    public int findPositionBySysid(String sysid) {
 		int sysPosition = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			EmployeeLocation loc = adapter.getItem(i);

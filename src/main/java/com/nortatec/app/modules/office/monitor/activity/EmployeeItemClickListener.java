@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.office.monitor.activity;
 
+import com.nortatec.app.frame.fragment.MonitorFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,9 +8,9 @@ import android.widget.AdapterView;
 import com.nortatec.app.model.monitor.EmployeeLocation;
 
 class EmployeeItemClickListener implements AdapterView.OnItemClickListener {
-    final ManagerMonitorActivity monitorActivity;
+    final MonitorFragment monitorActivity;
     
-    EmployeeItemClickListener(ManagerMonitorActivity managerMonitorActivity) {
+    EmployeeItemClickListener(MonitorFragment managerMonitorActivity) {
         monitorActivity = managerMonitorActivity;
     }
 

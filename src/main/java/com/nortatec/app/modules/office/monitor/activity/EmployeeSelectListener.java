@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.office.monitor.activity;
 
+import com.nortatec.app.frame.fragment.MonitorFragment;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,9 +18,9 @@ import com.nortatec.app.model.monitor.EmployeeLocation;
 import com.nortatec.app.model.sign.TrajectoryList;
 
 class EmployeeSelectListener implements AdapterView.OnItemSelectedListener {
-    final ManagerMonitorActivity monitorActivity;
+    final MonitorFragment monitorActivity;
     
-    EmployeeSelectListener(ManagerMonitorActivity managerMonitorActivity) {
+    EmployeeSelectListener(MonitorFragment managerMonitorActivity) {
         monitorActivity = managerMonitorActivity;
     }
 

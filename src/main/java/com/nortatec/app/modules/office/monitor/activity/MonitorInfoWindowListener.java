@@ -1,14 +1,15 @@
 package com.nortatec.app.modules.office.monitor.activity;
 
+import com.nortatec.app.frame.fragment.MonitorFragment;
 import com.baidu.mapapi.map.InfoWindow;
 
 /**
  * Passed as the InfoWindow's required click callback.
  */
 class MonitorInfoWindowListener implements InfoWindow.OnInfoWindowClickListener {
-    final ManagerMonitorActivity monitorActivity;
+    final MonitorFragment monitorActivity;
     
-    MonitorInfoWindowListener(ManagerMonitorActivity managerMonitorActivity) {
+    MonitorInfoWindowListener(MonitorFragment managerMonitorActivity) {
         monitorActivity = managerMonitorActivity;
     }
 

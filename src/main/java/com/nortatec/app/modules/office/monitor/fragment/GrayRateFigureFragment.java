@@ -232,6 +232,7 @@ public class GrayRateFigureFragment extends BaseFragment implements OnChartValue
 	 * again on later starts.
 	 */
 	class AllStateListCallback extends NetworkErrorListener {
+		final GrayRateFigureFragment fragment = GrayRateFigureFragment.this;
 		public AllStateListCallback(Context context) {
 			super(context);
 		}
@@ -298,7 +299,7 @@ public class GrayRateFigureFragment extends BaseFragment implements OnChartValue
 					displayList.clear();
 					displayList.addAll(cachedList);
 					//加载条形图
-					handler.post(new ChartRenderTask(this));
+					handler.post(new GrayRateRefreshTask(this));
 				}
 			}
 		}

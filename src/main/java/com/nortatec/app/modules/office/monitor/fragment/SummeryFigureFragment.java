@@ -185,7 +185,7 @@ public class SummeryFigureFragment extends BaseFragment implements OnChartValueS
 			BarDataSet set1 = new BarDataSet(yVals, "");
 			set1.setDrawValues(false);
 			set1.setColors(getChartColors());
-			set1.setStackLabels(new String[]{mContext.getString(R.string.gray_rate),mContext.getString(R.string.blue_rate),mContext.getString(R.string.red_rate)});
+			set1.setStackLabels(new String[]{context.getString(R.string.gray_rate),context.getString(R.string.blue_rate),context.getString(R.string.red_rate)});
 			ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
 			dataSets.add(set1);
 			BarData data = new BarData(xVals, dataSets);
@@ -405,6 +405,7 @@ public class SummeryFigureFragment extends BaseFragment implements OnChartValueS
 	 * 部门汇总——图形——请求监听
 	 */
 	class SummeryRequestHandler extends NetworkErrorListener{
+		final SummeryFigureFragment fragment = SummeryFigureFragment.this;
 
 		public SummeryRequestHandler(Context context) {
 			super(context);

@@ -1,0 +1,33 @@
+package com.nortatec.app.modules.office.monitor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
+import com.nortatec.app.modules.office.testing.Office2TestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Manager monitoring through its screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class MonitorJobsTest extends Office2TestBase {
+
+	@Test
+	public void theMonitoringMapShowsEveryoneAndNobodyPlacedIsGray() throws Exception {
+		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().get();
+		settle();
+		Fragment map = monitor.getSupportFragmentManager().findFragmentByTag("monitor");
+		assertEquals(8, ((AdapterView<?>) map.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+		assertEquals("8", ((TextView) map.getView().findViewById(R.id.tv_gray)).getText().toString());
+	}
+}
