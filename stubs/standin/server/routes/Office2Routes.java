@@ -147,6 +147,7 @@ public class Office2Routes implements Routes.Part {
 	public void addTo(Routes routes) {
 		addSign(routes);
 		addMonitor(routes);
+		addMeetings(routes);
 	}
 
 	// ---------------------------------------------------------------- check-in and field tracks
@@ -513,6 +514,314 @@ public class Office2Routes implements Routes.Part {
 				return html.append("</table></body></html>").toString();
 			}
 		});
+	}
+
+	// ---------------------------------------------------------------- meetings and rooms
+	static List<String> ids(String csv) {
+		List<String> list = new ArrayList<String>();
+		for (String id : (csv == null ? "" : csv).split(",")) {
+			if (!id.trim().isEmpty() && !list.contains(id.trim())) {
+				list.add(id.trim());
+			}
+		}
+		return list;
+	}
+
+	/** The company's meeting rooms, two made on first use (one of them for video meetings). */
+	static List<JSONObject> rooms(Store store, String listid) {
+		List<JSONObject> rooms = store.where("meetingrooms", "listid", listid);
+		if (rooms.isEmpty() && store.find("companies", "listid", listid) != null) {
+			store.insert("meetingrooms", "sysid", row("listid", listid, "name", "第一会议室", "address", "三楼东侧",
+					"capacity", "12", "meetingtype", "0", "room_img", "", "del_flag", "0", "createtime", now()));
+			store.insert("meetingrooms", "sysid", row("listid", listid, "name", "视频会议室", "address", "三楼西侧",
+					"capacity", "8", "meetingtype", "1", "room_img", "", "del_flag", "0", "createtime", now()));
+			rooms = store.where("meetingrooms", "listid", listid);
+		}
+		return rooms;
+	}
+
+	static String minute(String time) {
+		return time == null ? "" : time.length() > 16 ? time.substring(0, 16) : time;
+	}
+
+	/** "0" not begun, "1" going on, "2" over, "3" called off. */
+	static String status(JSONObject meeting) {
+		if ("3".equals(meeting.getString("status"))) {
+			return "3";
+		}
+		String now = minute(now());
+		return now.compareTo(minute(meeting.getString("begintime"))) < 0 ? "0"
+				: now.compareTo(minute(meeting.getString("endtime"))) <= 0 ? "1" : "2";
+	}
+
+	/** The room's meetings (not called off) that overlap the time span, or all of them. */
+	static List<JSONObject> roomMeetings(Store store, String roomId, String begin, String end) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject m : store.where("meetings", "room_id", roomId)) {
+			if (!"3".equals(m.getString("status")) && (begin == null
+					|| (minute(m.getString("begintime")).compareTo(minute(end)) < 0
+					&& minute(begin).compareTo(minute(m.getString("endtime"))) < 0))) {
+				JSONObject copy = new JSONObject(true);
+				copy.putAll(m);
+				copy.put("status", status(m));
+				list.add(copy);
+			}
+		}
+		return list;
+	}
+
+	static JSONObject room(Store store, JSONObject r, String begin, String end) {
+		JSONObject room = new JSONObject(true);
+		room.putAll(r);
+		String now = now();
+		room.put("inuse", roomMeetings(store, r.getString("sysid"), begin == null ? now : begin, end == null ? now : end)
+				.isEmpty() ? "0" : "1");
+		room.put("meetinglist", roomMeetings(store, r.getString("sysid"), begin, end));
+		return room;
+	}
+
+	static JSONObject person(Store store, String sysid, String viewer) {
+		JSONObject m = store.find("members", "sysid", sysid);
+		return m == null ? null : SharedRoutes.member(store, m, viewer);
+	}
+
+	static boolean takesPart(JSONObject meeting, String sysid) {
+		for (String field : new String[] {"organizer_ids", "host_ids", "recorder_ids", "participant_ids", "user_ids"}) {
+			if (ids(meeting.getString(field)).contains(sysid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The meeting as the detail screen reads it, seen by viewer. */
+	static JSONObject meeting(Store store, JSONObject row, String viewer) {
+		JSONObject m = new JSONObject(true);
+		m.putAll(row);
+		m.put("status", status(row));
+		String first = ids(row.getString("organizer_ids")).isEmpty() ? null : ids(row.getString("organizer_ids")).get(0);
+		m.put("organizer", first == null ? null : person(store, first, viewer));
+		m.put("user", person(store, row.getString("creator_ids"), viewer));
+		m.put("createuser", m.get("user"));
+		List<String> hosts = ids(row.getString("host_ids")), recorders = ids(row.getString("recorder_ids"));
+		m.put("host", hosts.isEmpty() ? null : person(store, hosts.get(0), viewer));
+		m.put("recorder", recorders.isEmpty() ? null : person(store, recorders.get(0), viewer));
+		JSONArray users = new JSONArray();
+		for (String id : ids(row.getString("user_ids"))) {
+			users.add(person(store, id, viewer));
+		}
+		m.put("users", users);
+		JSONObject room = store.find("meetingrooms", "sysid", row.getString("room_id"));
+		m.put("meetingRoom", room);
+		if (room != null && !"0".equals(room.getString("meetingtype"))) {
+			m.put("videomeetingRoom", row("sysid", room.getString("sysid"), "name", room.getString("name"),
+					"zoomid", "room-" + room.getString("sysid"), "token", "token-" + room.getString("sysid"),
+					"listid", room.getString("listid")));
+		}
+		m.put("videomeeting", store.find("videomeetings", "dreammeetingid", row.getString("sysid")));
+		JSONObject mine = null;
+		for (JSONObject j : store.where("meetingjoins", "meetingid", row.getString("sysid"))) {
+			if (j.getString("ids").equals(viewer)) {
+				mine = j;
+			}
+		}
+		m.put("join", mine == null ? "" : mine.getString("join"));
+		m.put("reason", mine == null ? "" : mine.getString("reason"));
+		return m;
+	}
+
+	private void addMeetings(Routes routes) {
+		routes.add("qkyCreateMeeting", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String theme = request.param("theme", "").trim();
+				if (theme.isEmpty()) {
+					return Route.fail("请填写会议主题");
+				}
+				String begin = request.param("begintime"), end = request.param("endtime");
+				if (begin == null || end == null || minute(end).compareTo(minute(begin)) <= 0) {
+					return Route.fail("结束时间必须晚于开始时间");
+				}
+				String roomId = request.param("room_id", "");
+				if (!roomId.isEmpty() && !roomMeetings(store, roomId, begin, end).isEmpty()) {
+					return Route.fail("会议室在这段时间已被预约");
+				}
+				String creator = request.param("ids");
+				// Those invited: the participants, the members of the chosen departments, the recorder
+				// and the host; the organizer has accepted already.
+				List<String> users = ids(request.param("participant_ids"));
+				for (String depart : ids(request.param("depart_ids"))) {
+					for (JSONObject member : store.where("members", "departid", depart)) {
+						if (!users.contains(member.getString("sysid"))) {
+							users.add(member.getString("sysid"));
+						}
+					}
+				}
+				JSONObject meeting = store.insert("meetings", "sysid", row("listid", request.param("listid"), "theme", theme,
+						"summary", request.param("summary", ""), "begintime", begin, "endtime", end, "room_id", roomId,
+						"isopen", request.param("isopen", "0"), "isvideo", request.param("isvideo", "0"), "status", "0",
+						"creator_ids", creator, "organizer_ids", request.param("organizer_ids", creator),
+						"host_ids", request.param("host_ids", creator), "recorder_ids", request.param("recorder_ids", ""),
+						"participant_ids", request.param("participant_ids", ""), "department_id", request.param("depart_ids", ""),
+						"user_ids", join(users), "createtime", now(), "del_flag", "0"));
+				List<String> invited = new ArrayList<String>(users);
+				for (String id : ids(meeting.getString("recorder_ids") + "," + meeting.getString("host_ids")
+						+ "," + meeting.getString("organizer_ids"))) {
+					if (!invited.contains(id)) {
+						invited.add(id);
+					}
+				}
+				for (String id : invited) {
+					store.insert("meetingjoins", null, row("meetingid", meeting.getString("sysid"), "ids", id,
+							"join", ids(meeting.getString("organizer_ids")).contains(id) ? "2" : "0", "reason", ""));
+				}
+				return ok("meetingid", meeting.getString("sysid"));
+			}
+		});
+		// The viewer's meetings (or open ones) of one kind: type 0 not begun, 1 over, 2 going on,
+		// 3 called off; a keyword matches the theme.
+		routes.add("qkyGetMeetingList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids"), keyword = request.param("keyword", "");
+				String wanted = new String[] {"0", "2", "1", "3"}[Math.max(0, Math.min(3, page(request, "type", 0)))];
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject m : store.where("meetings", "listid", request.param("listid"))) {
+					if ((takesPart(m, viewer) || "1".equals(m.getString("isopen"))) && wanted.equals(status(m))
+							&& m.getString("theme").contains(keyword)) {
+						list.add(meeting(store, m, viewer));
+					}
+				}
+				return ok("meetinglist", pageOf(list, page(request, "pageNum", 1), 20));
+			}
+		});
+		routes.add("qkyGetMeetingDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("meetings", "sysid", request.param("meetingid"));
+				if (row == null) {
+					return Route.fail("会议不存在");
+				}
+				String viewer = request.param("ids");
+				JSONArray joins = new JSONArray();
+				for (JSONObject j : store.where("meetingjoins", "meetingid", row.getString("sysid"))) {
+					joins.add(row("user", person(store, j.getString("ids"), viewer), "join", j.getString("join"),
+							"reason", j.getString("reason")));
+				}
+				JSONObject answer = ok("meeting", meeting(store, row, viewer));
+				answer.put("joinlist", joins);
+				return answer;
+			}
+		});
+		// An answer to the invitation: 2 takes part, 1 does not (with a reason).
+		routes.add("qkyJoinMeeting", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject meeting = store.find("meetings", "sysid", request.param("meetingid"));
+				if (meeting == null) {
+					return Route.fail("会议不存在");
+				}
+				if (!"0".equals(status(meeting))) {
+					return Route.fail("会议已开始或已结束");
+				}
+				JSONObject mine = null;
+				for (JSONObject j : store.where("meetingjoins", "meetingid", meeting.getString("sysid"))) {
+					if (j.getString("ids").equals(request.param("ids"))) {
+						mine = j;
+					}
+				}
+				if (mine == null) {
+					return Route.fail("您不在邀请之列");
+				}
+				mine.put("join", request.param("join", "2"));
+				mine.put("reason", "1".equals(request.param("join")) ? request.param("reason", "") : "");
+				return Route.ok();
+			}
+		});
+		routes.add("qkyMeetingTaskList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONArray dutys = new JSONArray();
+				for (JSONObject t : store.where("tasks", "meetingid", request.param("meetingid"))) {
+					JSONObject task = new JSONObject(true);
+					task.putAll(t);
+					if (task.get("dutypartner") == null) {
+						task.put("dutypartner", new JSONArray());
+					}
+					dutys.add(task);
+				}
+				return ok("dutys", page(request, "pageNum", 1) == 1 ? dutys : new JSONArray());
+			}
+		});
+		// The host starts the room's video meeting; the others then join it by its number.
+		routes.add("qkyCreateVideoMeeting", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject meeting = store.find("meetings", "sysid", request.param("dreammeetingid"));
+				if (meeting == null) {
+					return Route.fail("会议不存在");
+				}
+				if (!ids(meeting.getString("host_ids")).contains(request.param("ids"))) {
+					return Route.fail("只有主持人可以发起视频会议");
+				}
+				store.delete("videomeetings", "dreammeetingid", meeting.getString("sysid"));
+				String number = String.valueOf(800000000L + Long.parseLong(store.newId()));
+				store.insert("videomeetings", "sysid", row("dreammeetingid", meeting.getString("sysid"),
+						"ids", request.param("ids"), "listid", meeting.getString("listid"), "zoommeetingid", number,
+						"zoomuuid", "uuid-" + number, "status", "1", "isover", "0", "type", "1",
+						"join_url", request.baseUrl + "j/" + number, "start_url", request.baseUrl + "s/" + number, "password", ""));
+				return ok("zoommeetingid", number);
+			}
+		});
+		routes.add("qkyGetMeetingRoomList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject r : rooms(store, request.param("listid"))) {
+					list.add(room(store, r, null, null));
+				}
+				return ok("list", pageOf(list, page(request, "pageNum", 1), 20));
+			}
+		});
+		// Every room, with inuse "1" and the clashing meetings when it is booked in the span.
+		routes.add("qkyGetAvailableMeetingRoom", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String begin = request.param("begintime"), end = request.param("endtime");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject r : rooms(store, request.param("listid"))) {
+					list.add(room(store, r, begin, end));
+				}
+				return ok("list", list);
+			}
+		});
+		routes.add("qkyCreateMeetingRoom", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("name", "").trim();
+				if (name.isEmpty()) {
+					return Route.fail("请填写会议室名称");
+				}
+				for (JSONObject r : rooms(store, request.param("listid"))) {
+					if (name.equals(r.getString("name"))) {
+						return Route.fail("会议室名称已存在");
+					}
+				}
+				JSONObject room = store.insert("meetingrooms", "sysid", row("listid", request.param("listid"), "name", name,
+						"address", request.param("address", ""), "capacity", request.param("capacity", ""),
+						"meetingtype", request.param("meetingtype", "0"), "room_img", uploadedUrl(request, request.param("room_img")),
+						"ids", request.param("ids"), "del_flag", "0", "createtime", now()));
+				return ok("data", room);
+			}
+		});
+	}
+
+	static String join(List<String> ids) {
+		StringBuilder s = new StringBuilder();
+		for (String id : ids) {
+			s.append(s.length() == 0 ? "" : ",").append(id);
+		}
+		return s.toString();
 	}
 
 	/** Whether the member's last start or end of a track today was a start. */

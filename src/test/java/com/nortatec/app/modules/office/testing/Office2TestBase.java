@@ -18,28 +18,19 @@ public abstract class Office2TestBase {
 
 	protected static StandInServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		// The server address is read once a run (QKYHttpConfig's statics): a later class starts its
-		// fresh stand-in on the port that an earlier class set.
-		String set = System.getProperty("nortatec.server");
-		server = new StandInServer().start(set == null ? 0 : Integer.parseInt(set.replaceAll(".*:(\\d+).*", "$1")));
-		System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void signIn() {
+		signInAs("101", "1", "张伟", "2");
+	}
+
+	/** Makes the member (of company 101) the one using the app. */
+	protected static void signInAs(String sysid, String userid, String name, String departid) {
 		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
 		Identity identity = new Identity();
-		identity.setSysid("101");
-		identity.setUserid("1");
-		identity.setDepartid("2");
-		identity.setUser_name("张伟");
+		identity.setSysid(sysid);
+		identity.setUserid(userid);
+		identity.setDepartid(departid);
+		identity.setUser_name(name);
 		Community company = new Community();
 		company.setListid("101");
 		IdentityList identityList = new IdentityList();

@@ -1,0 +1,132 @@
+package com.nortatec.app.modules.office.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.meeting.Meeting;
+import com.nortatec.app.model.meeting.MeetingRoom;
+import com.nortatec.app.modules.office.meeting.activity.MeetingCreateActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingDetailActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingInviteStatisticsActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingListActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingRoomCreateActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingRoomListActivity;
+import com.nortatec.app.modules.office.testing.Office2TestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Meetings, video meetings and meeting rooms through their screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class MeetingJobsTest extends Office2TestBase {
+
+	private static int nextHour = 9;
+
+	private static MeetingRoom room(String meetingtype) throws Exception {
+		MeetingRoomListActivity rooms = Robolectric.buildActivity(MeetingRoomListActivity.class).setup().get();
+		settle();
+		AdapterView<?> list = (AdapterView<?>) rooms.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			MeetingRoom room = (MeetingRoom) list.getAdapter().getItem(i);
+			if (meetingtype.equals(room.getMeetingtype())) {
+				return room;
+			}
+		}
+		throw new AssertionError("no room of type " + meetingtype);
+	}
+
+	/** 张伟 books an hour tomorrow in the room with 李娜 (102) as recorder; answers the meeting id. */
+	private static String book(MeetingRoom room, String theme) throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+		int hour = nextHour++;
+		Intent extras = new Intent().putExtra("meetingroom", room)
+				.putExtra("starttime", String.format(Locale.US, "%s %02d:00:00", day, hour))
+				.putExtra("endtime", String.format(Locale.US, "%s %02d:30:00", day, hour));
+		MeetingCreateActivity create = Robolectric.buildActivity(MeetingCreateActivity.class, extras).setup().get();
+		create.findViewById(R.id.ll_select_recorder).performClick();
+		Member recorder = new Member();
+		recorder.setSysid("102");
+		recorder.setUser_name("李娜");
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("member", recorder));
+		((EditText) create.findViewById(R.id.et_theme)).setText(theme);
+		create.findViewById(R.id.btnAdd).performClick();
+		settle();
+		assertTrue(create.isFinishing());
+		MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) meetings.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Meeting m = (Meeting) list.getAdapter().getItem(i);
+			if (theme.equals(m.getTheme())) {
+				return m.getSysid();
+			}
+		}
+		throw new AssertionError("the booked meeting is not listed");
+	}
+
+	private static MeetingDetailActivity detail(String meetingId) throws Exception {
+		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+				new Intent().putExtra("meetingid", meetingId)).setup().get();
+		settle();
+		return detail;
+	}
+
+	@Test
+	public void aBookedMeetingIsListedAndTheInviteeTakesPart() throws Exception {
+		String id = book(room("0"), "季度销售会");
+		signInAs("102", "2", "李娜", "3");
+		detail(id).findViewById(R.id.ll_join).performClick();
+		settle();
+		MeetingInviteStatisticsActivity statistics = Robolectric.buildActivity(MeetingInviteStatisticsActivity.class,
+				new Intent().putExtra("meetingid", id)).setup().get();
+		settle();
+		assertEquals("接受(2)", ((TextView) statistics.findViewById(R.id.tv_join)).getText().toString());
+		assertEquals("未确认(0)", ((TextView) statistics.findViewById(R.id.tv_disconfirmation)).getText().toString());
+	}
+
+	@Test
+	public void theHostStartsTheVideoMeetingAndTheInviteeMayJoinIt() throws Exception {
+		String id = book(room("1"), "视频周会");
+		detail(id).findViewById(R.id.btnStartMeeting).performClick();
+		settle();
+		signInAs("102", "2", "李娜", "3");
+		TextView start = (TextView) detail(id).findViewById(R.id.btnStartMeeting);
+		assertEquals(View.VISIBLE, start.getVisibility());
+		assertEquals("加入视频会议", start.getText().toString());
+	}
+
+	@Test
+	public void aNewMeetingRoomIsListed() throws Exception {
+		room("0");
+		MeetingRoomCreateActivity create = Robolectric.buildActivity(MeetingRoomCreateActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.et_room_name)).setText("洽谈室");
+		((EditText) create.findViewById(R.id.et_room_capacity)).setText("4");
+		create.findViewById(R.id.tv_save).performClick();
+		settle();
+		assertTrue(create.isFinishing());
+		MeetingRoomListActivity rooms = Robolectric.buildActivity(MeetingRoomListActivity.class).setup().get();
+		settle();
+		assertEquals(3, ((AdapterView<?>) rooms.findViewById(R.id.list)).getAdapter().getCount());
+	}
+}
