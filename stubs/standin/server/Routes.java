@@ -2,15 +2,19 @@
  * own class under routes/, listed once in PARTS. */
 package standin.server;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.FrameRoutes;
+import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.Office2Routes;
+import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -20,11 +24,17 @@ public class Routes {
 	}
 
 	/** One line a part. */
-	static final List<Part> PARTS = Arrays.<Part>asList(
-			new StartRoutes(),
-			new LoginRoutes(),
-			new SharedRoutes(),
-			new Office2Routes());
+	static final List<Part> PARTS = new ArrayList<Part>();
+	static {
+		PARTS.add(new StartRoutes());
+		PARTS.add(new LoginRoutes());
+		PARTS.add(new SharedRoutes());
+		PARTS.add(new ImRoutes());
+		PARTS.add(new OfficeRoutes());
+		PARTS.add(new Office2Routes());
+		PARTS.add(new FrameRoutes());
+		PARTS.add(new StatisticsRoutes());
+	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

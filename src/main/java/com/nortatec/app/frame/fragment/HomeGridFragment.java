@@ -68,6 +68,11 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 	AppGridAdapter appAdapter;
 
 	@Override
+	public String getFragmentName() {
+		return "HomeGridFragment";
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_home_grid, container, false);
 	}
