@@ -148,6 +148,7 @@ public class Office2Routes implements Routes.Part {
 		addSign(routes);
 		addMonitor(routes);
 		addMeetings(routes);
+		addProjects(routes);
 	}
 
 	// ---------------------------------------------------------------- check-in and field tracks
@@ -822,6 +823,232 @@ public class Office2Routes implements Routes.Part {
 			s.append(s.length() == 0 ? "" : ",").append(id);
 		}
 		return s.toString();
+	}
+
+	// ---------------------------------------------------------------- projects
+	static JSONArray people(Store store, String csv, String viewer) {
+		JSONArray list = new JSONArray();
+		for (String id : ids(csv)) {
+			JSONObject m = person(store, id, viewer);
+			if (m != null) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	static JSONObject project(Store store, JSONObject row, String viewer) {
+		JSONObject p = new JSONObject(true);
+		p.putAll(row);
+		JSONObject creator = person(store, row.getString("ids"), viewer);
+		p.put("idsname", creator == null ? "" : creator.getString("user_name"));
+		p.put("idshead", creator == null ? "" : creator.getString("userhead_160"));
+		p.put("responsibilitylist", people(store, row.getString("responsibility_ids"), viewer));
+		p.put("partnerslist", people(store, row.getString("partners"), viewer));
+		return p;
+	}
+
+	static List<JSONObject> taskTypes(Store store, String projectid) {
+		List<JSONObject> types = store.where("projecttasktypes", "projectid", projectid);
+		Collections.sort(types, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return (int) (number(a.getString("num")) - number(b.getString("num")));
+			}
+		});
+		return types;
+	}
+
+	private void addProjects(Routes routes) {
+		// The viewer's projects (made, led or joined), unfinished (isfinish 0) or finished (1); the
+		// pinned (level 1) first, then the newest.
+		routes.add("qkyGetProjectList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids"), keyword = request.param("keyword", "");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject p : store.where("projects", "listid", request.param("listid"))) {
+					boolean mine = viewer.equals(p.getString("ids")) || ids(p.getString("responsibility_ids")).contains(viewer)
+							|| ids(p.getString("partners")).contains(viewer);
+					if (mine && request.param("isfinish", "0").equals(p.getString("isfinish"))
+							&& p.getString("project_title").contains(keyword)) {
+						list.add(0, project(store, p, viewer));
+					}
+				}
+				Collections.sort(list, new Comparator<JSONObject>() {
+					@Override
+					public int compare(JSONObject a, JSONObject b) {
+						return (int) (number(b.getString("level")) - number(a.getString("level")));
+					}
+				});
+				return ok("list", pageOf(list, page(request, "pageNum", 1), 20));
+			}
+		});
+		Route save = new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String title = request.param("project_title", "").trim();
+				if (title.isEmpty()) {
+					return Route.fail("请填写项目名称");
+				}
+				if (request.param("responsibility_ids", "").isEmpty()) {
+					return Route.fail("请选择项目负责人");
+				}
+				JSONObject p = request.param("sysid") == null ? null : store.find("projects", "sysid", request.param("sysid"));
+				if (request.param("sysid") != null && p == null) {
+					return Route.fail("项目不存在");
+				}
+				if (p == null) {
+					p = store.insert("projects", "sysid", row("listid", request.param("listid"), "ids", request.param("ids"),
+							"userid", request.param("userid", ""), "isfinish", "0", "level", "0", "progress", "0",
+							"createtime", now()));
+					// Every project starts with one task group.
+					store.insert("projecttasktypes", "sysid", row("projectid", p.getString("sysid"), "typename", "默认分组",
+							"num", "0", "listid", p.getString("listid"), "ids", p.getString("ids"), "createtime", now()));
+				}
+				for (String key : new String[] {"project_title", "projectdesc", "starttime", "endtime", "responsibility_ids", "partners"}) {
+					p.put(key, request.param(key, ""));
+				}
+				p.put("updatetime", now());
+				return ok("project", project(store, p, request.param("ids")));
+			}
+		};
+		routes.add("qkyAddProject", save);
+		routes.add("qkyEditProject", save);
+		routes.add("qkyDeleteProject", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String id = request.param("projectid");
+				if (store.delete("projects", "sysid", id) == 0) {
+					return Route.fail("项目不存在");
+				}
+				for (JSONObject type : store.where("projecttasktypes", "projectid", id)) {
+					store.delete("tasks", "typeid", type.getString("sysid"));
+				}
+				store.delete("projecttasktypes", "projectid", id);
+				store.delete("projectfiles", "projectid", id);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyUpdateProjectOverState", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject p = store.find("projects", "sysid", request.param("projectid"));
+				if (p == null) {
+					return Route.fail("项目不存在");
+				}
+				p.put("isfinish", "1".equals(request.param("over")) ? "1" : "0");
+				p.put("finishtime", "1".equals(request.param("over")) ? now() : null);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyUpdateProjectLevel", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject p = store.find("projects", "sysid", request.param("projectid"));
+				if (p == null) {
+					return Route.fail("项目不存在");
+				}
+				p.put("level", "1".equals(request.param("level")) ? "1" : "0");
+				return Route.ok();
+			}
+		});
+		routes.add("qkyGetProjectTaskTypeList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return ok("dutytypelist", taskTypes(store, request.param("projectid")));
+			}
+		});
+		// The project's groups as listed, in that order: new ones (no sysid) are added, left-out
+		// ones go with their tasks.
+		routes.add("qkyUpdateProjectTaskType", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String projectid = request.param("projectid");
+				if (store.find("projects", "sysid", projectid) == null) {
+					return Route.fail("项目不存在");
+				}
+				JSONArray sent = JSON.parseArray(request.param("dutytypelist", "[]"));
+				List<String> kept = new ArrayList<String>();
+				int num = 0;
+				for (Object o : sent) {
+					JSONObject t = (JSONObject) o;
+					if (t.getString("typename") == null || t.getString("typename").trim().isEmpty()) {
+						return Route.fail("请填写分组名称");
+					}
+					JSONObject row = t.getString("sysid") == null || t.getString("sysid").isEmpty() ? null
+							: store.find("projecttasktypes", "sysid", t.getString("sysid"));
+					if (row == null) {
+						row = store.insert("projecttasktypes", "sysid", row("projectid", projectid, "listid",
+								request.param("listid"), "ids", request.param("ids"), "createtime", now()));
+					}
+					row.put("typename", t.getString("typename").trim());
+					row.put("num", String.valueOf(num++));
+					kept.add(row.getString("sysid"));
+				}
+				for (JSONObject type : store.where("projecttasktypes", "projectid", projectid)) {
+					if (!kept.contains(type.getString("sysid"))) {
+						store.delete("tasks", "typeid", type.getString("sysid"));
+						store.delete("projecttasktypes", "sysid", type.getString("sysid"));
+					}
+				}
+				return ok("dutytypelist", taskTypes(store, projectid));
+			}
+		});
+		// A group's tasks, unfinished and finished (isfinish "2").
+		routes.add("qkyGetProjectTaskList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids");
+				JSONArray unfinished = new JSONArray(), finished = new JSONArray();
+				for (JSONObject t : store.where("tasks", "typeid", request.param("typeid"))) {
+					JSONObject task = new JSONObject(true);
+					task.putAll(t);
+					task.put("user", person(store, t.getString("ids"), viewer));
+					task.put("responseuser", person(store, t.getString("responsibility_ids"), viewer));
+					task.put("dutypartner", people(store, t.getString("duty_partner"), viewer));
+					("2".equals(t.getString("isfinish")) ? finished : unfinished).add(task);
+				}
+				JSONObject answer = ok("unfinishdutylist", unfinished);
+				answer.put("finishdutylist", finished);
+				return answer;
+			}
+		});
+		routes.add("qkyGetProjectFileList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				// The screen reads the files under "dutytypelist".
+				return ok("dutytypelist", store.where("projectfiles", "projectid", request.param("projectid")));
+			}
+		});
+		// Files uploaded for the project: "files" holds the upload reply (its items).
+		routes.add("qkyAddProjectFile", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String projectid = request.param("projectid");
+				if (store.find("projects", "sysid", projectid) == null) {
+					return Route.fail("项目不存在");
+				}
+				JSONObject reply = JSON.parseObject(request.param("files", "{}"));
+				JSONArray items = reply.getJSONArray("items");
+				if (items == null || items.isEmpty()) {
+					return Route.fail("没有文件");
+				}
+				for (Object o : items) {
+					JSONObject item = (JSONObject) o;
+					store.insert("projectfiles", "sysid", row("projectid", projectid, "ids", request.param("ids"),
+							"name", item.getString("filename"), "filesize", item.getString("filesize"),
+							"filepath", request.baseUrl + item.getString("filepath"), "isfile", "1", "createtime", now()));
+				}
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDeleteFolder", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return store.delete("projectfiles", "sysid", request.param("fileid")) == 0 ? Route.fail("文件不存在") : Route.ok();
+			}
+		});
 	}
 
 	/** Whether the member's last start or end of a track today was a start. */

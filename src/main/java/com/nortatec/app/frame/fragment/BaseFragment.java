@@ -13,9 +13,9 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseFragment extends Fragment {
 
 	/** 所在的Activity、上下文和资源，onAttach时设置 */
-	protected Activity activity;
-	protected Context context;
-	protected Resources resources;
+	public Activity activity;
+	public Context context;
+	public Resources resources;
 
 	@Override
 	public void onAttach(Activity activity) {

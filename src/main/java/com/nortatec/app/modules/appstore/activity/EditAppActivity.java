@@ -19,7 +19,7 @@ import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.model.application.MyApp;
 import com.nortatec.app.modules.appstore.adapter.AppAdapter;
-import com.nortatec.app.modules.office.project.cache.ProjectDataCache;
+import com.nortatec.app.modules.office.project.utils.ProjectDataCache;
 import com.nortatec.app.modules.office.project.decoration.ItemSpacingDecoration;
 import com.nortatec.app.modules.office.project.touch.DragSwipeCallback;
 import com.nortatec.app.utils.QkyCommonUtils;

@@ -235,9 +235,9 @@ public class ProjectCreateActivity extends BaseActivity {
 		// attempt's values are overwritten on the next tap.
 		if (project != null) {
 			abRequestParams.put("sysid", project.getSysid());
-			appContext.httpConfig.qkyEditProject(abRequestParams, new SaveProjectCallback(context));
+			qkyApplication.httpConfig.qkyEditProject(abRequestParams, new SaveProjectCallback(context));
 		} else {
-			appContext.httpConfig.qkyAddProject(abRequestParams, new SaveProjectCallback(context));
+			qkyApplication.httpConfig.qkyAddProject(abRequestParams, new SaveProjectCallback(context));
 		}
 		AbLogUtil.i(TAG, "params = " + abRequestParams.getParamString());
 	}

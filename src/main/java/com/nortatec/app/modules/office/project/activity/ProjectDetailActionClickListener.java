@@ -25,11 +25,11 @@ class ProjectDetailActionClickListener implements View.OnClickListener {
         activity.abRequestParams.put("projectid", activity.project.getSysid());
         switch (action) {
             case 0:
-                activity.qkyApplication.httpConfig.qkyDeleteProject(activity.abRequestParams, activity.new DeleteProjectCallback(activity.context));
+                activity.qkyApplication.httpConfig.qkyDeleteProject(activity.abRequestParams, activity.new ProjectSendHandler(activity.context));
                 break;
             case 1:
             case 2:
-                activity.qkyApplication.httpConfig.qkyUpdateProjectOverState(activity.abRequestParams, activity.new UpdateOverStateCallback(activity.context));
+                activity.qkyApplication.httpConfig.qkyUpdateProjectOverState(activity.abRequestParams, activity.new ProjectUpdateHandler(activity.context));
                 AbLogUtil.i("ProjectDetail", "" + activity.abRequestParams.getParamString());
                 break;
             default:

@@ -378,11 +378,12 @@ public class ProjectFileActivity extends BaseActivity implements SwipeRefreshLay
 	 * the main looper. Upload callbacks send messages here so any view work happens on the UI
 	 * thread.
 	 */
-	Handler handler = new Handler(new ProjectFileHandlerCallback(this));
+	Handler handler = new Handler(new ProjectFileMessageHandler(this));
     /**
      * 文件信息
      */
 	class FileAdapter extends FooterAdapter{
+		final ProjectFileActivity activity = ProjectFileActivity.this;
 
         private ArrayList<NetworkDiskFile> files;
 		private boolean showFooter = false;

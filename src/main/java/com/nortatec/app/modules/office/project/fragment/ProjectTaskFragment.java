@@ -34,7 +34,7 @@ import java.util.List;
  * ProjectTaskListFragment bound to its type.
  */
 public class ProjectTaskFragment extends BaseFragment {
-    private final String fragmentName = ProjectTaskFragment.class.getSimpleName();
+    final String fragmentName = ProjectTaskFragment.class.getSimpleName();
     protected AbSlidingTabView tabView;
 
     List<TaskType> taskTypes;

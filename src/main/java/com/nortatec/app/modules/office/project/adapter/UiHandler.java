@@ -1,0 +1,37 @@
+package com.nortatec.app.modules.office.project.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.nortatec.app.model.task.TaskType;
+
+/**
+ * Writes what is typed in a group's name box into that group, so that saving sends the edited
+ * names.
+ */
+class UiHandler implements TextWatcher {
+	final TaskTypeEditAdapter.EditHolder holder;
+	final TaskTypeEditAdapter adapter;
+
+	UiHandler(TaskTypeEditAdapter.EditHolder holder, TaskTypeEditAdapter adapter) {
+		this.holder = holder;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		int position = holder.getAdapterPosition();
+		// While a holder is being bound or has left the list it has no position.
+		if (position >= 0 && position < adapter.tasks.size()) {
+			((TaskType) adapter.tasks.get(position)).setTypename(editable.toString());
+		}
+	}
+}

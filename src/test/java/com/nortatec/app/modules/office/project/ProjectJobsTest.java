@@ -1,0 +1,62 @@
+package com.nortatec.app.modules.office.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.contacts.SuperMember;
+import com.nortatec.app.modules.common.activity.SelectAboutSomeOneActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectCreateActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
+import com.nortatec.app.modules.office.testing.Office2TestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** Projects through their screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class ProjectJobsTest extends Office2TestBase {
+
+	@Test
+	public void aNewProjectWithItsManagerIsListedAsUnfinished() throws Exception {
+		ProjectCreateActivity create = Robolectric.buildActivity(ProjectCreateActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.ed_name)).setText("新品上市");
+		create.findViewById(R.id.ok).performClick();
+		settle();
+		assertTrue("no manager yet", !create.isFinishing());
+
+		create.findViewById(R.id.et_project_manager).performClick();
+		Member manager = new Member();
+		manager.setSysid("102");
+		manager.setUser_name("李娜");
+		SuperMember chosen = new SuperMember();
+		chosen.setMember(manager);
+		ArrayList<SuperMember> managers = new ArrayList<SuperMember>();
+		managers.add(chosen);
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(SelectAboutSomeOneActivity.selectListKey, managers));
+		create.findViewById(R.id.ok).performClick();
+		settle();
+		assertTrue(create.isFinishing());
+
+		ProjectMangerActivity projects = Robolectric.buildActivity(ProjectMangerActivity.class).setup().get();
+		settle();
+		Fragment unfinished = projects.getSupportFragmentManager().findFragmentByTag("ProjectUnFinishFragment");
+		assertEquals(1, ((AdapterView<?>) unfinished.getView().findViewById(R.id.gridView)).getAdapter().getCount());
+	}
+}
