@@ -149,6 +149,7 @@ public class Office2Routes implements Routes.Part {
 		addMonitor(routes);
 		addMeetings(routes);
 		addProjects(routes);
+		addApplies(routes);
 	}
 
 	// ---------------------------------------------------------------- check-in and field tracks
@@ -1049,6 +1050,213 @@ public class Office2Routes implements Routes.Part {
 				return store.delete("projectfiles", "sysid", request.param("fileid")) == 0 ? Route.fail("文件不存在") : Route.ok();
 			}
 		});
+	}
+
+	// ---------------------------------------------------------------- applications and approvals
+	/** The application as the screens read it (Apply / Approval), with its answers so far. */
+	static JSONObject apply(Store store, JSONObject row, String viewer) {
+		JSONObject a = new JSONObject(true);
+		a.putAll(row);
+		a.put("user", person(store, row.getString("ids"), viewer));
+		a.put("approvaluser", person(store, row.getString("approver"), viewer));
+		JSONArray records = new JSONArray();
+		for (JSONObject r : store.where("approvalrecords", "applyid", row.getString("sysid"))) {
+			JSONObject record = new JSONObject(true);
+			record.putAll(r);
+			record.put("approvaluser", person(store, r.getString("ids"), viewer));
+			records.add(record);
+		}
+		a.put("approvallist", records);
+		return a;
+	}
+
+	static List<JSONObject> newestFirst(List<JSONObject> rows) {
+		List<JSONObject> list = new ArrayList<JSONObject>(rows);
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** The application, if viewer is the approver it waits for; else the reason it is not theirs. */
+	static Object waitingFor(Store store, Request request) {
+		JSONObject row = store.find("applies", "sysid", request.param("applyid"));
+		if (row == null) {
+			return Route.fail("申请不存在");
+		}
+		if (!"0".equals(row.getString("state"))) {
+			return Route.fail("申请已审批");
+		}
+		if (!row.getString("approver").equals(request.param("ids"))) {
+			return Route.fail("您不是当前审批人");
+		}
+		return row;
+	}
+
+	private void addApplies(Routes routes) {
+		// An application goes to the chosen approver, or along its process's approvers by level.
+		routes.add("qkyCreateApply", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("apply_content", "").trim().isEmpty()) {
+					return Route.fail("请填写申请内容");
+				}
+				List<String> approvers = new ArrayList<String>();
+				if ("1".equals(request.param("Isprocess"))) {
+					JSONObject process = store.find("approvalprocesses", "sysid", request.param("Approval_processid"));
+					if (process == null) {
+						return Route.fail("审批流程不存在");
+					}
+					for (JSONObject step : processSteps(store, process)) {
+						approvers.add(step.getString("ids"));
+					}
+				} else if (!request.param("approvaluser", "").isEmpty()) {
+					approvers.add(request.param("approvaluser"));
+				}
+				if (approvers.isEmpty()) {
+					return Route.fail("请选择审批人");
+				}
+				if (approvers.contains(request.param("ids")) && approvers.size() == 1) {
+					return Route.fail("不能自己审批自己的申请");
+				}
+				String start = request.param("startdate", ""), end = request.param("enddate", "");
+				JSONObject row = store.insert("applies", "sysid", row("listid", request.param("listid"),
+						"ids", request.param("ids"), "departid", request.param("departid", ""), "type", request.param("type", "3"),
+						"apply_content", request.param("apply_content").trim(),
+						"startdate", start.length() >= 10 ? start.substring(0, 10) : start,
+						"starttime", start.length() > 11 ? start.substring(11, Math.min(16, start.length())) : "",
+						"enddate", end.length() >= 10 ? end.substring(0, 10) : end,
+						"endtime", end.length() > 11 ? end.substring(11, Math.min(16, end.length())) : "",
+						"money", request.param("money", ""), "customerid", request.param("customerid", ""),
+						"isemail", request.param("isemail", "0"), "ismessage", request.param("ismessage", "0"),
+						"isprocess", request.param("Isprocess", "0"), "approval_processid", request.param("Approval_processid", ""),
+						"vdeparts", request.param("vdeparts", ""), "comfrom", request.param("comfrom", "1"),
+						"state", "0", "approver", approvers.get(0), "approverqueue", join(approvers.subList(1, approvers.size())),
+						"apply_code", "SQ" + store.newId(), "createtime", now(), "delflag", "0"));
+				return ok("applyid", row.getString("sysid"));
+			}
+		});
+		// The user's own applications, newest first.
+		routes.add("qkyGetApplyList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject row : newestFirst(store.where("applies", "ids", viewer))) {
+					list.add(apply(store, row, viewer));
+				}
+				return ok("list", pageOf(list, page(request, "pageNo", 1), 20));
+			}
+		});
+		// type 1: waiting for the user's answer; type 2: answered by the user.
+		routes.add("qkyGetApprovalList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids");
+				List<JSONObject> list = new ArrayList<JSONObject>();
+				for (JSONObject row : newestFirst(store.where("applies", "listid", request.param("listid")))) {
+					boolean answered = false;
+					for (JSONObject r : store.where("approvalrecords", "applyid", row.getString("sysid"))) {
+						answered |= r.getString("ids").equals(viewer);
+					}
+					boolean waiting = "0".equals(row.getString("state")) && viewer.equals(row.getString("approver"));
+					if ("2".equals(request.param("type")) ? answered : waiting) {
+						list.add(apply(store, row, viewer));
+					}
+				}
+				return ok("approvallist", pageOf(list, page(request, "pageNo", 1), 20));
+			}
+		});
+		routes.add("qkyGetApplyDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("applies", "sysid", request.param("applyid"));
+				return row == null ? Route.fail("申请不存在") : ok("data", apply(store, row, request.param("ids")));
+			}
+		});
+		// 1 agrees (the next approver of the process gets it, or it is agreed), 2 refuses.
+		routes.add("qkyApprovalApply", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				Object found = waitingFor(store, request);
+				if (!(found instanceof JSONObject) || ((JSONObject) found).containsKey("code")) {
+					return found;
+				}
+				JSONObject row = (JSONObject) found;
+				String result = request.param("approval_result");
+				if (!"1".equals(result) && !"2".equals(result)) {
+					return Route.fail("请选择审批结果");
+				}
+				store.insert("approvalrecords", "sysid", row("applyid", row.getString("sysid"), "ids", request.param("ids"),
+						"listid", row.getString("listid"), "approval_result", result,
+						"approval_content", request.param("approval_content", ""),
+						"statusstr", "1".equals(result) ? "同意" : "拒绝", "createtime", now()));
+				List<String> queue = ids(row.getString("approverqueue"));
+				if ("2".equals(result)) {
+					row.put("state", "2");
+				} else if (queue.isEmpty()) {
+					row.put("state", "1");
+				} else {
+					row.put("approver", queue.remove(0));
+					row.put("approverqueue", join(queue));
+				}
+				row.put("updatetime", now());
+				return Route.ok();
+			}
+		});
+		routes.add("qkyForwardApproval", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				Object found = waitingFor(store, request);
+				if (!(found instanceof JSONObject) || ((JSONObject) found).containsKey("code")) {
+					return found;
+				}
+				JSONObject row = (JSONObject) found;
+				String to = request.param("approvaluser", "");
+				if (store.find("members", "sysid", to) == null) {
+					return Route.fail("请选择审批人");
+				}
+				if (to.equals(request.param("ids")) || to.equals(row.getString("ids"))) {
+					return Route.fail("不能转交给自己或申请人");
+				}
+				JSONObject target = store.find("members", "sysid", to);
+				store.insert("approvalrecords", "sysid", row("applyid", row.getString("sysid"), "ids", request.param("ids"),
+						"listid", row.getString("listid"), "approval_result", "3",
+						"approval_content", request.param("approval_content", ""),
+						"statusstr", "转交给" + target.getString("user_name"), "createtime", now()));
+				row.put("approver", to);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDeleteApply", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("applies", "sysid", request.param("applyid"));
+				if (row == null) {
+					return Route.fail("申请不存在");
+				}
+				if (!row.getString("ids").equals(request.param("ids"))) {
+					return Route.fail("只能删除自己的申请");
+				}
+				store.delete("applies", "sysid", row.getString("sysid"));
+				store.delete("approvalrecords", "applyid", row.getString("sysid"));
+				return Route.ok();
+			}
+		});
+	}
+
+	/** A process's approval steps in level order. */
+	static List<JSONObject> processSteps(Store store, JSONObject process) {
+		List<JSONObject> steps = new ArrayList<JSONObject>();
+		JSONArray details = process.getJSONArray("processdetaillist");
+		for (int i = 0; details != null && i < details.size(); i++) {
+			steps.add(details.getJSONObject(i));
+		}
+		Collections.sort(steps, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return a.getIntValue("level") - b.getIntValue("level");
+			}
+		});
+		return steps;
 	}
 
 	/** Whether the member's last start or end of a track today was a start. */

@@ -173,6 +173,10 @@ public class QKYHttpConfig {
 		post("qkyAllTrajectoryList", params, listener);
 	}
 
+	public void qkyApprovalApply(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyApprovalApply", params, listener);
+	}
+
 	public void qkyBackAddCustomType(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyBackAddCustomType", params, listener);
 	}
@@ -301,6 +305,10 @@ public class QKYHttpConfig {
 		post("qkyDeleteAllReadMessages", params, listener);
 	}
 
+	public void qkyDeleteApply(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyDeleteApply", params, listener);
+	}
+
 	public void qkyDeleteCalendar(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyDeleteCalendar", params, listener);
 	}
@@ -381,6 +389,10 @@ public class QKYHttpConfig {
 		post("qkyExchangeCard", params, listener);
 	}
 
+	public void qkyForwardApproval(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyForwardApproval", params, listener);
+	}
+
 	public void qkyForwardDynamic(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyForwardDynamic", params, listener);
 	}
@@ -411,6 +423,10 @@ public class QKYHttpConfig {
 
 	public void qkyGetAppDetail(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyGetAppDetail", params, listener);
+	}
+
+	public void qkyGetApplyDetail(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyGetApplyDetail", params, listener);
 	}
 
 	public void qkyGetApplyList(AbRequestParams params, AbHttpResponseListener listener) {

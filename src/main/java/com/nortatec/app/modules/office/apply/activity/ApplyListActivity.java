@@ -67,15 +67,15 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 	 * The type is always "0".
 	 */
 	private void initRequestParams(){
-		if(application.identityList == null){
-			application.identityList = DbUtil.getIdentityList(context);
+		if(qkyApplication.identityList == null){
+			qkyApplication.identityList = DbUtil.getIdentityList(context);
 		}
-		if(application.identityList != null ){
-			if(application.identityList.getIdentity() != null){
-				abRequestParams.put("ids", application.identityList.getIdentity().getSysid());
+		if(qkyApplication.identityList != null ){
+			if(qkyApplication.identityList.getIdentity() != null){
+				abRequestParams.put("ids", qkyApplication.identityList.getIdentity().getSysid());
 			}
-			if(application.identityList.getSocial() != null){
-				abRequestParams.put("listid", application.identityList.getSocial().getListid());
+			if(qkyApplication.identityList.getSocial() != null){
+				abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
 			}
 		}
 		abRequestParams.put("type", "0");
@@ -143,7 +143,7 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 		// on an empty page or on failure, so the next load asks for the same page again.
 		pageIndex += 1 ;
 		abRequestParams.put("pageNo", pageIndex+"");
-		application.httpConfig.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
+		qkyApplication.httpConfig.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 			allApplies.clear();
 		}
 		abRequestParams.put("pageNo", pageIndex+"");
-		application.httpConfig.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
+		qkyApplication.httpConfig.qkyGetApplyList(abRequestParams, new ApplyListCallback(context));
 	}
 	
 	@Override

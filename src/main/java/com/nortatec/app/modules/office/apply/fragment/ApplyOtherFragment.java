@@ -722,8 +722,8 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 		Button cameraBtn = (Button) view.findViewById(R.id.btn_choice_camera);
 		Button cancelBtn = (Button) view.findViewById(R.id.btn_choice_cancel);
 
-		photoBtn.setOnClickListener(new OtherAlbumPickClickListener(this, dialog));
-		cameraBtn.setOnClickListener(new OtherCameraClickListener(this, dialog));
+		photoBtn.setOnClickListener(new OtherAlbumClickListener(this, dialog));
+		cameraBtn.setOnClickListener(new OtherPhotoClickListener(this, dialog));
 		cancelBtn.setOnClickListener(new OtherCancelClickListener(this, dialog));
 	}
 

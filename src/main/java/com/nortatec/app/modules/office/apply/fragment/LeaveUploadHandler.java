@@ -70,7 +70,7 @@ class LeaveUploadHandler extends Handler{
 			if (file_msg != null
 					&& file_msg.equals("1")) {
 				fragment.requestParams.put("files", fileResult);
-				fragment.app.httpConfig.qkyCreateApply(fragment.requestParams,fragment.new CreateApplyListener(fragment.context));
+				fragment.app.httpConfig.qkyCreateApply(fragment.requestParams,fragment.new CreateApplyHandler(fragment.context));
 			} else {
 				AbToastUtil.showToast(fragment.context, R.string.fail);
 				AbLogUtil.i(fragment.context, "上传图片失败");

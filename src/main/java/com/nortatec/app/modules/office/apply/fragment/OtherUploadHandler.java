@@ -67,7 +67,7 @@ class OtherUploadHandler extends Handler{
 			if (file_msg != null
 					&& file_msg.equals("1")) {
 				fragment.requestParams.put("files", fileResult);
-				fragment.qkyApplication.httpConfig.qkyCreateApply(fragment.requestParams,fragment.new CreateApplyListener(fragment.context));
+				fragment.qkyApplication.httpConfig.qkyCreateApply(fragment.requestParams,fragment.new CreateApplyCallback(fragment.context));
 			} else {
 				AbToastUtil.showToast(fragment.context, R.string.fail);
 				AbLogUtil.i(fragment.context, "上传图片失败");

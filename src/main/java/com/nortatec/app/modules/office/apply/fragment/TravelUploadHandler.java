@@ -67,7 +67,7 @@ class TravelUploadHandler extends Handler{
 			if (file_msg != null
 					&& file_msg.equals("1")) {
 				fragment.params.put("files", fileResult);
-				fragment.app.httpConfig.qkyCreateApply(fragment.params,fragment.new CreateApplyListener(fragment.context));
+				fragment.app.httpConfig.qkyCreateApply(fragment.params,fragment.new CreateApplyCallback(fragment.context));
 			} else {
 				AbToastUtil.showToast(fragment.context, R.string.fail);
 				AbLogUtil.i(fragment.context, "上传图片失败");

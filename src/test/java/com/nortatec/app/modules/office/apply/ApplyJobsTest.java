@@ -1,0 +1,103 @@
+package com.nortatec.app.modules.office.apply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.approval.Approval;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.modules.office.apply.activity.ApplyApprovalDetailActivity;
+import com.nortatec.app.modules.office.apply.activity.ApplyListActivity;
+import com.nortatec.app.modules.office.apply.activity.office.ApplyOfficeLeaveActivity;
+import com.nortatec.app.modules.office.approval.activity.ApprovalDoneActivity;
+import com.nortatec.app.modules.office.approval.activity.ApprovalUndoListActivity;
+import com.nortatec.app.modules.office.testing.Office2TestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Applications and their approval through their screens: 王芳 (103) applies, 张伟 (101) approves. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class ApplyJobsTest extends Office2TestBase {
+
+	private static void answer(Activity activity, Intent data) {
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
+	}
+
+	/** 王芳 asks 张伟 for a day off tomorrow. */
+	private static void applyForLeave(String reason) throws Exception {
+		signInAs("103", "3", "王芳", "4");
+		ApplyOfficeLeaveActivity leave = Robolectric.buildActivity(ApplyOfficeLeaveActivity.class,
+				new Intent().putExtra("isfromOffice", true)).setup().get();
+		settle();
+		Fragment form = leave.getSupportFragmentManager().findFragmentByTag("form");
+		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+		form.getView().findViewById(R.id.ll_apply_start_time).performClick();
+		answer(leave, new Intent().putExtra("time", day + " 09:00:00"));
+		form.getView().findViewById(R.id.ll_apply_end_time).performClick();
+		answer(leave, new Intent().putExtra("time", day + " 18:00:00"));
+		form.getView().findViewById(R.id.ll_apply_approvel_name).performClick();
+		Member approver = new Member();
+		approver.setSysid("101");
+		approver.setUser_name("张伟");
+		answer(leave, new Intent().putExtra("member", approver));
+		((EditText) form.getView().findViewById(R.id.et_apply_reason)).setText(reason);
+		leave.findViewById(R.id.tv_apply_office_submit).performClick();
+		settle();
+		assertTrue(leave.isFinishing());
+	}
+
+	private static int rows(Activity activity) {
+		return ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount();
+	}
+
+	@Test
+	public void aLeaveApplicationIsListedAmongMine() throws Exception {
+		applyForLeave("家中有事");
+		ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+		settle();
+		assertEquals(1, rows(mine));
+	}
+
+	@Test
+	public void theApproverAgreesAndTheApplicationMovesToDone() throws Exception {
+		applyForLeave("看病");
+		signInAs("101", "1", "张伟", "2");
+		ActivityController<ApprovalUndoListActivity> undo = Robolectric.buildActivity(ApprovalUndoListActivity.class).setup();
+		settle();
+		ListView waiting = (ListView) undo.get().findViewById(R.id.list);
+		Approval first = (Approval) waiting.getAdapter().getItem(0);
+		ApplyApprovalDetailActivity detail = Robolectric.buildActivity(ApplyApprovalDetailActivity.class,
+				new Intent().putExtra("applyid", first.getSysid())).setup().get();
+		settle();
+		((EditText) detail.findViewById(R.id.et_approval_content)).setText("同意，注意休息");
+		detail.findViewById(R.id.tv_approval_agree).performClick();
+		settle();
+		assertTrue(detail.isFinishing());
+
+		undo.pause().resume();
+		settle();
+		int stillWaiting = rows(undo.get());
+		ApprovalDoneActivity done = Robolectric.buildActivity(ApprovalDoneActivity.class).setup().get();
+		settle();
+		assertEquals(1, rows(done));
+		assertEquals(0, stillWaiting);
+	}
+}
