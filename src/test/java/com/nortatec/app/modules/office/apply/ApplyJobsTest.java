@@ -83,6 +83,7 @@ public class ApplyJobsTest extends Office2TestBase {
 		ActivityController<ApprovalUndoListActivity> undo = Robolectric.buildActivity(ApprovalUndoListActivity.class).setup();
 		settle();
 		ListView waiting = (ListView) undo.get().findViewById(R.id.list);
+		int waitingBefore = waiting.getAdapter().getCount();
 		Approval first = (Approval) waiting.getAdapter().getItem(0);
 		ApplyApprovalDetailActivity detail = Robolectric.buildActivity(ApplyApprovalDetailActivity.class,
 				new Intent().putExtra("applyid", first.getSysid())).setup().get();
@@ -98,6 +99,6 @@ public class ApplyJobsTest extends Office2TestBase {
 		ApprovalDoneActivity done = Robolectric.buildActivity(ApprovalDoneActivity.class).setup().get();
 		settle();
 		assertEquals(1, rows(done));
-		assertEquals(0, stillWaiting);
+		assertEquals(waitingBefore - 1, stillWaiting);
 	}
 }
