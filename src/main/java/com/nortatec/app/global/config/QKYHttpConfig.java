@@ -193,8 +193,24 @@ public class QKYHttpConfig {
 		post("qkyBackGetCustomType", params, listener);
 	}
 
+	public void qkyBackGetDisableUsers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackGetDisableUsers", params, listener);
+	}
+
+	public void qkyBackGetManagers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackGetManagers", params, listener);
+	}
+
+	public void qkyBackGetProxyMembers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackGetProxyMembers", params, listener);
+	}
+
 	public void qkyBackRestoreThePassword(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyBackRestoreThePassword", params, listener);
+	}
+
+	public void qkyBackSetProxyMembers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackSetProxyMembers", params, listener);
 	}
 
 	public void qkyBindUser(AbRequestParams params, AbHttpResponseListener listener) {
@@ -363,6 +379,10 @@ public class QKYHttpConfig {
 
 	public void qkyDeleteSaleState(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyDeleteSaleState", params, listener);
+	}
+
+	public void qkyDeleteStageTask(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyDeleteStageTask", params, listener);
 	}
 
 	public void qkyDeleteVideo(AbRequestParams params, AbHttpResponseListener listener) {
@@ -1003,6 +1023,10 @@ public class QKYHttpConfig {
 
 	public void qkySavePersonalMarketGoal(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkySavePersonalMarketGoal", params, listener);
+	}
+
+	public void qkySaveStageTask(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkySaveStageTask", params, listener);
 	}
 
 	public void qkySaveUserByBack(AbRequestParams params, AbHttpResponseListener listener) {

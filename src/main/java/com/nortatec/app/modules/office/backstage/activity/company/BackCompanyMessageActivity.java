@@ -105,7 +105,7 @@ public class BackCompanyMessageActivity extends BaseActivity implements View.OnC
 	 * Member action dialog. The title row acts as the Edit button and the first row disables the
 	 * user.
 	 */
-	private void showMemberDialog(final Member clickUser){
+	void showMemberDialog(final Member clickUser){
 		LinearLayout view;
 		Dialog dialog;
 		TextView title;
@@ -138,7 +138,7 @@ public class BackCompanyMessageActivity extends BaseActivity implements View.OnC
 	/**
 	 * Department action dialog. The title row edits the department and the first row deletes it.
 	 */
-	private void showDepartmentDialog(final BackDepartment department){
+	void showDepartmentDialog(final BackDepartment department){
 		LinearLayout view;
 		Dialog dialog;
 		TextView title;

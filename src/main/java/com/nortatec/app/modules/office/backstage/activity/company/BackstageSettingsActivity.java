@@ -28,7 +28,7 @@ import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.back.OtherInfor;
 import com.nortatec.app.model.back.Social;
 import com.nortatec.app.modules.office.backstage.activity.crm.BackCrmSystemSetActivity;
-import com.nortatec.app.modules.office.backstage.activity.crm.SaleFunnelSettingActivity;
+import com.nortatec.app.modules.newcrm.chance.activity.CrmSetChanceStateActivity;
 import com.nortatec.app.modules.office.backstage.activity.office.ApprovalProcessListActivity;
 import com.nortatec.app.modules.office.backstage.adapter.OtherinforAdapter;
 import com.nortatec.app.utils.DbUtil;
@@ -230,7 +230,7 @@ public class BackstageSettingsActivity extends BaseActivity implements View.OnCl
 			startActivity(intentCust);
 			break;
 		case R.id.ll_crm_sale_setting:
-			startActivity(new Intent(context, SaleFunnelSettingActivity.class));
+			startActivity(new Intent(context, CrmSetChanceStateActivity.class));
 			break;
 		case R.id.ll_approval_process_setting:
 			startActivity(new Intent(context, ApprovalProcessListActivity.class));

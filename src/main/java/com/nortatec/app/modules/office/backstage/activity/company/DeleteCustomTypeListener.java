@@ -22,7 +22,7 @@ class DeleteCustomTypeListener implements View.OnClickListener {
 		if (customType != null) {
 			activity.abRequestParams.put("autotypeid", customType.getSysid());
 			Log.i("devtag", "公司设置--删除自定义类型 = " + activity.abRequestParams.getParamString());
-			activity.qkyApplication.httpConfig.qkyBackDeleteCustomType(activity.abRequestParams, activity.new DeleteCustomTypeCallback(activity.context, "disable"));
+			activity.qkyApplication.httpConfig.qkyBackDeleteCustomType(activity.abRequestParams, activity.new AddTypeCallback(activity.context, "disable"));
 		}
 		dialog.dismiss();
 	}

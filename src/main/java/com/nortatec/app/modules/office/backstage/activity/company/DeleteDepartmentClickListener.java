@@ -20,12 +20,12 @@ class DeleteDepartmentClickListener implements View.OnClickListener{
 		// A null department sends nothing, and the dialog closes either way.
 		if (department != null) {
 			// 提交到服务器删除
-			activity.requestParams.put("departid", department.getSysid());
+			activity.abRequestParams.put("departid", department.getSysid());
 			// Tagged "delete". The same ActionCallback type also serves the "disable" request, and
 			// both write into one shared requestParams map.
 			activity.qkyApplication.httpConfig.qkyBackDeleteDepart(
-					activity.requestParams,
-					activity.new ActionCallback(activity.context,"delete"));
+					activity.abRequestParams,
+					activity.new StatusChangeHandler(activity.context,"delete"));
 		}
 		dialog.dismiss();
 	}

@@ -23,10 +23,10 @@ class DisableUserClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A null member sends nothing, but the dialog still closes.
 		if (member != null) {
-			activity.requestParams.put("curuserid", member.getSysid());
-			activity.requestParams.put("type", "1");
-			activity.qkyApplication.httpConfig.qkyGetRenewUser(activity.requestParams,
-					activity.new ActionCallback(activity.context,"disable"));
+			activity.abRequestParams.put("curuserid", member.getSysid());
+			activity.abRequestParams.put("type", "1");
+			activity.qkyApplication.httpConfig.qkyGetRenewUser(activity.abRequestParams,
+					activity.new StatusChangeHandler(activity.context,"disable"));
 		}
 		dialog.dismiss();
 		

@@ -16,7 +16,7 @@ class ResetCreateUserPasswordListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		activity.abRequestParams.put("userid", activity.member.getUserid());
 		activity.abRequestParams.put("password", "123456");
-		activity.qkyApplication.httpConfig.qkyBackRestoreThePassword(activity.abRequestParams, activity.new RestorePasswordCallback(activity.context));
+		activity.qkyApplication.httpConfig.qkyBackRestoreThePassword(activity.abRequestParams, activity.new SettingHandler(activity.context));
 		dialog.dismiss();
 	}
 }

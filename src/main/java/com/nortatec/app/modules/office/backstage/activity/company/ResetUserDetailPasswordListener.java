@@ -16,7 +16,7 @@ class ResetUserDetailPasswordListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		activity.abRequestParams.put("userid", activity.member.getUserid());
 		activity.abRequestParams.put("password", "123456");//默认为123456
-		activity.qkyApplication.httpConfig.qkyBackRestoreThePassword(activity.abRequestParams, activity.new RestorePasswordCallback(activity.context));
+		activity.qkyApplication.httpConfig.qkyBackRestoreThePassword(activity.abRequestParams, activity.new SettingCallback(activity.context));
 		dialog.dismiss();
 	}
 }

@@ -290,6 +290,7 @@ public class ApprovalProcessListActivity extends RecyclerActivity {
      * 审批流程列表的适配器
      */
     class ProcessListAdapter extends FooterAdapter {
+        final ApprovalProcessListActivity activity = ApprovalProcessListActivity.this;
 
         private ArrayList<ApprovalProcess> processes;
 
