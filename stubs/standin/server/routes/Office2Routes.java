@@ -150,6 +150,7 @@ public class Office2Routes implements Routes.Part {
 		addMeetings(routes);
 		addProjects(routes);
 		addApplies(routes);
+		addBackstage(routes);
 	}
 
 	// ---------------------------------------------------------------- check-in and field tracks
@@ -1257,6 +1258,372 @@ public class Office2Routes implements Routes.Part {
 			}
 		});
 		return steps;
+	}
+
+	// ---------------------------------------------------------------- company admin
+	static boolean disabled(JSONObject member) {
+		return "1".equals(member.getString("forbidden"));
+	}
+
+	/** The members of the company that are (or are not) disabled. */
+	static JSONArray members(Store store, String listid, boolean disabledOnes, String viewer) {
+		JSONArray list = new JSONArray();
+		for (JSONObject m : store.where("members", "listid", listid)) {
+			if (disabled(m) == disabledOnes) {
+				list.add(SharedRoutes.member(store, m, viewer));
+			}
+		}
+		return list;
+	}
+
+	private void addBackstage(Routes routes) {
+		routes.add("qkyGetBackCommunityMessage", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject social = SharedRoutes.social(store, request.param("listid"));
+				if (social == null) {
+					return Route.fail("公司不存在");
+				}
+				JSONObject answer = ok("social", social);
+				int active = members(store, request.param("listid"), false, null).size();
+				answer.put("otherinfo", new Object[] {
+						row("info", "成员 " + active + " 人", "scale", String.valueOf(Math.min(100, active))),
+						row("info", "部门 " + store.where("departments", "listid", request.param("listid")).size() + " 个", "scale", "0")});
+				return answer;
+			}
+		});
+		routes.add("qkyEditCompanyMessage", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject company = store.find("companies", "listid", request.param("listid"));
+				if (company == null) {
+					return Route.fail("公司不存在");
+				}
+				if (request.param("listname", "").trim().isEmpty()) {
+					return Route.fail("请填写公司名称");
+				}
+				for (String key : new String[] {"listname", "address", "remark", "setleader"}) {
+					if (request.param(key) != null) {
+						company.put(key, request.param(key).trim());
+					}
+				}
+				String logo = uploadedUrl(request, request.param("urljson"));
+				if (!logo.isEmpty()) {
+					company.put("icon", logo);
+				}
+				return ok("social", SharedRoutes.social(store, request.param("listid")));
+			}
+		});
+		// The departments under departid (0: the top ones), with their people and managers.
+		routes.add("qkyGetBackDepartmentlist", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String listid = request.param("listid"), parent = request.param("departid", "0");
+				List<JSONObject> all = store.where("departments", "listid", listid);
+				String top = "0";
+				for (JSONObject d : all) {
+					if ("0".equals(d.getString("parent_id"))) {
+						top = d.getString("departid");
+					}
+				}
+				String under = "0".equals(parent) ? top : parent;
+				JSONArray departs = new JSONArray();
+				for (JSONObject d : all) {
+					if (under.equals(d.getString("parent_id"))) {
+						boolean hasSon = false;
+						for (JSONObject e : all) {
+							hasSon |= d.getString("departid").equals(e.getString("parent_id"));
+						}
+						JSONObject parentRow = store.find("departments", "departid", d.getString("parent_id"));
+						departs.add(row("sysid", d.getString("departid"), "department_name", d.getString("name"),
+								"parent_id", d.getString("parent_id"), "listid", listid, "hasson", hasSon ? "1" : "0",
+								"parent_department_name", parentRow == null ? "" : parentRow.getString("name"),
+								"user_num", String.valueOf(store.where("members", "departid", d.getString("departid")).size())));
+					}
+				}
+				JSONArray users = new JSONArray(), bosses = new JSONArray();
+				for (JSONObject m : store.where("members", "departid", under)) {
+					if (!disabled(m)) {
+						users.add(SharedRoutes.member(store, m, request.param("ids")));
+						if ("1".equals(m.getString("user_role"))) {
+							bosses.add(SharedRoutes.member(store, m, request.param("ids")));
+						}
+					}
+				}
+				JSONObject answer = ok("departs", departs);
+				answer.put("users", users);
+				answer.put("bosses", bosses);
+				return answer;
+			}
+		});
+		// departid 0 adds a department under parentid; another renames or moves it.
+		routes.add("qkySaveDepartmentByBack", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("departmentname", "").trim();
+				if (name.isEmpty()) {
+					return Route.fail("请输入部门名称");
+				}
+				String listid = request.param("listid"), parent = request.param("parentid", "0");
+				if ("0".equals(parent)) {
+					for (JSONObject d : store.where("departments", "listid", listid)) {
+						if ("0".equals(d.getString("parent_id"))) {
+							parent = d.getString("departid");
+						}
+					}
+				}
+				String id = request.param("departid", "0");
+				if (parent.equals(id)) {
+					return Route.fail("不能选择自己作为上级部门");
+				}
+				JSONObject depart = "0".equals(id) ? store.insert("departments", "departid", row("listid", listid))
+						: store.find("departments", "departid", id);
+				if (depart == null) {
+					return Route.fail("部门不存在");
+				}
+				depart.put("name", name);
+				depart.put("parent_id", parent);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyBackDeleteDepart", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String id = request.param("departid");
+				if (!store.where("members", "departid", id).isEmpty() || !store.where("departments", "parent_id", id).isEmpty()) {
+					return Route.fail("部门下还有成员或子部门，不能删除");
+				}
+				return store.delete("departments", "departid", id) == 0 ? Route.fail("部门不存在") : Route.ok();
+			}
+		});
+		// type 1 disables the colleague (who can then not sign in), type 0 enables them again.
+		routes.add("qkyGetRenewUser", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject m = store.find("members", "sysid", request.param("curuserid"));
+				if (m == null) {
+					return Route.fail("用户不存在");
+				}
+				if ("1".equals(request.param("type")) && m.getString("sysid").equals(request.param("ids"))) {
+					return Route.fail("不能禁用自己");
+				}
+				m.put("forbidden", "1".equals(request.param("type")) ? "1" : "0");
+				return Route.ok();
+			}
+		});
+		routes.add("qkyBackGetDisableUsers", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return ok("list", members(store, request.param("listid"), true, request.param("ids")));
+			}
+		});
+		Route password = new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject user = store.find("users", "userid", request.param("userid"));
+				if (user == null) {
+					return Route.fail("用户不存在");
+				}
+				if (request.param("password", "").length() < 6) {
+					return Route.fail("密码至少6位");
+				}
+				user.put("password", request.param("password"));
+				return Route.ok();
+			}
+		};
+		routes.add("qkyBackRestoreThePassword", password);
+		routes.add("qkySetVisitedUserPassword", password);
+		// A new colleague (no sysid) with a login of their own, or changes to one.
+		routes.add("qkySaveUserByBack", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("username", "").trim(), mobile = request.param("mobile", "").trim();
+				if (name.isEmpty()) {
+					return Route.fail("请填写姓名");
+				}
+				JSONObject m = request.param("sysid") == null ? null : store.find("members", "sysid", request.param("sysid"));
+				if (m == null) {
+					if (mobile.isEmpty() && request.param("email", "").isEmpty()) {
+						return Route.fail("请填写手机号或邮箱");
+					}
+					if (!mobile.isEmpty() && store.find("users", "mobile", mobile) != null) {
+						return Route.fail("手机号已被使用");
+					}
+					JSONObject user = store.insert("users", "userid", row("mobile", mobile,
+							"email", request.param("email", ""), "password", "123456"));
+					m = store.insert("members", "sysid", row("userid", user.getString("userid"), "listid", request.param("listid"),
+							"user_role", "0", "bossPrivilege", "0", "managerPrivilege", "0", "monitorPrivilege", "0"));
+				}
+				m.put("user_name", name);
+				for (String[] k : new String[][] {{"sex", "sex"}, {"departid", "departid"}, {"rolename", "depart_rolename"},
+						{"leader", "leaderid"}, {"user_role", "user_role"}}) {
+					if (request.param(k[0]) != null) {
+						m.put(k[1], request.param(k[0]));
+					}
+				}
+				return ok("user", SharedRoutes.member(store, m, request.param("ids")));
+			}
+		});
+		routes.add("qkyBackGetManagers", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONArray list = new JSONArray();
+				for (JSONObject m : store.where("members", "listid", request.param("listid"))) {
+					if ("1".equals(m.getString("user_role")) && !disabled(m)) {
+						list.add(SharedRoutes.member(store, m, null));
+					}
+				}
+				return ok("list", list);
+			}
+		});
+		routes.add("qkyBackGetProxyMembers", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject company = store.find("companies", "listid", request.param("listid"));
+				return ok("list", company == null ? new JSONArray() : people(store, company.getString("proxyids"), null));
+			}
+		});
+		routes.add("qkyBackSetProxyMembers", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject company = store.find("companies", "listid", request.param("listid"));
+				if (company == null) {
+					return Route.fail("公司不存在");
+				}
+				List<String> proxies = ids(request.param("proxyids"));
+				for (String id : proxies) {
+					JSONObject m = store.find("members", "sysid", id);
+					if (m == null || !company.getString("listid").equals(m.getString("listid"))) {
+						return Route.fail("代理人不是公司成员");
+					}
+				}
+				company.put("proxyids", join(proxies));
+				return Route.ok();
+			}
+		});
+		// Customer-type kinds share the CRM dictionary rows (crm_dics, by sontype).
+		routes.add("qkyBackAddCustomType", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("sontypename", "").trim(), kind = request.param("sontype");
+				if (name.isEmpty()) {
+					return Route.fail("请填写名称");
+				}
+				for (JSONObject d : store.where("crm_dics", "sontype", kind)) {
+					if (name.equals(d.getString("dic_show"))) {
+						return Route.fail("名称已存在");
+					}
+				}
+				JSONObject d = store.insert("crm_dics", "sysid", row("sontype", kind, "dic_show", name,
+						"sontypename", name, "listid", request.param("listid"), "createtime", now()));
+				d.put("dic_value", d.getString("sysid"));
+				d.put("sortinfo", d.getString("sysid"));
+				return ok("data", d);
+			}
+		});
+		routes.add("qkyBackDeleteCustomType", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return store.delete("crm_dics", "sysid", request.param("autotypeid")) == 0 ? Route.fail("类型不存在") : Route.ok();
+			}
+		});
+		routes.add("qkyGetApprovalProcessList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return ok("list", store.where("approvalprocesses", "listid", request.param("listid")));
+			}
+		});
+		// A process (processid 0: a new one) and its approvers by level.
+		routes.add("qkyAddOrUpdateProcess", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("processname", "").trim();
+				if (name.isEmpty()) {
+					return Route.fail("请填写流程名称");
+				}
+				JSONArray steps = JSON.parseArray(request.param("processdetaillist", "[]"));
+				if (steps.isEmpty()) {
+					return Route.fail("请添加审批人");
+				}
+				String id = request.param("processid", "0");
+				JSONObject process = "0".equals(id) || id.isEmpty()
+						? store.insert("approvalprocesses", "sysid", row("listid", request.param("listid"), "ids",
+								request.param("ids"), "createtime", now(), "delflag", "0"))
+						: store.find("approvalprocesses", "sysid", id);
+				if (process == null) {
+					return Route.fail("审批流程不存在");
+				}
+				JSONArray details = new JSONArray();
+				for (int i = 0; i < steps.size(); i++) {
+					JSONObject step = steps.getJSONObject(i);
+					JSONObject m = store.find("members", "sysid", step.getString("ids"));
+					if (m == null) {
+						return Route.fail("审批人不存在");
+					}
+					JSONObject detail = new JSONObject(true);
+					detail.putAll(step);
+					detail.put("processid", process.getString("sysid"));
+					detail.put("level", i + 1);
+					detail.put("identity", SharedRoutes.member(store, m, null));
+					details.add(detail);
+				}
+				process.put("process_name", name);
+				process.put("type", request.param("approvaltypeid", ""));
+				process.put("approvaluser", ((JSONObject) details.get(0)).getString("ids"));
+				process.put("processdetaillist", details);
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDeleteProcess", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String id = first(request, "processid", "sysid");
+				return store.delete("approvalprocesses", "sysid", id) == 0 ? Route.fail("审批流程不存在") : Route.ok();
+			}
+		});
+		// A stage's tasks (stagetasks); the answer is the stage with its tasks ("salechance").
+		routes.add("qkySaveStageTask", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("dutyname", "").trim(), stage = request.param("chancestateid", "");
+				if (name.isEmpty()) {
+					return Route.fail("请填写任务名称");
+				}
+				JSONObject task = request.param("sysid") == null ? store.insert("stagetasks", "sysid",
+						row("chancestateid", stage, "listid", request.param("listid"), "ids", request.param("ids"), "createtime", now()))
+						: store.find("stagetasks", "sysid", request.param("sysid"));
+				if (task == null) {
+					return Route.fail("任务不存在");
+				}
+				task.put("dutyname", name);
+				task.put("finishindays", request.param("finishindays", ""));
+				task.put("updatetime", now());
+				return ok("salechance", stage(store, task.getString("chancestateid")));
+			}
+		});
+		routes.add("qkyDeleteStageTask", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject task = store.find("stagetasks", "sysid", request.param("sysid"));
+				if (task == null) {
+					return Route.fail("任务不存在");
+				}
+				store.delete("stagetasks", "sysid", task.getString("sysid"));
+				return ok("salechance", stage(store, task.getString("chancestateid")));
+			}
+		});
+	}
+
+	/** The sale stage (the CRM's crm_stages row when there is one) with its tasks. */
+	static JSONObject stage(Store store, String id) {
+		JSONObject stage = new JSONObject(true);
+		JSONObject row = store.find("crm_stages", "sysid", id);
+		if (row != null) {
+			stage.putAll(row);
+		}
+		stage.put("sysid", id);
+		stage.put("dutylist", store.where("stagetasks", "chancestateid", id));
+		return stage;
 	}
 
 	/** Whether the member's last start or end of a track today was a start. */

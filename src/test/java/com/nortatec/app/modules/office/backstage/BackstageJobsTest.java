@@ -1,0 +1,47 @@
+package com.nortatec.app.modules.office.backstage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nortatec.R;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.office.backstage.activity.company.BackCompanyEditActivity;
+import com.nortatec.app.modules.office.backstage.activity.company.BackstageSettingsActivity;
+import com.nortatec.app.modules.office.testing.Office2TestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Company admin through its screens, as the administrator 张伟. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class BackstageJobsTest extends Office2TestBase {
+
+	@Test
+	public void theAdministratorRenamesTheCompany() throws Exception {
+		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
+		settle();
+		assertEquals("恒远商贸有限公司", ((TextView) settings.findViewById(R.id.tv_company_name)).getText().toString());
+		settings.findViewById(R.id.ll_company).performClick();
+		Intent company = shadowOf(settings).getNextStartedActivity();
+
+		BackCompanyEditActivity edit = Robolectric.buildActivity(BackCompanyEditActivity.class,
+				new Intent().putExtra("social", company.getSerializableExtra("social"))).setup().get();
+		((EditText) edit.findViewById(R.id.et_company_name)).setText("恒远贸易集团");
+		edit.findViewById(R.id.title_right).performClick();
+		settle();
+		assertTrue(edit.isFinishing());
+
+		BackstageSettingsActivity again = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
+		settle();
+		assertEquals("恒远贸易集团", ((TextView) again.findViewById(R.id.tv_company_name)).getText().toString());
+	}
+}
