@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.office.testing;
 
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.personal.Identity;
@@ -17,6 +18,17 @@ import standin.server.StandInServer;
 public abstract class Office2TestBase {
 
 	protected static StandInServer server;
+
+	/** A fresh stand-in for each test class, with the app pointed at it. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
 
 	@Before
 	public void signIn() {
