@@ -225,6 +225,210 @@ public class ChatJobsTest {
         return fragment;
     }
 
+    /** Picks colleagues in the friend list opened with the intent and confirms; answers the screen. */
+    private static ChatFriendListActivity pick(Intent intent, String... names) throws Exception {
+        final ChatFriendListActivity friends = Robolectric.buildActivity(ChatFriendListActivity.class, intent).setup().get();
+        final ListView workers = (ListView) friends.findViewById(R.id.list_worker);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return workers.getAdapter().getCount() > 0;
+            }
+        });
+        for (String name : names) {
+            clickMember(workers, name);
+        }
+        friends.findViewById(R.id.title_right_btn).performClick();
+        return friends;
+    }
+
+    private static Intent setting(String type, String targetId) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rong://com.nortatec/conversationSetting/" + type + "?targetId=" + targetId));
+    }
+
+    private static android.support.v4.app.Fragment settingFragment(Intent intent) throws Exception {
+        assertEquals(ChatSettingActivity.class.getName(), resolve(intent));
+        final ChatSettingActivity activity = Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().visible().get();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.center_layout);
+    }
+
+    /** Answers the rename dialog that the name row opened. */
+    private static void rename(String name) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_message_detail)).setText(name);
+        dialog.findViewById(R.id.tv_submit_ok).performClick();
+    }
+
+    @Test
+    public void aGroupIsCreatedRenamedThinnedAndDismissed() throws Exception {
+        enter("13800000001");
+        IMFragment tab = imTab0();
+        tab.getView().findViewById(R.id.ll_add_chat).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Intent groups = next(tab.getActivity());
+        ChatSelectGroupActivity select = Robolectric.buildActivity(ChatSelectGroupActivity.class, groups).setup().get();
+        select.getTitleBar().getRightLayout().getChildAt(0).performClick();
+        Intent open = next(pick(next(select), "李娜", "王芳"));
+        assertEquals(ConversationActivity.class.getName(), resolve(open));
+        final JSONObject group = server.store().rows("rongGroups").get(0);
+        assertEquals("101,102,103", group.getString("groupuserlist"));
+
+        final android.support.v4.app.Fragment settings = settingFragment(setting("group", group.getString("sysid")));
+        final android.widget.GridView grid = (android.widget.GridView) settings.getView().findViewById(R.id.head_gridview);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 5; // three members, add, delete
+            }
+        });
+        settings.getView().findViewById(R.id.lin_group_name).performClick();
+        rename("周会");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "周会".equals(((TextView) settings.getView().findViewById(R.id.tv_group_name)).getText().toString());
+            }
+        });
+        assertEquals("周会", group.getString("groupname"));
+
+        ((com.nortatec.app.modules.office.backstage.adapter.PermissionMemberAdapter.GridViewImageListener) settings).onGridViewImageClick(null, 2);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 4;
+            }
+        });
+        assertEquals("101,102", group.getString("groupuserlist"));
+
+        settings.getView().findViewById(R.id.quit_discussion).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.getActivity().isFinishing();
+            }
+        });
+        assertTrue(server.store().rows("rongGroups").isEmpty());
+    }
+
+    @Test
+    public void aDiscussionIsStartedRenamedAndLeft() throws Exception {
+        enter("13800000001");
+        IMFragment tab = imTab0();
+        tab.getView().findViewById(R.id.ll_add_chat).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        // two colleagues make a discussion
+        Intent open = next(pick(next(tab.getActivity()), "李娜", "王芳"));
+        assertEquals(ConversationActivity.class.getName(), resolve(open));
+        final JSONObject discussion = server.store().rows("imDiscussions").get(0);
+        assertEquals("张伟,李娜,王芳", discussion.getString("name"));
+
+        final android.support.v4.app.Fragment settings = settingFragment(setting("discussion", discussion.getString("id")));
+        final android.widget.GridView grid = (android.widget.GridView) settings.getView().findViewById(R.id.head_gridview);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 5;
+            }
+        });
+        settings.getView().findViewById(R.id.lin_group_name).performClick();
+        rename("报价讨论");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "报价讨论".equals(discussion.getString("name"))
+                        && "报价讨论".equals(((TextView) settings.getView().findViewById(R.id.tv_group_name)).getText().toString());
+            }
+        });
+
+        settings.getView().findViewById(R.id.quit_discussion).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.getActivity().isFinishing();
+            }
+        });
+        assertEquals("[\"102\",\"103\"]", discussion.getJSONArray("memberIdList").toJSONString());
+    }
+
+    @Test
+    public void aPrivateConversationIsPinnedSilencedAndCleared() throws Exception {
+        sendAs("im-102", "101", "明天的报价单发你了");
+        enter("13800000001");
+        imTab();
+        final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
+        final JSONObject conversation = server.store().where("imConversations", "owner", "101").get(0);
+        final CheckBox top = (CheckBox) settings.getView().findViewById(R.id.checkbox_to_top);
+        top.performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return conversation.getBooleanValue("top");
+            }
+        });
+        final CheckBox disturb = (CheckBox) settings.getView().findViewById(R.id.rc_checkbox_disturb);
+        disturb.performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !conversation.getBooleanValue("notify");
+            }
+        });
+        assertTrue(top.isChecked() && disturb.isChecked());
+
+        settings.getView().findViewById(R.id.clear_chat_message).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.getString(R.string.rc_setting_clear_msg_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        final boolean[] empty = new boolean[1];
+        RongIMClient.getMessages(Conversation.ConversationType.PRIVATE, "102", new RongIMClient.ResultCallback<List<Message>>() {
+            public void onSuccess(List<Message> messages) {
+                empty[0] = messages.isEmpty();
+            }
+
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty[0];
+            }
+        });
+    }
+
+    @Test
+    public void aLocationIsSentAndShown() throws Exception {
+        enter("13800000001");
+        imTab0();
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "102", "李娜");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        ViewGroup conversation = (ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
+        ViewGroup bar = (ViewGroup) conversation.getChildAt(1);
+        bar.getChildAt(1).performClick(); // the location button
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatMapViewActivity.class.getName(), map.getComponent().getClassName());
+
+        final ChatMapViewActivity picker = Robolectric.buildActivity(ChatMapViewActivity.class, map).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the location client reports its fix
+        picker.findViewById(R.id.sign_title_right_btn).performClick();
+        assertTrue(picker.isFinishing());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.store().where("imInbox", "owner", "102").isEmpty();
+            }
+        });
+        JSONObject sent = server.store().where("imInbox", "owner", "102").get(0);
+        assertEquals("location", sent.getString("objectName"));
+
+        // the other side taps the message and sees the place, without the send button
+        final ListView messages = (ListView) conversation.getChildAt(0);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getAdapter().getCount() == 1;
+            }
+        });
+        messages.performItemClick(null, 0, 0);
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        LocationMessage place = view.getParcelableExtra("location");
+        assertEquals(30.5, place.getLat(), 1e-9);
+        ChatMapViewActivity viewer = Robolectric.buildActivity(ChatMapViewActivity.class, view).setup().get();
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.sign_title_right_btn).getVisibility());
+    }
+
     private static void clickMember(ListView workers, String name) {
         for (int i = 0; i < workers.getAdapter().getCount(); i++) {
             View row = workers.getAdapter().getView(i, null, workers);
