@@ -2,7 +2,7 @@
  * own class under routes/, listed once in PARTS. */
 package standin.server;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,8 +10,10 @@ import java.util.Map;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -21,12 +23,16 @@ public class Routes {
 	}
 
 	/** One line a part. */
-	static final List<Part> PARTS = Arrays.<Part>asList(
-			new StartRoutes(),
-			new LoginRoutes(),
-			new SharedRoutes(),
-			new ImRoutes(),
-			new FrameRoutes());
+	static final List<Part> PARTS = new ArrayList<Part>();
+	static {
+		PARTS.add(new StartRoutes());
+		PARTS.add(new LoginRoutes());
+		PARTS.add(new SharedRoutes());
+		PARTS.add(new ImRoutes());
+		PARTS.add(new OfficeRoutes());
+		PARTS.add(new FrameRoutes());
+		PARTS.add(new StatisticsRoutes());
+	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

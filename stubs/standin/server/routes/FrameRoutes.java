@@ -1,5 +1,5 @@
-/* Stand-in for the app's server: the main frame's and settings' paths (honour wall, password change,
- * feedback, help articles). */
+/* Stand-in for the app's server: the main frame's and settings' paths (password change,
+ * feedback, help articles; the honour wall is in StatisticsRoutes). */
 package standin.server.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,14 +22,6 @@ public class FrameRoutes implements Routes.Part {
 	@Override
 	public void addTo(Routes routes) {
 		// 本月荣誉勋章：没有勋章
-		routes.add("qkyGetHonorWall", new Route() {
-			@Override
-			public Object handle(Request request, Store store) {
-				JSONObject answer = Route.ok();
-				answer.put("data", new JSONArray());
-				return answer;
-			}
-		});
 		routes.add("qkyChangePassword", new Route() {
 			@Override
 			public Object handle(Request request, Store store) throws Exception {
