@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +19,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.fragment.IMFragment;
-import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.modules.chat.activity.ChatFriendListActivity;
 import com.nortatec.app.modules.chat.activity.ChatMapViewActivity;
@@ -61,10 +59,7 @@ public class ChatJobsTest {
 
     @Before
     public void start() throws Exception {
-        // the application has read its server's address (final statics) before this runs: the
-        // stand-in listens there, and the IM client, which reads the property, goes there too
-        server = new StandInServer().start(new java.net.URL(QKYHttpConfig.SITE_URL).getPort());
-        System.setProperty("nortatec.server", QKYHttpConfig.siteUrl);
+        server = StandIn.start();
     }
 
     @After
@@ -84,18 +79,7 @@ public class ChatJobsTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Intent next(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
+        throw new AssertionError("timed out");
     }
 
     /** Logs in and enters the only company, as the login screens do. */
@@ -104,8 +88,8 @@ public class ChatJobsTest {
         ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        next(login);
-        next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+        StandIn.next(login);
+        StandIn.next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
     }
 
     /** The IM tab of the main frame: IMFragment connects to the IM cloud and shows the conversation list. */
@@ -178,7 +162,7 @@ public class ChatJobsTest {
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        Intent pick = next(tab.getActivity());
+        Intent pick = StandIn.next(tab.getActivity());
         assertEquals(ChatFriendListActivity.class.getName(), pick.getComponent().getClassName());
 
         final ChatFriendListActivity friends = Robolectric.buildActivity(ChatFriendListActivity.class, pick).setup().get();
@@ -190,7 +174,7 @@ public class ChatJobsTest {
         });
         clickMember(workers, "李娜");
         friends.findViewById(R.id.title_right_btn).performClick();
-        Intent open = next(friends);
+        Intent open = StandIn.next(friends);
         assertEquals(ConversationActivity.class.getName(), resolve(open));
 
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
@@ -265,10 +249,10 @@ public class ChatJobsTest {
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        Intent groups = next(tab.getActivity());
+        Intent groups = StandIn.next(tab.getActivity());
         ChatSelectGroupActivity select = Robolectric.buildActivity(ChatSelectGroupActivity.class, groups).setup().get();
         select.getTitleBar().getRightLayout().getChildAt(0).performClick();
-        Intent open = next(pick(next(select), "李娜", "王芳"));
+        Intent open = StandIn.next(pick(StandIn.next(select), "李娜", "王芳"));
         assertEquals(ConversationActivity.class.getName(), resolve(open));
         final JSONObject group = server.store().rows("rongGroups").get(0);
         assertEquals("101,102,103", group.getString("groupuserlist"));
@@ -314,7 +298,7 @@ public class ChatJobsTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         // two colleagues make a discussion
-        Intent open = next(pick(next(tab.getActivity()), "李娜", "王芳"));
+        Intent open = StandIn.next(pick(StandIn.next(tab.getActivity()), "李娜", "王芳"));
         assertEquals(ConversationActivity.class.getName(), resolve(open));
         final JSONObject discussion = server.store().rows("imDiscussions").get(0);
         assertEquals("张伟,李娜,王芳", discussion.getString("name"));
