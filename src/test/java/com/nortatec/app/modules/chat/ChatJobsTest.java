@@ -319,13 +319,26 @@ public class ChatJobsTest {
             }
         });
 
+        // the add tile opens the friend list with the members locked; 刘洋 joins
+        grid.performItemClick(null, 3, 3);
+        org.robolectric.shadows.ShadowActivity host = shadowOf(settings.getActivity());
+        org.robolectric.shadows.ShadowActivity.IntentForResult add = host.getNextStartedActivityForResult();
+        ChatFriendListActivity friends = pick(add.intent, "刘洋");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return discussion.getJSONArray("memberIdList").contains("104");
+            }
+        });
+        host.receiveResult(add.intent, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        assertEquals(6, grid.getAdapter().getCount());
+
         settings.getView().findViewById(R.id.quit_discussion).performClick();
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return settings.getActivity().isFinishing();
             }
         });
-        assertEquals("[\"102\",\"103\"]", discussion.getJSONArray("memberIdList").toJSONString());
+        assertEquals("[\"102\",\"103\",\"104\"]", discussion.getJSONArray("memberIdList").toJSONString());
     }
 
     @Test
@@ -411,6 +424,35 @@ public class ChatJobsTest {
         assertEquals(30.5, place.getLat(), 1e-9);
         ChatMapViewActivity viewer = Robolectric.buildActivity(ChatMapViewActivity.class, view).setup().get();
         assertEquals(View.INVISIBLE, viewer.findViewById(R.id.sign_title_right_btn).getVisibility());
+    }
+
+    @Test
+    public void aSettingTheCloudRefusesIsUndone() throws Exception {
+        enter("13800000001");
+        imTab0();
+        final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
+        RongIMClient.disconnect();
+        final CheckBox disturb = (CheckBox) settings.getView().findViewById(R.id.rc_checkbox_disturb);
+        disturb.performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.getString(R.string.chat_set_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(!disturb.isChecked());
+    }
+
+    @Test
+    public void aGroupThatIsGoneShowsNoMembers() throws Exception {
+        enter("13800000001");
+        imTab0();
+        final android.support.v4.app.Fragment settings = settingFragment(setting("group", "999"));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.getString(R.string.load_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, ((android.widget.GridView) settings.getView().findViewById(R.id.head_gridview)).getAdapter().getCount());
     }
 
     private static void clickMember(ListView workers, String name) {
