@@ -10,6 +10,7 @@ import java.util.Map;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.Office2Routes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
@@ -30,6 +31,7 @@ public class Routes {
 		PARTS.add(new SharedRoutes());
 		PARTS.add(new ImRoutes());
 		PARTS.add(new OfficeRoutes());
+		PARTS.add(new Office2Routes());
 		PARTS.add(new FrameRoutes());
 		PARTS.add(new StatisticsRoutes());
 	}
