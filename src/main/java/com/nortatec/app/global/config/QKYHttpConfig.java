@@ -173,6 +173,10 @@ public class QKYHttpConfig {
 		post("qkyAllTrajectoryList", params, listener);
 	}
 
+	public void qkyApprovalApply(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyApprovalApply", params, listener);
+	}
+
 	public void qkyBackAddCustomType(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyBackAddCustomType", params, listener);
 	}
@@ -189,8 +193,24 @@ public class QKYHttpConfig {
 		post("qkyBackGetCustomType", params, listener);
 	}
 
+	public void qkyBackGetDisableUsers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackGetDisableUsers", params, listener);
+	}
+
+	public void qkyBackGetManagers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackGetManagers", params, listener);
+	}
+
+	public void qkyBackGetProxyMembers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackGetProxyMembers", params, listener);
+	}
+
 	public void qkyBackRestoreThePassword(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyBackRestoreThePassword", params, listener);
+	}
+
+	public void qkyBackSetProxyMembers(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyBackSetProxyMembers", params, listener);
 	}
 
 	public void qkyBindUser(AbRequestParams params, AbHttpResponseListener listener) {
@@ -301,6 +321,10 @@ public class QKYHttpConfig {
 		post("qkyDeleteAllReadMessages", params, listener);
 	}
 
+	public void qkyDeleteApply(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyDeleteApply", params, listener);
+	}
+
 	public void qkyDeleteCalendar(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyDeleteCalendar", params, listener);
 	}
@@ -357,6 +381,10 @@ public class QKYHttpConfig {
 		post("qkyDeleteSaleState", params, listener);
 	}
 
+	public void qkyDeleteStageTask(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyDeleteStageTask", params, listener);
+	}
+
 	public void qkyDeleteVideo(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyDeleteVideo", params, listener);
 	}
@@ -379,6 +407,10 @@ public class QKYHttpConfig {
 
 	public void qkyExchangeCard(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyExchangeCard", params, listener);
+	}
+
+	public void qkyForwardApproval(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyForwardApproval", params, listener);
 	}
 
 	public void qkyForwardDynamic(AbRequestParams params, AbHttpResponseListener listener) {
@@ -411,6 +443,10 @@ public class QKYHttpConfig {
 
 	public void qkyGetAppDetail(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkyGetAppDetail", params, listener);
+	}
+
+	public void qkyGetApplyDetail(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkyGetApplyDetail", params, listener);
 	}
 
 	public void qkyGetApplyList(AbRequestParams params, AbHttpResponseListener listener) {
@@ -987,6 +1023,10 @@ public class QKYHttpConfig {
 
 	public void qkySavePersonalMarketGoal(AbRequestParams params, AbHttpResponseListener listener) {
 		post("qkySavePersonalMarketGoal", params, listener);
+	}
+
+	public void qkySaveStageTask(AbRequestParams params, AbHttpResponseListener listener) {
+		post("qkySaveStageTask", params, listener);
 	}
 
 	public void qkySaveUserByBack(AbRequestParams params, AbHttpResponseListener listener) {
