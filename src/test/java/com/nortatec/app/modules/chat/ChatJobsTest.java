@@ -273,7 +273,9 @@ public class ChatJobsTest {
         });
         assertEquals("周会", group.getString("groupname"));
 
-        ((com.nortatec.app.modules.office.backstage.adapter.PermissionMemberAdapter.GridViewImageListener) settings).onGridViewImageClick(null, 2);
+        // the delete tile turns on delete mode; 王芳's delete label removes her
+        grid.performItemClick(null, 4, 4);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.delete_label).performClick();
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() == 4;
