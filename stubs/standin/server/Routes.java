@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.CallRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -30,6 +31,7 @@ public class Routes {
 		PARTS.add(new ImRoutes());
 		PARTS.add(new OfficeRoutes());
 		PARTS.add(new FrameRoutes());
+		PARTS.add(new CallRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();

@@ -11,7 +11,7 @@ import com.beltanex.core.FYSipProxyConfig;
 import com.beltanex.core.LpConfig;
 import com.beltanex.core.TunnelConfig;
 import com.beltanex.mediastream.MediaLog;
-import com.beltanex.sdk.SdkLogger;
+import com.beltanex.sdk.FYLogger;
 
 public final class AccountManager {
     private static AccountManager instance;
@@ -246,7 +246,7 @@ public final class AccountManager {
     }
 
     public final void markFirstLaunchDone() {
-        SdkLogger.debug();
+        FYLogger.debug();
 
         this.getLpConfig().setBool("app", "first_launch", false);
 
@@ -255,7 +255,7 @@ public final class AccountManager {
         boolean firstLaunch = this.getLpConfig().getBool("app", "first_launch", true);
         StringBuilder message = new StringBuilder("fyt firstLaunchSuccessful isFirstLaunch ");
         message.append(firstLaunch);
-        SdkLogger.debug();
+        FYLogger.debug();
     }
 
     public final void resetAudioRtpPort() {

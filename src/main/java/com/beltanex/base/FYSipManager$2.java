@@ -16,7 +16,7 @@ final class FYSipManager$2 implements SensorEventListener {
         // Events with a zero timestamp are ignored and leave sensorValue unchanged.
         if(event.timestamp != 0L) {
             FYSipManager.sensorValue = FYSipManager.getSensorValue(event);
-            FYSipManager.access$7500();
+            FYSipManager.onProximityChanged();
         }
     }
 }

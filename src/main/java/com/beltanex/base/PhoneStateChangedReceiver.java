@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.beltanex.core.FYSipCall;
 import com.beltanex.mediastream.MediaLog;
-import com.beltanex.sdk.SdkLogger;
+import com.beltanex.sdk.FYLogger;
 
 public class PhoneStateChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
@@ -15,7 +15,7 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
         StringBuilder message = new StringBuilder("PhoneStateChanged, call state:");
         message.append(phoneState);
 
-        SdkLogger.debug();
+        FYLogger.debug();
 
         // Ringing or off-hook pauses all calls. Idle marks GSM idle and resumes calls. Any other
         // or null state does nothing.

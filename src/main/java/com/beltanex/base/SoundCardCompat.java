@@ -2,7 +2,7 @@ package com.beltanex.base;
 
 import android.os.Build;
 
-import com.beltanex.sdk.SdkLogger;
+import com.beltanex.sdk.FYLogger;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ final class SoundCardCompat {
         str.append("needCompatible:").append(compatible);
         str.append(", model:").append(Build.MODEL);
         str.append(", ").append(SoundCardCompat.modelSoundCards.get(Build.MODEL));
-        SdkLogger.log(2, "SoundCardCompat", str.toString());
+        FYLogger.log(2, "SoundCardCompat", str.toString());
 
         return compatible;
     }

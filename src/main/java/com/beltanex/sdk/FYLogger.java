@@ -178,7 +178,35 @@ public final class FYLogger {
         }
     }
 
+    public static void log(String message) {
+        info(message);
+    }
+
+    public static void log(String tag, String message) {
+        info(message);
+        write(FYLogger.INFO, tag, message, null);
+    }
+
     public static void sync() {
+    }
+
+    public static void debug() {
+    }
+
+    public static void trace() {
+    }
+
+    public static void d() {
+    }
+
+    public static void info() {
+    }
+
+    public static void onError() {
+    }
+
+    public static void warnNoHandler() {
+        info("No handler to post the call event to.");
     }
 
     public static void reset() {

@@ -53,7 +53,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver
                 {
                     FYLogger.debug();
                 }
-                else if (FYClient.getState() == 11)
+                else if (FYClient.getConnectionState() == 11)
                 {
                     FYLogger.debug();
                 }

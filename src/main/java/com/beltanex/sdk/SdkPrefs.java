@@ -7,6 +7,8 @@ import android.provider.Settings;
 public final class SdkPrefs
 {
     private static String prefsName = "feiyu_lib_preferences";
+    /** The platform's servers stand at the app's one address setting (QKYHttpConfig.SITE_URL reads the same property). */
+    private static final String SITE_URL = System.getProperty("nortatec.server", "http://127.0.0.1:8090").replaceAll("/+$", "");
 
     public static long getGapNumber(Context paramContext)
     {
@@ -288,12 +290,12 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", "http://sdk.callplatform.example");
+            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", SITE_URL + "/fysdk");
         }
         catch (Exception localException)
         {
             FYLogger.error("getServerIp error", localException);
-            url = "http://sdk.callplatform.example";
+            url = SITE_URL + "/fysdk";
         }
         return url;
     }
@@ -303,12 +305,12 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", "http://ip.callplatform.example");
+            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", SITE_URL + "/fyip");
         }
         catch (Exception localException)
         {
             FYLogger.error("getServerIp error", localException);
-            url = "http://ip.callplatform.example";
+            url = SITE_URL + "/fyip";
         }
         return url;
     }

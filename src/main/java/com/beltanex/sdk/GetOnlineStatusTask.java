@@ -1,0 +1,86 @@
+package com.beltanex.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.beltanex.sdk.http.ApiCaller;
+import com.beltanex.sdk.http.HttpRequest;
+import com.beltanex.sdk.http.HttpResponse;
+import com.beltanex.sdk.result.CommonResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Asks the platform for the state of some accounts and answers the callback on the main thread;
+ * when the platform can not be asked, the map is empty.
+ */
+final class GetOnlineStatusTask implements Runnable
+{
+    private Context context;
+    private String[] accountIds;
+    private FYAccountNetStateCallback callback;
+
+    GetOnlineStatusTask(Context paramContext, String[] paramArrayOfString, FYAccountNetStateCallback paramCallback)
+    {
+        this.context = paramContext;
+        this.accountIds = paramArrayOfString;
+        this.callback = paramCallback;
+    }
+
+    @Override
+    public final void run()
+    {
+        final Map<String, FYAccountNetState> states = new HashMap<String, FYAccountNetState>();
+        try
+        {
+            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildAccountOnlineStatusUrl(this.context));
+            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
+            StringBuilder ids = new StringBuilder();
+            for (String id : this.accountIds)
+            {
+                if (ids.length() > 0)
+                    ids.append(",");
+                ids.append(id);
+            }
+            localHttpRequest.putParam("fyAccountIds", ids.toString());
+            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
+            if (localHttpResponse.getResponseCode() == 200)
+            {
+                CommonResult localCommonResult = localHttpResponse.toApiResult();
+                if (localCommonResult.isSuccess())
+                {
+                    JSONArray list = new JSONArray(localCommonResult.result);
+                    for (int i = 0; i < list.length(); i++)
+                    {
+                        JSONObject one = list.getJSONObject(i);
+                        states.put(one.optString("fyAccountId"), FYAccountNetState.fromInt(one.optInt("state")));
+                    }
+                }
+                else
+                {
+                    FYLogger.log(1, "accountstate", "CommonResult失败:" + localHttpResponse);
+                }
+            }
+            else
+            {
+                FYLogger.log(1, "accountstate", "HttpCode:" + localHttpResponse.getResponseCode());
+            }
+        }
+        catch (Exception localException)
+        {
+            FYLogger.error("accountstate", "Exception GetOnlineStatus", localException);
+        }
+        new Handler(this.context.getMainLooper()).post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                GetOnlineStatusTask.this.callback.onCallback(states);
+            }
+        });
+    }
+}

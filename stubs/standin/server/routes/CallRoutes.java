@@ -1,0 +1,188 @@
+/* Stand-in for the calling platform's servers (the calling SDK's HTTP API under "fysdk/", at the
+ * app's one address setting) and its SIP servers' probe port: a UDP echo on 127.0.0.1. The
+ * platform's accounts are the members' calling accounts (fyaccountid, fyaccountpwd, fyappid,
+ * fyapptoken); each request is signed as the SDK signs it (ApiCaller), and a bad signature is
+ * refused. Accounts that connect are online until they report going offline; calls asked for are
+ * kept in the table "fycalls". */
+package standin.server.routes;
+
+import java.io.UnsupportedEncodingException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.server.Request;
+import standin.server.Route;
+import standin.server.Routes;
+import standin.server.Store;
+
+public class CallRoutes implements Routes.Part {
+
+	private static DatagramSocket echo;
+
+	/** The UDP port that answers each probe with the probe itself. */
+	static synchronized int probePort() throws Exception {
+		if (echo == null) {
+			// the probe carries the port as a signed 16-bit number, so the port stays below 32768
+			DatagramSocket bound = null;
+			for (int port = 25060; bound == null; port++) {
+				try {
+					bound = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+				} catch (java.net.SocketException inUse) {
+					if (port > 32000) {
+						throw inUse;
+					}
+				}
+			}
+			final DatagramSocket socket = bound;
+			Thread thread = new Thread("calling platform probe echo") {
+				@Override
+				public void run() {
+					byte[] buffer = new byte[64];
+					while (!socket.isClosed()) {
+						try {
+							DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+							socket.receive(packet);
+							socket.send(new DatagramPacket(packet.getData(), packet.getLength(), packet.getSocketAddress()));
+						} catch (Exception e) {
+							// closed, or one bad packet: go on while open
+						}
+					}
+				}
+			};
+			thread.setDaemon(true);
+			thread.start();
+			echo = socket;
+		}
+		return echo.getLocalPort();
+	}
+
+	/** The SIP number of a calling account. */
+	static String phoneId(JSONObject member) {
+		return "10" + member.getString("sysid");
+	}
+
+	private static JSONObject answer(int code, String msg, Object result) {
+		JSONObject answer = new JSONObject(true);
+		answer.put("resultCode", code);
+		answer.put("resultMsg", msg);
+		if (result != null) {
+			answer.put("result", result);
+		}
+		return answer;
+	}
+
+	private static String md5(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+			hex.append(String.format("%02x", b & 0xff));
+		}
+		return hex.toString();
+	}
+
+	/** The caller's account when the request is signed with its password and app token, else null. */
+	static JSONObject signedBy(Request request, Store store) throws Exception {
+		JSONObject member = store.find("members", "fyaccountid", request.param("fyAccountId"));
+		if (member == null || !member.getString("fyappid").equals(request.param("appId"))) {
+			return null;
+		}
+		StringBuilder values = new StringBuilder();
+		for (Map.Entry<String, String> param : new TreeMap<String, String>(request.params).entrySet()) {
+			if (!"au".equals(param.getKey()) && !"info".equals(param.getKey())) {
+				values.append(param.getValue());
+			}
+		}
+		values.append(member.getString("fyaccountpwd")).append(member.getString("fyapptoken"));
+		return md5(values.toString()).substring(0, 16).equals(request.param("au")) ? member : null;
+	}
+
+	@Override
+	public void addTo(Routes routes) {
+		routes.add("fysdk/", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				JSONObject me = signedBy(request, store);
+				if (me == null) {
+					return answer(301201, "Authentication failed", null);
+				}
+				String action = request.path.substring("fysdk/".length());
+				if ("info!initClientInfo.action".equals(action)) {
+					JSONObject result = new JSONObject(true);
+					result.put("ti", System.currentTimeMillis());
+					result.put("sipDomain", "127.0.0.1");
+					JSONArray servers = new JSONArray();
+					servers.add("127.0.0.1:" + probePort());
+					result.put("sipServers", servers);
+					return answer(0, "", result);
+				}
+				if ("accountau/auth!getConnectInfo.action".equals(action)) {
+					me.put("fyonline", "1");
+					JSONObject result = new JSONObject(true);
+					result.put("phoneId", phoneId(me));
+					result.put("sipPwd", "sip-" + me.getString("fyaccountpwd"));
+					result.put("netState", 1);
+					return answer(0, "", result);
+				}
+				if ("accountau/accountstatus!offline.action".equals(action)) {
+					me.put("fyonline", "0");
+					return answer(0, "", null);
+				}
+				if ("accountau/accountstatus!getAccountOnlineStatus.action".equals(action)) {
+					JSONArray states = new JSONArray();
+					for (String id : request.param("fyAccountIds", "").split(",")) {
+						JSONObject member = store.find("members", "fyaccountid", id);
+						if (member != null) {
+							JSONObject state = new JSONObject(true);
+							state.put("fyAccountId", id);
+							state.put("state", "1".equals(member.getString("fyonline")) ? 1 : 0);
+							states.add(state);
+						}
+					}
+					return answer(0, "", states);
+				}
+				if ("accountau/auth!networkcall.action".equals(action) || "accountau/auth!cb.action".equals(action)) {
+					boolean callback = action.endsWith("cb.action");
+					String callee = request.param("callee", "");
+					String type = callback ? "2" : request.param("callType", "0");
+					String dial = callee;
+					if ("0".equals(type)) {
+						JSONObject member = store.find("members", "fyaccountid", callee);
+						if (member == null) {
+							return answer(302209, "Not Found", null);
+						}
+						dial = phoneId(member);
+					}
+					JSONObject call = new JSONObject(true);
+					call.put("fyCallId", "fc" + store.newId());
+					call.put("caller", me.getString("fyaccountid"));
+					call.put("callee", callee);
+					call.put("callType", type);
+					call.put("showNumberType", request.param("showNumberType"));
+					call.put("ifRecord", request.param("ifRecord"));
+					call.put("appExtraData", request.param("appExtraData"));
+					store.insert("fycalls", null, call);
+					JSONObject result = new JSONObject(true);
+					result.put("fyCallId", call.getString("fyCallId"));
+					if (!callback) {
+						result.put("callee", dial);
+					}
+					return answer(0, "", result);
+				}
+				if ("log!upload.action".equals(action)) {
+					for (Request.Upload file : request.files) {
+						store.saveFile(file);
+					}
+					return answer(0, "", null);
+				}
+				return null;
+			}
+		});
+	}
+}
