@@ -25,13 +25,13 @@ class CallEventListener implements FYCallListener {
 	
 	
 	@Override
-	public void onCallAlerting(String callUUID) {
-		Logger.debug("onCallAlerting:" + callUUID);
+	public void onCallRingBack(String callUUID) {
+		Logger.d("onCallAlerting:" + callUUID);
 	}
 
 	@Override
-	public void onCallEnd() {
-		Logger.debug("onCallEnd");
+	public void onCallEnded() {
+		Logger.d("onCallEnd");
 		activity.durationChronometer.stop();
 		activity.statusView.setText(R.string.call_state_disconnected);
 		final Handler handler = activity.callHandler; 
@@ -44,7 +44,7 @@ class CallEventListener implements FYCallListener {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[error] ").append("code:" + error.code).append(" subCode:" + error.subCode)
 			.append(" msg:" + error.msg);
-		Logger.debug(sb.toString());
+		Logger.d(sb.toString());
 		final Handler handler = activity.callHandler; 
 		// A failed call closes the page after the same one-second delay, with the error only
 		// logged.
@@ -52,8 +52,8 @@ class CallEventListener implements FYCallListener {
 	}
 
 	@Override
-	public void onCallRunning(String callUUID) {
-		Logger.debug("onCallRunning:" + callUUID);
+	public void onCallConnected(String callUUID) {
+		Logger.d("onCallRunning:" + callUUID);
 		// Only the first running event starts the timer; the panels still switch on every event.
 		if(!activity.timerStarted) {
 			activity.timerStarted = true;
@@ -68,7 +68,7 @@ class CallEventListener implements FYCallListener {
 
 	@Override
 	public void onCallbackFailed(FYError error) {
-		Logger.debug("onCallbackFailed:" + error);
+		Logger.d("onCallbackFailed:" + error);
 		ToastUtil.showShortToast(activity, String.format(activity.resources.getString(R.string.call_back_fail), 
 						"" + error.msg));
 		final Handler handler = activity.callHandler; 
@@ -76,8 +76,8 @@ class CallEventListener implements FYCallListener {
 	}
 
 	@Override
-	public void onCallbackSuccessful() {
-		Logger.debug("onCallbackSuccessful");
+	public void onGetCallId(String callUUID) {
+		Logger.d("onCallbackSuccessful");
 		// A successful callback request also closes the page after a second.
 		ToastUtil.showShortToast(activity, R.string.call_back_success);
 		final Handler handler = activity.callHandler; 
@@ -85,14 +85,14 @@ class CallEventListener implements FYCallListener {
 	}
 
 	@Override
-	public void onIncomingCall(String callUUID) {
-		Logger.debug("onIncomingCall:" + callUUID);
+	public void onCallIncomming(String callUUID) {
+		Logger.d("onIncomingCall:" + callUUID);
 		activity.statusView.setText(R.string.call_state_incoming);
 	}
 
 	@Override
-	public void onOutgoingCall(String callUUID) {
-		Logger.debug("onOutgoingCall:" + callUUID);
+	public void onOutgoingInit(String callUUID) {
+		Logger.d("onOutgoingCall:" + callUUID);
 		activity.statusView.setText(R.string.call_state_outgoing);
 	}
 	

@@ -200,7 +200,7 @@ public class InCallActivity extends Activity implements View.OnClickListener, Co
 		if (isIncomingCall) {// 呼入情况
 			// 是否显示呼入界面
 			if (MainFrameActivity.showIncomingCallUI) {
-				Logger.debug("isShowIncomingCallUI: true");
+				Logger.d("isShowIncomingCallUI: true");
 				Member contact = null;
 				// An empty number skips the lookup, so the number itself is shown.
 				if (!TextUtils.isEmpty(callNumber)) {
@@ -228,7 +228,7 @@ public class InCallActivity extends Activity implements View.OnClickListener, Co
 			} else {
 				// With the incoming UI disabled, the page closes without answering or rejecting
 				// the call.
-				Logger.debug("isShowIncomingCallUI: false");
+				Logger.d("isShowIncomingCallUI: false");
 				/* 不显示呼入面板,直接关闭呼叫页面 */				
 				finish();
 				return;

@@ -16,6 +16,8 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbLogUtil;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.beltanex.sdk.FYCall;
+import com.beltanex.sdk.FYClient;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatec.R;
@@ -27,6 +29,7 @@ import com.nortatec.app.frame.fragment.OfficeFragment;
 import com.nortatec.app.frame.service.GetMemberService;
 import com.nortatec.app.frame.view.BottomTabWidget;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
 import com.nortatec.app.service.LocationService;
 import com.nortatec.app.service.NortatecService;
@@ -76,6 +79,8 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 	private FragmentManager fragmentManager;
 	private Fragment[] fragments = new Fragment[5];
 	private CrmMainFragment crmFragment;
+	private final CallAccountListener callAccountListener = new CallAccountListener();
+	private IncomingCallListener incomingCallListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +114,23 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 		showHonorWall();
 		startServices();
 		startLocation();
+		connectCallAccount();
+	}
+
+	/**
+	 * 连接网络电话账号；来电时打开呼入界面
+	 */
+	private void connectCallAccount() {
+		incomingCallListener = new IncomingCallListener(context);
+		FYCall.addListener(incomingCallListener);
+		FYClient.addListener(callAccountListener);
+		Identity identity = qkyApplication.identityList == null ? null : qkyApplication.identityList.getIdentity();
+		if (identity == null || FYClient.instance().isConnected()) {
+			return;
+		}
+		FYClient.instance().init(getApplicationContext(), getPackageName(), false);
+		FYClient.instance().connect(identity.getFyappid(), identity.getFyapptoken(), identity.getFyaccountid(),
+				identity.getFyaccountpwd());
 	}
 
 	/**
@@ -298,6 +320,8 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 		if (locationClient != null) {
 			locationClient.stop();
 		}
+		FYCall.removeListener(incomingCallListener);
+		FYClient.removeListener(callAccountListener);
 		super.onDestroy();
 	}
 
