@@ -1,5 +1,6 @@
 package com.milanix.camera;
 
+import com.milanix.camera.CameraPreviewer.CameraCallback;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.SurfaceTexture;

@@ -59,7 +59,7 @@ class VideoSourceTask implements Runnable {
             while (owner.running) {
                 if (cameraTexture.updateFrame(transformMatrix)) {
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-                    drawFrame.drawFrame(cameraTexture.getTextureId(), rotateMatrix, transformMatrix,
+                    drawFrame.render(cameraTexture.getTextureId(), rotateMatrix, transformMatrix,
                             owner.overlays, owner.surfaceBlur);
                     eglCore.swapBuffers();
                     owner.setRotation(drawFrame.getTextureId());

@@ -238,6 +238,9 @@ public class Milanix {
     {
     }
 
+    /** The live service stands at the app's one address setting (QKYHttpConfig.SITE_URL reads the same property). */
+    static final String SERVICE_URL = System.getProperty("nortatec.server", "http://127.0.0.1:8090").replaceAll("/+$", "") + "/";
+
     // for single
     private static Milanix instance;
     private Milanix(){
@@ -257,7 +260,7 @@ public class Milanix {
 		reg.appkey = KeyEncoder.ecode(appkey.getBytes());
 
         Reply reply = new Reply();
-        int ret = sendRequest("http://app1.live-service.example/",reg, reply);
+        int ret = sendRequest(SERVICE_URL,reg, reply);
         if(ret==Milanix.RET_OK){
             this.token.key =reg.bundleid;
             this.appKey = reg.appkey;
@@ -368,7 +371,7 @@ public class Milanix {
         reg.userInfo = Base64.encodeToString(p.getBytes(), Base64.NO_WRAP);
 
         Reply reply = new Reply();
-        int ret=sendRequest("http://app1.live-service.example/",reg,reply);
+        int ret=sendRequest(SERVICE_URL,reg,reply);
         return ret;
     }
     /**
@@ -386,7 +389,7 @@ public class Milanix {
         login.userInfo = token;
 
         Reply reply = new Reply();
-        int ret = sendRequest("http://app1.live-service.example/",login, reply);
+        int ret = sendRequest(SERVICE_URL,login, reply);
         if(ret == Milanix.RET_OK){
             this.token.userInfo = token;
             return Milanix.RET_OK;
@@ -602,7 +605,7 @@ public class Milanix {
         start.livetitle = liveTitle;
         start.screensize = 1;
 
-        return sendRequest("http://app1.live-service.example/",start, live);
+        return sendRequest(SERVICE_URL,start, live);
     }
 
     /**
@@ -648,7 +651,7 @@ public class Milanix {
         stop.isrecord = isrecord;
 
         Reply reply = new Reply();
-        int ret = sendRequest("http://app1.live-service.example/",stop, reply);
+        int ret = sendRequest(SERVICE_URL,stop, reply);
         return ret;
     }
 
@@ -674,7 +677,7 @@ public class Milanix {
         player.key = this.token.key;
         player.userInfo = this.token.userInfo;
         player.liveid = liveId;
-        return sendRequest("http://app1.live-service.example/",player,info);
+        return sendRequest(SERVICE_URL,player,info);
     }
 
     /**
@@ -697,7 +700,7 @@ public class Milanix {
         getUrl.key = this.token.key;
         getUrl.userInfo = this.token.userInfo;
         getUrl.liveid = liveId;
-        return sendRequest("http://app1.live-service.example/",getUrl,urlInfo);
+        return sendRequest(SERVICE_URL,getUrl,urlInfo);
     }
 
     /**
@@ -720,7 +723,7 @@ public class Milanix {
         ls.userInfo = this.token.userInfo;
         ls.liveid = liveId;
 
-        return sendRequest("http://app1.live-service.example/",ls, status);
+        return sendRequest(SERVICE_URL,ls, status);
     }
 
     /**

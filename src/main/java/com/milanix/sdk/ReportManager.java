@@ -38,7 +38,7 @@ public class ReportManager {
             root.put("type", type);
             root.put("msg", msg);
             
-            HttpHelper.post("http://app1.report.example/v2/sdk/report", root.toString());
+            HttpHelper.post(Milanix.SERVICE_URL + "v2/sdk/report", root.toString());
         } catch (JSONException e) {
             Log.e("SDK-UE", e.toString());
             e.printStackTrace();

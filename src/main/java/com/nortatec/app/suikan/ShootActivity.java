@@ -92,7 +92,7 @@ implements SurfaceHolder.Callback,Camera.AutoFocusCallback, View.OnClickListener
 	     * 重置聚焦图
 	     */
 	    private void resetFocusView() {
-	        new Handler().postDelayed(new ResetFocusTask(this), 1000);
+	        new Handler().postDelayed(new ClearBackgroundTask(this), 1000);
 	    }
 	    
 	    public void focusOnTouch(MotionEvent event) {
@@ -158,7 +158,7 @@ implements SurfaceHolder.Callback,Camera.AutoFocusCallback, View.OnClickListener
 			break;
 		case R.id.iv_stop_video:
 			DialogUtils.showMessageDialog(context, getString(R.string.video_stop_msg),
-					null, 0, new StopVideoDialogListener(this));
+					null, 0, new DialogFinishListener(this));
 			break;
 		}
 	}  
@@ -172,12 +172,12 @@ implements SurfaceHolder.Callback,Camera.AutoFocusCallback, View.OnClickListener
 		resetFocusView();
 	}
 	
-	Runnable stopTask=new StopStreamTask(this);
+	Runnable stopTask=new StopLiveShowTask(this);
 	
 	/**
 	 * 对焦触摸监听
 	 */
-	View.OnTouchListener focusTouchListener=new FocusTouchListener(this);
+	View.OnTouchListener focusTouchListener=new ConsumeTouchListener(this);
 	
 	private StreamStatusListener.StatusCallback statusCallback=new ShootStatusCallback(this);
 	

@@ -100,7 +100,7 @@ public class WatchActivity extends Activity {
 
 	private StreamStatusListener.StatusCallback statusCallback = new WatchStatusCallback(this);
 
-	IjkVideoView.ProgressListener progressListener = new ProgressUpdateListener(this);
+	IjkVideoView.ProgressListener progressListener = new PlaybackProgressListener(this);
 
 	private SeekBar.OnSeekBarChangeListener seekListener = new ProgressSeekListener(this);
 
@@ -134,9 +134,9 @@ public class WatchActivity extends Activity {
 	 */
 	IMediaPlayer.OnPreparedListener preparedListener = new PlaybackPreparedListener(this);
 
-	IMediaPlayer.OnVideoSizeChangedListener sizeChangedListener = new VideoSizeChangedListener(this);
+	IMediaPlayer.OnVideoSizeChangedListener sizeChangedListener = new VideoSizeListener(this);
 
-	IMediaPlayer.OnSeekCompleteListener seekCompleteListener = new PlaybackSeekCompleteListener(this);
+	IMediaPlayer.OnSeekCompleteListener seekCompleteListener = new SeekCompleteListener(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
