@@ -1,4 +1,5 @@
-/* Stand-in for the calling platform's servers (the calling SDK's HTTP API under "fysdk/", at the
+/* Stand-in for the app's live video paths (qkyGetVideoList with pages and a title keyword,
+ * qkyCreateVideo to add or edit, qkyDeleteVideo; table "videolives") and for the calling platform's servers (the calling SDK's HTTP API under "fysdk/", at the
  * app's one address setting) and its SIP servers' probe port: a UDP echo on 127.0.0.1. The
  * platform's accounts are the members' calling accounts (fyaccountid, fyaccountpwd, fyappid,
  * fyapptoken); each request is signed as the SDK signs it (ApiCaller), and a bad signature is
@@ -103,8 +104,65 @@ public class CallRoutes implements Routes.Part {
 		return md5(values.toString()).substring(0, 16).equals(request.param("au")) ? member : null;
 	}
 
+	private static final int VIDEO_PAGE = 10;
+
 	@Override
 	public void addTo(Routes routes) {
+		routes.add("qkyGetVideoList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String keyword = request.param("keyword", "");
+				JSONArray mine = new JSONArray();
+				for (JSONObject video : store.where("videolives", "listid", request.param("listid"))) {
+					if (video.getString("title").contains(keyword)) {
+						mine.add(0, video);
+					}
+				}
+				int page = Integer.parseInt(request.param("pageNum", "1"));
+				JSONObject answer = Route.ok();
+				answer.put("list", new JSONArray(mine.subList(Math.min(mine.size(), (page - 1) * VIDEO_PAGE),
+						Math.min(mine.size(), page * VIDEO_PAGE))));
+				answer.put("totalnum", String.valueOf(mine.size()));
+				return answer;
+			}
+		});
+		routes.add("qkyCreateVideo", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("title", "").isEmpty()) {
+					return Route.fail("请填写直播名称");
+				}
+				JSONObject video = store.find("videolives", "sysid", request.param("sysid"));
+				if (video == null && request.param("videoid") != null) {
+					video = store.find("videolives", "videoid", request.param("videoid"));
+				}
+				if (video == null) {
+					video = new JSONObject(true);
+					video.put("ids", request.param("ids"));
+					video.put("listid", request.param("listid"));
+					video.put("videoid", request.param("videoid", ""));
+					video.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+					JSONObject member = store.find("members", "sysid", request.param("ids"));
+					video.put("idsname", member == null ? "" : member.getString("user_name"));
+					store.insert("videolives", "sysid", video);
+				}
+				video.put("title", request.param("title"));
+				video.put("videodesc", request.param("videodesc", ""));
+				if (request.param("status") != null) {
+					video.put("status", request.param("status"));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("videolive", video);
+				return answer;
+			}
+		});
+		routes.add("qkyDeleteVideo", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return store.delete("videolives", "sysid", request.param("videoliveid")) > 0 ? Route.ok()
+						: Route.fail("视频不存在");
+			}
+		});
 		routes.add("fysdk/", new Route() {
 			@Override
 			public Object handle(Request request, Store store) throws Exception {

@@ -168,8 +168,8 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 	}
 	
 	@Override
-	protected void onSearch() {
-		super.onSearch();
+	protected void initialize() {
+		super.initialize();
 		KeyboardUtils.hideSoftKeybord(this);
 		requestParams.put("keyword", keyword);
 		if(!searchMode){

@@ -1,0 +1,141 @@
+package com.nortatec.app.modules.videolive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.milanix.sdk.MilanixSDK;
+import com.nortatec.R;
+import com.nortatec.app.frame.activity.CommunityListActivity;
+import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.modules.videolive.activity.CreateVideoActivity;
+import com.nortatec.app.modules.videolive.activity.VideoLiveMainActivity;
+import com.nortatec.app.suikan.ShootActivity;
+import com.nortatec.app.suikan.WatchActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/** My videos listed, searched, edited and deleted; going live with the camera; watching the replay. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoLiveTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        next(login);
+        next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Intent next(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root_layout);
+    }
+
+    @Test
+    public void listSearchEditAndDeleteMyVideos() throws Exception {
+        VideoLiveMainActivity main = Robolectric.buildActivity(VideoLiveMainActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        waitFor(() -> main.findViewById(R.id.list) != null && list.getAdapter().getItemCount() == 2 + 1);
+
+        ((EditText) main.findViewById(R.id.query)).setText("培训");
+        main.findViewById(R.id.search_customer_image).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        main.findViewById(R.id.search_clear).performClick();
+        assertEquals(2 + 1, list.getAdapter().getItemCount());
+
+        item(list, 0).performLongClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        actions.getWindow().getDecorView().findViewById(R.id.dialog_title).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        CreateVideoActivity editor = Robolectric.buildActivity(CreateVideoActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_video_name)).setText("新产品培训（第二期）");
+        editor.findViewById(R.id.title_right).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("新产品培训（第二期）", server.store().find("videolives", "sysid", "702").getString("title"));
+
+        item(list, 1).performLongClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_one).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 1);
+        assertNull(server.store().find("videolives", "sysid", "701"));
+    }
+
+    @Test
+    public void goLiveWithTheCameraThenWatchTheReplay() throws Exception {
+        Robolectric.buildActivity(VideoLiveMainActivity.class).setup();
+        CreateVideoActivity create = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
+        create.findViewById(R.id.btn_start_shoot).performClick();
+        assertTrue(!create.isFinishing());
+        ((EditText) create.findViewById(R.id.et_video_name)).setText("客户现场演示");
+        create.findViewById(R.id.btn_start_shoot).performClick();
+        Intent shootIntent = next(create);
+        String liveId = shootIntent.getStringExtra("liveid");
+        assertNotNull(liveId);
+        waitFor(() -> server.store().find("videolives", "videoid", liveId) != null);
+
+        ShootActivity shoot = Robolectric.buildActivity(ShootActivity.class, shootIntent).setup().get();
+        assertEquals("客户现场演示", ((TextView) shoot.findViewById(R.id.activity_shoot_tv_title)).getText().toString());
+        shoot.findViewById(R.id.iv_stop_video).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+        assertTrue(shoot.isFinishing());
+        Robolectric.buildActivity(ShootActivity.class, shootIntent).setup().pause().stop().destroy();
+        waitFor(() -> "record".equals(MilanixSDK.getInstance().GetLiveStatus(liveId)));
+
+        Intent watchIntent = new Intent().putExtra("liveid", liveId).putExtra("orientation", "portrait");
+        WatchActivity watch = Robolectric.buildActivity(WatchActivity.class, watchIntent).setup().get();
+        SeekBar seek = (SeekBar) watch.findViewById(R.id.acitivyt_watch_seekBar);
+        waitFor(() -> seek.getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) watch.findViewById(R.id.activity_watch_tv_info)).getText().length() == 0);
+    }
+}
