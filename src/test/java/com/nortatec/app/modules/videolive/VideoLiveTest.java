@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
@@ -124,12 +125,13 @@ public class VideoLiveTest {
         assertNotNull(liveId);
         waitFor(() -> server.store().find("videolives", "videoid", liveId) != null);
 
-        ShootActivity shoot = Robolectric.buildActivity(ShootActivity.class, shootIntent).setup().get();
+        ActivityController<ShootActivity> shooting = Robolectric.buildActivity(ShootActivity.class, shootIntent).setup();
+        ShootActivity shoot = shooting.get();
         assertEquals("客户现场演示", ((TextView) shoot.findViewById(R.id.activity_shoot_tv_title)).getText().toString());
         shoot.findViewById(R.id.iv_stop_video).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
         assertTrue(shoot.isFinishing());
-        Robolectric.buildActivity(ShootActivity.class, shootIntent).setup().pause().stop().destroy();
+        shooting.pause().stop().destroy();
         waitFor(() -> "record".equals(MilanixSDK.getInstance().GetLiveStatus(liveId)));
 
         Intent watchIntent = new Intent().putExtra("liveid", liveId).putExtra("orientation", "portrait");
