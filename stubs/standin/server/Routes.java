@@ -14,6 +14,7 @@ import standin.server.routes.LoginRoutes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -32,6 +33,7 @@ public class Routes {
 		PARTS.add(new OfficeRoutes());
 		PARTS.add(new FrameRoutes());
 		PARTS.add(new CallRoutes());
+		PARTS.add(new StatisticsRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();

@@ -8,7 +8,9 @@ public final class SdkPrefs
 {
     private static String prefsName = "feiyu_lib_preferences";
     /** The platform's servers stand at the app's one address setting (QKYHttpConfig.SITE_URL reads the same property). */
-    private static final String SITE_URL = System.getProperty("nortatec.server", "http://127.0.0.1:8090").replaceAll("/+$", "");
+    private static String siteUrl() {
+        return System.getProperty("nortatec.server", "http://127.0.0.1:8090").replaceAll("/+$", "");
+    }
 
     public static long getGapNumber(Context paramContext)
     {
@@ -290,12 +292,12 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", SITE_URL + "/fysdk");
+            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", siteUrl() + "/fysdk");
         }
         catch (Exception localException)
         {
             FYLogger.error("getServerIp error", localException);
-            url = SITE_URL + "/fysdk";
+            url = siteUrl() + "/fysdk";
         }
         return url;
     }
@@ -305,12 +307,12 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", SITE_URL + "/fyip");
+            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", siteUrl() + "/fyip");
         }
         catch (Exception localException)
         {
             FYLogger.error("getServerIp error", localException);
-            url = SITE_URL + "/fyip";
+            url = siteUrl() + "/fyip";
         }
         return url;
     }

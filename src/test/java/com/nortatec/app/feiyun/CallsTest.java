@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.nortatec.app.StandIn;
+
 import standin.server.StandInServer;
 
 /** Calls through the in-call screen, once the main frame has connected the calling account at the stand-in. */
@@ -42,8 +44,7 @@ public class CallsTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+        server = StandIn.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");

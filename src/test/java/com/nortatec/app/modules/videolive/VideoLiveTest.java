@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.nortatec.app.StandIn;
+
 import standin.server.StandInServer;
 
 /** My videos listed, searched, edited and deleted; going live with the camera; watching the replay. */
@@ -46,8 +48,7 @@ public class VideoLiveTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+        server = StandIn.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
