@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.CallRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -33,6 +34,7 @@ public class Routes {
 		PARTS.add(new OfficeRoutes());
 		PARTS.add(new Office2Routes());
 		PARTS.add(new FrameRoutes());
+		PARTS.add(new CallRoutes());
 		PARTS.add(new StatisticsRoutes());
 	}
 

@@ -7,6 +7,10 @@ import android.provider.Settings;
 public final class SdkPrefs
 {
     private static String prefsName = "feiyu_lib_preferences";
+    /** The platform's servers stand at the app's one address setting (QKYHttpConfig.SITE_URL reads the same property). */
+    private static String siteUrl() {
+        return System.getProperty("nortatec.server", "http://127.0.0.1:8090").replaceAll("/+$", "");
+    }
 
     public static long getGapNumber(Context paramContext)
     {
@@ -288,12 +292,12 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", "http://sdk.callplatform.example");
+            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", siteUrl() + "/fysdk");
         }
         catch (Exception localException)
         {
             FYLogger.error("getServerIp error", localException);
-            url = "http://sdk.callplatform.example";
+            url = siteUrl() + "/fysdk";
         }
         return url;
     }
@@ -303,12 +307,12 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", "http://ip.callplatform.example");
+            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", siteUrl() + "/fyip");
         }
         catch (Exception localException)
         {
             FYLogger.error("getServerIp error", localException);
-            url = "http://ip.callplatform.example";
+            url = siteUrl() + "/fyip";
         }
         return url;
     }
