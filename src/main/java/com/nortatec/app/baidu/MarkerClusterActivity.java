@@ -47,7 +47,7 @@ public class MarkerClusterActivity extends BaseActivity implements View.OnClickL
 	
 	private void initialize() {
 		// Must run after the common parameters are added to abRequestParams.
-		appContext.httpConfig.qkyGetMapCustomerList(abRequestParams, new MarkerClusterResponseListener(this, context));
+		qkyApplication.httpConfig.qkyGetMapCustomerList(abRequestParams, new MarkerClusterResponseListener(this, context));
 	}
 	
 	final void clearMarkers() {
