@@ -48,8 +48,8 @@ class ContactCallResponseHandler extends NetworkErrorListener
       // Only a "code" of "1" counts as success; any other code, or none, shows the server's "msg"
       // as a toast.
       if ("1".equals(jsonobject.getString("code")))
-         QkyCommonUtils.showMessageDialog("呼叫成功，请等待来电", owner.parent.fragment.activity);
+         QkyCommonUtils.showMessageDialog("呼叫成功，请等待来电", owner.owner.fragment.activity);
       else
-         AbToastUtil.showToast(owner.parent.fragment.activity, jsonobject.getString("msg"));
+         AbToastUtil.showToast(owner.owner.fragment.activity, jsonobject.getString("msg"));
    }
 }

@@ -56,7 +56,7 @@ public class CrmMyCustomerAdapter extends ArrayAdapter<Customer>
 		app = (QKYApplication) this.context.getApplicationContext();
 	}
 
-	private Resources resources;
+	Resources resources;
 
 	/**
 	 * Builds a dialog with three clickable rows: the title row, the add-to-lead row and the cancel

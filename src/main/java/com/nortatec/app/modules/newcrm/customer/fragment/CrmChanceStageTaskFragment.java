@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.newcrm.customer.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ public class CrmChanceStageTaskFragment extends BaseFragment {
 	AbRequestParams params;
 	private QKYApplication app;
 	Dialog progressDialog;
+	Context context;
 
 	@Override
 	public String getFragmentName() {
@@ -50,6 +52,7 @@ public class CrmChanceStageTaskFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		Intent intent = getActivity().getIntent();
 		if (intent != null) {
 			chanceId = intent.getStringExtra("chanceid");

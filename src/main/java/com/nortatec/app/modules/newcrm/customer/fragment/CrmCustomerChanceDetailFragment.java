@@ -38,6 +38,7 @@ import java.text.NumberFormat;
  * 业务机会新增/编辑界面
  */
 public class CrmCustomerChanceDetailFragment extends BaseFragment {
+	private Context mContext;
 	
 	/** 控制层相关 **/
 	private QKYApplication app;
@@ -128,6 +129,7 @@ public class CrmCustomerChanceDetailFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Activity detail = this.getActivity();
+		mContext = detail;
 		
 		// 客户id
 		Intent intent = detail.getIntent();

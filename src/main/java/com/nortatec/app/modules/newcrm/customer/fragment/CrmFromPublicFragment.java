@@ -64,7 +64,7 @@ public class CrmFromPublicFragment extends BaseFragment implements
     private String searchName = "";
     private int pageNum = 1;
     private boolean firstLoad = true;
-    CustomerAdapter camorandispatched;
+    CustomerAdapter customerAdapter;
     private CustomerAdapter searchAdapter;
     public QKYApplication app;
     Context context;
@@ -114,12 +114,12 @@ public class CrmFromPublicFragment extends BaseFragment implements
         // Both adapters are built on the same customers list. Search results and paged results
         // overwrite each other in it, and notifying either adapter shows whatever it currently
         // holds.
-        camorandispatched = new CustomerAdapter(context,
+        customerAdapter = new CustomerAdapter(context,
                 R.layout.item_customer_sign_list, customers);
         // 搜索
         searchAdapter = new CustomerAdapter(context,
                 R.layout.item_customer_sign_list, customers);
-        listView.setAdapter(camorandispatched);
+        listView.setAdapter(customerAdapter);
         searchListView.setAdapter(searchAdapter);
         listView.setOnItemClickListener(new PublicCustomerClickListener(this));
         searchListView.setOnItemClickListener(new PublicCustomerItemClickListener(this));
@@ -251,7 +251,7 @@ public class CrmFromPublicFragment extends BaseFragment implements
                     // Copy into customers rather than swapping the reference, because both
                     // adapters keep the original list object.
                     customers.addAll(pagedCustomers);
-                    camorandispatched.notifyDataSetChanged();
+                    customerAdapter.notifyDataSetChanged();
                 }
             }
             
@@ -332,7 +332,7 @@ public class CrmFromPublicFragment extends BaseFragment implements
         searchListView.setVisibility(View.VISIBLE);
         // Clearing the shared list empties both adapters until the search result arrives.
         customers.clear();
-        camorandispatched.notifyDataSetChanged();
+        customerAdapter.notifyDataSetChanged();
         searchAdapter.notifyDataSetChanged();
 
         // 向后台发起搜索请求

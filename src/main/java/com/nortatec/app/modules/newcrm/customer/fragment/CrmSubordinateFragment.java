@@ -60,7 +60,7 @@ public class CrmSubordinateFragment extends BaseFragment implements AbPullToRefr
   @ViewInject(R.id.search_clear)
   ImageButton clearSearchButton;
   @ViewInject(R.id.search_customer_image)
-  private ImageView searchImage;
+  ImageView searchImage;
   
   AbRequestParams subordinateParams, searchParams;
 

@@ -40,7 +40,7 @@ class SubordinateLevelItemClickListener
         // reloads.
         if(fragment.searching)
         {
-            fragment.app.httpConfig.qkyGetSuborDinateCustomerlist(fragment.searchParams, fragment.new CustomerSearchCallback(fragment.context));
+            fragment.application.httpConfig.qkyGetSuborDinateCustomerlist(fragment.searchParams, fragment.new CustomerSearchCallback(fragment.context));
             return;
         } else
         {
