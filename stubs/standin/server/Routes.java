@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.server.routes.ImRoutes;
+import standin.server.routes.CrmRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
@@ -24,7 +25,8 @@ public class Routes {
 			new StartRoutes(),
 			new LoginRoutes(),
 			new SharedRoutes(),
-			new ImRoutes());
+			new ImRoutes(),
+			new CrmRoutes());
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

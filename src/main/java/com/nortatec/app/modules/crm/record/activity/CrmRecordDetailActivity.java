@@ -188,7 +188,7 @@ public class CrmRecordDetailActivity extends BaseActivity {
 
         @Override
         void done(JSONObject json) {
-            JSONArray list = json.getJSONArray("list");
+            JSONArray list = json.getJSONArray("commentList");
             comments.clear();
             if (list != null) {
                 comments.addAll(JSON.parseArray(list.toString(), Comment.class));
