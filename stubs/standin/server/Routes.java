@@ -9,6 +9,7 @@ import java.util.Map;
 
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
+import standin.server.routes.CrmRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
@@ -30,6 +31,7 @@ public class Routes {
 		PARTS.add(new ImRoutes());
 		PARTS.add(new OfficeRoutes());
 		PARTS.add(new FrameRoutes());
+		PARTS.add(new CrmRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
