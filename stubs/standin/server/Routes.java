@@ -10,6 +10,7 @@ import java.util.Map;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.CrmRoutes;
+import standin.server.routes.Crm2Routes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
@@ -32,6 +33,7 @@ public class Routes {
 		PARTS.add(new OfficeRoutes());
 		PARTS.add(new FrameRoutes());
 		PARTS.add(new CrmRoutes());
+		PARTS.add(new Crm2Routes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();

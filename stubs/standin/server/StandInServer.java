@@ -89,7 +89,7 @@ public class StandInServer {
 				send(exchange, 404, "application/json;charset=UTF-8", json(Route.fail("not found: " + path)));
 			} else {
 				String text = result instanceof String ? (String) result : JSON.toJSONString(result);
-				send(exchange, 200, "application/json;charset=UTF-8", text.getBytes("UTF-8"));
+				send(exchange, 200, text.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8", text.getBytes("UTF-8"));
 			}
 		} finally {
 			exchange.close();

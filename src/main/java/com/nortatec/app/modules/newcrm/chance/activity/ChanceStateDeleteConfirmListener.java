@@ -23,8 +23,8 @@ class ChanceStateDeleteConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.params.put("stateid", stage.getSysid());
-		activity.qkyApplication.httpConfig.qkyDeleteSaleState(activity.params,
+		activity.abRequestParams.put("stateid", stage.getSysid());
+		activity.qkyApplication.httpConfig.qkyDeleteSaleState(activity.abRequestParams,
 				activity.new DeleteCallback(activity.context));
 		// The dialog closes right after sending, without waiting for DeleteCallback.
 		dialog.dismiss();

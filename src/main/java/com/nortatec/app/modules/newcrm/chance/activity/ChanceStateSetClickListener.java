@@ -18,10 +18,10 @@ class ChanceStateSetClickListener implements ChanceStateSetAdapter.ChanceStatePr
 		// "onone" carries the sysid of the stage one row above the deleted one. Row 0 has none, so
 		// "0" is sent. For example, deleting row 3 sends row 2's sysid.
 		if (position == 0) {
-			activity.params.put("onone", "0");
+			activity.abRequestParams.put("onone", "0");
 		} else {
 			ChanceStage temp = (ChanceStage) activity.adapter.getItem(position - 1);
-			activity.params.put("onone", temp.getSysid());
+			activity.abRequestParams.put("onone", temp.getSysid());
 		}
 		ChanceStage item = (ChanceStage) activity.adapter.getItem(position);
 		activity.showDeleteDialog(item);

@@ -52,24 +52,24 @@ class StateSaveClickListener implements View.OnClickListener {
 					R.string.chance_state_rate_input_null_msg);
 			return;
 		}
-		activity.params.put("chancestate", name);
+		activity.abRequestParams.put("chancestate", name);
 		// With isFullRate set, "100" is sent instead of the typed value. The typed value must
 		// still pass the 1 to 99 check.
 		if (activity.isFullRate) {
-			activity.params.put("chancerate", "100");
+			activity.abRequestParams.put("chancerate", "100");
 		} else {
-			activity.params.put("chancerate", rate);
+			activity.abRequestParams.put("chancerate", rate);
 		}
-		activity.params.put("comefrom", "1");
+		activity.abRequestParams.put("comefrom", "1");
 		// A null stage is a new one and is sent with sysid "0". Otherwise the existing sysid
 		// selects the stage to edit.
 		if (stage != null) {
-			activity.params.put("sysid", stage.getSysid());
+			activity.abRequestParams.put("sysid", stage.getSysid());
 		} else {
-			activity.params.put("sysid", "0");
+			activity.abRequestParams.put("sysid", "0");
 		}
-		activity.qkyApplication.httpConfig.qkyAddorEditSaleState(activity.params,
-				activity.new SaveCallback(activity.context));
+		activity.qkyApplication.httpConfig.qkyAddorEditSaleState(activity.abRequestParams,
+				activity.new ReloadCallback(activity.context));
 		dialog.dismiss();
 	}
 

@@ -40,7 +40,7 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.crm.CrmChance;
 import com.nortatec.app.model.newcrm.ChanceStage;
-import com.nortatec.app.modules.newcrm.chance.activity.CrmChanceDetailsActivity;
+import com.nortatec.app.modules.newcrm.chance.activity.CrmChanceDetailActivity;
 import com.nortatec.app.modules.newcrm.chance.activity.CrmMarketChanceActivity;
 import com.nortatec.app.modules.newcrm.chance.adapter.CrmChanceAdapter;
 import com.nortatec.app.modules.newcrm.chance.adapter.CrmChanceStateAdapter;
@@ -409,7 +409,7 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				Intent intent = new Intent(context, CrmChanceDetailsActivity.class);
+				Intent intent = new Intent(context, CrmChanceDetailActivity.class);
 				// The position maps straight into chanceList because the list view has no header
 				// rows.
 				intent.putExtra(StaticField.CHANCE_ITEM, chanceList.get(position));

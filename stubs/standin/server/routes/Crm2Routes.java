@@ -1,0 +1,414 @@
+/* Stand-in for the app's server: CRM part two's paths (sales chances with their stages, stage tasks
+ * and follow-up counts; stage set-up; the stage funnel and its team page; contracts with products,
+ * attachments and payments received; return plans; sales targets; marketing activities; products
+ * and their types). It builds on CRM part one's rows (customers, stages, records), seeded first.
+ * The viewer is the member sent as listuserid; "my subordinates" are the members below him. */
+package standin.server.routes;
+
+import static standin.server.routes.CrmRoutes.idList;
+import static standin.server.routes.CrmRoutes.list;
+import static standin.server.routes.CrmRoutes.memberName;
+import static standin.server.routes.CrmRoutes.now;
+import static standin.server.routes.CrmRoutes.page;
+import static standin.server.routes.CrmRoutes.row;
+import static standin.server.routes.CrmRoutes.subordinates;
+import static standin.server.routes.CrmRoutes.viewer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.server.Request;
+import standin.server.Route;
+import standin.server.Routes;
+import standin.server.Store;
+
+public class Crm2Routes implements Routes.Part {
+
+	/** CRM part one's rows, then this part's, made once. */
+	static synchronized void seed(Store store) {
+		CrmRoutes.seed(store);
+		if (!store.rows("crm2_seeded").isEmpty()) {
+			return;
+		}
+		store.rows("crm2_seeded").add(row("at", now()));
+		String[][] chances = {
+				// sysid, name, customer, owner, stage, money, createtime
+				{"8001", "华信科技ERP采购", "2001", "101", "7003", "120000", "2026-11-02 09:00:00"},
+				{"8002", "星河餐饮收银系统", "2003", "102", "7002", "50000", "2026-11-15 10:30:00"},
+				{"8003", "蓝天建材门店改造", "2004", "103", "7001", "30000", "2026-12-01 14:00:00"},
+				{"8004", "东方物流车队管理", "2002", "101", "7005", "80000", "2026-10-08 08:30:00"}};
+		for (String[] c : chances) {
+			store.insert("crm_chances", "sysid", row("sysid", c[0], "chancename", c[1], "customerid", c[2], "ids", c[3],
+					"salestage", c[4], "salemoney", c[5], "createtime", c[6], "updatetime", c[6], "listid", "101",
+					"remark", "", "comefrom", "1", "agreementid", ""));
+		}
+		String[][] tasks = {{"7001", "电话沟通需求"}, {"7002", "上门演示"}, {"7003", "提交报价单"}, {"7004", "确认合同条款"}};
+		int n = 7100;
+		for (String[] t : tasks) {
+			store.insert("crm_stage_tasks", "sysid", row("sysid", String.valueOf(++n), "stageid", t[0], "duty_title", t[1],
+					"isfinish", "1", "listid", "101"));
+		}
+	}
+
+	/** Registers a route that first makes sure the CRM rows exist. */
+	static void add(Routes routes, String path, final Route route) {
+		routes.add(path, new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				seed(store);
+				return route.handle(request, store);
+			}
+		});
+	}
+
+	static JSONObject member(Store store, String sysid) {
+		JSONObject m = store.find("members", "sysid", sysid);
+		JSONObject copy = new JSONObject(true);
+		if (m != null) {
+			copy.putAll(m);
+		}
+		return copy;
+	}
+
+	static double number(String text) {
+		try {
+			return text == null || text.isEmpty() ? 0 : Double.parseDouble(text.replace(",", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static String money(double value) {
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
+	static void newestFirst(List<JSONObject> rows, final String field) {
+		Collections.sort(rows, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return String.valueOf(b.getString(field)).compareTo(String.valueOf(a.getString(field)));
+			}
+		});
+	}
+
+	/** The members whose rows the request asks for: the viewer (type 1, or none) or those below him (type 5). */
+	static Set<String> owners(Store store, Request request) {
+		String viewer = viewer(request);
+		Set<String> owners = subordinates(store, viewer);
+		if (!"5".equals(request.param("type"))) {
+			owners.clear();
+			owners.add(viewer);
+		}
+		return owners;
+	}
+
+	// ---- chances
+
+	static JSONObject stage(Store store, String sysid) {
+		return store.find("crm_stages", "sysid", sysid);
+	}
+
+	/** The chance as the client reads it (CrmChance). */
+	static JSONObject chance(Store store, JSONObject row) {
+		JSONObject c = new JSONObject(true);
+		c.putAll(row);
+		JSONObject stage = stage(store, row.getString("salestage"));
+		c.put("salestagename", stage == null ? "" : stage.getString("chancestate"));
+		c.put("salestagerate", stage == null ? "" : stage.getString("chancerate"));
+		c.put("salemoney", number(row.getString("salemoney")));
+		JSONObject customer = store.find("crm_customers", "sysid", row.getString("customerid"));
+		c.put("companyname", customer == null ? "" : customer.getString("customername"));
+		if (customer != null) {
+			c.put("customer", customer);
+		}
+		c.put("user", member(store, row.getString("ids")));
+		c.put("recordcount", String.valueOf(store.where("crm_records", "chanceid", row.getString("sysid")).size()));
+		JSONObject agreement = store.find("crm_agreements", "sysid", row.getString("agreementid"));
+		if (agreement != null) {
+			c.put("agreement", agreement);
+		}
+		return c;
+	}
+
+	static List<JSONObject> chancesOf(Store store, Set<String> owners) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject c : store.rows("crm_chances")) {
+			if (owners.contains(c.getString("ids"))) {
+				rows.add(c);
+			}
+		}
+		return rows;
+	}
+
+	static int rate(Store store, JSONObject chance) {
+		JSONObject stage = stage(store, chance.getString("salestage"));
+		return stage == null ? 0 : (int) number(stage.getString("chancerate"));
+	}
+
+	// ---- routes
+
+	@Override
+	public void addTo(Routes routes) {
+		addChanceRoutes(routes);
+	}
+
+	void addChanceRoutes(Routes routes) {
+		add(routes, "qkyGetChanceList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("chancename", "");
+				String stage = request.param("salestage", "");
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject c : chancesOf(store, owners(store, request))) {
+					if ((name.isEmpty() || c.getString("chancename").contains(name))
+							&& (stage.isEmpty() || stage.equals(c.getString("salestage")))) {
+						rows.add(c);
+					}
+				}
+				if ("salemoney".equals(request.param("sort")) || "money_order".equals(request.param("sort"))) {
+					Collections.sort(rows, new Comparator<JSONObject>() {
+						@Override
+						public int compare(JSONObject a, JSONObject b) {
+							return Double.compare(number(b.getString("salemoney")), number(a.getString("salemoney")));
+						}
+					});
+				} else {
+					newestFirst(rows, "createtime");
+				}
+				JSONArray list = new JSONArray();
+				for (JSONObject c : page(request, rows)) {
+					list.add(chance(store, c));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("list", list);
+				answer.put("totalnum", String.valueOf(rows.size()));
+				return answer;
+			}
+		});
+		add(routes, "qkyGetChanceDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("crm_chances", "sysid", request.param("chanceid"));
+				if (row == null) {
+					return Route.fail("销售机会不存在");
+				}
+				JSONObject answer = Route.ok();
+				answer.put("salechance", chance(store, row));
+				return answer;
+			}
+		});
+		add(routes, "qkyAddOrUpdateSaleChance", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("chancename", "").trim();
+				if (name.isEmpty()) {
+					return Route.fail("请填写机会名称");
+				}
+				if (stage(store, request.param("salestage")) == null) {
+					return Route.fail("销售阶段不存在");
+				}
+				JSONObject row = store.find("crm_chances", "sysid", request.param("chanceid"));
+				if (row == null) {
+					if (store.find("crm_customers", "sysid", request.param("customerid")) == null) {
+						return Route.fail("客户不存在");
+					}
+					row = row("ids", viewer(request), "listid", request.param("listid", "101"), "createtime", now(),
+							"customerid", request.param("customerid"), "comefrom", "1", "agreementid", "");
+					store.insert("crm_chances", "sysid", row);
+				}
+				row.put("chancename", name);
+				row.put("salestage", request.param("salestage"));
+				row.put("salemoney", money(number(request.param("salemoney", "0"))));
+				row.put("remark", request.param("remark", ""));
+				row.put("updatetime", now());
+				JSONObject answer = Route.ok();
+				answer.put("chanceid", row.getString("sysid"));
+				return answer;
+			}
+		});
+		// the stages with the tasks each one asks for
+		add(routes, "qkyGetChanceStateWithList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject chance = store.find("crm_chances", "sysid", request.param("chanceid"));
+				if (chance == null) {
+					return Route.fail("销售机会不存在");
+				}
+				JSONArray list = new JSONArray();
+				for (JSONObject s : store.rows("crm_stages")) {
+					JSONObject stage = new JSONObject(true);
+					stage.putAll(s);
+					stage.put("dutylist", store.where("crm_stage_tasks", "stageid", s.getString("sysid")));
+					list.add(stage);
+					if (s.getString("sysid").equals(chance.getString("salestage"))) {
+						break;
+					}
+				}
+				JSONObject answer = Route.ok();
+				answer.put("list", list);
+				return answer;
+			}
+		});
+		// the follow-ups counted stage by stage
+		add(routes, "qkyGetStateRecordNumList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject chance = store.find("crm_chances", "sysid", request.param("chanceid"));
+				if (chance == null) {
+					return Route.fail("销售机会不存在");
+				}
+				List<JSONObject> records = store.where("crm_records", "chanceid", chance.getString("sysid"));
+				JSONArray list = new JSONArray();
+				for (JSONObject s : store.rows("crm_stages")) {
+					boolean present = s.getString("sysid").equals(chance.getString("salestage"));
+					int count = 0;
+					for (JSONObject r : records) {
+						if (s.getString("sysid").equals(r.getString("salestage")) || (present && r.getString("salestage") == null)) {
+							count++;
+						}
+					}
+					list.add(row("sysid", s.getString("sysid"), "chancestate", s.getString("chancestate"),
+							"createtime", chance.getString("createtime"), "presentflag", present ? "1" : "0",
+							"stageRecordNums", String.valueOf(count), "intervalDaysAndHours", "0天"));
+					if (present) {
+						break;
+					}
+				}
+				JSONObject answer = Route.ok();
+				answer.put("list", page(request, list));
+				return answer;
+			}
+		});
+		// stage set-up
+		add(routes, "qkyAddorEditSaleState", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("chancestate", "").trim();
+				int rate = (int) number(request.param("chancerate"));
+				if (name.isEmpty() || rate <= 0 || rate > 100) {
+					return Route.fail("请填写阶段名称和1到100之间的赢单率");
+				}
+				JSONObject row = store.find("crm_stages", "sysid", request.param("sysid"));
+				if (row == null) {
+					row = row("listid", request.param("listid", "101"));
+					// a new stage goes in before the closing ones (won and lost)
+					List<JSONObject> stages = store.rows("crm_stages");
+					int at = stages.size();
+					while (at > 0 && (number(stages.get(at - 1).getString("chancerate")) >= 100
+							|| number(stages.get(at - 1).getString("chancerate")) <= 0)) {
+						at--;
+					}
+					row.put("sysid", store.newId());
+					stages.add(at, row);
+				}
+				row.put("chancestate", name);
+				row.put("chancerate", String.valueOf(rate));
+				return Route.ok();
+			}
+		});
+		add(routes, "qkyDeleteSaleState", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String id = request.param("stateid");
+				if (stage(store, id) == null) {
+					return Route.fail("销售阶段不存在");
+				}
+				if (store.find("crm_chances", "salestage", id) != null) {
+					return Route.fail("该阶段下还有销售机会，不能删除");
+				}
+				store.delete("crm_stages", "sysid", id);
+				store.delete("crm_stage_tasks", "stageid", id);
+				return Route.ok();
+			}
+		});
+		// the funnel: the team's numbers and, per member, his open chances
+		add(routes, "qkyTeamStage", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				Set<String> team = subordinates(store, viewer(request));
+				team.add(viewer(request));
+				double open = 0, won = 0, all = 0;
+				int openCount = 0, wonCount = 0, lostCount = 0;
+				for (JSONObject c : chancesOf(store, team)) {
+					double money = number(c.getString("salemoney"));
+					int rate = rate(store, c);
+					all += money;
+					if (rate >= 100) {
+						won += money;
+						wonCount++;
+					} else if (rate <= 0) {
+						lostCount++;
+					} else {
+						open += money;
+						openCount++;
+					}
+				}
+				int total = openCount + wonCount + lostCount;
+				JSONObject answer = Route.ok();
+				answer.put("unsuccessmoney", open);
+				answer.put("unsuccesscount", String.valueOf(openCount));
+				answer.put("newmoney", all);
+				answer.put("newcount", String.valueOf(total));
+				answer.put("successmoney", won);
+				answer.put("successcount", String.valueOf(wonCount));
+				answer.put("successrate", wonCount + lostCount == 0 ? "0" : String.valueOf(100 * wonCount / (wonCount + lostCount)));
+				answer.put("avgday", "0");
+				return answer;
+			}
+		});
+		add(routes, "qkyMineAndSupStage", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<String> people = new ArrayList<String>();
+				people.add(viewer(request));
+				people.addAll(subordinates(store, viewer(request)));
+				JSONArray all = new JSONArray();
+				for (String id : people) {
+					double money = 0;
+					int count = 0, won = 0;
+					for (JSONObject c : store.where("crm_chances", "ids", id)) {
+						money += number(c.getString("salemoney"));
+						count++;
+						if (rate(store, c) >= 100) {
+							won++;
+						}
+					}
+					all.add(row("user", member(store, id), "chancemoney", money(money),
+							"chancecount", count == 0 ? "0" : String.valueOf(100 * won / count), "daynum", "0"));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("alllist", all);
+				answer.put("list", all);
+				return answer;
+			}
+		});
+		// the team page shown in the funnel's web view
+		add(routes, "crm/crmstatistics", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>销售漏斗</h3><table>");
+				Set<String> team = subordinates(store, viewer(request));
+				team.add(viewer(request));
+				for (JSONObject s : store.rows("crm_stages")) {
+					int count = 0;
+					double money = 0;
+					for (JSONObject c : chancesOf(store, team)) {
+						if (s.getString("sysid").equals(c.getString("salestage"))) {
+							count++;
+							money += number(c.getString("salemoney"));
+						}
+					}
+					html.append("<tr><td>").append(s.getString("chancestate")).append("</td><td>").append(count)
+							.append("</td><td>").append(money(money)).append("</td></tr>");
+				}
+				return html.append("</table></body></html>").toString();
+			}
+		});
+	}
+}
