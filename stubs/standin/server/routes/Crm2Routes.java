@@ -54,6 +54,30 @@ public class Crm2Routes implements Routes.Part {
 			store.insert("crm_stage_tasks", "sysid", row("sysid", String.valueOf(++n), "stageid", t[0], "duty_title", t[1],
 					"isfinish", "1", "listid", "101"));
 		}
+		String[][] products = {
+				// sysid, name, price, unit, type
+				{"9501", "门店收银系统", "12000", "套", "9601"}, {"9502", "车队管理终端", "3500", "台", "9602"},
+				{"9503", "年度维护服务", "8000", "年", "9603"}};
+		for (String[] p : products) {
+			store.insert("crm_products", "sysid", row("sysid", p[0], "name", p[1], "price", p[2], "unit", p[3], "type", p[4],
+					"listid", "101", "remark", "", "imageurl", "", "delflag", "0", "createtime", "2026-09-10 09:00:00"));
+		}
+		String[][] types = {{"9601", "软件"}, {"9602", "硬件"}, {"9603", "服务"}};
+		for (String[] t : types) {
+			store.insert("crm_product_types", "sysid", row("sysid", t[0], "name", t[1], "typename", t[1], "listid", "101"));
+		}
+		store.insert("crm_agreements", "sysid", row("sysid", "9001", "theme", "东方物流车队管理合同", "customerid", "2002",
+				"ids", "101", "listid", "101", "salechanceid", "8004", "totalmoney", "80000", "status", "执行中",
+				"signatorydate", "2026-10-20", "starttime", "2026-10-20", "endtime", "2027-10-19", "paytype", "分期付款",
+				"type", "销售合同", "agreementnum", "HT-2026-001", "createtime", "2026-10-20 10:00:00",
+				"productids", "9502", "productnums", "20", "pictures", new JSONArray(), "remark", ""));
+		store.find("crm_chances", "sysid", "8004").put("agreementid", "9001");
+		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9001", "money", "30000",
+				"backmoneydate", "2026-11-20", "billnum", "HK-001", "imageurl", "", "createtime", "2026-11-20 15:00:00"));
+		store.insert("duties", "sysid", row("sysid", "9201", "type", "4", "typeid", "9001", "customerid", "2002",
+				"duty_title", "第二期回款", "extradata", "30000", "starttime", "2027-01-20 09:00", "alerttype", "1",
+				"dutydesc", "", "userid", "101", "listid", "101", "isfinish", "1", "ismyself", "1",
+				"pictures", new JSONArray(), "createtime", "2026-10-20 10:00:00"));
 	}
 
 	/** Registers a route that first makes sure the CRM rows exist. */
@@ -151,11 +175,277 @@ public class Crm2Routes implements Routes.Part {
 		return stage == null ? 0 : (int) number(stage.getString("chancerate"));
 	}
 
+	// ---- contracts
+
+	static double returned(Store store, String agreementid) {
+		double sum = 0;
+		for (JSONObject r : store.where("crm_moneyrecords", "agreementid", agreementid)) {
+			sum += number(r.getString("money"));
+		}
+		return sum;
+	}
+
+	static List<JSONObject> plansOf(Store store, String agreementid) {
+		List<JSONObject> plans = new ArrayList<JSONObject>();
+		for (JSONObject d : store.where("duties", "typeid", agreementid)) {
+			if ("4".equals(d.getString("type"))) {
+				plans.add(d);
+			}
+		}
+		return plans;
+	}
+
+	/** The contract as the client reads it (CrmAgreement), with its payments under "moneyrecords". */
+	static JSONObject agreement(Store store, JSONObject row) {
+		JSONObject a = new JSONObject(true);
+		a.putAll(row);
+		String id = row.getString("sysid");
+		double total = number(row.getString("totalmoney"));
+		double back = returned(store, id);
+		a.put("totalmoney", total);
+		a.put("returnmoney", back);
+		a.put("notreturnmoney", total - back);
+		JSONObject customer = store.find("crm_customers", "sysid", row.getString("customerid"));
+		if (customer != null) {
+			a.put("customer", customer);
+		}
+		a.put("user", member(store, row.getString("ids")));
+		if (row.getString("mysignatory_ids") != null) {
+			a.put("mysignatory", member(store, row.getString("mysignatory_ids")));
+		}
+		JSONArray products = new JSONArray();
+		List<String> ids = idList(row.getString("productids"));
+		List<String> nums = idList(row.getString("productnums"));
+		for (int i = 0; i < ids.size(); i++) {
+			JSONObject p = store.find("crm_products", "sysid", ids.get(i));
+			if (p != null) {
+				JSONObject product = new JSONObject(true);
+				product.putAll(p);
+				product.put("num", i < nums.size() ? nums.get(i) : "1");
+				products.add(product);
+			}
+		}
+		a.put("productList", products);
+		List<JSONObject> payments = store.where("crm_moneyrecords", "agreementid", id);
+		a.put("moneyrecords", payments);
+		a.put("moneyrecordnum", String.valueOf(payments.size()));
+		a.put("moneyplannum", String.valueOf(plansOf(store, id).size()));
+		JSONArray pictures = row.getJSONArray("pictures");
+		a.put("attachmentnum", String.valueOf(pictures == null ? 0 : pictures.size()));
+		return a;
+	}
+
+	static JSONObject agreementList(Store store, Request request, List<JSONObject> rows) {
+		String theme = request.param("theme", "");
+		String status = request.param("agreementStatuss", "");
+		List<JSONObject> kept = new ArrayList<JSONObject>();
+		for (JSONObject a : rows) {
+			if ((theme.isEmpty() || a.getString("theme").contains(theme)) && (status.isEmpty() || status.equals(a.getString("status")))) {
+				kept.add(a);
+			}
+		}
+		if ("totalmoney".equals(request.param("sort"))) {
+			Collections.sort(kept, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return Double.compare(number(b.getString("totalmoney")), number(a.getString("totalmoney")));
+				}
+			});
+		} else {
+			newestFirst(kept, "createtime");
+		}
+		JSONArray list = new JSONArray();
+		for (JSONObject a : page(request, kept)) {
+			list.add(agreement(store, a));
+		}
+		JSONObject answer = Route.ok();
+		answer.put("list", list);
+		answer.put("totalnum", String.valueOf(kept.size()));
+		return answer;
+	}
+
+	/** Attachments as the client reads them (CrmAttachment), from an upload answer's items. */
+	static JSONArray attachments(Store store, Request request, String agreementid, String json) {
+		JSONArray out = new JSONArray();
+		JSONArray items = json == null || json.isEmpty() ? null : com.alibaba.fastjson.JSON.parseObject(json).getJSONArray("items");
+		for (int i = 0; items != null && i < items.size(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			String path = item.getString("filepath");
+			String name = item.getString("filename") == null ? "" : item.getString("filename");
+			out.add(row("sysid", store.newId(), "agreementid", agreementid, "filename", name, "filepath", path,
+					"path", request.baseUrl + path, "downloadurl", request.baseUrl + path,
+					"extension", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "",
+					"filesize", item.getLongValue("filesize"), "uploadinfo", item.toJSONString(), "uploadtime", now()));
+		}
+		return out;
+	}
+
 	// ---- routes
 
 	@Override
 	public void addTo(Routes routes) {
 		addChanceRoutes(routes);
+		addAgreementRoutes(routes);
+	}
+
+	void addAgreementRoutes(Routes routes) {
+		add(routes, "qkyGetAgreementList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String id = request.param("agreementid", "");
+				if (!id.isEmpty()) {
+					return agreementList(store, request, store.where("crm_agreements", "sysid", id));
+				}
+				Set<String> owners = owners(store, request);
+				if ("2".equals(request.param("type"))) {
+					owners = subordinates(store, viewer(request));
+				}
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject a : store.rows("crm_agreements")) {
+					if (owners.contains(a.getString("ids"))) {
+						rows.add(a);
+					}
+				}
+				return agreementList(store, request, rows);
+			}
+		});
+		add(routes, "qkyGetAgreementListByCustomer", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return agreementList(store, request, store.where("crm_agreements", "customerid", request.param("customerid")));
+			}
+		});
+		add(routes, "qkyAddorEditAgreement", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String theme = request.param("theme", "").trim();
+				if (theme.isEmpty()) {
+					return Route.fail("请填写合同主题");
+				}
+				if (store.find("crm_customers", "sysid", request.param("customerid")) == null) {
+					return Route.fail("请选择客户");
+				}
+				if (number(request.param("totalmoney")) <= 0) {
+					return Route.fail("请填写合同金额");
+				}
+				JSONObject row = store.find("crm_agreements", "sysid", request.param("agreementid"));
+				if (row == null) {
+					row = row("ids", viewer(request), "listid", request.param("listid", "101"), "createtime", now(),
+							"pictures", new JSONArray(), "status", "执行前");
+					store.insert("crm_agreements", "sysid", row);
+				}
+				for (String field : new String[] {"theme", "customerid", "salechanceid", "mnemoniccode", "starttime", "endtime",
+						"totalmoney", "signatorydate", "type", "paytype", "agreementnum", "agreementtext", "cussignatory",
+						"mysignatory_ids", "remark", "status", "productids", "productnums"}) {
+					if (request.param(field) != null) {
+						row.put(field, request.param(field));
+					}
+				}
+				row.put("updatetime", now());
+				JSONObject chance = store.find("crm_chances", "sysid", row.getString("salechanceid"));
+				if (chance != null) {
+					chance.put("agreementid", row.getString("sysid"));
+				}
+				String plans = request.param("planlist", "");
+				JSONArray list = plans.isEmpty() ? null : com.alibaba.fastjson.JSON.parseObject(plans).getJSONArray("list");
+				for (int i = 0; list != null && i < list.size(); i++) {
+					JSONObject plan = list.getJSONObject(i);
+					store.insert("duties", "sysid", row("type", "4", "typeid", row.getString("sysid"),
+							"customerid", row.getString("customerid"), "duty_title", plan.getString("duty_title"),
+							"extradata", plan.getString("extradata"), "starttime", plan.getString("starttime"),
+							"alerttype", plan.getString("alerttype"), "dutydesc", plan.getString("dutydesc"),
+							"userid", viewer(request), "listid", row.getString("listid"), "isfinish", "1",
+							"ismyself", "1", "pictures", new JSONArray(), "createtime", now()));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("agreementid", row.getString("sysid"));
+				return answer;
+			}
+		});
+		// a payment received on a contract
+		add(routes, "qkyAddorUpdateReurnMoney", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject agreement = store.find("crm_agreements", "sysid", request.param("agreementid"));
+				if (agreement == null) {
+					return Route.fail("合同不存在");
+				}
+				double money = number(request.param("returnmoney"));
+				if (money <= 0) {
+					return Route.fail("请填写回款金额");
+				}
+				JSONObject row = store.find("crm_moneyrecords", "sysid", request.param("returnmoneyid"));
+				if (row == null) {
+					row = row("agreementid", agreement.getString("sysid"), "createtime", now());
+					store.insert("crm_moneyrecords", "sysid", row);
+				}
+				row.put("money", money(money));
+				row.put("backmoneydate", request.param("returnmoneydate", now().substring(0, 10)));
+				row.put("billnum", request.param("returnmoneybill", ""));
+				JSONArray image = attachments(store, request, agreement.getString("sysid"), request.param("urljson"));
+				row.put("imageurl", image.isEmpty() ? "" : image.getJSONObject(0).getString("downloadurl"));
+				if (returned(store, agreement.getString("sysid")) >= number(agreement.getString("totalmoney"))) {
+					agreement.put("status", "结束");
+				} else {
+					agreement.put("status", "执行中");
+				}
+				JSONObject answer = Route.ok();
+				answer.put("returnmoneyid", row.getString("sysid"));
+				return answer;
+			}
+		});
+		// the contract's attachments become the ones sent (kept ones and new uploads)
+		add(routes, "qkyUpdateAgreementAttachments", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject agreement = store.find("crm_agreements", "sysid", request.param("agreementid"));
+				if (agreement == null) {
+					return Route.fail("合同不存在");
+				}
+				agreement.put("pictures", attachments(store, request, agreement.getString("sysid"), request.param("attachments")));
+				return Route.ok();
+			}
+		});
+
+		// return plans: the calendar's duties of type 4 on a contract
+		add(routes, "qkyGetBackMoneyPlanList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<JSONObject> plans = plansOf(store, request.param("agreementid"));
+				newestFirst(plans, "createtime");
+				JSONArray list = new JSONArray();
+				for (JSONObject d : page(request, plans)) {
+					list.add(plan(store, d));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("list", list);
+				answer.put("totalnum", String.valueOf(plans.size()));
+				return answer;
+			}
+		});
+		add(routes, "qkyGetBackMoneyDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject duty = store.find("duties", "sysid", request.param("dutyid"));
+				if (duty == null || !"4".equals(duty.getString("type"))) {
+					return Route.fail("回款计划不存在");
+				}
+				JSONObject answer = Route.ok();
+				answer.put("duty", plan(store, duty));
+				return answer;
+			}
+		});
+	}
+
+	/** A return plan as the client reads it (CalendarRemark), with its contract's and customer's names. */
+	static JSONObject plan(Store store, JSONObject duty) {
+		JSONObject p = new JSONObject(true);
+		p.putAll(duty);
+		JSONObject agreement = store.find("crm_agreements", "sysid", duty.getString("typeid"));
+		p.put("agreementname", agreement == null ? "" : agreement.getString("theme"));
+		JSONObject customer = store.find("crm_customers", "sysid", duty.getString("customerid"));
+		p.put("customername", customer == null ? "" : customer.getString("customername"));
+		return p;
 	}
 
 	void addChanceRoutes(Routes routes) {

@@ -656,9 +656,11 @@ public class CrmRoutes implements Routes.Part {
 			@Override
 			public Object handle(Request request, Store store) {
 				String type = request.param("type", "0");
+				String typeid = request.param("typeid", "");
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject r : store.rows("crm_records")) {
-					if ("0".equals(type) || type.equals(r.getString("crmtype"))) {
+					if (("0".equals(type) || type.equals(r.getString("crmtype")) || type.equals(r.getString("type")))
+							&& (typeid.isEmpty() || typeid.equals(r.getString("typeid")))) {
 						rows.add(r);
 					}
 				}

@@ -61,7 +61,7 @@ import java.util.List;
  */
 public class AgreementAttachmentActivity extends BaseActivity  implements AttachmentAdapter.AttachmentActionListener,FileUploader.UploadListener {
 	@ViewInject(R.id.image_gridview)
-	private NoScrollGridView gridView;
+	NoScrollGridView gridView;
 	
 	protected ArrayList<ImageItem> selectedImages;
 	ImageGridAdapter imageAdapter;

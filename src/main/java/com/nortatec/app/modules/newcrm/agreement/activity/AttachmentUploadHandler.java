@@ -69,7 +69,7 @@ class AttachmentUploadHandler extends Handler {
                     sb.append("]}");
                 }
                 activity.abRequestParams.put("attachments", sb.toString());
-                activity.qkyApplication.httpConfig.qkyUpdateAgreementAttachments(activity.abRequestParams, activity.new SaveAttachmentCallback(activity.context));
+                activity.qkyApplication.httpConfig.qkyUpdateAgreementAttachments(activity.abRequestParams, activity.new UpdateAttachmentsCallback(activity.context));
             } else {
                 AbToastUtil.showToast(activity.context, R.string.fail);
                 AbLogUtil.i(activity.context, "上传图片失败");

@@ -57,7 +57,7 @@ class CreateAgreementHandler extends Handler {
             if (status != null && status.equals("1")) {
                 // 上传图片成功
                 activity.abRequestParams.put("attachments", result);
-                activity.qkyApplication.httpConfig.qkyAddorEditAgreement(activity.abRequestParams, activity.new SaveAgreementCallback(activity.context));
+                activity.qkyApplication.httpConfig.qkyAddorEditAgreement(activity.abRequestParams, activity.new AgreementSubmitHandler(activity.context));
             } else {
                 AbToastUtil.showToast(activity.context, R.string.fail);
                 AbLogUtil.i(activity.context, "上传图片失败");

@@ -55,7 +55,7 @@ public class CrmAgreementEditActivity extends BaseActivity implements
 	/**
 	 * This holds the activity itself and is used wherever a Context is needed.
 	 */
-	private Context context;
+	Context context;
 
 	// 标题栏
 	private LinearLayout titleLeftView;

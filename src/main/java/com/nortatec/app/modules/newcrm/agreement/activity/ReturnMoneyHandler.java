@@ -48,7 +48,7 @@ class ReturnMoneyHandler extends Handler {
                     ImageUpload pic = picList.get(0);
                     if (pic != null) {
                         activity.abRequestParams.put("urljson", result);
-                        activity.qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(activity.abRequestParams, activity.new ReturnMoneySaveCallback(
+                        activity.qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(activity.abRequestParams, activity.new ReturnMoneyResponseHandler(
                                     activity.context));
                         AbLogUtil.i(activity.context, "" + activity.abRequestParams.getParamString());
                     } else {

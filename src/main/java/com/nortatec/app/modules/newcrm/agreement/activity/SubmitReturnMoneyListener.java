@@ -30,7 +30,7 @@ class SubmitReturnMoneyListener implements android.view.View.OnClickListener {
             fileLoader.setOnUploadProcessListener(activity);
             fileLoader.uploadFile(activity.imagePath, "img", "http://image.upload.example/manyresources", null);
         } else {
-            activity.qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(activity.abRequestParams, activity.new ReturnMoneySaveCallback(activity.context));
+            activity.qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(activity.abRequestParams, activity.new ReturnMoneyResponseHandler(activity.context));
         }
         dialog.dismiss();
     }

@@ -58,7 +58,7 @@ public class CrmMyAgreementFragment extends BaseFragment implements AbPullToRefr
 	@ViewInject(R.id.search_list)
 	ListView searchList;
 	@ViewInject(R.id.query)
-	private EditText searchInput;
+	EditText searchInput;
 	@ViewInject(R.id.search_clear)
 	ImageButton clearSearchButton;
 	@ViewInject(R.id.search_customer_image)

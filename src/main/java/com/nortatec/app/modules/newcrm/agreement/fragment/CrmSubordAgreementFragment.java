@@ -426,7 +426,7 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
     /**
      * 获取分页合同列表
      */
-    private class PagedAgreementCallback extends NetworkErrorListener {
+    class PagedAgreementCallback extends NetworkErrorListener {
 
         public PagedAgreementCallback(Context context) {
             super(context);

@@ -39,7 +39,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         // is reloaded through the pull-to-refresh header.
         if (fragment.searching) {
             fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams,
-                    fragment.new AgreementListResponseHandler(fragment.context));
+                    fragment.new PagedAgreementCallback(fragment.context));
         } else {
             fragment.pullRefreshView.headerRefreshing();
         }

@@ -47,7 +47,7 @@ class SortOptionClickListener implements AdapterView.OnItemClickListener {
         // While searching, rerun the search with the new sort. Otherwise a header refresh reloads
         // from page 1.
         if (fragment.searching) { // 必须在搜索时才重新搜索
-            fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams, fragment.new SearchAgreementCallback(fragment.context));
+            fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams, fragment.new SearchResponseHandler(fragment.context));
         }
         else {
             fragment.pullToRefreshView.headerRefreshing();

@@ -43,7 +43,7 @@ class StateOptionClickListener implements AdapterView.OnItemClickListener {
         // Reload with the new filter: rerun the search if one is active, else refresh the list
         // from page 1.
         if (fragment.searching) { // 必须在搜索时才重新搜索
-            fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams, fragment.new SearchAgreementCallback(fragment.context));
+            fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams, fragment.new SearchResponseHandler(fragment.context));
         }
         else {
             fragment.pullToRefreshView.headerRefreshing();

@@ -35,7 +35,7 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
         // the pull-to-refresh header.
         if (fragment.searching) {
             fragment.app.httpConfig.qkyGetAgreementList(fragment.searchParams,
-                    fragment.new AgreementListResponseHandler(fragment.context));
+                    fragment.new PagedAgreementCallback(fragment.context));
         } else {
             fragment.pullRefreshView.headerRefreshing();
         }
