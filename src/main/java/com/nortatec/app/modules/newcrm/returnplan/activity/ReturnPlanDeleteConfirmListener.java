@@ -35,7 +35,7 @@ class ReturnPlanDeleteConfirmListener implements View.OnClickListener
         } else
         {
             itemClickListener.activity.abRequestParams.put("dutyid", itemClickListener.activity.remark.getSysid());
-            itemClickListener.activity.qkyApplication.httpConfig.qkyDeleteCalendar(itemClickListener.activity.abRequestParams, itemClickListener.activity.new DeletePlanResponseHandler(itemClickListener.activity.context));
+            itemClickListener.activity.qkyApplication.httpConfig.qkyDeleteCalendar(itemClickListener.activity.abRequestParams, itemClickListener.activity.new SubmitHandler(itemClickListener.activity.context));
         }
     }
 }
