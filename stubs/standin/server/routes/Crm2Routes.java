@@ -74,6 +74,9 @@ public class Crm2Routes implements Routes.Part {
 		store.find("crm_chances", "sysid", "8004").put("agreementid", "9001");
 		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9001", "money", "30000",
 				"backmoneydate", "2026-11-20", "billnum", "HK-001", "imageurl", "", "createtime", "2026-11-20 15:00:00"));
+		store.insert("crm_forecasts", "sysid", row("sysid", "9301", "type", "2", "ids", "", "forecastyear", now().substring(0, 4),
+				"year", "400000", "onequarter", "100000", "twoquarter", "100000", "threequarter", "100000",
+				"fourquarter", "100000", "listid", "101"));
 		store.insert("duties", "sysid", row("sysid", "9201", "type", "4", "typeid", "9001", "customerid", "2002",
 				"duty_title", "第二期回款", "extradata", "30000", "starttime", "2027-01-20 09:00", "alerttype", "1",
 				"dutydesc", "", "userid", "101", "listid", "101", "isfinish", "1", "ismyself", "1",
@@ -286,6 +289,195 @@ public class Crm2Routes implements Routes.Part {
 	public void addTo(Routes routes) {
 		addChanceRoutes(routes);
 		addAgreementRoutes(routes);
+		addTargetRoutes(routes);
+	}
+
+	// ---- sales targets: one forecast a member and year (type 1), and the company's (type 2)
+
+	static JSONObject forecast(Store store, String type, String ids, String year) {
+		for (JSONObject f : store.where("crm_forecasts", "forecastyear", year)) {
+			if (type.equals(f.getString("type")) && ("2".equals(type) || ids.equals(f.getString("ids")))) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Saves the year's goal and its quarters (a quarter's months share it evenly). */
+	static JSONObject saveForecast(Store store, java.util.Map<String, String> values, String type, String ids) {
+		String year = values.get("forecastyear") == null ? "" : values.get("forecastyear");
+		JSONObject f = forecast(store, type, ids, year);
+		if (f == null) {
+			f = row("type", type, "ids", ids, "forecastyear", year, "listid", "101");
+			store.insert("crm_forecasts", "sysid", f);
+		}
+		f.put("year", money(number(values.get("year"))));
+		String[] quarters = {"onequarter", "twoquarter", "threequarter", "fourquarter"};
+		String[][] months = {{"january", "february", "march"}, {"april", "may", "june"},
+				{"july", "august", "september"}, {"octobor", "november", "december"}};
+		for (int q = 0; q < 4; q++) {
+			double value = number(values.get(quarters[q]));
+			f.put(quarters[q], money(value));
+			for (String m : months[q]) {
+				f.put(m, money(Math.round(value / 3)));
+			}
+		}
+		f.put("updatetime", now());
+		return f;
+	}
+
+	void addTargetRoutes(Routes routes) {
+		add(routes, "qkyGetMarketGoal", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject answer = Route.ok();
+				answer.put("forecast", forecast(store, request.param("type", "2"), viewer(request), request.param("forecastyear", "")));
+				return answer;
+			}
+		});
+		add(routes, "qkySaveYearMarketGoal", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (number(request.param("year")) <= 0) {
+					return Route.fail("请填写年度目标");
+				}
+				JSONObject existing = forecast(store, "2", "", request.param("forecastyear", ""));
+				String id = request.param("forecastid", "");
+				if (existing != null && !existing.getString("sysid").equals(id)) {
+					JSONObject answer = Route.ok();
+					answer.put("code", "2");
+					answer.put("msg", "该年度的目标已经设定");
+					answer.put("goal", existing);
+					return answer;
+				}
+				saveForecast(store, request.params, "2", "");
+				return Route.ok();
+			}
+		});
+		Route personal = new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (number(request.param("year")) <= 0) {
+					return Route.fail("请填写年度目标");
+				}
+				String ids = request.param("ids", viewer(request));
+				JSONObject existing = forecast(store, "1", ids, request.param("forecastyear", ""));
+				String id = request.param("forecastid", "");
+				if (existing != null && !id.isEmpty() && !"0".equals(id) && !existing.getString("sysid").equals(id)) {
+					JSONObject answer = Route.ok();
+					answer.put("code", "2");
+					answer.put("msg", "该成员的目标已经设定");
+					answer.put("goal", existing);
+					return answer;
+				}
+				saveForecast(store, request.params, "1", ids);
+				return Route.ok();
+			}
+		};
+		add(routes, "qkySaveMineMarketGoal", personal);
+		add(routes, "qkySavePersonalMarketGoal", personal);
+		// the executors: the company's goal, each subordinate's and my own
+		add(routes, "qkyGetMySubordinatesForecast", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String year = request.param("forecastyear", "");
+				JSONObject company = forecast(store, "2", "", year);
+				JSONArray list = new JSONArray();
+				for (String id : subordinates(store, viewer(request))) {
+					JSONObject m = member(store, id);
+					JSONObject f = forecast(store, "1", id, year);
+					m.put("forecast", f == null ? row("year", "0", "forecastyear", year, "ids", id) : f);
+					list.add(m);
+				}
+				JSONObject answer = Route.ok();
+				answer.put("companyGoal", company == null ? "0" : company.getString("year"));
+				answer.put("list", list);
+				answer.put("myTeamGoal", forecast(store, "1", viewer(request), year));
+				return answer;
+			}
+		});
+		// shares the company's year goal among the members named, evenly (type 0) or as they had it (type 1)
+		add(routes, "qkyShortcutDistribute", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String year = request.param("forecastyear", "");
+				JSONObject company = forecast(store, "2", "", year);
+				List<String> ids = idList(request.param("divisionids"));
+				if (company == null) {
+					return Route.fail("请先设定年度目标");
+				}
+				if (ids.isEmpty()) {
+					return Route.fail("请选择执行人");
+				}
+				double total = number(company.getString("year")), had = 0;
+				for (String id : ids) {
+					JSONObject f = forecast(store, "1", id, year);
+					had += f == null ? 0 : number(f.getString("year"));
+				}
+				for (String id : ids) {
+					JSONObject f = forecast(store, "1", id, year);
+					double share = "1".equals(request.param("type")) && had > 0 && f != null
+							? total * number(f.getString("year")) / had : total / ids.size();
+					share = Math.round(share);
+					java.util.Map<String, String> one = new java.util.HashMap<String, String>();
+					one.put("forecastyear", year);
+					one.put("year", money(share));
+					for (String q : new String[] {"onequarter", "twoquarter", "threequarter"}) {
+						one.put(q, money(Math.round(share / 4)));
+					}
+					one.put("fourquarter", money(share - 3 * Math.round(share / 4)));
+					saveForecast(store, one, "1", id);
+				}
+				return Route.ok();
+			}
+		});
+		// how far the team is: goal, contracts signed, payments received and open chances this year
+		add(routes, "qkyGetSaleGoalStatistics", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = viewer(request);
+				String year = request.param("forecastyear", now().substring(0, 4));
+				Set<String> team = subordinates(store, viewer);
+				if ("1".equals(request.param("myself"))) {
+					team.clear();
+				}
+				team.add(viewer);
+				JSONObject goal = forecast(store, "1", viewer, year);
+				if (goal == null && CrmRoutes.subordinates(store, viewer).size() > 0) {
+					goal = forecast(store, "2", "", year);
+				}
+				double signed = 0, back = 0, open = 0;
+				for (JSONObject a : store.rows("crm_agreements")) {
+					if (team.contains(a.getString("ids")) && String.valueOf(a.getString("signatorydate")).startsWith(year)) {
+						signed += number(a.getString("totalmoney"));
+						back += returned(store, a.getString("sysid"));
+					}
+				}
+				for (JSONObject c : chancesOf(store, team)) {
+					int rate = rate(store, c);
+					if (rate > 0 && rate < 100) {
+						open += number(c.getString("salemoney"));
+					}
+				}
+				JSONArray users = new JSONArray();
+				for (String id : subordinates(store, viewer)) {
+					JSONObject f = forecast(store, "1", id, year);
+					users.add(row("sysid", id, "user_name", memberName(store, id), "forecastid", f == null ? "" : f.getString("sysid"),
+							"forecast", f == null ? "0" : f.getString("year"), "returnmoney", "0", "chancemoney", "0",
+							"agreementmoney", "0", "shouldDo", "0"));
+				}
+				int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
+				JSONObject obj = row("userlist", users, "totalcast", "0", "totalagreementmoney", money(signed),
+						"totalchancemoney", money(open), "totalreturnmoney", money(back), "doDayNum", String.valueOf(day),
+						"forecastDayNum", "365", "shouldDo", goal == null ? "0" : money(Math.round(number(goal.getString("year")) * day / 365)));
+				if (goal != null) {
+					obj.put("teamgoal", goal);
+				}
+				JSONObject answer = Route.ok();
+				answer.put("obj", obj);
+				return answer;
+			}
+		});
 	}
 
 	void addAgreementRoutes(Routes routes) {

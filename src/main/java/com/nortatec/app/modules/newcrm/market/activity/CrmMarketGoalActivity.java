@@ -134,7 +134,7 @@ public class CrmMarketGoalActivity extends BaseActivity {
     /**
      * 根据季度,设置统计目标的开始月份
      */
-    private void setStartMonth(int selectedQuarter) {
+    void setStartMonth(int selectedQuarter) {
         switch (selectedQuarter) {
             case 1:
                 startMonth = "01";

@@ -29,7 +29,7 @@ class CrmMonthItemClickListener
             activity.lastTab = 0;
         } else if (mPosition >= 1 && mPosition <= 4) {// 季度
             activity.currentQuarter = mPosition;
-            activity.setMonthByQuarter(mPosition);
+            activity.setStartMonth(mPosition);
             activity.lastTab = 1;
         } else {// 月
             int temp = mPosition - 4;

@@ -37,7 +37,7 @@ class ShortcutDistributeClickListener implements View.OnClickListener{
 		activity.abRequestParams.put("comefrom", "1");
 		Log.i("一键均分   ", activity.abRequestParams.getParamString());
 		//请求一键分派接口
-		activity.qkyApplication.httpConfig.qkyShortcutDistribute(activity.abRequestParams, activity.new AddYearDialogCloseListener(activity.context));
+		activity.qkyApplication.httpConfig.qkyShortcutDistribute(activity.abRequestParams, activity.new AverageDistributeCallback(activity.context));
 		dialog.dismiss();
 	}
 

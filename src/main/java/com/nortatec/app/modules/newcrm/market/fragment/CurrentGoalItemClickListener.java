@@ -20,13 +20,13 @@ class CurrentGoalItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         Intent intent = new Intent(fragment.context, SaleGoalDetailActivity.class);
-        intent.putExtra("yearparams", fragment.forecastYear);
-        intent.putExtra("monthparams", fragment.statisticsMonth);
-        TeamSaleGoal teamSaleGoal = (TeamSaleGoal) fragment.teamGoalAdapter.getItem(i);
+        intent.putExtra("yearparams", fragment.yearParams);
+        intent.putExtra("monthparams", fragment.monthParams);
+        TeamSaleGoal teamSaleGoal = (TeamSaleGoal) fragment.goalAdapter.getItem(i);
         intent.putExtra("listuserid", teamSaleGoal.getSysid());
         intent.putExtra("name", teamSaleGoal.getUser_name());
         intent.putExtra("tab", 1);
-        intent.putExtra("index", fragment.index);
+        intent.putExtra("index", fragment.tabIndex);
         // Selected year and month positions are added only when the fragment is hosted by
         // CrmMarketGoalActivity.
         if (fragment.marketGoalActivity != null) {
