@@ -74,6 +74,20 @@ public class Crm2Routes implements Routes.Part {
 		store.find("crm_chances", "sysid", "8004").put("agreementid", "9001");
 		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9001", "money", "30000",
 				"backmoneydate", "2026-11-20", "billnum", "HK-001", "imageurl", "", "createtime", "2026-11-20 15:00:00"));
+		String[][] dics = {{"ACTIVITYSTATE", "计划中"}, {"ACTIVITYSTATE", "进行中"}, {"ACTIVITYSTATE", "已完成"},
+				{"ACTIVITYSTATE", "已结束"}, {"ACTIVITYTYPE", "会议"}, {"ACTIVITYTYPE", "展会"}, {"ACTIVITYTYPE", "培训"}};
+		for (String[] d : dics) {
+			String id = store.newId();
+			store.insert("crm_dics", "sysid", row("sysid", id, "sontype", d[0], "dic_show", d[1],
+					"dic_value", "ACTIVITYSTATE".equals(d[0]) ? d[1] : id, "listid", "101", "sortinfo", id));
+		}
+		store.insert("crm_markets", "sysid", row("sysid", "9401", "activityname", "春季新品发布会", "activitystatus", "进行中",
+				"activitytype", "会议", "starttime", "2026-12-10 09:00:00", "endtime", "2026-12-20 18:00:00",
+				"address", "武汉国际会展中心", "activitydesc", "", "ids", "101", "listid", "101",
+				"createtime", "2026-12-01 09:00:00"));
+		store.insert("crm_markets", "sysid", row("sysid", "9402", "activityname", "老客户答谢会", "activitystatus", "计划中",
+				"activitytype", "会议", "starttime", "2027-01-15 14:00:00", "endtime", "2027-01-15 18:00:00",
+				"address", "", "activitydesc", "", "ids", "102", "listid", "101", "createtime", "2026-12-05 09:00:00"));
 		store.insert("crm_forecasts", "sysid", row("sysid", "9301", "type", "2", "ids", "", "forecastyear", now().substring(0, 4),
 				"year", "400000", "onequarter", "100000", "twoquarter", "100000", "threequarter", "100000",
 				"fourquarter", "100000", "listid", "101"));
@@ -290,6 +304,126 @@ public class Crm2Routes implements Routes.Part {
 		addChanceRoutes(routes);
 		addAgreementRoutes(routes);
 		addTargetRoutes(routes);
+		addMarketRoutes(routes);
+	}
+
+	// ---- marketing activities
+
+	static JSONObject market(Store store, JSONObject row) {
+		JSONObject m = new JSONObject(true);
+		m.putAll(row);
+		m.put("user", member(store, row.getString("ids")));
+		return m;
+	}
+
+	void addMarketRoutes(Routes routes) {
+		add(routes, "qkyGetMarketList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String viewer = viewer(request);
+				Set<String> owners = subordinates(store, viewer);
+				if ("1".equals(request.param("type", "1"))) {
+					owners.clear();
+				}
+				owners.add(viewer);
+				String status = request.param("status", "");
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject m : store.rows("crm_markets")) {
+					if (owners.contains(m.getString("ids")) && (status.isEmpty() || status.equals(m.getString("activitystatus")))) {
+						rows.add(m);
+					}
+				}
+				newestFirst(rows, "createtime");
+				JSONArray list = new JSONArray();
+				for (JSONObject m : page(request, rows)) {
+					list.add(market(store, m));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("activity", list);
+				answer.put("totalnum", String.valueOf(rows.size()));
+				return answer;
+			}
+		});
+		add(routes, "qkyGetMarketDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("crm_markets", "sysid", request.param("activityid"));
+				if (row == null) {
+					return Route.fail("市场活动不存在");
+				}
+				JSONObject answer = Route.ok();
+				answer.put("activity", market(store, row));
+				return answer;
+			}
+		});
+		add(routes, "qkyAddorEditMarket", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("activityname", "").trim().isEmpty()) {
+					return Route.fail("请填写活动名称");
+				}
+				if (request.param("starttime", "").isEmpty() || request.param("endtime", "").isEmpty()) {
+					return Route.fail("请选择开始和结束日期");
+				}
+				if (request.param("starttime").compareTo(request.param("endtime")) > 0) {
+					return Route.fail("结束日期不能早于开始日期");
+				}
+				JSONObject row = store.find("crm_markets", "sysid", request.param("activityid"));
+				if (row == null) {
+					row = row("ids", viewer(request), "listid", request.param("listid", "101"), "createtime", now());
+					store.insert("crm_markets", "sysid", row);
+				}
+				for (String field : new String[] {"activityname", "activitystatus", "activitytype", "starttime", "endtime",
+						"address", "activitydesc", "activitycost", "realitycost", "expectedincome", "realityincome",
+						"inviteperson", "realitynum", "expectedresponse", "responseper", "remark", "latitude", "longitude"}) {
+					if (request.param(field) != null) {
+						row.put(field, request.param(field));
+					}
+				}
+				row.put("updatetime", now());
+				JSONObject answer = Route.ok();
+				answer.put("activity", market(store, row));
+				return answer;
+			}
+		});
+		add(routes, "qkyDeleteMarket", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("crm_markets", "sysid", request.param("activityid"));
+				if (row == null) {
+					return Route.fail("市场活动不存在");
+				}
+				if (!row.getString("ids").equals(viewer(request))) {
+					return Route.fail("只有负责人可以删除活动");
+				}
+				store.delete("crm_markets", "sysid", row.getString("sysid"));
+				return Route.ok();
+			}
+		});
+		add(routes, "qkyChangeMarketState", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("crm_markets", "sysid", request.param("activityid"));
+				if (row == null || store.find("crm_dics", "dic_value", request.param("status")) == null) {
+					return Route.fail("活动或状态不存在");
+				}
+				row.put("activitystatus", request.param("status"));
+				row.put("updatetime", now());
+				return Route.ok();
+			}
+		});
+		add(routes, "qkyTransferMarket", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject row = store.find("crm_markets", "sysid", request.param("activityid"));
+				if (row == null || store.find("members", "sysid", request.param("tolistuserid")) == null) {
+					return Route.fail("活动或成员不存在");
+				}
+				row.put("ids", request.param("tolistuserid"));
+				row.put("updatetime", now());
+				return Route.ok();
+			}
+		});
 	}
 
 	// ---- sales targets: one forecast a member and year (type 1), and the company's (type 2)

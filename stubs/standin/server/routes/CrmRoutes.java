@@ -611,9 +611,12 @@ public class CrmRoutes implements Routes.Part {
 			@Override
 			public Object handle(Request request, Store store) {
 				JSONObject answer = Route.ok();
+				JSONObject dicList = new JSONObject(true);
 				for (String code : idList(request.param("dicCodes"))) {
 					answer.put(code, store.where("crm_dics", "sontype", code));
+					dicList.put(code, store.where("crm_dics", "sontype", code));
 				}
+				answer.put("dicList", dicList);
 				return answer;
 			}
 		});
@@ -1089,6 +1092,7 @@ public class CrmRoutes implements Routes.Part {
 		}
 		JSONObject answer = Route.ok();
 		answer.put("list", list);
+		answer.put("recordsList", list);
 		answer.put("totalnum", String.valueOf(rows.size()));
 		return answer;
 	}

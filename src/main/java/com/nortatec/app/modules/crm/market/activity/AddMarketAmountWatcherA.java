@@ -39,9 +39,9 @@ class AddMarketAmountWatcherA implements TextWatcher {
             // left as typed.
             long inputnum = Long.parseLong(text.toString().replaceAll(",", ""));
             String result = QkyCommonUtils.customFormat(",###", inputnum);
-            activity.expectedCostInput.setText(result);
+            activity.expectedCost.setText(result);
             // setText moves the cursor, so it is put back at the end for continued typing.
-            activity.expectedCostInput.setSelection(activity.expectedCostInput.getText().length());
+            activity.expectedCost.setSelection(activity.expectedCost.getText().length());
         } catch (Exception e) {
         }
     }
@@ -55,7 +55,7 @@ class AddMarketAmountWatcherA implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if(TextUtils.isEmpty(text.toString())){
             activity.expectedCostClear.setVisibility(View.GONE);
-            activity.expectedCostInput.getText().clear();
+            activity.expectedCost.getText().clear();
             // INVISIBLE hides the label but keeps its space, so the layout does not shift.
             activity.expectedCostLabel.setVisibility(View.INVISIBLE);
         }else{

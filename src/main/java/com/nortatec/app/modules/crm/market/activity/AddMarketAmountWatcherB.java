@@ -34,9 +34,9 @@ class AddMarketAmountWatcherB implements TextWatcher{
         // Reformat the number with thousands separators
         long inputnum = Long.parseLong(text.toString().replaceAll(",", ""));
         String result = QkyCommonUtils.customFormat(",###", inputnum);
-        activity.reallyCostInput.setText(result);
+        activity.reallyCost.setText(result);
         // This puts the cursor back at the end after setText, so digits keep appending.
-        activity.reallyCostInput.setSelection(activity.reallyCostInput.getText().length());
+        activity.reallyCost.setSelection(activity.reallyCost.getText().length());
     }
 
     @Override
@@ -48,7 +48,7 @@ class AddMarketAmountWatcherB implements TextWatcher{
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if(TextUtils.isEmpty(text.toString())){
             activity.reallyCostClear.setVisibility(View.GONE);
-            activity.reallyCostInput.getText().clear();
+            activity.reallyCost.getText().clear();
             // INVISIBLE rather than GONE keeps the label's space reserved while the field is
             // empty.
             activity.reallyCostLabel.setVisibility(View.INVISIBLE);

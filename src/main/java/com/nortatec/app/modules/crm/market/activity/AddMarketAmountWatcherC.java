@@ -34,10 +34,10 @@ class AddMarketAmountWatcherC implements TextWatcher {
         // Reformat the number with thousands separators
         long inputnum = Long.parseLong(text.toString().replaceAll(",", ""));
         String result = QkyCommonUtils.customFormat(",###", inputnum);
-        activity.expectedIncomeInput.setText(result);
+        activity.expectedIncome.setText(result);
         // This returns the cursor to the end after replacing the text, so typing continues at the
         // tail.
-        activity.expectedIncomeInput.setSelection(activity.expectedIncomeInput.getText().length());
+        activity.expectedIncome.setSelection(activity.expectedIncome.getText().length());
     }
 
     @Override
@@ -49,7 +49,7 @@ class AddMarketAmountWatcherC implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if(TextUtils.isEmpty(text.toString())){
             activity.expectedIncomeClear.setVisibility(View.GONE);
-            activity.expectedIncomeInput.getText().clear();
+            activity.expectedIncome.getText().clear();
             // INVISIBLE keeps the label's layout space, so the row does not jump when the field
             // empties.
             activity.expectedIncomeLabel.setVisibility(View.INVISIBLE);

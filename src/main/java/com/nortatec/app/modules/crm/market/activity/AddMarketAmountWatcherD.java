@@ -34,9 +34,9 @@ class AddMarketAmountWatcherD implements TextWatcher {
         // Reformat the number with thousands separators
         long inputnum = Long.parseLong(text.toString().replaceAll(",", ""));
         String result = QkyCommonUtils.customFormat(",###", inputnum);
-        activity.reallyIncomeInput.setText(result);
+        activity.reallyIncome.setText(result);
         // The cursor is moved back to the end, because setText would otherwise move it.
-        activity.reallyIncomeInput.setSelection(activity.reallyIncomeInput.getText().length());
+        activity.reallyIncome.setSelection(activity.reallyIncome.getText().length());
     }
 
     @Override
@@ -48,7 +48,7 @@ class AddMarketAmountWatcherD implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if(TextUtils.isEmpty(text.toString())){
             activity.reallyIncomeClear.setVisibility(View.GONE);
-            activity.reallyIncomeInput.getText().clear();
+            activity.reallyIncome.getText().clear();
             // The label is made INVISIBLE rather than GONE, so the surrounding layout keeps its
             // size.
             activity.reallyIncomeLabel.setVisibility(View.INVISIBLE);

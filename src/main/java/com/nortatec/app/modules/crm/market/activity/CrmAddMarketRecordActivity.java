@@ -101,7 +101,7 @@ public class CrmAddMarketRecordActivity extends BaseActivity implements OnClickL
     LocationClient locationClient;
     
 	// 处理上传进度与结果的消息
-	@SuppressLint("HandlerLeak") private Handler handler = new UploadResultHandler(this);
+	@SuppressLint("HandlerLeak") private Handler handler = new MarketRecordHandler(this);
 	
 	
 	/**

@@ -415,7 +415,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
   }
 
   private Handler    handler = new Handler();
-  private Runnable   delayedStateRefresh = new TakeCameraListener(this);
+  private Runnable   delayedStateRefresh = new MarketDetailStateUpdater(this);
 
   @Override
   protected void onResume()
@@ -563,7 +563,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
    * Same paging rules as PageRecordsHandler, but collects into allRecords. Only the RecordReceiver
    * broadcast triggers this path.
    */
-  private class RecordListHandler extends NetworkErrorListener
+  class RecordListHandler extends NetworkErrorListener
   {
     public RecordListHandler(Context context)
     {

@@ -19,7 +19,7 @@ class DeleteMarketClickListener implements View.OnClickListener {
 		// The id goes into the activity's shared request params. DeleteMarketHandler handles the
 		// answer, and the dialog closes without waiting for it.
 		activity.abRequestParams.put("activityid", activity.market.getSysid());
-		activity.qkyApplication.httpConfig.qkyDeleteMarket(activity.abRequestParams, activity.new DeleteMarketHandler(activity.context));
+		activity.qkyApplication.httpConfig.qkyDeleteMarket(activity.abRequestParams, activity.new DeleteResponseHandler(activity.context));
 		dialog.dismiss();
 	}
 }

@@ -33,7 +33,7 @@ class MarketDetailTypeItemClickListener implements AdapterView.OnItemClickListen
         if(activity.selectedLabelIndex!=0)
             activity.abRequestParams.put("activetype", ((Dictionary) activity.labelAdapter.getItem(position)).getDic_value());
         else activity.abRequestParams.put("activetype", "");
-        activity.qkyApplication.httpConfig.qkyGetRecordList(activity.abRequestParams, activity.new RecordListResponseHandler(activity.context));
+        activity.qkyApplication.httpConfig.qkyGetRecordList(activity.abRequestParams, activity.new RecordListHandler(activity.context));
         activity.dimissPopupWindow();
     }
 }

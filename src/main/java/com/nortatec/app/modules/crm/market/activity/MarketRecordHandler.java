@@ -60,7 +60,7 @@ class MarketRecordHandler extends Handler{
                     activity.abRequestParams.put("activetype", activity.activeType);
                     activity.abRequestParams.put("activityid", activity.marketId);
                     activity.abRequestParams.put("comefrom", "1");
-                    activity.qkyApplication.httpConfig.qkyAddOrEditRecord(activity.abRequestParams, activity.new AddRecordResponseHandler());
+                    activity.qkyApplication.httpConfig.qkyAddOrEditRecord(activity.abRequestParams, activity.new AddRecordResponseListener());
                 }else{
                     AbToastUtil.showToast(activity.context, R.string.fail);
                     AbLogUtil.i(activity.context, "上传图片失败");

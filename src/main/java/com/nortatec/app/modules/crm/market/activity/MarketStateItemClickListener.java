@@ -30,7 +30,7 @@ class MarketStateItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			if (activity.qkyApplication.identityList != null && activity.qkyApplication.identityList.getIdentity() != null) {
 				activity.requestParams.put("listuserid", activity.qkyApplication.identityList.getIdentity().getSysid());
-				activity.qkyApplication.httpConfig.qkyChangeMarketState(activity.requestParams, activity.new MarketStateChangeHandler(activity.context));
+				activity.qkyApplication.httpConfig.qkyChangeMarketState(activity.requestParams, activity.new ModifyStateResponseHandler(activity.context));
 			}
 		}
 		// 点击一项后刷新adapter
