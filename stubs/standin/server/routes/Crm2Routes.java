@@ -64,7 +64,10 @@ public class Crm2Routes implements Routes.Part {
 		}
 		String[][] types = {{"9601", "软件"}, {"9602", "硬件"}, {"9603", "服务"}};
 		for (String[] t : types) {
-			store.insert("crm_product_types", "sysid", row("sysid", t[0], "name", t[1], "typename", t[1], "listid", "101"));
+			store.insert("crm_product_types", "sysid", row("sysid", t[0], "type", t[1], "listid", "101"));
+			for (JSONObject p : store.where("crm_products", "type", t[0])) {
+				p.put("type", t[1]);
+			}
 		}
 		store.insert("crm_agreements", "sysid", row("sysid", "9001", "theme", "东方物流车队管理合同", "customerid", "2002",
 				"ids", "101", "listid", "101", "salechanceid", "8004", "totalmoney", "80000", "status", "执行中",
@@ -305,6 +308,74 @@ public class Crm2Routes implements Routes.Part {
 		addAgreementRoutes(routes);
 		addTargetRoutes(routes);
 		addMarketRoutes(routes);
+		addProductRoutes(routes);
+	}
+
+	// ---- products: a product's type is its category's name
+
+	void addProductRoutes(Routes routes) {
+		add(routes, "qkyGetProductList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String type = request.param("types", request.param("type", ""));
+				String name = request.param("name", "");
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject p : store.rows("crm_products")) {
+					if (!"1".equals(p.getString("delflag")) && (type.isEmpty() || type.equals(p.getString("type")))
+							&& (name.isEmpty() || p.getString("name").contains(name))) {
+						JSONObject product = new JSONObject(true);
+						product.putAll(p);
+						product.put("imageurl_w100_h100", p.getString("imageurl"));
+						rows.add(product);
+					}
+				}
+				newestFirst(rows, "createtime");
+				JSONObject answer = Route.ok();
+				answer.put("list", page(request, rows));
+				answer.put("totalnum", String.valueOf(rows.size()));
+				return answer;
+			}
+		});
+		add(routes, "qkyGetProductTypeList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return list("list", store.rows("crm_product_types"));
+			}
+		});
+		add(routes, "qkyAddProduct", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String name = request.param("name", "").trim();
+				String type = request.param("type", "").trim();
+				if (name.isEmpty()) {
+					return Route.fail("请填写产品名称");
+				}
+				if (type.isEmpty()) {
+					return Route.fail("请选择产品分类");
+				}
+				if (store.find("crm_product_types", "type", type) == null) {
+					store.insert("crm_product_types", "sysid", row("type", type, "listid", request.param("listid", "101")));
+				}
+				JSONObject row = store.find("crm_products", "sysid", request.param("productid"));
+				if (row == null) {
+					row = row("listid", request.param("listid", "101"), "createtime", now(), "delflag", "0", "imageurl", "");
+					store.insert("crm_products", "sysid", row);
+				}
+				row.put("name", name);
+				row.put("type", type);
+				row.put("price", request.param("price", "").replace(",", ""));
+				row.put("unit", request.param("unit", ""));
+				row.put("remark", request.param("remark", ""));
+				row.put("updatetime", now());
+				JSONArray image = attachments(store, request, "", request.param("urljson"));
+				if (!image.isEmpty()) {
+					row.put("imageurl", image.getJSONObject(0).getString("downloadurl"));
+				}
+				JSONObject answer = Route.ok();
+				answer.put("productid", row.getString("sysid"));
+				return answer;
+			}
+		});
 	}
 
 	// ---- marketing activities

@@ -38,7 +38,7 @@ class ProductSearchWatcher implements TextWatcher {
 			activity.searchClearButton.setVisibility(View.GONE);
 			// Clearing the text also clears the filter, so the refresh below loads the unfiltered
 			// list.
-			activity.nameFilter = "";
+			activity.name = "";
 			activity.disableSearch();
 			// 当searchActive为真，说明之前是搜索的界面
 			if (activity.searchActive) {

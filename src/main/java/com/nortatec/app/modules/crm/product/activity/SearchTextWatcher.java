@@ -27,10 +27,10 @@ class SearchTextWatcher implements TextWatcher {
 		// Sees the text before the edit; onTextChanged below then sees it after.
 		if (TextUtils.isEmpty(s.toString())) {
 			activity.clearButton.setVisibility(View.GONE);
-			activity.disableSearchButton();
+			activity.disableSearch();
 		} else {
 			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.initialize();
+			activity.enableSearch();
 		}
 	}
 
@@ -46,10 +46,10 @@ class SearchTextWatcher implements TextWatcher {
 				activity.shownProducts.addAll(activity.allProducts);
 				activity.productAdapter.notifyDataSetChanged();
 			}
-			activity.disableSearchButton();
+			activity.disableSearch();
 		} else {
 			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.initialize();
+			activity.enableSearch();
 		}
 	}
 }
