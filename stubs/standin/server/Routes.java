@@ -15,6 +15,7 @@ import standin.server.routes.LoginRoutes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -34,6 +35,7 @@ public class Routes {
 		PARTS.add(new FrameRoutes());
 		PARTS.add(new CrmRoutes());
 		PARTS.add(new Crm2Routes());
+		PARTS.add(new StatisticsRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
