@@ -1,0 +1,158 @@
+package com.nortatec.app.modules.newcrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nortatec.R;
+import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.community.Community;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.crm.Customer;
+import com.nortatec.app.model.personal.Identity;
+import com.nortatec.app.model.personal.IdentityList;
+import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmSelectSuborDinateActivity;
+import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import standin.server.StandInServer;
+
+/** CRM part one's jobs through their own screens against the server stand-in, as 张伟 (101), who leads 李娜, 王芳 and 刘洋. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class CrmOneJobsTest {
+
+	private static int port;
+	/** A freshly seeded stand-in for each test, always on the same port. */
+	private StandInServer server;
+
+	@BeforeClass
+	public static void choosePort() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("nortatec.server", "http://127.0.0.1:" + port);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer().start(port);
+		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
+		Identity identity = new Identity();
+		identity.setSysid("101");
+		identity.setDepartid("2");
+		Community company = new Community();
+		company.setListid("101");
+		company.setIscrm("1");
+		company.setVersion("2");
+		IdentityList identityList = new IdentityList();
+		identityList.setIdentity(identity);
+		identityList.setSocial(company);
+		app.identityList = identityList;
+	}
+
+	/** Runs the main looper until the stand-in's answers have arrived. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	static Intent next(android.app.Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void crmTabListsMyCustomersAndOpensTheHub() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		CrmMainFragment crm = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			crm = f instanceof CrmMainFragment ? (CrmMainFragment) f : crm;
+		}
+		assertNotNull(crm);
+		ListView mine = (ListView) crm.getView().findViewById(R.id.list);
+		assertEquals(2, mine.getAdapter().getCount());   // 华信科技, 东方物流; the deleted one is not listed
+
+		crm.getView().findViewById(R.id.rl_title_right).performClick();
+		Intent hubIntent = next(main);
+		assertEquals(CRMActivity.class.getName(), hubIntent.getComponent().getClassName());
+		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class, hubIntent).setup().get();
+		hub.findViewById(R.id.rl_customer).performClick();
+		assertEquals(ClaimCustomerFromPublicActivity.class.getName(), next(hub).getComponent().getClassName());
+	}
+
+	@Test
+	public void subordinatesAndFollowedListsSearchAndAssignment() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		CrmMainFragment crm = (CrmMainFragment) main.getSupportFragmentManager().getFragments().get(0);
+		EditText query = (EditText) crm.getView().findViewById(R.id.query);
+		query.setText("华信");
+		query.performClick();
+		settle();
+		assertEquals(1, ((ListView) crm.getView().findViewById(R.id.search_list)).getAdapter().getCount());
+
+		crm.onTabSelected(1);
+		settle();
+		Fragment subordinates = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+				.findFragmentByTag("CrmSubordinateFragment");
+		assertEquals(2, ((ListView) subordinates.getView().findViewById(R.id.list)).getAdapter().getCount());
+		crm.onTabSelected(2);
+		settle();
+		Fragment followed = crm.getChildFragmentManager().findFragmentByTag("CrmAttendCustomerFragment");
+		assertEquals(1, ((ListView) followed.getView().findViewById(R.id.list)).getAdapter().getCount());
+
+		// 东方物流 goes to 李娜 through the subordinate picker.
+		Customer customer = new Customer();
+		customer.setSysid("2002");
+		ArrayList<Customer> chosen = new ArrayList<Customer>();
+		chosen.add(customer);
+		CrmSelectSuborDinateActivity picker = Robolectric.buildActivity(CrmSelectSuborDinateActivity.class,
+				new Intent().putExtra("customerlist", chosen).putExtra("type", 1)).setup().get();
+		settle();
+		ListView people = (ListView) picker.findViewById(R.id.list);
+		assertEquals(3, people.getAdapter().getCount());
+		int lina = 0;
+		while (!"102".equals(((Member) people.getAdapter().getItem(lina)).getSysid())) {
+			lina++;
+		}
+		people.performItemClick(people, lina, lina);
+		picker.findViewById(R.id.tv_submit).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertTrue(picker.isFinishing());
+		assertEquals("102", server.store().find("crm_customers", "sysid", "2002").getString("userid"));
+	}
+}
