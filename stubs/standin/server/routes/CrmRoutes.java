@@ -309,6 +309,12 @@ public class CrmRoutes implements Routes.Part {
 		store.insert("crm_comments", "sysid", row("sysid", "5101", "recordid", "5001", "ids", "102", "listid", "101",
 				"content", "跟进得好，下周报价。", "comefrom", "1", "createtime", "2026-12-01 11:00:00"));
 		store.insert("crm_follows", null, row("ids", "101", "customerid", "2003"));
+		store.insert("crm_todos", "sysid", row("sysid", "8001", "customerid", "2001", "customername", "华信科技",
+				"title", "给华信科技发报价单", "duty_title", "给华信科技发报价单", "isfinish", "1", "ids", "101", "listid", "101",
+				"starttime", "2026-12-15 09:00:00", "endtime", "2026-12-15 18:00:00", "createtime", "2026-12-01 10:00:00"));
+		store.insert("agreements", "sysid", row("sysid", "9001", "customerid", "2001", "theme", "华信科技年度采购合同",
+				"totalmoney", "120000", "status", "执行中", "listid", "101", "ids", "101", "createtime", "2026-11-01 10:00:00",
+				"starttime", "2026-11-01", "endtime", "2027-10-31"));
 		String[][] dics = {
 				{"CUSTOMLEVEL", "A"}, {"CUSTOMLEVEL", "B"}, {"CUSTOMLEVEL", "C"},
 				{"HANGYE", "信息技术"}, {"HANGYE", "交通物流"}, {"HANGYE", "餐饮"}, {"HANGYE", "建材"}, {"HANGYE", "医药"},
@@ -600,6 +606,19 @@ public class CrmRoutes implements Routes.Part {
 			}
 		});
 
+		add(routes, "qkyGetTodoList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return list("list", page(request, store.where("crm_todos", "customerid", request.param("customerid"))));
+			}
+		});
+		add(routes, "qkyGetAgreementListByCustomer", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return list("agreementList", page(request, store.where("agreements", "customerid", request.param("customerid"))));
+			}
+		});
+
 		// Dictionaries and stages
 		add(routes, "qkyBackGetCustomType", new Route() {
 			@Override
@@ -640,8 +659,10 @@ public class CrmRoutes implements Routes.Part {
 		add(routes, "qkyGetCustomerOrChanceRecordList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				String customer = request.param("customerid", "");
-				String chance = request.param("chanceid", "");
+				// type 1 asks for a customer's records, type 5 for a chance's, by typeid.
+				String type = request.param("type", "");
+				String customer = request.param("customerid", "1".equals(type) ? request.param("typeid", "") : "");
+				String chance = request.param("chanceid", "5".equals(type) ? request.param("typeid", "") : "");
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject r : store.rows("crm_records")) {
 					if ((!customer.isEmpty() && customer.equals(r.getString("customerid")))

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
@@ -15,10 +18,12 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.crm.Customer;
+import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmSelectSuborDinateActivity;
 import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
 
@@ -35,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
@@ -142,17 +148,109 @@ public class CrmOneJobsTest {
 		CrmSelectSuborDinateActivity picker = Robolectric.buildActivity(CrmSelectSuborDinateActivity.class,
 				new Intent().putExtra("customerlist", chosen).putExtra("type", 1)).setup().get();
 		settle();
+		assertEquals(3, ((ListView) picker.findViewById(R.id.list)).getAdapter().getCount());
+		pick(picker, "102");
+		assertEquals("102", server.store().find("crm_customers", "sysid", "2002").getString("userid"));
+	}
+
+	@Test
+	public void cluesPoolAndRecycleBinClaimAndRestore() throws Exception {
+		ClaimCustomerFromPublicActivity pool = Robolectric.buildActivity(ClaimCustomerFromPublicActivity.class).setup().get();
+		settle();
+		FragmentManager tabs = pool.getSupportFragmentManager();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CrmCluesCustomerFragment")).getAdapter().getCount());
+		pool.findViewById(R.id.crm_from_public_linear).performClick();
+		settle();
+		assertEquals(2, listOf(tabs.findFragmentByTag("CrmFromPublicFragment")).getAdapter().getCount());
+		pool.findViewById(R.id.crm_recycle_bin_linear).performClick();
+		settle();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CrmRecycleBinFragment")).getAdapter().getCount());
+
+		// Claiming 远航贸易 from its detail page makes it mine.
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2006")).setup().get();
+		settle();
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView options = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		options.performItemClick(options, 0, 0);
+		settle();
+		assertEquals("101", server.store().find("crm_customers", "sysid", "2006").getString("userid"));
+
+		// 旧城家具 comes back from the recycle bin to 刘洋.
+		SuperCustomer deleted = new SuperCustomer();
+		Customer customer = new Customer();
+		customer.setSysid("2007");
+		deleted.setCustomer(customer);
+		ArrayList<SuperCustomer> chosen = new ArrayList<SuperCustomer>();
+		chosen.add(deleted);
+		CrmSelectSuborDinateActivity picker = Robolectric.buildActivity(CrmSelectSuborDinateActivity.class,
+				new Intent().putExtra("grouplist", chosen)).setup().get();
+		settle();
+		pick(picker, "104");
+		assertEquals("0", server.store().find("crm_customers", "sysid", "2007").getString("delflag"));
+		assertEquals("104", server.store().find("crm_customers", "sysid", "2007").getString("userid"));
+	}
+
+	static ListView listOf(Fragment fragment) {
+		return (ListView) fragment.getView().findViewById(R.id.list);
+	}
+
+	static PopupWindow popupOf(Object screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("popupWindow");
+		field.setAccessible(true);
+		return (PopupWindow) field.get(screen);
+	}
+
+	/** Picks the member in the subordinate picker and confirms. */
+	static void pick(CrmSelectSuborDinateActivity picker, String sysid) throws Exception {
 		ListView people = (ListView) picker.findViewById(R.id.list);
-		assertEquals(3, people.getAdapter().getCount());
-		int lina = 0;
-		while (!"102".equals(((Member) people.getAdapter().getItem(lina)).getSysid())) {
-			lina++;
+		int at = 0;
+		while (!sysid.equals(((Member) people.getAdapter().getItem(at)).getSysid())) {
+			at++;
 		}
-		people.performItemClick(people, lina, lina);
+		people.performItemClick(people, at, at);
 		picker.findViewById(R.id.tv_submit).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
 		settle();
 		assertTrue(picker.isFinishing());
-		assertEquals("102", server.store().find("crm_customers", "sysid", "2002").getString("userid"));
+	}
+
+	@Test
+	public void customerDetailTabsThenReturnToPoolAndDelete() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		assertEquals("华信科技", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
+		FragmentManager tabs = detail.getSupportFragmentManager();
+		assertEquals(1, ((ListView) tabs.findFragmentByTag("CrmCustomerDetailRecordFragment").getView()
+				.findViewById(R.id.record_list)).getAdapter().getCount());
+		detail.findViewById(R.id.ll_contact_tab).performClick();
+		settle();
+		assertEquals(2, listOf(tabs.findFragmentByTag("CustomerDetailContactFragment")).getAdapter().getCount());
+		detail.findViewById(R.id.ll_todo_tab).performClick();
+		settle();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CustomerDetailTodoFragment")).getAdapter().getCount());
+		detail.findViewById(R.id.ll_agreement_tab).performClick();
+		settle();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CustomerDetailAgreementFrament")).getAdapter().getCount());
+
+		// The menu's last row returns 华信科技 to the public pool.
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 3, 3);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals("", server.store().find("crm_customers", "sysid", "2001").getString("userid"));
+
+		// Deleting 东方物流 puts it in the recycle bin.
+		detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2002")).setup().get();
+		settle();
+		detail.findViewById(R.id.ll_title_right).performClick();
+		menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 1, 1);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals("1", server.store().find("crm_customers", "sysid", "2002").getString("delflag"));
 	}
 }
