@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
@@ -23,7 +24,12 @@ import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCreateCustomerActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerCompileDetailActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerPreventThesame;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailActivity;
+import com.nortatec.app.modules.newcrm.customer.personal.activity.CrmCreateCustomerPersonalActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmSelectSuborDinateActivity;
 import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
 
@@ -252,5 +258,50 @@ public class CrmOneJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
 		settle();
 		assertEquals("1", server.store().find("crm_customers", "sysid", "2002").getString("delflag"));
+	}
+
+	@Test
+	public void createCompanyAndPersonCheckDuplicatesEditAndPickTypes() throws Exception {
+		CrmCreateCustomerActivity create = Robolectric.buildActivity(CrmCreateCustomerActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.crm_company_short_edit)).setText("新科电子");
+		((EditText) create.findViewById(R.id.crm_member_edit)).setText("钱多多");
+		((EditText) create.findViewById(R.id.crm_mobile_number_edit)).setText("13911112222");
+		create.findViewById(R.id.tv_save).performClick();
+		settle();
+		JSONObject created = server.store().find("crm_customers", "customername", "新科电子");
+		assertEquals("101", created.getString("userid"));
+		assertEquals("钱多多", server.store().find("crm_contacts", "accountid", created.getString("sysid")).getString("username"));
+
+		CrmCreateCustomerPersonalActivity person = Robolectric.buildActivity(CrmCreateCustomerPersonalActivity.class).setup().get();
+		((EditText) person.findViewById(R.id.et_user_name)).setText("王小明");
+		person.findViewById(R.id.ll_select_sex).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();
+		person.findViewById(R.id.save_text).performClick();
+		settle();
+		assertEquals("男", server.store().find("crm_customers", "customername", "王小明").getString("remark"));
+
+		CrmCustomerPreventThesame check = Robolectric.buildActivity(CrmCustomerPreventThesame.class).setup().get();
+		((EditText) check.findViewById(R.id.query)).setText("科");
+		check.findViewById(R.id.btn_query).performClick();
+		settle();
+		assertEquals(2, ((ListView) check.findViewById(R.id.list_my_customer)).getAdapter().getCount()); // 华信科技, 新科电子
+
+		Customer customer = new Customer();
+		customer.setSysid(created.getString("sysid"));
+		customer.setCustomername("新科电子");
+		CrmCustomerCompileDetailActivity edit = Robolectric.buildActivity(CrmCustomerCompileDetailActivity.class,
+				new Intent().putExtra("customer", customer)).setup().get();
+		((EditText) edit.findViewById(R.id.crm_phone_edit)).setText("027-88886666");
+		edit.findViewById(R.id.rightbutton).performClick();
+		settle();
+		assertEquals("027-88886666", created.getString("telephone"));
+
+		CrmCustomActivity industries = Robolectric.buildActivity(CrmCustomActivity.class,
+				new Intent().putExtra("sontype", "HANGYE")).setup().get();
+		settle();
+		ListView types = (ListView) industries.findViewById(R.id.list);
+		assertTrue(types.getAdapter().getCount() >= 7);
+		types.performItemClick(types, 1, 1);
+		assertTrue(industries.isFinishing());
 	}
 }
