@@ -1,9 +1,10 @@
 /* Stand-in for the app's server: CRM part one's paths (customers, clues, the public pool and the
  * recycle bin, customer detail, follow-up records with comments and likes, contacts, customer
- * groups, group messages, visit requests, the dictionaries the CRM screens pick from, nearby
+ * groups, group messages, the dictionaries the CRM screens pick from, nearby
  * customers). Its rows are seeded on first use; the viewer is the member sent as listuserid or
  * ids. A customer belongs to its owner (userid); one without owner lies in the public pool
- * (clues are its new ones, isnew "1"); a deleted one lies in the recycle bin (delflag "1"). */
+ * (clues are its new ones, isnew "1"); a deleted one lies in the recycle bin (delflag "1").
+ * Visit requests go to qkyCreateApply, which the office part's applications answer. */
 package standin.server.routes;
 
 import java.text.SimpleDateFormat;
@@ -588,24 +589,6 @@ public class CrmRoutes implements Routes.Part {
 				return Route.ok();
 			}
 		});
-		add(routes, "qkyCreateApply", new Route() {
-			@Override
-			public Object handle(Request request, Store store) {
-				if (request.param("apply_content", "").trim().isEmpty()) {
-					return Route.fail("请填写拜访事由");
-				}
-				if (request.param("approvaluser", "").isEmpty()) {
-					return Route.fail("请选择审批人");
-				}
-				JSONObject apply = new JSONObject(true);
-				apply.putAll(request.params);
-				apply.put("ids", viewer(request));
-				apply.put("createtime", now());
-				store.insert("crm_applies", "sysid", apply);
-				return Route.ok();
-			}
-		});
-
 		add(routes, "qkyGetTodoList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
