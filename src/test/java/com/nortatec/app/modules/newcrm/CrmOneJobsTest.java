@@ -23,6 +23,7 @@ import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmAddApplyActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCreateCustomerActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomActivity;
@@ -303,5 +304,31 @@ public class CrmOneJobsTest {
 		assertTrue(types.getAdapter().getCount() >= 7);
 		types.performItemClick(types, 1, 1);
 		assertTrue(industries.isFinishing());
+	}
+
+	@Test
+	public void visitRequestGoesToTheChosenApprover() throws Exception {
+		CrmAddApplyActivity apply = Robolectric.buildActivity(CrmAddApplyActivity.class,
+				new Intent().putExtra("customerid", "2001").putExtra("customername", "华信科技")).setup().get();
+		settle();
+		((EditText) apply.findViewById(R.id.et_apply_reason)).setText("拜访华信科技，洽谈年度采购");
+		Member approver = new Member();
+		approver.setSysid("105");
+		approver.setUser_name("陈静");
+		apply.findViewById(R.id.apply_approval_linear).performClick();
+		Shadows.shadowOf(apply).receiveResult(next(apply), android.app.Activity.RESULT_OK,
+				new Intent().putExtra("member", approver));
+		apply.findViewById(R.id.apply_start_time_linear).performClick();
+		Shadows.shadowOf(apply).receiveResult(next(apply), android.app.Activity.RESULT_OK,
+				new Intent().putExtra("time", "2026-12-20 09:00:00"));
+		apply.findViewById(R.id.apply_end_time_linear).performClick();
+		Shadows.shadowOf(apply).receiveResult(next(apply), android.app.Activity.RESULT_OK,
+				new Intent().putExtra("time", "2026-12-20 17:00:00"));
+		apply.findViewById(R.id.apply_submit_button).performClick();
+		settle();
+		assertTrue(apply.isFinishing());
+		JSONObject request = server.store().find("applies", "customerid", "2001");
+		assertEquals("2", request.getString("type"));
+		assertEquals("105", request.getString("approver"));
 	}
 }
