@@ -69,13 +69,13 @@ public class Crm2Routes implements Routes.Part {
 				p.put("type", t[1]);
 			}
 		}
-		store.insert("crm_agreements", "sysid", row("sysid", "9001", "theme", "东方物流车队管理合同", "customerid", "2002",
+		store.insert("agreements", "sysid", row("sysid", "9002", "theme", "东方物流车队管理合同", "customerid", "2002",
 				"ids", "101", "listid", "101", "salechanceid", "8004", "totalmoney", "80000", "status", "执行中",
 				"signatorydate", "2026-10-20", "starttime", "2026-10-20", "endtime", "2027-10-19", "paytype", "分期付款",
 				"type", "销售合同", "agreementnum", "HT-2026-001", "createtime", "2026-10-20 10:00:00",
 				"productids", "9502", "productnums", "20", "pictures", new JSONArray(), "remark", ""));
-		store.find("crm_chances", "sysid", "8004").put("agreementid", "9001");
-		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9001", "money", "30000",
+		store.find("crm_chances", "sysid", "8004").put("agreementid", "9002");
+		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9002", "money", "30000",
 				"backmoneydate", "2026-11-20", "billnum", "HK-001", "imageurl", "", "createtime", "2026-11-20 15:00:00"));
 		String[][] dics = {{"ACTIVITYSTATE", "计划中"}, {"ACTIVITYSTATE", "进行中"}, {"ACTIVITYSTATE", "已完成"},
 				{"ACTIVITYSTATE", "已结束"}, {"ACTIVITYTYPE", "会议"}, {"ACTIVITYTYPE", "展会"}, {"ACTIVITYTYPE", "培训"}};
@@ -94,7 +94,7 @@ public class Crm2Routes implements Routes.Part {
 		store.insert("crm_forecasts", "sysid", row("sysid", "9301", "type", "2", "ids", "", "forecastyear", now().substring(0, 4),
 				"year", "400000", "onequarter", "100000", "twoquarter", "100000", "threequarter", "100000",
 				"fourquarter", "100000", "listid", "101"));
-		store.insert("duties", "sysid", row("sysid", "9201", "type", "4", "typeid", "9001", "customerid", "2002",
+		store.insert("duties", "sysid", row("sysid", "9201", "type", "4", "typeid", "9002", "customerid", "2002",
 				"duty_title", "第二期回款", "extradata", "30000", "starttime", "2027-01-20 09:00", "alerttype", "1",
 				"dutydesc", "", "userid", "101", "listid", "101", "isfinish", "1", "ismyself", "1",
 				"pictures", new JSONArray(), "createtime", "2026-10-20 10:00:00"));
@@ -173,7 +173,7 @@ public class Crm2Routes implements Routes.Part {
 		}
 		c.put("user", member(store, row.getString("ids")));
 		c.put("recordcount", String.valueOf(store.where("crm_records", "chanceid", row.getString("sysid")).size()));
-		JSONObject agreement = store.find("crm_agreements", "sysid", row.getString("agreementid"));
+		JSONObject agreement = store.find("agreements", "sysid", row.getString("agreementid"));
 		if (agreement != null) {
 			c.put("agreement", agreement);
 		}
@@ -652,7 +652,7 @@ public class Crm2Routes implements Routes.Part {
 					goal = forecast(store, "2", "", year);
 				}
 				double signed = 0, back = 0, open = 0;
-				for (JSONObject a : store.rows("crm_agreements")) {
+				for (JSONObject a : store.rows("agreements")) {
 					if (team.contains(a.getString("ids")) && String.valueOf(a.getString("signatorydate")).startsWith(year)) {
 						signed += number(a.getString("totalmoney"));
 						back += returned(store, a.getString("sysid"));
@@ -691,25 +691,19 @@ public class Crm2Routes implements Routes.Part {
 			public Object handle(Request request, Store store) {
 				String id = request.param("agreementid", "");
 				if (!id.isEmpty()) {
-					return agreementList(store, request, store.where("crm_agreements", "sysid", id));
+					return agreementList(store, request, store.where("agreements", "sysid", id));
 				}
 				Set<String> owners = owners(store, request);
 				if ("2".equals(request.param("type"))) {
 					owners = subordinates(store, viewer(request));
 				}
 				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject a : store.rows("crm_agreements")) {
+				for (JSONObject a : store.rows("agreements")) {
 					if (owners.contains(a.getString("ids"))) {
 						rows.add(a);
 					}
 				}
 				return agreementList(store, request, rows);
-			}
-		});
-		add(routes, "qkyGetAgreementListByCustomer", new Route() {
-			@Override
-			public Object handle(Request request, Store store) {
-				return agreementList(store, request, store.where("crm_agreements", "customerid", request.param("customerid")));
 			}
 		});
 		add(routes, "qkyAddorEditAgreement", new Route() {
@@ -725,11 +719,11 @@ public class Crm2Routes implements Routes.Part {
 				if (number(request.param("totalmoney")) <= 0) {
 					return Route.fail("请填写合同金额");
 				}
-				JSONObject row = store.find("crm_agreements", "sysid", request.param("agreementid"));
+				JSONObject row = store.find("agreements", "sysid", request.param("agreementid"));
 				if (row == null) {
 					row = row("ids", viewer(request), "listid", request.param("listid", "101"), "createtime", now(),
 							"pictures", new JSONArray(), "status", "执行前");
-					store.insert("crm_agreements", "sysid", row);
+					store.insert("agreements", "sysid", row);
 				}
 				for (String field : new String[] {"theme", "customerid", "salechanceid", "mnemoniccode", "starttime", "endtime",
 						"totalmoney", "signatorydate", "type", "paytype", "agreementnum", "agreementtext", "cussignatory",
@@ -763,7 +757,7 @@ public class Crm2Routes implements Routes.Part {
 		add(routes, "qkyAddorUpdateReurnMoney", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				JSONObject agreement = store.find("crm_agreements", "sysid", request.param("agreementid"));
+				JSONObject agreement = store.find("agreements", "sysid", request.param("agreementid"));
 				if (agreement == null) {
 					return Route.fail("合同不存在");
 				}
@@ -795,7 +789,7 @@ public class Crm2Routes implements Routes.Part {
 		add(routes, "qkyUpdateAgreementAttachments", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				JSONObject agreement = store.find("crm_agreements", "sysid", request.param("agreementid"));
+				JSONObject agreement = store.find("agreements", "sysid", request.param("agreementid"));
 				if (agreement == null) {
 					return Route.fail("合同不存在");
 				}
@@ -838,7 +832,7 @@ public class Crm2Routes implements Routes.Part {
 	static JSONObject plan(Store store, JSONObject duty) {
 		JSONObject p = new JSONObject(true);
 		p.putAll(duty);
-		JSONObject agreement = store.find("crm_agreements", "sysid", duty.getString("typeid"));
+		JSONObject agreement = store.find("agreements", "sysid", duty.getString("typeid"));
 		p.put("agreementname", agreement == null ? "" : agreement.getString("theme"));
 		JSONObject customer = store.find("crm_customers", "sysid", duty.getString("customerid"));
 		p.put("customername", customer == null ? "" : customer.getString("customername"));

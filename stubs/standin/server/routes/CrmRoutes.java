@@ -1,9 +1,10 @@
 /* Stand-in for the app's server: CRM part one's paths (customers, clues, the public pool and the
  * recycle bin, customer detail, follow-up records with comments and likes, contacts, customer
- * groups, group messages, visit requests, the dictionaries the CRM screens pick from, nearby
+ * groups, group messages, the dictionaries the CRM screens pick from, nearby
  * customers). Its rows are seeded on first use; the viewer is the member sent as listuserid or
  * ids. A customer belongs to its owner (userid); one without owner lies in the public pool
- * (clues are its new ones, isnew "1"); a deleted one lies in the recycle bin (delflag "1"). */
+ * (clues are its new ones, isnew "1"); a deleted one lies in the recycle bin (delflag "1").
+ * Visit requests go to qkyCreateApply, which the office part's applications answer. */
 package standin.server.routes;
 
 import java.text.SimpleDateFormat;
@@ -309,6 +310,12 @@ public class CrmRoutes implements Routes.Part {
 		store.insert("crm_comments", "sysid", row("sysid", "5101", "recordid", "5001", "ids", "102", "listid", "101",
 				"content", "跟进得好，下周报价。", "comefrom", "1", "createtime", "2026-12-01 11:00:00"));
 		store.insert("crm_follows", null, row("ids", "101", "customerid", "2003"));
+		store.insert("crm_todos", "sysid", row("sysid", "8001", "customerid", "2001", "customername", "华信科技",
+				"title", "给华信科技发报价单", "duty_title", "给华信科技发报价单", "isfinish", "1", "ids", "101", "listid", "101",
+				"starttime", "2026-12-15 09:00:00", "endtime", "2026-12-15 18:00:00", "createtime", "2026-12-01 10:00:00"));
+		store.insert("agreements", "sysid", row("sysid", "9001", "customerid", "2001", "theme", "华信科技年度采购合同",
+				"totalmoney", "120000", "status", "执行中", "listid", "101", "ids", "101", "createtime", "2026-11-01 10:00:00",
+				"starttime", "2026-11-01", "endtime", "2027-10-31"));
 		String[][] dics = {
 				{"CUSTOMLEVEL", "A"}, {"CUSTOMLEVEL", "B"}, {"CUSTOMLEVEL", "C"},
 				{"HANGYE", "信息技术"}, {"HANGYE", "交通物流"}, {"HANGYE", "餐饮"}, {"HANGYE", "建材"}, {"HANGYE", "医药"},
@@ -582,21 +589,16 @@ public class CrmRoutes implements Routes.Part {
 				return Route.ok();
 			}
 		});
-		add(routes, "qkyCreateApply", new Route() {
+		add(routes, "qkyGetTodoList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				if (request.param("apply_content", "").trim().isEmpty()) {
-					return Route.fail("请填写拜访事由");
-				}
-				if (request.param("approvaluser", "").isEmpty()) {
-					return Route.fail("请选择审批人");
-				}
-				JSONObject apply = new JSONObject(true);
-				apply.putAll(request.params);
-				apply.put("ids", viewer(request));
-				apply.put("createtime", now());
-				store.insert("crm_applies", "sysid", apply);
-				return Route.ok();
+				return list("list", page(request, store.where("crm_todos", "customerid", request.param("customerid"))));
+			}
+		});
+		add(routes, "qkyGetAgreementListByCustomer", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return list("agreementList", page(request, store.where("agreements", "customerid", request.param("customerid"))));
 			}
 		});
 
@@ -643,8 +645,10 @@ public class CrmRoutes implements Routes.Part {
 		add(routes, "qkyGetCustomerOrChanceRecordList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				String customer = request.param("customerid", "");
-				String chance = request.param("chanceid", "");
+				// type 1 asks for a customer's records, type 5 for a chance's, by typeid.
+				String type = request.param("type", "");
+				String customer = request.param("customerid", "1".equals(type) ? request.param("typeid", "") : "");
+				String chance = request.param("chanceid", "5".equals(type) ? request.param("typeid", "") : "");
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject r : store.rows("crm_records")) {
 					if ((!customer.isEmpty() && customer.equals(r.getString("customerid")))

@@ -33,14 +33,14 @@ public class ContractJobTest extends Crm2StandIn {
 
 	@Test
 	public void aPaymentIsAddedAndTheDetailShowsIt() throws Exception {
-		Intent open = new Intent().putExtra("agreementid", "9001");
+		Intent open = new Intent().putExtra("agreementid", "9002");
 		CrmAgreementDetailActivity detail = Robolectric.buildActivity(CrmAgreementDetailActivity.class, open).setup().get();
 		settle();
 		assertEquals("东方物流车队管理合同", ((TextView) detail.findViewById(R.id.tv_agreement_theme)).getText().toString());
 		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_money_records)).getAdapter().getCount());
 
 		CrmAgreement agreement = new CrmAgreement();
-		agreement.setSysid("9001");
+		agreement.setSysid("9002");
 		agreement.setTotalmoney(80000);
 		agreement.setNotreturnmoney(50000);
 		CrmAgreementAddReturnMoneyActivity payment = Robolectric.buildActivity(CrmAgreementAddReturnMoneyActivity.class,

@@ -1,12 +1,11 @@
 package com.nortatec.app.modules.crm2;
 
-import java.io.IOException;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.personal.Identity;
@@ -19,27 +18,14 @@ public abstract class Crm2StandIn {
 
 	static StandInServer server;
 
-	/**
-	 * The app reads the server's address once, so a later test class takes over the port of the
-	 * one before it (or, while that one still answers there, talks to it).
-	 */
 	@BeforeClass
-	public static void startServer() throws IOException {
-		String address = System.getProperty("nortatec.server");
-		int port = address == null ? 0 : Integer.parseInt(address.replaceAll(".*:(\\d+)/?$", "$1"));
-		try {
-			server = new StandInServer().start(port);
-			System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port());
-		} catch (IOException inUse) {
-			server = null;
-		}
+	public static void startServer() throws Exception {
+		server = StandIn.start();
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
+		server.stop();
 	}
 
 	/** Signs in as the member with this sysid (101 张伟 is the boss, 102 李娜 a sales director). */

@@ -32,7 +32,7 @@ public class ReturnPlanJobTest extends Crm2StandIn {
 	@Test
 	public void theContractsPlanIsListedAndShown() throws Exception {
 		CrmAgreement agreement = new CrmAgreement();
-		agreement.setSysid("9001");
+		agreement.setSysid("9002");
 		ReturnPlanListActivity plans = Robolectric.buildActivity(ReturnPlanListActivity.class,
 				new Intent().putExtra("agreement", agreement)).setup().get();
 		settle();
