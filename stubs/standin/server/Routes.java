@@ -36,7 +36,6 @@ public class Routes {
 		PARTS.add(new CrmRoutes());
 		PARTS.add(new Crm2Routes());
 		PARTS.add(new StatisticsRoutes());
-		PARTS.add(new CrmRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
