@@ -51,4 +51,19 @@ public class StageFunnelJobTest extends Crm2StandIn {
 		settle();
 		assertEquals(before + 1, stages.getAdapter().getCount());
 	}
+
+	@Test
+	public void aStageWithARateOfAHundredIsNotSaved() throws Exception {
+		CrmSetChanceStateActivity setUp = Robolectric.buildActivity(CrmSetChanceStateActivity.class).setup().get();
+		settle();
+		ListView stages = (ListView) setUp.findViewById(R.id.list);
+		int before = stages.getAdapter().getCount();
+		setUp.findViewById(R.id.tv_new_state).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ed_sale_state)).setText("全部完成");
+		((EditText) dialog.findViewById(R.id.ed_sale_state_rate)).setText("100");
+		dialog.findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals(before, stages.getAdapter().getCount());
+	}
 }
