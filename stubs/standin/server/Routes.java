@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 import standin.server.routes.CallRoutes;
+import standin.server.routes.Crm2Routes;
+import standin.server.routes.CrmRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
@@ -36,6 +38,8 @@ public class Routes {
 		PARTS.add(new FrameRoutes());
 		PARTS.add(new CallRoutes());
 		PARTS.add(new StatisticsRoutes());
+		PARTS.add(new Crm2Routes());
+		PARTS.add(new CrmRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();

@@ -1,0 +1,334 @@
+package com.nortatec.app.modules.newcrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nortatec.R;
+import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.community.Community;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.crm.Customer;
+import com.nortatec.app.model.crm.SuperCustomer;
+import com.nortatec.app.model.personal.Identity;
+import com.nortatec.app.model.personal.IdentityList;
+import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmAddApplyActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCreateCustomerActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerCompileDetailActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerPreventThesame;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailActivity;
+import com.nortatec.app.modules.newcrm.customer.personal.activity.CrmCreateCustomerPersonalActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmSelectSuborDinateActivity;
+import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import standin.server.StandInServer;
+
+/** CRM part one's jobs through their own screens against the server stand-in, as 张伟 (101), who leads 李娜, 王芳 and 刘洋. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QKYApplication.class)
+public class CrmOneJobsTest {
+
+	private static int port;
+	/** A freshly seeded stand-in for each test, always on the same port. */
+	private StandInServer server;
+
+	@BeforeClass
+	public static void choosePort() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("nortatec.server", "http://127.0.0.1:" + port);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer().start(port);
+		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
+		Identity identity = new Identity();
+		identity.setSysid("101");
+		identity.setDepartid("2");
+		Community company = new Community();
+		company.setListid("101");
+		company.setIscrm("1");
+		company.setVersion("2");
+		IdentityList identityList = new IdentityList();
+		identityList.setIdentity(identity);
+		identityList.setSocial(company);
+		app.identityList = identityList;
+	}
+
+	/** Runs the main looper until the stand-in's answers have arrived. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	static Intent next(android.app.Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void crmTabListsMyCustomersAndOpensTheHub() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		CrmMainFragment crm = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			crm = f instanceof CrmMainFragment ? (CrmMainFragment) f : crm;
+		}
+		assertNotNull(crm);
+		ListView mine = (ListView) crm.getView().findViewById(R.id.list);
+		assertEquals(2, mine.getAdapter().getCount());   // 华信科技, 东方物流; the deleted one is not listed
+
+		crm.getView().findViewById(R.id.rl_title_right).performClick();
+		Intent hubIntent = next(main);
+		assertEquals(CRMActivity.class.getName(), hubIntent.getComponent().getClassName());
+		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class, hubIntent).setup().get();
+		hub.findViewById(R.id.rl_customer).performClick();
+		assertEquals(ClaimCustomerFromPublicActivity.class.getName(), next(hub).getComponent().getClassName());
+	}
+
+	@Test
+	public void subordinatesAndFollowedListsSearchAndAssignment() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		CrmMainFragment crm = (CrmMainFragment) main.getSupportFragmentManager().getFragments().get(0);
+		EditText query = (EditText) crm.getView().findViewById(R.id.query);
+		query.setText("华信");
+		query.performClick();
+		settle();
+		assertEquals(1, ((ListView) crm.getView().findViewById(R.id.search_list)).getAdapter().getCount());
+
+		crm.onTabSelected(1);
+		settle();
+		Fragment subordinates = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+				.findFragmentByTag("CrmSubordinateFragment");
+		assertEquals(2, ((ListView) subordinates.getView().findViewById(R.id.list)).getAdapter().getCount());
+		crm.onTabSelected(2);
+		settle();
+		Fragment followed = crm.getChildFragmentManager().findFragmentByTag("CrmAttendCustomerFragment");
+		assertEquals(1, ((ListView) followed.getView().findViewById(R.id.list)).getAdapter().getCount());
+
+		// 东方物流 goes to 李娜 through the subordinate picker.
+		Customer customer = new Customer();
+		customer.setSysid("2002");
+		ArrayList<Customer> chosen = new ArrayList<Customer>();
+		chosen.add(customer);
+		CrmSelectSuborDinateActivity picker = Robolectric.buildActivity(CrmSelectSuborDinateActivity.class,
+				new Intent().putExtra("customerlist", chosen).putExtra("type", 1)).setup().get();
+		settle();
+		assertEquals(3, ((ListView) picker.findViewById(R.id.list)).getAdapter().getCount());
+		pick(picker, "102");
+		assertEquals("102", server.store().find("crm_customers", "sysid", "2002").getString("userid"));
+	}
+
+	@Test
+	public void cluesPoolAndRecycleBinClaimAndRestore() throws Exception {
+		ClaimCustomerFromPublicActivity pool = Robolectric.buildActivity(ClaimCustomerFromPublicActivity.class).setup().get();
+		settle();
+		FragmentManager tabs = pool.getSupportFragmentManager();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CrmCluesCustomerFragment")).getAdapter().getCount());
+		pool.findViewById(R.id.crm_from_public_linear).performClick();
+		settle();
+		assertEquals(2, listOf(tabs.findFragmentByTag("CrmFromPublicFragment")).getAdapter().getCount());
+		pool.findViewById(R.id.crm_recycle_bin_linear).performClick();
+		settle();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CrmRecycleBinFragment")).getAdapter().getCount());
+
+		// Claiming 远航贸易 from its detail page makes it mine.
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2006")).setup().get();
+		settle();
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView options = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		options.performItemClick(options, 0, 0);
+		settle();
+		assertEquals("101", server.store().find("crm_customers", "sysid", "2006").getString("userid"));
+
+		// 旧城家具 comes back from the recycle bin to 刘洋.
+		SuperCustomer deleted = new SuperCustomer();
+		Customer customer = new Customer();
+		customer.setSysid("2007");
+		deleted.setCustomer(customer);
+		ArrayList<SuperCustomer> chosen = new ArrayList<SuperCustomer>();
+		chosen.add(deleted);
+		CrmSelectSuborDinateActivity picker = Robolectric.buildActivity(CrmSelectSuborDinateActivity.class,
+				new Intent().putExtra("grouplist", chosen)).setup().get();
+		settle();
+		pick(picker, "104");
+		assertEquals("0", server.store().find("crm_customers", "sysid", "2007").getString("delflag"));
+		assertEquals("104", server.store().find("crm_customers", "sysid", "2007").getString("userid"));
+	}
+
+	static ListView listOf(Fragment fragment) {
+		return (ListView) fragment.getView().findViewById(R.id.list);
+	}
+
+	static PopupWindow popupOf(Object screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("popupWindow");
+		field.setAccessible(true);
+		return (PopupWindow) field.get(screen);
+	}
+
+	/** Picks the member in the subordinate picker and confirms. */
+	static void pick(CrmSelectSuborDinateActivity picker, String sysid) throws Exception {
+		ListView people = (ListView) picker.findViewById(R.id.list);
+		int at = 0;
+		while (!sysid.equals(((Member) people.getAdapter().getItem(at)).getSysid())) {
+			at++;
+		}
+		people.performItemClick(people, at, at);
+		picker.findViewById(R.id.tv_submit).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void customerDetailTabsThenReturnToPoolAndDelete() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		assertEquals("华信科技", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
+		FragmentManager tabs = detail.getSupportFragmentManager();
+		assertEquals(1, ((ListView) tabs.findFragmentByTag("CrmCustomerDetailRecordFragment").getView()
+				.findViewById(R.id.record_list)).getAdapter().getCount());
+		detail.findViewById(R.id.ll_contact_tab).performClick();
+		settle();
+		assertEquals(2, listOf(tabs.findFragmentByTag("CustomerDetailContactFragment")).getAdapter().getCount());
+		detail.findViewById(R.id.ll_todo_tab).performClick();
+		settle();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CustomerDetailTodoFragment")).getAdapter().getCount());
+		detail.findViewById(R.id.ll_agreement_tab).performClick();
+		settle();
+		assertEquals(1, listOf(tabs.findFragmentByTag("CustomerDetailAgreementFrament")).getAdapter().getCount());
+
+		// The menu's last row returns 华信科技 to the public pool.
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 3, 3);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals("", server.store().find("crm_customers", "sysid", "2001").getString("userid"));
+
+		// Deleting 东方物流 puts it in the recycle bin.
+		detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2002")).setup().get();
+		settle();
+		detail.findViewById(R.id.ll_title_right).performClick();
+		menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 1, 1);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals("1", server.store().find("crm_customers", "sysid", "2002").getString("delflag"));
+	}
+
+	@Test
+	public void createCompanyAndPersonCheckDuplicatesEditAndPickTypes() throws Exception {
+		CrmCreateCustomerActivity create = Robolectric.buildActivity(CrmCreateCustomerActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.crm_company_short_edit)).setText("新科电子");
+		((EditText) create.findViewById(R.id.crm_member_edit)).setText("钱多多");
+		((EditText) create.findViewById(R.id.crm_mobile_number_edit)).setText("13911112222");
+		create.findViewById(R.id.tv_save).performClick();
+		settle();
+		JSONObject created = server.store().find("crm_customers", "customername", "新科电子");
+		assertEquals("101", created.getString("userid"));
+		assertEquals("钱多多", server.store().find("crm_contacts", "accountid", created.getString("sysid")).getString("username"));
+
+		CrmCreateCustomerPersonalActivity person = Robolectric.buildActivity(CrmCreateCustomerPersonalActivity.class).setup().get();
+		((EditText) person.findViewById(R.id.et_user_name)).setText("王小明");
+		person.findViewById(R.id.ll_select_sex).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();
+		person.findViewById(R.id.save_text).performClick();
+		settle();
+		assertEquals("男", server.store().find("crm_customers", "customername", "王小明").getString("remark"));
+
+		CrmCustomerPreventThesame check = Robolectric.buildActivity(CrmCustomerPreventThesame.class).setup().get();
+		((EditText) check.findViewById(R.id.query)).setText("科");
+		check.findViewById(R.id.btn_query).performClick();
+		settle();
+		assertEquals(2, ((ListView) check.findViewById(R.id.list_my_customer)).getAdapter().getCount()); // 华信科技, 新科电子
+
+		Customer customer = new Customer();
+		customer.setSysid(created.getString("sysid"));
+		customer.setCustomername("新科电子");
+		CrmCustomerCompileDetailActivity edit = Robolectric.buildActivity(CrmCustomerCompileDetailActivity.class,
+				new Intent().putExtra("customer", customer)).setup().get();
+		((EditText) edit.findViewById(R.id.crm_phone_edit)).setText("027-88886666");
+		edit.findViewById(R.id.rightbutton).performClick();
+		settle();
+		assertEquals("027-88886666", created.getString("telephone"));
+
+		CrmCustomActivity industries = Robolectric.buildActivity(CrmCustomActivity.class,
+				new Intent().putExtra("sontype", "HANGYE")).setup().get();
+		settle();
+		ListView types = (ListView) industries.findViewById(R.id.list);
+		assertTrue(types.getAdapter().getCount() >= 7);
+		types.performItemClick(types, 1, 1);
+		assertTrue(industries.isFinishing());
+	}
+
+	@Test
+	public void visitRequestGoesToTheChosenApprover() throws Exception {
+		CrmAddApplyActivity apply = Robolectric.buildActivity(CrmAddApplyActivity.class,
+				new Intent().putExtra("customerid", "2001").putExtra("customername", "华信科技")).setup().get();
+		settle();
+		((EditText) apply.findViewById(R.id.et_apply_reason)).setText("拜访华信科技，洽谈年度采购");
+		Member approver = new Member();
+		approver.setSysid("105");
+		approver.setUser_name("陈静");
+		apply.findViewById(R.id.apply_approval_linear).performClick();
+		Shadows.shadowOf(apply).receiveResult(next(apply), android.app.Activity.RESULT_OK,
+				new Intent().putExtra("member", approver));
+		apply.findViewById(R.id.apply_start_time_linear).performClick();
+		Shadows.shadowOf(apply).receiveResult(next(apply), android.app.Activity.RESULT_OK,
+				new Intent().putExtra("time", "2026-12-20 09:00:00"));
+		apply.findViewById(R.id.apply_end_time_linear).performClick();
+		Shadows.shadowOf(apply).receiveResult(next(apply), android.app.Activity.RESULT_OK,
+				new Intent().putExtra("time", "2026-12-20 17:00:00"));
+		apply.findViewById(R.id.apply_submit_button).performClick();
+		settle();
+		assertTrue(apply.isFinishing());
+		JSONObject request = server.store().find("applies", "customerid", "2001");
+		assertEquals("2", request.getString("type"));
+		assertEquals("105", request.getString("approver"));
+	}
+}
