@@ -2,23 +2,28 @@
  * own class under routes/, listed once in PARTS. */
 package standin.server;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.server.routes.AppStoreRoutes;
 import standin.server.routes.CalendarRoutes;
+import standin.server.routes.CallRoutes;
 import standin.server.routes.CeoRoutes;
 import standin.server.routes.CompanyRoutes;
 import standin.server.routes.CompanySearchRoutes;
+import standin.server.routes.Crm2Routes;
+import standin.server.routes.CrmRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
 import standin.server.routes.LoginRoutes;
 import standin.server.routes.NetDiskRoutes;
 import standin.server.routes.Office2Routes;
+import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
+import standin.server.routes.StatisticsRoutes;
 
 public class Routes {
 
@@ -28,19 +33,26 @@ public class Routes {
 	}
 
 	/** One line a part. */
-	static final List<Part> PARTS = Arrays.<Part>asList(
-			new StartRoutes(),
-			new LoginRoutes(),
-			new SharedRoutes(),
-			new ImRoutes(),
-			new FrameRoutes(),
-			new Office2Routes(),
-			new CalendarRoutes(),
-			new CeoRoutes(),
-			new CompanyRoutes(),
-			new CompanySearchRoutes(),
-			new AppStoreRoutes(),
-			new NetDiskRoutes());
+	static final List<Part> PARTS = new ArrayList<Part>();
+	static {
+		PARTS.add(new StartRoutes());
+		PARTS.add(new LoginRoutes());
+		PARTS.add(new SharedRoutes());
+		PARTS.add(new ImRoutes());
+		PARTS.add(new OfficeRoutes());
+		PARTS.add(new Office2Routes());
+		PARTS.add(new FrameRoutes());
+		PARTS.add(new CallRoutes());
+		PARTS.add(new StatisticsRoutes());
+		PARTS.add(new Crm2Routes());
+		PARTS.add(new CrmRoutes());
+		PARTS.add(new CalendarRoutes());
+		PARTS.add(new CeoRoutes());
+		PARTS.add(new CompanyRoutes());
+		PARTS.add(new CompanySearchRoutes());
+		PARTS.add(new AppStoreRoutes());
+		PARTS.add(new NetDiskRoutes());
+	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();
 

@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.office.testing;
 
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.personal.Identity;
@@ -18,13 +19,10 @@ public abstract class Office2TestBase {
 
 	protected static StandInServer server;
 
+	/** A fresh stand-in for each test class, with the app pointed at it. */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// The server address is read once a run (QKYHttpConfig's statics): a later class starts its
-		// fresh stand-in on the port that an earlier class set.
-		String set = System.getProperty("nortatec.server");
-		server = new StandInServer().start(set == null ? 0 : Integer.parseInt(set.replaceAll(".*:(\\d+).*", "$1")));
-		System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port());
+		server = StandIn.start();
 	}
 
 	@AfterClass
@@ -34,12 +32,17 @@ public abstract class Office2TestBase {
 
 	@Before
 	public void signIn() {
+		signInAs("101", "1", "张伟", "2");
+	}
+
+	/** Makes the member (of company 101) the one using the app. */
+	protected static void signInAs(String sysid, String userid, String name, String departid) {
 		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
 		Identity identity = new Identity();
-		identity.setSysid("101");
-		identity.setUserid("1");
-		identity.setDepartid("2");
-		identity.setUser_name("张伟");
+		identity.setSysid(sysid);
+		identity.setUserid(userid);
+		identity.setDepartid(departid);
+		identity.setUser_name(name);
 		Community company = new Community();
 		company.setListid("101");
 		IdentityList identityList = new IdentityList();
