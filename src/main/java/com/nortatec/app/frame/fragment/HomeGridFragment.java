@@ -64,7 +64,7 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 	/** 服务器返回的全部应用 */
 	final List<MyApp> allAppList = new ArrayList<MyApp>();
 	/** 显示的应用，第一项为头部 */
-	final List<MyApp> appList = new ArrayList<MyApp>();
+	final ArrayList<MyApp> appList = new ArrayList<MyApp>();
 	AppGridAdapter appAdapter;
 
 	@Override

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.application.MyApp;
-import com.nortatec.app.modules.office.project.cache.ProjectDataCache;
+import com.nortatec.app.modules.office.project.utils.ProjectDataCache;
 
 import java.util.List;
 

@@ -17,8 +17,8 @@ class SaleTrendAgreementItemClickListener implements AdapterView.OnItemClickList
 		fragment.titleAdapter.setSelectItem(position);
 		fragment.titleAdapter.notifyDataSetInvalidated();
 		
-		if (fragment.activity != null) {//告诉activity更新数据		
-			fragment.activity.selectDate(position);
+		if (fragment.mActivity != null) {//告诉activity更新数据		
+			fragment.mActivity.selectDate(position);
 		}
 		fragment.dimissPopupWindow();
 	}	
