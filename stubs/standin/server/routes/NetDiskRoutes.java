@@ -139,7 +139,8 @@ public class NetDiskRoutes implements Routes.Part {
 			public Object handle(Request request, Store store) {
 				JSONObject row = store.find("netdisk", "sysid", request.param("folderid", request.param("fileid")));
 				if (row == null) {
-					return Route.fail("文件不存在");
+					// a project's file (ProjectFileActivity) goes by the same path
+					return store.delete("projectfiles", "sysid", request.param("fileid")) == 0 ? Route.fail("文件不存在") : Route.ok();
 				}
 				remove(store, row);
 				return Route.ok();

@@ -1045,12 +1045,6 @@ public class Office2Routes implements Routes.Part {
 				return Route.ok();
 			}
 		});
-		routes.add("qkyDeleteFolder", new Route() {
-			@Override
-			public Object handle(Request request, Store store) {
-				return store.delete("projectfiles", "sysid", request.param("fileid")) == 0 ? Route.fail("文件不存在") : Route.ok();
-			}
-		});
 	}
 
 	// ---------------------------------------------------------------- applications and approvals
