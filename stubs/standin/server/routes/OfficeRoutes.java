@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -112,6 +113,35 @@ public class OfficeRoutes implements Routes.Part {
 		notice.put("isread", "0");
 		notice.put("createtime", now());
 		store.insert("notices", "noticeid", notice);
+	}
+
+	/**
+	 * The author's last three periods of the log type (today and the two days before, or weeks or
+	 * months) that have no log yet; the first is the current one.
+	 */
+	static List<JSONObject> unwritten(Store store, String author, String logtype) {
+		List<JSONObject> logs = new ArrayList<JSONObject>();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		long dayMs = 24L * 3600 * 1000;
+		int span = "2".equals(logtype) ? 7 : "3".equals(logtype) ? 30 : 1;
+		for (int i = 0; i < 3; i++) {
+			Date start = new Date(System.currentTimeMillis() - (long) i * span * dayMs);
+			String title = day.format(start);
+			boolean written = false;
+			for (JSONObject log : store.where("logs", "ids", author)) {
+				written |= logtype.equals(log.getString("logtype")) && title.equals(log.getString("logtitle"));
+			}
+			if (!written) {
+				JSONObject d = new JSONObject(true);
+				d.put("logtitle", title);
+				d.put("logtype", logtype);
+				d.put("starttime", title);
+				d.put("endtime", day.format(new Date(start.getTime() + (span - 1) * dayMs)));
+				d.put("current", i == 0 ? "1" : "0");
+				logs.add(d);
+			}
+		}
+		return logs;
 	}
 
 	@Override
@@ -248,14 +278,7 @@ public class OfficeRoutes implements Routes.Part {
 		routes.add("qkyGetDynamicCommentList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject c : store.where("comments", "eventid", request.param("eventid"))) {
-					JSONObject comment = new JSONObject(true);
-					comment.putAll(c);
-					comment.put("user", memberOf(store, c.getString("ids"), request.param("ids")));
-					rows.add(comment);
-				}
-				return list(rows);
+				return list(comments(store, request.param("eventid"), request.param("ids")));
 			}
 		});
 		routes.add("qkyCommentDynamic", new Route() {
@@ -265,20 +288,7 @@ public class OfficeRoutes implements Routes.Part {
 				if (event == null) {
 					return Route.fail("动态不存在");
 				}
-				if (request.param("content", "").trim().isEmpty()) {
-					return Route.fail("评论内容不能为空");
-				}
-				JSONObject c = new JSONObject(true);
-				c.put("eventid", event.getString("sysid"));
-				c.put("ids", request.param("ids"));
-				c.put("content", request.param("content"));
-				c.put("comefrom", request.param("comefrom", "1"));
-				c.put("createtime", now());
-				store.insert("comments", "sysid", c);
-				if (!event.getString("ids").equals(request.param("ids"))) {
-					addNotice(store, event.getString("ids"), "4", request.param("content"), event.getString("sysid"));
-				}
-				return Route.ok();
+				return comment(store, event, request, "4", event.getString("sysid"));
 			}
 		});
 
@@ -327,6 +337,80 @@ public class OfficeRoutes implements Routes.Part {
 				return Route.ok();
 			}
 		});
+		// 删除已读消息: all the viewer's read notices, or one of theirs.
+		routes.add("qkyDeleteAllReadMessages", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (JSONObject n : store.where("notices", "toids", request.param("ids"))) {
+					if ("1".equals(n.getString("isread"))) {
+						store.delete("notices", "noticeid", n.getString("noticeid"));
+					}
+				}
+				return Route.ok();
+			}
+		});
+		routes.add("qkyDeleteOneReadMessages", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject n = store.find("notices", "noticeid", request.param("noticeid"));
+				if (n == null || !n.getString("toids").equals(request.param("ids"))) {
+					return Route.fail("消息不存在");
+				}
+				store.delete("notices", "noticeid", n.getString("noticeid"));
+				return Route.ok();
+			}
+		});
+		// @我的 (type 11): posts naming the viewer; 回复我的 (type 12): others' comments on the
+		// viewer's posts or naming the viewer. Newest first.
+		routes.add("qkyGetMyEventList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				final String viewer = request.param("ids", "");
+				final String at = "@" + userName(store, viewer);
+				if ("12".equals(request.param("type"))) {
+					return list(page(commentEvents(store, request, new Predicate<JSONObject[]>() {
+						@Override
+						public boolean test(JSONObject[] ce) {
+							return !viewer.equals(ce[0].getString("ids")) && (viewer.equals(ce[1].getString("ids"))
+									|| ce[0].getString("content").contains(at));
+						}
+					}), request, "pageNo"));
+				}
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject row : store.where("events", "listid", request.param("listid"))) {
+					if (!viewer.equals(row.getString("ids")) && row.getString("content").contains(at)) {
+						rows.add(event(store, row, viewer));
+					}
+				}
+				Collections.reverse(rows);
+				return list(page(rows, request, "pageNo"));
+			}
+		});
+		// 收到的评论: others' comments on the viewer's posts; 发出的评论: the viewer's comments.
+		routes.add("qkyGetMyReceiveCommentList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				final String viewer = request.param("ids", "");
+				return list(page(commentEvents(store, request, new Predicate<JSONObject[]>() {
+					@Override
+					public boolean test(JSONObject[] ce) {
+						return !viewer.equals(ce[0].getString("ids")) && viewer.equals(ce[1].getString("ids"));
+					}
+				}), request, "pageNo"));
+			}
+		});
+		routes.add("qkyGetMySendCommentList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				final String viewer = request.param("ids", "");
+				return list(page(commentEvents(store, request, new Predicate<JSONObject[]>() {
+					@Override
+					public boolean test(JSONObject[] ce) {
+						return viewer.equals(ce[0].getString("ids"));
+					}
+				}), request, "pageNo"));
+			}
+		});
 		routes.add("qkyGetBulletinList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
@@ -351,30 +435,8 @@ public class OfficeRoutes implements Routes.Part {
 		routes.add("qkyGetBlankLogListTypeList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				String logtype = request.param("logtype", "1");
-				JSONArray logs = new JSONArray();
-				SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-				long dayMs = 24L * 3600 * 1000;
-				int span = "2".equals(logtype) ? 7 : "3".equals(logtype) ? 30 : 1;
-				for (int i = 0; i < 3; i++) {
-					Date start = new Date(System.currentTimeMillis() - (long) i * span * dayMs);
-					String title = day.format(start);
-					boolean written = false;
-					for (JSONObject log : store.where("logs", "ids", request.param("ids"))) {
-						written |= logtype.equals(log.getString("logtype")) && title.equals(log.getString("logtitle"));
-					}
-					if (!written) {
-						JSONObject d = new JSONObject(true);
-						d.put("logtitle", title);
-						d.put("logtype", logtype);
-						d.put("starttime", title);
-						d.put("endtime", day.format(new Date(start.getTime() + (span - 1) * dayMs)));
-						d.put("current", i == 0 ? "1" : "0");
-						logs.add(d);
-					}
-				}
 				JSONObject answer = Route.ok();
-				answer.put("logs", logs);
+				answer.put("logs", unwritten(store, request.param("ids", ""), request.param("logtype", "1")));
 				return answer;
 			}
 		});
@@ -400,22 +462,165 @@ public class OfficeRoutes implements Routes.Part {
 				return Route.ok();
 			}
 		});
+		// type 0 mine and my subordinates', 1 mine, 2 my subordinates', 3 the public ones; with the
+		// authors' periods still unwritten (markstatus -2), the latest period first.
 		routes.add("qkyGetLogList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
+				String viewer = request.param("ids", "");
+				String type = request.param("type", "0");
 				String logtype = request.param("logtype", "1");
+				List<String> authors = new ArrayList<String>();
+				if (!"2".equals(type)) {
+					authors.add(viewer);
+				}
+				if ("0".equals(type) || "2".equals(type)) {
+					for (JSONObject m : store.where("members", "leaderid", viewer)) {
+						authors.add(m.getString("sysid"));
+					}
+				}
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject log : store.where("logs", "listid", request.param("listid"))) {
-					if (logtype.equals(log.getString("logtype"))) {
-						JSONObject l = new JSONObject(true);
-						l.putAll(log);
-						l.put("user", memberOf(store, log.getString("ids"), request.param("ids")));
-						l.put("markuser", memberOf(store, log.getString("markuserid"), request.param("ids")));
-						rows.add(l);
+					boolean shown = "3".equals(type) ? "0".equals(log.getString("visible"))
+							: authors.contains(log.getString("ids"));
+					if (shown && logtype.equals(log.getString("logtype"))) {
+						rows.add(log(store, log, viewer));
 					}
 				}
 				Collections.reverse(rows);
-				return list(rows);
+				if (!"3".equals(type)) {
+					List<JSONObject> missing = new ArrayList<JSONObject>();
+					for (String author : authors) {
+						JSONObject member = store.find("members", "sysid", author);
+						String leader = member == null ? "" : member.getString("leaderid");
+						for (JSONObject period : unwritten(store, author, logtype)) {
+							period.put("markstatus", "-2");
+							period.put("fillup", "0");
+							period.put("ids", author);
+							period.put("user", memberOf(store, author, viewer));
+							period.put("markuserid", leader == null ? "" : leader);
+							period.put("markuser", memberOf(store, leader, viewer));
+							missing.add(period);
+						}
+					}
+					rows.addAll(0, missing);
+				}
+				Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+					@Override
+					public int compare(JSONObject a, JSONObject b) {
+						return b.getString("logtitle").compareTo(a.getString("logtitle"));
+					}
+				});
+				return list(page(rows, request, "pageNum"));
+			}
+		});
+		// 日志详情: the log as its feed event shows it (typeid is the log, status its mark).
+		routes.add("qkyGetLogDetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject log = store.find("logs", "sysid", request.param("logid"));
+				if (log == null) {
+					return Route.fail("日志不存在");
+				}
+				JSONObject l = log(store, log, request.param("ids"));
+				l.put("typeid", log.getString("sysid"));
+				l.put("status", log.getString("markstatus"));
+				l.put("note", log.getString("perceptions"));
+				l.put("markcontent", log.getString("markcontent"));
+				l.put("contentdata", log.getString("mark"));
+				JSONObject answer = Route.ok();
+				answer.put("logevent", l);
+				JSONObject event = logEvent(store, log.getString("sysid"));
+				answer.put("eventid", event == null ? "" : event.getString("sysid"));
+				return answer;
+			}
+		});
+		// 点评: only the log's reviewer, once; the feed event shows it marked and the author hears.
+		routes.add("qkyLogMark", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject log = store.find("logs", "sysid", request.param("logid"));
+				if (log == null) {
+					return Route.fail("日志不存在");
+				}
+				if (!log.getString("markuserid").equals(request.param("ids"))) {
+					return Route.fail("你不是这篇日志的点评人");
+				}
+				if ("1".equals(log.getString("markstatus"))) {
+					return Route.fail("这篇日志已经点评过了");
+				}
+				log.put("markstatus", "1");
+				log.put("mark", request.param("mark", "0"));
+				log.put("markcontent", request.param("content", ""));
+				log.put("marktime", now());
+				JSONObject event = logEvent(store, log.getString("sysid"));
+				if (event != null) {
+					event.put("status", 1);
+				}
+				addNotice(store, log.getString("ids"), "24", request.param("content", ""), log.getString("sysid"));
+				return Route.ok();
+			}
+		});
+		// 提醒写日志: the reminder is posted to the company feed.
+		routes.add("qkyLogRemind", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				if (request.param("content", "").trim().isEmpty()) {
+					return Route.fail("提醒内容不能为空");
+				}
+				addEvent(store, request, "4", "", request.param("content"));
+				return Route.ok();
+			}
+		});
+		// 日志评论: the comments of the log's feed event.
+		routes.add("qkyGetLogCommentList", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject event = logEvent(store, request.param("typeid"));
+				if (event == null) {
+					return Route.fail("日志不存在");
+				}
+				return list(comments(store, event.getString("sysid"), request.param("ids")));
+			}
+		});
+		// 删除评论: by the one who wrote it or the one whose post it is.
+		routes.add("qkyDeleteComment", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject comment = store.find("comments", "sysid", request.param("commentid"));
+				if (comment == null) {
+					return Route.fail("评论不存在");
+				}
+				JSONObject event = store.find("events", "sysid", comment.getString("eventid"));
+				String viewer = request.param("ids", "");
+				if (!viewer.equals(comment.getString("ids")) && (event == null || !viewer.equals(event.getString("ids")))) {
+					return Route.fail("只能删除自己的评论");
+				}
+				store.delete("comments", "sysid", comment.getString("sysid"));
+				return Route.ok();
+			}
+		});
+		// 周志: the viewer's logs of the type between start and end, to copy into a longer one.
+		routes.add("qkyLogShortCut", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String logtype = request.param("logtype", "1");
+				String start = request.param("start", "");
+				String end = request.param("end", "9999");
+				JSONArray logs = new JSONArray();
+				for (JSONObject log : store.where("logs", "ids", request.param("ids"))) {
+					String title = log.getString("starttime").isEmpty() ? log.getString("logtitle") : log.getString("starttime");
+					if (logtype.equals(log.getString("logtype")) && title.compareTo(start) >= 0 && title.compareTo(end) <= 0) {
+						JSONObject w = new JSONObject(true);
+						w.putAll(log);
+						w.put("summarys", log.getString("summary"));
+						w.put("plans", log.getString("plan"));
+						logs.add(w);
+					}
+				}
+				JSONObject answer = Route.ok();
+				answer.put("logs", logs);
+				return answer;
 			}
 		});
 
@@ -434,6 +639,7 @@ public class OfficeRoutes implements Routes.Part {
 				}
 				task.put("progress", "0");
 				task.put("isfinish", "1");
+				task.put("pictures", pictures(request, request.param("pictures", "")));
 				task.put("createtime", now());
 				store.insert("tasks", "sysid", task);
 				addEvent(store, request, "21", task.getString("sysid"), task.getString("duty_title"));
@@ -503,6 +709,12 @@ public class OfficeRoutes implements Routes.Part {
 		routes.add("qkyTaskComment", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
+				if (request.param("dutyid") == null && "24".equals(request.param("type"))) {
+					// a log's comment (type 24, typeid the log) goes to its feed event
+					JSONObject event = logEvent(store, request.param("typeid"));
+					return event == null ? Route.fail("日志不存在")
+							: comment(store, event, request, "24", request.param("typeid"));
+				}
 				if (request.param("content", "").trim().isEmpty()) {
 					return Route.fail("内容不能为空");
 				}
@@ -513,6 +725,52 @@ public class OfficeRoutes implements Routes.Part {
 				f.put("type", "3");
 				f.put("createtime", now());
 				store.insert("taskfeedback", "sysid", f);
+				return Route.ok();
+			}
+		});
+
+		// 完成任务 from the feed: the task at the given progress, its feed event done.
+		routes.add("qkyRecomposeTaskOvertime", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject t = store.find("tasks", "sysid", request.param("dutyid"));
+				if (t == null) {
+					return Route.fail("任务不存在");
+				}
+				t.put("progress", request.param("progress", "100"));
+				t.put("isfinish", "100".equals(t.getString("progress")) ? "2" : "1");
+				for (JSONObject event : store.where("events", "typeid", t.getString("sysid"))) {
+					if ("21".equals(event.getString("eventtype")) && "2".equals(t.getString("isfinish"))) {
+						event.put("status", 2);
+					}
+				}
+				return Route.ok();
+			}
+		});
+		// 合同下的任务: the tasks made from the contract (typeid), finished or not.
+		routes.add("qkyTaskByAgreementId", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				List<JSONObject> rows = new ArrayList<JSONObject>();
+				for (JSONObject t : store.where("tasks", "typeid", request.param("typeid"))) {
+					if (request.param("isfinish", "1").equals(t.getString("isfinish"))) {
+						rows.add(task(store, t, request.param("ids")));
+					}
+				}
+				JSONObject answer = list(page(rows, request, "pageNo"));
+				answer.put("outofdatelist", new JSONArray());
+				return answer;
+			}
+		});
+		// 附件: a task's (type 1) attachments become the uploaded files listed in filepaths.
+		routes.add("qkyUpdateAttachment", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject t = "1".equals(request.param("type")) ? store.find("tasks", "sysid", request.param("typeid")) : null;
+				if (t == null) {
+					return Route.fail("任务不存在");
+				}
+				t.put("pictures", pictures(request, request.param("filepaths", "")));
 				return Route.ok();
 			}
 		});
@@ -555,6 +813,59 @@ public class OfficeRoutes implements Routes.Part {
 			}
 		});
 
+		// 个人统计 (a colleague's page): the office figures this part keeps (posts, daily logs and
+		// their length, working days) between startdate and enddate; the sign-in, leave,
+		// approval and CRM figures are the other parts' and stay 0 here.
+		routes.add("qkyGetPersonalStastics", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				String user = request.param("listuserid", "");
+				String from = request.param("startdate", "0000-00-00");
+				String to = request.param("enddate", "9999-99-99") + " 99";
+				int posts = 0;
+				for (JSONObject e : store.where("events", "ids", user)) {
+					String at = e.getString("createtime");
+					posts += at.compareTo(from) >= 0 && at.compareTo(to) <= 0 ? 1 : 0;
+				}
+				int logs = 0;
+				int words = 0;
+				for (JSONObject l : store.where("logs", "ids", user)) {
+					String at = l.getString("logtitle");
+					if ("1".equals(l.getString("logtype")) && at.compareTo(from) >= 0 && at.compareTo(to) <= 0) {
+						logs++;
+						words += l.getString("summary").length();
+					}
+				}
+				SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+				java.util.Calendar c = java.util.Calendar.getInstance();
+				c.setTime(day.parse(request.param("startdate", day.format(new Date()))));
+				Date end = day.parse(request.param("enddate", day.format(new Date())));
+				int workdays = 0;
+				for (; !c.getTime().after(end); c.add(java.util.Calendar.DATE, 1)) {
+					int d = c.get(java.util.Calendar.DAY_OF_WEEK);
+					workdays += d == java.util.Calendar.SATURDAY || d == java.util.Calendar.SUNDAY ? 0 : 1;
+				}
+				JSONObject oa = new JSONObject(true);
+				for (String key : new String[] {"lateNum", "actualWork", "workOutNum", "workOutTime", "leaveNum",
+						"leaveTime", "approvalAverageCostTime", "approvalAverageCostTimeForCompany"}) {
+					oa.put(key, "0");
+				}
+				oa.put("shouldWork", String.valueOf(workdays));
+				oa.put("eventNum", String.valueOf(posts));
+				oa.put("workLogTimelyRate", (workdays == 0 ? 0 : Math.min(100, logs * 100 / workdays)) + "%");
+				oa.put("workLogAverage", String.valueOf(logs == 0 ? 0 : words / logs));
+				JSONObject crm = new JSONObject(true);
+				for (String key : new String[] {"newCustomerNum", "newAgreementNum", "returnTotayMoney",
+						"agreementTotalMoney", "newRecordNum", "existRecordsCustomerNum", "recordRate", "goalMoney"}) {
+					crm.put(key, "0");
+				}
+				JSONObject answer = Route.ok();
+				answer.put("oa_multipleStatistics", oa);
+				answer.put("crm_multipleStatistics", crm);
+				return answer;
+			}
+		});
+
 		// 邀请同事: each address is kept as an invitation of the company.
 		routes.add("qkyInviteWorker", new Route() {
 			@Override
@@ -575,6 +886,106 @@ public class OfficeRoutes implements Routes.Part {
 				return sent == 0 ? Route.fail("请输入正确的邮箱") : Route.ok();
 			}
 		});
+	}
+
+	/** A log as the lists show it to viewer. */
+	private static JSONObject log(Store store, JSONObject row, String viewer) {
+		JSONObject l = new JSONObject(true);
+		l.putAll(row);
+		l.put("user", memberOf(store, row.getString("ids"), viewer));
+		l.put("markuser", memberOf(store, row.getString("markuserid"), viewer));
+		return l;
+	}
+
+	/** The feed event of the log, or null. */
+	static JSONObject logEvent(Store store, String logid) {
+		for (JSONObject event : store.where("events", "typeid", logid)) {
+			if ("24".equals(event.getString("eventtype"))) {
+				return event;
+			}
+		}
+		return null;
+	}
+
+	private static String userName(Store store, String sysid) {
+		JSONObject member = store.find("members", "sysid", sysid);
+		return member == null ? "" : member.getString("user_name");
+	}
+
+	/**
+	 * The company's comments that pass the test (given {comment, its event}), newest first, each as
+	 * its event with the comment's writer, text, source and time.
+	 */
+	private static List<JSONObject> commentEvents(Store store, Request request, Predicate<JSONObject[]> test) {
+		String viewer = request.param("ids", "");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject c : new ArrayList<JSONObject>(store.rows("comments"))) {
+			JSONObject row = store.find("events", "sysid", c.getString("eventid"));
+			if (row != null && row.getString("listid").equals(request.param("listid"))
+					&& test.test(new JSONObject[] {c, row})) {
+				JSONObject e = event(store, row, viewer);
+				e.put("commentid", c.getString("sysid"));
+				e.put("commentuser", memberOf(store, c.getString("ids"), viewer));
+				e.put("commentcontent", c.getString("content"));
+				e.put("commentcomefrom", c.getString("comefrom"));
+				e.put("commentcreatetime", c.getString("createtime"));
+				rows.add(e);
+			}
+		}
+		Collections.reverse(rows);
+		return rows;
+	}
+
+	/** Adds request's comment to the event; its author is told unless they wrote it. */
+	private static JSONObject comment(Store store, JSONObject event, Request request, String notetype, String typeid) {
+		if (request.param("content", "").trim().isEmpty()) {
+			return Route.fail("评论内容不能为空");
+		}
+		JSONObject c = new JSONObject(true);
+		c.put("eventid", event.getString("sysid"));
+		c.put("ids", request.param("ids"));
+		c.put("content", request.param("content"));
+		c.put("comefrom", request.param("comefrom", "1"));
+		c.put("createtime", now());
+		store.insert("comments", "sysid", c);
+		if (!event.getString("ids").equals(request.param("ids"))) {
+			addNotice(store, event.getString("ids"), notetype, request.param("content"), typeid);
+		}
+		return Route.ok();
+	}
+
+	/** The event's comments with their writers. */
+	private static List<JSONObject> comments(Store store, String eventid, String viewer) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject c : store.where("comments", "eventid", eventid)) {
+			JSONObject comment = new JSONObject(true);
+			comment.putAll(c);
+			comment.put("user", memberOf(store, c.getString("ids"), viewer));
+			rows.add(comment);
+		}
+		return rows;
+	}
+
+	/** The files of an upload answer ({"msg":"1","items":[...]}) as a task's attachments. */
+	private static JSONArray pictures(Request request, String uploaded) {
+		JSONArray pictures = new JSONArray();
+		JSONObject answer = uploaded.isEmpty() ? null : JSONObject.parseObject(uploaded);
+		JSONArray items = answer == null ? null : answer.getJSONArray("items");
+		for (int i = 0; items != null && i < items.size(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			String name = item.getString("filename");
+			JSONObject picture = new JSONObject(true);
+			picture.put("sysid", item.getString("newfilename"));
+			picture.put("filename", name);
+			picture.put("filepath", request.baseUrl + item.getString("filepath"));
+			picture.put("path", request.baseUrl + item.getString("filepath"));
+			picture.put("filesize", item.getLongValue("filesize"));
+			picture.put("extension", name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1));
+			picture.put("uploadinfo", item.toJSONString());
+			picture.put("uploadtime", now());
+			pictures.add(picture);
+		}
+		return pictures;
 	}
 
 	private static JSONObject task(Store store, JSONObject row, String viewer) {
