@@ -278,7 +278,7 @@ public class MainLogActivity extends BaseActivity {
 			
 			if (logWeekFragment == null) {
 				logWeekFragment = new LogWeekFragment();
-				ft.add(R.id.center_layout, logWeekFragment, "LogWeekFragment");
+				ft.add(R.id.log_center_layout, logWeekFragment, "LogWeekFragment");
 			} else {
 				ft.show(logWeekFragment);
 			}
@@ -289,7 +289,7 @@ public class MainLogActivity extends BaseActivity {
 			monthTab.setBackgroundColor(getResources().getColor(R.color.global_bg));
 			if (logMonthFragment == null) {
 				logMonthFragment = new LogMonthFragment();
-				ft.add(R.id.center_layout, logMonthFragment, "LogMonthFragment");
+				ft.add(R.id.log_center_layout, logMonthFragment, "LogMonthFragment");
 			} else {
 				ft.show(logMonthFragment);
 			}
