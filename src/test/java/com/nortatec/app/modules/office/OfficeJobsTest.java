@@ -1,64 +1,92 @@
 package com.nortatec.app.modules.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.fragment.OfficeFragment;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.log.LogList;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.model.space.Event;
 import com.nortatec.app.modules.office.bulletin.activity.BulletinActivity;
+import com.nortatec.app.modules.office.contacts.activity.ContactsActivity;
+import com.nortatec.app.modules.office.invite.InviteActivity;
 import com.nortatec.app.modules.office.log.activity.LogAddActivity;
+import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
+import com.nortatec.app.modules.office.log.activity.MainLogActivity;
 import com.nortatec.app.modules.office.notice.activity.InformationActivity;
+import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
+import com.nortatec.app.modules.office.space.activity.DynamicCreateActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicDetailActivity;
+import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
+import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
+import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
 import com.nortatec.app.modules.office.task.activity.TaskDetailActivity;
+import com.nortatec.app.utils.MemberUtils;
 
-import org.junit.AfterClass;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
-/** The office jobs through their own screens against the server stand-in, as 李娜 (102) of company 101. */
+/**
+ * The office jobs through their own screens against the server stand-in, as 李娜 (102) of company
+ * 101 unless a test signs in as her leader 张伟 (101).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
 public class OfficeJobsTest {
 
-	private static StandInServer server;
+	private StandInServer server;
+	private Store store;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer().start(0);
-		System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port());
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		store = server.store();
+		signIn("102", "2", "李娜", "3");
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stop() {
 		server.stop();
 	}
 
-	@Before
-	public void signIn() {
+	private static void signIn(String sysid, String userid, String name, String departid) {
 		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
 		Identity identity = new Identity();
-		identity.setSysid("102");
-		identity.setDepartid("3");
+		identity.setSysid(sysid);
+		identity.setUserid(userid);
+		identity.setUser_name(name);
+		identity.setDepartid(departid);
 		Community company = new Community();
 		company.setListid("101");
 		IdentityList identityList = new IdentityList();
@@ -67,23 +95,48 @@ public class OfficeJobsTest {
 		app.identityList = identityList;
 	}
 
-	/** Runs the main looper until the stand-in's answers have arrived. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+	/** Runs the main looper, letting the stand-in's answers arrive, until the condition holds. */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(10);
 		}
+		throw new AssertionError("waited in vain");
+	}
+
+	private static int count(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private static Member member(String sysid, String name) {
+		Member member = new Member();
+		member.setSysid(sysid);
+		member.setUser_name(name);
+		return member;
 	}
 
 	@Test
-	public void feedListsTheCompanyPosts() throws Exception {
+	public void feedListsTheCompanyPostsAndLog() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		OfficeFragment office = new OfficeFragment();
 		main.getSupportFragmentManager().beginTransaction().add(office, "office").commitNow();
-		settle();
-		ListView list = (ListView) office.getView().findViewById(R.id.list);
-		assertEquals(2, list.getAdapter().getCount());
+		final ListView list = (ListView) office.getView().findViewById(R.id.list);
+		until(() -> count(list) == 3);
+	}
+
+	@Test
+	public void forwardingAPostPutsItInTheFeedWithTheOriginal() throws Exception {
+		DynamicCreateActivity create = Robolectric.buildActivity(DynamicCreateActivity.class,
+				new Intent().putExtra("eventid", "502").putExtra("oeventid", "502")).setup().get();
+		((EditText) create.findViewById(R.id.dynamic_comment_edittext)).setText("大家一起转发");
+		create.findViewById(R.id.ok_layout).performClick();
+		assertTrue(create.isFinishing());
+		until(() -> !store.where("events", "oeventid", "502").isEmpty());
+		assertEquals("大家一起转发", store.where("events", "oeventid", "502").get(0).getString("content"));
 	}
 
 	@Test
@@ -94,27 +147,44 @@ public class OfficeJobsTest {
 		event.setContent("本周销售部完成了三个新客户的签约");
 		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
 				new Intent().putExtra("event", event)).setup().get();
-		settle();
+		StandIn.settle();
 		((EditText) detail.findViewById(R.id.et_comment)).setText("恭喜！");
 		detail.findViewById(R.id.tv_send).performClick();
-		settle();
-		ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
-		assertEquals(1, comments.getAdapter().getCount());
+		final ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+		until(() -> count(comments) == 1);
 	}
 
 	@Test
 	public void messagesCentreShowsTheUnreadBulletin() throws Exception {
-		InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
-		settle();
-		TextView unreadBulletin = (TextView) messages.findViewById(R.id.message_unreadbulletin);
-		assertEquals("1", unreadBulletin.getText().toString());
+		final InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		until(() -> "1".equals(((TextView) messages.findViewById(R.id.message_unreadbulletin)).getText().toString()));
+	}
+
+	@Test
+	public void theAtListShowsThePostNamingMe() throws Exception {
+		JSONObject post = new JSONObject();
+		post.put("ids", "103");
+		post.put("listid", "101");
+		post.put("eventtype", "13");
+		post.put("content", "@李娜 海报的文案请看一下");
+		post.put("createtime", "2024-06-04 09:00:00");
+		store.insert("events", "sysid", post);
+		TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().visible().get();
+		TrendsFragment mentions = null;
+		for (Fragment fragment : trends.getSupportFragmentManager().getFragments()) {
+			mentions = fragment instanceof TrendsFragment ? (TrendsFragment) fragment : mentions;
+		}
+		assertNotNull(mentions);
+		final ListView list = (ListView) mentions.getView().findViewById(R.id.list);
+		until(() -> count(list) == 1);
+		assertEquals(post.getString("sysid"), ((Event) list.getAdapter().getItem(0)).getSysid());
 	}
 
 	@Test
 	public void bulletinsListTheCompanyBulletin() throws Exception {
 		BulletinActivity bulletins = Robolectric.buildActivity(BulletinActivity.class).setup().get();
-		settle();
-		assertEquals(1, ((ListView) bulletins.findViewById(R.id.list)).getAdapter().getCount());
+		final ListView list = (ListView) bulletins.findViewById(R.id.list);
+		until(() -> count(list) == 1);
 	}
 
 	@Test
@@ -122,19 +192,118 @@ public class OfficeJobsTest {
 		LogAddActivity editor = Robolectric.buildActivity(LogAddActivity.class,
 				new Intent().putExtra("type", 0)).setup().get();
 		editor.findViewById(R.id.btn_title_right).performClick();
-		settle();
-		assertTrue(!editor.isFinishing());
+		StandIn.settle();
+		assertFalse(editor.isFinishing());
 		((EditText) editor.findViewById(R.id.et_log_summary)).setText("拜访了两个客户");
 		editor.findViewById(R.id.btn_title_right).performClick();
-		settle();
-		assertTrue(editor.isFinishing());
+		until(editor::isFinishing);
+		assertEquals(2, store.where("logs", "ids", "102").size());
+	}
+
+	@Test
+	public void aLeaderRemindsASubordinateOfTodaysMissingLog() throws Exception {
+		signIn("101", "1", "张伟", "2");
+		MainLogActivity logs = Robolectric.buildActivity(MainLogActivity.class).setup().get();
+		Fragment daily = logs.getSupportFragmentManager().findFragmentByTag("LogFragment");
+		final ListView list = (ListView) daily.getView().findViewById(R.id.log_list);
+		until(() -> count(list) > 1);
+		// today's rows come first: his own, then 李娜's, whose reviewer he is
+		LogList missing = (LogList) list.getAdapter().getItem(1);
+		assertEquals("-2", missing.getMarkstatus());
+		assertEquals("李娜", missing.getUser().getUser_name());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		until(() -> !store.where("events", "content",
+				"李娜，你的日报《" + missing.getLogtitle() + "》还没写").isEmpty());
+	}
+
+	@Test
+	public void theReviewerScoresALogOnceAndComments() throws Exception {
+		signIn("101", "1", "张伟", "2");
+		final LogDetailActivity detail = Robolectric.buildActivity(LogDetailActivity.class,
+				new Intent().putExtra("logid", "701")).setup().get();
+		until(() -> "2024-06-03".equals(((TextView) detail.findViewById(R.id.title_center_two)).getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.log_detail_mark).getVisibility());
+		detail.findViewById(R.id.log_star_no4).performClick();
+		((EditText) detail.findViewById(R.id.log_remark_content)).setText("很好，继续保持");
+		detail.findViewById(R.id.log_remark_send).performClick();
+		until(() -> "1".equals(store.find("logs", "sysid", "701").getString("markstatus")));
+		assertEquals("80", store.find("logs", "sysid", "701").getString("mark"));
+		assertEquals(1, store.find("events", "sysid", "503").getIntValue("status"));
+
+		((EditText) detail.findViewById(R.id.comment_content)).setText("周五前把合同发我");
+		detail.findViewById(R.id.comment_send).performClick();
+		final ListView comments = (ListView) detail.findViewById(R.id.list);
+		until(() -> count(comments) == 1);
+	}
+
+	@Test
+	public void aTaskWithItsResponsibleAndDeadlineIsCreatedAndTheyAreTold() throws Exception {
+		CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.task_name_edittext)).setText("整理六月报价单");
+		create.findViewById(R.id.responser_rel).performClick();
+		Member responsible = member("103", "王芳");
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("member", responsible));
+		create.findViewById(R.id.task_new_endtime_rel).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("time", "2099-06-30 18:00:00"));
+		create.findViewById(R.id.activity_ok).performClick();
+		until(create::isFinishing);
+		JSONObject task = store.find("tasks", "duty_title", "整理六月报价单");
+		assertEquals("103", task.getString("responsibility_ids"));
+		assertEquals("2099-06-30 18:00:00", task.getString("endtime"));
+		assertEquals(1, store.where("notices", "toids", "103").size());
 	}
 
 	@Test
 	public void aTaskThatIsNotThereShowsNothing() throws Exception {
 		TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
 				new Intent().putExtra("typeid", "no-such-task")).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("", ((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString());
+	}
+
+	@Test
+	public void followingAColleagueFromTheirPage() throws Exception {
+		Member colleague = member("103", "王芳");
+		MemberUtils.insertContact(RuntimeEnvironment.getApplication(), colleague);
+		final PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class,
+				new Intent().putExtra("user", colleague)).setup().get();
+		final TextView follow = (TextView) page.findViewById(R.id.tv_attention);
+		until(() -> page.getString(R.string.attention).equals(follow.getText().toString()));
+		page.findViewById(R.id.ll_attention).performClick();
+		until(() -> page.getString(R.string.attention_also).equals(follow.getText().toString()));
+		assertEquals("103", store.where("follows", "ids", "102").get(0).getString("followid"));
+	}
+
+	@Test
+	public void companyContactsCallAColleagueThroughTheSystemDialer() throws Exception {
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		final ListView list = (ListView) contacts.findViewById(R.id.list);
+		until(() -> count(list) > 0);
+		int position = -1;
+		for (int i = 0; i < count(list); i++) {
+			position = "103".equals(((Member) list.getAdapter().getItem(i)).getSysid()) ? i : position;
+		}
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(R.id.imageView_call_phone).performClick();
+		Intent dial = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000003", dial.getDataString());
+	}
+
+	@Test
+	public void twoColleaguesAreInvitedByEmailButNotAWrongAddress() throws Exception {
+		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		((EditText) invite.findViewById(R.id.et_email1)).setText("zhou.min@example.com");
+		invite.findViewById(R.id.ll_add).performClick();
+		((EditText) invite.findViewById(R.id.et_email2)).setText("wu.qiang");
+		invite.findViewById(R.id.btn_send).performClick();
+		StandIn.settle();
+		assertFalse(invite.isFinishing());
+		((EditText) invite.findViewById(R.id.et_email2)).setText("wu.qiang@example.com");
+		invite.findViewById(R.id.btn_send).performClick();
+		until(invite::isFinishing);
+		assertEquals(2, store.where("invites", "listid", "101").size());
 	}
 }
