@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.nortatec.app.modules.office.notice.activity.InformationActivity;
 import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicCreateActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicDetailActivity;
+import com.nortatec.app.modules.office.space.activity.EventTaskDetailActivity;
 import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
 import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
 import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -118,6 +121,37 @@ public class OfficeJobsTest {
 		return member;
 	}
 
+	/** A task of 张伟's (101) for the one responsible, with its feed event. */
+	private JSONObject task(String title, String responsible) {
+		JSONObject task = new JSONObject();
+		task.put("ids", "101");
+		task.put("listid", "101");
+		task.put("duty_title", title);
+		task.put("responsibility_ids", responsible);
+		task.put("progress", "0");
+		task.put("isfinish", "1");
+		store.insert("tasks", "sysid", task);
+		JSONObject event = new JSONObject();
+		event.put("ids", "101");
+		event.put("listid", "101");
+		event.put("eventtype", "21");
+		event.put("typeid", task.getString("sysid"));
+		event.put("content", title);
+		event.put("status", 0);
+		store.insert("events", "sysid", event);
+		task.put("eventid", event.getString("sysid"));
+		return task;
+	}
+
+	private static Event event(String sysid, String type, String content, Member user) {
+		Event event = new Event();
+		event.setSysid(sysid);
+		event.setEventtype(type);
+		event.setContent(content);
+		event.setUser(user);
+		return event;
+	}
+
 	@Test
 	public void feedListsTheCompanyPostsAndLog() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
@@ -126,6 +160,34 @@ public class OfficeJobsTest {
 		main.getSupportFragmentManager().beginTransaction().add(office, "office").commitNow();
 		final ListView list = (ListView) office.getView().findViewById(R.id.list);
 		until(() -> count(list) == 3);
+	}
+
+	@Test
+	public void aFeedItemIsLikedAndSavedAndOpensItsWritersPage() throws Exception {
+		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent().putExtra("event", event("502", "4", "市场活动的海报已经发到群里", member("103", "王芳"))))
+				.setup().get();
+		detail.findViewById(R.id.tv_zan).performClick();
+		until(() -> store.where("zans", "eventid", "502").size() == 1);
+		detail.findViewById(R.id.tv_collect).performClick();
+		until(() -> store.where("collects", "typeid", "502").size() == 1);
+		detail.findViewById(R.id.name).performClick();
+		Intent page = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("103", ((Member) page.getSerializableExtra("user")).getSysid());
+	}
+
+	@Test
+	public void aTaskIsFinishedFromItsFeedItem() throws Exception {
+		JSONObject task = task("月底前收回恒远的尾款", "102");
+		Event event = event(task.getString("eventid"), "21", task.getString("duty_title"), member("101", "张伟"));
+		event.setTypeid(task.getString("sysid"));
+		EventTaskDetailActivity detail = Robolectric.buildActivity(EventTaskDetailActivity.class,
+				new Intent().putExtra("event", event)).setup().get();
+		detail.findViewById(R.id.tv_event_action).performClick();
+		until(() -> "2".equals(task.getString("isfinish")));
+		assertEquals("100", task.getString("progress"));
+		assertEquals(2, store.find("events", "sysid", task.getString("eventid")).getIntValue("status"));
 	}
 
 	@Test
@@ -152,6 +214,19 @@ public class OfficeJobsTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		final ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
 		until(() -> count(comments) == 1);
+	}
+
+	@Test
+	public void theWriterDeletesTheirPostFromItsMenu() throws Exception {
+		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent().putExtra("event", event("501", "4", "本周销售部完成了三个新客户的签约", member("102", "李娜"))))
+				.setup().get();
+		detail.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_delete_event).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		until(detail::isFinishing);
+		assertTrue(store.where("events", "sysid", "501").isEmpty());
 	}
 
 	@Test
@@ -253,6 +328,18 @@ public class OfficeJobsTest {
 		assertEquals("103", task.getString("responsibility_ids"));
 		assertEquals("2099-06-30 18:00:00", task.getString("endtime"));
 		assertEquals(1, store.where("notices", "toids", "103").size());
+	}
+
+	@Test
+	public void feedbackOnATaskIsListedUnderIt() throws Exception {
+		JSONObject task = task("整理客户名单", "102");
+		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
+		until(() -> "整理客户名单".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		((EditText) detail.findViewById(R.id.et_task_comment)).setText("名单已经整理了一半");
+		detail.findViewById(R.id.tv_task_comment_send).performClick();
+		final ListView feedback = (ListView) detail.findViewById(R.id.lv_task_feedback);
+		until(() -> count(feedback) == 1);
 	}
 
 	@Test
