@@ -34,6 +34,7 @@ import com.nortatec.app.modules.office.invite.InviteActivity;
 import com.nortatec.app.modules.office.log.activity.LogAddActivity;
 import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
 import com.nortatec.app.modules.office.log.activity.MainLogActivity;
+import com.nortatec.app.modules.office.log.activity.SelectWeekLogActivity;
 import com.nortatec.app.modules.office.notice.activity.InformationActivity;
 import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicCreateActivity;
@@ -273,6 +274,35 @@ public class OfficeJobsTest {
 		editor.findViewById(R.id.btn_title_right).performClick();
 		until(editor::isFinishing);
 		assertEquals(2, store.where("logs", "ids", "102").size());
+	}
+
+	@Test
+	public void aMonthlyLogTakesInAWeeklyLogOfTheMonth() throws Exception {
+		JSONObject weekly = new JSONObject();
+		weekly.put("ids", "102");
+		weekly.put("listid", "101");
+		weekly.put("logtype", "2");
+		weekly.put("logtitle", "2024-06-03");
+		weekly.put("starttime", "2024-06-03");
+		weekly.put("summary", "签了两个合同");
+		weekly.put("markstatus", "0");
+		store.insert("logs", "sysid", weekly);
+		LogList month = new LogList();
+		month.setLogtitle("2024-06");
+		month.setStarttime("2024-06-01");
+		month.setEndtime("2024-06-30");
+		LogAddActivity editor = Robolectric.buildActivity(LogAddActivity.class,
+				new Intent().putExtra("type", 2).putExtra("loglist", month)).setup().get();
+		editor.findViewById(R.id.tv_log_import_daily).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivity();
+		SelectWeekLogActivity select = Robolectric.buildActivity(SelectWeekLogActivity.class, pick).setup().get();
+		final ListView list = (ListView) select.findViewById(R.id.list);
+		until(() -> count(list) == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		select.findViewById(R.id.ok).performClick();
+		shadowOf(editor).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("2024-06-03: 签了两个合同",
+				((EditText) editor.findViewById(R.id.et_log_summary)).getText().toString());
 	}
 
 	@Test
