@@ -40,6 +40,7 @@ import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicCreateActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicDetailActivity;
 import com.nortatec.app.modules.office.space.activity.EventTaskDetailActivity;
+import com.nortatec.app.modules.office.space.message.activity.InformActivity;
 import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
 import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
 import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
@@ -234,6 +235,26 @@ public class OfficeJobsTest {
 	public void messagesCentreShowsTheUnreadBulletin() throws Exception {
 		final InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
 		until(() -> "1".equals(((TextView) messages.findViewById(R.id.message_unreadbulletin)).getText().toString()));
+	}
+
+	@Test
+	public void theReadMessagesAreDeletedAndTheUnreadOneStays() throws Exception {
+		for (String read : new String[] {"1", "0"}) {
+			JSONObject notice = new JSONObject();
+			notice.put("toids", "102");
+			notice.put("notetype", "21");
+			notice.put("content", "read".equals(read) ? "整理客户名单" : "整理六月报价单");
+			notice.put("isread", read);
+			notice.put("createtime", "2024-06-04 09:00:00");
+			store.insert("notices", "noticeid", notice);
+		}
+		InformActivity inform = Robolectric.buildActivity(InformActivity.class).setup().get();
+		final ListView list = (ListView) inform.findViewById(R.id.list);
+		until(() -> count(list) == 2);
+		inform.findViewById(R.id.tv_commont_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		until(() -> count(list) == 1);
+		assertEquals("0", store.where("notices", "toids", "102").get(0).getString("isread"));
 	}
 
 	@Test
