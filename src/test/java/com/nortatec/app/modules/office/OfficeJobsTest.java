@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
@@ -45,6 +46,7 @@ import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
 import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
 import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
 import com.nortatec.app.modules.office.task.activity.TaskDetailActivity;
+import com.nortatec.app.modules.office.task.activity.TaskLookAttamentActivity;
 import com.nortatec.app.utils.MemberUtils;
 
 import java.util.concurrent.Callable;
@@ -243,7 +245,7 @@ public class OfficeJobsTest {
 			JSONObject notice = new JSONObject();
 			notice.put("toids", "102");
 			notice.put("notetype", "21");
-			notice.put("content", "read".equals(read) ? "整理客户名单" : "整理六月报价单");
+			notice.put("content", "1".equals(read) ? "整理客户名单" : "整理六月报价单");
 			notice.put("isread", read);
 			notice.put("createtime", "2024-06-04 09:00:00");
 			store.insert("notices", "noticeid", notice);
@@ -391,6 +393,30 @@ public class OfficeJobsTest {
 		detail.findViewById(R.id.tv_task_comment_send).performClick();
 		final ListView feedback = (ListView) detail.findViewById(R.id.lv_task_feedback);
 		until(() -> count(feedback) == 1);
+	}
+
+	@Test
+	public void anAttachmentRemovedFromATaskIsGone() throws Exception {
+		JSONObject task = task("核对合同附件", "102");
+		JSONObject picture = new JSONObject();
+		picture.put("sysid", "contract.png");
+		picture.put("filename", "contract.png");
+		picture.put("uploadinfo", "{\"filename\":\"contract.png\",\"filepath\":\"upload/1/contract.png\"}");
+		JSONArray pictures = new JSONArray();
+		pictures.add(picture);
+		task.put("pictures", pictures);
+		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
+		until(() -> "核对合同附件".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		detail.findViewById(R.id.tv_task_attachment).performClick();
+		TaskLookAttamentActivity attachments = Robolectric.buildActivity(TaskLookAttamentActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) attachments.findViewById(R.id.list);
+		assertEquals(1, count(list));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_attachment_delete).performClick();
+		attachments.findViewById(R.id.title_right).performClick();
+		until(attachments::isFinishing);
+		assertTrue(task.getJSONArray("pictures").isEmpty());
 	}
 
 	@Test
