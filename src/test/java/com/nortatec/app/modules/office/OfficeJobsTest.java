@@ -157,13 +157,19 @@ public class OfficeJobsTest {
 	}
 
 	@Test
-	public void feedListsTheCompanyPostsAndLog() throws Exception {
+	public void feedListsTheCompanyPostsAndLogAndFiltersMine() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
 		StandIn.settle();
 		OfficeFragment office = new OfficeFragment();
 		main.getSupportFragmentManager().beginTransaction().add(office, "office").commitNow();
 		final ListView list = (ListView) office.getView().findViewById(R.id.list);
 		until(() -> count(list) == 3);
+		// the filter "mine": her post and her log
+		office.getView().findViewById(R.id.ll_filter).performClick();
+		PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView choices = (ListView) filters.getContentView().findViewById(R.id.list);
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		until(() -> count(list) == 2);
 	}
 
 	@Test
