@@ -1,64 +1,99 @@
 package com.nortatec.app.modules.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.fragment.OfficeFragment;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
+import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.log.LogList;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.model.space.Event;
 import com.nortatec.app.modules.office.bulletin.activity.BulletinActivity;
+import com.nortatec.app.modules.office.contacts.activity.ContactsActivity;
+import com.nortatec.app.modules.office.invite.InviteActivity;
 import com.nortatec.app.modules.office.log.activity.LogAddActivity;
+import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
+import com.nortatec.app.modules.office.log.activity.MainLogActivity;
+import com.nortatec.app.modules.office.log.activity.SelectWeekLogActivity;
 import com.nortatec.app.modules.office.notice.activity.InformationActivity;
+import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
+import com.nortatec.app.modules.office.space.activity.DynamicCreateActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicDetailActivity;
+import com.nortatec.app.modules.office.space.activity.EventTaskDetailActivity;
+import com.nortatec.app.modules.office.space.message.activity.InformActivity;
+import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
+import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
+import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
 import com.nortatec.app.modules.office.task.activity.TaskDetailActivity;
+import com.nortatec.app.modules.office.task.activity.TaskLookAttamentActivity;
+import com.nortatec.app.utils.MemberUtils;
 
-import org.junit.AfterClass;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
-/** The office jobs through their own screens against the server stand-in, as 李娜 (102) of company 101. */
+/**
+ * The office jobs through their own screens against the server stand-in, as 李娜 (102) of company
+ * 101 unless a test signs in as her leader 张伟 (101).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
 public class OfficeJobsTest {
 
-	private static StandInServer server;
+	private StandInServer server;
+	private Store store;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer().start(0);
-		System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port());
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		store = server.store();
+		signIn("102", "2", "李娜", "3");
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stop() {
 		server.stop();
 	}
 
-	@Before
-	public void signIn() {
+	private static void signIn(String sysid, String userid, String name, String departid) {
 		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
 		Identity identity = new Identity();
-		identity.setSysid("102");
-		identity.setDepartid("3");
+		identity.setSysid(sysid);
+		identity.setUserid(userid);
+		identity.setUser_name(name);
+		identity.setDepartid(departid);
 		Community company = new Community();
 		company.setListid("101");
 		IdentityList identityList = new IdentityList();
@@ -67,23 +102,113 @@ public class OfficeJobsTest {
 		app.identityList = identityList;
 	}
 
-	/** Runs the main looper until the stand-in's answers have arrived. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+	/** Runs the main looper, letting the stand-in's answers arrive, until the condition holds. */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(10);
 		}
+		throw new AssertionError("waited in vain");
+	}
+
+	private static int count(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private static Member member(String sysid, String name) {
+		Member member = new Member();
+		member.setSysid(sysid);
+		member.setUser_name(name);
+		return member;
+	}
+
+	/** A task of 张伟's (101) for the one responsible, with its feed event. */
+	private JSONObject task(String title, String responsible) {
+		JSONObject task = new JSONObject();
+		task.put("ids", "101");
+		task.put("listid", "101");
+		task.put("duty_title", title);
+		task.put("responsibility_ids", responsible);
+		task.put("progress", "0");
+		task.put("isfinish", "1");
+		store.insert("tasks", "sysid", task);
+		JSONObject event = new JSONObject();
+		event.put("ids", "101");
+		event.put("listid", "101");
+		event.put("eventtype", "21");
+		event.put("typeid", task.getString("sysid"));
+		event.put("content", title);
+		event.put("status", 0);
+		store.insert("events", "sysid", event);
+		task.put("eventid", event.getString("sysid"));
+		return task;
+	}
+
+	private static Event event(String sysid, String type, String content, Member user) {
+		Event event = new Event();
+		event.setSysid(sysid);
+		event.setEventtype(type);
+		event.setContent(content);
+		event.setUser(user);
+		return event;
 	}
 
 	@Test
-	public void feedListsTheCompanyPosts() throws Exception {
+	public void feedListsTheCompanyPostsAndLogAndFiltersMine() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		OfficeFragment office = new OfficeFragment();
 		main.getSupportFragmentManager().beginTransaction().add(office, "office").commitNow();
-		settle();
-		ListView list = (ListView) office.getView().findViewById(R.id.list);
-		assertEquals(2, list.getAdapter().getCount());
+		final ListView list = (ListView) office.getView().findViewById(R.id.list);
+		until(() -> count(list) == 3);
+		// the filter "mine": her post and her log
+		office.getView().findViewById(R.id.ll_filter).performClick();
+		PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView choices = (ListView) filters.getContentView().findViewById(R.id.list);
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		until(() -> count(list) == 2);
+	}
+
+	@Test
+	public void aFeedItemIsLikedAndSavedAndOpensItsWritersPage() throws Exception {
+		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent().putExtra("event", event("502", "4", "市场活动的海报已经发到群里", member("103", "王芳"))))
+				.setup().get();
+		detail.findViewById(R.id.tv_zan).performClick();
+		until(() -> store.where("zans", "eventid", "502").size() == 1);
+		detail.findViewById(R.id.tv_collect).performClick();
+		until(() -> store.where("collects", "typeid", "502").size() == 1);
+		detail.findViewById(R.id.name).performClick();
+		Intent page = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("103", ((Member) page.getSerializableExtra("user")).getSysid());
+	}
+
+	@Test
+	public void aTaskIsFinishedFromItsFeedItem() throws Exception {
+		JSONObject task = task("月底前收回恒远的尾款", "102");
+		Event event = event(task.getString("eventid"), "21", task.getString("duty_title"), member("101", "张伟"));
+		event.setTypeid(task.getString("sysid"));
+		EventTaskDetailActivity detail = Robolectric.buildActivity(EventTaskDetailActivity.class,
+				new Intent().putExtra("event", event)).setup().get();
+		detail.findViewById(R.id.tv_event_action).performClick();
+		until(() -> "2".equals(task.getString("isfinish")));
+		assertEquals("100", task.getString("progress"));
+		assertEquals(2, store.find("events", "sysid", task.getString("eventid")).getIntValue("status"));
+	}
+
+	@Test
+	public void forwardingAPostPutsItInTheFeedWithTheOriginal() throws Exception {
+		DynamicCreateActivity create = Robolectric.buildActivity(DynamicCreateActivity.class,
+				new Intent().putExtra("eventid", "502").putExtra("oeventid", "502")).setup().get();
+		((EditText) create.findViewById(R.id.dynamic_comment_edittext)).setText("大家一起转发");
+		create.findViewById(R.id.ok_layout).performClick();
+		assertTrue(create.isFinishing());
+		until(() -> !store.where("events", "oeventid", "502").isEmpty());
+		assertEquals("大家一起转发", store.where("events", "oeventid", "502").get(0).getString("content"));
 	}
 
 	@Test
@@ -94,27 +219,77 @@ public class OfficeJobsTest {
 		event.setContent("本周销售部完成了三个新客户的签约");
 		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
 				new Intent().putExtra("event", event)).setup().get();
-		settle();
+		StandIn.settle();
 		((EditText) detail.findViewById(R.id.et_comment)).setText("恭喜！");
 		detail.findViewById(R.id.tv_send).performClick();
-		settle();
-		ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
-		assertEquals(1, comments.getAdapter().getCount());
+		final ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+		until(() -> count(comments) == 1);
+	}
+
+	@Test
+	public void theWriterDeletesTheirPostFromItsMenu() throws Exception {
+		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent().putExtra("event", event("501", "4", "本周销售部完成了三个新客户的签约", member("102", "李娜"))))
+				.setup().get();
+		detail.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_delete_event).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		until(detail::isFinishing);
+		assertTrue(store.where("events", "sysid", "501").isEmpty());
 	}
 
 	@Test
 	public void messagesCentreShowsTheUnreadBulletin() throws Exception {
-		InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
-		settle();
-		TextView unreadBulletin = (TextView) messages.findViewById(R.id.message_unreadbulletin);
-		assertEquals("1", unreadBulletin.getText().toString());
+		final InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		until(() -> "1".equals(((TextView) messages.findViewById(R.id.message_unreadbulletin)).getText().toString()));
+	}
+
+	@Test
+	public void theReadMessagesAreDeletedAndTheUnreadOneStays() throws Exception {
+		for (String read : new String[] {"1", "0"}) {
+			JSONObject notice = new JSONObject();
+			notice.put("toids", "102");
+			notice.put("notetype", "21");
+			notice.put("content", "1".equals(read) ? "整理客户名单" : "整理六月报价单");
+			notice.put("isread", read);
+			notice.put("createtime", "2024-06-04 09:00:00");
+			store.insert("notices", "noticeid", notice);
+		}
+		InformActivity inform = Robolectric.buildActivity(InformActivity.class).setup().get();
+		final ListView list = (ListView) inform.findViewById(R.id.list);
+		until(() -> count(list) == 2);
+		inform.findViewById(R.id.tv_commont_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		until(() -> count(list) == 1);
+		assertEquals("0", store.where("notices", "toids", "102").get(0).getString("isread"));
+	}
+
+	@Test
+	public void theAtListShowsThePostNamingMe() throws Exception {
+		JSONObject post = new JSONObject();
+		post.put("ids", "103");
+		post.put("listid", "101");
+		post.put("eventtype", "13");
+		post.put("content", "@李娜 海报的文案请看一下");
+		post.put("createtime", "2024-06-04 09:00:00");
+		store.insert("events", "sysid", post);
+		TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().visible().get();
+		TrendsFragment mentions = null;
+		for (Fragment fragment : trends.getSupportFragmentManager().getFragments()) {
+			mentions = fragment instanceof TrendsFragment ? (TrendsFragment) fragment : mentions;
+		}
+		assertNotNull(mentions);
+		final ListView list = (ListView) mentions.getView().findViewById(R.id.list);
+		until(() -> count(list) == 1);
+		assertEquals(post.getString("sysid"), ((Event) list.getAdapter().getItem(0)).getSysid());
 	}
 
 	@Test
 	public void bulletinsListTheCompanyBulletin() throws Exception {
 		BulletinActivity bulletins = Robolectric.buildActivity(BulletinActivity.class).setup().get();
-		settle();
-		assertEquals(1, ((ListView) bulletins.findViewById(R.id.list)).getAdapter().getCount());
+		final ListView list = (ListView) bulletins.findViewById(R.id.list);
+		until(() -> count(list) == 1);
 	}
 
 	@Test
@@ -122,19 +297,183 @@ public class OfficeJobsTest {
 		LogAddActivity editor = Robolectric.buildActivity(LogAddActivity.class,
 				new Intent().putExtra("type", 0)).setup().get();
 		editor.findViewById(R.id.btn_title_right).performClick();
-		settle();
-		assertTrue(!editor.isFinishing());
+		StandIn.settle();
+		assertFalse(editor.isFinishing());
 		((EditText) editor.findViewById(R.id.et_log_summary)).setText("拜访了两个客户");
 		editor.findViewById(R.id.btn_title_right).performClick();
-		settle();
-		assertTrue(editor.isFinishing());
+		until(editor::isFinishing);
+		assertEquals(2, store.where("logs", "ids", "102").size());
+	}
+
+	@Test
+	public void aMonthlyLogTakesInAWeeklyLogOfTheMonth() throws Exception {
+		JSONObject weekly = new JSONObject();
+		weekly.put("ids", "102");
+		weekly.put("listid", "101");
+		weekly.put("logtype", "2");
+		weekly.put("logtitle", "2024-06-03");
+		weekly.put("starttime", "2024-06-03");
+		weekly.put("summary", "签了两个合同");
+		weekly.put("markstatus", "0");
+		store.insert("logs", "sysid", weekly);
+		LogList month = new LogList();
+		month.setLogtitle("2024-06");
+		month.setStarttime("2024-06-01");
+		month.setEndtime("2024-06-30");
+		LogAddActivity editor = Robolectric.buildActivity(LogAddActivity.class,
+				new Intent().putExtra("type", 2).putExtra("loglist", month)).setup().get();
+		editor.findViewById(R.id.tv_log_import_daily).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivity();
+		SelectWeekLogActivity select = Robolectric.buildActivity(SelectWeekLogActivity.class, pick).setup().get();
+		final ListView list = (ListView) select.findViewById(R.id.list);
+		until(() -> count(list) == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		select.findViewById(R.id.ok).performClick();
+		shadowOf(editor).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("2024-06-03: 签了两个合同",
+				((EditText) editor.findViewById(R.id.et_log_summary)).getText().toString());
+	}
+
+	@Test
+	public void aLeaderRemindsASubordinateOfTodaysMissingLog() throws Exception {
+		signIn("101", "1", "张伟", "2");
+		MainLogActivity logs = Robolectric.buildActivity(MainLogActivity.class).setup().get();
+		Fragment daily = logs.getSupportFragmentManager().findFragmentByTag("LogFragment");
+		final ListView list = (ListView) daily.getView().findViewById(R.id.log_list);
+		until(() -> count(list) > 1);
+		// today's rows come first: his own, then 李娜's, whose reviewer he is
+		LogList missing = (LogList) list.getAdapter().getItem(1);
+		assertEquals("-2", missing.getMarkstatus());
+		assertEquals("李娜", missing.getUser().getUser_name());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		until(() -> !store.where("events", "content",
+				"李娜，你的日报《" + missing.getLogtitle() + "》还没写").isEmpty());
+	}
+
+	@Test
+	public void theReviewerScoresALogOnceAndComments() throws Exception {
+		signIn("101", "1", "张伟", "2");
+		final LogDetailActivity detail = Robolectric.buildActivity(LogDetailActivity.class,
+				new Intent().putExtra("logid", "701")).setup().get();
+		until(() -> "2024-06-03".equals(((TextView) detail.findViewById(R.id.title_center_two)).getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.log_detail_mark).getVisibility());
+		detail.findViewById(R.id.log_star_no4).performClick();
+		((EditText) detail.findViewById(R.id.log_remark_content)).setText("很好，继续保持");
+		detail.findViewById(R.id.log_remark_send).performClick();
+		until(() -> "1".equals(store.find("logs", "sysid", "701").getString("markstatus")));
+		assertEquals("80", store.find("logs", "sysid", "701").getString("mark"));
+		assertEquals(1, store.find("events", "sysid", "503").getIntValue("status"));
+
+		((EditText) detail.findViewById(R.id.comment_content)).setText("周五前把合同发我");
+		detail.findViewById(R.id.comment_send).performClick();
+		final ListView comments = (ListView) detail.findViewById(R.id.list);
+		until(() -> count(comments) == 1);
+	}
+
+	@Test
+	public void aTaskWithItsResponsibleAndDeadlineIsCreatedAndTheyAreTold() throws Exception {
+		CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.task_name_edittext)).setText("整理六月报价单");
+		create.findViewById(R.id.responser_rel).performClick();
+		Member responsible = member("103", "王芳");
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("member", responsible));
+		create.findViewById(R.id.task_new_endtime_rel).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("time", "2099-06-30 18:00:00"));
+		create.findViewById(R.id.activity_ok).performClick();
+		until(create::isFinishing);
+		JSONObject task = store.find("tasks", "duty_title", "整理六月报价单");
+		assertEquals("103", task.getString("responsibility_ids"));
+		assertEquals("2099-06-30 18:00:00", task.getString("endtime"));
+		assertEquals(1, store.where("notices", "toids", "103").size());
+	}
+
+	@Test
+	public void feedbackOnATaskIsListedUnderIt() throws Exception {
+		JSONObject task = task("整理客户名单", "102");
+		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
+		until(() -> "整理客户名单".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		((EditText) detail.findViewById(R.id.et_task_comment)).setText("名单已经整理了一半");
+		detail.findViewById(R.id.tv_task_comment_send).performClick();
+		final ListView feedback = (ListView) detail.findViewById(R.id.lv_task_feedback);
+		until(() -> count(feedback) == 1);
+	}
+
+	@Test
+	public void anAttachmentRemovedFromATaskIsGone() throws Exception {
+		JSONObject task = task("核对合同附件", "102");
+		JSONObject picture = new JSONObject();
+		picture.put("sysid", "contract.png");
+		picture.put("filename", "contract.png");
+		picture.put("uploadinfo", "{\"filename\":\"contract.png\",\"filepath\":\"upload/1/contract.png\"}");
+		JSONArray pictures = new JSONArray();
+		pictures.add(picture);
+		task.put("pictures", pictures);
+		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
+		until(() -> "核对合同附件".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		detail.findViewById(R.id.tv_task_attachment).performClick();
+		TaskLookAttamentActivity attachments = Robolectric.buildActivity(TaskLookAttamentActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) attachments.findViewById(R.id.list);
+		assertEquals(1, count(list));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_attachment_delete).performClick();
+		attachments.findViewById(R.id.title_right).performClick();
+		until(attachments::isFinishing);
+		assertTrue(task.getJSONArray("pictures").isEmpty());
 	}
 
 	@Test
 	public void aTaskThatIsNotThereShowsNothing() throws Exception {
 		TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
 				new Intent().putExtra("typeid", "no-such-task")).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("", ((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString());
+	}
+
+	@Test
+	public void followingAColleagueFromTheirPage() throws Exception {
+		Member colleague = member("103", "王芳");
+		MemberUtils.insertContact(RuntimeEnvironment.getApplication(), colleague);
+		final PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class,
+				new Intent().putExtra("user", colleague)).setup().get();
+		final TextView follow = (TextView) page.findViewById(R.id.tv_attention);
+		until(() -> page.getString(R.string.attention).equals(follow.getText().toString()));
+		page.findViewById(R.id.ll_attention).performClick();
+		until(() -> page.getString(R.string.attention_also).equals(follow.getText().toString()));
+		assertEquals("103", store.where("follows", "ids", "102").get(0).getString("followid"));
+	}
+
+	@Test
+	public void companyContactsCallAColleagueThroughTheSystemDialer() throws Exception {
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		final ListView list = (ListView) contacts.findViewById(R.id.list);
+		until(() -> count(list) > 0);
+		int position = -1;
+		for (int i = 0; i < count(list); i++) {
+			position = "103".equals(((Member) list.getAdapter().getItem(i)).getSysid()) ? i : position;
+		}
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(R.id.imageView_call_phone).performClick();
+		Intent dial = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000003", dial.getDataString());
+	}
+
+	@Test
+	public void twoColleaguesAreInvitedByEmailButNotAWrongAddress() throws Exception {
+		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		((EditText) invite.findViewById(R.id.et_email1)).setText("zhou.min@example.com");
+		invite.findViewById(R.id.ll_add).performClick();
+		((EditText) invite.findViewById(R.id.et_email2)).setText("wu.qiang");
+		invite.findViewById(R.id.btn_send).performClick();
+		StandIn.settle();
+		assertFalse(invite.isFinishing());
+		((EditText) invite.findViewById(R.id.et_email2)).setText("wu.qiang@example.com");
+		invite.findViewById(R.id.btn_send).performClick();
+		until(invite::isFinishing);
+		assertEquals(2, store.where("invites", "listid", "101").size());
 	}
 }
