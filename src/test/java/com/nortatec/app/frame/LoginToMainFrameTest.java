@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
@@ -37,8 +38,7 @@ public class LoginToMainFrameTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+        server = StandIn.start();
     }
 
     @After

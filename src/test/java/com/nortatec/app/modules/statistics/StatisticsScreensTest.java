@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.modules.charts.charts.Chart;
 import com.nortatec.app.modules.statistics.company.CompanyStatisticsActivity;
 import com.nortatec.app.modules.statistics.honorwall.HonorWallActivity;
@@ -31,8 +32,7 @@ public class StatisticsScreensTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+        server = StandIn.start();
     }
 
     @After

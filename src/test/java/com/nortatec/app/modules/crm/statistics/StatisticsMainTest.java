@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.modules.charts.charts.BarChart;
 import com.nortatec.app.modules.charts.charts.PieChart;
 import com.nortatec.app.modules.crm.statistics.activity.StatisticsMainActivity;
@@ -28,8 +29,7 @@ public class StatisticsMainTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty("nortatec.server", "http://127.0.0.1:" + server.port() + "/");
+        server = StandIn.start();
     }
 
     @After
