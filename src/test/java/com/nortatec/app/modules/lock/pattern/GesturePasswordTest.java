@@ -17,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** A pattern set through the create screen unlocks the unlock screen; another one does not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GesturePasswordTest {
 
     /** Drags a finger through the given cells (index = row * 3 + column) of the screen's pattern view. */
