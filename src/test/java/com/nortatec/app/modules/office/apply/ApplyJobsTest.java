@@ -70,10 +70,15 @@ public class ApplyJobsTest extends Office2TestBase {
 
 	@Test
 	public void aLeaveApplicationIsListedAmongMine() throws Exception {
+		// The stand-in serves the whole class: the other test's application may be listed already.
+		signInAs("103", "3", "王芳", "4");
+		ApplyListActivity before = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+		settle();
+		int listedBefore = rows(before);
 		applyForLeave("家中有事");
 		ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
 		settle();
-		assertEquals(1, rows(mine));
+		assertEquals(listedBefore + 1, rows(mine));
 	}
 
 	@Test

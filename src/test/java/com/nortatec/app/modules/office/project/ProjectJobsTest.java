@@ -36,6 +36,10 @@ public class ProjectJobsTest extends Office2TestBase {
 	public void aNewProjectWithItsManagerIsListedAsUnfinished() throws Exception {
 		ProjectCreateActivity create = Robolectric.buildActivity(ProjectCreateActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.ed_name)).setText("新品上市");
+		// A new project starts with its creator as manager: choosing nobody clears it.
+		create.findViewById(R.id.et_project_manager).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(SelectAboutSomeOneActivity.selectListKey, new ArrayList<SuperMember>()));
 		create.findViewById(R.id.ok).performClick();
 		settle();
 		assertTrue("no manager yet", !create.isFinishing());
