@@ -22,6 +22,7 @@ import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.modules.set.activity.SettingMainActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -44,6 +45,11 @@ public class CallsTest {
 
     @Before
     public void start() throws Exception {
+        // the calling SDK outlives a test in this JVM: begin disconnected, as a new process does
+        if (FYClient.instance().isConnected()) {
+            FYClient.instance().disconnect();
+            waitFor(() -> !FYClient.instance().isConnected());
+        }
         server = StandIn.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
@@ -65,7 +71,8 @@ public class CallsTest {
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // time runs on as on a device: the screen's timed messages (hang-up, closing) come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.call()) {
                 return;
             }
@@ -115,7 +122,8 @@ public class CallsTest {
     public void anIncomingCallOpensTheScreenAndIsAnsweredOrRejected() throws Exception {
         FYSipManager.getCore().receiveCall("\"fy102\" <sip:10102@127.0.0.1>");
         Intent[] incoming = new Intent[1];
-        waitFor(() -> (incoming[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (incoming[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && InCallActivity.class.getName().equals(incoming[0].getComponent().getClassName()));
         assertTrue(incoming[0].getBooleanExtra("Flag_Incoming", false));
         InCallActivity call = Robolectric.buildActivity(InCallActivity.class, incoming[0]).setup().get();
         assertEquals(View.VISIBLE, call.findViewById(R.id.panel_incoming_bottom).getVisibility());
@@ -126,7 +134,8 @@ public class CallsTest {
         waitFor(call::isFinishing);
 
         FYSipManager.getCore().receiveCall("\"fy103\" <sip:10103@127.0.0.1>");
-        waitFor(() -> (incoming[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (incoming[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && InCallActivity.class.getName().equals(incoming[0].getComponent().getClassName()));
         InCallActivity rejected = Robolectric.buildActivity(InCallActivity.class, incoming[0]).setup().get();
         rejected.findViewById(R.id.btn_refuse).performClick();
         waitFor(() -> FYSipManager.getCore().getCalls().length == 0);
