@@ -22,7 +22,7 @@ public class Request {
 		public final String contentType;
 		public final byte[] data;
 
-		Upload(String field, String filename, String contentType, byte[] data) {
+		public Upload(String field, String filename, String contentType, byte[] data) {
 			this.field = field;
 			this.filename = filename;
 			this.contentType = contentType;

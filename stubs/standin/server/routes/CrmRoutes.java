@@ -7,6 +7,10 @@
  * Visit requests go to qkyCreateApply, which the office part's applications answer. */
 package standin.server.routes;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,6 +19,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -693,8 +699,8 @@ public class CrmRoutes implements Routes.Part {
 					JSONArray items = JSON.parseObject(urls).getJSONArray("items");
 					String path = items == null || items.isEmpty() ? "" : items.getJSONObject(0).getString("filepath");
 					String url = path.startsWith("http") ? path : request.baseUrl + path;
-					// filetype 2 is a voice note, anything else a picture.
-					row.put("2".equals(request.param("filetype")) ? "videourl" : "imageurl", url);
+					// filetype 1 is a voice note, anything else a picture.
+					row.put("1".equals(request.param("filetype")) ? "videourl" : "imageurl", url);
 				}
 				JSONObject customer = store.find("crm_customers", "sysid", row.getString("customerid"));
 				if (customer != null) {
@@ -786,6 +792,40 @@ public class CrmRoutes implements Routes.Part {
 				store.insert("crm_wechat", null, row("customerid", request.param("customerid", ""), "ids", viewer(request),
 						"content", request.param("msg_content"), "createtime", now()));
 				return Route.ok();
+			}
+		});
+
+		// A record's place as a small picture (width x height, a dot at the centre), in place of a map service's.
+		add(routes, "staticimage", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				int w = Math.min(600, Integer.parseInt(request.param("width", "300")));
+				int h = Math.min(600, Integer.parseInt(request.param("height", "200")));
+				BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				g.setColor(new Color(0xE8F0E0));
+				g.fillRect(0, 0, w, h);
+				g.setColor(new Color(0xD94A3A));
+				g.fillOval(w / 2 - 6, h / 2 - 6, 12, 12);
+				g.dispose();
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", png);
+				return new Request.Upload("image", "staticimage.png", "image/png", png.toByteArray());
+			}
+		});
+		// The address looked up on a web page, in place of a map service's.
+		add(routes, "geocoder", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				return "<html><body><p>" + request.param("address", "").replace("<", "&lt;") + "</p></body></html>";
+			}
+		});
+		// A voice note or call recording by its link or its path on this server.
+		add(routes, "mobile/downloadvideourl", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String url = request.param("videourl", "");
+				return store.file(url.startsWith(request.baseUrl) ? url.substring(request.baseUrl.length()) : url);
 			}
 		});
 

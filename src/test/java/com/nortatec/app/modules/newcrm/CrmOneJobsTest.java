@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
@@ -22,6 +23,9 @@ import com.nortatec.app.model.crm.Customer;
 import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
+import com.nortatec.app.modules.newcrm.common.activity.RecordActivity;
+import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
+import com.nortatec.app.modules.newcrm.common.service.RecordService;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmAddApplyActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
@@ -44,12 +48,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -330,5 +341,58 @@ public class CrmOneJobsTest {
 		JSONObject request = server.store().find("applies", "customerid", "2001");
 		assertEquals("2", request.getString("type"));
 		assertEquals("105", request.getString("approver"));
+	}
+
+	@Test
+	public void followUpRecordsTextVoiceDeleteAndWeChat() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		Fragment records = detail.getSupportFragmentManager().findFragmentByTag("CrmCustomerDetailRecordFragment");
+		((EditText) records.getView().findViewById(R.id.comment_content)).setText("电话沟通了交货时间");
+		records.getView().findViewById(R.id.btn_tack_track).performClick();
+		settle();
+		assertEquals(2, server.store().where("crm_records", "customerid", "2001").size());
+
+		// A voice note: the service records into its file, the screen uploads it and hands back the link.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		File note = new File(Environment.getExternalStorageDirectory(), "NortaTec/record/customerRecord.amr");
+		note.getParentFile().getParentFile().mkdirs();
+		ServiceController<RecordService> service = Robolectric.buildService(RecordService.class).create();
+		ShadowLooper.idleMainLooper();
+		FileOutputStream out = new FileOutputStream(note);
+		out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+		out.close();
+		Thread.sleep(1100);
+		service.destroy();
+		ShadowLooper.idleMainLooper();
+		recorder.findViewById(R.id.ok).performClick();
+		settle();
+		assertTrue(recorder.isFinishing());
+		records.onActivityResult(100, android.app.Activity.RESULT_OK, Shadows.shadowOf(recorder).getResultIntent());
+		settle();
+		List<JSONObject> saved = server.store().where("crm_records", "customerid", "2001");
+		assertTrue(saved.get(saved.size() - 1).getString("videourl").contains("upload/"));
+
+		// The newest record goes again.
+		ListView list = (ListView) records.getView().findViewById(R.id.record_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_process).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals(2, server.store().where("crm_records", "customerid", "2001").size());
+
+		System.setProperty("nortatec.wechat", "true");
+		Customer customer = new Customer();
+		customer.setSysid("2001");
+		SendWeChatActivity wechat = Robolectric.buildActivity(SendWeChatActivity.class,
+				new Intent().putExtra("customer", customer)).setup().get();
+		((EditText) wechat.findViewById(R.id.message_content)).setText("马经理您好，报价单已发送。");
+		wechat.findViewById(R.id.toptitle_tv_save).performClick();
+		settle();
+		System.clearProperty("nortatec.wechat");
+		assertEquals("马经理您好，报价单已发送。", server.store().find("crm_wechat", "customerid", "2001").getString("content"));
+		assertEquals(1, WXAPIFactory.sent.size());
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.global.cache.BitmapUtilsCache;
@@ -139,7 +140,7 @@ public class CrmRecordAdapter extends ArrayAdapter<CrmRecord> {
 					holder.recordImageView.setVisibility(View.VISIBLE);
 					// Static map of 300x200 pixels at zoom 16, centred on "longitude,latitude" in
 					// that order.
-					Uri.Builder builder = Uri.parse("http://api.map.baidu.com/staticimage").buildUpon();
+					Uri.Builder builder = Uri.parse(QKYHttpConfig.siteUrl + "staticimage").buildUpon();
 			        builder.appendQueryParameter("width", "300");
 			        builder.appendQueryParameter("height", "200");
 			        builder.appendQueryParameter("zoom", "16");

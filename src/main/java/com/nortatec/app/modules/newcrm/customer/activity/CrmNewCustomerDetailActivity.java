@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.frame.util.KeyboardUtils;
 import com.nortatec.app.frame.util.LogUtils;
@@ -538,7 +539,7 @@ public class CrmNewCustomerDetailActivity extends BaseActivity {
             } catch (Exception e) {
                 try {
                     // 打开失败时，跳转到百度地图的web地址
-                    uri = Uri.parse("http://api.map.baidu.com/geocoder?address=" + addressValue + "&output=html");
+                    uri = Uri.parse(QKYHttpConfig.siteUrl + "geocoder?address=" + addressValue + "&output=html");
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     it.setData(uri);
                     startActivity(it);

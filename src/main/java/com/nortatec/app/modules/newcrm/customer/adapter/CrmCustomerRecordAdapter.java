@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.global.cache.BitmapUtilsCache;
@@ -238,7 +239,7 @@ public class CrmCustomerRecordAdapter extends ArrayAdapter<CrmRecord>{
 					if(latitude != 0 || longitude != 0){
 				    	// The center value is longitude first: longitude 116.4 and latitude 39.9
 				    	// give center=116.4,39.9.
-				    	Uri uri = Uri.parse("http://api.map.baidu.com/staticimage").buildUpon()  
+				    	Uri uri = Uri.parse(QKYHttpConfig.siteUrl + "staticimage").buildUpon()  
 					        .appendQueryParameter("width", "200")  
 					        .appendQueryParameter("height", "200") 
 					        .appendQueryParameter("zoom", "16")
@@ -357,7 +358,7 @@ public class CrmCustomerRecordAdapter extends ArrayAdapter<CrmRecord>{
 						//转换异常
 					}
 					if(latitude != 0 || longitude != 0){
-				    	Uri uri = Uri.parse("http://api.map.baidu.com/staticimage").buildUpon()  
+				    	Uri uri = Uri.parse(QKYHttpConfig.siteUrl + "staticimage").buildUpon()  
 					        .appendQueryParameter("width", "200")  
 					        .appendQueryParameter("height", "200") 
 					        .appendQueryParameter("zoom", "16")

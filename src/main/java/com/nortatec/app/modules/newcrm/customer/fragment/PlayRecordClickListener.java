@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.ab.util.AbToastUtil;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.model.crm.CrmRecord;
 import com.nortatec.app.modules.newcrm.customer.adapter.CrmCustomerRecordAdapter;
@@ -85,7 +86,7 @@ class PlayRecordClickListener implements CrmCustomerRecordAdapter.PlayRecordList
                     if("1".equals(record.getCallrecordfrom())){
                         fragment.mediaPlayer.setDataSource(playUrl);
                     }else{
-                        fragment.mediaPlayer.setDataSource("http://image.cloud.example/mobile/downloadvideourl?videourl="+playUrl);
+                        fragment.mediaPlayer.setDataSource(QKYHttpConfig.mobileUrl + "downloadvideourl?videourl="+playUrl);
                     }
                     // 异步缓冲
                     fragment.mediaPlayer.prepareAsync();
