@@ -24,6 +24,9 @@ import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.modules.newcrm.common.activity.RecordActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmContactMainActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmNewAddContactActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmNewContactDetailActivity;
 import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
 import com.nortatec.app.modules.newcrm.common.service.RecordService;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
@@ -394,5 +397,29 @@ public class CrmOneJobsTest {
 		System.clearProperty("nortatec.wechat");
 		assertEquals("马经理您好，报价单已发送。", server.store().find("crm_wechat", "customerid", "2001").getString("content"));
 		assertEquals(1, WXAPIFactory.sent.size());
+	}
+
+	@Test
+	public void contactsListAddDetailAndEmailLogging() throws Exception {
+		CrmContactMainActivity contacts = Robolectric.buildActivity(CrmContactMainActivity.class).setup().get();
+		settle();
+		assertEquals(3, ((ListView) contacts.findViewById(R.id.list)).getAdapter().getCount());
+
+		CrmNewAddContactActivity add = Robolectric.buildActivity(CrmNewAddContactActivity.class,
+				new Intent().putExtra("customerid", "2002").putExtra("customername", "东方物流")).setup().get();
+		((EditText) add.findViewById(R.id.et_contact_name)).setText("周明");
+		((EditText) add.findViewById(R.id.et_contact_mobile)).setText("13911113333");
+		add.findViewById(R.id.tv_title_right).performClick();
+		settle();
+		JSONObject added = server.store().find("crm_contacts", "username", "周明");
+		assertEquals("2002", added.getString("accountid"));
+
+		CrmNewContactDetailActivity detail = Robolectric.buildActivity(CrmNewContactDetailActivity.class,
+				new Intent().putExtra("contactid", "4001")).setup().get();
+		settle();
+		detail.findViewById(R.id.ll_contact_email).performClick();
+		assertEquals("mailto:ma.qiang@huaxin.example", next(detail).getDataString());
+		settle();
+		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("mail_num"));
 	}
 }
