@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +31,10 @@ import com.nortatec.app.modules.newcrm.contact.activity.CrmNewContactDetailActiv
 import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
 import com.nortatec.app.modules.newcrm.common.service.RecordService;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupCreateAcitivty;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupDetailActivity;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupListActivity;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerMultiSelectActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmAddApplyActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCreateCustomerActivity;
@@ -421,5 +426,42 @@ public class CrmOneJobsTest {
 		assertEquals("mailto:ma.qiang@huaxin.example", next(detail).getDataString());
 		settle();
 		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("mail_num"));
+	}
+
+	@Test
+	public void customerGroupsCreateRenameAndDelete() throws Exception {
+		CustomerGroupListActivity groups = Robolectric.buildActivity(CustomerGroupListActivity.class).setup().get();
+		settle();
+		assertEquals(1, ((ListView) groups.findViewById(R.id.list)).getAdapter().getCount());
+
+		CustomerGroupCreateAcitivty create = Robolectric.buildActivity(CustomerGroupCreateAcitivty.class).setup().get();
+		((EditText) create.findViewById(R.id.et_theme)).setText("新客户");
+		create.findViewById(R.id.tv_next_step).performClick();
+		CustomerMultiSelectActivity select = Robolectric.buildActivity(CustomerMultiSelectActivity.class, next(create)).setup().get();
+		settle();
+		ListView customers = (ListView) select.findViewById(R.id.list);
+		assertEquals(2, customers.getAdapter().getCount());
+		customers.performItemClick(customers, 1, 1);
+		select.findViewById(R.id.right_layout).performClick();
+		settle();
+		JSONObject group = server.store().find("crm_groups", "groupname", "新客户");
+		assertEquals(1, server.store().where("crm_customers", "groupid", group.getString("sysid")).size());
+
+		CustomerGroupDetailActivity detail = Robolectric.buildActivity(CustomerGroupDetailActivity.class, next(select)).setup().get();
+		settle();
+		assertEquals(1, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
+		detail.findViewById(R.id.ll_modify_group_name).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.et_content)).setText("潜力客户");
+		dialog.findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals("潜力客户", group.getString("groupname"));
+
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 0, 0);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals(null, server.store().find("crm_groups", "sysid", group.getString("sysid")));
 	}
 }
