@@ -31,6 +31,9 @@ import com.nortatec.app.modules.newcrm.contact.activity.CrmNewContactDetailActiv
 import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
 import com.nortatec.app.modules.newcrm.common.service.RecordService;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.helper.activity.CrmGroupHelperActivity;
+import com.nortatec.app.modules.newcrm.helper.activity.CrmSelectCustomerContactActivity;
+import com.nortatec.app.modules.newcrm.helper.activity.GroupMessageActivity;
 import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupCreateAcitivty;
 import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupDetailActivity;
 import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupListActivity;
@@ -463,5 +466,29 @@ public class CrmOneJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
 		settle();
 		assertEquals(null, server.store().find("crm_groups", "sysid", group.getString("sysid")));
+	}
+
+	@Test
+	public void groupTextMessageToChosenContacts() throws Exception {
+		CrmGroupHelperActivity helper = Robolectric.buildActivity(CrmGroupHelperActivity.class).setup().get();
+		helper.findViewById(R.id.ll_group_mobile).performClick();
+		GroupMessageActivity sms = Robolectric.buildActivity(GroupMessageActivity.class, next(helper)).setup().get();
+		sms.findViewById(R.id.bottom_select_contact_layout).performClick();
+		Intent pickIntent = next(sms);
+		CrmSelectCustomerContactActivity pick = Robolectric.buildActivity(CrmSelectCustomerContactActivity.class, pickIntent).setup().get();
+		settle();
+		ListView people = (ListView) pick.findViewById(R.id.member_list);
+		assertEquals(3, people.getAdapter().getCount());
+		people.performItemClick(people, 0, 0);
+		people.performItemClick(people, 1, 1);
+		pick.findViewById(R.id.title_confirm).performClick();
+		Shadows.shadowOf(sms).receiveResult(pickIntent, android.app.Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+		((EditText) sms.findViewById(R.id.et_content)).setText("新年快乐！");
+		sms.findViewById(R.id.image_send_message).performClick();
+		assertTrue(next(sms).getDataString().startsWith("smsto:139"));
+		settle();
+		JSONObject sent = server.store().rows("crm_messages").get(0);
+		assertEquals("新年快乐！", sent.getString("content"));
+		assertEquals(2, sent.getString("receive").split(",").length);
 	}
 }
