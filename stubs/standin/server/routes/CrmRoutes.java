@@ -829,6 +829,28 @@ public class CrmRoutes implements Routes.Part {
 			}
 		});
 
+		// The data dashboard's pages: the viewer's open customers by sales stage, as a funnel,
+		// gauge, trend or top list; each a small page of figures.
+		for (final String chart : new String[] {"showFunnel", "showGauge", "showLine", "showBar"}) {
+			add(routes, "mobile/" + chart, new Route() {
+				@Override
+				public Object handle(Request request, Store store) {
+					Set<String> me = new HashSet<String>();
+					me.add(request.param("listuserid", ""));
+					StringBuilder page = new StringBuilder("<html><body><h3>" + chart + "</h3><table>");
+					for (JSONObject stage : store.rows("crm_stages")) {
+						int count = 0;
+						for (JSONObject c : owned(store, me)) {
+							count += stage.getString("sysid").equals(c.getString("salestage")) ? 1 : 0;
+						}
+						page.append("<tr><td>").append(stage.getString("chancestate")).append("</td><td>")
+								.append(count).append("</td></tr>");
+					}
+					return page.append("</table></body></html>").toString();
+				}
+			});
+		}
+
 		// Contacts
 		add(routes, "qkyGetMyContactList", new Route() {
 			@Override

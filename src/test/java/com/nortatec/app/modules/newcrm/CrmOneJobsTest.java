@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,7 +31,13 @@ import com.nortatec.app.modules.newcrm.contact.activity.CrmNewAddContactActivity
 import com.nortatec.app.modules.newcrm.contact.activity.CrmNewContactDetailActivity;
 import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
 import com.nortatec.app.modules.newcrm.common.service.RecordService;
+import com.nortatec.app.modules.crm.dashboard.DashBoardMainActivity;
+import com.nortatec.app.modules.crm.dashboard.DashBoardShowActivity;
+import com.nortatec.app.modules.crm.record.activity.CrmRecordCommentAcitivity;
+import com.nortatec.app.modules.crm.record.activity.CrmRecordDetailActivity;
+import com.nortatec.app.modules.crm.record.activity.CrmRecordMainActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CRMSettingActivity;
 import com.nortatec.app.modules.newcrm.helper.activity.CrmGroupHelperActivity;
 import com.nortatec.app.modules.newcrm.helper.activity.CrmSelectCustomerContactActivity;
 import com.nortatec.app.modules.newcrm.helper.activity.GroupMessageActivity;
@@ -490,5 +497,36 @@ public class CrmOneJobsTest {
 		JSONObject sent = server.store().rows("crm_messages").get(0);
 		assertEquals("新年快乐！", sent.getString("content"));
 		assertEquals(2, sent.getString("receive").split(",").length);
+	}
+
+	@Test
+	public void settingsRecordsWithCommentsAndLikesAndDashboard() throws Exception {
+		CRMSettingActivity settings = Robolectric.buildActivity(CRMSettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_select_show).performClick();
+		assertTrue(settings.getSharedPreferences("share", 0).getBoolean("isShowChanceWindow", false));
+
+		CrmRecordMainActivity records = Robolectric.buildActivity(CrmRecordMainActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) records.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list, 0, 0);
+		CrmRecordDetailActivity detail = Robolectric.buildActivity(CrmRecordDetailActivity.class, next(records)).setup().get();
+		settle();
+		assertEquals(1, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
+		detail.findViewById(R.id.ib_zan).performClick();
+		settle();
+		assertTrue(server.store().find("crm_records", "sysid", "5001").getString("zanuserid").contains("101"));
+		detail.findViewById(R.id.ib_comment).performClick();
+		CrmRecordCommentAcitivity comment = Robolectric.buildActivity(CrmRecordCommentAcitivity.class, next(detail)).setup().get();
+		((EditText) comment.findViewById(R.id.dynamic_comment_edittext)).setText("好的，继续跟进。");
+		comment.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		settle();
+		assertEquals(2, server.store().where("crm_comments", "recordid", "5001").size());
+
+		DashBoardMainActivity dashboard = Robolectric.buildActivity(DashBoardMainActivity.class).setup().get();
+		dashboard.findViewById(R.id.sales_funnel_layout).performClick();
+		DashBoardShowActivity funnel = Robolectric.buildActivity(DashBoardShowActivity.class, next(dashboard)).setup().get();
+		WebView page = (WebView) funnel.findViewById(R.id.dashboard_show);
+		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("mobile/showFunnel?listuserid=101"));
 	}
 }
