@@ -16,8 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.baidu.MarkerClusterActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
@@ -528,5 +532,33 @@ public class CrmOneJobsTest {
 		DashBoardShowActivity funnel = Robolectric.buildActivity(DashBoardShowActivity.class, next(dashboard)).setup().get();
 		WebView page = (WebView) funnel.findViewById(R.id.dashboard_show);
 		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("mobile/showFunnel?listuserid=101"));
+	}
+
+	@Test
+	public void nearbyCustomersAreGroupedOnTheMapAndATapZoomsIn() throws Exception {
+		MarkerClusterActivity map = Robolectric.buildActivity(MarkerClusterActivity.class).setup().get();
+		settle();
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		List<Marker> markers = new ArrayList<Marker>();
+		int customers = 0;
+		for (Object overlay : (List<?>) read(baiduMap, "overlays")) {
+			markers.add((Marker) overlay);
+			customers += ((Marker) overlay).getExtraInfo().getInt("size");
+		}
+		assertEquals(6, customers);                 // every customer but the deleted one
+		assertTrue(markers.size() < customers);     // some stand together at this zoom
+		Marker group = null;
+		for (Marker marker : markers) {
+			group = marker.getExtraInfo().getInt("size") > 1 ? marker : group;
+		}
+		float zoom = baiduMap.getMapStatus().zoom;
+		((BaiduMap.OnMarkerClickListener) read(baiduMap, "markerListener")).onMarkerClick(group);
+		assertEquals(zoom + 2, baiduMap.getMapStatus().zoom, 0.01);
+	}
+
+	static Object read(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }
