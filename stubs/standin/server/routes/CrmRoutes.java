@@ -88,8 +88,17 @@ public class CrmRoutes implements Routes.Part {
 		c.put("groupname", group == null ? "" : group.getString("groupname"));
 		c.put("recordNum", String.valueOf(store.where("crm_records", "customerid", row.getString("sysid")).size()));
 		c.put("contactNum", String.valueOf(contactsOf(store, row.getString("sysid")).size()));
-		c.put("todoThingNum", "0");
-		c.put("agreementNum", "0");
+		c.put("todoThingNum", String.valueOf(store.where("crm_todos", "customerid", row.getString("sysid")).size()));
+		c.put("agreementNum", String.valueOf(store.where("agreements", "customerid", row.getString("sysid")).size()));
+		c.put("contactList", contactsOf(store, row.getString("sysid")));
+		// The latest follow-up record shows in the lists.
+		JSONObject latest = null;
+		for (JSONObject r : store.where("crm_records", "customerid", row.getString("sysid"))) {
+			latest = latest == null || r.getString("createtime").compareTo(latest.getString("createtime")) > 0 ? r : latest;
+		}
+		if (latest != null) {
+			c.put("record", latest);
+		}
 		return c;
 	}
 

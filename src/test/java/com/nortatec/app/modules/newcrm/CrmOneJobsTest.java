@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.baidu.MarkerClusterActivity;
 import com.nortatec.app.global.application.QKYApplication;
@@ -62,7 +63,6 @@ import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,7 +80,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,17 +90,8 @@ import standin.server.StandInServer;
 @Config(application = QKYApplication.class)
 public class CrmOneJobsTest {
 
-	private static int port;
-	/** A freshly seeded stand-in for each test, always on the same port. */
+	/** A freshly seeded stand-in for each test. */
 	private StandInServer server;
-
-	@BeforeClass
-	public static void choosePort() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("nortatec.server", "http://127.0.0.1:" + port);
-	}
 
 	@After
 	public void stopServer() {
@@ -110,7 +100,7 @@ public class CrmOneJobsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer().start(port);
+		server = StandIn.start();
 		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
 		Identity identity = new Identity();
 		identity.setSysid("101");
