@@ -7,10 +7,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.server.routes.AppStoreRoutes;
+import standin.server.routes.CalendarRoutes;
+import standin.server.routes.CallRoutes;
+import standin.server.routes.CeoRoutes;
+import standin.server.routes.CompanyRoutes;
+import standin.server.routes.CompanySearchRoutes;
+import standin.server.routes.Crm2Routes;
+import standin.server.routes.CrmRoutes;
 import standin.server.routes.FrameRoutes;
 import standin.server.routes.ImRoutes;
-import standin.server.routes.CrmRoutes;
 import standin.server.routes.LoginRoutes;
+import standin.server.routes.NetDiskRoutes;
+import standin.server.routes.Office2Routes;
 import standin.server.routes.OfficeRoutes;
 import standin.server.routes.SharedRoutes;
 import standin.server.routes.StartRoutes;
@@ -31,9 +40,18 @@ public class Routes {
 		PARTS.add(new SharedRoutes());
 		PARTS.add(new ImRoutes());
 		PARTS.add(new OfficeRoutes());
+		PARTS.add(new Office2Routes());
 		PARTS.add(new FrameRoutes());
+		PARTS.add(new CallRoutes());
 		PARTS.add(new StatisticsRoutes());
+		PARTS.add(new Crm2Routes());
 		PARTS.add(new CrmRoutes());
+		PARTS.add(new CalendarRoutes());
+		PARTS.add(new CeoRoutes());
+		PARTS.add(new CompanyRoutes());
+		PARTS.add(new CompanySearchRoutes());
+		PARTS.add(new AppStoreRoutes());
+		PARTS.add(new NetDiskRoutes());
 	}
 
 	private final Map<String, Route> byPath = new HashMap<String, Route>();

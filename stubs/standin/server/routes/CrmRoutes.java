@@ -628,9 +628,12 @@ public class CrmRoutes implements Routes.Part {
 			@Override
 			public Object handle(Request request, Store store) {
 				JSONObject answer = Route.ok();
+				JSONObject dicList = new JSONObject(true);
 				for (String code : idList(request.param("dicCodes"))) {
 					answer.put(code, store.where("crm_dics", "sontype", code));
+					dicList.put(code, store.where("crm_dics", "sontype", code));
 				}
+				answer.put("dicList", dicList);
 				return answer;
 			}
 		});
@@ -675,9 +678,11 @@ public class CrmRoutes implements Routes.Part {
 			@Override
 			public Object handle(Request request, Store store) {
 				String type = request.param("type", "0");
+				String typeid = request.param("typeid", "");
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject r : store.rows("crm_records")) {
-					if ("0".equals(type) || type.equals(r.getString("crmtype"))) {
+					if (("0".equals(type) || type.equals(r.getString("crmtype")) || type.equals(r.getString("type")))
+							&& (typeid.isEmpty() || typeid.equals(r.getString("typeid")))) {
 						rows.add(r);
 					}
 				}
@@ -1162,6 +1167,7 @@ public class CrmRoutes implements Routes.Part {
 		}
 		JSONObject answer = Route.ok();
 		answer.put("list", list);
+		answer.put("recordsList", list);
 		answer.put("totalnum", String.valueOf(rows.size()));
 		return answer;
 	}

@@ -24,6 +24,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.global.cache.BitmapUtilsCache;
 import com.nortatec.app.global.http.FadeBitmapLoadCallBack;
 import com.nortatec.app.model.application.AppDetail;
@@ -114,7 +115,7 @@ public class AppPayActivity extends BaseActivity {
         orderInfo.append("&total_fee=").append("\"").append(price).append("\"");
 
         // 服务器异步通知页面路径
-        orderInfo.append("&notify_url=").append("\"").append("http://notify.msp.hk/notify.htm").append("\"");
+        orderInfo.append("&notify_url=").append("\"").append(QKYHttpConfig.siteUrl + "notify.htm").append("\"");
 
         // 服务接口名称， 固定值
         orderInfo.append("&service=\"mobile.securitypay.pay\"");
@@ -258,10 +259,10 @@ public class AppPayActivity extends BaseActivity {
        
         if(totalFee <= 0){
             //免费
-            appContext.httpConfig.qkyCreateFreeOrder(abRequestParams, new FreeOrderCallback(this,context));
+            qkyApplication.httpConfig.qkyCreateFreeOrder(abRequestParams, new FreeOrderCallback(this,context));
         }else{
             //付费(需要先将订单信息提交给服务器签名，再传送到支付宝平台)
-            appContext.httpConfig.qkyCreateAliOrder(abRequestParams, new AliOrderCallback(this, context));
+            qkyApplication.httpConfig.qkyCreateAliOrder(abRequestParams, new AliOrderCallback(this, context));
         }
     }
 
