@@ -21,6 +21,7 @@ import com.ab.util.AbToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.modules.newcrm.common.service.RecordService;
@@ -91,7 +92,7 @@ public class RecordActivity extends BaseActivity implements
 		uploader.setOnUploadProcessListener(this);
 		// The result arrives through initUpload and onUploadDone; recordFilePath is whatever
 		// action_record_start last supplied.
-		uploader.uploadFile(recordFilePath, "audio", "http://files.example/manyresources", null);
+		uploader.uploadFile(recordFilePath, "audio", QKYHttpConfig.siteUrl + "manyresources", null);
 	}
 	@OnClick(R.id.imageforground)
 	private void clickRecord(View view) {

@@ -35,6 +35,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.frame.util.LogUtils;
 import com.nortatec.app.global.activty.BaseActivity;
@@ -569,7 +570,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 			if (!TextUtils.isEmpty(imagePath)) {
 				FileUploader uploader = FileUploader.getInstance();
 		        uploader.setOnUploadProcessListener(this);
-		        uploader.uploadFile(imagePath, "img", "http://image.crmapp.example/manyresources", null);
+		        uploader.uploadFile(imagePath, "img", QKYHttpConfig.siteUrl + "manyresources", null);
 				// While this flag is true, onKeyDown swallows the back key, so the page cannot be
 				// left by back during the upload.
 				uploadingImage = true;

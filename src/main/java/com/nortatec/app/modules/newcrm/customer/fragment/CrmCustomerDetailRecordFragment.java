@@ -38,6 +38,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.frame.fragment.BaseFragment;
 import com.nortatec.app.frame.util.KeyboardUtils;
@@ -1193,7 +1194,7 @@ public class CrmCustomerDetailRecordFragment extends BaseFragment implements Med
 			imagePath = AbFileUtil.getImageDownloadDir(context) + "/" + tempImageName();
 			FileUploader uploader = FileUploader.getInstance();
 			uploader.setOnUploadProcessListener(this);
-			uploader.uploadFile(imagePath, "img", "http://image.example/manyresources", null);
+			uploader.uploadFile(imagePath, "img", QKYHttpConfig.siteUrl + "manyresources", null);
 			if (hostActivity != null) {
 				hostActivity.setUploadImg(true);
 			}
