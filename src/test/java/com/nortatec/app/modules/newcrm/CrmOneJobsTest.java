@@ -5,16 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.baidu.MarkerClusterActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
@@ -22,7 +30,26 @@ import com.nortatec.app.model.crm.Customer;
 import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
+import com.nortatec.app.modules.newcrm.common.activity.RecordActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmContactMainActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmNewAddContactActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmNewContactDetailActivity;
+import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
+import com.nortatec.app.modules.newcrm.common.service.RecordService;
+import com.nortatec.app.modules.crm.dashboard.DashBoardMainActivity;
+import com.nortatec.app.modules.crm.dashboard.DashBoardShowActivity;
+import com.nortatec.app.modules.crm.record.activity.CrmRecordCommentAcitivity;
+import com.nortatec.app.modules.crm.record.activity.CrmRecordDetailActivity;
+import com.nortatec.app.modules.crm.record.activity.CrmRecordMainActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CRMSettingActivity;
+import com.nortatec.app.modules.newcrm.helper.activity.CrmGroupHelperActivity;
+import com.nortatec.app.modules.newcrm.helper.activity.CrmSelectCustomerContactActivity;
+import com.nortatec.app.modules.newcrm.helper.activity.GroupMessageActivity;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupCreateAcitivty;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupDetailActivity;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerGroupListActivity;
+import com.nortatec.app.modules.newcrm.customergroup.activity.CustomerMultiSelectActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmAddApplyActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublicActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCreateCustomerActivity;
@@ -36,7 +63,6 @@ import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +70,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -58,17 +90,8 @@ import standin.server.StandInServer;
 @Config(application = QKYApplication.class)
 public class CrmOneJobsTest {
 
-	private static int port;
-	/** A freshly seeded stand-in for each test, always on the same port. */
+	/** A freshly seeded stand-in for each test. */
 	private StandInServer server;
-
-	@BeforeClass
-	public static void choosePort() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("nortatec.server", "http://127.0.0.1:" + port);
-	}
 
 	@After
 	public void stopServer() {
@@ -77,7 +100,7 @@ public class CrmOneJobsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer().start(port);
+		server = StandIn.start();
 		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
 		Identity identity = new Identity();
 		identity.setSysid("101");
@@ -330,5 +353,202 @@ public class CrmOneJobsTest {
 		JSONObject request = server.store().find("applies", "customerid", "2001");
 		assertEquals("2", request.getString("type"));
 		assertEquals("105", request.getString("approver"));
+	}
+
+	@Test
+	public void followUpRecordsTextVoiceDeleteAndWeChat() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		Fragment records = detail.getSupportFragmentManager().findFragmentByTag("CrmCustomerDetailRecordFragment");
+		((EditText) records.getView().findViewById(R.id.comment_content)).setText("电话沟通了交货时间");
+		records.getView().findViewById(R.id.btn_tack_track).performClick();
+		settle();
+		assertEquals(2, server.store().where("crm_records", "customerid", "2001").size());
+
+		// A voice note: the service records into its file, the screen uploads it and hands back the link.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		File note = new File(Environment.getExternalStorageDirectory(), "NortaTec/record/customerRecord.amr");
+		note.getParentFile().getParentFile().mkdirs();
+		ServiceController<RecordService> service = Robolectric.buildService(RecordService.class).create();
+		ShadowLooper.idleMainLooper();
+		FileOutputStream out = new FileOutputStream(note);
+		out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+		out.close();
+		Thread.sleep(1100);
+		service.destroy();
+		ShadowLooper.idleMainLooper();
+		recorder.findViewById(R.id.ok).performClick();
+		settle();
+		assertTrue(recorder.isFinishing());
+		records.onActivityResult(100, android.app.Activity.RESULT_OK, Shadows.shadowOf(recorder).getResultIntent());
+		settle();
+		List<JSONObject> saved = server.store().where("crm_records", "customerid", "2001");
+		assertTrue(saved.get(saved.size() - 1).getString("videourl").contains("upload/"));
+
+		// The newest record goes again.
+		ListView list = (ListView) records.getView().findViewById(R.id.record_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_process).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals(2, server.store().where("crm_records", "customerid", "2001").size());
+
+		System.setProperty("nortatec.wechat", "true");
+		Customer customer = new Customer();
+		customer.setSysid("2001");
+		SendWeChatActivity wechat = Robolectric.buildActivity(SendWeChatActivity.class,
+				new Intent().putExtra("customer", customer)).setup().get();
+		((EditText) wechat.findViewById(R.id.message_content)).setText("马经理您好，报价单已发送。");
+		wechat.findViewById(R.id.toptitle_tv_save).performClick();
+		settle();
+		System.clearProperty("nortatec.wechat");
+		assertEquals("马经理您好，报价单已发送。", server.store().find("crm_wechat", "customerid", "2001").getString("content"));
+		assertEquals(1, WXAPIFactory.sent.size());
+	}
+
+	@Test
+	public void contactsListAddDetailAndEmailLogging() throws Exception {
+		CrmContactMainActivity contacts = Robolectric.buildActivity(CrmContactMainActivity.class).setup().get();
+		settle();
+		assertEquals(3, ((ListView) contacts.findViewById(R.id.list)).getAdapter().getCount());
+
+		CrmNewAddContactActivity add = Robolectric.buildActivity(CrmNewAddContactActivity.class,
+				new Intent().putExtra("customerid", "2002").putExtra("customername", "东方物流")).setup().get();
+		((EditText) add.findViewById(R.id.et_contact_name)).setText("周明");
+		((EditText) add.findViewById(R.id.et_contact_mobile)).setText("13911113333");
+		add.findViewById(R.id.tv_title_right).performClick();
+		settle();
+		JSONObject added = server.store().find("crm_contacts", "username", "周明");
+		assertEquals("2002", added.getString("accountid"));
+
+		CrmNewContactDetailActivity detail = Robolectric.buildActivity(CrmNewContactDetailActivity.class,
+				new Intent().putExtra("contactid", "4001")).setup().get();
+		settle();
+		detail.findViewById(R.id.ll_contact_email).performClick();
+		assertEquals("mailto:ma.qiang@huaxin.example", next(detail).getDataString());
+		settle();
+		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("mail_num"));
+	}
+
+	@Test
+	public void customerGroupsCreateRenameAndDelete() throws Exception {
+		CustomerGroupListActivity groups = Robolectric.buildActivity(CustomerGroupListActivity.class).setup().get();
+		settle();
+		assertEquals(1, ((ListView) groups.findViewById(R.id.list)).getAdapter().getCount());
+
+		CustomerGroupCreateAcitivty create = Robolectric.buildActivity(CustomerGroupCreateAcitivty.class).setup().get();
+		((EditText) create.findViewById(R.id.et_theme)).setText("新客户");
+		create.findViewById(R.id.tv_next_step).performClick();
+		CustomerMultiSelectActivity select = Robolectric.buildActivity(CustomerMultiSelectActivity.class, next(create)).setup().get();
+		settle();
+		ListView customers = (ListView) select.findViewById(R.id.list);
+		assertEquals(2, customers.getAdapter().getCount());
+		customers.performItemClick(customers, 1, 1);
+		select.findViewById(R.id.right_layout).performClick();
+		settle();
+		JSONObject group = server.store().find("crm_groups", "groupname", "新客户");
+		assertEquals(1, server.store().where("crm_customers", "groupid", group.getString("sysid")).size());
+
+		CustomerGroupDetailActivity detail = Robolectric.buildActivity(CustomerGroupDetailActivity.class, next(select)).setup().get();
+		settle();
+		assertEquals(1, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
+		detail.findViewById(R.id.ll_modify_group_name).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.et_content)).setText("潜力客户");
+		dialog.findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals("潜力客户", group.getString("groupname"));
+
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 0, 0);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
+		settle();
+		assertEquals(null, server.store().find("crm_groups", "sysid", group.getString("sysid")));
+	}
+
+	@Test
+	public void groupTextMessageToChosenContacts() throws Exception {
+		CrmGroupHelperActivity helper = Robolectric.buildActivity(CrmGroupHelperActivity.class).setup().get();
+		helper.findViewById(R.id.ll_group_mobile).performClick();
+		GroupMessageActivity sms = Robolectric.buildActivity(GroupMessageActivity.class, next(helper)).setup().get();
+		sms.findViewById(R.id.bottom_select_contact_layout).performClick();
+		Intent pickIntent = next(sms);
+		CrmSelectCustomerContactActivity pick = Robolectric.buildActivity(CrmSelectCustomerContactActivity.class, pickIntent).setup().get();
+		settle();
+		ListView people = (ListView) pick.findViewById(R.id.member_list);
+		assertEquals(3, people.getAdapter().getCount());
+		people.performItemClick(people, 0, 0);
+		people.performItemClick(people, 1, 1);
+		pick.findViewById(R.id.title_confirm).performClick();
+		Shadows.shadowOf(sms).receiveResult(pickIntent, android.app.Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+		((EditText) sms.findViewById(R.id.et_content)).setText("新年快乐！");
+		sms.findViewById(R.id.image_send_message).performClick();
+		assertTrue(next(sms).getDataString().startsWith("smsto:139"));
+		settle();
+		JSONObject sent = server.store().rows("crm_messages").get(0);
+		assertEquals("新年快乐！", sent.getString("content"));
+		assertEquals(2, sent.getString("receive").split(",").length);
+	}
+
+	@Test
+	public void settingsRecordsWithCommentsAndLikesAndDashboard() throws Exception {
+		CRMSettingActivity settings = Robolectric.buildActivity(CRMSettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_select_show).performClick();
+		assertTrue(settings.getSharedPreferences("share", 0).getBoolean("isShowChanceWindow", false));
+
+		CrmRecordMainActivity records = Robolectric.buildActivity(CrmRecordMainActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) records.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list, 0, 0);
+		CrmRecordDetailActivity detail = Robolectric.buildActivity(CrmRecordDetailActivity.class, next(records)).setup().get();
+		settle();
+		assertEquals(1, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
+		detail.findViewById(R.id.ib_zan).performClick();
+		settle();
+		assertTrue(server.store().find("crm_records", "sysid", "5001").getString("zanuserid").contains("101"));
+		detail.findViewById(R.id.ib_comment).performClick();
+		CrmRecordCommentAcitivity comment = Robolectric.buildActivity(CrmRecordCommentAcitivity.class, next(detail)).setup().get();
+		((EditText) comment.findViewById(R.id.dynamic_comment_edittext)).setText("好的，继续跟进。");
+		comment.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		settle();
+		assertEquals(2, server.store().where("crm_comments", "recordid", "5001").size());
+
+		DashBoardMainActivity dashboard = Robolectric.buildActivity(DashBoardMainActivity.class).setup().get();
+		dashboard.findViewById(R.id.sales_funnel_layout).performClick();
+		DashBoardShowActivity funnel = Robolectric.buildActivity(DashBoardShowActivity.class, next(dashboard)).setup().get();
+		WebView page = (WebView) funnel.findViewById(R.id.dashboard_show);
+		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("mobile/showFunnel?listuserid=101"));
+	}
+
+	@Test
+	public void nearbyCustomersAreGroupedOnTheMapAndATapZoomsIn() throws Exception {
+		MarkerClusterActivity map = Robolectric.buildActivity(MarkerClusterActivity.class).setup().get();
+		settle();
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		List<Marker> markers = new ArrayList<Marker>();
+		int customers = 0;
+		for (Object overlay : (List<?>) read(baiduMap, "overlays")) {
+			markers.add((Marker) overlay);
+			customers += ((Marker) overlay).getExtraInfo().getInt("size");
+		}
+		assertEquals(6, customers);                 // every customer but the deleted one
+		assertTrue(markers.size() < customers);     // some stand together at this zoom
+		Marker group = null;
+		for (Marker marker : markers) {
+			group = marker.getExtraInfo().getInt("size") > 1 ? marker : group;
+		}
+		float zoom = baiduMap.getMapStatus().zoom;
+		((BaiduMap.OnMarkerClickListener) read(baiduMap, "markerListener")).onMarkerClick(group);
+		assertEquals(zoom + 2, baiduMap.getMapStatus().zoom, 0.01);
+	}
+
+	static Object read(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }
