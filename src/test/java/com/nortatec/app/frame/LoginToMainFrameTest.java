@@ -19,6 +19,7 @@ import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.modules.office.log.activity.MainLogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +103,22 @@ public class LoginToMainFrameTest {
         View officeTab = ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2);
         assertEquals(View.VISIBLE, officeTab.getVisibility());
         assertTrue(MainFrameActivity.hasOfficeApp);
+    }
+
+    @Test
+    public void aGridTileOpensItsModule() throws Exception {
+        login();
+        next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
+        RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // what the main frame started by itself
+        }
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rc_layout).performClick();   // 日志
+        assertEquals(MainLogActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,6 +23,14 @@ import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.adapter.AppGridAdapter;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.application.MyApp;
+import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
+import com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity;
+import com.nortatec.app.modules.office.apply.activity.ApplyMainActivity;
+import com.nortatec.app.modules.office.log.activity.MainLogActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingListActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
+import com.nortatec.app.modules.office.sign.activity.SignInMainActivity;
+import com.nortatec.app.modules.office.task.activity.MainTaskActivity;
 import com.nortatec.app.utils.QkyCommonUtils;
 
 import java.util.ArrayList;
@@ -35,17 +43,17 @@ import java.util.Map;
  */
 public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-	/** 应用 sysid 对应的模块界面；模块未编入时点击无反应 */
-	private static final Map<String, String> MODULES = new HashMap<String, String>();
+	/** 应用 sysid 对应的模块界面 */
+	private static final Map<String, Class<?>> MODULES = new HashMap<String, Class<?>>();
 	static {
-		MODULES.put("21", "com.nortatec.app.modules.office.log.activity.MainLogActivity");
-		MODULES.put("22", "com.nortatec.app.modules.office.sign.activity.SignInMainActivity");
-		MODULES.put("23", "com.nortatec.app.modules.office.apply.activity.ApplyMainActivity");
-		MODULES.put("24", "com.nortatec.app.modules.office.meeting.activity.MeetingListActivity");
-		MODULES.put("25", "com.nortatec.app.modules.office.project.activity.ProjectMangerActivity");
-		MODULES.put("27", "com.nortatec.app.modules.calendar.activity.CalendarMainActivity");
-		MODULES.put("28", "com.nortatec.app.modules.office.task.activity.MainTaskActivity");
-		MODULES.put("29", "com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity");
+		MODULES.put("21", MainLogActivity.class);
+		MODULES.put("22", SignInMainActivity.class);
+		MODULES.put("23", ApplyMainActivity.class);
+		MODULES.put("24", MeetingListActivity.class);
+		MODULES.put("25", ProjectMangerActivity.class);
+		MODULES.put("27", CalendarMainActivity.class);
+		MODULES.put("28", MainTaskActivity.class);
+		MODULES.put("29", NetworkDiskMainActivity.class);
 	}
 	/** 客户应用在主框架中打开 */
 	private static final String CRM_APP = "26";
@@ -144,15 +152,11 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 			startActivity(intent);
 			return;
 		}
-		String module = MODULES.get(sysid);
+		Class<?> module = MODULES.get(sysid);
 		if (module == null) {
 			return;
 		}
-		try {
-			startActivity(new Intent(context, Class.forName(module)));
-		} catch (ClassNotFoundException e) {
-			// 该模块尚未编入
-		}
+		startActivity(new Intent(context, module));
 	}
 
 	/**
