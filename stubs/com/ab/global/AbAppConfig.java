@@ -3,5 +3,5 @@ package com.ab.global;
 
 public class AbAppConfig {
 
-	public static final String SHARED_PATH = "ab_share";
+	public static final String SHARED_PATH = "app_share";
 }

@@ -1,6 +1,10 @@
 /* Stand-in for the app's server: the main frame's and settings' paths (password change,
- * feedback, help articles; the honour wall is in StatisticsRoutes). */
+ * feedback, help articles, the update package; the honour wall is in StatisticsRoutes). */
 package standin.server.routes;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +72,22 @@ public class FrameRoutes implements Routes.Part {
 				JSONObject answer = Route.ok();
 				answer.put("list", list);
 				return answer;
+			}
+		});
+		// The package that qkyCheckVersionUpdate names, downloaded by UpdateService: a made-up
+		// archive holding the version it installs.
+		routes.add("download/", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				if (!"download/nortatec.apk".equals(request.path)) {
+					return null;
+				}
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(bytes);
+				zip.putNextEntry(new ZipEntry("version.txt"));
+				zip.write(store.setting("version").getBytes("UTF-8"));
+				zip.close();
+				return new Request.Upload("apk", "nortatec.apk", "application/vnd.android.package-archive", bytes.toByteArray());
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.nortatec.app.global.config.QKYHttpConfig;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
 /** Test helper: the server stand-in on a free port with the app pointed at it, and waiting for answers. */
 public final class StandIn {
@@ -18,7 +19,12 @@ public final class StandIn {
 
 	/** Starts a fresh server stand-in and points the app's one address setting at it. */
 	public static StandInServer start() throws Exception {
-		StandInServer server = new StandInServer().start(0);
+		return start(Store.seeded());
+	}
+
+	/** Starts a server stand-in holding the given data and points the app's one address setting at it. */
+	public static StandInServer start(Store store) throws Exception {
+		StandInServer server = new StandInServer(store).start(0);
 		String address = "http://127.0.0.1:" + server.port();
 		System.setProperty("nortatec.server", address);
 		QKYHttpConfig.SITE_URL = address;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ab.global.AbAppConfig;
 import com.ab.util.AbLogUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.titlebar.AbTitleBar;
@@ -167,6 +168,7 @@ public class CommunityListActivity extends BaseActivity {
 		String id;
 		List<IdentityList> identityLists = qkyApplication.identityLists;
 		int count = identityLists.size();
+		getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE).edit().putInt("loginuserlistnum", count).commit();
 		// 如果只获取到一个公司,就不显示公司列表,直接显示对应的tab界面
 		if (count == 1) {
 			if (QkyCommonUtils.isNetWorkConnected(this) == false) {

@@ -66,7 +66,7 @@ public class UpdateService extends Service {
 			int length = conn.getContentLength();//APK文件的实际大小
 			File fileDir = new File(saveDir);
 			if (!fileDir.exists()) {
-				fileDir.mkdir();
+				fileDir.mkdirs();
 			}
 			File apkFile = new File(saveDir, fileName);
 			in = conn.getInputStream();
