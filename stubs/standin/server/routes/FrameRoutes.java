@@ -1,5 +1,5 @@
 /* Stand-in for the app's server: the main frame's and settings' paths (password change,
- * feedback, help articles, the update package; the honour wall is in StatisticsRoutes). */
+ * feedback, help articles and pages, the update package; the honour wall is in StatisticsRoutes). */
 package standin.server.routes;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +72,19 @@ public class FrameRoutes implements Routes.Part {
 				JSONObject answer = Route.ok();
 				answer.put("list", list);
 				return answer;
+			}
+		});
+		// HelpDetailActivity's page: help/mobile_helpdetail?helpid=<sysid>
+		routes.add("help/mobile_helpdetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (String[] help : HELPS) {
+					if (help[0].equals(request.param("helpid"))) {
+						return "<html><head><meta charset=\"UTF-8\"><title>" + help[2] + "</title></head><body><h3>"
+								+ help[2] + "</h3><p>" + help[3] + "</p></body></html>";
+					}
+				}
+				return null;
 			}
 		});
 		// The package that qkyCheckVersionUpdate names, downloaded by UpdateService: a made-up
