@@ -159,6 +159,7 @@ public class BossFragment extends BaseFragment{
 		app = (QKYApplication) context.getApplicationContext();
 		/** 初始化Http请求参数*/
 		requestParams = new AbRequestParams();
+		QkyCommonUtils.initCommonParams(context, requestParams);
 		/** 初始化已经展示的信息列表*/
 		displayedInformations = new ArrayList<Information>();
 		/** 初始化从服务端请求回来的信息列表*/
@@ -178,6 +179,7 @@ public class BossFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		loadInformation();
 	}
 
 	@Override

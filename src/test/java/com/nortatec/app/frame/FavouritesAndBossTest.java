@@ -1,0 +1,141 @@
+package com.nortatec.app.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nortatec.R;
+import com.nortatec.app.StandIn;
+import com.nortatec.app.frame.activity.CommunityListActivity;
+import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.frame.fragment.OfficeFragment;
+import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.modules.boss.BossActivity;
+import com.nortatec.app.modules.collect.activity.CollectMainActivity;
+import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
+import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** Favourites, saved from the office feed and listed from the home grid's header; the boss dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesAndBossTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Logs in as 张伟 (a boss) through the login and company screens into the main frame. */
+    private static MainFrameActivity mainFrame() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.next(login);
+        StandIn.next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
+        StandIn.settle();
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // what the main frame started by itself
+        }
+        return frame;
+    }
+
+    /** The row of the list's item whose content is text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(R.id.content)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void aPostSavedInTheFeedIsAFavouriteUntilUnsaved() throws Exception {
+        MainFrameActivity frame = mainFrame();
+        ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2).performClick();
+        StandIn.settle();
+        OfficeFragment office = null;
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            office = f instanceof OfficeFragment ? (OfficeFragment) f : office;
+        }
+        String post = "市场活动的海报已经发到群里，请大家转发";
+        row((ListView) office.getView().findViewById(R.id.list), post).findViewById(R.id.tv_collect).performClick();
+        StandIn.settle();
+        assertEquals(1, server.store().where("collects", "typeid", "502").size());
+
+        ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(0).performClick();
+        StandIn.settle();
+        RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect).performClick();
+        Intent intent = shadowOf(frame).getNextStartedActivity();
+        assertEquals(CollectMainActivity.class.getName(), intent.getComponent().getClassName());
+        CollectMainActivity favourites = Robolectric.buildActivity(CollectMainActivity.class, intent).setup().get();
+        StandIn.settle();
+        ListView list = (ListView) favourites.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        row(list, post).findViewById(R.id.tv_collect).performClick();
+        StandIn.settle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, server.store().where("collects", "typeid", "502").size());
+    }
+
+    /** Nothing in the program starts the boss screen; started, it shows the boss's tiles and notices. */
+    @Test
+    public void bossDashboardListsNoticesAndOpensThem() throws Exception {
+        JSONObject notice = new JSONObject();
+        notice.put("toids", "101");
+        notice.put("notetype", "24");
+        notice.put("content", "李娜点评了你的日志");
+        notice.put("typeid", "701");
+        notice.put("isread", "0");
+        notice.put("createtime", "2024-06-04 09:00:00");
+        server.store().insert("notices", "noticeid", notice);
+        mainFrame();
+
+        BossActivity boss = Robolectric.buildActivity(BossActivity.class).setup().visible().get();
+        StandIn.settle();
+        assertEquals(View.VISIBLE, boss.findViewById(R.id.ll_market_goal).getVisibility());
+        assertEquals(View.VISIBLE, boss.findViewById(R.id.ll_statistics).getVisibility());
+        ListView notices = (ListView) boss.findViewById(R.id.listView);
+        assertEquals(1, notices.getAdapter().getCount());
+        notices.performItemClick(null, 0, 0);
+        Intent log = shadowOf(boss).getNextStartedActivity();
+        assertEquals(LogDetailActivity.class.getName(), log.getComponent().getClassName());
+        assertEquals("701", log.getStringExtra("logid"));
+        StandIn.settle();
+        assertEquals("1", notice.getString("isread"));
+
+        boss.findViewById(R.id.ll_market_goal).performClick();
+        assertEquals(CrmMarketGoalActivity.class.getName(), shadowOf(boss).getNextStartedActivity().getComponent().getClassName());
+        boss.findViewById(R.id.square_back).performClick();
+        assertTrue(boss.isFinishing());
+    }
+}
