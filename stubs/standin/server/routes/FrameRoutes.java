@@ -1,5 +1,5 @@
 /* Stand-in for the app's server: the main frame's and settings' paths (password change,
- * feedback, help articles and pages, the update package; the honour wall is in StatisticsRoutes). */
+ * feedback, help articles and pages, the update package, the services' monitoring window; the honour wall is in StatisticsRoutes). */
 package standin.server.routes;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +71,26 @@ public class FrameRoutes implements Routes.Part {
 				}
 				JSONObject answer = Route.ok();
 				answer.put("list", list);
+				return answer;
+			}
+		});
+		// The background services' monitoring window today (NortatecService, QkyLocationService):
+		// the company's working hours, state "1" while the company forces monitoring.
+		routes.add("qkyGetTodayReg", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject member = LoginRoutes.caller(store, request);
+				if (member == null) {
+					return Route.fail("用户不存在");
+				}
+				JSONObject company = store.find("companies", "listid", member.getString("listid"));
+				JSONObject hours = Office2Routes.signSetting(store, member.getString("listid"));
+				JSONObject data = new JSONObject(true);
+				data.put("starttime", hours.getString("starttime"));
+				data.put("endtime", hours.getString("endtime"));
+				data.put("state", "1".equals(company.getString("forcemonitor")) ? "1" : "0");
+				JSONObject answer = Route.ok();
+				answer.put("data", data);
 				return answer;
 			}
 		});

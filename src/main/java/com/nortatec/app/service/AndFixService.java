@@ -74,7 +74,7 @@ public class AndFixService extends Service {
 
 			File patchDirFile = new File(patchDir);
 			if (!patchDirFile.exists()) {
-				patchDirFile.mkdir();
+				patchDirFile.mkdirs();
 			}
 			File patchFile = new File(patchDir, patchFileName);
 			InputStream is = conn.getInputStream();

@@ -42,7 +42,7 @@ public class FileDownLoadService extends Service {
 
 			File file = new File(filePath);
 			if (!file.exists()) {
-				isDirExist = file.mkdir() ? 1 : 0;
+				isDirExist = file.mkdirs() ? 1 : 0;
 			} else {
 				isDirExist = 1;
 			}

@@ -30,7 +30,7 @@ class SignInDataCallback extends NetworkErrorListener {
 		if (jsonObject == null || !"1".equals(jsonObject.getString("code"))) {
 			return;
 		}
-		service.todaySignin = JSON.parseObject(jsonObject.getString("data"), SigninData.class);
+		service.todaySignin = JSON.parseObject(jsonObject.getString("signindata"), SigninData.class);
 		boolean signed = service.todaySignin != null && service.todaySignin.getList() != null
 				&& !service.todaySignin.getList().isEmpty();
 		if (!signed && TimeWindow.isNow(service.prefs.getString("SignStartTime", null),
