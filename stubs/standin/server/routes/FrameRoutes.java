@@ -1,6 +1,10 @@
 /* Stand-in for the app's server: the main frame's and settings' paths (password change,
- * feedback, help articles; the honour wall is in StatisticsRoutes). */
+ * feedback, help articles and pages, the update package, the services' monitoring window; the honour wall is in StatisticsRoutes). */
 package standin.server.routes;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +72,55 @@ public class FrameRoutes implements Routes.Part {
 				JSONObject answer = Route.ok();
 				answer.put("list", list);
 				return answer;
+			}
+		});
+		// The background services' monitoring window today (NortatecService, QkyLocationService):
+		// the company's working hours, state "1" while the company forces monitoring.
+		routes.add("qkyGetTodayReg", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject member = LoginRoutes.caller(store, request);
+				if (member == null) {
+					return Route.fail("用户不存在");
+				}
+				JSONObject company = store.find("companies", "listid", member.getString("listid"));
+				JSONObject hours = Office2Routes.signSetting(store, member.getString("listid"));
+				JSONObject data = new JSONObject(true);
+				data.put("starttime", hours.getString("starttime"));
+				data.put("endtime", hours.getString("endtime"));
+				data.put("state", "1".equals(company.getString("forcemonitor")) ? "1" : "0");
+				JSONObject answer = Route.ok();
+				answer.put("data", data);
+				return answer;
+			}
+		});
+		// HelpDetailActivity's page: help/mobile_helpdetail?helpid=<sysid>
+		routes.add("help/mobile_helpdetail", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				for (String[] help : HELPS) {
+					if (help[0].equals(request.param("helpid"))) {
+						return "<html><head><meta charset=\"UTF-8\"><title>" + help[2] + "</title></head><body><h3>"
+								+ help[2] + "</h3><p>" + help[3] + "</p></body></html>";
+					}
+				}
+				return null;
+			}
+		});
+		// The package that qkyCheckVersionUpdate names, downloaded by UpdateService: a made-up
+		// archive holding the version it installs.
+		routes.add("download/", new Route() {
+			@Override
+			public Object handle(Request request, Store store) throws Exception {
+				if (!"download/nortatec.apk".equals(request.path)) {
+					return null;
+				}
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(bytes);
+				zip.putNextEntry(new ZipEntry("version.txt"));
+				zip.write(store.setting("version").getBytes("UTF-8"));
+				zip.close();
+				return new Request.Upload("apk", "nortatec.apk", "application/vnd.android.package-archive", bytes.toByteArray());
 			}
 		});
 	}
