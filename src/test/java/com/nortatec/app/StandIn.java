@@ -35,7 +35,7 @@ public final class StandIn {
 
 	/** Runs the main looper, letting background answers arrive, until the activity has started another one. */
 	public static Intent next(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null) {

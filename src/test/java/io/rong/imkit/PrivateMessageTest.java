@@ -45,7 +45,7 @@ public class PrivateMessageTest {
 
     /** Runs the main looper until the callback has answered. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 2000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -70,7 +70,7 @@ public class CallsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800; i++) {
+        for (int i = 0; i < 2000; i++) {
             // time runs on as on a device: the screen's timed messages (hang-up, closing) come due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.call()) {

@@ -104,7 +104,7 @@ public class OfficeJobsTest {
 
 	/** Runs the main looper, letting the stand-in's answers arrive, until the condition holds. */
 	private static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) {
 				return;

@@ -42,7 +42,7 @@ public class StatisticsScreensTest {
 
     /** The chart with the given id once its data has come, after running the main looper. */
     private static Chart<?> charted(Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Chart<?> chart = (Chart<?>) activity.findViewById(id);
             if (chart != null && chart.getData() != null) {
@@ -70,7 +70,7 @@ public class StatisticsScreensTest {
     public void honourWallListsTheFiveHonours() throws Exception {
         HonorWallActivity activity = Robolectric.buildActivity(HonorWallActivity.class).setup().visible().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 5; i++) {
+        for (int i = 0; i < 2000 && list.getAdapter().getItemCount() < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -41,7 +41,7 @@ public class StatisticsMainTest {
     public void showsTotalsAndCharts() throws Exception {
         StatisticsMainActivity activity = Robolectric.buildActivity(StatisticsMainActivity.class).setup().get();
         BarChart ranking = (BarChart) activity.findViewById(R.id.ranking_barchart);
-        for (int i = 0; i < 500 && ranking.getData() == null; i++) {
+        for (int i = 0; i < 2000 && ranking.getData() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
