@@ -1,7 +1,8 @@
 /* Stand-in for RongCloud's RongIMClient: the IM cloud is replaced by the app's server stand-in.
  * connect() logs the user in by token, requests go to /im* paths at the address in the system
  * property nortatec.server, new messages are polled and handed to the receive listener on the main
- * looper. */
+ * looper. Each connect or disconnect starts a new session: a late answer of an earlier session
+ * (connect, poll) is dropped, and requests made while connecting wait for the connection. */
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -71,6 +73,8 @@ public class RongIMClient {
     private static volatile String userId;
     private static volatile long lastId;
     private static volatile ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    private static volatile int session;
+    private static final List<Runnable> waiting = new ArrayList<Runnable>();
     private static ScheduledFuture<?> poller;
     private static OnReceiveMessageListener receiveListener;
     private static final List<OnReceiveMessageListener> watchers = new CopyOnWriteArrayList<OnReceiveMessageListener>();
@@ -78,10 +82,12 @@ public class RongIMClient {
     /** Logs in the user that the token stands for and starts polling for new messages. */
     public static void connect(final String token, final ConnectCallback callback) {
         disconnect();
+        final int mine = session;
         status = ConnectionStatusListener.ConnectionStatus.CONNECTING;
         post("imConnect", new String[]{"token", token}, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject root) {
+                if (mine != session) return;
                 JSONObject data = root.getJSONObject("data");
                 RongIMClient.token = token;
                 userId = data.getString("userId");
@@ -89,11 +95,14 @@ public class RongIMClient {
                 status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
                 startPolling();
                 if (callback != null) callback.onSuccess(userId);
+                runWaiting();
             }
 
             @Override
             public void onError(ErrorCode errorCode) {
+                if (mine != session) return;
                 status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+                runWaiting();
                 if (callback == null) return;
                 if (errorCode == ErrorCode.REQUEST_REFUSED) callback.onTokenIncorrect();
                 else callback.onError(errorCode);
@@ -101,12 +110,26 @@ public class RongIMClient {
         }, false);
     }
 
-    public static synchronized void disconnect() {
-        if (poller != null) poller.cancel(false);
-        poller = null;
-        token = null;
-        userId = null;
-        status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    public static void disconnect() {
+        synchronized (RongIMClient.class) {
+            session++;
+            if (poller != null) poller.cancel(false);
+            poller = null;
+            token = null;
+            userId = null;
+            status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+        }
+        runWaiting();
+    }
+
+    /** Sends again the requests that waited for the connection; without one they fail. */
+    private static void runWaiting() {
+        List<Runnable> now;
+        synchronized (waiting) {
+            now = new ArrayList<Runnable>(waiting);
+            waiting.clear();
+        }
+        for (Runnable r : now) r.run();
     }
 
     public static ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -182,8 +205,19 @@ public class RongIMClient {
      * the answer's root object, if its code is "1", or an error goes to the callback on the main
      * looper.
      */
-    public static void post(final String path, final String[] params, final ResultCallback<JSONObject> callback, boolean needsLogin) {
+    public static void post(final String path, final String[] params, final ResultCallback<JSONObject> callback, final boolean needsLogin) {
         final String tokenNow = token;
+        if (needsLogin && tokenNow == null && status == ConnectionStatusListener.ConnectionStatus.CONNECTING) {
+            synchronized (waiting) {
+                waiting.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        post(path, params, callback, needsLogin);
+                    }
+                });
+            }
+            return;
+        }
         if (needsLogin && tokenNow == null) {
             deliver(callback, null, ErrorCode.NOT_CONNECTED);
             return;
@@ -246,20 +280,24 @@ public class RongIMClient {
     }
 
     private static synchronized void startPolling() {
+        final int mine = session;
         poller = worker.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
                 String tokenNow = token;
-                if (tokenNow == null) return;
+                if (tokenNow == null || mine != session) return;
                 try {
                     JSONObject root = JSON.parseObject(request("imFetch", new String[]{"after", String.valueOf(lastId)}, tokenNow));
                     JSONArray list = root == null ? null : root.getJSONArray("list");
-                    if (list == null || list.isEmpty() || !tokenNow.equals(token)) return;
-                    final List<Message> messages = Message.listFromJson(list);
-                    lastId = messages.get(messages.size() - 1).getMessageId();
+                    final List<Message> messages = list == null || list.isEmpty() ? null : Message.listFromJson(list);
+                    synchronized (RongIMClient.class) {
+                        if (messages == null || mine != session) return;
+                        lastId = messages.get(messages.size() - 1).getMessageId();
+                    }
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mine != session) return;
                             for (int i = 0; i < messages.size(); i++) {
                                 int left = messages.size() - 1 - i;
                                 if (receiveListener != null) receiveListener.onReceived(messages.get(i), left);

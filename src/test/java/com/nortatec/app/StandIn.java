@@ -33,9 +33,9 @@ public final class StandIn {
 		return server;
 	}
 
-	/** Runs the main looper, letting background answers arrive, until the activity has started another one. */
+	/** Runs the main looper, letting background answers arrive, until the activity has started another one (up to 20 s). */
 	public static Intent next(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null) {

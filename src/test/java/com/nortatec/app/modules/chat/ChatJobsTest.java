@@ -70,9 +70,9 @@ public class ChatJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper until the condition holds, for up to 20 s. */
     private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -203,7 +203,8 @@ public class ChatJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return conversationList(fragment) != null;
+                return conversationList(fragment) != null
+                        && RongIMClient.getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
             }
         });
         return fragment;
