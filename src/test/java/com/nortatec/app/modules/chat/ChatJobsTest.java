@@ -434,6 +434,22 @@ public class ChatJobsTest {
         enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
+        // the screen's own status loads answer before the cloud goes away (the cloud answers in order)
+        final boolean[] loaded = new boolean[1];
+        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, "102",
+                new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                    public void onSuccess(Conversation.ConversationNotificationStatus status) {
+                        loaded[0] = true;
+                    }
+
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded[0];
+            }
+        });
         RongIMClient.disconnect();
         final CheckBox disturb = (CheckBox) settings.getView().findViewById(R.id.rc_checkbox_disturb);
         disturb.performClick();
