@@ -70,9 +70,9 @@ public class ChatJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper until the condition holds, for up to 20 s. */
     private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -203,7 +203,8 @@ public class ChatJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return conversationList(fragment) != null;
+                return conversationList(fragment) != null
+                        && RongIMClient.getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
             }
         });
         return fragment;
@@ -433,6 +434,22 @@ public class ChatJobsTest {
         enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
+        // the screen's own status loads answer before the cloud goes away (the cloud answers in order)
+        final boolean[] loaded = new boolean[1];
+        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, "102",
+                new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                    public void onSuccess(Conversation.ConversationNotificationStatus status) {
+                        loaded[0] = true;
+                    }
+
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded[0];
+            }
+        });
         RongIMClient.disconnect();
         final CheckBox disturb = (CheckBox) settings.getView().findViewById(R.id.rc_checkbox_disturb);
         disturb.performClick();
