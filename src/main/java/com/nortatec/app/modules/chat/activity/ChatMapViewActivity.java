@@ -33,6 +33,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.modules.chat.rongyun.RongYunManager;
@@ -267,7 +268,7 @@ public class ChatMapViewActivity extends BaseActivity implements OnGetGeoCoderRe
             baiduMap.showInfoWindow(infoWindow);
 
             // 根据经纬度生成缩略图地址
-            Uri uri = Uri.parse("http://api.map.baidu.com/staticimage")
+            Uri uri = Uri.parse(QKYHttpConfig.siteUrl + "staticimage")
                     .buildUpon().appendQueryParameter("width", "300")
                     .appendQueryParameter("height", "200")
                     .appendQueryParameter("zoom", "16")
@@ -322,7 +323,7 @@ public class ChatMapViewActivity extends BaseActivity implements OnGetGeoCoderRe
             baiduMap.showInfoWindow(infoWindow);
 
             // 根据经纬度生成缩略图地址
-            Uri uri = Uri.parse("http://api.map.baidu.com/staticimage")
+            Uri uri = Uri.parse(QKYHttpConfig.siteUrl + "staticimage")
                     .buildUpon().appendQueryParameter("width", "300")
                     .appendQueryParameter("height", "200")
                     .appendQueryParameter("zoom", "16")

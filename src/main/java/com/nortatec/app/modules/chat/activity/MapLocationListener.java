@@ -10,6 +10,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.R;
 
 import io.rong.message.LocationMessage;
@@ -48,7 +49,7 @@ class MapLocationListener implements BDLocationListener {
 				activity.baiduMap.showInfoWindow(activity.infoWindow);
 				// CRM use only shows the map. Other callers also get a LocationMessage to send.
 				if(!activity.fromCrm){
-					Uri uri = Uri.parse("http://api.map.baidu.com/staticimage")
+					Uri uri = Uri.parse(QKYHttpConfig.siteUrl + "staticimage")
 							.buildUpon().appendQueryParameter("width", "300")
 							.appendQueryParameter("height", "200")
 							.appendQueryParameter("zoom", "16")
