@@ -233,7 +233,27 @@ public class ChatJobsTest {
     private static android.support.v4.app.Fragment settingFragment(Intent intent) throws Exception {
         assertEquals(ChatSettingActivity.class.getName(), resolve(intent));
         final ChatSettingActivity activity = Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().visible().get();
+        imAnswered(); // the screen's own loads have answered before the test touches it
         return activity.getSupportFragmentManager().findFragmentById(R.id.center_layout);
+    }
+
+    /** Waits until the IM cloud has answered the requests made so far (it answers them in order). */
+    private static void imAnswered() throws Exception {
+        final boolean[] answered = new boolean[1];
+        RongIMClient.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            public void onSuccess(List<Conversation> list) {
+                answered[0] = true;
+            }
+
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                answered[0] = true;
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return answered[0];
+            }
+        });
     }
 
     /** Answers the rename dialog that the name row opened. */
@@ -326,10 +346,10 @@ public class ChatJobsTest {
         grid.performItemClick(null, 3, 3);
         org.robolectric.shadows.ShadowActivity host = shadowOf(settings.getActivity());
         org.robolectric.shadows.ShadowActivity.IntentForResult add = host.getNextStartedActivityForResult();
-        ChatFriendListActivity friends = pick(add.intent, "刘洋");
+        final ChatFriendListActivity friends = pick(add.intent, "刘洋");
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return discussion.getJSONArray("memberIdList").contains("104");
+                return discussion.getJSONArray("memberIdList").contains("104") && friends.isFinishing();
             }
         });
         host.receiveResult(add.intent, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
@@ -434,22 +454,6 @@ public class ChatJobsTest {
         enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
-        // the screen's own status loads answer before the cloud goes away (the cloud answers in order)
-        final boolean[] loaded = new boolean[1];
-        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, "102",
-                new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
-                    public void onSuccess(Conversation.ConversationNotificationStatus status) {
-                        loaded[0] = true;
-                    }
-
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return loaded[0];
-            }
-        });
         RongIMClient.disconnect();
         final CheckBox disturb = (CheckBox) settings.getView().findViewById(R.id.rc_checkbox_disturb);
         disturb.performClick();
