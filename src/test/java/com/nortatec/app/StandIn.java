@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.config.QKYHttpConfig;
+import com.nortatec.app.model.community.Community;
+import com.nortatec.app.model.personal.Identity;
+import com.nortatec.app.model.personal.IdentityList;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -31,6 +37,23 @@ public final class StandIn {
 		QKYHttpConfig.siteUrl = address + "/";
 		QKYHttpConfig.mobileUrl = QKYHttpConfig.siteUrl + "mobile/";
 		return server;
+	}
+
+	/** Makes the member (of company 101) the one using the app, as a login would. */
+	public static QKYApplication signIn(String sysid, String userid, String name, String departid) {
+		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
+		Identity identity = new Identity();
+		identity.setSysid(sysid);
+		identity.setUserid(userid);
+		identity.setUser_name(name);
+		identity.setDepartid(departid);
+		Community company = new Community();
+		company.setListid("101");
+		IdentityList identityList = new IdentityList();
+		identityList.setIdentity(identity);
+		identityList.setSocial(company);
+		app.identityList = identityList;
+		return app;
 	}
 
 	/** Runs the main looper, letting background answers arrive, until the activity has started another one (up to 20 s). */
