@@ -2,6 +2,7 @@ package com.nortatec.app.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.modules.appstore.activity.EditAppActivity;
 import com.nortatec.app.modules.office.log.activity.MainLogActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -60,16 +64,25 @@ public class LoginToMainFrameTest {
         throw new AssertionError("nothing started from " + activity);
     }
 
-    private static Intent login() throws InterruptedException {
+    private static LoginActivity login(String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return next(login);
+        return login;
+    }
+
+    private static Intent login() throws InterruptedException {
+        return next(login("123456"));
     }
 
     @Test
     public void loginOpensTheCompanyChoice() throws Exception {
+        LoginActivity refused = login("654321");
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) StandIn.settle();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
         assertEquals(CommunityListActivity.class.getName(), login().getComponent().getClassName());
         assertEquals(1, QKYApplication.getInstance().identityLists.size());
     }
@@ -120,5 +133,30 @@ public class LoginToMainFrameTest {
         }
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rc_layout).performClick();   // 日志
         assertEquals(MainLogActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppRemovedInTheEditorLeavesTheGrid() throws Exception {
+        login();
+        next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+        ActivityController<MainFrameActivity> frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible();
+        RecyclerView grid = (RecyclerView) frame.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() < 2; i++) StandIn.settle();
+        while (shadowOf(frame.get()).getNextStartedActivity() != null) {
+            // what the main frame started by itself
+        }
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rc_layout).performLongClick();
+        EditAppActivity editor = Robolectric.buildActivity(EditAppActivity.class, next(frame.get())).setup().visible().get();
+        RecyclerView apps = (RecyclerView) editor.findViewById(R.id.list);
+        for (int i = 0; i < 60 && apps.getAdapter().getItemCount() < 10; i++) StandIn.settle();
+        apps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.delete_label).performClick();   // 会议
+        editor.findViewById(R.id.btn_title_save).performClick();
+        for (int i = 0; i < 60 && !editor.isFinishing(); i++) StandIn.settle();
+        assertTrue(editor.isFinishing());
+        frame.pause().resume();
+        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() > 1 + 8; i++) StandIn.settle();
+        assertEquals(1 + 8, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rc_layout).performClick();   // now 项目
+        assertEquals(ProjectMangerActivity.class.getName(), shadowOf(frame.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

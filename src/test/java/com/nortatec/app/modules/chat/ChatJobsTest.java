@@ -150,8 +150,10 @@ public class ChatJobsTest {
         enter("13800000001");
         ListView list = conversationList(imTab());
         assertEquals(1, list.getCount());
-        String row = ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString();
+        View view = list.getAdapter().getView(0, null, list);
+        String row = ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
         assertTrue(row, row.startsWith("李娜") && row.endsWith("(1)"));
+        assertEquals("明天的报价单发你了", ((TextView) view.findViewById(android.R.id.text2)).getText().toString());
     }
 
     @Test
