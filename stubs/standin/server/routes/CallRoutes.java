@@ -1,5 +1,6 @@
-/* Stand-in for the app's live video paths (qkyGetVideoList with pages and a title keyword,
- * qkyCreateVideo to add or edit, qkyDeleteVideo; table "videolives") and for the calling platform's servers (the calling SDK's HTTP API under "fysdk/", at the
+/* Stand-in for the app's live video paths (qkyGetVideoList: the caller's own videos, with pages
+ * and a title keyword; qkyCreateVideo to add or edit, qkyDeleteVideo, both on one's own videos only;
+ * table "videolives") and for the calling platform's servers (the calling SDK's HTTP API under "fysdk/", at the
  * app's one address setting) and its SIP servers' probe port: a UDP echo on 127.0.0.1. The
  * platform's accounts are the members' calling accounts (fyaccountid, fyaccountpwd, fyappid,
  * fyapptoken); each request is signed as the SDK signs it (ApiCaller), and a bad signature is
@@ -114,7 +115,7 @@ public class CallRoutes implements Routes.Part {
 				String keyword = request.param("keyword", "");
 				JSONArray mine = new JSONArray();
 				for (JSONObject video : store.where("videolives", "listid", request.param("listid"))) {
-					if (video.getString("title").contains(keyword)) {
+					if (request.param("ids", "").equals(video.getString("ids")) && video.getString("title").contains(keyword)) {
 						mine.add(0, video);
 					}
 				}
@@ -135,6 +136,9 @@ public class CallRoutes implements Routes.Part {
 				JSONObject video = store.find("videolives", "sysid", request.param("sysid"));
 				if (video == null && request.param("videoid") != null) {
 					video = store.find("videolives", "videoid", request.param("videoid"));
+				}
+				if (video != null && !request.param("ids", "").equals(video.getString("ids"))) {
+					return Route.fail("只能修改自己的视频");
 				}
 				if (video == null) {
 					video = new JSONObject(true);
@@ -159,6 +163,10 @@ public class CallRoutes implements Routes.Part {
 		routes.add("qkyDeleteVideo", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
+				JSONObject video = store.find("videolives", "sysid", request.param("videoliveid"));
+				if (video != null && !request.param("ids", "").equals(video.getString("ids"))) {
+					return Route.fail("只能删除自己的视频");
+				}
 				return store.delete("videolives", "sysid", request.param("videoliveid")) > 0 ? Route.ok()
 						: Route.fail("视频不存在");
 			}

@@ -99,7 +99,7 @@ public class LoginToMainFrameTest {
             Thread.sleep(10);
         }
         // the header and the seed's apps but the office app, which is a tab
-        assertEquals(1 + 9, grid.getAdapter().getItemCount());
+        assertEquals(1 + 10, grid.getAdapter().getItemCount());
         View officeTab = ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2);
         assertEquals(View.VISIBLE, officeTab.getVisibility());
         assertTrue(MainFrameActivity.hasOfficeApp);

@@ -31,6 +31,7 @@ import com.nortatec.app.modules.office.meeting.activity.MeetingListActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
 import com.nortatec.app.modules.office.sign.activity.SignInMainActivity;
 import com.nortatec.app.modules.office.task.activity.MainTaskActivity;
+import com.nortatec.app.modules.videolive.activity.VideoLiveMainActivity;
 import com.nortatec.app.utils.QkyCommonUtils;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 		MODULES.put("27", CalendarMainActivity.class);
 		MODULES.put("28", MainTaskActivity.class);
 		MODULES.put("29", NetworkDiskMainActivity.class);
+		MODULES.put("30", VideoLiveMainActivity.class);
 	}
 	/** 客户应用在主框架中打开 */
 	private static final String CRM_APP = "26";

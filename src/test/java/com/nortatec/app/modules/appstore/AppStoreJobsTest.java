@@ -37,12 +37,12 @@ public class AppStoreJobsTest extends StandInTestBase {
 	public void aFreeAppIsAddedOnce() throws Exception {
 		AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
 		settle();
-		// The company's ten apps come first; the attendance app (free) follows.
-		Button add = addButton(store, 10);
+		// The company's eleven apps come first; the attendance app (free) follows.
+		Button add = addButton(store, 11);
 		assertTrue(add.isEnabled());
 		add.performClick();
 		settle();
-		assertFalse(addButton(store, 10).isEnabled());
+		assertFalse(addButton(store, 11).isEnabled());
 		assertEquals(1, server.store().where("myapps", "appid", "41").size());
 	}
 
@@ -51,8 +51,8 @@ public class AppStoreJobsTest extends StandInTestBase {
 		AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
 		settle();
 		// The e-contract app is charged and not bought: its row offers no add.
-		assertEquals(View.INVISIBLE, addButton(store, 11).getVisibility());
+		assertEquals(View.INVISIBLE, addButton(store, 12).getVisibility());
 		// The mail app was bought and has run out: its row says so and cannot be added.
-		assertFalse(addButton(store, 12).isEnabled());
+		assertFalse(addButton(store, 13).isEnabled());
 	}
 }

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.milanix.sdk.MilanixSDK;
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.CommunityListActivity;
+import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.model.videolive.VideoLive;
 import com.nortatec.app.modules.videolive.activity.CreateVideoActivity;
 import com.nortatec.app.modules.videolive.activity.VideoLiveMainActivity;
 import com.nortatec.app.suikan.ShootActivity;
@@ -35,12 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.nortatec.app.StandIn;
 
 import standin.server.StandInServer;
 
-/** My videos listed, searched, edited and deleted; going live with the camera; watching the replay. */
+/** My videos, opened from the home grid, listed, searched, edited and deleted; going live with the camera; watching the replay. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveTest {
 
@@ -87,7 +90,23 @@ public class VideoLiveTest {
 
     @Test
     public void listSearchEditAndDeleteMyVideos() throws Exception {
-        VideoLiveMainActivity main = Robolectric.buildActivity(VideoLiveMainActivity.class).setup().visible().get();
+        // the home grid's live video tile, after the header and the nine apps before it
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
+        RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 + 10);
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // what the main frame started by itself
+        }
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        View tile = grid.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals("视频直播", ((TextView) tile.findViewById(R.id.name)).getText().toString());
+        tile.findViewById(R.id.rc_layout).performClick();
+        Intent open = shadowOf(frame).getNextStartedActivity();
+        assertEquals(VideoLiveMainActivity.class.getName(), open.getComponent().getClassName());
+
+        // only 张伟's own two videos, not 李娜's
+        VideoLiveMainActivity main = Robolectric.buildActivity(VideoLiveMainActivity.class, open).setup().visible().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
         waitFor(() -> main.findViewById(R.id.list) != null && list.getAdapter().getItemCount() == 2 + 1);
 
@@ -102,15 +121,27 @@ public class VideoLiveTest {
         actions.getWindow().getDecorView().findViewById(R.id.dialog_title).performClick();
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         CreateVideoActivity editor = Robolectric.buildActivity(CreateVideoActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.et_video_name)).setText("新产品培训（第二期）");
+        ((EditText) editor.findViewById(R.id.et_video_name)).setText("售后服务培训（第二期）");
         editor.findViewById(R.id.title_right).performClick();
         waitFor(editor::isFinishing);
-        assertEquals("新产品培训（第二期）", server.store().find("videolives", "sysid", "702").getString("title"));
+        assertEquals("售后服务培训（第二期）", server.store().find("videolives", "sysid", "703").getString("title"));
 
         item(list, 1).performLongClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_one).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 1);
         assertNull(server.store().find("videolives", "sysid", "701"));
+
+        // 李娜's video handed to the editor is not saved
+        VideoLive hers = new VideoLive();
+        hers.setSysid("702");
+        hers.setTitle("新产品培训");
+        CreateVideoActivity other = Robolectric.buildActivity(CreateVideoActivity.class,
+                new Intent(main, CreateVideoActivity.class).putExtra("video", hers)).setup().get();
+        ((EditText) other.findViewById(R.id.et_video_name)).setText("改掉别人的视频");
+        other.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "只能修改自己的视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!other.isFinishing());
+        assertEquals("新产品培训", server.store().find("videolives", "sysid", "702").getString("title"));
     }
 
     @Test
