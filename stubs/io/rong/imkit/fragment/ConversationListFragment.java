@@ -1,6 +1,6 @@
 /* Stand-in for RongCloud's ConversationListFragment: the current user's conversations from the
  * server stand-in in a plain list (title, unread count, latest message), pinned ones first,
- * reloaded as messages arrive; a tap opens the conversation. */
+ * reloaded when shown again and as messages arrive; a tap opens the conversation. */
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -35,7 +35,14 @@ public class ConversationListFragment extends Fragment implements RongIMClient.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView listView = new ListView(getActivity());
+        ListView listView = new ListView(getActivity()) {
+            @Override
+            protected void onVisibilityChanged(View changedView, int visibility) {
+                super.onVisibilityChanged(changedView, visibility);
+                // shown again, as when its tab is picked: what changed meanwhile (a cleared conversation) shows
+                if (visibility == VISIBLE && isResumed()) load();
+            }
+        };
         adapter = new ArrayAdapter<Conversation>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, conversations) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.CommunityListActivity;
+import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.fragment.IMFragment;
 import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.modules.chat.activity.ChatFriendListActivity;
@@ -368,7 +369,15 @@ public class ChatJobsTest {
     public void aPrivateConversationIsPinnedSilencedAndCleared() throws Exception {
         sendAs("im-102", "101", "明天的报价单发你了");
         enter("13800000001");
-        imTab();
+        // the main frame opened on its chat tab
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, new Intent().putExtra("index", 1)).setup().visible().get();
+        final IMFragment chats = (IMFragment) frame.getSupportFragmentManager().findFragmentById(R.id.content);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return conversationList(chats) != null && latest(conversationList(chats)).equals("明天的报价单发你了");
+            }
+        });
+        final ListView list = conversationList(chats);
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
         final JSONObject conversation = server.store().where("imConversations", "owner", "101").get(0);
         final CheckBox top = (CheckBox) settings.getView().findViewById(R.id.checkbox_to_top);
@@ -407,6 +416,20 @@ public class ChatJobsTest {
                 return empty[0];
             }
         });
+        // to the home tab and back: the cleared conversation shows no last message
+        ViewGroup tabs = (ViewGroup) frame.findViewById(R.id.bottom_tab);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return latest(list).isEmpty();
+            }
+        });
+    }
+
+    /** The last message the conversation list's first row shows. */
+    private static String latest(ListView list) {
+        return list.getCount() == 0 ? "" : ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2)).getText().toString();
     }
 
     @Test
