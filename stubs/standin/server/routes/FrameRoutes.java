@@ -16,13 +16,6 @@ import standin.server.Store;
 
 public class FrameRoutes implements Routes.Part {
 
-	/** Made-up help articles: sysid, type (1 work, 2 product, 3 common issues), title, summary. */
-	private static final String[][] HELPS = {
-			{ "1", "1", "如何写日志", "日报、周报和月报的写法" },
-			{ "2", "1", "如何发起审批", "请假、外出和其他申请" },
-			{ "3", "2", "客户管理入门", "新建客户和跟进记录" },
-			{ "4", "3", "忘记密码怎么办", "用手机验证码重置密码" } };
-
 	@Override
 	public void addTo(Routes routes) {
 		// 本月荣誉勋章：没有勋章
@@ -54,18 +47,20 @@ public class FrameRoutes implements Routes.Part {
 				return Route.ok();
 			}
 		});
+		// The help articles: helptype 1 work, 2 product, 3 common issues.
 		routes.add("qkyGetHelpList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
 				String type = request.param("helptype", "");
 				String search = request.param("searchname", "");
 				JSONArray list = new JSONArray();
-				for (String[] help : HELPS) {
-					if ((type.isEmpty() || type.equals(help[1])) && (search.isEmpty() || help[2].contains(search))) {
+				for (JSONObject help : store.rows("helps")) {
+					if ((type.isEmpty() || type.equals(help.getString("helptype")))
+							&& (search.isEmpty() || help.getString("title").contains(search))) {
 						JSONObject row = new JSONObject(true);
-						row.put("sysid", help[0]);
-						row.put("title", help[2]);
-						row.put("helpdesc", help[3]);
+						row.put("sysid", help.getString("sysid"));
+						row.put("title", help.getString("title"));
+						row.put("helpdesc", help.getString("helpdesc"));
 						list.add(row);
 					}
 				}
@@ -98,13 +93,12 @@ public class FrameRoutes implements Routes.Part {
 		routes.add("help/mobile_helpdetail", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				for (String[] help : HELPS) {
-					if (help[0].equals(request.param("helpid"))) {
-						return "<html><head><meta charset=\"UTF-8\"><title>" + help[2] + "</title></head><body><h3>"
-								+ help[2] + "</h3><p>" + help[3] + "</p></body></html>";
-					}
+				JSONObject help = store.find("helps", "sysid", request.param("helpid"));
+				if (help == null) {
+					return null;
 				}
-				return null;
+				return "<html><head><meta charset=\"UTF-8\"><title>" + help.getString("title") + "</title></head><body><h3>"
+						+ help.getString("title") + "</h3><p>" + help.getString("helpdesc") + "</p></body></html>";
 			}
 		});
 		// The package that qkyCheckVersionUpdate names, downloaded by UpdateService: a made-up

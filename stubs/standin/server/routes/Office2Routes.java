@@ -164,6 +164,7 @@ public class Office2Routes implements Routes.Part {
 				answer.put("starttime", s.getString("starttime"));
 				answer.put("endtime", s.getString("endtime"));
 				answer.put("endlong", end.getTime());
+				answer.put("wifi", s.getString("wifi"));
 				return answer;
 			}
 		});

@@ -50,6 +50,10 @@ public class SharedRoutes implements Routes.Part {
 		}
 		JSONObject depart = store.find("departments", "departid", row.getString("departid"));
 		m.put("departname", depart == null ? "" : depart.getString("name"));
+		JSONObject leader = store.find("members", "sysid", row.getString("leaderid"));
+		if (leader != null) {
+			m.put("leader", leader);
+		}
 		m.put("imtoken", "im-" + row.getString("sysid"));
 		boolean followed = false;
 		for (JSONObject f : store.where("follows", "ids", viewer)) {
@@ -134,13 +138,8 @@ public class SharedRoutes implements Routes.Part {
 				if (row == null) {
 					return Route.fail("用户不存在");
 				}
-				JSONObject user = member(store, row, row.getString("sysid"));
-				JSONObject leader = store.find("members", "sysid", row.getString("leaderid"));
-				if (leader != null) {
-					user.put("leader", member(store, leader, row.getString("sysid")));
-				}
 				JSONObject answer = Route.ok();
-				answer.put("user", user);
+				answer.put("user", member(store, row, row.getString("sysid")));
 				return answer;
 			}
 		});

@@ -17,7 +17,7 @@ public class StartRoutes implements Routes.Part {
 			public Object handle(Request request, Store store) {
 				JSONObject version = new JSONObject(true);
 				version.put("version", store.setting("version"));
-				version.put("flag", "0");
+				version.put("flag", store.setting("versionFlag"));
 				version.put("description", store.setting("versionDescription"));
 				version.put("url", request.baseUrl + "download/nortatec.apk");
 				JSONObject answer = Route.ok();

@@ -89,7 +89,7 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	void gotoLogin() {
-		startActivity(new Intent(context, LoginActivity.class));
+		startActivity(new Intent(context, LoginActivity.class).putExtra("notice", getIntent().getBooleanExtra("notice", false)));
 	}
 
 	/** 删除本地数据库中的成员 */

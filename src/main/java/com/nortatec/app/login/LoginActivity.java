@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	void gotoCommunityList() {
-		startActivity(new Intent(context, CommunityListActivity.class));
+		startActivity(new Intent(context, CommunityListActivity.class).putExtra("notice", getIntent().getBooleanExtra("notice", false)));
 		finish();
 	}
 

@@ -23,14 +23,16 @@ public class SelectBossOrEmployeeActivity extends BaseActivity {
 	private boolean noticeFlag = false;
 	
 	/**
-	 * Both choices open MainFrameActivity with the same extra. CLEAR_TOP with NEW_TASK removes
-	 * activities above an existing instance, and finish takes this screen off the back stack.
+	 * Both choices open MainFrameActivity with the notice extra; the boss's frame shows the boss
+	 * dashboard. CLEAR_TOP with NEW_TASK removes activities above an existing instance, and
+	 * finish takes this screen off the back stack.
 	 */
 	@OnClick(value={R.id.img_ceo})
 	public void clickCeo(View v){
 		Intent intent = new Intent();
 		intent.setClass(context, MainFrameActivity.class);
 		intent.putExtra("notice", noticeFlag);
+		intent.putExtra("boss", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		finish();

@@ -138,6 +138,7 @@ public class NortatecService extends Service {
 		} else {
 			stopMonitorTimer();
 		}
+		requestSignTime();
 		startSignTimer();
 		return super.onStartCommand(mIntent, Service.START_STICKY,
 				startId);
@@ -192,6 +193,24 @@ public class NortatecService extends Service {
 		requestParams.put("comefrom", "1");
 		initCommonParams();
 		app.httpConfig.qkyGetSigninToday(requestParams, new SignInDataCallback(this, context));
+	}
+
+	/**
+	 * 请求公司的签到时间和WiFi，供自动签到使用
+	 */
+	final void requestSignTime() {
+		initCommonParams();
+		app.httpConfig.qkyGetSignTime(requestParams, new SignTimeCallback(this, context));
+	}
+
+	/**
+	 * 保存公司的签到时间和WiFi
+	 */
+	final void saveSignTime(JSONObject setting) {
+		prefsEditor.putString(signStartTimeKey, setting.getString("starttime"));
+		prefsEditor.putString(signEndTimeKey, setting.getString("endtime"));
+		prefsEditor.putString(setWifiAction, setting.getString("wifi"));
+		prefsEditor.apply();
 	}
 
 	/**

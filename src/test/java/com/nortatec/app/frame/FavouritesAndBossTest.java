@@ -1,7 +1,6 @@
 package com.nortatec.app.frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,10 +19,14 @@ import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.fragment.OfficeFragment;
 import com.nortatec.app.login.LoginActivity;
-import com.nortatec.app.modules.boss.BossActivity;
+import com.nortatec.app.login.SelectBossOrEmployeeActivity;
+import com.nortatec.app.modules.ceo.activity.CEOMainActivity;
 import com.nortatec.app.modules.collect.activity.CollectMainActivity;
+import com.nortatec.app.modules.crm.statistics.activity.StatisticsMainActivity;
 import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
 import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
+import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
+import com.nortatec.app.modules.office.notice.activity.InformationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +53,18 @@ public class FavouritesAndBossTest {
         server.stop();
     }
 
-    /** Logs in as 张伟 (a boss) through the login and company screens into the main frame. */
-    private static MainFrameActivity mainFrame() throws Exception {
+    /** Logs in as 张伟 (a boss) through the login and company screens; answers what the company screen started. */
+    private static Intent enter() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        StandIn.next(login);
-        StandIn.next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
-        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
+        return StandIn.next(Robolectric.buildActivity(CommunityListActivity.class, StandIn.next(login)).setup().get());
+    }
+
+    /** Into the main frame, past what the frame started by itself. */
+    private static MainFrameActivity mainFrame(Intent intent) throws Exception {
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, intent).setup().visible().get();
         StandIn.settle();
         while (shadowOf(frame).getNextStartedActivity() != null) {
             // what the main frame started by itself
@@ -79,7 +85,8 @@ public class FavouritesAndBossTest {
 
     @Test
     public void aPostSavedInTheFeedIsAFavouriteUntilUnsaved() throws Exception {
-        MainFrameActivity frame = mainFrame();
+        enter();
+        MainFrameActivity frame = mainFrame(null);
         ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2).performClick();
         StandIn.settle();
         OfficeFragment office = null;
@@ -107,9 +114,16 @@ public class FavouritesAndBossTest {
         assertEquals(0, server.store().where("collects", "typeid", "502").size());
     }
 
-    /** Nothing in the program starts the boss screen; started, it shows the boss's tiles and notices. */
+    /** The tile's click opens screen. */
+    private static void opens(MainFrameActivity frame, int tile, Class<?> screen) {
+        assertEquals(View.VISIBLE, frame.findViewById(tile).getVisibility());
+        frame.findViewById(tile).performClick();
+        assertEquals(screen.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A boss of a version 2 company who is a CEO member chooses the boss at the start: the frame opens on the dashboard. */
     @Test
-    public void bossDashboardListsNoticesAndOpensThem() throws Exception {
+    public void bossDashboardListsNoticesAndOpensItsTiles() throws Exception {
         JSONObject notice = new JSONObject();
         notice.put("toids", "101");
         notice.put("notetype", "24");
@@ -118,24 +132,27 @@ public class FavouritesAndBossTest {
         notice.put("isread", "0");
         notice.put("createtime", "2024-06-04 09:00:00");
         server.store().insert("notices", "noticeid", notice);
-        mainFrame();
+        server.store().find("companies", "listid", "101").put("version", "2");
+        server.store().find("members", "sysid", "101").put("ceo_memberid", "9001");
+        Intent choice = enter();
+        SelectBossOrEmployeeActivity select = Robolectric.buildActivity(SelectBossOrEmployeeActivity.class, choice).setup().get();
+        select.findViewById(R.id.img_ceo).performClick();
+        MainFrameActivity frame = mainFrame(shadowOf(select).getNextStartedActivity());
 
-        BossActivity boss = Robolectric.buildActivity(BossActivity.class).setup().visible().get();
-        StandIn.settle();
-        assertEquals(View.VISIBLE, boss.findViewById(R.id.ll_market_goal).getVisibility());
-        assertEquals(View.VISIBLE, boss.findViewById(R.id.ll_statistics).getVisibility());
-        ListView notices = (ListView) boss.findViewById(R.id.listView);
+        assertEquals(View.GONE, frame.findViewById(R.id.loading_view).getVisibility());
+        ListView notices = (ListView) frame.findViewById(R.id.listView);
         assertEquals(1, notices.getAdapter().getCount());
         notices.performItemClick(null, 0, 0);
-        Intent log = shadowOf(boss).getNextStartedActivity();
+        Intent log = shadowOf(frame).getNextStartedActivity();
         assertEquals(LogDetailActivity.class.getName(), log.getComponent().getClassName());
         assertEquals("701", log.getStringExtra("logid"));
         StandIn.settle();
         assertEquals("1", notice.getString("isread"));
 
-        boss.findViewById(R.id.ll_market_goal).performClick();
-        assertEquals(CrmMarketGoalActivity.class.getName(), shadowOf(boss).getNextStartedActivity().getComponent().getClassName());
-        boss.findViewById(R.id.square_back).performClick();
-        assertTrue(boss.isFinishing());
+        opens(frame, R.id.crm_statistics_linear, StatisticsMainActivity.class);
+        opens(frame, R.id.ll_monitor, MonitorMainActivity.class);
+        opens(frame, R.id.ll_crm_ceo, CEOMainActivity.class);
+        opens(frame, R.id.ll_market_goal, CrmMarketGoalActivity.class);
+        opens(frame, R.id.information_not_read_linear, InformationActivity.class);
     }
 }

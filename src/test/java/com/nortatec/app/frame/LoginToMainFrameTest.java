@@ -19,6 +19,7 @@ import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.login.SelectBossOrEmployeeActivity;
 import com.nortatec.app.modules.office.log.activity.MainLogActivity;
 
 import org.junit.After;
@@ -74,11 +75,12 @@ public class LoginToMainFrameTest {
         assertEquals(1, QKYApplication.getInstance().identityLists.size());
     }
 
+    /** 张伟 is a boss: entering the company, he first chooses the boss or employee. */
     @Test
     public void theOnlyCompanyIsEnteredUnlessExpired() throws Exception {
         login();
         Activity companies = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
-        assertEquals(MainFrameActivity.class.getName(), next(companies).getComponent().getClassName());
+        assertEquals(SelectBossOrEmployeeActivity.class.getName(), next(companies).getComponent().getClassName());
 
         QKYApplication.getInstance().identityLists.get(0).getIdentity().setIsExpired("1");
         Activity expired = Robolectric.buildActivity(CommunityListActivity.class).setup().get();

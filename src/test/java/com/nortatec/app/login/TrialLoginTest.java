@@ -53,12 +53,14 @@ public class TrialLoginTest {
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
-    /** The company choice, started by a trial login, enters the main frame as the trial member. */
+    /** The company choice, started by a trial login, enters the main frame as the trial member (a boss, 陈静, chooses first). */
     private static String entered(Activity trial) throws Exception {
         assertEquals(CommunityListActivity.class.getName(), StandIn.next(trial).getComponent().getClassName());
         Activity companies = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
-        assertEquals(MainFrameActivity.class.getName(), StandIn.next(companies).getComponent().getClassName());
-        return QKYApplication.getInstance().identityList.getIdentity().getUser_name();
+        String entered = StandIn.next(companies).getComponent().getClassName();
+        String name = QKYApplication.getInstance().identityList.getIdentity().getUser_name();
+        assertEquals(("陈静".equals(name) ? SelectBossOrEmployeeActivity.class : MainFrameActivity.class).getName(), entered);
+        return name;
     }
 
     @Test
@@ -88,7 +90,7 @@ public class TrialLoginTest {
         assertTrue(Arrays.asList("陈静", "赵磊", "孙悦", "周杰").contains(entered(code)));
     }
 
-    /** Nothing in the program starts this screen; started, either choice opens the main frame. */
+    /** Started for a boss by the company choice, either choice opens the main frame. */
     @Test
     public void bossOrEmployeeOpensTheMainFrameKeepingTheNoticeFlag() {
         Intent notice = new Intent().putExtra("notice", true);

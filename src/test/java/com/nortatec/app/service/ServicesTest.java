@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +33,7 @@ import com.nortatec.app.model.contacts.Member;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -56,13 +61,9 @@ public class ServicesTest {
         app = RuntimeEnvironment.getApplication();
         // a company that forces monitoring, working round the clock so that now is inside its hours
         server.store().find("companies", "listid", "101").put("forcemonitor", "1");
-        JSONObject hours = new JSONObject();
-        hours.put("listid", "101");
+        JSONObject hours = server.store().find("signsettings", "listid", "101");
         hours.put("starttime", "00:00");
         hours.put("endtime", "23:59");
-        hours.put("lat", "30.5");
-        hours.put("lon", "114.3");
-        server.store().insert("signsettings", null, hours);
     }
 
     @After
@@ -105,8 +106,13 @@ public class ServicesTest {
         assertEquals(NortatecService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    /** Near the office Wi-Fi inside the sign window, once the place is known, the sign timer checks in. */
     @Test
     public void nortatecServiceTimersCheckTodaysSignInAndUploadTheTrackInsideTheWindow() throws Exception {
+        ScanResult office = new ScanResult();
+        office.SSID = "HengYuan-Office";
+        office.BSSID = "00:11:22:33:44:55";
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(office));
         login();
         NortatecService service = Robolectric.buildService(NortatecService.class).create().startCommand(0, 1).get();
         StandIn.settle();
@@ -125,6 +131,13 @@ public class ServicesTest {
         StandIn.settle();
         JSONObject point = server.store().find("tracks", "ids", "101");
         assertEquals("30.5", point.getString("lat"));
+
+        new SignTimerTask(service).run();
+        StandIn.settle();
+        assertEquals(1, server.store().where("signins", "ids", "101").size());
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.auto_sign_success),
+                shadowOf(shadowOf(notices).getNotification(10001)).getContentTitle().toString());
     }
 
     @Test

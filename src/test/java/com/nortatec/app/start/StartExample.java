@@ -48,6 +48,12 @@ public class StartExample {
 		Activity companies = open(StandIn.next(screen));
 		save(companies);
 		Activity frame = open(StandIn.next(companies));
+		if (frame.findViewById(R.id.img_employee) != null) {
+			// a boss first chooses the boss or employee
+			save(frame);
+			frame.findViewById(R.id.img_employee).performClick();
+			frame = open(StandIn.next(frame));
+		}
 		StandIn.settle();
 		save(frame);
 	}

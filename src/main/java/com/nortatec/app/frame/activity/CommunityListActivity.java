@@ -25,6 +25,7 @@ import com.nortatec.app.dao.IdentityDao;
 import com.nortatec.app.dao.MemberDao;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.global.http.NetworkErrorListener;
+import com.nortatec.app.login.SelectBossOrEmployeeActivity;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.personal.Identity;
@@ -147,8 +148,11 @@ public class CommunityListActivity extends BaseActivity {
 			RongYunManager.getInstance(context.getApplicationContext())
 					.setUserInfor();
 			
+			// 老板或CEO先选择身份
 			Intent intent = new Intent();
-			intent.setClass(CommunityListActivity.this, MainFrameActivity.class);
+			intent.setClass(CommunityListActivity.this, QkyCommonUtils.GetProxy(context).get(0)
+					|| QkyCommonUtils.isCeoLogin(context) ? SelectBossOrEmployeeActivity.class : MainFrameActivity.class);
+			intent.putExtra("notice", getIntent().getBooleanExtra("notice", false));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -21,6 +21,7 @@ import com.beltanex.sdk.FYClient;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatec.R;
+import com.nortatec.app.frame.fragment.BossFragment;
 import com.nortatec.app.frame.fragment.ContactsMainFragment;
 import com.nortatec.app.frame.fragment.HomeGridFragment;
 import com.nortatec.app.frame.fragment.IMFragment;
@@ -76,6 +77,8 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 
 	private int index = TAB_HOME;
 	private String information;
+	/** 老板身份进入：首页为老板页面 */
+	private boolean boss;
 	private FragmentManager fragmentManager;
 	private Fragment[] fragments = new Fragment[5];
 	private CrmMainFragment crmFragment;
@@ -95,6 +98,7 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 		if (intent != null) {
 			index = intent.getIntExtra("index", TAB_HOME);
 			information = intent.getStringExtra("information");
+			boss = intent.getBooleanExtra("boss", false);
 			if (intent.getBooleanExtra("notice", false)) {
 				index = TAB_NOTICE;
 			}
@@ -277,7 +281,7 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 		case TAB_NOTICE:
 			return new NotificationFragment();
 		default:
-			return new HomeGridFragment();
+			return boss ? new BossFragment() : new HomeGridFragment();
 		}
 	}
 
