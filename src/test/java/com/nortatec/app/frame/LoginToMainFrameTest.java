@@ -20,6 +20,7 @@ import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.login.SelectBossOrEmployeeActivity;
 import com.nortatec.app.modules.appstore.activity.EditAppActivity;
 import com.nortatec.app.modules.office.log.activity.MainLogActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
@@ -87,11 +88,12 @@ public class LoginToMainFrameTest {
         assertEquals(1, QKYApplication.getInstance().identityLists.size());
     }
 
+    /** 张伟 is a boss: entering the company, he first chooses the boss or employee. */
     @Test
     public void theOnlyCompanyIsEnteredUnlessExpired() throws Exception {
         login();
         Activity companies = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
-        assertEquals(MainFrameActivity.class.getName(), next(companies).getComponent().getClassName());
+        assertEquals(SelectBossOrEmployeeActivity.class.getName(), next(companies).getComponent().getClassName());
 
         QKYApplication.getInstance().identityLists.get(0).getIdentity().setIsExpired("1");
         Activity expired = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
@@ -148,14 +150,14 @@ public class LoginToMainFrameTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rc_layout).performLongClick();
         EditAppActivity editor = Robolectric.buildActivity(EditAppActivity.class, next(frame.get())).setup().visible().get();
         RecyclerView apps = (RecyclerView) editor.findViewById(R.id.list);
-        for (int i = 0; i < 60 && apps.getAdapter().getItemCount() < 10; i++) StandIn.settle();
+        for (int i = 0; i < 60 && apps.getAdapter().getItemCount() < 11; i++) StandIn.settle();
         apps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.delete_label).performClick();   // 会议
         editor.findViewById(R.id.btn_title_save).performClick();
         for (int i = 0; i < 60 && !editor.isFinishing(); i++) StandIn.settle();
         assertTrue(editor.isFinishing());
         frame.pause().resume();
-        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() > 1 + 8; i++) StandIn.settle();
-        assertEquals(1 + 8, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() > 1 + 9; i++) StandIn.settle();
+        assertEquals(1 + 9, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rc_layout).performClick();   // now 项目
         assertEquals(ProjectMangerActivity.class.getName(), shadowOf(frame.get()).getNextStartedActivity().getComponent().getClassName());
     }
