@@ -4,13 +4,15 @@
  * platform's accounts are the members' calling accounts (fyaccountid, fyaccountpwd, fyappid,
  * fyapptoken); each request is signed as the SDK signs it (ApiCaller), and a bad signature is
  * refused. Accounts that connect are online until they report going offline; calls asked for are
- * kept in the table "fycalls". */
+ * kept in the table "fycalls", and a recorded one's recording is served under "fyrecord/". */
 package standin.server.routes;
 
 import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
@@ -104,6 +106,23 @@ public class CallRoutes implements Routes.Part {
 		return md5(values.toString()).substring(0, 16).equals(request.param("au")) ? member : null;
 	}
 
+	/** Where a recorded call's recording is served. */
+	static String recording(JSONObject call) {
+		return "fyrecord/" + call.getString("fyCallId") + ".wav";
+	}
+
+	/** A WAV file of 8 kHz 8-bit mono silence: no voice goes through the stand-in's calls. */
+	static byte[] silence(int samples) {
+		ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+		wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
+				.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1)
+				.putShort((short) 8).put("data".getBytes()).putInt(samples);
+		while (wav.hasRemaining()) {
+			wav.put((byte) 0x80);
+		}
+		return wav.array();
+	}
+
 	private static final int VIDEO_PAGE = 10;
 
 	@Override
@@ -161,6 +180,18 @@ public class CallRoutes implements Routes.Part {
 			public Object handle(Request request, Store store) {
 				return store.delete("videolives", "sysid", request.param("videoliveid")) > 0 ? Route.ok()
 						: Route.fail("视频不存在");
+			}
+		});
+		// a recorded call's recording: a second of silence
+		routes.add("fyrecord/", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				String id = request.path.substring("fyrecord/".length()).replaceFirst("\\.wav$", "");
+				JSONObject call = store.find("fycalls", "fyCallId", id);
+				if (call == null || !"1".equals(call.getString("ifRecord"))) {
+					return null;
+				}
+				return new Request.Upload("record", id + ".wav", "audio/wav", silence(8000));
 			}
 		});
 		routes.add("fysdk/", new Route() {

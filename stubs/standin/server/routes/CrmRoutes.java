@@ -91,6 +91,11 @@ public class CrmRoutes implements Routes.Part {
 		c.put("todoThingNum", String.valueOf(store.where("crm_todos", "customerid", row.getString("sysid")).size()));
 		c.put("agreementNum", String.valueOf(store.where("agreements", "customerid", row.getString("sysid")).size()));
 		c.put("contactList", contactsOf(store, row.getString("sysid")));
+		JSONObject chance = openChance(store, row.getString("sysid"));
+		c.put("chanceid", chance == null ? "" : chance.getString("sysid"));
+		if (chance != null) {
+			c.put("chance", Crm2Routes.chance(store, chance));
+		}
 		// The latest follow-up record shows in the lists.
 		JSONObject latest = null;
 		for (JSONObject r : store.where("crm_records", "customerid", row.getString("sysid"))) {
@@ -100,6 +105,36 @@ public class CrmRoutes implements Routes.Part {
 			c.put("record", latest);
 		}
 		return c;
+	}
+
+	/** The customer's newest open chance (one of CRM part two's, neither won nor lost), or null. */
+	static JSONObject openChance(Store store, String customerid) {
+		JSONObject open = null;
+		for (JSONObject c : store.where("crm_chances", "customerid", customerid)) {
+			int rate = Crm2Routes.rate(store, c);
+			if (rate > 0 && rate < 100 && (open == null || c.getString("createtime").compareTo(open.getString("createtime")) > 0)) {
+				open = c;
+			}
+		}
+		return open;
+	}
+
+	/** The stage with the tasks it asks for. */
+	static JSONObject stageWithTasks(Store store, JSONObject s) {
+		JSONObject stage = new JSONObject(true);
+		stage.putAll(s);
+		stage.put("dutylist", store.where("crm_stage_tasks", "stageid", s.getString("sysid")));
+		return stage;
+	}
+
+	/** The customer's value of the custom field keyid, or null. */
+	static JSONObject custom(Store store, String customerid, String keyid) {
+		for (JSONObject c : store.where("crm_customs", "customerid", customerid)) {
+			if (keyid.equals(c.getString("c_keyid"))) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	static List<JSONObject> contactsOf(Store store, String customerid) {
@@ -301,7 +336,7 @@ public class CrmRoutes implements Routes.Part {
 					"groupid", c[5], "isnew", c[6], "delflag", c[7], "latitude", c[8], "longitude", c[9],
 					"telephone", "027-8765" + c[0].substring(2), "address", "武汉市" + c[1] + "路" + c[0].substring(3) + "号",
 					"status", "合作中", "customerfrom", "客户介绍", "comefrom", "1", "createtime", "2026-09-01 09:00:00",
-					"updatetime", c[10], "salestage", "", "chanceid", "", "remark", "", "sales", "", "fax", ""));
+					"updatetime", c[10], "salestage", "", "remark", "", "sales", "", "fax", ""));
 		}
 		store.insert("crm_groups", "sysid", row("sysid", "3001", "groupname", "重点客户", "listid", "101", "ids", "101",
 				"comefrom", "1", "createtime", "2026-09-02 10:00:00"));
@@ -322,6 +357,10 @@ public class CrmRoutes implements Routes.Part {
 		store.insert("crm_records", "sysid", row("sysid", "5002", "customerid", "2003", "listid", "101", "ids", "102",
 				"crmtext", "电话回访，客户满意。", "activetype", "电话", "crmtype", "1", "crmtypeid", "2003",
 				"comefrom", "0", "zanuserid", "", "createtime", "2026-11-20 10:00:00"));
+		// a call to 许峰 recorded through the calling platform (its call in seed.json's fycalls)
+		store.insert("crm_records", "sysid", row("sysid", "5003", "customerid", "2002", "listid", "101", "ids", "101",
+				"crmtext", "电话沟通车队管理需求。", "activetype", "电话", "crmtype", "1", "crmtypeid", "2002",
+				"fycallid", "fc9101", "fyversion", "1", "comefrom", "1", "zanuserid", "", "createtime", "2026-11-25 15:00:00"));
 		store.insert("crm_comments", "sysid", row("sysid", "5101", "recordid", "5001", "ids", "102", "listid", "101",
 				"content", "跟进得好，下周报价。", "comefrom", "1", "createtime", "2026-12-01 11:00:00"));
 		store.insert("crm_follows", null, row("ids", "101", "customerid", "2003"));
@@ -344,6 +383,11 @@ public class CrmRoutes implements Routes.Part {
 			store.insert("crm_dics", "sysid", row("sysid", String.valueOf(n), "sontype", d[0], "dic_show", d[1],
 					"dic_value", String.valueOf(n), "listid", "101", "sortinfo", String.valueOf(n)));
 		}
+		// the company's custom customer fields, and a value of one of them
+		for (String key : new String[] {"年采购额", "主营产品"}) {
+			store.insert("crm_custom_keys", "sysid", row("sysid", String.valueOf(++n), "c_key", key, "listid", "101"));
+		}
+		store.insert("crm_customs", "sysid", row("customerid", "2001", "c_keyid", String.valueOf(n - 1), "c_value", "约50万元"));
 		String[][] stages = {{"7001", "初步接洽", "10"}, {"7002", "需求确认", "30"}, {"7003", "方案报价", "60"},
 				{"7004", "谈判审核", "80"}, {"7005", "赢单", "100"}, {"7006", "输单", "0"}};
 		for (String[] s : stages) {
@@ -353,12 +397,12 @@ public class CrmRoutes implements Routes.Part {
 		store.insert("crm_sms_models", null, row("id", "2", "title", "拜访预约", "content", "您好，我想约您下周面谈，您看什么时间方便？"));
 	}
 
-	/** Registers a route that first makes sure the CRM rows exist. */
+	/** Registers a route that first makes sure the CRM rows exist, CRM part two's chances among them. */
 	static void add(Routes routes, String path, final Route route) {
 		routes.add(path, new Route() {
 			@Override
 			public Object handle(Request request, Store store) throws Exception {
-				seed(store);
+				Crm2Routes.seed(store);
 				return route.handle(request, store);
 			}
 		});
@@ -479,10 +523,23 @@ public class CrmRoutes implements Routes.Part {
 				answer.put("isauth", viewer.equals(row.getString("userid"))
 						|| subordinates(store, viewer).contains(row.getString("userid")) ? "1" : "0");
 				JSONArray keys = new JSONArray();
-				for (JSONObject custom : store.where("crm_customs", "customerid", row.getString("sysid"))) {
-					keys.add(custom);
+				for (JSONObject key : store.where("crm_custom_keys", "listid", row.getString("listid"))) {
+					JSONObject custom = custom(store, row.getString("sysid"), key.getString("sysid"));
+					keys.add(row("customerid", row.getString("sysid"), "c_keyid", key.getString("sysid"), "c_key",
+							key.getString("c_key"), "c_value", custom == null ? "" : custom.getString("c_value"),
+							"listid", row.getString("listid")));
 				}
 				answer.put("keys", keys);
+				JSONObject chance = openChance(store, row.getString("sysid"));
+				List<JSONObject> stages = store.rows("crm_stages");
+				for (int i = 0; chance != null && i < stages.size(); i++) {
+					if (stages.get(i).getString("sysid").equals(chance.getString("salestage"))) {
+						answer.put("currentStage", stageWithTasks(store, stages.get(i)));
+						if (i + 1 < stages.size()) {
+							answer.put("nextStage", stageWithTasks(store, stages.get(i + 1)));
+						}
+					}
+				}
 				return answer;
 			}
 		});
@@ -506,7 +563,7 @@ public class CrmRoutes implements Routes.Part {
 					}
 					boolean toPool = "2".equals(request.param("type"));
 					row = row("listid", request.param("listid", "101"), "userid", toPool ? "" : viewer(request),
-							"isnew", "1", "delflag", "0", "groupid", "0", "createtime", now(), "chanceid", "", "salestage", "");
+							"isnew", "1", "delflag", "0", "groupid", "0", "createtime", now(), "salestage", "");
 					store.insert("crm_customers", "sysid", row);
 				}
 				for (String field : new String[] {"customername", "customername_full", "level", "industry", "province",
@@ -523,9 +580,9 @@ public class CrmRoutes implements Routes.Part {
 				for (String key : request.params.keySet()) {
 					if (key.startsWith("c_key_")) {
 						String keyid = key.substring("c_key_".length());
-						JSONObject custom = null;
-						for (JSONObject c : store.where("crm_customs", "customerid", row.getString("sysid"))) {
-							custom = keyid.equals(c.getString("c_keyid")) ? c : custom;
+						JSONObject custom = custom(store, row.getString("sysid"), keyid);
+						if (custom == null && store.find("crm_custom_keys", "sysid", keyid) != null) {
+							custom = store.insert("crm_customs", "sysid", row("customerid", row.getString("sysid"), "c_keyid", keyid));
 						}
 						if (custom != null) {
 							custom.put("c_value", request.param(key));
@@ -652,6 +709,23 @@ public class CrmRoutes implements Routes.Part {
 				}
 				row.put("salestage", request.param("salestage"));
 				row.put("updatetime", now());
+				JSONObject chance = store.find("crm_chances", "sysid", request.param("chanceid"));
+				if (chance != null) {
+					chance.put("salestage", request.param("salestage"));
+					chance.put("updatetime", now());
+				}
+				return Route.ok();
+			}
+		});
+		// A stage task ticked off (over "0") or back on (over "1"): isfinish "2" is done, "1" open.
+		add(routes, "qkyQuickFinishTask", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject task = store.find("crm_stage_tasks", "sysid", request.param("dutyid"));
+				if (task == null) {
+					return Route.fail("任务不存在");
+				}
+				task.put("isfinish", "0".equals(request.param("over")) ? "2" : "1");
 				return Route.ok();
 			}
 		});
@@ -790,8 +864,11 @@ public class CrmRoutes implements Routes.Part {
 		add(routes, "qkyGetFyRecord", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				// The call recording's link, as a document inside msg.
-				JSONObject inner = row("resultCode", "0", "result", request.baseUrl + "upload/calls/" + request.param("fyCallId", "") + ".mp3");
+				// The recording a recorded call through the calling platform left, as a document inside msg.
+				JSONObject call = store.find("fycalls", "fyCallId", request.param("fyCallId"));
+				JSONObject inner = call == null || !"1".equals(call.getString("ifRecord"))
+						? row("resultCode", "1", "resultMsg", "该通话没有录音")
+						: row("resultCode", "0", "result", request.baseUrl + CallRoutes.recording(call));
 				JSONObject answer = Route.ok();
 				answer.put("msg", inner.toJSONString());
 				return answer;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.provider.ContactsContract;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -26,12 +28,14 @@ import com.nortatec.app.baidu.MarkerClusterActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.crm.CrmChance;
 import com.nortatec.app.model.crm.Customer;
 import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.modules.newcrm.common.activity.RecordActivity;
 import com.nortatec.app.modules.newcrm.contact.activity.CrmContactMainActivity;
+import com.nortatec.app.modules.newcrm.contact.activity.CrmImportContactActivity;
 import com.nortatec.app.modules.newcrm.contact.activity.CrmNewAddContactActivity;
 import com.nortatec.app.modules.newcrm.contact.activity.CrmNewContactDetailActivity;
 import com.nortatec.app.modules.newcrm.common.activity.SendWeChatActivity;
@@ -59,6 +63,11 @@ import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerPreventThesa
 import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailActivity;
 import com.nortatec.app.modules.newcrm.customer.personal.activity.CrmCreateCustomerPersonalActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmSelectSuborDinateActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerSaleChanceActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CustomSetActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CustomerCurrentTaskActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.MoreConditionActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.MoreConditionSelectActivity;
 import com.nortatec.app.modules.newcrm.customer.fragment.CrmMainFragment;
 
 import org.junit.After;
@@ -71,15 +80,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +194,20 @@ public class CrmOneJobsTest {
 		assertEquals(3, ((ListView) picker.findViewById(R.id.list)).getAdapter().getCount());
 		pick(picker, "102");
 		assertEquals("102", server.store().find("crm_customers", "sysid", "2002").getString("userid"));
+
+		// 更多条件: the sort, days-without-follow-up and sign-in pickers each hand their choice back.
+		MoreConditionActivity more = Robolectric.buildActivity(MoreConditionActivity.class).setup().get();
+		int[][] pickers = {{R.id.ll_sort_type, R.id.tv_sort_type}, {R.id.ll_not_follow, R.id.tv_not_follow},
+				{R.id.ll_sign_times, R.id.tv_sign_times}};
+		for (int[] row : pickers) {
+			more.findViewById(row[0]).performClick();
+			Intent pickIntent = next(more);
+			MoreConditionSelectActivity select = Robolectric.buildActivity(MoreConditionSelectActivity.class, pickIntent).setup().get();
+			ListView choices = (ListView) select.findViewById(R.id.list);
+			choices.performItemClick(choices, 1, 1);
+			Shadows.shadowOf(more).receiveResult(pickIntent, android.app.Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+			assertEquals(choices.getAdapter().getItem(1), ((TextView) more.findViewById(row[1])).getText().toString());
+		}
 	}
 
 	@Test
@@ -264,9 +291,29 @@ public class CrmOneJobsTest {
 		settle();
 		assertEquals(1, listOf(tabs.findFragmentByTag("CustomerDetailAgreementFrament")).getAdapter().getCount());
 
-		// The menu's last row returns 华信科技 to the public pool.
+		// The menu's first row edits 华信科技, custom fields and all.
 		detail.findViewById(R.id.ll_title_right).performClick();
 		ListView menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
+		menu.performItemClick(menu, 0, 0);
+		CrmCustomerCompileDetailActivity edit = Robolectric.buildActivity(CrmCustomerCompileDetailActivity.class, next(detail)).setup().get();
+		ListView customs = (ListView) edit.findViewById(R.id.list);
+		assertEquals(2, customs.getAdapter().getCount());   // 年采购额, 主营产品
+		customs.performItemClick(customs, 0, 0);
+		Intent setIntent = next(edit);
+		CustomSetActivity set = Robolectric.buildActivity(CustomSetActivity.class, setIntent).setup().get();
+		assertEquals("年采购额", ((TextView) set.findViewById(R.id.title)).getText().toString());
+		EditText value = (EditText) set.findViewById(R.id.et_value);
+		assertEquals("约50万元", value.getText().toString());
+		value.setText("约80万元");
+		set.findViewById(R.id.title_right).performClick();
+		Shadows.shadowOf(edit).receiveResult(setIntent, android.app.Activity.RESULT_OK, Shadows.shadowOf(set).getResultIntent());
+		edit.findViewById(R.id.rightbutton).performClick();
+		settle();
+		assertEquals("约80万元", server.store().find("crm_customs", "customerid", "2001").getString("c_value"));
+
+		// The menu's last row returns 华信科技 to the public pool.
+		detail.findViewById(R.id.ll_title_right).performClick();
+		menu = (ListView) popupOf(detail).getContentView().findViewById(R.id.list);
 		menu.performItemClick(menu, 3, 3);
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
 		settle();
@@ -327,6 +374,63 @@ public class CrmOneJobsTest {
 		assertTrue(types.getAdapter().getCount() >= 7);
 		types.performItemClick(types, 1, 1);
 		assertTrue(industries.isFinishing());
+	}
+
+	@Test
+	public void anOpenChanceShowsItsStageTasksAndChanceAndItsStageChanges() throws Exception {
+		// With the guide switched on, 华信科技's open chance (方案报价) opens its stage's tasks on the first load.
+		CRMSettingActivity settings = Robolectric.buildActivity(CRMSettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_select_show).performClick();
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		Intent guideIntent = next(detail);
+		assertEquals(CustomerCurrentTaskActivity.class.getName(), guideIntent.getComponent().getClassName());
+		CustomerCurrentTaskActivity guide = Robolectric.buildActivity(CustomerCurrentTaskActivity.class, guideIntent).setup().get();
+		assertEquals("方案报价", ((TextView) guide.findViewById(R.id.tv_current_stage)).getText().toString());
+		assertEquals("谈判审核", ((TextView) guide.findViewById(R.id.tv_next_stage)).getText().toString());
+		ListView tasks = (ListView) guide.findViewById(R.id.list);
+		tasks.performItemClick(tasks, 0, 0);
+		settle();
+		assertEquals("2", server.store().find("crm_stage_tasks", "stageid", "7003").getString("isfinish"));
+		guide.findViewById(R.id.tv_next_stage_button).performClick();
+		settle();
+		assertTrue(guide.isFinishing());
+		assertEquals("7004", server.store().find("crm_chances", "sysid", "8001").getString("salestage"));
+
+		// The record tab's stage picker moves it back to 需求确认; its request row opens the chance's screens.
+		Fragment records = detail.getSupportFragmentManager().findFragmentByTag("CrmCustomerDetailRecordFragment");
+		records.getView().findViewById(R.id.ll_chance_state).performClick();
+		ListView stages = (ListView) popupOf(records).getContentView().findViewById(R.id.list);
+		stages.performItemClick(stages, 1, 1);
+		settle();
+		assertEquals("7002", server.store().find("crm_chances", "sysid", "8001").getString("salestage"));
+		records.getView().findViewById(R.id.tv_request).performClick();
+		Intent chance = next(detail);
+		assertEquals(CrmCustomerSaleChanceActivity.class.getName(), chance.getComponent().getClassName());
+		assertEquals("华信科技ERP采购", ((CrmChance) chance.getSerializableExtra("chance")).getChancename());
+	}
+
+	@Test
+	public void aRecordedCallPlaysFromTheCustomersRecords() throws Exception {
+		Identity me = ((QKYApplication) RuntimeEnvironment.getApplication()).identityList.getIdentity();
+		me.setFyappid("fyapp-101");
+		me.setFyapptoken("fytoken-101");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2002")).setup().get();
+		settle();
+		Fragment records = detail.getSupportFragmentManager().findFragmentByTag("CrmCustomerDetailRecordFragment");
+		ListView list = (ListView) records.getView().findViewById(R.id.record_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_play).performClick();
+		settle();
+		MediaPlayer player = (MediaPlayer) read(records, "mediaPlayer");
+		assertTrue(player.isPlaying());
+		// what plays is the recording the calling platform kept of the call
+		String link = (String) read(Shadows.shadowOf(player).getDataSource(), "dataSource");
+		HttpURLConnection recording = (HttpURLConnection) new URL(link).openConnection();
+		assertEquals(200, recording.getResponseCode());
+		assertEquals("audio/wav", recording.getContentType());
 	}
 
 	@Test
@@ -430,6 +534,40 @@ public class CrmOneJobsTest {
 		assertEquals("mailto:ma.qiang@huaxin.example", next(detail).getDataString());
 		settle();
 		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("mail_num"));
+		// A call through the phone's dialer after it counts one call and keeps the mail.
+		detail.findViewById(R.id.ll_contact_call).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_system_call).performClick();
+		settle();
+		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("call_num"));
+		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("mail_num"));
+
+		// 孙悦 from the phone book, who has no e-mail, comes in under 东方物流 without one.
+		Shadows.shadowOf(add.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
+			int at = -1;
+
+			@Override
+			public boolean moveToNext() {
+				return ++at < 1;
+			}
+
+			@Override
+			public String getString(int column) {
+				return new String[] {"孙悦", "13911114444", "9"}[column];
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		CrmImportContactActivity phoneBook = Robolectric.buildActivity(CrmImportContactActivity.class,
+				new Intent().putExtra("customerid", "2002").putExtra("customername", "东方物流")).setup().get();
+		settle();
+		ListView people = (ListView) phoneBook.findViewById(R.id.list_worker);
+		people.performItemClick(people, 0, 0);
+		phoneBook.findViewById(R.id.title_right_btn).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();
+		settle();
+		assertEquals("", server.store().find("crm_contacts", "username", "孙悦").getString("email"));
 	}
 
 	@Test
@@ -502,7 +640,7 @@ public class CrmOneJobsTest {
 		CrmRecordMainActivity records = Robolectric.buildActivity(CrmRecordMainActivity.class).setup().get();
 		settle();
 		ListView list = (ListView) records.findViewById(R.id.list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(list, 0, 0);
 		CrmRecordDetailActivity detail = Robolectric.buildActivity(CrmRecordDetailActivity.class, next(records)).setup().get();
 		settle();

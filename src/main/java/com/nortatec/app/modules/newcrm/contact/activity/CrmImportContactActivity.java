@@ -81,11 +81,11 @@ public class CrmImportContactActivity extends BaseActivity {
 
 	public static String SELECT_LIST_KEY = "selectlist";
 
-	// 转义后可安全放入 JSON 字符串，null 仍写作 "null"
+	// 转义后可安全放入 JSON 字符串，null 写作空串
 	private String escapeJson(String value) {
 		// For example a"b becomes "a\"b" after serializing. Stripping the outer quotes leaves
 		// a\"b, ready to sit inside quotes built by hand.
-		String quoted = JSON.toJSONString(String.valueOf(value));
+		String quoted = JSON.toJSONString(value == null ? "" : value);
 		return quoted.substring(1, quoted.length() - 1);
 	}
 

@@ -534,19 +534,18 @@ public class CrmNewContactDetailActivity extends BaseActivity {
                 		}
                 	}
                     abRequestParams.put("contactid", contact.getSysid());
+                    // The display and the counts sent add all sends made on this screen: mail_num
+                    // "3" after two sends reads and goes out as 5.
+                    mailCount++;
                     try {
-                        // Sends the loaded count plus one, so mail_num "3" goes out as "4". An
-                        // unparsable count leaves the mail_num already in the shared params.
+                        // An unparsable count leaves the one already in the shared params.
                         int mails = Integer.parseInt(contact.getMail_num());
-                        abRequestParams.put("mail_num", "" + (mails + 1));
+                        abRequestParams.put("mail_num", "" + (mails + mailCount));
+                        abRequestParams.put("call_num", "" + (Integer.parseInt(contact.getCall_num()) + callCount));
                     } catch (Exception e) {
 
                     }
-                    abRequestParams.put("call_num", contact.getCall_num());
                     abRequestParams.put("msg_num", contact.getMsg_num());
-                    // The display adds all sends made on this screen: mail_num "3" after two sends
-                    // reads 5.
-                    mailCount++;
                     int mailTimes = Integer.parseInt(contact.getMail_num());
                     mailText = resources17.getString(R.string.email) + " " + (mailTimes + mailCount) + resources17.getString(R.string.record_times_unit);
                     takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
@@ -643,15 +642,15 @@ public class CrmNewContactDetailActivity extends BaseActivity {
     //记录通话次数
     final void recordCall() {
         abRequestParams.put("contactid", contact.getSysid());
+        callCount++;
         try {
             int calls = Integer.parseInt(contact.getCall_num());
-            abRequestParams.put("call_num", "" + (calls + 1));
+            abRequestParams.put("call_num", "" + (calls + callCount));
+            abRequestParams.put("mail_num", "" + (Integer.parseInt(contact.getMail_num()) + mailCount));
         } catch (Exception e) {}
 
         abRequestParams.put("msg_num", contact.getMsg_num());
-        abRequestParams.put("mail_num", contact.getMail_num());
 
-        callCount++;
         int callTimes = Integer.parseInt(contact.getCall_num());
         callText = resources17.getString(R.string.customer_detail_contact_call) + " " + (callTimes + callCount) + resources17.getString(R.string.record_times_unit);
         takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
