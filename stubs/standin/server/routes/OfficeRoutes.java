@@ -6,6 +6,7 @@ package standin.server.routes;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -21,7 +22,7 @@ import standin.server.Store;
 
 public class OfficeRoutes implements Routes.Part {
 
-	/** Feed filters (feed_type) and the event types each one lists. */
+	/** Feed filters (feed_type) and the event types each one lists (a pattern: posts are 4 or 13). */
 	private static String eventTypeOf(String feedType) {
 		if ("postlog".equals(feedType)) {
 			return "24";
@@ -30,7 +31,7 @@ public class OfficeRoutes implements Routes.Part {
 		} else if ("postapply".equals(feedType)) {
 			return "18";
 		} else if ("post".equals(feedType)) {
-			return "4";
+			return "4|13";
 		}
 		return null;
 	}
@@ -104,11 +105,14 @@ public class OfficeRoutes implements Routes.Part {
 				: rows.subList(from, Math.min(rows.size(), from + PAGE));
 	}
 
-	private static void addNotice(Store store, String to, String notetype, String content, String typeid) {
+	/** A notice to "to" from "from": its title is the sender's name, its desc the content. */
+	private static void addNotice(Store store, String from, String to, String notetype, String content, String typeid) {
 		JSONObject notice = new JSONObject(true);
 		notice.put("toids", to);
 		notice.put("notetype", notetype);
 		notice.put("content", content);
+		notice.put("title", userName(store, from));
+		notice.put("desc", content);
 		notice.put("typeid", typeid);
 		notice.put("isread", "0");
 		notice.put("createtime", now());
@@ -116,17 +120,25 @@ public class OfficeRoutes implements Routes.Part {
 	}
 
 	/**
-	 * The author's last three periods of the log type (today and the two days before, or weeks or
-	 * months) that have no log yet; the first is the current one.
+	 * The author's last three periods of the log type (today and the two days before, this week and
+	 * the two before from Monday to Sunday, or this month and the two before) that have no log yet.
+	 * For the log lists "current" flags the current period; for choosing a date to write
+	 * (labelled) the current and the last period carry their labels in "current" and "last".
 	 */
-	static List<JSONObject> unwritten(Store store, String author, String logtype) {
+	static List<JSONObject> unwritten(Store store, String author, String logtype, boolean labelled) {
 		List<JSONObject> logs = new ArrayList<JSONObject>();
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		long dayMs = 24L * 3600 * 1000;
-		int span = "2".equals(logtype) ? 7 : "3".equals(logtype) ? 30 : 1;
-		for (int i = 0; i < 3; i++) {
-			Date start = new Date(System.currentTimeMillis() - (long) i * span * dayMs);
-			String title = day.format(start);
+		boolean week = "2".equals(logtype);
+		boolean month = "3".equals(logtype);
+		int field = week ? Calendar.WEEK_OF_YEAR : month ? Calendar.MONTH : Calendar.DATE;
+		String[] names = week ? new String[] {"本周", "上周"} : month ? new String[] {"本月", "上月"} : new String[] {"今天", "昨天"};
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, week ? -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7) : month ? 1 - start.get(Calendar.DATE) : 0);
+		for (int i = 0; i < 3; i++, start.add(field, -1)) {
+			Calendar end = (Calendar) start.clone();
+			end.add(field, 1);
+			end.add(Calendar.DATE, -1);
+			String title = month ? new SimpleDateFormat("yyyy-MM").format(start.getTime()) : day.format(start.getTime());
 			boolean written = false;
 			for (JSONObject log : store.where("logs", "ids", author)) {
 				written |= logtype.equals(log.getString("logtype")) && title.equals(log.getString("logtitle"));
@@ -135,9 +147,13 @@ public class OfficeRoutes implements Routes.Part {
 				JSONObject d = new JSONObject(true);
 				d.put("logtitle", title);
 				d.put("logtype", logtype);
-				d.put("starttime", title);
-				d.put("endtime", day.format(new Date(start.getTime() + (span - 1) * dayMs)));
-				d.put("current", i == 0 ? "1" : "0");
+				d.put("starttime", day.format(start.getTime()));
+				d.put("endtime", day.format(end.getTime()));
+				if (!labelled) {
+					d.put("current", i == 0 ? "1" : "0");
+				} else if (i < 2) {
+					d.put(i == 0 ? "current" : "last", names[i] + " " + (week ? d.getString("starttime") + " 至 " + d.getString("endtime") : title));
+				}
 				logs.add(d);
 			}
 		}
@@ -157,7 +173,7 @@ public class OfficeRoutes implements Routes.Part {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject row : store.where("events", "listid", request.param("listid"))) {
 					String t = row.getString("eventtype");
-					if (crm ? !("23".equals(t) || "26".equals(t)) : eventtype != null && !eventtype.equals(t)) {
+					if (crm ? !("23".equals(t) || "26".equals(t)) : eventtype != null && !t.matches(eventtype)) {
 						continue;
 					}
 					if ("2".equals(type) && !viewer.equals(row.getString("ids"))) {
@@ -305,12 +321,16 @@ public class OfficeRoutes implements Routes.Part {
 				}
 				int bulletins = 0;
 				for (JSONObject b : store.where("bulletins", "listid", request.param("listid"))) {
-					bulletins += b.getString("readers") == null || !("," + b.getString("readers") + ",").contains("," + viewer + ",") ? 1 : 0;
+					bulletins += readBy(b, viewer) ? 0 : 1;
+				}
+				int mentions = 0;
+				for (JSONObject e : mentions(store, request.param("listid"), viewer)) {
+					mentions += readBy(e, viewer) ? 0 : 1;
 				}
 				JSONObject answer = list(page(rows, request, "pageNum"));
 				answer.put("unreadsystem", String.valueOf(unread));
 				answer.put("unreadbulletin", String.valueOf(bulletins));
-				answer.put("unreadat", "0");
+				answer.put("unreadat", String.valueOf(mentions));
 				return answer;
 			}
 		});
@@ -377,10 +397,9 @@ public class OfficeRoutes implements Routes.Part {
 					}), request, "pageNo"));
 				}
 				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject row : store.where("events", "listid", request.param("listid"))) {
-					if (!viewer.equals(row.getString("ids")) && row.getString("content").contains(at)) {
-						rows.add(event(store, row, viewer));
-					}
+				for (JSONObject row : mentions(store, request.param("listid"), viewer)) {
+					rows.add(event(store, row, viewer));
+					markRead(row, viewer);
 				}
 				Collections.reverse(rows);
 				return list(page(rows, request, "pageNo"));
@@ -421,10 +440,7 @@ public class OfficeRoutes implements Routes.Part {
 					bulletin.putAll(b);
 					bulletin.put("user", memberOf(store, b.getString("ids"), viewer));
 					rows.add(bulletin);
-					String readers = b.getString("readers") == null ? "" : b.getString("readers");
-					if (!("," + readers + ",").contains("," + viewer + ",")) {
-						b.put("readers", readers.isEmpty() ? viewer : readers + "," + viewer);
-					}
+					markRead(b, viewer);
 				}
 				Collections.reverse(rows);
 				return list(page(rows, request, "pageNo"));
@@ -436,7 +452,7 @@ public class OfficeRoutes implements Routes.Part {
 			@Override
 			public Object handle(Request request, Store store) {
 				JSONObject answer = Route.ok();
-				answer.put("logs", unwritten(store, request.param("ids", ""), request.param("logtype", "1")));
+				answer.put("logs", unwritten(store, request.param("ids", ""), request.param("logtype", "1"), true));
 				return answer;
 			}
 		});
@@ -457,7 +473,7 @@ public class OfficeRoutes implements Routes.Part {
 				JSONObject event = addEvent(store, request, "24", log.getString("sysid"), log.getString("summary"));
 				event.put("markuserid", log.getString("markuserid"));
 				if (!log.getString("markuserid").isEmpty()) {
-					addNotice(store, log.getString("markuserid"), "24", log.getString("logtitle"), log.getString("sysid"));
+					addNotice(store, log.getString("ids"), log.getString("markuserid"), "24", log.getString("logtitle"), log.getString("sysid"));
 				}
 				return Route.ok();
 			}
@@ -493,7 +509,7 @@ public class OfficeRoutes implements Routes.Part {
 					for (String author : authors) {
 						JSONObject member = store.find("members", "sysid", author);
 						String leader = member == null ? "" : member.getString("leaderid");
-						for (JSONObject period : unwritten(store, author, logtype)) {
+						for (JSONObject period : unwritten(store, author, logtype, false)) {
 							period.put("markstatus", "-2");
 							period.put("fillup", "0");
 							period.put("ids", author);
@@ -557,7 +573,7 @@ public class OfficeRoutes implements Routes.Part {
 				if (event != null) {
 					event.put("status", 1);
 				}
-				addNotice(store, log.getString("ids"), "24", request.param("content", ""), log.getString("sysid"));
+				addNotice(store, request.param("ids"), log.getString("ids"), "24", request.param("content", ""), log.getString("sysid"));
 				return Route.ok();
 			}
 		});
@@ -643,7 +659,7 @@ public class OfficeRoutes implements Routes.Part {
 				task.put("createtime", now());
 				store.insert("tasks", "sysid", task);
 				addEvent(store, request, "21", task.getString("sysid"), task.getString("duty_title"));
-				addNotice(store, task.getString("responsibility_ids"), "21", task.getString("duty_title"), task.getString("sysid"));
+				addNotice(store, task.getString("ids"), task.getString("responsibility_ids"), "21", task.getString("duty_title"), task.getString("sysid"));
 				return Route.ok();
 			}
 		});
@@ -907,6 +923,29 @@ public class OfficeRoutes implements Routes.Part {
 		return null;
 	}
 
+	/** Whether the viewer is among the row's readers (a bulletin, or a post naming them). */
+	private static boolean readBy(JSONObject row, String viewer) {
+		return ("," + row.getString("readers") + ",").contains("," + viewer + ",");
+	}
+
+	private static void markRead(JSONObject row, String viewer) {
+		if (!readBy(row, viewer)) {
+			row.put("readers", row.getString("readers") == null ? viewer : row.getString("readers") + "," + viewer);
+		}
+	}
+
+	/** The company's posts by others that name the viewer (@name), oldest first. */
+	private static List<JSONObject> mentions(Store store, String listid, String viewer) {
+		String at = "@" + userName(store, viewer);
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : store.where("events", "listid", listid)) {
+			if (!viewer.equals(row.getString("ids")) && row.getString("content").contains(at)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	private static String userName(Store store, String sysid) {
 		JSONObject member = store.find("members", "sysid", sysid);
 		return member == null ? "" : member.getString("user_name");
@@ -949,7 +988,7 @@ public class OfficeRoutes implements Routes.Part {
 		c.put("createtime", now());
 		store.insert("comments", "sysid", c);
 		if (!event.getString("ids").equals(request.param("ids"))) {
-			addNotice(store, event.getString("ids"), notetype, request.param("content"), typeid);
+			addNotice(store, request.param("ids"), event.getString("ids"), notetype, request.param("content"), typeid);
 		}
 		return Route.ok();
 	}

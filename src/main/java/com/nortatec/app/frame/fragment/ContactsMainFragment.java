@@ -1,6 +1,7 @@
 package com.nortatec.app.frame.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -16,6 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.modules.newcrm.contact.fragment.CrmContactFragment;
+import com.nortatec.app.modules.office.contacts.activity.ContactsActivity;
 
 /**
  * 通讯录界面
@@ -32,7 +34,7 @@ public class ContactsMainFragment extends BaseFragment{
 	@ViewInject(R.id.contacts_attention_linear)
 	private LinearLayout attentionTabLayout;
 	
-	private ContactsFragment contactsFragment;
+	private ContactsFollowFragment contactsFragment;
 	private CrmContactFragment crmContactFragment;
 	private FragmentManager childFragmentManager;
 	private MainFrameActivity mainActivity;
@@ -80,9 +82,9 @@ public class ContactsMainFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Index 0 shows CrmContactFragment and index 1 shows ContactsFragment. Each is created on
-	 * first selection, then only hidden and shown, so its state survives switching. Any other
-	 * index hides both and shows nothing.
+	 * Index 0 shows CrmContactFragment and index 1 ContactsFollowFragment, the colleagues followed.
+	 * Each is created on first selection, then only hidden and shown, so its state survives
+	 * switching. Any other index hides both and shows nothing.
 	 */
 	public void onTabSelected(int index) {
 		FragmentTransaction transaction = this.childFragmentManager.beginTransaction();
@@ -104,8 +106,8 @@ public class ContactsMainFragment extends BaseFragment{
 				break;
 			case 1:
 				if(contactsFragment==null){
-					contactsFragment = new ContactsFragment();
-					transaction.add(R.id.center_layout, contactsFragment, "ContactsFragment");
+					contactsFragment = new ContactsFollowFragment();
+					transaction.add(R.id.center_layout, contactsFragment, "ContactsFollowFragment");
 				}else{
 					transaction.show(contactsFragment);
 				}
@@ -133,6 +135,11 @@ public class ContactsMainFragment extends BaseFragment{
 	@OnClick(R.id.contacts_attention_linear)
 	private void clickMySubordinate(View v){
 		onTabSelected(1);
+	}
+	/** 公司通讯录: all the colleagues, with their call buttons */
+	@OnClick(R.id.contacts_colleague)
+	private void clickColleagues(View v){
+		startActivity(new Intent(getActivity(), ContactsActivity.class));
 	}
 	@Override
 	public void onResume(){

@@ -16,12 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.http.AbRequestParams;
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.adapter.AppGridAdapter;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.application.MyApp;
 import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
 import com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity;
@@ -74,6 +76,8 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 	/** 显示的应用，第一项为头部 */
 	final ArrayList<MyApp> appList = new ArrayList<MyApp>();
 	AppGridAdapter appAdapter;
+	/** 头部的未读消息数，来自未读数的应答 */
+	private String messageCount;
 
 	@Override
 	public String getFragmentName() {
@@ -125,6 +129,19 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 	private void loadApps() {
 		QkyCommonUtils.initCommonParams(context, requestParams);
 		app.httpConfig.qkyGetMyAppList(requestParams, new HomeGridLoadHandler(this, context));
+		app.httpConfig.qkyGetUnreadNum(requestParams, new NetworkErrorListener(context) {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				messageCount = JSON.parseObject(content).getString("totalnum");
+				showMessageCount(appList.get(0));
+				appAdapter.notifyItemChanged(0);
+			}
+		});
+	}
+
+	private void showMessageCount(MyApp header) {
+		header.setMessageCount(messageCount);
+		header.setHasNewMessage(messageCount != null && !"0".equals(messageCount));
 	}
 
 	/**
@@ -135,6 +152,7 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 		if (app.identityList != null) {
 			header.setIdentity(app.identityList.getIdentity());
 		}
+		showMessageCount(header);
 		appList.add(header);
 	}
 

@@ -27,7 +27,6 @@ import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.contacts.Member;
-import com.nortatec.app.model.log.LogList;
 import com.nortatec.app.model.messages.Information;
 import com.nortatec.app.modules.office.apply.activity.ApplyListActivity;
 import com.nortatec.app.modules.office.approval.activity.ApprovalUndoListActivity;
@@ -354,29 +353,15 @@ AdapterView.OnItemClickListener,AbPullToRefreshView.OnFooterLoadListener,AbPullT
 		else if("21".equals(information.getNotetype())){
 			//任务详情
 			Intent intent = new Intent(context, TaskDetailActivity.class);
-			intent.putExtra("typeid", information.getSysid());
+			intent.putExtra("typeid", information.getTypeid());
 			startActivity(intent);
 			
 		}
 		else if("24".equals(information.getNotetype())){
 			//日志详情
 			AbLogUtil.i(context, "日志类型");
-			// The detail screen takes a LogList, so the log fields are copied over from the
-			// notice.
-			LogList log = new LogList();
-			log.setCreatetime(information.getCreatetime());
-			log.setSummary(information.getSummary());
-			log.setPlan(information.getPlan());
-			log.setNote(information.getNote());
-			log.setMarkuser(information.getMarkuser());
-			log.setMarkcontent(information.getMarkcontent());
-			log.setContentdata(information.getContentdata());
-			log.setTypeid(information.getTypeid());
-			log.setUser(information.getUser());
-			log.setStatus(information.getStatus());
-
 			Intent intent = new Intent(context, LogDetailActivity.class);
-			intent.putExtra("loglist", log);
+			intent.putExtra("logid", information.getTypeid());
 			startActivity(intent);
 		}
 		else {

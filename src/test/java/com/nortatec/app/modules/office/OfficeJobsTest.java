@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,18 +24,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.frame.fragment.ContactsFollowFragment;
+import com.nortatec.app.frame.fragment.ContactsMainFragment;
 import com.nortatec.app.frame.fragment.OfficeFragment;
 import com.nortatec.app.global.application.QKYApplication;
-import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.log.LogList;
-import com.nortatec.app.model.personal.Identity;
-import com.nortatec.app.model.personal.IdentityList;
 import com.nortatec.app.model.space.Event;
 import com.nortatec.app.modules.office.bulletin.activity.BulletinActivity;
 import com.nortatec.app.modules.office.contacts.activity.ContactsActivity;
 import com.nortatec.app.modules.office.invite.InviteActivity;
 import com.nortatec.app.modules.office.log.activity.LogAddActivity;
+import com.nortatec.app.modules.office.log.activity.LogDateSelectActivity;
 import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
 import com.nortatec.app.modules.office.log.activity.MainLogActivity;
 import com.nortatec.app.modules.office.log.activity.SelectWeekLogActivity;
@@ -41,14 +44,20 @@ import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicCreateActivity;
 import com.nortatec.app.modules.office.space.activity.DynamicDetailActivity;
 import com.nortatec.app.modules.office.space.activity.EventTaskDetailActivity;
+import com.nortatec.app.modules.office.space.comment.fragment.ReceiverCommentFragment;
+import com.nortatec.app.modules.office.space.comment.fragment.SendCommentFragment;
 import com.nortatec.app.modules.office.space.message.activity.InformActivity;
 import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
 import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
 import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
+import com.nortatec.app.modules.office.task.activity.SubTaskListActivity;
 import com.nortatec.app.modules.office.task.activity.TaskDetailActivity;
 import com.nortatec.app.modules.office.task.activity.TaskLookAttamentActivity;
 import com.nortatec.app.utils.MemberUtils;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -79,27 +88,12 @@ public class OfficeJobsTest {
 	public void start() throws Exception {
 		server = StandIn.start();
 		store = server.store();
-		signIn("102", "2", "李娜", "3");
+		StandIn.signIn("102", "2", "李娜", "3");
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private static void signIn(String sysid, String userid, String name, String departid) {
-		QKYApplication app = (QKYApplication) RuntimeEnvironment.getApplication();
-		Identity identity = new Identity();
-		identity.setSysid(sysid);
-		identity.setUserid(userid);
-		identity.setUser_name(name);
-		identity.setDepartid(departid);
-		Community company = new Community();
-		company.setListid("101");
-		IdentityList identityList = new IdentityList();
-		identityList.setIdentity(identity);
-		identityList.setSocial(company);
-		app.identityList = identityList;
 	}
 
 	/** Runs the main looper, letting the stand-in's answers arrive, until the condition holds. */
@@ -116,6 +110,29 @@ public class OfficeJobsTest {
 
 	private static int count(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** The rows of the list in the activity's fragment of that kind, once it is there. */
+	private static int count(FragmentActivity activity, Class<? extends Fragment> kind) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(fragment) && fragment.getView() != null) {
+				return count((ListView) fragment.getView().findViewById(R.id.list));
+			}
+		}
+		return 0;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The label of the first period the date chooser offers for the log type. */
+	private static String firstPeriod(String logtype) throws Exception {
+		LogDateSelectActivity dates = Robolectric.buildActivity(LogDateSelectActivity.class,
+				new Intent().putExtra("logtype", logtype)).setup().get();
+		final ListView list = (ListView) dates.findViewById(R.id.list);
+		until(() -> count(list) > 0);
+		return text(list.getAdapter().getView(0, null, list), R.id.name);
 	}
 
 	private static Member member(String sysid, String name) {
@@ -147,6 +164,14 @@ public class OfficeJobsTest {
 		return task;
 	}
 
+	/** The task's detail, once its answer is shown. */
+	private static TaskDetailActivity open(JSONObject task) throws Exception {
+		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
+		until(() -> task.getString("duty_title").equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		return detail;
+	}
+
 	private static Event event(String sysid, String type, String content, Member user) {
 		Event event = new Event();
 		event.setSysid(sysid);
@@ -156,19 +181,35 @@ public class OfficeJobsTest {
 		return event;
 	}
 
-	@Test
-	public void feedListsTheCompanyPostsAndLogAndFiltersMine() throws Exception {
+	/** The office feed in the main frame, asking for its first page. */
+	private static OfficeFragment feed() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
 		StandIn.settle();
 		OfficeFragment office = new OfficeFragment();
 		main.getSupportFragmentManager().beginTransaction().add(office, "office").commitNow();
+		return office;
+	}
+
+	@Test
+	public void feedListsTheCompanyPostsAndLogAndFiltersMineAndThePosts() throws Exception {
+		DynamicCreateActivity create = Robolectric.buildActivity(DynamicCreateActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.dynamic_comment_edittext)).setText("下午三点开销售会");
+		create.findViewById(R.id.ok_layout).performClick();
+		until(() -> !store.where("events", "content", "下午三点开销售会").isEmpty());
+		OfficeFragment office = feed();
 		final ListView list = (ListView) office.getView().findViewById(R.id.list);
-		until(() -> count(list) == 3);
-		// the filter "mine": her post and her log
+		until(() -> count(list) == 4);
+		// the filter "mine": her two posts and her log
 		office.getView().findViewById(R.id.ll_filter).performClick();
 		PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView choices = (ListView) filters.getContentView().findViewById(R.id.list);
 		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		until(() -> count(list) == 3);
+		// and of those the kind 动态: her post and her text-only one
+		office.getView().findViewById(R.id.ll_title).performClick();
+		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView kinds = (ListView) types.getContentView().findViewById(R.id.list);
+		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
 		until(() -> count(list) == 2);
 	}
 
@@ -274,7 +315,11 @@ public class OfficeJobsTest {
 		post.put("content", "@李娜 海报的文案请看一下");
 		post.put("createtime", "2024-06-04 09:00:00");
 		store.insert("events", "sysid", post);
-		TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().visible().get();
+		final InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		until(() -> "1".equals(((TextView) messages.findViewById(R.id.message_unreadat)).getText().toString()));
+		messages.findViewById(R.id.note_at_layout).performClick();
+		TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class, shadowOf(messages).getNextStartedActivity())
+				.setup().visible().get();
 		TrendsFragment mentions = null;
 		for (Fragment fragment : trends.getSupportFragmentManager().getFragments()) {
 			mentions = fragment instanceof TrendsFragment ? (TrendsFragment) fragment : mentions;
@@ -283,6 +328,27 @@ public class OfficeJobsTest {
 		final ListView list = (ListView) mentions.getView().findViewById(R.id.list);
 		until(() -> count(list) == 1);
 		assertEquals(post.getString("sysid"), ((Event) list.getAdapter().getItem(0)).getSysid());
+		// seen: the messages centre no longer counts it
+		final InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		StandIn.settle();
+		until(() -> View.GONE == again.findViewById(R.id.message_unreadat).getVisibility());
+	}
+
+	@Test
+	public void theCommentsReceivedAndSentHaveTheirTabsBesideTheMentions() throws Exception {
+		for (String[] c : new String[][] {{"501", "103", "恭喜！"}, {"502", "102", "海报很好看"}}) {
+			JSONObject comment = new JSONObject();
+			comment.put("eventid", c[0]);
+			comment.put("ids", c[1]);
+			comment.put("content", c[2]);
+			comment.put("createtime", "2024-06-04 09:00:00");
+			store.insert("comments", "sysid", comment);
+		}
+		final TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().visible().get();
+		trends.findViewById(R.id.tv_receive_comment).performClick();
+		until(() -> count(trends, ReceiverCommentFragment.class) == 1);
+		trends.findViewById(R.id.tv_send_comment).performClick();
+		until(() -> count(trends, SendCommentFragment.class) == 1);
 	}
 
 	@Test
@@ -290,6 +356,7 @@ public class OfficeJobsTest {
 		BulletinActivity bulletins = Robolectric.buildActivity(BulletinActivity.class).setup().get();
 		final ListView list = (ListView) bulletins.findViewById(R.id.list);
 		until(() -> count(list) == 1);
+		assertEquals("发布人：张伟", text(list.getAdapter().getView(0, null, list), R.id.bulletin_creater));
 	}
 
 	@Test
@@ -303,6 +370,44 @@ public class OfficeJobsTest {
 		editor.findViewById(R.id.btn_title_right).performClick();
 		until(editor::isFinishing);
 		assertEquals(2, store.where("logs", "ids", "102").size());
+	}
+
+	@Test
+	public void aLogWrittenForTodayReachesTheLeaderWhoScoresItFromHisNotice() throws Exception {
+		StandIn.signIn("102", "2", "李娜", "3").identityList.getIdentity().setLeader(member("101", "张伟"));
+		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+		assertEquals("本周 " + monday + " 至 " + monday.plusDays(6), firstPeriod("2"));
+		assertEquals("本月 " + YearMonth.now(), firstPeriod("3"));
+		LogDateSelectActivity dates = Robolectric.buildActivity(LogDateSelectActivity.class,
+				new Intent().putExtra("logtype", "1").putExtra("type", 0)).setup().get();
+		final ListView days = (ListView) dates.findViewById(R.id.list);
+		until(() -> count(days) == 3);
+		View today = days.getAdapter().getView(0, null, days);
+		assertEquals("今天 " + LocalDate.now(), text(today, R.id.name));
+		assertEquals("昨天 " + LocalDate.now().minusDays(1), text(days.getAdapter().getView(1, null, days), R.id.name));
+		days.performItemClick(today, 0, 0);
+		LogAddActivity editor = Robolectric.buildActivity(LogAddActivity.class,
+				shadowOf(dates).getNextStartedActivity()).setup().get();
+		assertEquals("张伟", ((TextView) editor.findViewById(R.id.tv_log_markuser)).getText().toString());
+		((EditText) editor.findViewById(R.id.et_log_summary)).setText("签了恒远的合同");
+		editor.findViewById(R.id.btn_title_right).performClick();
+		until(editor::isFinishing);
+
+		StandIn.signIn("101", "1", "张伟", "2");
+		InformationActivity messages = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		final ListView notices = (ListView) messages.findViewById(R.id.list);
+		until(() -> count(notices) == 1);
+		View notice = notices.getAdapter().getView(0, null, notices);
+		assertEquals("李娜", text(notice, R.id.information_user_name));
+		assertEquals(LocalDate.now().toString(), text(notice, R.id.information_user_inform));
+		notices.performItemClick(notice, 0, 0);
+		final LogDetailActivity detail = Robolectric.buildActivity(LogDetailActivity.class,
+				shadowOf(messages).getNextStartedActivity()).setup().get();
+		until(() -> LocalDate.now().toString().equals(((TextView) detail.findViewById(R.id.title_center_two)).getText().toString()));
+		detail.findViewById(R.id.log_star_no4).performClick();
+		((EditText) detail.findViewById(R.id.log_remark_content)).setText("合同条款再核对一遍");
+		detail.findViewById(R.id.log_remark_send).performClick();
+		until(() -> "80".equals(store.find("logs", "summary", "签了恒远的合同").getString("mark")));
 	}
 
 	@Test
@@ -336,7 +441,7 @@ public class OfficeJobsTest {
 
 	@Test
 	public void aLeaderRemindsASubordinateOfTodaysMissingLog() throws Exception {
-		signIn("101", "1", "张伟", "2");
+		StandIn.signIn("101", "1", "张伟", "2");
 		MainLogActivity logs = Robolectric.buildActivity(MainLogActivity.class).setup().get();
 		Fragment daily = logs.getSupportFragmentManager().findFragmentByTag("LogFragment");
 		final ListView list = (ListView) daily.getView().findViewById(R.id.log_list);
@@ -352,7 +457,16 @@ public class OfficeJobsTest {
 
 	@Test
 	public void theReviewerScoresALogOnceAndComments() throws Exception {
-		signIn("101", "1", "张伟", "2");
+		StandIn.signIn("101", "1", "张伟", "2");
+		// the feed offers him 李娜's log (503) to review
+		OfficeFragment office = feed();
+		final ListView feed = (ListView) office.getView().findViewById(R.id.list);
+		until(() -> count(feed) == 3);
+		int log = -1;
+		for (int i = 0; i < count(feed); i++) {
+			log = "503".equals(((Event) feed.getAdapter().getItem(i)).getSysid()) ? i : log;
+		}
+		assertEquals(office.getString(R.string.log_remark), text(feed.getAdapter().getView(log, null, feed), R.id.tv_event_action));
 		final LogDetailActivity detail = Robolectric.buildActivity(LogDetailActivity.class,
 				new Intent().putExtra("logid", "701")).setup().get();
 		until(() -> "2024-06-03".equals(((TextView) detail.findViewById(R.id.title_center_two)).getText().toString()));
@@ -371,7 +485,7 @@ public class OfficeJobsTest {
 	}
 
 	@Test
-	public void aTaskWithItsResponsibleAndDeadlineIsCreatedAndTheyAreTold() throws Exception {
+	public void aTaskWithItsResponsibleAndDeadlineIsCreatedAndTheyAreToldAndOpenIt() throws Exception {
 		CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.task_name_edittext)).setText("整理六月报价单");
 		create.findViewById(R.id.responser_rel).performClick();
@@ -387,14 +501,47 @@ public class OfficeJobsTest {
 		assertEquals("103", task.getString("responsibility_ids"));
 		assertEquals("2099-06-30 18:00:00", task.getString("endtime"));
 		assertEquals(1, store.where("notices", "toids", "103").size());
+		// 王芳 sees it counted on her home header and opens the task from her messages
+		StandIn.signIn("103", "3", "王芳", "4");
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+		final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view);
+		until(() -> "1".equals(text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.message_count)));
+		grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_message).performClick();
+		InformationActivity messages = Robolectric.buildActivity(InformationActivity.class, StandIn.next(main)).setup().get();
+		final ListView notices = (ListView) messages.findViewById(R.id.list);
+		until(() -> count(notices) == 1);
+		notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				shadowOf(messages).getNextStartedActivity()).setup().get();
+		until(() -> "整理六月报价单".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+	}
+
+	@Test
+	public void aSubTaskIsMadeFromTheTasksSubTaskList() throws Exception {
+		JSONObject task = task("筹备六月展会", "102");
+		TaskDetailActivity detail = open(task);
+		detail.findViewById(R.id.tv_task_subtask).performClick();
+		SubTaskListActivity subtasks = Robolectric.buildActivity(SubTaskListActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		subtasks.findViewById(R.id.btn_title_right).performClick();
+		Intent make = shadowOf(subtasks).getNextStartedActivity();
+		CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class, make).setup().get();
+		((EditText) create.findViewById(R.id.task_name_edittext)).setText("预订展位");
+		create.findViewById(R.id.task_new_endtime_rel).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("time", "2099-06-30 18:00:00"));
+		create.findViewById(R.id.activity_ok).performClick();
+		until(create::isFinishing);
+		shadowOf(subtasks).receiveResult(make, shadowOf(create).getResultCode(), null);
+		final ListView list = (ListView) subtasks.findViewById(R.id.list);
+		until(() -> count(list) == 1);
+		assertEquals(task.getString("sysid"), store.find("tasks", "duty_title", "预订展位").getString("parentid"));
 	}
 
 	@Test
 	public void feedbackOnATaskIsListedUnderIt() throws Exception {
 		JSONObject task = task("整理客户名单", "102");
-		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
-		until(() -> "整理客户名单".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		TaskDetailActivity detail = open(task);
 		((EditText) detail.findViewById(R.id.et_task_comment)).setText("名单已经整理了一半");
 		detail.findViewById(R.id.tv_task_comment_send).performClick();
 		final ListView feedback = (ListView) detail.findViewById(R.id.lv_task_feedback);
@@ -411,9 +558,7 @@ public class OfficeJobsTest {
 		JSONArray pictures = new JSONArray();
 		pictures.add(picture);
 		task.put("pictures", pictures);
-		final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-				new Intent().putExtra("typeid", task.getString("sysid"))).setup().get();
-		until(() -> "核对合同附件".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+		TaskDetailActivity detail = open(task);
 		detail.findViewById(R.id.tv_task_attachment).performClick();
 		TaskLookAttamentActivity attachments = Robolectric.buildActivity(TaskLookAttamentActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -444,11 +589,32 @@ public class OfficeJobsTest {
 		page.findViewById(R.id.ll_attention).performClick();
 		until(() -> page.getString(R.string.attention_also).equals(follow.getText().toString()));
 		assertEquals("103", store.where("follows", "ids", "102").get(0).getString("followid"));
+		// the contacts tab's 关注 lists her
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+		StandIn.settle();
+		main.findViewById(R.id.contacts_attention_linear).performClick();
+		StandIn.settle();
+		ContactsMainFragment contacts = null;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			contacts = fragment instanceof ContactsMainFragment ? (ContactsMainFragment) fragment : contacts;
+		}
+		final Fragment followed = contacts.getChildFragmentManager().findFragmentByTag("ContactsFollowFragment");
+		assertTrue(followed instanceof ContactsFollowFragment);
+		final ListView list = (ListView) followed.getView().findViewById(R.id.list);
+		until(() -> count(list) == 1);
+		assertEquals("103", ((Member) list.getAdapter().getItem(0)).getSysid());
 	}
 
 	@Test
 	public void companyContactsCallAColleagueThroughTheSystemDialer() throws Exception {
-		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+		StandIn.settle();
+		main.findViewById(R.id.contacts_colleague).performClick();
+		Intent open = StandIn.next(main);
+		assertEquals(ContactsActivity.class.getName(), open.getComponent().getClassName());
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, open).setup().get();
 		final ListView list = (ListView) contacts.findViewById(R.id.list);
 		until(() -> count(list) > 0);
 		int position = -1;
@@ -464,7 +630,11 @@ public class OfficeJobsTest {
 
 	@Test
 	public void twoColleaguesAreInvitedByEmailButNotAWrongAddress() throws Exception {
-		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		contacts.findViewById(R.id.tv_invite).performClick();
+		Intent open = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(InviteActivity.class.getName(), open.getComponent().getClassName());
+		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, open).setup().get();
 		((EditText) invite.findViewById(R.id.et_email1)).setText("zhou.min@example.com");
 		invite.findViewById(R.id.ll_add).performClick();
 		((EditText) invite.findViewById(R.id.et_email2)).setText("wu.qiang");

@@ -245,7 +245,7 @@ public class NewEventAdapter extends ArrayAdapter<Event> {
 			holder.commentView.setOnClickListener(new LogCommentListener(this, event, position));
 			if (isMine(event.getMarkuserid())) {
 				holder.actionView.setVisibility(View.VISIBLE);
-				holder.actionView.setText(event.getStatus() == 1 ? R.string.event_log_marked : R.string.mark_score);
+				holder.actionView.setText(event.getStatus() == 1 ? R.string.event_log_marked : R.string.log_remark);
 				holder.actionView.setOnClickListener(new LogMarkListener(this, event));
 			}
 			break;

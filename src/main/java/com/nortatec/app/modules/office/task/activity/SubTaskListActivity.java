@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.office.task.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 子任务列表: the tasks made under one task; a row opens its detail.
+ * 子任务列表: the tasks made under one task; a row opens its detail, the title's button makes a new one.
  */
 public class SubTaskListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -77,6 +78,19 @@ public class SubTaskListActivity extends BaseActivity implements SwipeRefreshLay
 		swipeRefresh.setRefreshing(true);
 		abRequestParams.put("parentid", task == null ? "" : task.getSysid());
 		qkyApplication.httpConfig.qkyGetUnfinishTaskInfo(abRequestParams, new SubTaskListCallback(this, context));
+	}
+
+	@OnClick(R.id.btn_title_right)
+	private void clickAdd(View view) {
+		startActivityForResult(new Intent(context, CreateTaskActivity.class).putExtra("parentid", task.getSysid()), 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			onRefresh();
+		}
 	}
 
 	@OnClick(R.id.btn_title_back)

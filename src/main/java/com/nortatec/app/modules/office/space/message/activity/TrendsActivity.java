@@ -14,6 +14,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
 import com.nortatec.app.modules.office.apply.adapter.ApplyViewPagerAdapter;
+import com.nortatec.app.modules.office.space.comment.fragment.ReceiverCommentFragment;
+import com.nortatec.app.modules.office.space.comment.fragment.SendCommentFragment;
 import com.nortatec.app.modules.office.space.message.fragment.ReplyFragment;
 import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
 import com.nortatec.core.widget.HackyViewPager;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 动态和回复
+ * 动态和回复，收到的评论和发出的评论
  * 
  */
 @SuppressLint("ResourceAsColor")
@@ -43,6 +45,12 @@ public class TrendsActivity extends BaseActivity implements ViewPager.OnPageChan
 
 	@ViewInject(R.id.tv_reply_view)
 	private View replyIndicator;
+
+	@ViewInject(R.id.tv_receive_comment)
+	private TextView receiveCommentTab;
+
+	@ViewInject(R.id.tv_send_comment)
+	private TextView sendCommentTab;
 	
 	/** Fragments */
 	private List<Fragment> fragments;
@@ -80,6 +88,16 @@ public class TrendsActivity extends BaseActivity implements ViewPager.OnPageChan
 		replyIndicator.setVisibility(View.GONE);
 	}
     
+	@OnClick(R.id.tv_receive_comment)
+	private void clickReceiveComment(View v){
+		viewPager.setCurrentItem(2);
+	}
+
+	@OnClick(R.id.tv_send_comment)
+	private void clickSendComment(View v){
+		viewPager.setCurrentItem(3);
+	}
+
     @OnClick(R.id.common_head_back_btn)
     public void clickBack(View v){
     	this.finish();
@@ -96,11 +114,13 @@ public class TrendsActivity extends BaseActivity implements ViewPager.OnPageChan
 		
 		context = this;
 		
-		// The order fixes page indices: 0 is TrendsFragment and 1 is ReplyFragment. The tab
-		// handlers and onPageSelected rely on these indices.
+		// The order fixes page indices: 0 is TrendsFragment, 1 ReplyFragment, 2 the received and 3
+		// the sent comments. The tab handlers and onPageSelected rely on these indices.
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new TrendsFragment());
 		fragments.add(new ReplyFragment());
+		fragments.add(new ReceiverCommentFragment());
+		fragments.add(new SendCommentFragment());
 		
 		//设置adapter  
         pagerAdapter = new ApplyViewPagerAdapter(getSupportFragmentManager(), context, fragments);
@@ -122,7 +142,9 @@ public class TrendsActivity extends BaseActivity implements ViewPager.OnPageChan
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onPageSelected(int arg0) {
-		// Indices other than 0 and 1 leave the tabs unchanged.
+		// Pages 2 and 3 light their own tab and dim the first two.
+		receiveCommentTab.setTextColor(getResources().getColor(arg0 == 2 ? R.color.bg_blue_task : R.color.text_color_home_black));
+		sendCommentTab.setTextColor(getResources().getColor(arg0 == 3 ? R.color.bg_blue_task : R.color.text_color_home_black));
 		switch (arg0) {
 		case 0:
 			trendsTab.setTextColor(getResources().getColor(R.color.bg_blue_task));
@@ -137,6 +159,10 @@ public class TrendsActivity extends BaseActivity implements ViewPager.OnPageChan
 			replyIndicator.setVisibility(View.VISIBLE);
 			break;
 		default:
+			trendsTab.setTextColor(getResources().getColor(R.color.text_color_home_black));
+			trendsIndicator.setVisibility(View.GONE);
+			replyTab.setTextColor(getResources().getColor(R.color.text_color_home_black));
+			replyIndicator.setVisibility(View.GONE);
 			break;
 		}
 	}
