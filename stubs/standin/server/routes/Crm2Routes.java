@@ -75,14 +75,17 @@ public class Crm2Routes implements Routes.Part {
 				"type", "销售合同", "agreementnum", "HT-2026-001", "createtime", "2026-10-20 10:00:00",
 				"productids", "9502", "productnums", "20", "pictures", new JSONArray(), "remark", ""));
 		store.find("crm_chances", "sysid", "8004").put("agreementid", "9002");
+		store.find("crm_chances", "sysid", "8004").put("updatetime", "2026-10-20 10:00:00");
 		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9002", "money", "30000",
 				"backmoneydate", "2026-11-20", "billnum", "HK-001", "imageurl", "", "createtime", "2026-11-20 15:00:00"));
+		// as the client names them: ACTIVITYSTATE an activity's states, ACTIVITYSTATUS its types, ACTIVITYTYPE its records' labels
 		String[][] dics = {{"ACTIVITYSTATE", "计划中"}, {"ACTIVITYSTATE", "进行中"}, {"ACTIVITYSTATE", "已完成"},
-				{"ACTIVITYSTATE", "已结束"}, {"ACTIVITYTYPE", "会议"}, {"ACTIVITYTYPE", "展会"}, {"ACTIVITYTYPE", "培训"}};
+				{"ACTIVITYSTATE", "已结束"}, {"ACTIVITYTYPE", "会议"}, {"ACTIVITYTYPE", "展会"}, {"ACTIVITYTYPE", "培训"},
+				{"ACTIVITYSTATUS", "会议"}, {"ACTIVITYSTATUS", "展会"}, {"ACTIVITYSTATUS", "培训"}};
 		for (String[] d : dics) {
 			String id = store.newId();
 			store.insert("crm_dics", "sysid", row("sysid", id, "sontype", d[0], "dic_show", d[1],
-					"dic_value", "ACTIVITYSTATE".equals(d[0]) ? d[1] : id, "listid", "101", "sortinfo", id));
+					"dic_value", "ACTIVITYTYPE".equals(d[0]) ? id : d[1], "listid", "101", "sortinfo", id));
 		}
 		store.insert("crm_markets", "sysid", row("sysid", "9401", "activityname", "春季新品发布会", "activitystatus", "进行中",
 				"activitytype", "会议", "starttime", "2026-12-10 09:00:00", "endtime", "2026-12-20 18:00:00",
@@ -95,7 +98,7 @@ public class Crm2Routes implements Routes.Part {
 				"year", "400000", "onequarter", "100000", "twoquarter", "100000", "threequarter", "100000",
 				"fourquarter", "100000", "listid", "101"));
 		store.insert("duties", "sysid", row("sysid", "9201", "type", "4", "typeid", "9002", "customerid", "2002",
-				"duty_title", "第二期回款", "extradata", "30000", "starttime", "2027-01-20 09:00", "alerttype", "1",
+				"duty_title", "第二期回款", "extradata", "30000", "starttime", "2027-01-20 09:00:00", "alerttype", "1",
 				"dutydesc", "", "userid", "101", "listid", "101", "isfinish", "1", "ismyself", "1",
 				"pictures", new JSONArray(), "createtime", "2026-10-20 10:00:00"));
 	}
@@ -195,6 +198,36 @@ public class Crm2Routes implements Routes.Part {
 		return stage == null ? 0 : (int) number(stage.getString("chancerate"));
 	}
 
+	/** The funnel's period: the chances of these members made this year (timetype 1), quarter (2), month (3) or since starttime (4). */
+	static List<JSONObject> chancesIn(Store store, Set<String> owners, Request request) {
+		String today = now().substring(0, 10);
+		int month = Integer.parseInt(today.substring(5, 7));
+		String since = "1".equals(request.param("timetype")) ? today.substring(0, 5) + "01-01"
+				: "3".equals(request.param("timetype")) ? today.substring(0, 8) + "01"
+				: "4".equals(request.param("timetype")) ? request.param("starttime", today)
+				: today.substring(0, 5) + String.format("%02d", month - (month - 1) % 3) + "-01";
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject c : chancesOf(store, owners)) {
+			if (c.getString("createtime").compareTo(since) >= 0) {
+				rows.add(c);
+			}
+		}
+		return rows;
+	}
+
+	/** The win cycle: days from a won chance's making to its last change, on average ("0" with none won). */
+	static String cycle(Store store, List<JSONObject> chances) {
+		long days = 0, won = 0;
+		for (JSONObject c : chances) {
+			if (rate(store, c) >= 100) {
+				days += java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(c.getString("createtime").substring(0, 10)),
+						java.time.LocalDate.parse(c.getString("updatetime").substring(0, 10)));
+				won++;
+			}
+		}
+		return String.valueOf(won == 0 ? 0 : days / won);
+	}
+
 	// ---- contracts
 
 	static double returned(Store store, String agreementid) {
@@ -279,7 +312,7 @@ public class Crm2Routes implements Routes.Part {
 			list.add(agreement(store, a));
 		}
 		JSONObject answer = Route.ok();
-		answer.put("list", list);
+		answer.put("agreementList", list);
 		answer.put("totalnum", String.valueOf(kept.size()));
 		return answer;
 	}
@@ -531,6 +564,24 @@ public class Crm2Routes implements Routes.Part {
 		return f;
 	}
 
+	/** What these members did in the year: contracts signed, payments received on them, and open chances. */
+	static double[] done(Store store, Set<String> team, String year) {
+		double signed = 0, back = 0, open = 0;
+		for (JSONObject a : store.rows("agreements")) {
+			if (team.contains(a.getString("ids")) && String.valueOf(a.getString("signatorydate")).startsWith(year)) {
+				signed += number(a.getString("totalmoney"));
+				back += returned(store, a.getString("sysid"));
+			}
+		}
+		for (JSONObject c : chancesOf(store, team)) {
+			int rate = rate(store, c);
+			if (rate > 0 && rate < 100) {
+				open += number(c.getString("salemoney"));
+			}
+		}
+		return new double[] {signed, back, open};
+	}
+
 	void addTargetRoutes(Routes routes) {
 		add(routes, "qkyGetMarketGoal", new Route() {
 			@Override
@@ -651,30 +702,23 @@ public class Crm2Routes implements Routes.Part {
 				if (goal == null && CrmRoutes.subordinates(store, viewer).size() > 0) {
 					goal = forecast(store, "2", "", year);
 				}
-				double signed = 0, back = 0, open = 0;
-				for (JSONObject a : store.rows("agreements")) {
-					if (team.contains(a.getString("ids")) && String.valueOf(a.getString("signatorydate")).startsWith(year)) {
-						signed += number(a.getString("totalmoney"));
-						back += returned(store, a.getString("sysid"));
-					}
-				}
-				for (JSONObject c : chancesOf(store, team)) {
-					int rate = rate(store, c);
-					if (rate > 0 && rate < 100) {
-						open += number(c.getString("salemoney"));
-					}
-				}
+				int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
 				JSONArray users = new JSONArray();
 				for (String id : subordinates(store, viewer)) {
 					JSONObject f = forecast(store, "1", id, year);
+					Set<String> his = subordinates(store, id);
+					his.add(id);
+					double[] done = done(store, his, year);
+					String cast = f == null ? "0" : f.getString("year");
 					users.add(row("sysid", id, "user_name", memberName(store, id), "forecastid", f == null ? "" : f.getString("sysid"),
-							"forecast", f == null ? "0" : f.getString("year"), "returnmoney", "0", "chancemoney", "0",
-							"agreementmoney", "0", "shouldDo", "0"));
+							"forecast", cast, "returnmoney", money(done[1]), "chancemoney", money(done[2]),
+							"agreementmoney", money(done[0]), "shouldDo", money(Math.round(number(cast) * day / 365))));
 				}
-				int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
-				JSONObject obj = row("userlist", users, "totalcast", "0", "totalagreementmoney", money(signed),
-						"totalchancemoney", money(open), "totalreturnmoney", money(back), "doDayNum", String.valueOf(day),
-						"forecastDayNum", "365", "shouldDo", goal == null ? "0" : money(Math.round(number(goal.getString("year")) * day / 365)));
+				double[] done = done(store, team, year);
+				String totalcast = goal == null ? "0" : goal.getString("year");
+				JSONObject obj = row("userlist", users, "totalcast", totalcast, "totalagreementmoney", money(done[0]),
+						"totalchancemoney", money(done[2]), "totalreturnmoney", money(done[1]), "doDayNum", String.valueOf(day),
+						"forecastDayNum", "365", "shouldDo", money(Math.round(number(totalcast) * day / 365)));
 				if (goal != null) {
 					obj.put("teamgoal", goal);
 				}
@@ -1008,15 +1052,16 @@ public class Crm2Routes implements Routes.Part {
 				return Route.ok();
 			}
 		});
-		// the funnel: the team's numbers and, per member, his open chances
+		// the funnel in the period asked for: the team's numbers and, per member, his chances
 		add(routes, "qkyTeamStage", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
 				Set<String> team = subordinates(store, viewer(request));
 				team.add(viewer(request));
+				List<JSONObject> chances = chancesIn(store, team, request);
 				double open = 0, won = 0, all = 0;
 				int openCount = 0, wonCount = 0, lostCount = 0;
-				for (JSONObject c : chancesOf(store, team)) {
+				for (JSONObject c : chances) {
 					double money = number(c.getString("salemoney"));
 					int rate = rate(store, c);
 					all += money;
@@ -1039,7 +1084,7 @@ public class Crm2Routes implements Routes.Part {
 				answer.put("successmoney", won);
 				answer.put("successcount", String.valueOf(wonCount));
 				answer.put("successrate", wonCount + lostCount == 0 ? "0" : String.valueOf(100 * wonCount / (wonCount + lostCount)));
-				answer.put("avgday", "0");
+				answer.put("avgday", cycle(store, chances));
 				return answer;
 			}
 		});
@@ -1053,7 +1098,8 @@ public class Crm2Routes implements Routes.Part {
 				for (String id : people) {
 					double money = 0;
 					int count = 0, won = 0;
-					for (JSONObject c : store.where("crm_chances", "ids", id)) {
+					List<JSONObject> chances = chancesIn(store, Collections.singleton(id), request);
+					for (JSONObject c : chances) {
 						money += number(c.getString("salemoney"));
 						count++;
 						if (rate(store, c) >= 100) {
@@ -1061,7 +1107,7 @@ public class Crm2Routes implements Routes.Part {
 						}
 					}
 					all.add(row("user", member(store, id), "chancemoney", money(money),
-							"chancecount", count == 0 ? "0" : String.valueOf(100 * won / count), "daynum", "0"));
+							"chancecount", count == 0 ? "0" : String.valueOf(100 * won / count), "daynum", cycle(store, chances)));
 				}
 				JSONObject answer = Route.ok();
 				answer.put("alllist", all);
@@ -1069,17 +1115,18 @@ public class Crm2Routes implements Routes.Part {
 				return answer;
 			}
 		});
-		// the team page shown in the funnel's web view
+		// the team page shown in the funnel's web view, for the same period
 		add(routes, "crm/crmstatistics", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
 				StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>销售漏斗</h3><table>");
 				Set<String> team = subordinates(store, viewer(request));
 				team.add(viewer(request));
+				List<JSONObject> chances = chancesIn(store, team, request);
 				for (JSONObject s : store.rows("crm_stages")) {
 					int count = 0;
 					double money = 0;
-					for (JSONObject c : chancesOf(store, team)) {
+					for (JSONObject c : chances) {
 						if (s.getString("sysid").equals(c.getString("salestage"))) {
 							count++;
 							money += number(c.getString("salemoney"));

@@ -6,8 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -49,7 +51,8 @@ import com.nortatec.core.utils.FileUploader;
  * A contract: its terms, products and the payments received, and the follow-up records written on
  * it (text, or a picture that is uploaded first). From here it is edited, a payment is added, its
  * return plans and attachments are opened. It opens on a contract ("agreement") or on its id
- * ("agreementid") and is fetched again whenever a screen opened from here has changed it.
+ * ("agreementid") and is fetched again whenever a screen opened from here has changed it, or an edit
+ * has broadcast com.qikyun.action_crm_new_agreement.
  */
 public class CrmAgreementDetailActivity extends BaseActivity implements FileUploader.UploadListener {
 	private static final int REQUEST_CHANGE = 1;
@@ -96,6 +99,12 @@ public class CrmAgreementDetailActivity extends BaseActivity implements FileUplo
 	AbRequestParams recordParams;
 	Dialog progressDialog;
 	Handler handler = new UploadImageHandler(this);
+	private final BroadcastReceiver agreementReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadAgreement();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +112,7 @@ public class CrmAgreementDetailActivity extends BaseActivity implements FileUplo
 		setContentView(R.layout.crm_activity_agreement_detail);
 		ViewUtils.inject(this);
 		context = this;
+		registerReceiver(agreementReceiver, new IntentFilter("com.qikyun.action_crm_new_agreement"));
 		Intent intent = getIntent();
 		agreementId = intent.getStringExtra("agreementid");
 		if (intent.getExtras() != null && intent.getExtras().get("agreement") != null) {
@@ -132,6 +142,12 @@ public class CrmAgreementDetailActivity extends BaseActivity implements FileUplo
 		}
 		loadAgreement();
 		loadRecords();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(agreementReceiver);
 	}
 
 	private void loadAgreement() {
@@ -307,7 +323,7 @@ public class CrmAgreementDetailActivity extends BaseActivity implements FileUplo
 				AbToastUtil.showToast(context, json.getString("msg"));
 				return;
 			}
-			JSONArray list = json.getJSONArray("list");
+			JSONArray list = json.getJSONArray("agreementList");
 			if (list == null || list.isEmpty()) {
 				AbToastUtil.showToast(context, R.string.agreement_not_found);
 				return;
