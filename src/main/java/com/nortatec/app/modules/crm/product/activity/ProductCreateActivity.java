@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nortatec.R;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.crm.Product;
 import com.nortatec.app.model.crm.ProductType;
@@ -143,7 +144,7 @@ public class ProductCreateActivity extends BaseActivity implements FileUploader.
 			handler.sendEmptyMessage(4);
 			FileUploader uploader = FileUploader.getInstance();
 			uploader.setOnUploadProcessListener(this);
-			uploader.uploadFile(imagePath, "img", "http://image.upload.example/manyresources", null);
+			uploader.uploadFile(imagePath, "img", QKYHttpConfig.siteUrl + "manyresources", null);
 			return;
 		}
 		if (qkyApplication.identityList == null) {
