@@ -7,10 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.newcrm.chance.activity.CrmChanceDetailActivity;
 import com.nortatec.app.modules.newcrm.chance.activity.CrmMarketChanceActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,26 +20,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** Job 1: sales chances, mine and in detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class ChanceJobTest extends Crm2StandIn {
+public class ChanceJobTest {
+
+	private StandInServer server;
 
 	@Before
-	public void boss() {
-		signIn("101", "2");
+	public void boss() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
 	}
 
 	@Test
 	public void myChancesAreListedAndOneOpensInDetail() throws Exception {
 		CrmMarketChanceActivity chances = Robolectric.buildActivity(CrmMarketChanceActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		ListView mine = (ListView) chances.findViewById(R.id.center_layout).findViewById(R.id.list);
 		assertEquals(2, mine.getAdapter().getCount());
 
 		CrmChanceDetailActivity detail = Robolectric.buildActivity(CrmChanceDetailActivity.class,
 				new Intent().putExtra("chanceid", "8001")).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("华信科技ERP采购", ((TextView) detail.findViewById(R.id.tv_chance_name)).getText().toString());
 	}
 }

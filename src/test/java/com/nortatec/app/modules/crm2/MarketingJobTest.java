@@ -1,44 +1,81 @@
 package com.nortatec.app.modules.crm2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.crm.customer.activity.CustomDicSelectActivity;
+import com.nortatec.app.modules.crm.market.activity.CrmAddMarketActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmMarketActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmMarketDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: marketing activities by status, and one in detail. */
+import standin.server.StandInServer;
+
+/** Job 6: marketing activities by status, one in detail, and a new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class MarketingJobTest extends Crm2StandIn {
+public class MarketingJobTest {
+
+	private StandInServer server;
 
 	@Before
-	public void boss() {
-		signIn("101", "2");
+	public void boss() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
 	}
 
 	@Test
 	public void theActivityInProgressIsListedAndOpens() throws Exception {
 		CrmMarketActivity markets = Robolectric.buildActivity(CrmMarketActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		Fragment inProgress = markets.getSupportFragmentManager().findFragmentByTag("MarketProgressFragment");
 		assertEquals(1, ((ListView) inProgress.getView().findViewById(R.id.list)).getAdapter().getCount());
 
 		CrmMarketDetailActivity detail = Robolectric.buildActivity(CrmMarketDetailActivity.class,
 				new Intent().putExtra("marketid", "9401")).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("春季新品发布会", ((TextView) detail.findViewById(R.id.market_name)).getText().toString());
+	}
+
+	@Test
+	public void aNewActivityNeedsItsDatesAndOffersTheTypes() throws Exception {
+		CrmMarketActivity markets = Robolectric.buildActivity(CrmMarketActivity.class).setup().get();
+		markets.findViewById(R.id.tv_title_right).performClick();
+		CrmAddMarketActivity add = Robolectric.buildActivity(CrmAddMarketActivity.class, StandIn.next(markets)).setup().get();
+		StandIn.settle();
+		((EditText) add.findViewById(R.id.et_market_name)).setText("秋季订货会");
+		add.findViewById(R.id.tv_header_right).performClick();
+		StandIn.settle();
+		assertEquals(add.getString(R.string.market_start_date_null_msg), ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+
+		add.findViewById(R.id.et_market_add_activity_type).performClick();
+		CustomDicSelectActivity types = Robolectric.buildActivity(CustomDicSelectActivity.class,
+				shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+		StandIn.settle();
+		assertEquals(3, ((ListView) types.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }

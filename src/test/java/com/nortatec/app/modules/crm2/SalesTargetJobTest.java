@@ -1,13 +1,29 @@
 package com.nortatec.app.modules.crm2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
+import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.login.LoginActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
+import com.nortatec.app.modules.newcrm.market.activity.AddYearMarketGoalActivity;
+import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
 import com.nortatec.app.modules.newcrm.market.activity.ExecutorSetActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,20 +31,60 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the year's goal is shared among the boss's executors. */
+import standin.server.StandInServer;
+
+/** Job 5: the year's goal is shared among the boss's executors, and the targets page shows how far the team is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class SalesTargetJobTest extends Crm2StandIn {
+public class SalesTargetJobTest {
+
+	private StandInServer server;
 
 	@Before
-	public void boss() {
-		signIn("101", "2");
+	public void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
 	}
 
 	@Test
 	public void theExecutorsAreTheBossesThreeReports() throws Exception {
+		StandIn.signIn("101", "1", "张伟", "2");
 		ExecutorSetActivity executors = Robolectric.buildActivity(ExecutorSetActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals(3, ((ListView) executors.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theBossSeesTheYearGoalFromTheHubAndOpensIt() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		StandIn.next(login);
+		StandIn.next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+
+		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class).setup().get();
+		assertTrue(hub.findViewById(R.id.ll_crm_marked_goal).isShown());
+		hub.findViewById(R.id.ll_crm_marked_goal).performClick();
+		CrmMarketGoalActivity targets = Robolectric.buildActivity(CrmMarketGoalActivity.class, StandIn.next(hub)).setup().get();
+		StandIn.settle();
+		View current = targets.getSupportFragmentManager().findFragmentByTag("CurrentGoalFrament").getView();
+		assertEquals("销售目标：400,000", ((TextView) current.findViewById(R.id.goal)).getText().toString());
+		assertFalse(targets.findViewById(R.id.tv_no_data).isShown());
+		current.findViewById(R.id.tv_chance_vs_goal).performClick();
+		ListView members = (ListView) current.findViewById(R.id.chance_list);
+		assertEquals("李娜 ¥50,000", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.tv_user_info)).getText().toString());
+
+		targets.findViewById(R.id.rl_right).performClick();
+		Intent more = StandIn.next(targets);
+		assertEquals(AddYearMarketGoalActivity.class.getName(), more.getComponent().getClassName());
+		Activity yearGoal = Robolectric.buildActivity(AddYearMarketGoalActivity.class, more).setup().get();
+		StandIn.settle();
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)),
+				((TextView) yearGoal.findViewById(R.id.tv_time)).getText().toString());
 	}
 }
