@@ -169,7 +169,7 @@ public class QkyCommonUtils {
 		StringBuffer sb = new StringBuffer("");
 		String contactId = c.getSysid();
 		String mail_num = c.getMail_num();
-		String msg_num = c.getMail_num();
+		String msg_num = c.getMsg_num();
 		int call_num = 0;
 		try {
 			// The call count is sent already incremented: "4" is sent as 5. An unparseable or null
