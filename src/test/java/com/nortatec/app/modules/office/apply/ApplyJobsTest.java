@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.approval.Approval;
 import com.nortatec.app.model.contacts.Member;
@@ -19,8 +20,10 @@ import com.nortatec.app.modules.office.apply.activity.ApplyListActivity;
 import com.nortatec.app.modules.office.apply.activity.office.ApplyOfficeLeaveActivity;
 import com.nortatec.app.modules.office.approval.activity.ApprovalDoneActivity;
 import com.nortatec.app.modules.office.approval.activity.ApprovalUndoListActivity;
-import com.nortatec.app.modules.office.testing.Office2TestBase;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +35,29 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import standin.server.StandInServer;
+
 /** Applications and their approval through their screens: 王芳 (103) applies, 张伟 (101) approves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class ApplyJobsTest extends Office2TestBase {
+public class ApplyJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
 
 	private static void answer(Activity activity, Intent data) {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
@@ -43,10 +65,10 @@ public class ApplyJobsTest extends Office2TestBase {
 
 	/** 王芳 asks 张伟 for a day off tomorrow. */
 	private static void applyForLeave(String reason) throws Exception {
-		signInAs("103", "3", "王芳", "4");
+		StandIn.signIn("103", "3", "王芳", "4");
 		ApplyOfficeLeaveActivity leave = Robolectric.buildActivity(ApplyOfficeLeaveActivity.class,
 				new Intent().putExtra("isfromOffice", true)).setup().get();
-		settle();
+		StandIn.settle();
 		Fragment form = leave.getSupportFragmentManager().findFragmentByTag("form");
 		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
 		form.getView().findViewById(R.id.ll_apply_start_time).performClick();
@@ -60,7 +82,7 @@ public class ApplyJobsTest extends Office2TestBase {
 		answer(leave, new Intent().putExtra("member", approver));
 		((EditText) form.getView().findViewById(R.id.et_apply_reason)).setText(reason);
 		leave.findViewById(R.id.tv_apply_office_submit).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue(leave.isFinishing());
 	}
 
@@ -71,38 +93,38 @@ public class ApplyJobsTest extends Office2TestBase {
 	@Test
 	public void aLeaveApplicationIsListedAmongMine() throws Exception {
 		// The stand-in serves the whole class: the other test's application may be listed already.
-		signInAs("103", "3", "王芳", "4");
+		StandIn.signIn("103", "3", "王芳", "4");
 		ApplyListActivity before = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		int listedBefore = rows(before);
 		applyForLeave("家中有事");
 		ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals(listedBefore + 1, rows(mine));
 	}
 
 	@Test
 	public void theApproverAgreesAndTheApplicationMovesToDone() throws Exception {
 		applyForLeave("看病");
-		signInAs("101", "1", "张伟", "2");
+		StandIn.signIn("101", "1", "张伟", "2");
 		ActivityController<ApprovalUndoListActivity> undo = Robolectric.buildActivity(ApprovalUndoListActivity.class).setup();
-		settle();
+		StandIn.settle();
 		ListView waiting = (ListView) undo.get().findViewById(R.id.list);
 		int waitingBefore = waiting.getAdapter().getCount();
 		Approval first = (Approval) waiting.getAdapter().getItem(0);
 		ApplyApprovalDetailActivity detail = Robolectric.buildActivity(ApplyApprovalDetailActivity.class,
 				new Intent().putExtra("applyid", first.getSysid())).setup().get();
-		settle();
+		StandIn.settle();
 		((EditText) detail.findViewById(R.id.et_approval_content)).setText("同意，注意休息");
 		detail.findViewById(R.id.tv_approval_agree).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue(detail.isFinishing());
 
 		undo.pause().resume();
-		settle();
+		StandIn.settle();
 		int stillWaiting = rows(undo.get());
 		ApprovalDoneActivity done = Robolectric.buildActivity(ApprovalDoneActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals(1, rows(done));
 		assertEquals(waitingBefore - 1, stillWaiting);
 	}

@@ -9,26 +9,48 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.office.backstage.activity.company.BackCompanyEditActivity;
 import com.nortatec.app.modules.office.backstage.activity.company.BackstageSettingsActivity;
-import com.nortatec.app.modules.office.testing.Office2TestBase;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** Company admin through its screens, as the administrator 张伟. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class BackstageJobsTest extends Office2TestBase {
+public class BackstageJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
 
 	@Test
 	public void theAdministratorRenamesTheCompany() throws Exception {
 		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("恒远商贸有限公司", ((TextView) settings.findViewById(R.id.tv_company_name)).getText().toString());
 		settings.findViewById(R.id.ll_company).performClick();
 		Intent company = shadowOf(settings).getNextStartedActivity();
@@ -37,11 +59,11 @@ public class BackstageJobsTest extends Office2TestBase {
 				new Intent().putExtra("social", company.getSerializableExtra("social"))).setup().get();
 		((EditText) edit.findViewById(R.id.et_company_name)).setText("恒远贸易集团");
 		edit.findViewById(R.id.title_right).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue(edit.isFinishing());
 
 		BackstageSettingsActivity again = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("恒远贸易集团", ((TextView) again.findViewById(R.id.tv_company_name)).getText().toString());
 	}
 }

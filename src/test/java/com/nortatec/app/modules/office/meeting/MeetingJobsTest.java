@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.meeting.Meeting;
@@ -23,8 +24,10 @@ import com.nortatec.app.modules.office.meeting.activity.MeetingInviteStatisticsA
 import com.nortatec.app.modules.office.meeting.activity.MeetingListActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingRoomCreateActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingRoomListActivity;
-import com.nortatec.app.modules.office.testing.Office2TestBase;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +38,35 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import standin.server.StandInServer;
+
 /** Meetings, video meetings and meeting rooms through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class MeetingJobsTest extends Office2TestBase {
+public class MeetingJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
 
 	private static int nextHour = 9;
 
 	private static MeetingRoom room(String meetingtype) throws Exception {
 		MeetingRoomListActivity rooms = Robolectric.buildActivity(MeetingRoomListActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		AdapterView<?> list = (AdapterView<?>) rooms.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			MeetingRoom room = (MeetingRoom) list.getAdapter().getItem(i);
@@ -71,10 +93,10 @@ public class MeetingJobsTest extends Office2TestBase {
 				new Intent().putExtra("member", recorder));
 		((EditText) create.findViewById(R.id.et_theme)).setText(theme);
 		create.findViewById(R.id.btnAdd).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue(create.isFinishing());
 		MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		ListView list = (ListView) meetings.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Meeting m = (Meeting) list.getAdapter().getItem(i);
@@ -88,19 +110,19 @@ public class MeetingJobsTest extends Office2TestBase {
 	private static MeetingDetailActivity detail(String meetingId) throws Exception {
 		MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
 				new Intent().putExtra("meetingid", meetingId)).setup().get();
-		settle();
+		StandIn.settle();
 		return detail;
 	}
 
 	@Test
 	public void aBookedMeetingIsListedAndTheInviteeTakesPart() throws Exception {
 		String id = book(room("0"), "季度销售会");
-		signInAs("102", "2", "李娜", "3");
+		StandIn.signIn("102", "2", "李娜", "3");
 		detail(id).findViewById(R.id.ll_join).performClick();
-		settle();
+		StandIn.settle();
 		MeetingInviteStatisticsActivity statistics = Robolectric.buildActivity(MeetingInviteStatisticsActivity.class,
 				new Intent().putExtra("meetingid", id)).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals("接受(2)", ((TextView) statistics.findViewById(R.id.tv_join)).getText().toString());
 		assertEquals("未确认(0)", ((TextView) statistics.findViewById(R.id.tv_disconfirmation)).getText().toString());
 	}
@@ -109,8 +131,8 @@ public class MeetingJobsTest extends Office2TestBase {
 	public void theHostStartsTheVideoMeetingAndTheInviteeMayJoinIt() throws Exception {
 		String id = book(room("1"), "视频周会");
 		detail(id).findViewById(R.id.btnStartMeeting).performClick();
-		settle();
-		signInAs("102", "2", "李娜", "3");
+		StandIn.settle();
+		StandIn.signIn("102", "2", "李娜", "3");
 		TextView start = (TextView) detail(id).findViewById(R.id.btnStartMeeting);
 		assertEquals(View.VISIBLE, start.getVisibility());
 		assertEquals("加入视频会议", start.getText().toString());
@@ -123,10 +145,10 @@ public class MeetingJobsTest extends Office2TestBase {
 		((EditText) create.findViewById(R.id.et_room_name)).setText("洽谈室");
 		((EditText) create.findViewById(R.id.et_room_capacity)).setText("4");
 		create.findViewById(R.id.tv_save).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue(create.isFinishing());
 		MeetingRoomListActivity rooms = Robolectric.buildActivity(MeetingRoomListActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		assertEquals(3, ((AdapterView<?>) rooms.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }

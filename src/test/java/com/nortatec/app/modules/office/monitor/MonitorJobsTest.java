@@ -7,25 +7,47 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
-import com.nortatec.app.modules.office.testing.Office2TestBase;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** Manager monitoring through its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class MonitorJobsTest extends Office2TestBase {
+public class MonitorJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
 
 	@Test
 	public void theMonitoringMapShowsEveryoneAndNobodyPlacedIsGray() throws Exception {
 		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		Fragment map = monitor.getSupportFragmentManager().findFragmentByTag("monitor");
 		assertEquals(8, ((AdapterView<?>) map.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 		assertEquals("8", ((TextView) map.getView().findViewById(R.id.tv_gray)).getText().toString());

@@ -11,14 +11,17 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.contacts.SuperMember;
 import com.nortatec.app.modules.common.activity.SelectAboutSomeOneActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectCreateActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
-import com.nortatec.app.modules.office.testing.Office2TestBase;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +30,29 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import standin.server.StandInServer;
+
 /** Projects through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class ProjectJobsTest extends Office2TestBase {
+public class ProjectJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
 
 	@Test
 	public void aNewProjectWithItsManagerIsListedAsUnfinished() throws Exception {
@@ -41,7 +63,7 @@ public class ProjectJobsTest extends Office2TestBase {
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra(SelectAboutSomeOneActivity.selectListKey, new ArrayList<SuperMember>()));
 		create.findViewById(R.id.ok).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue("no manager yet", !create.isFinishing());
 
 		create.findViewById(R.id.et_project_manager).performClick();
@@ -55,11 +77,11 @@ public class ProjectJobsTest extends Office2TestBase {
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra(SelectAboutSomeOneActivity.selectListKey, managers));
 		create.findViewById(R.id.ok).performClick();
-		settle();
+		StandIn.settle();
 		assertTrue(create.isFinishing());
 
 		ProjectMangerActivity projects = Robolectric.buildActivity(ProjectMangerActivity.class).setup().get();
-		settle();
+		StandIn.settle();
 		Fragment unfinished = projects.getSupportFragmentManager().findFragmentByTag("ProjectUnFinishFragment");
 		assertEquals(1, ((AdapterView<?>) unfinished.getView().findViewById(R.id.gridView)).getAdapter().getCount());
 	}
