@@ -320,28 +320,49 @@ public class Office2Routes implements Routes.Part {
 				return ok("list", pageOf(reports, page(request, "pageNum", 1), 20));
 			}
 		});
-		// Places near a point, in the map search service's shape: status "0" and a result.
+		// Places near a point, in the map search service's shape: status "0" and a result. The places
+		// are the ones stored: each company's check-in place and the CRM customers, nearest first.
 		routes.add("qkyMapList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
 				String[] at = request.param("location", "0,0").split(",");
 				double lat = number(at[0]), lng = number(at.length > 1 ? at[1] : "0");
-				String address = String.format(Locale.US, "示例省示例市 %.5f, %.5f", lat, lng);
-				JSONArray pois = new JSONArray();
-				String[] names = {"示例大厦", "示例广场", "示例公园"};
-				for (int i = 0; i < names.length; i++) {
-					pois.add(row("id", "poi" + i, "title", names[i], "address", address, "category", "地点",
-							"location", row("lat", lat + 0.001 * (i + 1), "lng", lng), "_distance", 100.0 * (i + 1)));
+				CrmRoutes.seed(store);
+				List<JSONObject> pois = new ArrayList<JSONObject>();
+				for (JSONObject c : store.rows("companies")) {
+					JSONObject s = signSetting(store, c.getString("listid"));
+					pois.add(poi(c.getString("listname"), "公司", s.getString("address"), s.getString("lat"), s.getString("lon"),
+							lat, lng));
 				}
-				JSONObject result = row("address", address, "location", row("lat", lat, "lng", lng),
-						"formatted_addresses", row("recommend", names[0]), "address_component", row("city", "示例市"),
-						"pois", pois);
+				for (JSONObject c : store.rows("crm_customers")) {
+					if (CrmRoutes.live(c) && c.getString("latitude") != null) {
+						pois.add(poi(c.getString("customername"), c.getString("industry"), c.getString("address"),
+								c.getString("latitude"), c.getString("longitude"), lat, lng));
+					}
+				}
+				Collections.sort(pois, new Comparator<JSONObject>() {
+					@Override
+					public int compare(JSONObject a, JSONObject b) {
+						return Double.compare(a.getDoubleValue("_distance"), b.getDoubleValue("_distance"));
+					}
+				});
+				JSONObject nearest = pois.isEmpty() ? row("title", "", "address", "") : pois.get(0);
+				JSONObject result = row("address", nearest.getString("address"), "location", row("lat", lat, "lng", lng),
+						"formatted_addresses", row("recommend", nearest.getString("title")), "address_component", row("city", ""),
+						"pois", pois.subList(0, Math.min(10, pois.size())));
 				JSONObject answer = new JSONObject(true);
 				answer.put("status", "0");
 				answer.put("result", result);
 				return answer;
 			}
 		});
+	}
+
+	/** A stored place as the map search service lists it, with its distance (metres) from the point. */
+	static JSONObject poi(String title, String category, String address, String lat, String lng, double fromLat,
+			double fromLng) {
+		return row("id", title, "title", title, "address", address, "category", category, "location",
+				row("lat", number(lat), "lng", number(lng)), "_distance", metres(fromLat, fromLng, number(lat), number(lng)));
 	}
 
 	// ---------------------------------------------------------------- manager monitoring

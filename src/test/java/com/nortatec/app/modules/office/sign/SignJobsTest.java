@@ -1,15 +1,25 @@
 package com.nortatec.app.modules.office.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapView;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.sign.Pois;
+import com.nortatec.app.model.sign.TrajectoryList;
+import com.nortatec.app.modules.office.sign.activity.FootPrintActivity;
+import com.nortatec.app.modules.office.sign.activity.LookupReportLocationDetail;
 import com.nortatec.app.modules.office.sign.activity.SignInMainActivity;
 import com.nortatec.app.modules.office.sign.activity.SignMoreActivity;
+import com.nortatec.app.modules.office.sign.activity.SigninTrackRecordActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -48,6 +62,18 @@ public class SignJobsTest {
 		return main.getSupportFragmentManager().getFragments().get(index);
 	}
 
+	static Object read(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** Taps the place popup on the page's map (the map stand-in takes no taps itself). */
+	private static void tapPlace(Fragment page) throws Exception {
+		BaiduMap map = ((MapView) page.getView().findViewById(R.id.abmapView)).getMap();
+		((InfoWindow.OnInfoWindowClickListener) read(read(map, "infoWindow"), "listener")).onInfoWindowClick();
+	}
+
 	@Test
 	public void checkingInAtTheOfficeListsTheCheckInAndItsDay() throws Exception {
 		SignInMainActivity main = Robolectric.buildActivity(SignInMainActivity.class).setup().get();
@@ -71,7 +97,22 @@ public class SignJobsTest {
 		StandIn.settle();
 		external.getView().findViewById(R.id.signin_open_track).performClick();
 		StandIn.settle();
-		assertEquals(2, ((ListView) external.getView().findViewById(R.id.signin_track_list)).getAdapter().getCount());
+		ListView points = (ListView) external.getView().findViewById(R.id.signin_track_list);
+		assertEquals(2, points.getAdapter().getCount());
+
+		points.performItemClick(points.getAdapter().getView(0, null, points), 0, 0);
+		LookupReportLocationDetail point = Robolectric.buildActivity(LookupReportLocationDetail.class, StandIn.next(main))
+				.setup().get();
+		assertEquals(((TrajectoryList) points.getAdapter().getItem(0)).getAddress(),
+				((TextView) point.findViewById(R.id.tv_lookup_report_address)).getText().toString());
+
+		tapPlace(external);
+		SigninTrackRecordActivity record = Robolectric.buildActivity(SigninTrackRecordActivity.class, StandIn.next(main))
+				.setup().get();
+		StandIn.settle();
+		BaiduMap map = ((MapView) record.findViewById(R.id.abmapView)).getMap();
+		// the start and end markers and the line between them
+		assertEquals(3, ((List<?>) read(map, "overlays")).size());
 	}
 
 	@Test
@@ -85,6 +126,22 @@ public class SignJobsTest {
 			indoor.getView().findViewById(R.id.signin_none).performClick();
 			StandIn.settle();
 			assertEquals(before, ((ListView) indoor.getView().findViewById(R.id.list_sign)).getAdapter().getCount());
+
+			// Out there the member checks in at a place nearby instead, one the server knows.
+			tapPlace(indoor);
+			FootPrintActivity footprint = Robolectric.buildActivity(FootPrintActivity.class, StandIn.next(main)).setup().get();
+			StandIn.settle();
+			ListView places = (ListView) footprint.findViewById(R.id.mapList);
+			List<String> titles = new ArrayList<String>();
+			for (int i = 0; i < places.getAdapter().getCount(); i++) {
+				titles.add(((Pois) places.getAdapter().getItem(i)).getTitle());
+			}
+			assertTrue(titles.toString(), titles.contains("恒远商贸有限公司"));
+			places.performItemClick(places.getAdapter().getView(1, null, places), 1, 1);
+			StandIn.settle();
+			footprint.findViewById(R.id.sign_title_right_btn).performClick();
+			StandIn.settle();
+			assertTrue(footprint.isFinishing());
 		} finally {
 			System.clearProperty("nortatec.lat");
 		}

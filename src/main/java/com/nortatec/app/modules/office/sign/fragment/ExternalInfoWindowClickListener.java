@@ -1,9 +1,12 @@
 package com.nortatec.app.modules.office.sign.fragment;
 
+import android.content.Intent;
+
 import com.baidu.mapapi.map.InfoWindow;
+import com.nortatec.app.modules.office.sign.activity.SigninTrackRecordActivity;
 
 /**
- * Taps on the map popup are accepted, but the handler body is empty.
+ * Tapping the place popup on the field-work map opens today's track record.
  */
 class ExternalInfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     final SigninExternalFragment fragment;
@@ -14,5 +17,6 @@ class ExternalInfoWindowClickListener implements InfoWindow.OnInfoWindowClickLis
 
     @Override
     public void onInfoWindowClick() {
+        fragment.startActivity(new Intent(fragment.context, SigninTrackRecordActivity.class));
     }
 }

@@ -1,9 +1,13 @@
 package com.nortatec.app.modules.office.sign.fragment;
 
+import android.content.Intent;
+
 import com.baidu.mapapi.map.InfoWindow;
+import com.nortatec.app.modules.office.sign.activity.FootPrintActivity;
 
 /**
- * Taps on the reverse-geocode popup are accepted, but the handler body is empty.
+ * Tapping the place popup of the reverse-geocoded address opens the footprint check-in, where a
+ * place nearby is chosen.
  */
 class IndoorReverseGeoInfoWindowListener implements InfoWindow.OnInfoWindowClickListener {
     final SigninIndoorFragment fragment;
@@ -14,5 +18,6 @@ class IndoorReverseGeoInfoWindowListener implements InfoWindow.OnInfoWindowClick
 
     @Override
     public void onInfoWindowClick() {
+        fragment.startActivity(new Intent(fragment.getActivity(), FootPrintActivity.class));
     }
 }
