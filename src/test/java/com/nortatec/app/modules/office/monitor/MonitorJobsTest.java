@@ -1,14 +1,17 @@
 package com.nortatec.app.modules.office.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.office.monitor.activity.GrayRateActivity;
 import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
 
 import org.junit.AfterClass;
@@ -46,10 +49,22 @@ public class MonitorJobsTest {
 
 	@Test
 	public void theMonitoringMapShowsEveryoneAndNobodyPlacedIsGray() throws Exception {
-		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().get();
+		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().visible().get();
 		StandIn.settle();
 		Fragment map = monitor.getSupportFragmentManager().findFragmentByTag("monitor");
-		assertEquals(8, ((AdapterView<?>) map.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+		AdapterView<?> people = (AdapterView<?>) map.getView().findViewById(R.id.view_pager);
+		assertEquals(8, people.getAdapter().getCount());
 		assertEquals("8", ((TextView) map.getView().findViewById(R.id.tv_gray)).getText().toString());
+		// the map leaves room for the people under it
+		assertTrue(people.getHeight() > 0);
+
+		map.getView().findViewById(R.id.ll_gray_rate).performClick();
+		GrayRateActivity grayRate = Robolectric.buildActivity(GrayRateActivity.class, StandIn.next(monitor)).setup().visible().get();
+		grayRate.findViewById(R.id.view_gray_rate_tab_excel).performClick();
+		StandIn.settle();
+		ListView rows = (ListView) grayRate.getSupportFragmentManager().findFragmentByTag("GrayRateTableFragment").getView()
+				.findViewById(R.id.list);
+		assertEquals(8, rows.getAdapter().getCount());
+		assertTrue(rows.getChildCount() > 0);
 	}
 }
