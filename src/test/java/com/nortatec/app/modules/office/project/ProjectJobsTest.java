@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
@@ -17,7 +20,10 @@ import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.contacts.SuperMember;
 import com.nortatec.app.modules.common.activity.SelectAboutSomeOneActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectCreateActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectDetailActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectFileActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectTaskTypeActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -83,6 +90,31 @@ public class ProjectJobsTest {
 		ProjectMangerActivity projects = Robolectric.buildActivity(ProjectMangerActivity.class).setup().get();
 		StandIn.settle();
 		Fragment unfinished = projects.getSupportFragmentManager().findFragmentByTag("ProjectUnFinishFragment");
-		assertEquals(1, ((AdapterView<?>) unfinished.getView().findViewById(R.id.gridView)).getAdapter().getCount());
+		AdapterView<?> grid = (AdapterView<?>) unfinished.getView().findViewById(R.id.gridView);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		// The project's menu names and saves a task group; its files open.
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, StandIn.next(projects)).setup()
+				.get();
+		StandIn.settle();
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.list);
+		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+		ProjectTaskTypeActivity types = Robolectric.buildActivity(ProjectTaskTypeActivity.class, StandIn.next(detail)).setup()
+				.visible().get();
+		StandIn.settle();
+		RecyclerView groups = (RecyclerView) types.findViewById(R.id.list);
+		((EditText) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.editText)).setText("需求分析");
+		types.findViewById(R.id.title_right).performClick();
+		StandIn.settle();
+		assertTrue(types.isFinishing());
+
+		detail.getSupportFragmentManager().findFragmentByTag("ProjectTaskFragment").getView().findViewById(R.id.btn_file)
+				.performClick();
+		ProjectFileActivity files = Robolectric.buildActivity(ProjectFileActivity.class, StandIn.next(detail)).setup().get();
+		StandIn.settle();
+		assertEquals("暂无文件", ((TextView) files.findViewById(R.id.text_no_data)).getText().toString());
 	}
 }
