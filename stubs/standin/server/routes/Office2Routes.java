@@ -1107,6 +1107,20 @@ public class Office2Routes implements Routes.Part {
 		return row;
 	}
 
+	/**
+	 * The application's feed event and the type-18 notice to its approver, as a new task has its
+	 * event and notice.
+	 */
+	static void announce(Store store, Request request, JSONObject apply) {
+		OfficeRoutes.addEvent(store, request, "18", apply.getString("sysid"), apply.getString("apply_content"));
+		JSONObject applicant = store.find("members", "sysid", apply.getString("ids"));
+		store.insert("notices", "noticeid", row("toids", apply.getString("approver"), "notetype", "18",
+				"title", (applicant == null ? "" : applicant.getString("user_name")) + "的申请",
+				"desc", apply.getString("apply_content"), "content", apply.getString("apply_content"),
+				"typeid", apply.getString("sysid"), "isread", "0", "createtime", now(),
+				"approuser", person(store, apply.getString("approver"), apply.getString("approver"))));
+	}
+
 	private void addApplies(Routes routes) {
 		// An application goes to the chosen approver, or along its process's approvers by level.
 		routes.add("qkyCreateApply", new Route() {
@@ -1147,6 +1161,7 @@ public class Office2Routes implements Routes.Part {
 						"vdeparts", request.param("vdeparts", ""), "comfrom", request.param("comfrom", "1"),
 						"state", "0", "approver", approvers.get(0), "approverqueue", join(approvers.subList(1, approvers.size())),
 						"apply_code", "SQ" + store.newId(), "createtime", now(), "delflag", "0"));
+				announce(store, request, row);
 				return ok("applyid", row.getString("sysid"));
 			}
 		});
@@ -1239,6 +1254,7 @@ public class Office2Routes implements Routes.Part {
 						"approval_content", request.param("approval_content", ""),
 						"statusstr", "转交给" + target.getString("user_name"), "createtime", now()));
 				row.put("approver", to);
+				announce(store, request, row);
 				return Route.ok();
 			}
 		});

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
+import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.frame.fragment.NotificationFragment;
+import com.nortatec.app.frame.fragment.OfficeFragment;
 import com.nortatec.app.global.application.QKYApplication;
-import com.nortatec.app.model.approval.Approval;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.modules.office.apply.activity.ApplyApprovalDetailActivity;
 import com.nortatec.app.modules.office.apply.activity.ApplyListActivity;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,6 +84,8 @@ public class ApplyJobsTest {
 		approver.setSysid("101");
 		approver.setUser_name("张伟");
 		answer(leave, new Intent().putExtra("member", approver));
+		leave.findViewById(R.id.tv_apply_office_submit).performClick();
+		assertEquals("请填写申请事由", ShadowToast.getTextOfLatestToast());
 		((EditText) form.getView().findViewById(R.id.et_apply_reason)).setText(reason);
 		leave.findViewById(R.id.tv_apply_office_submit).performClick();
 		StandIn.settle();
@@ -103,17 +109,41 @@ public class ApplyJobsTest {
 		assertEquals(listedBefore + 1, rows(mine));
 	}
 
+	/** The main frame's fragment of that kind, once its tab has been opened. */
+	private static <T extends Fragment> T tab(MainFrameActivity frame, int index, Class<T> kind) throws Exception {
+		((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(index).performClick();
+		StandIn.settle();
+		for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(f)) {
+				return kind.cast(f);
+			}
+		}
+		throw new AssertionError("no " + kind.getSimpleName());
+	}
+
+	private static void open(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	@Test
 	public void theApproverAgreesAndTheApplicationMovesToDone() throws Exception {
 		applyForLeave("看病");
 		StandIn.signIn("101", "1", "张伟", "2");
-		ActivityController<ApprovalUndoListActivity> undo = Robolectric.buildActivity(ApprovalUndoListActivity.class).setup();
+		MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
 		StandIn.settle();
-		ListView waiting = (ListView) undo.get().findViewById(R.id.list);
-		int waitingBefore = waiting.getAdapter().getCount();
-		Approval first = (Approval) waiting.getAdapter().getItem(0);
+		while (shadowOf(frame).getNextStartedActivity() != null) {
+			// what the main frame started by itself
+		}
+		// The newest notice, of the new application, opens the applications waiting for 张伟.
+		open((ListView) tab(frame, 4, NotificationFragment.class).getView().findViewById(R.id.list), 0);
+		ActivityController<ApprovalUndoListActivity> undo = Robolectric.buildActivity(ApprovalUndoListActivity.class,
+				StandIn.next(frame)).setup();
+		StandIn.settle();
+		int waitingBefore = rows(undo.get());
+		// The feed's newest entry opens the application itself.
+		open((ListView) tab(frame, 2, OfficeFragment.class).getView().findViewById(R.id.list), 0);
 		ApplyApprovalDetailActivity detail = Robolectric.buildActivity(ApplyApprovalDetailActivity.class,
-				new Intent().putExtra("applyid", first.getSysid())).setup().get();
+				StandIn.next(frame)).setup().get();
 		StandIn.settle();
 		((EditText) detail.findViewById(R.id.et_approval_content)).setText("同意，注意休息");
 		detail.findViewById(R.id.tv_approval_agree).performClick();
@@ -123,7 +153,8 @@ public class ApplyJobsTest {
 		undo.pause().resume();
 		StandIn.settle();
 		int stillWaiting = rows(undo.get());
-		ApprovalDoneActivity done = Robolectric.buildActivity(ApprovalDoneActivity.class).setup().get();
+		undo.get().getTitleBar().getRightLayout().getChildAt(0).performClick();
+		ApprovalDoneActivity done = Robolectric.buildActivity(ApprovalDoneActivity.class, StandIn.next(undo.get())).setup().get();
 		StandIn.settle();
 		assertEquals(1, rows(done));
 		assertEquals(waitingBefore - 1, stillWaiting);

@@ -571,7 +571,7 @@ public class ApplyLeaveFragment extends BaseFragment implements FileUploader.Upl
 	public void onSubmitClick(View view) {
 		String applyReason = reasonEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(applyReason)) {
-			AbToastUtil.showToast(context, R.string.apply_reason_null);
+			AbToastUtil.showToast(context, R.string.apply_office_reason_null);
 			return;
 		}
 		if (TextUtils.isEmpty(selectedApproverId)) {

@@ -258,7 +258,7 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 		reason = reasonEdit.getText().toString().trim();
 
 		if (TextUtils.isEmpty(reason)) {
-			AbToastUtil.showToast(context, R.string.apply_reason_null);
+			AbToastUtil.showToast(context, R.string.apply_office_reason_null);
 		} else if (TextUtils.isEmpty(approverId)) {
 			AbToastUtil.showToast(context, R.string.apply_approval_null);
 		} else {

@@ -470,7 +470,7 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
         money = travelFeeEdit.getText().toString().trim().replaceAll(",", "");
         // Order of checks: reason first, then approver. Only the first failure is reported.
         if (TextUtils.isEmpty(reasonText)) {
-            AbToastUtil.showToast(context, R.string.apply_reason_null);
+            AbToastUtil.showToast(context, R.string.apply_office_reason_null);
             return;
         } else if (TextUtils.isEmpty(approverSysid)) {
             AbToastUtil.showToast(context, R.string.apply_approval_null);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
@@ -57,8 +57,16 @@ public class ApprovalUndoListActivity extends BaseActivity implements OnFooterLo
 		titleBar.setTitleBarBackground(R.drawable.title_bar_bg);
 		titleBar.setTitleTextColor(getResources().getColor(R.color.titlecolor));
 		titleBar.setLogo(R.drawable.button_selector_back);
-		ImageView rightView = new ImageView(context);
-		rightView.setImageResource(R.drawable.title_bar_reight_bg);
+		// The right of the bar opens the applications already answered.
+		TextView rightView = new TextView(context);
+		rightView.setText(R.string.approval_title_done);
+		rightView.setTextColor(getResources().getColor(R.color.titlecolor));
+		rightView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, ApprovalDoneActivity.class));
+			}
+		});
 		titleBar.addRightView(rightView);
 		if (qkyApplication.identityList == null) {
 			qkyApplication.identityList = DbUtil.getIdentityList(context);
