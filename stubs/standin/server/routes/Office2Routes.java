@@ -346,7 +346,8 @@ public class Office2Routes implements Routes.Part {
 						return Double.compare(a.getDoubleValue("_distance"), b.getDoubleValue("_distance"));
 					}
 				});
-				JSONObject nearest = pois.isEmpty() ? row("title", "", "address", "") : pois.get(0);
+				// The nearest place stands for the point itself; the others are listed around it.
+				JSONObject nearest = pois.isEmpty() ? row("title", "", "address", "") : pois.remove(0);
 				JSONObject result = row("address", nearest.getString("address"), "location", row("lat", lat, "lng", lng),
 						"formatted_addresses", row("recommend", nearest.getString("title")), "address_component", row("city", ""),
 						"pois", pois.subList(0, Math.min(10, pois.size())));
