@@ -1,33 +1,70 @@
 package com.nortatec.app.modules.office.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.office.monitor.activity.GrayRateActivity;
 import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
-import com.nortatec.app.modules.office.testing.Office2TestBase;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** Manager monitoring through its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class MonitorJobsTest extends Office2TestBase {
+public class MonitorJobsTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() {
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
 
 	@Test
 	public void theMonitoringMapShowsEveryoneAndNobodyPlacedIsGray() throws Exception {
-		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().get();
-		settle();
+		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().visible().get();
+		StandIn.settle();
 		Fragment map = monitor.getSupportFragmentManager().findFragmentByTag("monitor");
-		assertEquals(8, ((AdapterView<?>) map.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+		AdapterView<?> people = (AdapterView<?>) map.getView().findViewById(R.id.view_pager);
+		assertEquals(8, people.getAdapter().getCount());
 		assertEquals("8", ((TextView) map.getView().findViewById(R.id.tv_gray)).getText().toString());
+		// the map leaves room for the people under it
+		assertTrue(people.getHeight() > 0);
+
+		map.getView().findViewById(R.id.ll_gray_rate).performClick();
+		GrayRateActivity grayRate = Robolectric.buildActivity(GrayRateActivity.class, StandIn.next(monitor)).setup().visible().get();
+		grayRate.findViewById(R.id.view_gray_rate_tab_excel).performClick();
+		StandIn.settle();
+		ListView rows = (ListView) grayRate.getSupportFragmentManager().findFragmentByTag("GrayRateTableFragment").getView()
+				.findViewById(R.id.list);
+		assertEquals(8, rows.getAdapter().getCount());
+		assertTrue(rows.getChildCount() > 0);
 	}
 }
