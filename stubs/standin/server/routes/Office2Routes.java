@@ -1115,12 +1115,8 @@ public class Office2Routes implements Routes.Part {
 	 */
 	static void announce(Store store, Request request, JSONObject apply) {
 		OfficeRoutes.addEvent(store, request, "18", apply.getString("sysid"), apply.getString("apply_content"));
-		JSONObject applicant = store.find("members", "sysid", apply.getString("ids"));
-		store.insert("notices", "noticeid", row("toids", apply.getString("approver"), "notetype", "18",
-				"title", (applicant == null ? "" : applicant.getString("user_name")) + "的申请",
-				"desc", apply.getString("apply_content"), "content", apply.getString("apply_content"),
-				"typeid", apply.getString("sysid"), "isread", "0", "createtime", now(),
-				"approuser", person(store, apply.getString("approver"), apply.getString("approver"))));
+		OfficeRoutes.addNotice(store, apply.getString("ids"), apply.getString("approver"), "18", apply.getString("apply_content"),
+				apply.getString("sysid")).put("approuser", person(store, apply.getString("approver"), apply.getString("approver")));
 	}
 
 	private void addApplies(Routes routes) {

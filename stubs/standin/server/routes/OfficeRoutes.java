@@ -106,7 +106,7 @@ public class OfficeRoutes implements Routes.Part {
 	}
 
 	/** A notice to "to" from "from": its title is the sender's name, its desc the content. */
-	private static void addNotice(Store store, String from, String to, String notetype, String content, String typeid) {
+	static JSONObject addNotice(Store store, String from, String to, String notetype, String content, String typeid) {
 		JSONObject notice = new JSONObject(true);
 		notice.put("toids", to);
 		notice.put("notetype", notetype);
@@ -116,7 +116,7 @@ public class OfficeRoutes implements Routes.Part {
 		notice.put("typeid", typeid);
 		notice.put("isread", "0");
 		notice.put("createtime", now());
-		store.insert("notices", "noticeid", notice);
+		return store.insert("notices", "noticeid", notice);
 	}
 
 	/**
