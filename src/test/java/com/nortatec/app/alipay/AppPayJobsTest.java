@@ -1,5 +1,6 @@
 package com.nortatec.app.alipay;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +10,12 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.application.AppDetail;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +26,25 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import standin.server.StandInServer;
+
 /** Paying for the e-contract app (199 a year) on the pay screen: unpaid by default, bought once the payment goes through. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class AppPayJobsTest extends StandInTestBase {
+public class AppPayJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	@After
 	public void backToUnpaid() {

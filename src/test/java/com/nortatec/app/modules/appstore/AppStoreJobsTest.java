@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.appstore;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,20 +10,37 @@ import android.view.View;
 import android.widget.Button;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.appstore.activity.AppStoreActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** The app store through its screen: a free app is added to one's home apps, a charged one must be bought first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class AppStoreJobsTest extends StandInTestBase {
+public class AppStoreJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	/** The add button of the catalogue's row, freshly bound. */
 	private static Button addButton(AppStoreActivity store, int position) {

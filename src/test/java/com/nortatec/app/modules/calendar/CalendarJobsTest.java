@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.calendar;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.calendar.activity.CalendarCreateActivity;
 import com.nortatec.app.modules.calendar.activity.CalendarDetailActivity;
 import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +32,25 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import standin.server.StandInServer;
+
 /** Schedules through the calendar's screens: saved on the create screen, listed on their day, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class CalendarJobsTest extends StandInTestBase {
+public class CalendarJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	private static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

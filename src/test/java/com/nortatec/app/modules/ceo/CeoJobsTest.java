@@ -1,17 +1,20 @@
 package com.nortatec.app.modules.ceo;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.ceo.CEOMember;
 import com.nortatec.app.modules.ceo.activity.CEOAllMemberActivity;
 import com.nortatec.app.modules.ceo.activity.CEOFriendListAcivity;
 import com.nortatec.app.modules.ceo.activity.CEOMineInformationActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +23,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.StandInServer;
+
 /** Card exchange through the CEO community's screens: offered from the member list, agreed in the notices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class CeoJobsTest extends StandInTestBase {
+public class CeoJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	private static void actAs(String ceoMemberId) {
 		((QKYApplication) RuntimeEnvironment.getApplication()).identityList.getIdentity().setCeo_memberid(ceoMemberId);

@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.company;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.company.Company;
 import com.nortatec.app.modules.company.activity.CompanyDetailActivity;
 import com.nortatec.app.modules.company.activity.CompanySearchActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** The company library through its screens: a searched company opens in detail and joins the CRM once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class CompanyJobsTest extends StandInTestBase {
+public class CompanyJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	@Test
 	public void aSearchedCompanyJoinsTheCrmOnce() throws Exception {

@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.companysearch;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,22 +9,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.company.SearchCompany;
 import com.nortatec.app.modules.companysearch.activity.CompanySearchResultAcitivity;
 import com.nortatec.app.modules.companysearch.activity.QueryCompanyDetailAcitivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** The registry search through its screens: a product found within a city opens with its managers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class CompanySearchJobsTest extends StandInTestBase {
+public class CompanySearchJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	@Test
 	public void aProductSearchedInACityOpensWithItsManagers() throws Exception {

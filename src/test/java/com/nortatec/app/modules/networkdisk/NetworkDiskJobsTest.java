@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.networkdisk;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.common.view.recycleview.FooterAdapter;
 import com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.StandInServer;
+
 /** The network disk through its screen, as a manager: a folder made from the menu is listed, and deleted from its long press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class NetworkDiskJobsTest extends StandInTestBase {
+public class NetworkDiskJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	private static int rows(NetworkDiskMainActivity disk) {
 		return ((FooterAdapter) ((RecyclerView) disk.findViewById(R.id.list)).getAdapter()).getContentItemCount();
