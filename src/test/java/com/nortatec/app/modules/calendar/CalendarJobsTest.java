@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.calendar.activity.CalendarCreateActivity;
+import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.modules.calendar.activity.CalendarDetailActivity;
+import com.nortatec.app.modules.calendar.activity.CalendarGroupListActivity;
 import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -103,5 +107,25 @@ public class CalendarJobsTest {
 		assertTrue(detail.isFinishing());
 		settle();
 		assertEquals(before - 1, dayList(main).getAdapter().getCount());
+	}
+
+	@Test
+	public void aGroupOfTwoMembersIsNamedAfterBoth() throws Exception {
+		CalendarGroupListActivity groups = Robolectric.buildActivity(CalendarGroupListActivity.class).setup().get();
+		settle();
+		groups.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		ArrayList<Member> picked = new ArrayList<Member>();
+		for (String[] m : new String[][] { { "103", "王芳" }, { "104", "刘洋" } }) {
+			Member member = new Member();
+			member.setSysid(m[0]);
+			member.setUser_name(m[1]);
+			picked.add(member);
+		}
+		shadowOf(groups).receiveResult(shadowOf(groups).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("memberlist", picked));
+		settle();
+		ListView list = (ListView) groups.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("王芳,刘洋", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString());
 	}
 }

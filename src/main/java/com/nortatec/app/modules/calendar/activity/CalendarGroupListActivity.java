@@ -194,7 +194,7 @@ public class CalendarGroupListActivity extends BaseActivity implements
 						}
 						// 群组名称最多取前三个成员的名字
 						if (i < 3) {
-							if (i != 2) {
+							if (i != 2 && i != size - 1) {
 								SELECTED_MEMBER_NAMES += list.get(i).getUser_name() + ",";
 							} else {
 								SELECTED_MEMBER_NAMES += list.get(i).getUser_name();
