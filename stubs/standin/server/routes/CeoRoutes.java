@@ -1,6 +1,7 @@
 /* Stand-in for the app's server: the CEO community's paths (members and card exchange, suppliers,
  * demands, labels, notices) and its two web pages, with made-up members, demands and labels added
- * to the store on first use. Tables: ceomembers, ceofriends, ceonotices, ceodemands, ceolabels. */
+ * to the store on first use; a member who uses the app holds its userid. Tables: ceomembers,
+ * ceofriends, ceonotices, ceodemands, ceolabels. */
 package standin.server.routes;
 
 import java.nio.charset.Charset;
@@ -40,17 +41,17 @@ public class CeoRoutes implements Routes.Part {
 		if (!store.rows("ceomembers").isEmpty()) {
 			return;
 		}
-		store.insert("ceomembers", null, row("sysid", "c101", "name", "张伟", "post", "总经理", "companyname", "恒远商贸有限公司",
+		store.insert("ceomembers", null, row("sysid", "201", "userid", "1", "name", "张伟", "post", "总经理", "companyname", "恒远商贸有限公司",
 				"industry", "办公文教", "resources", "", "city", "上海", "mobile", "13800000001", "email", "zhangwei@hengyuan.example"));
-		store.insert("ceomembers", null, row("sysid", "c102", "name", "李娜", "post", "董事长", "companyname", "明辉照明有限公司",
+		store.insert("ceomembers", null, row("sysid", "202", "userid", "2", "name", "李娜", "post", "董事长", "companyname", "明辉照明有限公司",
 				"industry", "照明工业", "resources", "LED 灯具,景观照明", "city", "杭州", "mobile", "13800000002", "email", "lina@minghui.example"));
-		store.insert("ceomembers", null, row("sysid", "c103", "name", "王强", "post", "总经理", "companyname", "启达电子有限公司",
+		store.insert("ceomembers", null, row("sysid", "203", "name", "王强", "post", "总经理", "companyname", "启达电子有限公司",
 				"industry", "电子元器件", "resources", "贴片电容,连接器", "city", "深圳", "mobile", "13800000003", "email", "wangqiang@qida.example"));
-		store.insert("ceomembers", null, row("sysid", "c104", "name", "赵敏", "post", "市场总监", "companyname", "云帆咨询有限公司",
+		store.insert("ceomembers", null, row("sysid", "204", "name", "赵敏", "post", "市场总监", "companyname", "云帆咨询有限公司",
 				"industry", "咨询策划", "resources", "", "city", "上海", "mobile", "13800000004", "email", "zhaomin@yunfan.example"));
-		store.insert("ceodemands", "sysid", row("memberid", "c103", "resource", "寻找长期合作的包装供应商", "industry", "包装纸页",
+		store.insert("ceodemands", "sysid", row("memberid", "203", "resource", "寻找长期合作的包装供应商", "industry", "包装纸页",
 				"city", "深圳", "labels", "纸箱", "createtime", "2024-04-02 10:00:00"));
-		store.insert("ceodemands", "sysid", row("memberid", "c104", "resource", "需要一批办公家具", "industry", "办公文教",
+		store.insert("ceodemands", "sysid", row("memberid", "204", "resource", "需要一批办公家具", "industry", "办公文教",
 				"city", "上海", "labels", "办公家具", "createtime", "2024-04-03 15:30:00"));
 		String[][] labels = { { "照明工业", "LED 灯具", "景观照明", "工矿照明" }, { "电子元器件", "贴片电容", "连接器", "电源模块" },
 				{ "办公文教", "办公家具", "文具", "打印耗材" }, { "咨询策划", "品牌策划", "管理咨询" } };

@@ -39,7 +39,9 @@ public class SharedRoutes implements Routes.Part {
 	public static JSONObject member(Store store, JSONObject row, String viewer) {
 		JSONObject m = new JSONObject(true);
 		m.put("user_status", "1");
-		m.put("ceo_memberid", "0");
+		CeoRoutes.seed(store);
+		JSONObject ceo = store.find("ceomembers", "userid", row.getString("userid"));
+		m.put("ceo_memberid", ceo == null ? "0" : ceo.getString("sysid"));
 		m.putAll(row);
 		JSONObject company = store.find("companies", "listid", row.getString("listid"));
 		m.put("isExpired", company == null ? "0" : company.getString("isExpired"));
