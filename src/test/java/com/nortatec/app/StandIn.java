@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.nortatec.R;
+import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.config.QKYHttpConfig;
+import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Test helper: the server stand-in on a free port with the app pointed at it, and waiting for answers. */
+/** Test helper: the server stand-in on a free port with the app pointed at it, signing in, and waiting for answers. */
 public final class StandIn {
 
 	private StandIn() {
@@ -54,6 +59,16 @@ public final class StandIn {
 		identityList.setSocial(company);
 		app.identityList = identityList;
 		return app;
+	}
+
+	/** Logs the account in (password 123456) and enters its only company, as the login screens do. */
+	public static void enter(String mobile) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		next(login);
+		next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
 	}
 
 	/** Runs the main looper, letting background answers arrive, until the activity has started another one (up to 20 s). */

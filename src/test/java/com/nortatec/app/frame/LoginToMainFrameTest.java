@@ -98,8 +98,8 @@ public class LoginToMainFrameTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // the header and the seed's apps but the office app, which is a tab
-        assertEquals(1 + 9, grid.getAdapter().getItemCount());
+        // the header, the seed's apps but the office app, which is a tab, and the store
+        assertEquals(1 + 9 + 1, grid.getAdapter().getItemCount());
         View officeTab = ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2);
         assertEquals(View.VISIBLE, officeTab.getVisibility());
         assertTrue(MainFrameActivity.hasOfficeApp);

@@ -22,7 +22,9 @@ import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.adapter.AppGridAdapter;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.application.App;
 import com.nortatec.app.model.application.MyApp;
+import com.nortatec.app.modules.appstore.activity.AppStoreActivity;
 import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
 import com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity;
 import com.nortatec.app.modules.office.apply.activity.ApplyMainActivity;
@@ -128,7 +130,7 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 	}
 
 	/**
-	 * 添加默认的应用：第一项为个人信息头部
+	 * 添加默认的应用：第一项为个人信息头部，最后一项为应用商店
 	 */
 	void addDefaultApps() {
 		MyApp header = new MyApp();
@@ -136,6 +138,10 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 			header.setIdentity(app.identityList.getIdentity());
 		}
 		appList.add(header);
+		MyApp store = new MyApp();
+		store.setApp(new App());
+		store.getApp().setAppname(resources.getString(R.string.app_store));
+		appList.add(store);
 	}
 
 	/**
@@ -152,7 +158,7 @@ public class HomeGridFragment extends BaseFragment implements SwipeRefreshLayout
 			startActivity(intent);
 			return;
 		}
-		Class<?> module = MODULES.get(sysid);
+		Class<?> module = myApp == appList.get(appList.size() - 1) ? AppStoreActivity.class : MODULES.get(sysid);
 		if (module == null) {
 			return;
 		}

@@ -80,7 +80,8 @@ class HomeGridLoadHandler extends NetworkErrorListener {
                     fragment.allAppList.addAll(applist);
                 }
 
-                // The default apps are added first, so they always come before the server's apps.
+                // The default apps are added first; the server's apps go between the header and the
+                // store tile, which stays last.
                 fragment.appList.clear();
 
                 // 添加默认的应用
@@ -95,7 +96,7 @@ class HomeGridLoadHandler extends NetworkErrorListener {
                     if (item.getApp() != null) {
                         // 排除 sysid 为 35 的应用
                         if (!"35".equals(item.getApp().getSysid()))
-                            fragment.appList.add(item);
+                            fragment.appList.add(fragment.appList.size() - 1, item);
                     }
                 }
 

@@ -4,13 +4,16 @@ import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
+import com.nortatec.app.frame.fragment.HomeGridFragment;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.appstore.activity.AppStoreActivity;
 
@@ -72,5 +75,17 @@ public class AppStoreJobsTest {
 		assertEquals(View.INVISIBLE, addButton(store, 11).getVisibility());
 		// The mail app was bought and has run out: its row says so and cannot be added.
 		assertFalse(addButton(store, 12).isEnabled());
+	}
+
+	@Test
+	public void theHomeGridsLastTileOpensTheStore() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeGridFragment()).commitNow();
+		settle();
+		RecyclerView grid = (RecyclerView) host.findViewById(R.id.recycler_view);
+		// The header, the company's apps but the office app, then the store.
+		assertEquals(1 + 9 + 1, grid.getAdapter().getItemCount());
+		grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.rc_layout).performClick();
+		assertEquals(AppStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -20,9 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
-import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.fragment.IMFragment;
-import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.modules.chat.activity.ChatFriendListActivity;
 import com.nortatec.app.modules.chat.activity.ChatMapViewActivity;
 import com.nortatec.app.modules.chat.activity.ChatSelectGroupActivity;
@@ -82,16 +80,6 @@ public class ChatJobsTest {
         throw new AssertionError("timed out");
     }
 
-    /** Logs in and enters the only company, as the login screens do. */
-    private static void enter(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.next(login);
-        StandIn.next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
-    }
-
     /** The IM tab of the main frame: IMFragment connects to the IM cloud and shows the conversation list. */
     private static IMFragment imTab() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -147,7 +135,7 @@ public class ChatJobsTest {
     @Test
     public void theImTabListsAColleaguesMessage() throws Exception {
         sendAs("im-102", "101", "明天的报价单发你了");
-        enter("13800000001");
+        StandIn.enter("13800000001");
         ListView list = conversationList(imTab());
         assertEquals(1, list.getCount());
         String row = ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString();
@@ -156,7 +144,7 @@ public class ChatJobsTest {
 
     @Test
     public void aPrivateMessageReachesTheColleaguesConversation() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         IMFragment tab = imTab0();
         // the title's + opens the popup; its first item starts a new chat
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
@@ -265,7 +253,7 @@ public class ChatJobsTest {
 
     @Test
     public void aGroupIsCreatedRenamedThinnedAndDismissed() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         IMFragment tab = imTab0();
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -315,7 +303,7 @@ public class ChatJobsTest {
 
     @Test
     public void aDiscussionIsStartedRenamedAndLeft() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         IMFragment tab = imTab0();
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -367,7 +355,7 @@ public class ChatJobsTest {
     @Test
     public void aPrivateConversationIsPinnedSilencedAndCleared() throws Exception {
         sendAs("im-102", "101", "明天的报价单发你了");
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab();
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
         final JSONObject conversation = server.store().where("imConversations", "owner", "101").get(0);
@@ -411,7 +399,7 @@ public class ChatJobsTest {
 
     @Test
     public void aLocationIsSentAndShown() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab0();
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "102", "李娜");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -451,7 +439,7 @@ public class ChatJobsTest {
 
     @Test
     public void aSettingTheCloudRefusesIsUndone() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
         RongIMClient.disconnect();
@@ -467,7 +455,7 @@ public class ChatJobsTest {
 
     @Test
     public void aGroupThatIsGoneShowsNoMembers() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("group", "999"));
         until(new Callable<Boolean>() {

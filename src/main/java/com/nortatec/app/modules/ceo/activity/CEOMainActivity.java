@@ -1,17 +1,20 @@
 package com.nortatec.app.modules.ceo.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.nortatec.R;
+import com.nortatec.app.frame.fragment.CEOFragment;
 import com.nortatec.app.frame.fragment.NewCEOFragment;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.utils.QkyCommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class CEOMainActivity extends BaseActivity{
 	private FragmentManager fragmentManager; 
-	private NewCEOFragment fragment;
+	private Fragment fragment;
 
 	@Override    
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +25,8 @@ public class CEOMainActivity extends BaseActivity{
         // A new activity instance starts with this field null, so onCreate adds a new fragment.
         // The show branch only runs if the field is already set.
         if (fragment == null) {
-        	fragment = new NewCEOFragment();
+        	// 社区成员进入社区，其他人先看到申请页面
+        	fragment = QkyCommonUtils.GetProxy(this).get(3) ? new NewCEOFragment() : new CEOFragment();
         	transaction.add(R.id.center_layout, fragment);
         } else {
         	transaction.show(fragment);

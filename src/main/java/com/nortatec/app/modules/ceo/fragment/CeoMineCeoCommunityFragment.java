@@ -28,6 +28,7 @@ import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nortatec.R;
+import com.nortatec.app.frame.activity.CEOCommunityActivity;
 import com.nortatec.app.frame.fragment.BaseFragment;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.cache.BitmapUtilsCache;
@@ -176,6 +177,14 @@ public class CeoMineCeoCommunityFragment extends BaseFragment {
 		intent.putExtra("sysid", memberId);
 		intent.putExtra("username", userName);
 		startActivity(intent);
+	}
+
+	/*
+	 * 我在CEO社区网页上的主页
+	 */
+	@OnClick(R.id.user_image)
+	private void clickUserImage(View v) {
+		startActivity(new Intent(context, CEOCommunityActivity.class));
 	}
 
 	/*

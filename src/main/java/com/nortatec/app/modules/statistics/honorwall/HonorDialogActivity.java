@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.statistics.honorwall;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -277,6 +278,14 @@ public class HonorDialogActivity extends BaseActivity implements
                             ((HonorDialogViewHolder) holder).detailText.setText(String.valueOf(honor.getTypedata()));
                             break;
                     }
+
+                    // 点击勋章打开荣誉墙
+                    ((HonorDialogViewHolder) holder).rootLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startActivity(new Intent(context, HonorWallActivity.class));
+                        }
+                    });
 
                     Member user = honor.getUser();
 
