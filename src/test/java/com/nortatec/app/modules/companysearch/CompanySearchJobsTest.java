@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.company.SearchCompany;
+import com.nortatec.app.modules.company.activity.CompanyActivity;
+import com.nortatec.app.modules.companysearch.activity.CompanySearchMainActivity;
 import com.nortatec.app.modules.companysearch.activity.CompanySearchResultAcitivity;
 import com.nortatec.app.modules.companysearch.activity.QueryCompanyDetailAcitivity;
 
@@ -66,5 +69,19 @@ public class CompanySearchJobsTest {
 		CompanySearchResultAcitivity results = Robolectric.buildActivity(CompanySearchResultAcitivity.class, search).setup().get();
 		settle();
 		assertEquals(0, ((ListView) results.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theCompanyLibraryOpensTheRegistrySearch() throws Exception {
+		CompanyActivity library = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		library.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		CompanySearchMainActivity search = Robolectric.buildActivity(CompanySearchMainActivity.class,
+				shadowOf(library).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.et_product_and_service)).setText("照明");
+		search.findViewById(R.id.tv_search).performClick();
+		CompanySearchResultAcitivity results = Robolectric.buildActivity(CompanySearchResultAcitivity.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals("杭州明辉照明有限公司", ((SearchCompany) ((ListView) results.findViewById(R.id.list)).getAdapter().getItem(0)).getQymc());
 	}
 }

@@ -32,6 +32,7 @@ import com.nortatec.app.model.company.Company;
 import com.nortatec.app.model.company.WhetherSelect;
 import com.nortatec.app.modules.company.adapter.CompanyAdapter;
 import com.nortatec.app.modules.company.adapter.CompanyMainAdapter;
+import com.nortatec.app.modules.companysearch.activity.CompanySearchMainActivity;
 import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.widget.view.MyPullToRefreshView;
@@ -251,6 +252,13 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 		ImageView image = new ImageView(context);
 		image.setImageResource(R.drawable.title_bar_reight_bg);
 		titleBar.addRightView(image);
+		// 工商企业查询
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, CompanySearchMainActivity.class));
+			}
+		});
 	}
 	
 	@Override
