@@ -5,12 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ab.util.AbFileUtil;
 import com.ab.util.AbViewUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -36,6 +34,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nortatec.R;
 import com.nortatec.app.frame.util.KeyboardUtils;
 import com.nortatec.app.global.activty.BaseActivity;
+import com.nortatec.app.global.config.QKYHttpConfig;
 import com.nortatec.app.model.netdisk.NetworkDiskFile;
 import com.nortatec.app.modules.common.adapter.RightPopwindowAdapter;
 import com.nortatec.app.modules.common.view.recycleview.FooterAdapter;
@@ -48,6 +47,9 @@ import com.nortatec.core.widget.image.RoundAngleImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -679,33 +681,25 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 		// with.
 		switch (requestCode) {
 		case 1025:// 相册
-			// The gallery branch checks only that data is present, not resultCode.
-			if (data != null) {
-				Cursor cursor = null;
+			// The gallery branch checks only that data is present, not resultCode. The picked
+			// image is read through its content address (it need not have a file path) into the
+			// temporary file, which is uploaded and removed as a photo is.
+			if (data != null && data.getData() != null) {
 				try {
-					Uri uri = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					cursor = getContentResolver().query(uri, filePathColumn,
-							null, null, null);
-
-					// An empty cursor skips the upload. Any failure, including a null cursor, is
-					// only logged, and finally still closes the cursor.
-					if (cursor.moveToFirst()) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String path = cursor.getString(columnIndex);
-						// Progress and the result come back through this activity's UploadListener
-						// methods.
-						uploader.uploadFile(path, "img",
-								"http://image.netdisk.example/manyresources", null);
+					cameraFile = new File(AbFileUtil.getImageDownloadDir(context), createImageFileName());
+					InputStream in = getContentResolver().openInputStream(data.getData());
+					OutputStream out = new FileOutputStream(cameraFile);
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
 					}
-					cursor.close();
+					in.close();
+					out.close();
+					// Progress and the result come back through this activity's UploadListener
+					// methods.
+					uploader.uploadFile(cameraFile, "img", QKYHttpConfig.siteUrl + "manyresources", null);
 				} catch (Exception e) {
 					Log.e(TAG, "Error");
-				} finally {
-					if (cursor != null && !cursor.isClosed()) {
-						cursor.close();
-					}
 				}
 			}
 			break;
@@ -713,8 +707,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 			// The camera upload runs only if the capture succeeded and the file was written.
 			if (resultCode == Activity.RESULT_OK && cameraFile != null
 					&& cameraFile.exists()) {
-				uploader.uploadFile(cameraFile, "img",
-						"http://image.netdisk.example/manyresources", null);
+				uploader.uploadFile(cameraFile, "img", QKYHttpConfig.siteUrl + "manyresources", null);
 			}
 			break;
 		}
