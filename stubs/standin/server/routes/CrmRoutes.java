@@ -299,7 +299,7 @@ public class CrmRoutes implements Routes.Part {
 			store.insert("crm_customers", "sysid", row("sysid", c[0], "listid", "101", "customername", c[1],
 					"customername_full", c[1] + "有限公司", "userid", c[2], "level", c[3], "industry", c[4],
 					"groupid", c[5], "isnew", c[6], "delflag", c[7], "latitude", c[8], "longitude", c[9],
-					"telephone", "027-8765" + c[0].substring(2), "address", "武汉市" + c[1] + "路" + c[0].substring(3) + "号",
+					"telephone", "027-8765" + c[0].substring(2), "province", "湖北", "address", "武汉市" + c[1] + "路" + c[0].substring(3) + "号",
 					"status", "合作中", "customerfrom", "客户介绍", "comefrom", "1", "createtime", "2026-09-01 09:00:00",
 					"updatetime", c[10], "salestage", "", "chanceid", "", "remark", "", "sales", "", "fax", ""));
 		}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.modules.charts.charts.BarChart;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** The CRM data analysis screen shows the server's totals and charts its rankings and groups. */
+/** The CRM data analysis screen shows the totals of the CRM's customers and charts their rankings and groups. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsMainTest {
 
@@ -30,6 +32,7 @@ public class StatisticsMainTest {
     @Before
     public void start() throws Exception {
         server = StandIn.start();
+        StandIn.signIn("101", "1", "张伟", "2");
     }
 
     @After
@@ -37,18 +40,34 @@ public class StatisticsMainTest {
         server.stop();
     }
 
-    @Test
-    public void showsTotalsAndCharts() throws Exception {
+    /** The screen, once its charts have their data. */
+    private static StatisticsMainActivity opened() throws InterruptedException {
         StatisticsMainActivity activity = Robolectric.buildActivity(StatisticsMainActivity.class).setup().get();
         BarChart ranking = (BarChart) activity.findViewById(R.id.ranking_barchart);
         for (int i = 0; i < 2000 && ranking.getData() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("8", ((TextView) activity.findViewById(R.id.tv_company_total_num)).getText().toString());
         assertEquals(1, ranking.getData().getDataSetCount());
-        // seven industries among the eight sample customers, one slice each
-        PieChart industries = (PieChart) activity.findViewById(R.id.piechart_industry);
-        assertEquals(7, industries.getData().getDataSet().getEntryCount());
+        return activity;
+    }
+
+    private static int total(StatisticsMainActivity activity) {
+        return Integer.parseInt(((TextView) activity.findViewById(R.id.tv_company_total_num)).getText().toString());
+    }
+
+    private static int industries(StatisticsMainActivity activity) {
+        return ((PieChart) activity.findViewById(R.id.piechart_industry)).getData().getDataSet().getEntryCount();
+    }
+
+    @Test
+    public void totalsAndChartsFollowTheCrmsCustomers() throws Exception {
+        StatisticsMainActivity before = opened();
+        server.store().insert("crm_customers", "sysid", JSON.parseObject("{'listid':'101','customername':'启明教育','userid':'101',"
+                + "'industry':'在线教育','delflag':'0','createtime':'2026-01-05 09:00:00'}"));
+        StatisticsMainActivity after = opened();
+        // one customer more, in an industry of its own
+        assertEquals(total(before) + 1, total(after));
+        assertEquals(industries(before) + 1, industries(after));
     }
 }
