@@ -94,7 +94,7 @@ public class LoginToMainFrameTest {
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
         RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
         assertNotNull(grid);
-        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -111,7 +111,7 @@ public class LoginToMainFrameTest {
         next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
         RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

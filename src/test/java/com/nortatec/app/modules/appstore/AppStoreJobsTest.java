@@ -81,8 +81,10 @@ public class AppStoreJobsTest {
 	public void theHomeGridsLastTileOpensTheStore() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeGridFragment()).commitNow();
-		settle();
 		RecyclerView grid = (RecyclerView) host.findViewById(R.id.recycler_view);
+		for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 3; i++) {
+			settle();
+		}
 		// The header, the company's apps but the office app, then the store.
 		assertEquals(1 + 9 + 1, grid.getAdapter().getItemCount());
 		grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.rc_layout).performClick();
