@@ -109,12 +109,12 @@ public class LoginToMainFrameTest {
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
         RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
         assertNotNull(grid);
-        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // the header and the seed's apps but the office app, which is a tab
-        assertEquals(1 + 10, grid.getAdapter().getItemCount());
+        // the header, the seed's apps but the office app, which is a tab, and the store
+        assertEquals(1 + 10 + 1, grid.getAdapter().getItemCount());
         View officeTab = ((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(2);
         assertEquals(View.VISIBLE, officeTab.getVisibility());
         assertTrue(MainFrameActivity.hasOfficeApp);
@@ -126,7 +126,7 @@ public class LoginToMainFrameTest {
         next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
         RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 2000 && grid.getAdapter().getItemCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -143,7 +143,7 @@ public class LoginToMainFrameTest {
         next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
         ActivityController<MainFrameActivity> frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible();
         RecyclerView grid = (RecyclerView) frame.get().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() < 2; i++) StandIn.settle();
+        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() < 3; i++) StandIn.settle();
         while (shadowOf(frame.get()).getNextStartedActivity() != null) {
             // what the main frame started by itself
         }
@@ -156,8 +156,8 @@ public class LoginToMainFrameTest {
         for (int i = 0; i < 60 && !editor.isFinishing(); i++) StandIn.settle();
         assertTrue(editor.isFinishing());
         frame.pause().resume();
-        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() > 1 + 9; i++) StandIn.settle();
-        assertEquals(1 + 9, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() > 1 + 9 + 1; i++) StandIn.settle();
+        assertEquals(1 + 9 + 1, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rc_layout).performClick();   // now 项目
         assertEquals(ProjectMangerActivity.class.getName(), shadowOf(frame.get()).getNextStartedActivity().getComponent().getClassName());
     }

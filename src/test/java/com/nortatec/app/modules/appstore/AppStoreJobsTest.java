@@ -1,28 +1,49 @@
 package com.nortatec.app.modules.appstore;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
+import com.nortatec.app.frame.fragment.HomeGridFragment;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.appstore.activity.AppStoreActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.StandInServer;
+
 /** The app store through its screen: a free app is added to one's home apps, a charged one must be bought first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class AppStoreJobsTest extends StandInTestBase {
+public class AppStoreJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	/** The add button of the catalogue's row, freshly bound. */
 	private static Button addButton(AppStoreActivity store, int position) {
@@ -54,5 +75,19 @@ public class AppStoreJobsTest extends StandInTestBase {
 		assertEquals(View.INVISIBLE, addButton(store, 12).getVisibility());
 		// The mail app was bought and has run out: its row says so and cannot be added.
 		assertFalse(addButton(store, 13).isEnabled());
+	}
+
+	@Test
+	public void theHomeGridsLastTileOpensTheStore() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeGridFragment()).commitNow();
+		RecyclerView grid = (RecyclerView) host.findViewById(R.id.recycler_view);
+		for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 3; i++) {
+			settle();
+		}
+		// The header, the company's apps but the office app, then the store.
+		assertEquals(1 + 9 + 1, grid.getAdapter().getItemCount());
+		grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.rc_layout).performClick();
+		assertEquals(AppStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,9 +1,11 @@
 package com.nortatec.app.modules.calendar;
 
+import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,12 +13,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nortatec.R;
+import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.calendar.activity.CalendarCreateActivity;
+import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.modules.calendar.activity.CalendarDetailActivity;
+import com.nortatec.app.modules.calendar.activity.CalendarGroupListActivity;
 import com.nortatec.app.modules.calendar.activity.CalendarMainActivity;
-import com.nortatec.app.modules.testing.StandInTestBase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +32,29 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import standin.server.StandInServer;
 
 /** Schedules through the calendar's screens: saved on the create screen, listed on their day, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QKYApplication.class)
-public class CalendarJobsTest extends StandInTestBase {
+public class CalendarJobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn("101", "1", "张伟", "2");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
 
 	private static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -85,5 +107,25 @@ public class CalendarJobsTest extends StandInTestBase {
 		assertTrue(detail.isFinishing());
 		settle();
 		assertEquals(before - 1, dayList(main).getAdapter().getCount());
+	}
+
+	@Test
+	public void aGroupOfTwoMembersIsNamedAfterBoth() throws Exception {
+		CalendarGroupListActivity groups = Robolectric.buildActivity(CalendarGroupListActivity.class).setup().get();
+		settle();
+		groups.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		ArrayList<Member> picked = new ArrayList<Member>();
+		for (String[] m : new String[][] { { "103", "王芳" }, { "104", "刘洋" } }) {
+			Member member = new Member();
+			member.setSysid(m[0]);
+			member.setUser_name(m[1]);
+			picked.add(member);
+		}
+		shadowOf(groups).receiveResult(shadowOf(groups).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("memberlist", picked));
+		settle();
+		ListView list = (ListView) groups.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("王芳,刘洋", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString());
 	}
 }

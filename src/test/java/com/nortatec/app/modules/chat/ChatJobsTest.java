@@ -20,10 +20,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
-import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.fragment.IMFragment;
-import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.modules.chat.activity.ChatFriendListActivity;
 import com.nortatec.app.modules.chat.activity.ChatMapViewActivity;
 import com.nortatec.app.modules.chat.activity.ChatSelectGroupActivity;
@@ -83,16 +81,6 @@ public class ChatJobsTest {
         throw new AssertionError("timed out");
     }
 
-    /** Logs in and enters the only company, as the login screens do. */
-    private static void enter(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.next(login);
-        StandIn.next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
-    }
-
     /** The IM tab of the main frame: IMFragment connects to the IM cloud and shows the conversation list. */
     private static IMFragment imTab() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -148,7 +136,7 @@ public class ChatJobsTest {
     @Test
     public void theImTabListsAColleaguesMessage() throws Exception {
         sendAs("im-102", "101", "明天的报价单发你了");
-        enter("13800000001");
+        StandIn.enter("13800000001");
         ListView list = conversationList(imTab());
         assertEquals(1, list.getCount());
         View view = list.getAdapter().getView(0, null, list);
@@ -159,7 +147,7 @@ public class ChatJobsTest {
 
     @Test
     public void aPrivateMessageReachesTheColleaguesConversation() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         IMFragment tab = imTab0();
         // the title's + opens the popup; its first item starts a new chat
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
@@ -268,7 +256,7 @@ public class ChatJobsTest {
 
     @Test
     public void aGroupIsCreatedRenamedThinnedAndDismissed() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         IMFragment tab = imTab0();
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -318,7 +306,7 @@ public class ChatJobsTest {
 
     @Test
     public void aDiscussionIsStartedRenamedAndLeft() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         IMFragment tab = imTab0();
         tab.getView().findViewById(R.id.ll_add_chat).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -370,7 +358,7 @@ public class ChatJobsTest {
     @Test
     public void aPrivateConversationIsPinnedSilencedAndCleared() throws Exception {
         sendAs("im-102", "101", "明天的报价单发你了");
-        enter("13800000001");
+        StandIn.enter("13800000001");
         // the main frame opened on its chat tab
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, new Intent().putExtra("index", 1)).setup().visible().get();
         final IMFragment chats = (IMFragment) frame.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -436,7 +424,7 @@ public class ChatJobsTest {
 
     @Test
     public void aLocationIsSentAndShown() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab0();
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "102", "李娜");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -476,7 +464,7 @@ public class ChatJobsTest {
 
     @Test
     public void aSettingTheCloudRefusesIsUndone() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("private", "102"));
         RongIMClient.disconnect();
@@ -492,7 +480,7 @@ public class ChatJobsTest {
 
     @Test
     public void aGroupThatIsGoneShowsNoMembers() throws Exception {
-        enter("13800000001");
+        StandIn.enter("13800000001");
         imTab0();
         final android.support.v4.app.Fragment settings = settingFragment(setting("group", "999"));
         until(new Callable<Boolean>() {
