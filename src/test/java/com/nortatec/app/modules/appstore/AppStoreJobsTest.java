@@ -86,8 +86,8 @@ public class AppStoreJobsTest {
 			settle();
 		}
 		// The header, the company's apps but the office app, then the store.
-		assertEquals(1 + 9 + 1, grid.getAdapter().getItemCount());
-		grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.rc_layout).performClick();
+		assertEquals(1 + 10 + 1, grid.getAdapter().getItemCount());
+		grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.rc_layout).performClick();
 		assertEquals(AppStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

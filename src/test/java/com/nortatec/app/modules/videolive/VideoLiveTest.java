@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import com.milanix.sdk.MilanixSDK;
 import com.nortatec.R;
-import com.nortatec.app.frame.activity.CommunityListActivity;
 import com.nortatec.app.frame.activity.MainFrameActivity;
-import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.model.videolive.VideoLive;
 import com.nortatec.app.modules.videolive.activity.CreateVideoActivity;
 import com.nortatec.app.modules.videolive.activity.VideoLiveMainActivity;
@@ -52,12 +50,7 @@ public class VideoLiveTest {
     @Before
     public void start() throws Exception {
         server = StandIn.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        next(login);
-        next(Robolectric.buildActivity(CommunityListActivity.class).setup().get());
+        StandIn.enter("13800000001");
     }
 
     @After
@@ -90,10 +83,10 @@ public class VideoLiveTest {
 
     @Test
     public void listSearchEditAndDeleteMyVideos() throws Exception {
-        // the home grid's live video tile, after the header and the nine apps before it
+        // the home grid's live video tile, after the header and the nine apps before it, before the store
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().visible().get();
         RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1 + 10);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 + 10 + 1);
         while (shadowOf(frame).getNextStartedActivity() != null) {
             // what the main frame started by itself
         }
