@@ -967,10 +967,7 @@ public class Crm2Routes implements Routes.Part {
 				}
 				JSONArray list = new JSONArray();
 				for (JSONObject s : store.rows("crm_stages")) {
-					JSONObject stage = new JSONObject(true);
-					stage.putAll(s);
-					stage.put("dutylist", store.where("crm_stage_tasks", "stageid", s.getString("sysid")));
-					list.add(stage);
+					list.add(CrmRoutes.stageWithTasks(store, s));
 					if (s.getString("sysid").equals(chance.getString("salestage"))) {
 						break;
 					}
