@@ -60,6 +60,10 @@ public class MonitorJobsTest {
 
 		map.getView().findViewById(R.id.ll_gray_rate).performClick();
 		GrayRateActivity grayRate = Robolectric.buildActivity(GrayRateActivity.class, StandIn.next(monitor)).setup().visible().get();
+		// the chart leaves room for its period filters, each with its word
+		TextView month = (TextView) grayRate.findViewById(R.id.tv_tomonth);
+		assertEquals("本月", month.getText().toString());
+		assertTrue(grayRate.findViewById(R.id.ll_tomonth).getHeight() > 0);
 		grayRate.findViewById(R.id.view_gray_rate_tab_excel).performClick();
 		StandIn.settle();
 		ListView rows = (ListView) grayRate.getSupportFragmentManager().findFragmentByTag("GrayRateTableFragment").getView()
