@@ -89,6 +89,11 @@ public class NetworkDiskJobsTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
+		// Both rows show on the screen, each all tap target: a tap opens the folder.
+		View second = list.findViewHolderForAdapterPosition(1).itemView;
+		assertEquals(second.getHeight(), second.findViewById(R.id.root_layout).getHeight());
+		assertTrue(second.findViewById(R.id.root_layout).performClick());
+		assertEquals(NetworkDiskMainActivity.class.getName(), shadowOf(disk).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performLongClick());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one).performClick();
 		settle();
