@@ -1,6 +1,7 @@
 package com.nortatec.app.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.nortatec.app.login.SelectBossOrEmployeeActivity;
 import com.nortatec.app.modules.ceo.activity.CEOMainActivity;
 import com.nortatec.app.modules.collect.activity.CollectMainActivity;
 import com.nortatec.app.modules.crm.statistics.activity.StatisticsMainActivity;
+import com.nortatec.app.modules.newcrm.chance.activity.StatisticsActivity;
 import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
 import com.nortatec.app.modules.office.log.activity.LogDetailActivity;
 import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
@@ -150,6 +152,9 @@ public class FavouritesAndBossTest {
         assertEquals("1", notice.getString("isread"));
 
         opens(frame, R.id.crm_statistics_linear, StatisticsMainActivity.class);
+        // 机会统计 is the statistics section's tile, shown and hidden with it.
+        assertSame(frame.findViewById(R.id.ll_statistics), frame.findViewById(R.id.ll_chance_statistics).getParent());
+        opens(frame, R.id.ll_chance_statistics, StatisticsActivity.class);
         opens(frame, R.id.ll_monitor, MonitorMainActivity.class);
         opens(frame, R.id.ll_crm_ceo, CEOMainActivity.class);
         opens(frame, R.id.ll_market_goal, CrmMarketGoalActivity.class);
