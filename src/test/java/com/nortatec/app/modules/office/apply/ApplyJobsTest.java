@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
@@ -20,6 +23,7 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.modules.office.apply.activity.ApplyApprovalDetailActivity;
 import com.nortatec.app.modules.office.apply.activity.ApplyListActivity;
+import com.nortatec.app.modules.office.apply.activity.ApplyMainActivity;
 import com.nortatec.app.modules.office.apply.activity.office.ApplyOfficeLeaveActivity;
 import com.nortatec.app.modules.office.approval.activity.ApprovalDoneActivity;
 import com.nortatec.app.modules.office.approval.activity.ApprovalUndoListActivity;
@@ -100,7 +104,18 @@ public class ApplyJobsTest {
 	public void aLeaveApplicationIsListedAmongMine() throws Exception {
 		// The stand-in serves the whole class: the other test's application may be listed already.
 		StandIn.signIn("103", "3", "王芳", "4");
-		ApplyListActivity before = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+		ApplyMainActivity main = Robolectric.buildActivity(ApplyMainActivity.class).setup().get();
+		// on a 480x800 screen the tabs show their words above the pager, within the screen
+		View screen = main.getWindow().getDecorView();
+		screen.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		TextView leaveTab = (TextView) main.findViewById(R.id.tv_apply);
+		int[] at = new int[2];
+		leaveTab.getLocationInWindow(at);
+		assertEquals("请假", leaveTab.getText().toString());
+		assertTrue(leaveTab.getHeight() > 0 && at[1] + leaveTab.getHeight() <= 800);
+		main.findViewById(R.id.bt_apply_list_main_right).performClick();
+		ApplyListActivity before = Robolectric.buildActivity(ApplyListActivity.class, StandIn.next(main)).setup().get();
 		StandIn.settle();
 		int listedBefore = rows(before);
 		applyForLeave("家中有事");
