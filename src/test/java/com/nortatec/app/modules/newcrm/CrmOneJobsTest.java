@@ -689,4 +689,18 @@ public class CrmOneJobsTest {
 		field.setAccessible(true);
 		return field.get(owner);
 	}
+
+	// The chance screen, a call to a contact kept in its customer's records, and 更多条件's filters.
+
+	@Test
+	public void theOpenChanceOpensItsScreen() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		detail.getSupportFragmentManager().findFragmentByTag("CrmCustomerDetailRecordFragment").getView()
+				.findViewById(R.id.tv_request).performClick();
+		CrmCustomerSaleChanceActivity chance = Robolectric.buildActivity(CrmCustomerSaleChanceActivity.class, next(detail)).setup().get();
+		chance.findViewById(R.id.title_left).performClick();
+		assertTrue(chance.isFinishing());
+	}
 }
