@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.provider.ContactsContract;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -426,6 +428,8 @@ public class CrmOneJobsTest {
 		settle();
 		MediaPlayer player = (MediaPlayer) read(records, "mediaPlayer");
 		assertTrue(player.isPlaying());
+		View playing = list.getAdapter().getView(0, null, list);   // the playing row draws its animation
+		assertTrue(((ImageView) playing.findViewById(R.id.iv_play_record)).getDrawable() instanceof AnimationDrawable);
 		// what plays is the recording the calling platform kept of the call
 		String link = (String) read(Shadows.shadowOf(player).getDataSource(), "dataSource");
 		HttpURLConnection recording = (HttpURLConnection) new URL(link).openConnection();
