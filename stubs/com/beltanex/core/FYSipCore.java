@@ -1,10 +1,15 @@
-/* Stand-in for the calling SDK's SIP core, with no network behind it: keeps accounts, credentials
- * and calls in memory. Registering succeeds for an account whose credentials hold a secret; an
- * outgoing call rings and the far end answers; receiveCall(from) stands for a call arriving from
- * the network. As with the real core, events reach the listeners from iterate(), which the SDK's
- * manager calls on a timer through the main looper. */
+/* Stand-in for the calling SDK's SIP core: keeps accounts, credentials and calls in memory.
+ * Registering succeeds for an account whose credentials hold a secret; an outgoing call rings and
+ * the far end answers; receiveCall(from) stands for a call arriving from the network. Ending a
+ * call sends its one message to the network: a BYE to the account's SIP server (the host:port of
+ * its identity), from which the calling platform learns the call is over. As with the real core,
+ * events reach the listeners from iterate(), which the SDK's manager calls on a timer through the
+ * main looper. */
 package com.beltanex.core;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -256,6 +261,7 @@ public class FYSipCore {
 			return;
 		}
 		setState(call, FYSipCall.State.CallEnd, "Call terminated");
+		bye(call);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -335,6 +341,26 @@ public class FYSipCore {
 
 	public boolean isSpeakerEnabled() {
 		return speakerEnabled;
+	}
+
+	/** Tells the default account's SIP server that the call is over. */
+	private void bye(FYSipCall call) {
+		if (defaultProxy == null) {
+			return;
+		}
+		try {
+			String server = defaultProxy.getDomain();
+			int colon = server.lastIndexOf(':');
+			String text = "BYE " + call.getRemoteAddress().asStringUriOnly() + " SIP/2.0\r\nFrom: <" + defaultProxy.getIdentity()
+					+ ">\r\nCall-ID: " + call.getCallId() + "\r\n\r\n";
+			DatagramSocket socket = new DatagramSocket();
+			byte[] data = text.getBytes("UTF-8");
+			socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(colon < 0 ? server : server.substring(0, colon)),
+					colon < 0 ? 5060 : Integer.parseInt(server.substring(colon + 1))));
+			socket.close();
+		} catch (Exception e) {
+			// no SIP server to hear it: the call has ended here all the same
+		}
 	}
 
 	private void post(Runnable event) {

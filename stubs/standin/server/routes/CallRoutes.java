@@ -5,7 +5,10 @@
  * platform's accounts are the members' calling accounts (fyaccountid, fyaccountpwd, fyappid,
  * fyapptoken); each request is signed as the SDK signs it (ApiCaller), and a bad signature is
  * refused. Accounts that connect are online until they report going offline; calls asked for are
- * kept in the table "fycalls", and a recorded one's recording is served under "fyrecord/". */
+ * kept in the table "fycalls", and a recorded one's recording is served under "fyrecord/". The SIP
+ * server's port also takes a call's end (a BYE from the caller's SIP number): the call gets its
+ * endtime, and a call to a CRM contact (its appExtraData) becomes a follow-up record of the
+ * contact's customer (CrmRoutes.callRecord). */
 package standin.server.routes;
 
 import java.io.UnsupportedEncodingException;
@@ -18,6 +21,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +35,10 @@ public class CallRoutes implements Routes.Part {
 
 	private static DatagramSocket echo;
 
-	/** The UDP port that answers each probe with the probe itself. */
+	/** The stand-in each SIP number was handed out by, for the calls that end at the SIP server. */
+	private static final Map<String, Store> sipNumbers = new ConcurrentHashMap<String, Store>();
+
+	/** The UDP port that answers each probe with the probe itself and takes the BYE that ends a call. */
 	static synchronized int probePort() throws Exception {
 		if (echo == null) {
 			// the probe carries the port as a signed 16-bit number, so the port stays below 32768
@@ -49,12 +56,17 @@ public class CallRoutes implements Routes.Part {
 			Thread thread = new Thread("calling platform probe echo") {
 				@Override
 				public void run() {
-					byte[] buffer = new byte[64];
+					byte[] buffer = new byte[512];
 					while (!socket.isClosed()) {
 						try {
 							DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 							socket.receive(packet);
-							socket.send(new DatagramPacket(packet.getData(), packet.getLength(), packet.getSocketAddress()));
+							String text = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+							if (text.startsWith("BYE ")) {
+								ended(text);
+							} else {
+								socket.send(new DatagramPacket(packet.getData(), packet.getLength(), packet.getSocketAddress()));
+							}
 						} catch (Exception e) {
 							// closed, or one bad packet: go on while open
 						}
@@ -66,6 +78,32 @@ public class CallRoutes implements Routes.Part {
 			echo = socket;
 		}
 		return echo.getLocalPort();
+	}
+
+	/** The user part of the first sip: address after start in a SIP message. */
+	static String sipUser(String message, int start) {
+		int from = message.indexOf("sip:", start) + 4;
+		return message.substring(from, message.indexOf('@', from));
+	}
+
+	/** A BYE ("BYE sip:<dialled>@... SIP/2.0", "From: <sip:<caller's SIP number>@...>"): the caller's
+	 * newest call to that number that is still going ends now. */
+	static void ended(String bye) {
+		String caller = sipUser(bye, bye.indexOf("From:"));
+		String dialled = sipUser(bye, 0);
+		Store store = sipNumbers.get(caller);
+		JSONObject member = store == null ? null : store.find("members", "sysid", caller.substring(2));
+		if (member == null) {
+			return;
+		}
+		JSONObject call = null;
+		for (JSONObject c : store.where("fycalls", "caller", member.getString("fyaccountid"))) {
+			call = dialled.equals(c.getString("dial")) && c.getString("endtime") == null ? c : call;
+		}
+		if (call != null) {
+			call.put("endtime", CrmRoutes.now());
+			CrmRoutes.callRecord(store, call, member);
+		}
 	}
 
 	/** The SIP number of a calling account. */
@@ -221,6 +259,7 @@ public class CallRoutes implements Routes.Part {
 				}
 				if ("accountau/auth!getConnectInfo.action".equals(action)) {
 					me.put("fyonline", "1");
+					sipNumbers.put(phoneId(me), store);
 					JSONObject result = new JSONObject(true);
 					result.put("phoneId", phoneId(me));
 					result.put("sipPwd", "sip-" + me.getString("fyaccountpwd"));
@@ -264,6 +303,7 @@ public class CallRoutes implements Routes.Part {
 					call.put("showNumberType", request.param("showNumberType"));
 					call.put("ifRecord", request.param("ifRecord"));
 					call.put("appExtraData", request.param("appExtraData"));
+					call.put("dial", dial);
 					store.insert("fycalls", null, call);
 					JSONObject result = new JSONObject(true);
 					result.put("fyCallId", call.getString("fyCallId"));

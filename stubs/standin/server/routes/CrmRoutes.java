@@ -280,6 +280,23 @@ public class CrmRoutes implements Routes.Part {
 		return r;
 	}
 
+	/** A call the caller made through the calling platform to a CRM contact (the contact in its appExtraData,
+	 * as the app writes it) becomes a follow-up record of the contact's customer, carrying the call's id. */
+	static void callRecord(Store store, JSONObject call, JSONObject caller) {
+		String extra = call.getString("appExtraData");
+		JSONObject contact = extra == null || !extra.startsWith("{") ? null
+				: store.find("crm_contacts", "sysid", JSON.parseObject(extra).getString("contactid"));
+		JSONObject customer = contact == null ? null : store.find("crm_customers", "sysid", contact.getString("accountid"));
+		if (customer == null) {
+			return;
+		}
+		store.insert("crm_records", "sysid", row("customerid", customer.getString("sysid"), "listid", customer.getString("listid"),
+				"ids", caller.getString("sysid"), "crmtext", contact.getString("username") + " " + contact.getString("mobile"),
+				"activetype", "电话", "crmtype", "1", "crmtypeid", customer.getString("sysid"), "fycallid", call.getString("fyCallId"),
+				"fyversion", "1", "comefrom", "1", "zanuserid", "", "createtime", call.getString("endtime")));
+		customer.put("updatetime", call.getString("endtime"));
+	}
+
 	static JSONObject contact(Store store, JSONObject row) {
 		JSONObject c = new JSONObject(true);
 		c.putAll(row);

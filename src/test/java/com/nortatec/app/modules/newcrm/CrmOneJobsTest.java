@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.provider.ContactsContract;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -23,10 +24,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.beltanex.sdk.FYClient;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.baidu.MarkerClusterActivity;
+import com.nortatec.app.feiyun.CallSettingActivity;
+import com.nortatec.app.feiyun.InCallActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
@@ -95,8 +99,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
@@ -706,5 +712,44 @@ public class CrmOneJobsTest {
 		CrmCustomerSaleChanceActivity chance = Robolectric.buildActivity(CrmCustomerSaleChanceActivity.class, next(detail)).setup().get();
 		chance.findViewById(R.id.title_left).performClick();
 		assertTrue(chance.isFinishing());
+	}
+
+	@Test
+	public void aCallToAContactIsRecordedUnderItsCustomer() throws Exception {
+		if (FYClient.instance().isConnected()) {   // the calling SDK outlives a test in this JVM
+			FYClient.instance().disconnect();
+			waitFor(() -> !FYClient.instance().isConnected());
+		}
+		StandIn.enter("13800000001");
+		Robolectric.buildActivity(MainFrameActivity.class).setup();
+		waitFor(() -> !MainFrameActivity.fyAccountNotConnected);
+		Robolectric.buildActivity(CallSettingActivity.class).setup().get().findViewById(R.id.hv_setting_record).performClick();
+		try {
+			// 许峰 of 东方物流, called through the app's calling line, then hung up.
+			CrmNewContactDetailActivity contact = Robolectric.buildActivity(CrmNewContactDetailActivity.class,
+					new Intent().putExtra("contactid", "4003")).setup().get();
+			settle();
+			contact.findViewById(R.id.ll_contact_call).performClick();
+			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_direct_call).performClick();
+			InCallActivity call = Robolectric.buildActivity(InCallActivity.class, next(contact)).setup().get();
+			waitFor(() -> call.findViewById(R.id.ch_call_duration).getVisibility() == View.VISIBLE);
+			call.findViewById(R.id.btn_hangup).performClick();
+			List<JSONObject> calls = server.store().rows("fycalls");
+			JSONObject made = calls.get(calls.size() - 1);
+			waitFor(() -> server.store().find("crm_records", "fycallid", made.getString("fyCallId")) != null);
+			assertEquals("2002", server.store().find("crm_records", "fycallid", made.getString("fyCallId")).getString("customerid"));
+			assertEquals("1", made.getString("ifRecord"));   // so its record plays, as the seeded call's does
+		} finally {
+			FYClient.instance().disconnect();
+		}
+	}
+
+	/** Runs the main looper with time going on until done (up to 20 s). */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 2000 && !done.call(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
 	}
 }
