@@ -167,13 +167,17 @@ public class CrmRoutes implements Routes.Part {
 		return "";
 	}
 
-	/** Keeps the customers that match the request's filters (keyword, group, level, stage, industry). */
-	static List<JSONObject> filter(Request request, List<JSONObject> rows) {
+	/** Keeps the customers that match the request's filters (keyword, group, level, their open chance's
+	 * stage, industry, no follow-up record for norecorddays days, at least agreementnums contracts). */
+	static List<JSONObject> filter(Store store, Request request, List<JSONObject> rows) {
 		String key = keyword(request);
 		String group = request.param("groupid", "");
 		String level = request.param("level", "");
 		String state = request.param("state", "");
 		String industry = request.param("industry", "");
+		int days = Integer.parseInt(request.param("norecorddays", "-1"));
+		String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+		int contracts = Integer.parseInt(request.param("agreementnums", "0"));
 		List<JSONObject> kept = new ArrayList<JSONObject>();
 		for (JSONObject row : rows) {
 			if (!key.isEmpty() && !row.getString("customername").contains(key)
@@ -186,10 +190,18 @@ public class CrmRoutes implements Routes.Part {
 			if (!level.isEmpty() && !level.equals(row.getString("level"))) {
 				continue;
 			}
-			if (!state.isEmpty() && !state.equals(row.getString("salestage"))) {
+			JSONObject chance = state.isEmpty() ? null : openChance(store, row.getString("sysid"));
+			if (!state.isEmpty() && (chance == null || !state.equals(chance.getString("salestage")))) {
 				continue;
 			}
 			if (!industry.isEmpty() && !industry.equals(row.getString("industry"))) {
+				continue;
+			}
+			if (days > 0 && !store.where("crm_records", "customerid", row.getString("sysid")).stream()
+					.allMatch(r -> r.getString("createtime").compareTo(since) < 0)) {
+				continue;
+			}
+			if (store.where("agreements", "customerid", row.getString("sysid")).size() < contracts) {
 				continue;
 			}
 			kept.add(row);
@@ -230,7 +242,7 @@ public class CrmRoutes implements Routes.Part {
 
 	static JSONObject customerList(Store store, Request request, List<JSONObject> rows, String listName) {
 		String viewer = viewer(request);
-		List<JSONObject> kept = filter(request, rows);
+		List<JSONObject> kept = filter(store, request, rows);
 		sort(request, kept);
 		JSONArray list = new JSONArray();
 		for (JSONObject row : page(request, kept)) {

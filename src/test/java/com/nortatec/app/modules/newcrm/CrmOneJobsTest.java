@@ -99,8 +99,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -751,5 +753,29 @@ public class CrmOneJobsTest {
 			Thread.sleep(10);
 		}
 		assertTrue(done.call());
+	}
+
+	@Test
+	public void moreConditionsFilterByDaysWithoutFollowUpStageAndContracts() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		// 华信科技 was followed up just now; 东方物流 last on 2026-11-25.
+		server.store().find("crm_records", "sysid", "5001").put("createtime",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		Fragment mine = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+				.findFragmentByTag("CrmMyCustomerFragment");
+		mine.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().putExtra("notFollow", 7));
+		settle();
+		assertEquals(1, listOf(mine).getAdapter().getCount());
+		assertEquals("东方物流", ((Customer) listOf(mine).getAdapter().getItem(0)).getCustomername());
+		// 华信科技's open chance is at 方案报价, though the customer's own stage was never set.
+		mine.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().putExtra("chanceStage", "7003"));
+		settle();
+		assertEquals(1, listOf(mine).getAdapter().getCount());
+		assertEquals("华信科技", ((Customer) listOf(mine).getAdapter().getItem(0)).getCustomername());
+		mine.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().putExtra("signTimes", 3));
+		settle();
+		assertEquals(0, listOf(mine).getAdapter().getCount());
 	}
 }
