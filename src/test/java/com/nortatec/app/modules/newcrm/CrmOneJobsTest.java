@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.provider.ContactsContract;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,10 +24,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.beltanex.sdk.FYClient;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.baidu.MarkerClusterActivity;
+import com.nortatec.app.feiyun.CallSettingActivity;
+import com.nortatec.app.feiyun.InCallActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
@@ -93,8 +99,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
@@ -426,6 +436,8 @@ public class CrmOneJobsTest {
 		settle();
 		MediaPlayer player = (MediaPlayer) read(records, "mediaPlayer");
 		assertTrue(player.isPlaying());
+		View playing = list.getAdapter().getView(0, null, list);   // the playing row draws its animation
+		assertTrue(((ImageView) playing.findViewById(R.id.iv_play_record)).getDrawable() instanceof AnimationDrawable);
 		// what plays is the recording the calling platform kept of the call
 		String link = (String) read(Shadows.shadowOf(player).getDataSource(), "dataSource");
 		HttpURLConnection recording = (HttpURLConnection) new URL(link).openConnection();
@@ -688,5 +700,82 @@ public class CrmOneJobsTest {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
+	}
+
+	// The chance screen, a call to a contact kept in its customer's records, and 更多条件's filters.
+
+	@Test
+	public void theOpenChanceOpensItsScreen() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		detail.getSupportFragmentManager().findFragmentByTag("CrmCustomerDetailRecordFragment").getView()
+				.findViewById(R.id.tv_request).performClick();
+		CrmCustomerSaleChanceActivity chance = Robolectric.buildActivity(CrmCustomerSaleChanceActivity.class, next(detail)).setup().get();
+		chance.findViewById(R.id.title_left).performClick();
+		assertTrue(chance.isFinishing());
+	}
+
+	@Test
+	public void aCallToAContactIsRecordedUnderItsCustomer() throws Exception {
+		if (FYClient.instance().isConnected()) {   // the calling SDK outlives a test in this JVM
+			FYClient.instance().disconnect();
+			waitFor(() -> !FYClient.instance().isConnected());
+		}
+		StandIn.enter("13800000001");
+		Robolectric.buildActivity(MainFrameActivity.class).setup();
+		waitFor(() -> !MainFrameActivity.fyAccountNotConnected);
+		Robolectric.buildActivity(CallSettingActivity.class).setup().get().findViewById(R.id.hv_setting_record).performClick();
+		try {
+			// 许峰 of 东方物流, called through the app's calling line, then hung up.
+			CrmNewContactDetailActivity contact = Robolectric.buildActivity(CrmNewContactDetailActivity.class,
+					new Intent().putExtra("contactid", "4003")).setup().get();
+			settle();
+			contact.findViewById(R.id.ll_contact_call).performClick();
+			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_direct_call).performClick();
+			InCallActivity call = Robolectric.buildActivity(InCallActivity.class, next(contact)).setup().get();
+			waitFor(() -> call.findViewById(R.id.ch_call_duration).getVisibility() == View.VISIBLE);
+			call.findViewById(R.id.btn_hangup).performClick();
+			List<JSONObject> calls = server.store().rows("fycalls");
+			JSONObject made = calls.get(calls.size() - 1);
+			waitFor(() -> server.store().find("crm_records", "fycallid", made.getString("fyCallId")) != null);
+			assertEquals("2002", server.store().find("crm_records", "fycallid", made.getString("fyCallId")).getString("customerid"));
+			assertEquals("1", made.getString("ifRecord"));   // so its record plays, as the seeded call's does
+		} finally {
+			FYClient.instance().disconnect();
+		}
+	}
+
+	/** Runs the main looper with time going on until done (up to 20 s). */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 2000 && !done.call(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void moreConditionsFilterByDaysWithoutFollowUpStageAndContracts() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		// 华信科技 was followed up just now; 东方物流 last on 2026-11-25.
+		server.store().find("crm_records", "sysid", "5001").put("createtime",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		Fragment mine = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+				.findFragmentByTag("CrmMyCustomerFragment");
+		mine.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().putExtra("notFollow", 7));
+		settle();
+		assertEquals(1, listOf(mine).getAdapter().getCount());
+		assertEquals("东方物流", ((Customer) listOf(mine).getAdapter().getItem(0)).getCustomername());
+		// 华信科技's open chance is at 方案报价, though the customer's own stage was never set.
+		mine.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().putExtra("chanceStage", "7003"));
+		settle();
+		assertEquals(1, listOf(mine).getAdapter().getCount());
+		assertEquals("华信科技", ((Customer) listOf(mine).getAdapter().getItem(0)).getCustomername());
+		mine.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().putExtra("signTimes", 3));
+		settle();
+		assertEquals(0, listOf(mine).getAdapter().getCount());
 	}
 }
