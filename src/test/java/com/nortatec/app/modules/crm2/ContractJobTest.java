@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.crm2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class ContractJobTest {
 		StandIn.settle();
 		Fragment mine = contracts.getSupportFragmentManager().findFragmentByTag("CrmMyAgreementFragment");
 		assertEquals(2, ((ListView) mine.getView().findViewById(R.id.list)).getAdapter().getCount());
+		// the search list shares the contracts and shows only while searching: each contract is on the screen once
+		assertFalse(mine.getView().findViewById(R.id.search_list).isShown());
 	}
 
 	@Test
