@@ -75,8 +75,12 @@ public class SalesTargetJobTest {
 		View current = targets.getSupportFragmentManager().findFragmentByTag("CurrentGoalFrament").getView();
 		assertEquals("销售目标：400,000", ((TextView) current.findViewById(R.id.goal)).getText().toString());
 		assertFalse(targets.findViewById(R.id.tv_no_data).isShown());
+		assertFalse(current.findViewById(R.id.chance_list).isShown());
 		current.findViewById(R.id.tv_chance_vs_goal).performClick();
 		ListView members = (ListView) current.findViewById(R.id.chance_list);
+		// the two lists share one adapter: only the chosen tab's list shows
+		assertTrue(members.isShown());
+		assertFalse(current.findViewById(R.id.list).isShown());
 		assertEquals("李娜 ¥50,000", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.tv_user_info)).getText().toString());
 
 		targets.findViewById(R.id.rl_right).performClick();
