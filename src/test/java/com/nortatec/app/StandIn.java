@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.nortatec.R;
@@ -90,5 +92,19 @@ public final class StandIn {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Lays the activity out on a 480x800 screen and returns the text view, checking that it stands within the screen. */
+	public static TextView onScreen(Activity activity, View view) {
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (view.getWidth() == 0 || view.getHeight() == 0 || at[1] + view.getHeight() > 800) {
+			throw new AssertionError(view + " is not within the 480x800 screen");
+		}
+		return (TextView) view;
 	}
 }

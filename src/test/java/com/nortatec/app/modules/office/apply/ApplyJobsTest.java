@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
@@ -106,14 +103,7 @@ public class ApplyJobsTest {
 		StandIn.signIn("103", "3", "王芳", "4");
 		ApplyMainActivity main = Robolectric.buildActivity(ApplyMainActivity.class).setup().get();
 		// on a 480x800 screen the tabs show their words above the pager, within the screen
-		View screen = main.getWindow().getDecorView();
-		screen.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-		TextView leaveTab = (TextView) main.findViewById(R.id.tv_apply);
-		int[] at = new int[2];
-		leaveTab.getLocationInWindow(at);
-		assertEquals("请假", leaveTab.getText().toString());
-		assertTrue(leaveTab.getHeight() > 0 && at[1] + leaveTab.getHeight() <= 800);
+		assertEquals("请假", StandIn.onScreen(main, main.findViewById(R.id.tv_apply)).getText().toString());
 		main.findViewById(R.id.bt_apply_list_main_right).performClick();
 		ApplyListActivity before = Robolectric.buildActivity(ApplyListActivity.class, StandIn.next(main)).setup().get();
 		StandIn.settle();

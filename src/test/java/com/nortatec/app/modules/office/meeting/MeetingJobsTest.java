@@ -86,15 +86,7 @@ public class MeetingJobsTest {
 				.putExtra("endtime", String.format(Locale.US, "%s %02d:30:00", day, hour));
 		MeetingCreateActivity create = Robolectric.buildActivity(MeetingCreateActivity.class, extras).setup().get();
 		// the save button stands within a 480x800 screen with its word
-		View screen = create.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-		TextView save = (TextView) create.findViewById(R.id.btnAdd);
-		int[] at = new int[2];
-		save.getLocationInWindow(at);
-		assertEquals("保存", save.getText().toString());
-		assertTrue(save.getWidth() > 0 && at[1] + save.getHeight() <= 800);
+		assertEquals("保存", StandIn.onScreen(create, create.findViewById(R.id.btnAdd)).getText().toString());
 		create.findViewById(R.id.ll_select_recorder).performClick();
 		Member recorder = new Member();
 		recorder.setSysid("102");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,14 +80,8 @@ public class SignJobsTest {
 		StandIn.settle();
 		Fragment indoor = page(main, 0);
 		// on a 480x800 screen the check-in button shows its word, below the map and within the screen
-		View screen = main.getWindow().getDecorView();
-		screen.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-		TextView checkIn = (TextView) indoor.getView().findViewById(R.id.signin_none);
-		int[] at = new int[2];
-		checkIn.getLocationInWindow(at);
+		TextView checkIn = StandIn.onScreen(main, indoor.getView().findViewById(R.id.signin_none));
 		assertEquals("签到", checkIn.getText().toString());
-		assertTrue(checkIn.getHeight() > 0 && at[1] + checkIn.getHeight() <= 800);
 		checkIn.performClick();
 		StandIn.settle();
 		assertEquals(1, ((ListView) indoor.getView().findViewById(R.id.list_sign)).getAdapter().getCount());
