@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -106,5 +109,31 @@ public final class StandIn {
 			throw new AssertionError(view + " is not within the 480x800 screen");
 		}
 		return (TextView) view;
+	}
+
+	/** Lays the activity out on a 480x800 screen, scrolls the view into sight as a finger would, checks that it stands
+	 * within the screen and touches the screen at its centre: whatever view stands there takes the tap. */
+	public static void tap(Activity activity, View view) {
+		View screen = activity.getWindow().getDecorView();
+		for (int pass = 0; pass < 2; pass++) {
+			screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			screen.layout(0, 0, 480, 800);
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
+				|| at[0] + view.getWidth() > 480 || at[1] + view.getHeight() > 800) {
+			throw new AssertionError(view + " is not within the 480x800 screen");
+		}
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			screen.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -94,7 +94,7 @@ public class MeetingJobsTest {
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("member", recorder));
 		((EditText) create.findViewById(R.id.et_theme)).setText(theme);
-		create.findViewById(R.id.btnAdd).performClick();
+		StandIn.tap(create, create.findViewById(R.id.btnAdd));
 		StandIn.settle();
 		assertTrue(create.isFinishing());
 		MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
