@@ -52,7 +52,7 @@ public class Crm2Routes implements Routes.Part {
 		int n = 7100;
 		for (String[] t : tasks) {
 			store.insert("crm_stage_tasks", "sysid", row("sysid", String.valueOf(++n), "stageid", t[0], "duty_title", t[1],
-					"isfinish", "1", "listid", "101"));
+					"chancestateid", t[0], "dutyname", t[1], "isfinish", "1", "listid", "101"));
 		}
 		String[][] products = {
 				// sysid, name, price, unit, type

@@ -726,7 +726,11 @@ public class CrmRoutes implements Routes.Part {
 		add(routes, "qkyGetSaleStateList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				return list("list", store.rows("crm_stages"));
+				List<JSONObject> stages = new ArrayList<JSONObject>();
+				for (JSONObject s : store.rows("crm_stages")) {
+					stages.add(stageWithTasks(store, s));
+				}
+				return list("list", stages);
 			}
 		});
 		add(routes, "qkyModifySaleState", new Route() {

@@ -1462,7 +1462,7 @@ public class Office2Routes implements Routes.Part {
 		};
 		routes.add("qkyBackRestoreThePassword", password);
 		routes.add("qkySetVisitedUserPassword", password);
-		// A new colleague (no sysid) with a login of their own, or changes to one.
+		// A new colleague (userid "0") with a login of their own, or changes to the member whose sysid userid names.
 		routes.add("qkySaveUserByBack", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
@@ -1470,7 +1470,7 @@ public class Office2Routes implements Routes.Part {
 				if (name.isEmpty()) {
 					return Route.fail("请填写姓名");
 				}
-				JSONObject m = request.param("sysid") == null ? null : store.find("members", "sysid", request.param("sysid"));
+				JSONObject m = store.find("members", "sysid", request.param("userid"));
 				if (m == null) {
 					if (mobile.isEmpty() && request.param("email", "").isEmpty()) {
 						return Route.fail("请填写手机号或邮箱");
@@ -1610,7 +1610,7 @@ public class Office2Routes implements Routes.Part {
 				return store.delete("approvalprocesses", "sysid", id) == 0 ? Route.fail("审批流程不存在") : Route.ok();
 			}
 		});
-		// A stage's tasks (stagetasks); the answer is the stage with its tasks ("salechance").
+		// A stage's tasks (crm_stage_tasks); the answer is the stage with its tasks ("salechance").
 		routes.add("qkySaveStageTask", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
@@ -1618,13 +1618,15 @@ public class Office2Routes implements Routes.Part {
 				if (name.isEmpty()) {
 					return Route.fail("请填写任务名称");
 				}
-				JSONObject task = request.param("sysid") == null ? store.insert("stagetasks", "sysid",
-						row("chancestateid", stage, "listid", request.param("listid"), "ids", request.param("ids"), "createtime", now()))
-						: store.find("stagetasks", "sysid", request.param("sysid"));
+				JSONObject task = request.param("sysid") == null ? store.insert("crm_stage_tasks", "sysid",
+						row("stageid", stage, "chancestateid", stage, "isfinish", "1", "listid", request.param("listid"),
+								"ids", request.param("ids"), "createtime", now()))
+						: store.find("crm_stage_tasks", "sysid", request.param("sysid"));
 				if (task == null) {
 					return Route.fail("任务不存在");
 				}
 				task.put("dutyname", name);
+				task.put("duty_title", name);
 				task.put("finishindays", request.param("finishindays", ""));
 				task.put("updatetime", now());
 				return ok("salechance", stage(store, task.getString("chancestateid")));
@@ -1633,11 +1635,11 @@ public class Office2Routes implements Routes.Part {
 		routes.add("qkyDeleteStageTask", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				JSONObject task = store.find("stagetasks", "sysid", request.param("sysid"));
+				JSONObject task = store.find("crm_stage_tasks", "sysid", request.param("sysid"));
 				if (task == null) {
 					return Route.fail("任务不存在");
 				}
-				store.delete("stagetasks", "sysid", task.getString("sysid"));
+				store.delete("crm_stage_tasks", "sysid", task.getString("sysid"));
 				return ok("salechance", stage(store, task.getString("chancestateid")));
 			}
 		});
@@ -1651,7 +1653,7 @@ public class Office2Routes implements Routes.Part {
 			stage.putAll(row);
 		}
 		stage.put("sysid", id);
-		stage.put("dutylist", store.where("stagetasks", "chancestateid", id));
+		stage.put("dutylist", store.where("crm_stage_tasks", "stageid", id));
 		return stage;
 	}
 

@@ -4,15 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.modules.newcrm.chance.activity.CrmSetChanceStateActivity;
 import com.nortatec.app.modules.office.backstage.activity.company.BackCompanyEditActivity;
+import com.nortatec.app.modules.office.backstage.activity.company.BackCompanyMessageActivity;
+import com.nortatec.app.modules.office.backstage.activity.company.BackCreateUserActivity;
+import com.nortatec.app.modules.office.backstage.activity.company.BackUserDetailActivity;
 import com.nortatec.app.modules.office.backstage.activity.company.BackstageSettingsActivity;
+import com.nortatec.app.modules.office.backstage.activity.crm.CreateStageTaskActivity;
+import com.nortatec.app.modules.office.backstage.activity.crm.StateTaskSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -65,5 +79,97 @@ public class BackstageJobsTest {
 		BackstageSettingsActivity again = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
 		StandIn.settle();
 		assertEquals("恒远贸易集团", ((TextView) again.findViewById(R.id.tv_company_name)).getText().toString());
+	}
+
+	@Test
+	public void editingAColleaguesJobStoresItOnHer() throws Exception {
+		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
+		StandIn.settle();
+		StandIn.tap(settings, settings.findViewById(R.id.ll_company));
+		BackCompanyMessageActivity company = Robolectric.buildActivity(BackCompanyMessageActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		tapRow(company, R.id.department_list, "销售部");
+		BackCompanyMessageActivity sales = Robolectric.buildActivity(BackCompanyMessageActivity.class,
+				shadowOf(company).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		tapRow(sales, R.id.member_list, "李娜");
+		BackUserDetailActivity detail = Robolectric.buildActivity(BackUserDetailActivity.class,
+				shadowOf(sales).getNextStartedActivity()).setup().get();
+		StandIn.tap(detail, detail.findViewById(R.id.title_right));
+		Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
+
+		BackCreateUserActivity edit = Robolectric.buildActivity(BackCreateUserActivity.class, editing).setup().get();
+		((EditText) edit.findViewById(R.id.back_comduty_edit)).setText("区域经理");
+		StandIn.tap(edit, edit.findViewById(R.id.title_right));
+		StandIn.settle();
+		assertTrue(edit.isFinishing());
+		shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals("区域经理", ((TextView) detail.findViewById(R.id.back_comduty_edit)).getText().toString());
+		assertEquals("区域经理", server.store().find("members", "sysid", "102").getString("depart_rolename"));
+	}
+
+	@Test
+	public void stageTasksShowTheStagesTasksAndStoreANewOne() throws Exception {
+		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
+		StandIn.settle();
+		StandIn.tap(settings, settings.findViewById(R.id.ll_crm_sale_setting));
+		CrmSetChanceStateActivity stages = Robolectric.buildActivity(CrmSetChanceStateActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		StandIn.tap(stages, stages.findViewById(R.id.tv_save));
+		StateTaskSettingActivity tasks = Robolectric.buildActivity(StateTaskSettingActivity.class,
+				shadowOf(stages).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		assertEquals("[电话沟通需求]", shown(tasks, R.id.list).toString());
+
+		StandIn.tap(tasks, tasks.findViewById(R.id.iv_add));
+		Intent adding = shadowOf(tasks).getNextStartedActivityForResult().intent;
+		CreateStageTaskActivity add = Robolectric.buildActivity(CreateStageTaskActivity.class, adding).setup().get();
+		((EditText) add.findViewById(R.id.et_task_name)).setText("确认采购预算");
+		StandIn.tap(add, add.findViewById(R.id.title_right));
+		StandIn.settle();
+		assertTrue(add.isFinishing());
+		shadowOf(tasks).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		StandIn.settle();
+		assertEquals("[电话沟通需求, 确认采购预算]", shown(tasks, R.id.list).toString());
+		assertEquals("7001", server.store().find("crm_stage_tasks", "dutyname", "确认采购预算").getString("stageid"));
+	}
+
+	/** Taps the row of the list that shows the name; a list takes a tap once the press has shown. */
+	private static void tapRow(Activity activity, int list, String name) {
+		List<String> shown = shown(activity, list);
+		for (int i = 0; i < shown.size(); i++) {
+			if (shown.get(i).contains(name)) {
+				ViewGroup rows = (ViewGroup) activity.findViewById(list);
+				StandIn.tap(activity, rows.getChildAt(i));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not in the list " + shown);
+	}
+
+	/** The words of the list's rows once the screen is laid out at 480x800, a row's words together. */
+	private static List<String> shown(Activity activity, int list) {
+		StandIn.onScreen(activity, activity.findViewById(R.id.title));
+		ViewGroup rows = (ViewGroup) activity.findViewById(list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			shown.add(String.join(" ", words(rows.getChildAt(i))).trim());
+		}
+		return shown;
+	}
+
+	private static List<String> words(View view) {
+		List<String> words = new ArrayList<String>();
+		if (view instanceof TextView) {
+			words.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				words.addAll(words(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return words;
 	}
 }
