@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +16,14 @@ import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.crm.CrmAgreement;
+import com.nortatec.app.model.crm.Customer;
+import com.nortatec.app.modules.common.activity.DatePickerActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementAddReturnMoneyActivity;
+import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementCreateActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementDetailActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementEditActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementMainActivity;
+import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +101,40 @@ public class ContractJobTest {
 		CrmAgreementDetailActivity again = Robolectric.buildActivity(CrmAgreementDetailActivity.class, open).setup().get();
 		StandIn.settle();
 		assertEquals(2, ((ListView) again.findViewById(R.id.lv_money_records)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aContractSignedTodayCountsOnTheTargetsPage() throws Exception {
+		double before = signedOnTheTargetsPage();
+		Customer customer = new Customer();
+		customer.setSysid("2001");
+		customer.setCustomername("华信科技");
+		CrmAgreementCreateActivity create = Robolectric.buildActivity(CrmAgreementCreateActivity.class,
+				new Intent().putExtra("customer", customer)).setup().get();
+		((EditText) create.findViewById(R.id.et_agreement_theme)).setText("华信科技ERP采购合同");
+		((EditText) create.findViewById(R.id.et_agreement_money)).setText("120000");
+		TextView signed = (TextView) create.findViewById(R.id.et_agreement_signatory_date);
+		assertEquals(create.getString(R.string.crm2_pick_sign_date), signed.getHint().toString());
+		StandIn.tap(create, signed);
+		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+		DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, pick).setup().get();
+		StandIn.tap(picker, picker.findViewById(R.id.get_time_btn));
+		shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(shadowOf(picker).getResultIntent().getStringExtra("time").substring(0, 10), signed.getText().toString());
+		StandIn.tap(create, create.findViewById(R.id.iv_title_bar_right_menu));
+		StandIn.settle();
+		assertTrue(create.isFinishing());
+		assertEquals(before + 120000, signedOnTheTargetsPage(), 0.5);
+	}
+
+	/** The money the targets page counts as signed this year, from its 实际签约 line. */
+	private static double signedOnTheTargetsPage() throws Exception {
+		CrmMarketGoalActivity targets = Robolectric.buildActivity(CrmMarketGoalActivity.class).setup().get();
+		StandIn.settle();
+		View current = targets.getSupportFragmentManager().findFragmentByTag("CurrentGoalFrament").getView();
+		current.findViewById(R.id.tv_agreement_vs_goal).performClick();
+		String line = ((TextView) current.findViewById(R.id.tv_real_finish)).getText().toString();
+		assertTrue(line, line.startsWith(targets.getString(R.string.real_agreement)));
+		return Double.parseDouble(line.substring(line.indexOf('¥') + 1, line.length() - 1).replace(",", ""));
 	}
 }

@@ -314,8 +314,8 @@ public class CrmAgreementCreateActivity extends BaseActivity implements FileUplo
 		abRequestParams.put("customerid", customerId);
 		abRequestParams.put("salechanceid", chanceId);
 		abRequestParams.put("mnemoniccode", mnemonicCode);
-		abRequestParams.put("starttime", "1970-01-01");
-		abRequestParams.put("endtime", "1970-01-01");
+		abRequestParams.put("starttime", startDate == null ? "1970-01-01" : startDate);
+		abRequestParams.put("endtime", endDate == null ? "1970-01-01" : endDate);
 		abRequestParams.put("comefrom", "1");
 		if(!TextUtils.isEmpty(totalMoney)){
 			abRequestParams.put("totalmoney", totalMoney);
