@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.newcrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -256,6 +257,36 @@ public class CrmOneJobsTest {
 		pick(picker, "104");
 		assertEquals("0", server.store().find("crm_customers", "sysid", "2007").getString("delflag"));
 		assertEquals("104", server.store().find("crm_customers", "sysid", "2007").getString("userid"));
+	}
+
+	@Test
+	public void theClueTabShowsItsCluesWithoutTheEmptyNotice() throws Exception {
+		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class).setup().get();
+		StandIn.tap(hub, hub.findViewById(R.id.rl_customer));
+		ClaimCustomerFromPublicActivity pool = Robolectric.buildActivity(ClaimCustomerFromPublicActivity.class, next(hub)).setup().get();
+		settle();
+		StandIn.tap(pool, pool.findViewById(R.id.crm_clues_linear));
+		Fragment clues = pool.getSupportFragmentManager().findFragmentByTag("CrmCluesCustomerFragment");
+		assertEquals(1, listOf(clues).getAdapter().getCount());
+		assertTrue(listOf(clues).isShown());
+		assertFalse(clues.getView().findViewById(R.id.tv_no_data).isShown());   // 暂无线索
+	}
+
+	@Test
+	public void aPersonalCustomerIsSavedFromThePoolsNewCustomerForm() throws Exception {
+		ClaimCustomerFromPublicActivity pool = Robolectric.buildActivity(ClaimCustomerFromPublicActivity.class).setup().get();
+		settle();
+		StandIn.tap(pool, pool.findViewById(R.id.title_right_image));
+		CrmCreateCustomerPersonalActivity person = Robolectric.buildActivity(CrmCreateCustomerPersonalActivity.class, next(pool)).setup().get();
+		((EditText) person.findViewById(R.id.et_user_name)).setText("赵晓东");
+		StandIn.tap(person, person.findViewById(R.id.ll_select_sex));
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();   // 男
+		StandIn.tap(person, person.findViewById(R.id.save_text));
+		settle();
+		JSONObject saved = server.store().find("crm_customers", "customername", "赵晓东");
+		assertEquals("男", saved.getString("remark"));
+		assertEquals("", saved.getString("userid"));   // made from the pool, so it stays in the pool
+		assertTrue(person.isFinishing());
 	}
 
 	static ListView listOf(Fragment fragment) {
