@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.meeting.Meeting;
 import com.nortatec.app.model.meeting.MeetingRoom;
+import com.nortatec.app.modules.common.activity.DateAndTimePickerActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingCreateActivity;
+import com.nortatec.app.modules.office.meeting.activity.MeetingCreateCheckRoomActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingDetailActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingInviteStatisticsActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingListActivity;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -138,6 +142,42 @@ public class MeetingJobsTest {
 		TextView start = (TextView) detail(id).findViewById(R.id.btnStartMeeting);
 		assertEquals(View.VISIBLE, start.getVisibility());
 		assertEquals("加入视频会议", start.getText().toString());
+	}
+
+	/** Answers the date-and-time picker that the screen has just opened with the given time. */
+	private static void pick(Activity screen, String time) {
+		Intent picker = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DateAndTimePickerActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("time", time));
+	}
+
+	@Test
+	public void theRoomCheckListsTheFreeRoomsAndBooksThePickedOne() throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+		MeetingCreateCheckRoomActivity check = Robolectric.buildActivity(MeetingCreateCheckRoomActivity.class).setup().get();
+		StandIn.tap(check, check.findViewById(R.id.ll_meeting_select_start_time));
+		pick(check, day + " 16:00:00");
+		StandIn.tap(check, check.findViewById(R.id.ll_meeting_select_end_time));
+		pick(check, day + " 17:00:00");
+		StandIn.tap(check, check.findViewById(R.id.tv_check_meeting_room));
+		StandIn.settle();
+		assertEquals(View.VISIBLE, check.findViewById(R.id.ll_meeting_room).getVisibility());
+		assertEquals("查看可用会议室", StandIn.onScreen(check, check.findViewById(R.id.tv_check_meeting_room)).getText().toString());
+		ListView rooms = (ListView) check.findViewById(R.id.list);
+		MeetingRoom first = (MeetingRoom) rooms.getAdapter().getItem(0);
+		StandIn.tap(check, rooms.getChildAt(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		Intent booking = shadowOf(check).getNextStartedActivity();
+		assertEquals(first.getSysid(), ((MeetingRoom) booking.getSerializableExtra("meetingroom")).getSysid());
+		assertEquals(day + " 16:00:00", booking.getStringExtra("starttime"));
+		MeetingCreateActivity create = Robolectric.buildActivity(MeetingCreateActivity.class, booking).setup().get();
+		((EditText) create.findViewById(R.id.et_theme)).setText("客户来访接待");
+		StandIn.tap(create, create.findViewById(R.id.btnAdd));
+		StandIn.settle();
+		assertTrue(create.isFinishing());
+		shadowOf(check).receiveResult(booking, Activity.RESULT_OK, null);
+		assertTrue(check.isFinishing());
 	}
 
 	@Test
