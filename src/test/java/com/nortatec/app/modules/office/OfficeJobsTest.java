@@ -33,6 +33,7 @@ import com.nortatec.app.model.log.LogList;
 import com.nortatec.app.model.space.Event;
 import com.nortatec.app.modules.office.bulletin.activity.BulletinActivity;
 import com.nortatec.app.modules.office.contacts.activity.ContactsActivity;
+import com.nortatec.app.modules.office.contacts.activity.MemberActivity;
 import com.nortatec.app.modules.office.invite.InviteActivity;
 import com.nortatec.app.modules.office.log.activity.LogAddActivity;
 import com.nortatec.app.modules.office.log.activity.LogDateSelectActivity;
@@ -482,6 +483,50 @@ public class OfficeJobsTest {
 		detail.findViewById(R.id.comment_send).performClick();
 		final ListView comments = (ListView) detail.findViewById(R.id.list);
 		until(() -> count(comments) == 1);
+	}
+
+	@Test
+	public void aColleagueLeavesACommentOnALogFromTheFeed() throws Exception {
+		StandIn.signIn("103", "3", "王芳", "4");
+		OfficeFragment office = feed();
+		final ListView feed = (ListView) office.getView().findViewById(R.id.list);
+		until(() -> count(feed) > 0);
+		int log = -1;
+		for (int i = 0; i < count(feed); i++) {
+			log = "503".equals(((Event) feed.getAdapter().getItem(i)).getSysid()) ? i : log;
+		}
+		feed.performItemClick(feed.getAdapter().getView(log, null, feed), log, log);
+		Intent open = shadowOf(office.getActivity()).getNextStartedActivity();
+		assertEquals(LogDetailActivity.class.getName(), open.getComponent().getClassName());
+		final LogDetailActivity detail = Robolectric.buildActivity(LogDetailActivity.class, open).setup().get();
+		until(() -> "2024-06-03".equals(((TextView) detail.findViewById(R.id.title_center_two)).getText().toString()));
+		((EditText) detail.findViewById(R.id.comment_content)).setText("报价单发我一份");
+		StandIn.tap(detail, detail.findViewById(R.id.comment_send));
+		final ListView comments = (ListView) detail.findViewById(R.id.list);
+		until(() -> count(comments) == 1);
+		assertEquals("103", store.where("comments", "content", "报价单发我一份").get(0).getString("ids"));
+	}
+
+	@Test
+	public void theResponsibleIsPickedFromTheMemberListAndSent() throws Exception {
+		CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.task_name_edittext)).setText("核对六月发票");
+		StandIn.tap(create, create.findViewById(R.id.responser_rel));
+		Intent pick = shadowOf(create).getNextStartedActivity();
+		assertEquals(MemberActivity.class.getName(), pick.getComponent().getClassName());
+		MemberActivity members = Robolectric.buildActivity(MemberActivity.class, pick).setup().get();
+		final ListView list = (ListView) members.findViewById(R.id.list);
+		until(() -> count(list) > 0);
+		int wang = -1;
+		for (int i = 0; i < count(list); i++) {
+			wang = "103".equals(((Member) list.getAdapter().getItem(i)).getSysid()) ? i : wang;
+		}
+		list.performItemClick(list.getAdapter().getView(wang, null, list), wang, wang);
+		shadowOf(create).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+		assertEquals("王芳", ((TextView) create.findViewById(R.id.responser_name)).getText().toString());
+		StandIn.tap(create, create.findViewById(R.id.activity_ok));
+		until(create::isFinishing);
+		assertEquals("103", store.find("tasks", "duty_title", "核对六月发票").getString("responsibility_ids"));
 	}
 
 	@Test
