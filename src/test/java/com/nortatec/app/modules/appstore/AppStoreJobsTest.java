@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,9 +16,12 @@ import android.widget.Button;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
+import com.nortatec.app.alipay.AppPayActivity;
 import com.nortatec.app.frame.fragment.HomeGridFragment;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.model.application.AppDetail;
 import com.nortatec.app.modules.appstore.activity.AppStoreActivity;
+import com.nortatec.app.modules.appstore.activity.ApplicationDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -75,6 +84,45 @@ public class AppStoreJobsTest {
 		assertEquals(View.INVISIBLE, addButton(store, 12).getVisibility());
 		// The mail app was bought and has run out: its row says so and cannot be added.
 		assertFalse(addButton(store, 13).isEnabled());
+	}
+
+	/** Lays the screen out at 480x800, as a phone would show it. */
+	private static void layOut(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+	}
+
+	@Test
+	public void aChargedAppOpensFromItsRowAndStaysUnpaidAtTheCashier() throws Exception {
+		AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+		settle();
+		// The e-contract app's row (charged, not bought) opens its detail.
+		RecyclerView list = (RecyclerView) store.findViewById(R.id.list);
+		list.scrollToPosition(12);
+		layOut(store);
+		settle();
+		layOut(store);
+		StandIn.tap(store, list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.root_layout));
+		ApplicationDetailActivity detail = Robolectric.buildActivity(ApplicationDetailActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		// The detail screen asks for its app 200 ms after it opens.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		settle();
+		layOut(detail);
+		StandIn.tap(detail, detail.findViewById(R.id.pay));
+		Intent opened = shadowOf(detail).getNextStartedActivity();
+		AppDetail app = (AppDetail) opened.getSerializableExtra("app");
+		assertEquals("42", app.getSysid());
+		AppPayActivity cashier = Robolectric.buildActivity(AppPayActivity.class, opened).setup().get();
+		StandIn.tap(cashier, cashier.findViewById(R.id.pay_btn));
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			settle();
+		}
+		// The payment stand-in answers unpaid: the order stays unpaid and the cashier says so.
+		assertEquals(cashier.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals("unpaid", server.store().find("apporders", "appid", "42").getString("status"));
 	}
 
 	@Test

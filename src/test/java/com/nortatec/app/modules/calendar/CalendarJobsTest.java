@@ -64,7 +64,7 @@ public class CalendarJobsTest {
 		Intent intent = new Intent().putExtra("data", today() + " 08:00:00");
 		CalendarCreateActivity create = Robolectric.buildActivity(CalendarCreateActivity.class, intent).setup().get();
 		((EditText) create.findViewById(R.id.et_theme)).setText(theme);
-		create.findViewById(R.id.title_layout_save).performClick();
+		StandIn.tap(create, create.findViewById(R.id.title_layout_save));
 		settle();
 		assertTrue(create.isFinishing());
 	}
@@ -113,7 +113,7 @@ public class CalendarJobsTest {
 	public void aGroupOfTwoMembersIsNamedAfterBoth() throws Exception {
 		CalendarGroupListActivity groups = Robolectric.buildActivity(CalendarGroupListActivity.class).setup().get();
 		settle();
-		groups.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		StandIn.tap(groups, groups.getTitleBar().getRightLayout().getChildAt(0));
 		ArrayList<Member> picked = new ArrayList<Member>();
 		for (String[] m : new String[][] { { "103", "王芳" }, { "104", "刘洋" } }) {
 			Member member = new Member();

@@ -64,7 +64,7 @@ public class CompanyJobsTest {
 		CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, opened).setup().get();
 		settle();
 		assertEquals("明辉照明有限公司", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
-		detail.findViewById(R.id.ll_add_crm).performClick();
+		StandIn.tap(detail, detail.findViewById(R.id.ll_add_crm));
 		settle();
 		assertFalse(detail.findViewById(R.id.ll_add_crm).isEnabled());
 		JSONObject customer = server.store().find("crm_customers", "companyid", "c9001");

@@ -74,7 +74,7 @@ public class CompanySearchJobsTest {
 	@Test
 	public void theCompanyLibraryOpensTheRegistrySearch() throws Exception {
 		CompanyActivity library = Robolectric.buildActivity(CompanyActivity.class).setup().get();
-		library.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		StandIn.tap(library, library.getTitleBar().getRightLayout().getChildAt(0));
 		CompanySearchMainActivity search = Robolectric.buildActivity(CompanySearchMainActivity.class,
 				shadowOf(library).getNextStartedActivity()).setup().get();
 		((EditText) search.findViewById(R.id.et_product_and_service)).setText("照明");
