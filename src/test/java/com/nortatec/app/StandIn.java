@@ -21,6 +21,8 @@ import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,14 +107,15 @@ public final class StandIn {
 		screen.layout(0, 0, 480, 800);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		if (view.getWidth() == 0 || view.getHeight() == 0 || at[1] + view.getHeight() > 800) {
+		if (!view.isAttachedToWindow() || view.getWidth() == 0 || view.getHeight() == 0 || at[1] + view.getHeight() > 800) {
 			throw new AssertionError(view + " is not within the 480x800 screen");
 		}
 		return (TextView) view;
 	}
 
 	/** Lays the activity out on a 480x800 screen, scrolls the view into sight as a finger would, checks that it stands
-	 * within the screen and touches the screen at its centre: whatever view stands there takes the tap. */
+	 * within the screen and touches the screen at its centre: whatever view stands there takes the tap (a list's row
+	 * once its press has shown). */
 	public static void tap(Activity activity, View view) {
 		View screen = activity.getWindow().getDecorView();
 		for (int pass = 0; pass < 2; pass++) {
@@ -123,7 +126,7 @@ public final class StandIn {
 		}
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		if (view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
+		if (!view.isAttachedToWindow() || view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
 				|| at[0] + view.getWidth() > 480 || at[1] + view.getHeight() > 800) {
 			throw new AssertionError(view + " is not within the 480x800 screen");
 		}
@@ -134,6 +137,6 @@ public final class StandIn {
 			screen.dispatchTouchEvent(event);
 			event.recycle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 }

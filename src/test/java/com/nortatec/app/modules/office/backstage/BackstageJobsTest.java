@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,14 +167,13 @@ public class BackstageJobsTest {
 		assertEquals("7001", server.store().find("crm_stage_tasks", "dutyname", "确认采购预算").getString("stageid"));
 	}
 
-	/** Taps the row of the list that shows the name; a list takes a tap once the press has shown. */
+	/** Taps the row of the list that shows the name. */
 	private static void tapRow(Activity activity, int list, String name) {
 		List<String> shown = shown(activity, list);
 		for (int i = 0; i < shown.size(); i++) {
 			if (shown.get(i).contains(name)) {
 				ViewGroup rows = (ViewGroup) activity.findViewById(list);
 				StandIn.tap(activity, rows.getChildAt(i));
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 				return;
 			}
 		}

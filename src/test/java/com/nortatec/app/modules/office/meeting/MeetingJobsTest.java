@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -166,7 +164,6 @@ public class MeetingJobsTest {
 		ListView rooms = (ListView) check.findViewById(R.id.list);
 		MeetingRoom first = (MeetingRoom) rooms.getAdapter().getItem(0);
 		StandIn.tap(check, rooms.getChildAt(0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		Intent booking = shadowOf(check).getNextStartedActivity();
 		assertEquals(first.getSysid(), ((MeetingRoom) booking.getSerializableExtra("meetingroom")).getSysid());
