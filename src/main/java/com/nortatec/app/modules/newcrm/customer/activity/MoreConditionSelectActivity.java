@@ -99,7 +99,7 @@ public class MoreConditionSelectActivity extends BaseActivity {
                 Collections.addAll(conditionItems, sortType);
                 titleView.setText(R.string.sort_type);
                 break;
-            case 2: //签到次数
+            case 2: //签约次数
                 String[] operation = resources.getStringArray(R.array.array_condition_sign_times);
                 Collections.addAll(conditionItems, operation);
                 titleView.setText(R.string.sign_times);
