@@ -84,12 +84,7 @@ public class BackstageJobsTest {
 
 	@Test
 	public void theAdministratorPicksADepartmentForANewColleague() throws Exception {
-		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
-		StandIn.settle();
-		StandIn.tap(settings, settings.findViewById(R.id.ll_company));
-		BackCompanyMessageActivity company = Robolectric.buildActivity(BackCompanyMessageActivity.class,
-				shadowOf(settings).getNextStartedActivity()).setup().get();
-		StandIn.settle();
+		BackCompanyMessageActivity company = company();
 		StandIn.tap(company, company.findViewById(R.id.tv_add_user));
 		BackCreateUserActivity colleague = Robolectric.buildActivity(BackCreateUserActivity.class,
 				shadowOf(company).getNextStartedActivity()).setup().get();
@@ -114,12 +109,7 @@ public class BackstageJobsTest {
 
 	@Test
 	public void editingAColleaguesJobStoresItOnHer() throws Exception {
-		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
-		StandIn.settle();
-		StandIn.tap(settings, settings.findViewById(R.id.ll_company));
-		BackCompanyMessageActivity company = Robolectric.buildActivity(BackCompanyMessageActivity.class,
-				shadowOf(settings).getNextStartedActivity()).setup().get();
-		StandIn.settle();
+		BackCompanyMessageActivity company = company();
 		tapRow(company, R.id.department_list, "销售部");
 		BackCompanyMessageActivity sales = Robolectric.buildActivity(BackCompanyMessageActivity.class,
 				shadowOf(company).getNextStartedActivity()).setup().get();
@@ -165,6 +155,17 @@ public class BackstageJobsTest {
 		StandIn.settle();
 		assertEquals("[电话沟通需求, 确认采购预算]", shown(tasks, R.id.list).toString());
 		assertEquals("7001", server.store().find("crm_stage_tasks", "dutyname", "确认采购预算").getString("stageid"));
+	}
+
+	/** The company's screen, opened from company admin as the administrator does. */
+	private static BackCompanyMessageActivity company() throws InterruptedException {
+		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
+		StandIn.settle();
+		StandIn.tap(settings, settings.findViewById(R.id.ll_company));
+		BackCompanyMessageActivity company = Robolectric.buildActivity(BackCompanyMessageActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		return company;
 	}
 
 	/** Taps the row of the list that shows the name. */
