@@ -77,6 +77,16 @@ public class CeoJobsTest {
 	}
 
 	@Test
+	public void theFriendListsSeeMoreOpensAllMembers() throws Exception {
+		StandIn.enter("13800000001");
+		CEOFriendListAcivity friends = Robolectric.buildActivity(CEOFriendListAcivity.class).setup().get();
+		settle();
+		ListView friendList = (ListView) friends.findViewById(R.id.list);
+		StandIn.tap(friends, friendList.getChildAt(0).findViewById(R.id.ll_header));
+		assertEquals(CEOAllMemberActivity.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void theBossDashboardOpensTheCommunityWhoseWebPagesFollow() throws Exception {
 		StandIn.enter("13800000001");
 		BossActivity boss = Robolectric.buildActivity(BossActivity.class).setup().get();
