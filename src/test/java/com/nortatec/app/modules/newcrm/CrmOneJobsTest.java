@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.beltanex.sdk.FYClient;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.frame.fragment.ContactsMainFragment;
 import com.nortatec.app.baidu.MarkerClusterActivity;
 import com.nortatec.app.feiyun.CallSettingActivity;
 import com.nortatec.app.feiyun.InCallActivity;
@@ -36,6 +38,7 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.crm.CrmChance;
+import com.nortatec.app.model.crm.CrmContact;
 import com.nortatec.app.model.crm.Customer;
 import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
@@ -611,6 +614,33 @@ public class CrmOneJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();
 		settle();
 		assertEquals("", server.store().find("crm_contacts", "username", "孙悦").getString("email"));
+	}
+
+	@Test
+	public void aContactIsCalledFromItsRowInTheContactsTabAndTheCallCounted() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+		settle();
+		StandIn.tap(main, main.findViewById(R.id.rl_ceo_first_guide));   // the first-use guide, two steps
+		StandIn.tap(main, main.findViewById(R.id.rl_crm_first_guide));
+		StandIn.tap(main, ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3));
+		settle();
+		Fragment tab = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			tab = f instanceof ContactsMainFragment ? f : tab;
+		}
+		ListView contacts = (ListView) tab.getChildFragmentManager().findFragmentByTag("CrmContactFragment").getView().findViewById(R.id.list);
+		int position = -1;
+		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+			Object item = contacts.getAdapter().getItem(i);
+			position = item instanceof CrmContact && "4001".equals(((CrmContact) item).getSysid()) ? i : position;
+		}
+		StandIn.tap(main, contacts.getChildAt(position - contacts.getFirstVisiblePosition()).findViewById(R.id.imageView_call_phone));
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_system_call).performClick();
+		Intent dial = next(main);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13911110001", dial.getDataString());   // 马强 of 华信科技
+		settle();
+		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("call_num"));
 	}
 
 	@Test

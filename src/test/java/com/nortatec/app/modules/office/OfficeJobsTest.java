@@ -136,6 +136,22 @@ public class OfficeJobsTest {
 		return text(list.getAdapter().getView(0, null, list), R.id.name);
 	}
 
+	/** The list's row of the post or colleague with that sysid, scrolled into sight on a 480x800 screen. */
+	private static View row(ListView list, String sysid) {
+		for (int i = 0; i < count(list); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (sysid.equals(item instanceof Event ? ((Event) item).getSysid() : item instanceof Member ? ((Member) item).getSysid() : null)) {
+				list.setSelection(i);
+				View screen = list.getRootView();
+				screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+				screen.layout(0, 0, 480, 800);
+				return list.getChildAt(i - list.getFirstVisiblePosition());
+			}
+		}
+		throw new AssertionError("no row " + sysid);
+	}
+
 	private static Member member(String sysid, String name) {
 		Member member = new Member();
 		member.setSysid(sysid);
@@ -180,6 +196,15 @@ public class OfficeJobsTest {
 		event.setContent(content);
 		event.setUser(user);
 		return event;
+	}
+
+	/** The main frame, its first-use guide tapped away. */
+	private static MainFrameActivity mainFrame() throws Exception {
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+		StandIn.settle();
+		StandIn.tap(main, main.findViewById(R.id.rl_ceo_first_guide));
+		StandIn.tap(main, main.findViewById(R.id.rl_crm_first_guide));
+		return main;
 	}
 
 	/** The office feed in the main frame, asking for its first page. */
@@ -243,11 +268,19 @@ public class OfficeJobsTest {
 	}
 
 	@Test
-	public void forwardingAPostPutsItInTheFeedWithTheOriginal() throws Exception {
-		DynamicCreateActivity create = Robolectric.buildActivity(DynamicCreateActivity.class,
-				new Intent().putExtra("eventid", "502").putExtra("oeventid", "502")).setup().get();
+	public void forwardingAPostFromItsFeedRowPutsItInTheFeedWithTheOriginal() throws Exception {
+		MainFrameActivity main = mainFrame();
+		StandIn.tap(main, ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2));
+		OfficeFragment office = null;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			office = fragment instanceof OfficeFragment ? (OfficeFragment) fragment : office;
+		}
+		final ListView list = (ListView) office.getView().findViewById(R.id.list);
+		until(() -> count(list) == 3);
+		StandIn.tap(main, row(list, "502").findViewById(R.id.tv_forward));
+		DynamicCreateActivity create = Robolectric.buildActivity(DynamicCreateActivity.class, StandIn.next(main)).setup().get();
 		((EditText) create.findViewById(R.id.dynamic_comment_edittext)).setText("大家一起转发");
-		create.findViewById(R.id.ok_layout).performClick();
+		StandIn.tap(create, create.findViewById(R.id.ok_layout));
 		assertTrue(create.isFinishing());
 		until(() -> !store.where("events", "oeventid", "502").isEmpty());
 		assertEquals("大家一起转发", store.where("events", "oeventid", "502").get(0).getString("content"));
@@ -652,22 +685,17 @@ public class OfficeJobsTest {
 	}
 
 	@Test
-	public void companyContactsCallAColleagueThroughTheSystemDialer() throws Exception {
-		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+	public void companyContactsCallAColleagueFromHerRowThroughTheSystemDialer() throws Exception {
+		MainFrameActivity main = mainFrame();
+		StandIn.tap(main, ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3));
 		StandIn.settle();
-		main.findViewById(R.id.contacts_colleague).performClick();
+		StandIn.tap(main, main.findViewById(R.id.contacts_colleague));
 		Intent open = StandIn.next(main);
 		assertEquals(ContactsActivity.class.getName(), open.getComponent().getClassName());
 		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, open).setup().get();
 		final ListView list = (ListView) contacts.findViewById(R.id.list);
 		until(() -> count(list) > 0);
-		int position = -1;
-		for (int i = 0; i < count(list); i++) {
-			position = "103".equals(((Member) list.getAdapter().getItem(i)).getSysid()) ? i : position;
-		}
-		View row = list.getAdapter().getView(position, null, list);
-		row.findViewById(R.id.imageView_call_phone).performClick();
+		StandIn.tap(contacts, row(list, "103").findViewById(R.id.imageView_call_phone));
 		Intent dial = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000003", dial.getDataString());
