@@ -36,6 +36,7 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.community.Community;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.crm.CrmChance;
+import com.nortatec.app.model.crm.CrmContact;
 import com.nortatec.app.model.crm.Customer;
 import com.nortatec.app.model.crm.SuperCustomer;
 import com.nortatec.app.model.personal.Identity;
@@ -611,6 +612,23 @@ public class CrmOneJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();
 		settle();
 		assertEquals("", server.store().find("crm_contacts", "username", "孙悦").getString("email"));
+	}
+
+	@Test
+	public void aContactsPhoneButtonOnTheCustomersDetailDialsTheContact() throws Exception {
+		CrmNewCustomerDetailActivity detail = Robolectric.buildActivity(CrmNewCustomerDetailActivity.class,
+				new Intent().putExtra("customerid", "2001")).setup().get();
+		settle();
+		StandIn.tap(detail, detail.findViewById(R.id.ll_contact_tab));
+		settle();
+		StandIn.onScreen(detail, detail.findViewById(R.id.tv_customer_name));
+		ListView contacts = listOf(detail.getSupportFragmentManager().findFragmentByTag("CustomerDetailContactFragment"));
+		CrmContact contact = (CrmContact) contacts.getAdapter().getItem(0);
+		StandIn.tap(detail, contacts.getChildAt(0).findViewById(R.id.ll_phone));
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_system_call).performClick();
+		Intent dial = next(detail);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + server.store().find("crm_contacts", "sysid", contact.getSysid()).getString("mobile"), dial.getDataString());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.nortatec.app.modules.office.backstage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.department.BackDepartment;
+import com.nortatec.app.model.newcrm.ChanceStage;
 import com.nortatec.app.modules.newcrm.chance.activity.CrmSetChanceStateActivity;
 import com.nortatec.app.modules.office.backstage.activity.company.BackCompanyEditActivity;
 import com.nortatec.app.modules.office.backstage.activity.company.BackCompanyMessageActivity;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +160,50 @@ public class BackstageJobsTest {
 		StandIn.settle();
 		assertEquals("[电话沟通需求, 确认采购预算]", shown(tasks, R.id.list).toString());
 		assertEquals("7001", server.store().find("crm_stage_tasks", "dutyname", "确认采购预算").getString("stageid"));
+	}
+
+	@Test
+	public void aSaleStageIsRenamedAndDeletedFromItsRow() throws Exception {
+		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
+		StandIn.settle();
+		StandIn.tap(settings, settings.findViewById(R.id.ll_crm_sale_setting));
+		CrmSetChanceStateActivity stages = Robolectric.buildActivity(CrmSetChanceStateActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+
+		StandIn.tap(stages, stageRow(stages, "需求确认").findViewById(R.id.ll_edit));
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.ed_sale_state)).setText("需求调研");
+		edit.findViewById(R.id.tv_submit_ok).performClick();
+		StandIn.settle();
+		assertEquals("需求调研", server.store().find("crm_stages", "sysid", "7002").getString("chancestate"));
+		assertTrue(stageNames(stages).contains("需求调研"));
+
+		StandIn.tap(stages, stageRow(stages, "谈判审核").findViewById(R.id.ll_delete));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		StandIn.settle();
+		assertNull(server.store().find("crm_stages", "sysid", "7004"));
+		assertFalse(stageNames(stages).contains("谈判审核"));
+	}
+
+	/** The stage list's row that shows the stage, scrolled to and laid out at 480x800. */
+	private static View stageRow(CrmSetChanceStateActivity stages, String name) {
+		ListView rows = (ListView) stages.findViewById(R.id.list);
+		int at = stageNames(stages).indexOf(name);
+		assertTrue(name + " is not in the stage list", at >= 0);
+		rows.setSelection(at);
+		StandIn.onScreen(stages, stages.findViewById(R.id.ib_back));
+		return rows.getChildAt(at - rows.getFirstVisiblePosition());
+	}
+
+	/** The stages the stage list lists. */
+	private static List<String> stageNames(CrmSetChanceStateActivity stages) {
+		ListView rows = (ListView) stages.findViewById(R.id.list);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			names.add(((ChanceStage) rows.getAdapter().getItem(i)).getChancestate());
+		}
+		return names;
 	}
 
 	/** The company's screen, opened from company admin as the administrator does. */
