@@ -52,7 +52,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
     /** One line for a message body, as the lists show it. */
     static String describe(MessageContent content) {
         if (content instanceof TextMessage) return ((TextMessage) content).getContent();
-        if (content instanceof LocationMessage) return "[Location] " + ((LocationMessage) content).getPoi();
+        if (content instanceof LocationMessage) return "[位置] " + ((LocationMessage) content).getPoi();
         if (content instanceof DiscussionNotificationMessage) return "[Discussion] " + ((DiscussionNotificationMessage) content).getExtension();
         return "";
     }
@@ -82,7 +82,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
         bar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (RongIM.getLocationProvider() != null) {
             Button location = new Button(getActivity());
-            location.setText("Location");
+            location.setText("位置");
             location.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -92,7 +92,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
             bar.addView(location);
         }
         Button send = new Button(getActivity());
-        send.setText("Send");
+        send.setText("发送");
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

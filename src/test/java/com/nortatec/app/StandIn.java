@@ -115,9 +115,9 @@ public final class StandIn {
 
 	/** Lays the activity out on a 480x800 screen, scrolls the view into sight as a finger would, checks that it stands
 	 * within the screen and touches the screen at its centre: whatever view stands there takes the tap (a list's row
-	 * once its press has shown). */
+	 * once its press has shown). The screen is the window the view stands in: the activity's, or a popup's over it. */
 	public static void tap(Activity activity, View view) {
-		View screen = activity.getWindow().getDecorView();
+		View screen = view.getRootView();
 		for (int pass = 0; pass < 2; pass++) {
 			screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

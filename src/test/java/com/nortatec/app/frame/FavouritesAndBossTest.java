@@ -116,6 +116,19 @@ public class FavouritesAndBossTest {
         assertEquals(0, server.store().where("collects", "typeid", "502").size());
     }
 
+    /** 收藏, opened from the home grid's header with nothing saved, says there is none. */
+    @Test
+    public void favouritesWithNothingSavedSayThereIsNone() throws Exception {
+        enter();
+        MainFrameActivity frame = mainFrame(null);
+        RecyclerView grid = (RecyclerView) frame.findViewById(R.id.recycler_view);
+        StandIn.tap(frame, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect));
+        CollectMainActivity favourites = Robolectric.buildActivity(CollectMainActivity.class,
+                shadowOf(frame).getNextStartedActivity()).setup().visible().get();
+        StandIn.settle();
+        assertEquals("暂无收藏", StandIn.onScreen(favourites, favourites.findViewById(R.id.tv_no_data)).getText().toString());
+    }
+
     /** The tile's click opens screen. */
     private static void opens(MainFrameActivity frame, int tile, Class<?> screen) {
         assertEquals(View.VISIBLE, frame.findViewById(tile).getVisibility());

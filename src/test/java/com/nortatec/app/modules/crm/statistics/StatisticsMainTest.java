@@ -1,9 +1,13 @@
 package com.nortatec.app.modules.crm.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +17,7 @@ import com.nortatec.app.StandIn;
 import com.nortatec.app.modules.charts.charts.BarChart;
 import com.nortatec.app.modules.charts.charts.PieChart;
 import com.nortatec.app.modules.crm.statistics.activity.StatisticsMainActivity;
+import com.nortatec.app.modules.newcrm.chance.activity.StatisticsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +74,26 @@ public class StatisticsMainTest {
         // one customer more, in an industry of its own
         assertEquals(total(before) + 1, total(after));
         assertEquals(industries(before) + 1, industries(after));
+    }
+
+    /** Lays the screen out at 480x800: the chart shows there, with a size (a WebView takes no frame under the test
+     * host, so its measure tells its size; it is the one that takes what room is left). */
+    private static void assertShown(Activity activity, WebView chart) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        assertTrue(chart + " is not shown on the 480x800 screen",
+                chart.isShown() && chart.getMeasuredWidth() > 0 && chart.getMeasuredHeight() > 0);
+    }
+
+    /** 机会统计 opens on its team page: once the chart's page has loaded, the chart shows. */
+    @Test
+    public void theChanceTeamPageShowsItsChartOnceLoaded() throws Exception {
+        StatisticsActivity chances = Robolectric.buildActivity(StatisticsActivity.class).setup().visible().get();
+        StandIn.settle();
+        WebView chart = (WebView) chances.findViewById(R.id.webview);
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
+        assertShown(chances, chart);
     }
 }

@@ -2,8 +2,13 @@ package com.nortatec.app.modules.office.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +18,8 @@ import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.office.monitor.activity.GrayRateActivity;
 import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
+import com.nortatec.app.modules.office.monitor.fragment.FigureFragment;
+import com.nortatec.app.modules.office.monitor.fragment.GrayRatePictureFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,5 +77,30 @@ public class MonitorJobsTest {
 				.findViewById(R.id.list);
 		assertEquals(8, rows.getAdapter().getCount());
 		assertTrue(rows.getChildCount() > 0);
+	}
+
+	/** Lays the screen out at 480x800: the chart shows there, with a size (a WebView takes no frame under the test
+	 * host, so its measure tells its size; it is the one that takes what room is left). */
+	private static void assertShown(Activity activity, WebView chart) {
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertTrue(chart + " is not shown on the 480x800 screen",
+				chart.isShown() && chart.getMeasuredWidth() > 0 && chart.getMeasuredHeight() > 0);
+	}
+
+	/** The figure and gray-rate pages (no screen hosts them yet, so a bare one does): once the chart's page has loaded,
+	 * the chart shows. */
+	@Test
+	public void theFigureAndGrayRatePagesShowTheirChartsOnceLoaded() throws Exception {
+		for (Fragment page : new Fragment[] { new FigureFragment(), new GrayRatePictureFragment() }) {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+			StandIn.settle();
+			WebView chart = (WebView) page.getView().findViewById(R.id.me_detail_wv);
+			shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
+			assertShown(host, chart);
+		}
 	}
 }

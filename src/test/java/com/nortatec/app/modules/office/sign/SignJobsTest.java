@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -17,6 +20,7 @@ import com.nortatec.app.model.sign.Pois;
 import com.nortatec.app.model.sign.TrajectoryList;
 import com.nortatec.app.modules.office.sign.activity.FootPrintActivity;
 import com.nortatec.app.modules.office.sign.activity.LookupReportLocationDetail;
+import com.nortatec.app.modules.office.sign.activity.PersonalTrackActivity;
 import com.nortatec.app.modules.office.sign.activity.SignInMainActivity;
 import com.nortatec.app.modules.office.sign.activity.SignMoreActivity;
 import com.nortatec.app.modules.office.sign.activity.SigninTrackRecordActivity;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -116,6 +121,28 @@ public class SignJobsTest {
 		BaiduMap map = ((MapView) record.findViewById(R.id.abmapView)).getMap();
 		// the start and end markers and the line between them
 		assertEquals(3, ((List<?>) read(map, "overlays")).size());
+	}
+
+	/** The track's calendar, opened from its title, pages a month back and forth. */
+	@Test
+	public void theTrackCalendarMovesAMonthBackAndForth() throws Exception {
+		PersonalTrackActivity track = Robolectric.buildActivity(PersonalTrackActivity.class).setup().visible().get();
+		StandIn.settle();
+		StandIn.tap(track, track.findViewById(R.id.title_layout));
+		View calendar = ((PopupWindow) read(track, "popupWindow")).getContentView();
+		TextView month = (TextView) calendar.findViewById(R.id.popupwindow_calendar_month);
+		View last = calendar.findViewById(R.id.popupwindow_calendar_last_month);
+		View next = calendar.findViewById(R.id.popupwindow_calendar_next_month);
+		assertEquals("上一月", ((TextView) ((ViewGroup) last).getChildAt(0)).getText().toString());
+		assertEquals("下一月", ((TextView) ((ViewGroup) next).getChildAt(0)).getText().toString());
+		Calendar shown = Calendar.getInstance();
+		String thisMonth = shown.get(Calendar.YEAR) + "-" + (shown.get(Calendar.MONTH) + 1);
+		assertEquals(thisMonth, month.getText().toString());
+		StandIn.tap(track, last);
+		shown.add(Calendar.MONTH, -1);
+		assertEquals(shown.get(Calendar.YEAR) + "-" + (shown.get(Calendar.MONTH) + 1), month.getText().toString());
+		StandIn.tap(track, next);
+		assertEquals(thisMonth, month.getText().toString());
 	}
 
 	@Test
