@@ -53,7 +53,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
     static String describe(MessageContent content) {
         if (content instanceof TextMessage) return ((TextMessage) content).getContent();
         if (content instanceof LocationMessage) return "[位置] " + ((LocationMessage) content).getPoi();
-        if (content instanceof DiscussionNotificationMessage) return "[Discussion] " + ((DiscussionNotificationMessage) content).getExtension();
+        if (content instanceof DiscussionNotificationMessage) return "[讨论组] " + ((DiscussionNotificationMessage) content).getExtension();
         return "";
     }
 
