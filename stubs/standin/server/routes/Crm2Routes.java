@@ -78,10 +78,13 @@ public class Crm2Routes implements Routes.Part {
 		store.find("crm_chances", "sysid", "8004").put("updatetime", "2026-10-20 10:00:00");
 		store.insert("crm_moneyrecords", "sysid", row("sysid", "9101", "agreementid", "9002", "money", "30000",
 				"backmoneydate", "2026-11-20", "billnum", "HK-001", "imageurl", "", "createtime", "2026-11-20 15:00:00"));
-		// as the client names them: ACTIVITYSTATE an activity's states, ACTIVITYSTATUS its types, ACTIVITYTYPE its records' labels
+		// as the client names them: ACTIVITYSTATE an activity's states, ACTIVITYSTATUS its types, ACTIVITYTYPE its records' labels;
+		// AGREEMENTTYPE and PAYTYPE a contract's types and ways of paying
 		String[][] dics = {{"ACTIVITYSTATE", "计划中"}, {"ACTIVITYSTATE", "进行中"}, {"ACTIVITYSTATE", "已完成"},
 				{"ACTIVITYSTATE", "已结束"}, {"ACTIVITYTYPE", "会议"}, {"ACTIVITYTYPE", "展会"}, {"ACTIVITYTYPE", "培训"},
-				{"ACTIVITYSTATUS", "会议"}, {"ACTIVITYSTATUS", "展会"}, {"ACTIVITYSTATUS", "培训"}};
+				{"ACTIVITYSTATUS", "会议"}, {"ACTIVITYSTATUS", "展会"}, {"ACTIVITYSTATUS", "培训"},
+				{"AGREEMENTTYPE", "销售合同"}, {"AGREEMENTTYPE", "服务合同"}, {"AGREEMENTTYPE", "采购合同"},
+				{"PAYTYPE", "一次付清"}, {"PAYTYPE", "分期付款"}};
 		for (String[] d : dics) {
 			String id = store.newId();
 			store.insert("crm_dics", "sysid", row("sysid", id, "sontype", d[0], "dic_show", d[1],
@@ -97,6 +100,23 @@ public class Crm2Routes implements Routes.Part {
 		store.insert("crm_forecasts", "sysid", row("sysid", "9301", "type", "2", "ids", "", "forecastyear", now().substring(0, 4),
 				"year", "400000", "onequarter", "100000", "twoquarter", "100000", "threequarter", "100000",
 				"fourquarter", "100000", "listid", "101"));
+		// 李娜's goals last year, and her contracts signed in its first and fourth quarters with a payment on each
+		String last = String.valueOf(Integer.parseInt(now().substring(0, 4)) - 1);
+		store.insert("crm_forecasts", "sysid", row("sysid", "9302", "type", "1", "ids", "102", "forecastyear", last,
+				"year", "300000", "onequarter", "60000", "twoquarter", "60000", "threequarter", "60000",
+				"fourquarter", "120000", "listid", "101"));
+		for (JSONObject f : store.rows("crm_forecasts")) {
+			spread(f);
+		}
+		String[][] signed = {{"9003", "星河餐饮收银系统合同", "50000", "-02-15", "20000", "-03-10"},
+				{"9004", "星河餐饮门店扩展合同", "90000", "-11-08", "45000", "-12-01"}};
+		for (String[] a : signed) {
+			store.insert("agreements", "sysid", row("sysid", a[0], "theme", a[1], "customerid", "2003", "ids", "102",
+					"listid", "101", "totalmoney", a[2], "status", "执行中", "signatorydate", last + a[3], "starttime", last + a[3],
+					"endtime", last + "-12-31", "createtime", last + a[3] + " 10:00:00", "pictures", new JSONArray(), "remark", ""));
+			store.insert("crm_moneyrecords", "sysid", row("agreementid", a[0], "money", a[4], "backmoneydate", last + a[5],
+					"billnum", "", "imageurl", "", "createtime", last + a[5] + " 15:00:00"));
+		}
 		store.insert("duties", "sysid", row("sysid", "9201", "type", "4", "typeid", "9002", "customerid", "2002",
 				"duty_title", "第二期回款", "extradata", "30000", "starttime", "2027-01-20 09:00:00", "alerttype", "1",
 				"dutydesc", "", "userid", "101", "listid", "101", "isfinish", "1", "ismyself", "1",
@@ -541,6 +561,29 @@ public class Crm2Routes implements Routes.Part {
 		return null;
 	}
 
+	static final String[] MONTHS = {"january", "february", "march", "april", "may", "june", "july", "august", "september",
+			"octobor", "november", "december"};
+
+	/** Shares each quarter's goal among its months evenly, the last month taking what rounding leaves. */
+	static void spread(JSONObject f) {
+		String[] quarters = {"onequarter", "twoquarter", "threequarter", "fourquarter"};
+		for (int q = 0; q < 4; q++) {
+			double value = number(f.getString(quarters[q])), month = Math.round(value / 3);
+			f.put(MONTHS[3 * q], money(month));
+			f.put(MONTHS[3 * q + 1], money(month));
+			f.put(MONTHS[3 * q + 2], money(value - 2 * month));
+		}
+	}
+
+	/** The forecast's goal for the months (1 to 12): the sum of its months' goals. */
+	static double goal(JSONObject f, List<Integer> months) {
+		double sum = 0;
+		for (int m : months) {
+			sum += f == null ? 0 : number(f.getString(MONTHS[m - 1]));
+		}
+		return sum;
+	}
+
 	/** Saves the year's goal and its quarters (a quarter's months share it evenly). */
 	static JSONObject saveForecast(Store store, java.util.Map<String, String> values, String type, String ids) {
 		String year = values.get("forecastyear") == null ? "" : values.get("forecastyear");
@@ -550,25 +593,21 @@ public class Crm2Routes implements Routes.Part {
 			store.insert("crm_forecasts", "sysid", f);
 		}
 		f.put("year", money(number(values.get("year"))));
-		String[] quarters = {"onequarter", "twoquarter", "threequarter", "fourquarter"};
-		String[][] months = {{"january", "february", "march"}, {"april", "may", "june"},
-				{"july", "august", "september"}, {"octobor", "november", "december"}};
-		for (int q = 0; q < 4; q++) {
-			double value = number(values.get(quarters[q]));
-			f.put(quarters[q], money(value));
-			for (String m : months[q]) {
-				f.put(m, money(Math.round(value / 3)));
-			}
+		for (String q : new String[] {"onequarter", "twoquarter", "threequarter", "fourquarter"}) {
+			f.put(q, money(number(values.get(q))));
 		}
+		spread(f);
 		f.put("updatetime", now());
 		return f;
 	}
 
-	/** What these members did in the year: contracts signed, payments received on them, and open chances. */
-	static double[] done(Store store, Set<String> team, String year) {
+	/** What these members did in the year's months: contracts signed, payments received on them, and open chances. */
+	static double[] done(Store store, Set<String> team, String year, List<Integer> months) {
 		double signed = 0, back = 0, open = 0;
 		for (JSONObject a : store.rows("agreements")) {
-			if (team.contains(a.getString("ids")) && String.valueOf(a.getString("signatorydate")).startsWith(year)) {
+			String date = String.valueOf(a.getString("signatorydate"));
+			if (team.contains(a.getString("ids")) && date.startsWith(year + "-") && date.length() >= 7
+					&& months.contains(Integer.valueOf(date.substring(5, 7)))) {
 				signed += number(a.getString("totalmoney"));
 				back += returned(store, a.getString("sysid"));
 			}
@@ -687,12 +726,27 @@ public class Crm2Routes implements Routes.Part {
 				return Route.ok();
 			}
 		});
-		// how far the team is: goal, contracts signed, payments received and open chances this year
+		// how far the team is in the months asked (statisticsmonth, e.g. 10,11,12; the whole year without it): goal,
+		// contracts signed, payments received and open chances, and the period's days gone and in all
 		add(routes, "qkyGetSaleGoalStatistics", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
 				String viewer = viewer(request);
 				String year = request.param("forecastyear", now().substring(0, 4));
+				List<Integer> months = new ArrayList<Integer>();
+				for (String m : idList(request.param("statisticsmonth", "1,2,3,4,5,6,7,8,9,10,11,12"))) {
+					if (m.matches("[1-9]|1[0-2]")) {
+						months.add(Integer.valueOf(m));
+					}
+				}
+				java.time.YearMonth thisMonth = java.time.YearMonth.now();
+				int day = 0, days = 0;
+				for (int m : months) {
+					java.time.YearMonth month = java.time.YearMonth.of(Integer.parseInt(year), m);
+					days += month.lengthOfMonth();
+					day += month.isBefore(thisMonth) ? month.lengthOfMonth()
+							: month.equals(thisMonth) ? java.time.LocalDate.now().getDayOfMonth() : 0;
+				}
 				Set<String> team = subordinates(store, viewer);
 				if ("1".equals(request.param("myself"))) {
 					team.clear();
@@ -702,23 +756,22 @@ public class Crm2Routes implements Routes.Part {
 				if (goal == null && CrmRoutes.subordinates(store, viewer).size() > 0) {
 					goal = forecast(store, "2", "", year);
 				}
-				int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
 				JSONArray users = new JSONArray();
 				for (String id : subordinates(store, viewer)) {
 					JSONObject f = forecast(store, "1", id, year);
 					Set<String> his = subordinates(store, id);
 					his.add(id);
-					double[] done = done(store, his, year);
-					String cast = f == null ? "0" : f.getString("year");
+					double[] done = done(store, his, year, months);
+					String cast = money(goal(f, months));
 					users.add(row("sysid", id, "user_name", memberName(store, id), "forecastid", f == null ? "" : f.getString("sysid"),
 							"forecast", cast, "returnmoney", money(done[1]), "chancemoney", money(done[2]),
-							"agreementmoney", money(done[0]), "shouldDo", money(Math.round(number(cast) * day / 365))));
+							"agreementmoney", money(done[0]), "shouldDo", money(Math.round(number(cast) * day / days))));
 				}
-				double[] done = done(store, team, year);
-				String totalcast = goal == null ? "0" : goal.getString("year");
+				double[] done = done(store, team, year, months);
+				String totalcast = money(goal(goal, months));
 				JSONObject obj = row("userlist", users, "totalcast", totalcast, "totalagreementmoney", money(done[0]),
 						"totalchancemoney", money(done[2]), "totalreturnmoney", money(done[1]), "doDayNum", String.valueOf(day),
-						"forecastDayNum", "365", "shouldDo", money(Math.round(number(totalcast) * day / 365)));
+						"forecastDayNum", String.valueOf(days), "shouldDo", money(Math.round(number(totalcast) * day / days)));
 				if (goal != null) {
 					obj.put("teamgoal", goal);
 				}

@@ -1471,17 +1471,24 @@ public class Office2Routes implements Routes.Part {
 					return Route.fail("请填写姓名");
 				}
 				JSONObject m = store.find("members", "sysid", request.param("userid"));
+				JSONObject holder = mobile.isEmpty() ? null : store.find("users", "mobile", mobile);
+				if (holder != null && (m == null || !holder.getString("userid").equals(m.getString("userid")))) {
+					return Route.fail("手机号已被使用");
+				}
 				if (m == null) {
 					if (mobile.isEmpty() && request.param("email", "").isEmpty()) {
 						return Route.fail("请填写手机号或邮箱");
-					}
-					if (!mobile.isEmpty() && store.find("users", "mobile", mobile) != null) {
-						return Route.fail("手机号已被使用");
 					}
 					JSONObject user = store.insert("users", "userid", row("mobile", mobile,
 							"email", request.param("email", ""), "password", "123456"));
 					m = store.insert("members", "sysid", row("userid", user.getString("userid"), "listid", request.param("listid"),
 							"user_role", "0", "bossPrivilege", "0", "managerPrivilege", "0", "monitorPrivilege", "0"));
+				}
+				JSONObject user = store.find("users", "userid", m.getString("userid"));
+				for (String k : new String[] {"mobile", "email"}) {
+					if (user != null && request.param(k) != null) {
+						user.put(k, request.param(k).trim());
+					}
 				}
 				m.put("user_name", name);
 				for (String[] k : new String[][] {{"sex", "sex"}, {"departid", "departid"}, {"rolename", "depart_rolename"},

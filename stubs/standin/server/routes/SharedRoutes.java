@@ -55,6 +55,7 @@ public class SharedRoutes implements Routes.Part {
 		JSONObject leader = store.find("members", "sysid", row.getString("leaderid"));
 		if (leader != null) {
 			m.put("leader", leader);
+			m.put("leadername", leader.getString("user_name"));
 		}
 		m.put("imtoken", "im-" + row.getString("sysid"));
 		boolean followed = false;

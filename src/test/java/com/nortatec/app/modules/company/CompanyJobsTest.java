@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +14,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
+import com.nortatec.app.frame.activity.CommunityListActivity;
+import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.model.company.Company;
+import com.nortatec.app.modules.company.activity.CompanyActivity;
 import com.nortatec.app.modules.company.activity.CompanyDetailActivity;
 import com.nortatec.app.modules.company.activity.CompanySearchActivity;
 
@@ -69,5 +74,50 @@ public class CompanyJobsTest {
 		assertFalse(detail.findViewById(R.id.ll_add_crm).isEnabled());
 		JSONObject customer = server.store().find("crm_customers", "companyid", "c9001");
 		assertEquals("101", customer.getString("userid"));
+	}
+
+	@Test
+	public void theSecondCompanysMemberAddsALibraryCompanyFromTheCrmTab() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText("13800000004");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		StandIn.next(login);
+		CommunityListActivity choice = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
+		ListView companies = (ListView) choice.findViewById(R.id.mListView);
+		StandIn.onScreen(choice, choice.getTitleBar().getTitleTextButton());
+		assertEquals(2, companies.getChildCount());
+		assertEquals("星拓网络科技有限公司",
+				((TextView) companies.getChildAt(1).findViewById(R.id.itemsTitle)).getText().toString());
+		StandIn.tap(choice, companies.getChildAt(1));
+		StandIn.next(choice);
+
+		// the CRM tab's add menu: 企业库, its first company, 加入CRM
+		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class,
+				new Intent().putExtra("information", "customer")).setup().get();
+		settle();
+		// the first visit's two guides go with a tap each
+		StandIn.tap(main, main.findViewById(R.id.rl_ceo_first_guide));
+		StandIn.tap(main, main.findViewById(R.id.rl_crm_first_guide));
+		Fragment crm = main.getSupportFragmentManager().getFragments().get(0);
+		StandIn.tap(main, crm.getView().findViewById(R.id.rl_title_left));
+		ListView menu = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		assertEquals("企业库", menu.getAdapter().getItem(2));
+		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+		CompanyActivity library = Robolectric.buildActivity(CompanyActivity.class, StandIn.next(main)).setup().get();
+		settle();
+		ListView listed = (ListView) library.findViewById(R.id.list);
+		StandIn.onScreen(library, library.getTitleBar().getTitleTextButton());
+		// the header row, then the companies
+		TextView first = (TextView) listed.getChildAt(1).findViewById(R.id.company_name);
+		String name = first.getText().toString();
+		StandIn.tap(library, first);
+		CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, StandIn.next(library)).setup().get();
+		settle();
+		StandIn.tap(detail, detail.findViewById(R.id.ll_add_crm));
+		settle();
+		JSONObject customer = server.store().find("crm_customers", "customername", name);
+		assertEquals("301", customer.getString("listid"));
+		assertEquals("109", customer.getString("userid"));
 	}
 }

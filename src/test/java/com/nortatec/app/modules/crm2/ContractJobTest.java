@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.crm.CrmAgreement;
 import com.nortatec.app.model.crm.Customer;
 import com.nortatec.app.modules.common.activity.DatePickerActivity;
+import com.nortatec.app.modules.crm.customer.activity.CustomDicSelectActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementAddReturnMoneyActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementCreateActivity;
 import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementDetailActivity;
@@ -125,6 +127,42 @@ public class ContractJobTest {
 		StandIn.settle();
 		assertTrue(create.isFinishing());
 		assertEquals(before + 120000, signedOnTheTargetsPage(), 0.5);
+	}
+
+	@Test
+	public void aContractIsSavedWithATypeAndAPayTypePickedFromTheirLists() throws Exception {
+		Customer customer = new Customer();
+		customer.setSysid("2001");
+		customer.setCustomername("华信科技");
+		CrmAgreementCreateActivity create = Robolectric.buildActivity(CrmAgreementCreateActivity.class,
+				new Intent().putExtra("customer", customer)).setup().get();
+		((EditText) create.findViewById(R.id.et_agreement_theme)).setText("华信科技维护服务合同");
+		((EditText) create.findViewById(R.id.et_agreement_money)).setText("8000");
+		pick(create, R.id.et_agreement_type, "服务合同");
+		pick(create, R.id.et_agreement_pay_type, "一次付清");
+		StandIn.tap(create, create.findViewById(R.id.iv_title_bar_right_menu));
+		StandIn.settle();
+		assertTrue(create.isFinishing());
+		assertEquals("服务合同", server.store().find("agreements", "theme", "华信科技维护服务合同").getString("type"));
+		assertEquals("一次付清", server.store().find("agreements", "theme", "华信科技维护服务合同").getString("paytype"));
+	}
+
+	/** Opens the form's list for the field, taps the row showing the word and hands the choice back. */
+	private static void pick(Activity form, int field, String word) throws Exception {
+		StandIn.tap(form, form.findViewById(field));
+		Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+		CustomDicSelectActivity list = Robolectric.buildActivity(CustomDicSelectActivity.class, asked).setup().get();
+		StandIn.settle();
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		StandIn.onScreen(list, list.getTitleBar().getTitleTextButton());
+		for (int i = 0; i < rows.getChildCount() && !list.isFinishing(); i++) {
+			if (word.equals(((TextView) rows.getChildAt(i).findViewById(R.id.groupItem)).getText().toString())) {
+				StandIn.tap(list, rows.getChildAt(i));
+			}
+		}
+		assertTrue(word + " is not in the list", list.isFinishing());
+		shadowOf(form).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals(word, ((TextView) form.findViewById(field)).getText().toString());
 	}
 
 	/** The money the targets page counts as signed this year, from its 实际签约 line. */

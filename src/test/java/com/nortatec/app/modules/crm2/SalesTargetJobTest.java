@@ -3,12 +3,16 @@ package com.nortatec.app.modules.crm2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
 import com.nortatec.app.modules.newcrm.market.activity.AddYearMarketGoalActivity;
 import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
 import com.nortatec.app.modules.newcrm.market.activity.ExecutorSetActivity;
+import com.nortatec.app.modules.newcrm.market.activity.SaleGoalDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +78,8 @@ public class SalesTargetJobTest {
 		CrmMarketGoalActivity targets = Robolectric.buildActivity(CrmMarketGoalActivity.class, StandIn.next(hub)).setup().get();
 		StandIn.settle();
 		View current = targets.getSupportFragmentManager().findFragmentByTag("CurrentGoalFrament").getView();
-		assertEquals("销售目标：400,000", ((TextView) current.findViewById(R.id.goal)).getText().toString());
+		// the page opens on this quarter: a quarter of the year's 400,000
+		assertEquals("销售目标：100,000", ((TextView) current.findViewById(R.id.goal)).getText().toString());
 		assertFalse(targets.findViewById(R.id.tv_no_data).isShown());
 		assertFalse(current.findViewById(R.id.chance_list).isShown());
 		current.findViewById(R.id.tv_chance_vs_goal).performClick();
@@ -90,5 +96,52 @@ public class SalesTargetJobTest {
 		StandIn.settle();
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)),
 				((TextView) yearGoal.findViewById(R.id.tv_time)).getText().toString());
+	}
+
+	@Test
+	public void aMembersTargetsForTheFirstAndFourthQuarterAreThatQuartersOwn() throws Exception {
+		StandIn.signIn("101", "1", "张伟", "2");
+		CrmMarketGoalActivity targets = Robolectric.buildActivity(CrmMarketGoalActivity.class).setup().get();
+		StandIn.settle();
+		// last year, whose quarters are past on any day: its 第一季度
+		StandIn.tap(targets, targets.findViewById(R.id.in_year_select));
+		choose(targets, Calendar.getInstance().get(Calendar.YEAR) - 1 - 2013);
+		StandIn.tap(targets, targets.findViewById(R.id.in_month_select));
+		choose(targets, 1);
+		StandIn.settle();
+		ViewGroup team = (ViewGroup) targets.getSupportFragmentManager().findFragmentByTag("HistoryGoalFragment").getView()
+				.findViewById(R.id.list);
+		StandIn.onScreen(targets, targets.findViewById(R.id.tv_year));
+		View her = team.getChildAt(0);
+		for (int i = 0; i < team.getChildCount(); i++) {
+			TextView info = (TextView) team.getChildAt(i).findViewById(R.id.tv_user_info);
+			her = info.getText().toString().startsWith("李娜") ? team.getChildAt(i) : her;
+		}
+		assertEquals("目标：60,000", ((TextView) her.findViewById(R.id.tv_goal)).getText().toString());
+		StandIn.tap(targets, her);
+		SaleGoalDetailActivity detail = Robolectric.buildActivity(SaleGoalDetailActivity.class, StandIn.next(targets))
+				.setup().get();
+		StandIn.settle();
+		// her goal for 第一季度, and the payments on the contract she signed in it
+		assertEquals("[销售目标：60,000, 实际回款：33%(¥20,000)]", shown(detail).toString());
+
+		StandIn.tap(detail, detail.findViewById(R.id.rl_month));
+		choose(detail, 4);
+		StandIn.settle();
+		assertEquals("[销售目标：120,000, 实际回款：37%(¥45,000)]", shown(detail).toString());
+	}
+
+	/** Takes the row at the position in the period list the screen has just opened. */
+	private static void choose(Activity screen, int position) {
+		ListView rows = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.list);
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+	}
+
+	/** The goal and the done line of the detail's page for a past period. */
+	private static List<String> shown(SaleGoalDetailActivity detail) {
+		View page = detail.getSupportFragmentManager().findFragmentByTag("HistoryGoalFragment").getView();
+		return Arrays.asList(((TextView) page.findViewById(R.id.goal)).getText().toString(),
+				((TextView) page.findViewById(R.id.tv_real_finish)).getText().toString());
 	}
 }

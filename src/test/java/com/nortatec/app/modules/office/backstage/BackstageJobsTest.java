@@ -1,6 +1,7 @@
 package com.nortatec.app.modules.office.backstage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,14 +111,7 @@ public class BackstageJobsTest {
 
 	@Test
 	public void editingAColleaguesJobStoresItOnHer() throws Exception {
-		BackCompanyMessageActivity company = company();
-		tapRow(company, R.id.department_list, "销售部");
-		BackCompanyMessageActivity sales = Robolectric.buildActivity(BackCompanyMessageActivity.class,
-				shadowOf(company).getNextStartedActivity()).setup().get();
-		StandIn.settle();
-		tapRow(sales, R.id.member_list, "李娜");
-		BackUserDetailActivity detail = Robolectric.buildActivity(BackUserDetailActivity.class,
-				shadowOf(sales).getNextStartedActivity()).setup().get();
+		BackUserDetailActivity detail = colleague("销售部", "李娜");
 		StandIn.tap(detail, detail.findViewById(R.id.title_right));
 		Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
 
@@ -128,6 +123,41 @@ public class BackstageJobsTest {
 		shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals("区域经理", ((TextView) detail.findViewById(R.id.back_comduty_edit)).getText().toString());
 		assertEquals("区域经理", server.store().find("members", "sysid", "102").getString("depart_rolename"));
+	}
+
+	@Test
+	public void aColleaguesNewMobileIsStoredAndOneInUseIsRefused() throws Exception {
+		BackUserDetailActivity detail = colleague("销售部", "李娜");
+		StandIn.tap(detail, detail.findViewById(R.id.title_right));
+		Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
+		BackCreateUserActivity edit = Robolectric.buildActivity(BackCreateUserActivity.class, editing).setup().get();
+		((EditText) edit.findViewById(R.id.back_use_mobile_edit)).setText("13912340002");
+		StandIn.tap(edit, edit.findViewById(R.id.title_right));
+		StandIn.settle();
+		assertTrue(edit.isFinishing());
+		shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals("13912340002", ((TextView) detail.findViewById(R.id.back_use_mobile_edit)).getText().toString());
+
+		// 张伟's number is his: her save is refused and her own number stays
+		StandIn.tap(detail, detail.findViewById(R.id.title_right));
+		editing = shadowOf(detail).getNextStartedActivityForResult().intent;
+		edit = Robolectric.buildActivity(BackCreateUserActivity.class, editing).setup().get();
+		((EditText) edit.findViewById(R.id.back_use_mobile_edit)).setText("13800000001");
+		StandIn.tap(edit, edit.findViewById(R.id.title_right));
+		StandIn.settle();
+		assertFalse(edit.isFinishing());
+		assertEquals("手机号已被使用", ShadowToast.getTextOfLatestToast());
+		assertEquals("13912340002", server.store().find("users", "userid", "2").getString("mobile"));
+	}
+
+	@Test
+	public void aColleaguesDetailAndEditFormShowHerLeader() throws Exception {
+		BackUserDetailActivity detail = colleague("市场部", "王芳");
+		assertEquals("张伟", ((TextView) detail.findViewById(R.id.back_immediate_superior_edit)).getText().toString());
+		StandIn.tap(detail, detail.findViewById(R.id.title_right));
+		BackCreateUserActivity edit = Robolectric.buildActivity(BackCreateUserActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals("张伟", ((TextView) edit.findViewById(R.id.back_immediate_superior_edit)).getText().toString());
 	}
 
 	@Test
@@ -166,6 +196,17 @@ public class BackstageJobsTest {
 				shadowOf(settings).getNextStartedActivity()).setup().get();
 		StandIn.settle();
 		return company;
+	}
+
+	/** The colleague's detail, opened from her department's list on the company's screen. */
+	private static BackUserDetailActivity colleague(String department, String name) throws InterruptedException {
+		BackCompanyMessageActivity company = company();
+		tapRow(company, R.id.department_list, department);
+		BackCompanyMessageActivity members = Robolectric.buildActivity(BackCompanyMessageActivity.class,
+				shadowOf(company).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		tapRow(members, R.id.member_list, name);
+		return Robolectric.buildActivity(BackUserDetailActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
 	}
 
 	/** Taps the row of the list that shows the name. */
