@@ -129,6 +129,11 @@ public class SalesTargetJobTest {
 		choose(detail, 4);
 		StandIn.settle();
 		assertEquals("[销售目标：120,000, 实际回款：37%(¥45,000)]", shown(detail).toString());
+		// a single month, 十一月, in which that contract was signed
+		StandIn.tap(detail, detail.findViewById(R.id.rl_month));
+		choose(detail, 15);
+		StandIn.settle();
+		assertEquals("[销售目标：40,000, 实际回款：112%(¥45,000)]", shown(detail).toString());
 	}
 
 	/** Takes the row at the position in the period list the screen has just opened. */

@@ -311,7 +311,7 @@ public class CrmMarketGoalActivity extends BaseActivity {
         for (int i = 0; i <= 11; i++) {
             temp = new TimeSelect();
             temp.setShow(months[i]);
-            temp.setMonthvalue(i + "");
+            temp.setMonthvalue((i + 1) + "");
             monthList.add(temp);
         }
     }

@@ -344,7 +344,7 @@ public class SaleGoalDetailActivity extends BaseActivity {
 		for (int i = 0; i <= 11; i++) {
 			TimeSelect ts3 = new TimeSelect();
 			ts3.setShow(months[i]);
-			ts3.setMonthvalue(i + "");
+			ts3.setMonthvalue((i + 1) + "");
 			monthList.add(ts3);
 		}
 		// Derives params, monthNumber and periodType the same way a tap in the month popup does.
