@@ -113,6 +113,18 @@ public final class StandIn {
 		return (TextView) view;
 	}
 
+	/** Lays the activity out on a 480x800 screen and checks that the chart shows there, with a size (a WebView takes no
+	 * frame under the test host, so its measure tells its size; it is the one that takes what room is left). */
+	public static void chartShown(Activity activity, View chart) {
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		if (!chart.isShown() || chart.getMeasuredWidth() == 0 || chart.getMeasuredHeight() == 0) {
+			throw new AssertionError(chart + " is not shown on the 480x800 screen");
+		}
+	}
+
 	/** Lays the activity out on a 480x800 screen, scrolls the view into sight as a finger would, checks that it stands
 	 * within the screen and touches the screen at its centre: whatever view stands there takes the tap (a list's row
 	 * once its press has shown). The screen is the window the view stands in: the activity's, or a popup's over it. */

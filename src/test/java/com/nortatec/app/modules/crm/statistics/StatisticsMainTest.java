@@ -1,12 +1,9 @@
 package com.nortatec.app.modules.crm.statistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -76,16 +73,6 @@ public class StatisticsMainTest {
         assertEquals(industries(before) + 1, industries(after));
     }
 
-    /** Lays the screen out at 480x800: the chart shows there, with a size (a WebView takes no frame under the test
-     * host, so its measure tells its size; it is the one that takes what room is left). */
-    private static void assertShown(Activity activity, WebView chart) {
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        assertTrue(chart + " is not shown on the 480x800 screen",
-                chart.isShown() && chart.getMeasuredWidth() > 0 && chart.getMeasuredHeight() > 0);
-    }
 
     /** 机会统计 opens on its team page: once the chart's page has loaded, the chart shows. */
     @Test
@@ -94,6 +81,6 @@ public class StatisticsMainTest {
         StandIn.settle();
         WebView chart = (WebView) chances.findViewById(R.id.webview);
         shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
-        assertShown(chances, chart);
+        StandIn.chartShown(chances, chart);
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -79,16 +77,6 @@ public class MonitorJobsTest {
 		assertTrue(rows.getChildCount() > 0);
 	}
 
-	/** Lays the screen out at 480x800: the chart shows there, with a size (a WebView takes no frame under the test
-	 * host, so its measure tells its size; it is the one that takes what room is left). */
-	private static void assertShown(Activity activity, WebView chart) {
-		View screen = activity.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-		assertTrue(chart + " is not shown on the 480x800 screen",
-				chart.isShown() && chart.getMeasuredWidth() > 0 && chart.getMeasuredHeight() > 0);
-	}
 
 	/** The figure and gray-rate pages (no screen hosts them yet, so a bare one does): once the chart's page has loaded,
 	 * the chart shows. */
@@ -100,7 +88,7 @@ public class MonitorJobsTest {
 			StandIn.settle();
 			WebView chart = (WebView) page.getView().findViewById(R.id.me_detail_wv);
 			shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
-			assertShown(host, chart);
+			StandIn.chartShown(host, chart);
 		}
 	}
 }
