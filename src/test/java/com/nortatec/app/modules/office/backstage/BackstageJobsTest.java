@@ -113,18 +113,29 @@ public class BackstageJobsTest {
 				((TextView) colleague.findViewById(R.id.back_department_edit)).getText().toString());
 	}
 
+	/** Opens the colleague's edit form from her detail's title bar. */
+	private static BackCreateUserActivity editForm(BackUserDetailActivity detail) {
+		StandIn.tap(detail, detail.findViewById(R.id.title_right));
+		return Robolectric.buildActivity(BackCreateUserActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	/** Edits one field on her form and saves it; a form that closes hands its answer back to her detail. */
+	private static BackCreateUserActivity saved(BackUserDetailActivity detail, int field, String value) throws Exception {
+		BackCreateUserActivity edit = editForm(detail);
+		((EditText) edit.findViewById(field)).setText(value);
+		StandIn.tap(edit, edit.findViewById(R.id.title_right));
+		StandIn.settle();
+		if (edit.isFinishing()) {
+			shadowOf(detail).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		}
+		return edit;
+	}
+
 	@Test
 	public void editingAColleaguesJobStoresItOnHer() throws Exception {
 		BackUserDetailActivity detail = colleague("销售部", "李娜");
-		StandIn.tap(detail, detail.findViewById(R.id.title_right));
-		Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
-
-		BackCreateUserActivity edit = Robolectric.buildActivity(BackCreateUserActivity.class, editing).setup().get();
-		((EditText) edit.findViewById(R.id.back_comduty_edit)).setText("区域经理");
-		StandIn.tap(edit, edit.findViewById(R.id.title_right));
-		StandIn.settle();
-		assertTrue(edit.isFinishing());
-		shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertTrue(saved(detail, R.id.back_comduty_edit, "区域经理").isFinishing());
 		assertEquals("区域经理", ((TextView) detail.findViewById(R.id.back_comduty_edit)).getText().toString());
 		assertEquals("区域经理", server.store().find("members", "sysid", "102").getString("depart_rolename"));
 	}
@@ -132,24 +143,11 @@ public class BackstageJobsTest {
 	@Test
 	public void aColleaguesNewMobileIsStoredAndOneInUseIsRefused() throws Exception {
 		BackUserDetailActivity detail = colleague("销售部", "李娜");
-		StandIn.tap(detail, detail.findViewById(R.id.title_right));
-		Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
-		BackCreateUserActivity edit = Robolectric.buildActivity(BackCreateUserActivity.class, editing).setup().get();
-		((EditText) edit.findViewById(R.id.back_use_mobile_edit)).setText("13912340002");
-		StandIn.tap(edit, edit.findViewById(R.id.title_right));
-		StandIn.settle();
-		assertTrue(edit.isFinishing());
-		shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertTrue(saved(detail, R.id.back_use_mobile_edit, "13912340002").isFinishing());
 		assertEquals("13912340002", ((TextView) detail.findViewById(R.id.back_use_mobile_edit)).getText().toString());
 
 		// 张伟's number is his: her save is refused and her own number stays
-		StandIn.tap(detail, detail.findViewById(R.id.title_right));
-		editing = shadowOf(detail).getNextStartedActivityForResult().intent;
-		edit = Robolectric.buildActivity(BackCreateUserActivity.class, editing).setup().get();
-		((EditText) edit.findViewById(R.id.back_use_mobile_edit)).setText("13800000001");
-		StandIn.tap(edit, edit.findViewById(R.id.title_right));
-		StandIn.settle();
-		assertFalse(edit.isFinishing());
+		assertFalse(saved(detail, R.id.back_use_mobile_edit, "13800000001").isFinishing());
 		assertEquals("手机号已被使用", ShadowToast.getTextOfLatestToast());
 		assertEquals("13912340002", server.store().find("users", "userid", "2").getString("mobile"));
 	}
@@ -158,9 +156,7 @@ public class BackstageJobsTest {
 	public void aColleaguesDetailAndEditFormShowHerLeader() throws Exception {
 		BackUserDetailActivity detail = colleague("市场部", "王芳");
 		assertEquals("张伟", ((TextView) detail.findViewById(R.id.back_immediate_superior_edit)).getText().toString());
-		StandIn.tap(detail, detail.findViewById(R.id.title_right));
-		BackCreateUserActivity edit = Robolectric.buildActivity(BackCreateUserActivity.class,
-				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		BackCreateUserActivity edit = editForm(detail);
 		assertEquals("张伟", ((TextView) edit.findViewById(R.id.back_immediate_superior_edit)).getText().toString());
 	}
 
