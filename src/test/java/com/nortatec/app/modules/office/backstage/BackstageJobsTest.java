@@ -160,14 +160,20 @@ public class BackstageJobsTest {
 		assertEquals("张伟", ((TextView) edit.findViewById(R.id.back_immediate_superior_edit)).getText().toString());
 	}
 
-	@Test
-	public void stageTasksShowTheStagesTasksAndStoreANewOne() throws Exception {
+	/** Opens the sale stages from the company's settings, as 销售设置 does. */
+	private static CrmSetChanceStateActivity stages() throws Exception {
 		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
 		StandIn.settle();
 		StandIn.tap(settings, settings.findViewById(R.id.ll_crm_sale_setting));
 		CrmSetChanceStateActivity stages = Robolectric.buildActivity(CrmSetChanceStateActivity.class,
 				shadowOf(settings).getNextStartedActivity()).setup().get();
 		StandIn.settle();
+		return stages;
+	}
+
+	@Test
+	public void stageTasksShowTheStagesTasksAndStoreANewOne() throws Exception {
+		CrmSetChanceStateActivity stages = stages();
 		StandIn.tap(stages, stages.findViewById(R.id.tv_save));
 		StateTaskSettingActivity tasks = Robolectric.buildActivity(StateTaskSettingActivity.class,
 				shadowOf(stages).getNextStartedActivity()).setup().get();
@@ -189,12 +195,7 @@ public class BackstageJobsTest {
 
 	@Test
 	public void aSaleStageIsRenamedAndDeletedFromItsRow() throws Exception {
-		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
-		StandIn.settle();
-		StandIn.tap(settings, settings.findViewById(R.id.ll_crm_sale_setting));
-		CrmSetChanceStateActivity stages = Robolectric.buildActivity(CrmSetChanceStateActivity.class,
-				shadowOf(settings).getNextStartedActivity()).setup().get();
-		StandIn.settle();
+		CrmSetChanceStateActivity stages = stages();
 
 		StandIn.tap(stages, stageRow(stages, "需求确认").findViewById(R.id.ll_edit));
 		Dialog edit = ShadowDialog.getLatestDialog();
