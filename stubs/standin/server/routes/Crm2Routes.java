@@ -601,15 +601,23 @@ public class Crm2Routes implements Routes.Part {
 		return f;
 	}
 
-	/** What these members did in the year's months: contracts signed, payments received on them, and open chances. */
+	/** Whether the date (yyyy-MM-dd) falls in the year's months. */
+	static boolean within(String date, String year, List<Integer> months) {
+		date = String.valueOf(date);
+		return date.startsWith(year + "-") && date.length() >= 7 && months.contains(Integer.valueOf(date.substring(5, 7)));
+	}
+
+	/** What these members did in the year's months: contracts signed, payments received on their contracts, and open chances. */
 	static double[] done(Store store, Set<String> team, String year, List<Integer> months) {
 		double signed = 0, back = 0, open = 0;
 		for (JSONObject a : store.rows("agreements")) {
-			String date = String.valueOf(a.getString("signatorydate"));
-			if (team.contains(a.getString("ids")) && date.startsWith(year + "-") && date.length() >= 7
-					&& months.contains(Integer.valueOf(date.substring(5, 7)))) {
+			if (team.contains(a.getString("ids")) && within(a.getString("signatorydate"), year, months)) {
 				signed += number(a.getString("totalmoney"));
-				back += returned(store, a.getString("sysid"));
+			}
+			for (JSONObject r : store.where("crm_moneyrecords", "agreementid", a.getString("sysid"))) {
+				if (team.contains(a.getString("ids")) && within(r.getString("backmoneydate"), year, months)) {
+					back += number(r.getString("money"));
+				}
 			}
 		}
 		for (JSONObject c : chancesOf(store, team)) {

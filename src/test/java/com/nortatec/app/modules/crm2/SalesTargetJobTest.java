@@ -2,6 +2,7 @@ package com.nortatec.app.modules.crm2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nortatec.R;
@@ -129,11 +131,53 @@ public class SalesTargetJobTest {
 		choose(detail, 4);
 		StandIn.settle();
 		assertEquals("[销售目标：120,000, 实际回款：37%(¥45,000)]", shown(detail).toString());
-		// a single month, 十一月, in which that contract was signed
+		// a single month counts the payments made in it: 十一月, in which that contract was signed, has none; 十二月 has its 45,000
 		StandIn.tap(detail, detail.findViewById(R.id.rl_month));
 		choose(detail, 15);
 		StandIn.settle();
+		assertEquals("[销售目标：40,000, 实际回款：0%(¥0)]", shown(detail).toString());
+		StandIn.tap(detail, detail.findViewById(R.id.rl_month));
+		choose(detail, 16);
+		StandIn.settle();
 		assertEquals("[销售目标：40,000, 实际回款：112%(¥45,000)]", shown(detail).toString());
+	}
+
+	@Test
+	public void theTargetsHeadersShowEachWordOnceAndTheWordAnswers() throws Exception {
+		StandIn.signIn("101", "1", "张伟", "2");
+		CrmMarketGoalActivity targets = Robolectric.buildActivity(CrmMarketGoalActivity.class).setup().get();
+		StandIn.settle();
+		// 设置 shows on 市场目标 alone (a member's page hides it)
+		assertEquals(1, count(targets.getWindow().getDecorView(), "设置"));
+		StandIn.tap(targets, targets.findViewById(R.id.title_right));
+		assertNotNull(StandIn.next(targets));
+		StandIn.tap(targets, ((ViewGroup) targets.getSupportFragmentManager().findFragmentByTag("CurrentGoalFrament").getView()
+				.findViewById(R.id.list)).getChildAt(0));
+		SaleGoalDetailActivity detail = Robolectric.buildActivity(SaleGoalDetailActivity.class, StandIn.next(targets))
+				.setup().get();
+		StandIn.settle();
+		for (Activity screen : new Activity[] {targets, detail}) {
+			for (String word : new String[] {"返回", "选择年份", "选择时段"}) {
+				assertEquals(word, 1, count(screen.getWindow().getDecorView(), word));
+			}
+			for (int word : new int[] {R.id.rl_year, R.id.rl_month}) {
+				StandIn.tap(screen, screen.findViewById(word));
+				PopupWindow periods = shadowOf(screen.getApplication()).getLatestPopupWindow();
+				assertTrue(periods.isShowing());
+				periods.dismiss();
+			}
+			StandIn.tap(screen, screen.findViewById(R.id.btn_back));
+			assertTrue(screen.isFinishing());
+		}
+	}
+
+	/** How many shown views under the view read the word. */
+	private static int count(View view, String word) {
+		int n = view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString()) ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			n += count(((ViewGroup) view).getChildAt(i), word);
+		}
+		return n;
 	}
 
 	/** Takes the row at the position in the period list the screen has just opened. */
