@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nortatec.R;
@@ -16,6 +18,7 @@ import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.office.monitor.activity.GrayRateActivity;
 import com.nortatec.app.modules.office.monitor.activity.MonitorMainActivity;
+import com.nortatec.app.modules.office.monitor.activity.TrackSelectActivity;
 import com.nortatec.app.modules.office.monitor.fragment.FigureFragment;
 import com.nortatec.app.modules.office.monitor.fragment.GrayRatePictureFragment;
 
@@ -27,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 
 import standin.server.StandInServer;
 
@@ -75,6 +83,30 @@ public class MonitorJobsTest {
 				.findViewById(R.id.list);
 		assertEquals(8, rows.getAdapter().getCount());
 		assertTrue(rows.getChildCount() > 0);
+	}
+
+	/** A person's track, opened from the monitoring map: a touch at the centre of a day's cell on its calendar, a finger
+	 * (48dp) wide, picks that day. */
+	@Test
+	public void theTrackCalendarPicksTheTouchedDay() throws Exception {
+		MonitorMainActivity monitor = Robolectric.buildActivity(MonitorMainActivity.class).setup().visible().get();
+		StandIn.settle();
+		AdapterView<?> people = (AdapterView<?>) monitor.getSupportFragmentManager().findFragmentByTag("monitor").getView()
+				.findViewById(R.id.view_pager);
+		people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+		TrackSelectActivity track = Robolectric.buildActivity(TrackSelectActivity.class, StandIn.next(monitor)).setup()
+				.visible().get();
+		StandIn.settle();
+		StandIn.tap(track, track.findViewById(R.id.ll_track_select_time));
+		Field popup = TrackSelectActivity.class.getDeclaredField("calendarPopup");
+		popup.setAccessible(true);
+		ArrayList<View> days = new ArrayList<View>();
+		((PopupWindow) popup.get(track)).getContentView().findViewById(R.id.popupwindow_calendar)
+				.findViewsWithText(days, "15", View.FIND_VIEWS_WITH_TEXT);
+		StandIn.tap(track, days.get(0));
+		assertEquals(new SimpleDateFormat("yyyy-MM-15").format(new Date()),
+				((TextView) track.findViewById(R.id.tv_time)).getText().toString());
+		assertTrue(days.get(0).getWidth() >= 48 * track.getResources().getDisplayMetrics().density);
 	}
 
 

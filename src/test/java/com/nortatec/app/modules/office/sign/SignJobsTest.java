@@ -35,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -123,9 +125,10 @@ public class SignJobsTest {
 		assertEquals(3, ((List<?>) read(map, "overlays")).size());
 	}
 
-	/** The track's calendar, opened from its title, pages a month back and forth. */
+	/** The track's calendar, opened from its title, pages a month back and forth; a touch at the centre of a day's cell,
+	 * a finger (48dp) wide, picks that day. */
 	@Test
-	public void theTrackCalendarMovesAMonthBackAndForth() throws Exception {
+	public void theTrackCalendarMovesAMonthBackAndForthAndPicksADay() throws Exception {
 		PersonalTrackActivity track = Robolectric.buildActivity(PersonalTrackActivity.class).setup().visible().get();
 		StandIn.settle();
 		StandIn.tap(track, track.findViewById(R.id.title_layout));
@@ -143,6 +146,12 @@ public class SignJobsTest {
 		assertEquals(shown.get(Calendar.YEAR) + "-" + (shown.get(Calendar.MONTH) + 1), month.getText().toString());
 		StandIn.tap(track, next);
 		assertEquals(thisMonth, month.getText().toString());
+		ArrayList<View> days = new ArrayList<View>();
+		calendar.findViewById(R.id.popupwindow_calendar).findViewsWithText(days, "15", View.FIND_VIEWS_WITH_TEXT);
+		StandIn.tap(track, days.get(0));
+		assertEquals(new SimpleDateFormat("yyyy-MM-15").format(new Date()),
+				((TextView) track.findViewById(R.id.title)).getText().toString());
+		assertTrue(days.get(0).getWidth() >= 48 * track.getResources().getDisplayMetrics().density);
 	}
 
 	@Test

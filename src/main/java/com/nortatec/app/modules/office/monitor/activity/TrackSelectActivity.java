@@ -294,7 +294,7 @@ public class TrackSelectActivity extends Activity {
             LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
             ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_1));
 
-            setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable is what lets an outside touch dismiss the PopupWindow on older
             // Android versions.

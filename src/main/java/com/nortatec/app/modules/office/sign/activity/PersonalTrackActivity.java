@@ -305,7 +305,7 @@ public class PersonalTrackActivity extends Activity{
            view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
       	   LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);  
            ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_1));
-           setWidth(LayoutParams.WRAP_CONTENT);  
+           setWidth(LayoutParams.MATCH_PARENT);  
            setHeight(LayoutParams.WRAP_CONTENT);  
            // A background drawable is set so that outside touches can dismiss the popup.
            setBackgroundDrawable(new BitmapDrawable());  
