@@ -1,7 +1,8 @@
 /* Stand-in for the app's server: the office paths of part one (the company feed with its likes,
  * saves, comments and forwards; messages and bulletins; logs; tasks; following colleagues;
  * invitations). Feed events are kept in the table "events", comments in "comments", saves in
- * "collects", notices in "notices", bulletins in "bulletins", logs in "logs", tasks in "tasks". */
+ * "collects", notices in "notices", bulletins in "bulletins", logs in "logs" (drafts apart in
+ * "logdrafts"), tasks in "tasks". */
 package standin.server.routes;
 
 import java.text.SimpleDateFormat;
@@ -74,6 +75,10 @@ public class OfficeRoutes implements Routes.Part {
 			o.put("user", memberOf(store, original.getString("ids"), viewer));
 			e.put("originalevent", o);
 		}
+		JSONObject log = "24".equals(row.getString("eventtype")) ? store.find("logs", "sysid", row.getString("typeid")) : null;
+		if (log != null) {
+			e.put("eventtitle", log.getString("logtitle"));
+		}
 		return e;
 	}
 
@@ -123,7 +128,9 @@ public class OfficeRoutes implements Routes.Part {
 	 * The author's last three periods of the log type (today and the two days before, this week and
 	 * the two before from Monday to Sunday, or this month and the two before) that have no log yet.
 	 * For the log lists "current" flags the current period; for choosing a date to write
-	 * (labelled) the current and the last period carry their labels in "current" and "last".
+	 * (labelled) the current and the last period carry their labels in "current" and "last", and a
+	 * period with a draft its text and markstatus "-1". "fillup" is "0" for the current period and
+	 * "1" (written late) for the earlier ones.
 	 */
 	static List<JSONObject> unwritten(Store store, String author, String logtype, boolean labelled) {
 		List<JSONObject> logs = new ArrayList<JSONObject>();
@@ -149,6 +156,14 @@ public class OfficeRoutes implements Routes.Part {
 				d.put("logtype", logtype);
 				d.put("starttime", day.format(start.getTime()));
 				d.put("endtime", day.format(end.getTime()));
+				d.put("fillup", i == 0 ? "0" : "1");
+				JSONObject draft = labelled ? draft(store, author, logtype, title) : null;
+				if (draft != null) {
+					d.put("markstatus", "-1");
+					d.put("summarys", draft.getString("summary"));
+					d.put("plans", draft.getString("plan"));
+					d.put("perceptions", draft.getString("perceptions"));
+				}
 				if (!labelled) {
 					d.put("current", i == 0 ? "1" : "0");
 				} else if (i < 2) {
@@ -447,7 +462,7 @@ public class OfficeRoutes implements Routes.Part {
 			}
 		});
 
-		// 日志: the periods still to write, a new log (and its feed event), the lists.
+		// 日志: the periods still to write, a new log (and its feed event) or draft, the lists.
 		routes.add("qkyGetBlankLogListTypeList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
@@ -459,7 +474,8 @@ public class OfficeRoutes implements Routes.Part {
 		routes.add("qkyAddLog", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				if (request.param("summary", "").trim().isEmpty()) {
+				boolean draft = "-1".equals(request.param("markstatus"));
+				if (!draft && request.param("summary", "").trim().isEmpty()) {
 					return Route.fail("请填写总结");
 				}
 				JSONObject log = new JSONObject(true);
@@ -468,8 +484,13 @@ public class OfficeRoutes implements Routes.Part {
 					log.put(key, request.param(key, ""));
 				}
 				log.put("createtime", now());
-				log.put("markstatus", "0");
-				store.insert("logs", "sysid", log);
+				log.put("markstatus", draft ? "-1" : "0");
+				// a draft (markstatus -1) is kept apart from the logs; it and the log replace the period's draft
+				store.rows("logdrafts").remove(draft(store, log.getString("ids"), log.getString("logtype"), log.getString("logtitle")));
+				store.insert(draft ? "logdrafts" : "logs", "sysid", log);
+				if (draft) {
+					return Route.ok();
+				}
 				JSONObject event = addEvent(store, request, "24", log.getString("sysid"), log.getString("summary"));
 				event.put("markuserid", log.getString("markuserid"));
 				if (!log.getString("markuserid").isEmpty()) {
@@ -911,6 +932,16 @@ public class OfficeRoutes implements Routes.Part {
 		l.put("user", memberOf(store, row.getString("ids"), viewer));
 		l.put("markuser", memberOf(store, row.getString("markuserid"), viewer));
 		return l;
+	}
+
+	/** The author's draft of the log type's period, or null. */
+	private static JSONObject draft(Store store, String author, String logtype, String logtitle) {
+		for (JSONObject d : store.where("logdrafts", "ids", author)) {
+			if (logtype.equals(d.getString("logtype")) && logtitle.equals(d.getString("logtitle"))) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	/** The feed event of the log, or null. */

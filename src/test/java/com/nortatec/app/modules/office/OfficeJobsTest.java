@@ -49,6 +49,7 @@ import com.nortatec.app.modules.office.space.comment.fragment.ReceiverCommentFra
 import com.nortatec.app.modules.office.space.comment.fragment.SendCommentFragment;
 import com.nortatec.app.modules.office.space.message.activity.InformActivity;
 import com.nortatec.app.modules.office.space.message.activity.TrendsActivity;
+import com.nortatec.app.modules.office.space.message.fragment.ReplyFragment;
 import com.nortatec.app.modules.office.space.message.fragment.TrendsFragment;
 import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
 import com.nortatec.app.modules.office.task.activity.SubTaskListActivity;
@@ -113,14 +114,19 @@ public class OfficeJobsTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	/** The rows of the list in the activity's fragment of that kind, once it is there. */
-	private static int count(FragmentActivity activity, Class<? extends Fragment> kind) {
+	/** The list in the activity's fragment of that kind, once it is there, or null. */
+	private static ListView list(FragmentActivity activity, Class<? extends Fragment> kind) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (kind.isInstance(fragment) && fragment.getView() != null) {
-				return count((ListView) fragment.getView().findViewById(R.id.list));
+				return (ListView) fragment.getView().findViewById(R.id.list);
 			}
 		}
-		return 0;
+		return null;
+	}
+
+	/** The rows of the list in the activity's fragment of that kind, once it is there. */
+	private static int count(FragmentActivity activity, Class<? extends Fragment> kind) {
+		return list(activity, kind) == null ? 0 : count(list(activity, kind));
 	}
 
 	private static String text(View row, int id) {
@@ -134,6 +140,26 @@ public class OfficeJobsTest {
 		final ListView list = (ListView) dates.findViewById(R.id.list);
 		until(() -> count(list) > 0);
 		return text(list.getAdapter().getView(0, null, list), R.id.name);
+	}
+
+	/** The daily log's date chooser, once its periods are there. */
+	private static LogDateSelectActivity dates() throws Exception {
+		LogDateSelectActivity dates = Robolectric.buildActivity(LogDateSelectActivity.class,
+				new Intent().putExtra("logtype", "1").putExtra("type", 0)).setup().get();
+		until(() -> count((ListView) dates.findViewById(R.id.list)) > 0);
+		return dates;
+	}
+
+	/** The chooser's row of the period (0 the latest unwritten). */
+	private static View day(LogDateSelectActivity dates, int period) {
+		ListView days = (ListView) dates.findViewById(R.id.list);
+		return days.getAdapter().getView(period, null, days);
+	}
+
+	/** The log form opened from the chooser's row of the period. */
+	private static LogAddActivity write(LogDateSelectActivity dates, int period) {
+		((ListView) dates.findViewById(R.id.list)).performItemClick(day(dates, period), period, period);
+		return Robolectric.buildActivity(LogAddActivity.class, shadowOf(dates).getNextStartedActivity()).setup().get();
 	}
 
 	/** The list's row of the post or colleague with that sysid, scrolled into sight on a 480x800 screen. */
@@ -412,16 +438,14 @@ public class OfficeJobsTest {
 		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
 		assertEquals("本周 " + monday + " 至 " + monday.plusDays(6), firstPeriod("2"));
 		assertEquals("本月 " + YearMonth.now(), firstPeriod("3"));
-		LogDateSelectActivity dates = Robolectric.buildActivity(LogDateSelectActivity.class,
-				new Intent().putExtra("logtype", "1").putExtra("type", 0)).setup().get();
-		final ListView days = (ListView) dates.findViewById(R.id.list);
-		until(() -> count(days) == 3);
-		View today = days.getAdapter().getView(0, null, days);
-		assertEquals("今天 " + LocalDate.now(), text(today, R.id.name));
-		assertEquals("昨天 " + LocalDate.now().minusDays(1), text(days.getAdapter().getView(1, null, days), R.id.name));
-		days.performItemClick(today, 0, 0);
-		LogAddActivity editor = Robolectric.buildActivity(LogAddActivity.class,
-				shadowOf(dates).getNextStartedActivity()).setup().get();
+		LogDateSelectActivity dates = dates();
+		assertEquals(3, count((ListView) dates.findViewById(R.id.list)));
+		// only the earlier periods are to be written late (补写)
+		assertEquals("今天 " + LocalDate.now(), text(day(dates, 0), R.id.name));
+		assertEquals(View.GONE, day(dates, 0).findViewById(R.id.reissue).getVisibility());
+		assertEquals("昨天 " + LocalDate.now().minusDays(1), text(day(dates, 1), R.id.name));
+		assertEquals(View.VISIBLE, day(dates, 1).findViewById(R.id.reissue).getVisibility());
+		LogAddActivity editor = write(dates, 0);
 		assertEquals("张伟", ((TextView) editor.findViewById(R.id.tv_log_markuser)).getText().toString());
 		((EditText) editor.findViewById(R.id.et_log_summary)).setText("签了恒远的合同");
 		editor.findViewById(R.id.btn_title_right).performClick();
@@ -442,6 +466,27 @@ public class OfficeJobsTest {
 		((EditText) detail.findViewById(R.id.log_remark_content)).setText("合同条款再核对一遍");
 		detail.findViewById(R.id.log_remark_send).performClick();
 		until(() -> "80".equals(store.find("logs", "summary", "签了恒远的合同").getString("mark")));
+	}
+
+	@Test
+	public void aLogLeftAsADraftShowsOnItsDateAndReopensWithItsTextTillItIsSent() throws Exception {
+		LogAddActivity editor = write(dates(), 0);
+		((EditText) editor.findViewById(R.id.et_log_summary)).setText("整理了报价单");
+		((EditText) editor.findViewById(R.id.et_log_perceptions)).setText("客户在意交期");
+		editor.findViewById(R.id.btn_title_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft_save).performClick();
+		until(editor::isFinishing);
+		LogDateSelectActivity dates = dates();
+		assertEquals(View.VISIBLE, day(dates, 0).findViewById(R.id.draft).getVisibility());
+		editor = write(dates, 0);
+		assertEquals("整理了报价单", ((EditText) editor.findViewById(R.id.et_log_summary)).getText().toString());
+		assertEquals("客户在意交期", ((EditText) editor.findViewById(R.id.et_log_perceptions)).getText().toString());
+		editor.findViewById(R.id.btn_title_right).performClick();
+		until(editor::isFinishing);
+		// sent: today is written, and no draft of it is left
+		assertEquals("昨天 " + LocalDate.now().minusDays(1), text(day(dates(), 0), R.id.name));
+		assertEquals(1, store.where("logs", "summary", "整理了报价单").size());
+		assertTrue(store.rows("logdrafts").isEmpty());
 	}
 
 	@Test
@@ -538,6 +583,15 @@ public class OfficeJobsTest {
 		final ListView comments = (ListView) detail.findViewById(R.id.list);
 		until(() -> count(comments) == 1);
 		assertEquals("103", store.where("comments", "content", "报价单发我一份").get(0).getString("ids"));
+		// 李娜 finds it among her replies, from her log by its title
+		StandIn.signIn("102", "2", "李娜", "3");
+		final TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().visible().get();
+		trends.findViewById(R.id.tv_reply).performClick();
+		until(() -> count(trends, ReplyFragment.class) == 1);
+		ListView replies = list(trends, ReplyFragment.class);
+		View reply = replies.getAdapter().getView(0, null, replies);
+		assertEquals("王芳", text(reply, R.id.tv_commentName));
+		assertEquals("李娜: 2024-06-03", text(reply, R.id.tv_name_content));
 	}
 
 	@Test

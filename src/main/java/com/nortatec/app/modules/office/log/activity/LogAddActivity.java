@@ -3,7 +3,6 @@ package com.nortatec.app.modules.office.log.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,6 +53,8 @@ public class LogAddActivity extends BaseActivity {
 	private String endtime = "";
 	private String markUserId;
 	private int openState = 0;
+	/** Whether the text goes as the date's draft (markstatus "-1") rather than as the log. */
+	private boolean draft;
 
 	@ViewInject(R.id.log_add_title)
 	private TextView titleView;
@@ -88,6 +89,9 @@ public class LogAddActivity extends BaseActivity {
 			logtitle = logDate.getLogtitle();
 			starttime = logDate.getStarttime();
 			endtime = logDate.getEndtime();
+			summaryEdit.setText(logDate.getSummarys());
+			planEdit.setText(logDate.getPlans());
+			perceptionsEdit.setText(logDate.getPerceptions());
 		} else if (logList != null) {
 			logtitle = logList.getLogtitle();
 			starttime = logList.getStarttime();
@@ -110,7 +114,6 @@ public class LogAddActivity extends BaseActivity {
 		Member leader = leader();
 		markUserView.setText(leader == null ? getString(R.string.log_no_leader) : leader.getUser_name());
 		showType();
-		restoreDraft();
 	}
 
 	private Member leader() {
@@ -128,29 +131,10 @@ public class LogAddActivity extends BaseActivity {
 		openView.setText(openState == -1 ? R.string.log_not_public : R.string.log_public);
 	}
 
-	private String draftKey() {
-		return "logdraft_" + type + "_" + logtitle;
-	}
-
-	private void restoreDraft() {
-		SharedPreferences drafts = getSharedPreferences("logdraft", MODE_PRIVATE);
-		String draft = drafts.getString(draftKey(), null);
-		if (draft != null && TextUtils.isEmpty(summaryEdit.getText())) {
-			JSONObject json = JSON.parseObject(draft);
-			summaryEdit.setText(json.getString("summary"));
-			planEdit.setText(json.getString("plan"));
-			perceptionsEdit.setText(json.getString("perceptions"));
-		}
-	}
-
-	/** Keeps the text to finish later and leaves. */
+	/** Sends the text as its date's draft, to finish later, and leaves. */
 	void saveDraft() {
-		JSONObject json = new JSONObject();
-		json.put("summary", summaryEdit.getText().toString());
-		json.put("plan", planEdit.getText().toString());
-		json.put("perceptions", perceptionsEdit.getText().toString());
-		getSharedPreferences("logdraft", MODE_PRIVATE).edit().putString(draftKey(), json.toJSONString()).apply();
-		finish();
+		draft = true;
+		send();
 	}
 
 	/** The draft was written for an earlier leader: it goes to the current one. */
@@ -229,6 +213,7 @@ public class LogAddActivity extends BaseActivity {
 	@OnClick(R.id.btn_title_right)
 	public void clickSend(View view) {
 		KeyboardUtils.hideSoftKeybord(this);
+		draft = false;
 		if (TextUtils.isEmpty(summaryEdit.getText().toString().trim())) {
 			AbToastUtil.showToast(context, R.string.log_summary_empty);
 			return;
@@ -258,6 +243,7 @@ public class LogAddActivity extends BaseActivity {
 		abRequestParams.put("markuserid", markUserId == null ? "" : markUserId);
 		abRequestParams.put("visible", "" + openState);
 		abRequestParams.put("comefrom", "1");
+		abRequestParams.put("markstatus", draft ? "-1" : "0");
 		qkyApplication.httpConfig.qkyAddLog(abRequestParams, new AddLogCallback(context));
 	}
 
@@ -294,9 +280,10 @@ public class LogAddActivity extends BaseActivity {
 		public void onSuccess(int statusCode, String content) {
 			JSONObject json = JSON.parseObject(content);
 			if (json != null && "1".equals(json.getString("code"))) {
-				getSharedPreferences("logdraft", MODE_PRIVATE).edit().remove(draftKey()).apply();
-				AbToastUtil.showToast(context, R.string.log_send_success);
-				sendBroadcast(new Intent("com.nortatec.CREATE_DYNAMIC"));
+				if (!draft) {
+					AbToastUtil.showToast(context, R.string.log_send_success);
+					sendBroadcast(new Intent("com.nortatec.CREATE_DYNAMIC"));
+				}
 				setResult(RESULT_OK);
 				finish();
 			} else if (json != null) {
