@@ -927,9 +927,6 @@ public class Office2Routes implements Routes.Part {
 					p = store.insert("projects", "sysid", row("listid", request.param("listid"), "ids", request.param("ids"),
 							"userid", request.param("userid", ""), "isfinish", "0", "level", "0", "progress", "0",
 							"createtime", now()));
-					// Every project starts with one task group.
-					store.insert("projecttasktypes", "sysid", row("projectid", p.getString("sysid"), "typename", "默认分组",
-							"num", "0", "listid", p.getString("listid"), "ids", p.getString("ids"), "createtime", now()));
 				}
 				for (String key : new String[] {"project_title", "projectdesc", "starttime", "endtime", "responsibility_ids", "partners"}) {
 					p.put(key, request.param(key, ""));
@@ -947,9 +944,7 @@ public class Office2Routes implements Routes.Part {
 				if (store.delete("projects", "sysid", id) == 0) {
 					return Route.fail("项目不存在");
 				}
-				for (JSONObject type : store.where("projecttasktypes", "projectid", id)) {
-					store.delete("tasks", "typeid", type.getString("sysid"));
-				}
+				store.delete("tasks", "apptypeid", id);
 				store.delete("projecttasktypes", "projectid", id);
 				store.delete("projectfiles", "projectid", id);
 				return Route.ok();
@@ -1020,18 +1015,23 @@ public class Office2Routes implements Routes.Part {
 				return ok("dutytypelist", taskTypes(store, projectid));
 			}
 		});
-		// A group's tasks, unfinished and finished (isfinish "2").
+		// The project's tasks (apptypeid) of the tab's group (dutytypeid: "0" the default group, "-1"
+		// all groups), unfinished and finished (isfinish "2").
 		routes.add("qkyGetProjectTaskList", new Route() {
 			@Override
 			public Object handle(Request request, Store store) {
-				String viewer = request.param("ids");
+				String viewer = request.param("ids"), group = request.param("dutytypeid", "-1");
 				JSONArray unfinished = new JSONArray(), finished = new JSONArray();
-				for (JSONObject t : store.where("tasks", "typeid", request.param("typeid"))) {
+				for (JSONObject t : store.where("tasks", "apptypeid", request.param("projectid"))) {
+					if (!"-1".equals(group) && !group.equals(t.getString("typeid"))) {
+						continue;
+					}
 					JSONObject task = new JSONObject(true);
 					task.putAll(t);
 					task.put("user", person(store, t.getString("ids"), viewer));
 					task.put("responseuser", person(store, t.getString("responsibility_ids"), viewer));
 					task.put("dutypartner", people(store, t.getString("duty_partner"), viewer));
+					task.put("dutytype", store.find("projecttasktypes", "sysid", t.getString("typeid")));
 					("2".equals(t.getString("isfinish")) ? finished : unfinished).add(task);
 				}
 				JSONObject answer = ok("unfinishdutylist", unfinished);

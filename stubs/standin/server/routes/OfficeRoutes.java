@@ -650,7 +650,7 @@ public class OfficeRoutes implements Routes.Part {
 				}
 				JSONObject task = new JSONObject(true);
 				for (String key : new String[] {"ids", "listid", "duty_title", "dutydesc", "endtime", "level",
-						"responsibility_ids", "duty_partner", "typeid", "parentid"}) {
+						"responsibility_ids", "duty_partner", "typeid", "apptypeid", "parentid"}) {
 					task.put(key, request.param(key, ""));
 				}
 				task.put("progress", "0");

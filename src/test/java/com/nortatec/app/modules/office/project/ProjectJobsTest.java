@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +25,10 @@ import com.nortatec.app.modules.office.project.activity.ProjectCreateActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectDetailActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectFileActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectMangerActivity;
+import com.nortatec.app.modules.office.project.activity.ProjectSelectTaskTypeActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectTaskTypeActivity;
+import com.nortatec.app.modules.office.project.fragment.ProjectTaskListFragment;
+import com.nortatec.app.modules.office.task.activity.CreateTaskActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -98,6 +103,10 @@ public class ProjectJobsTest {
 		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, StandIn.next(projects)).setup()
 				.get();
 		StandIn.settle();
+		View tasks = detail.getSupportFragmentManager().findFragmentByTag("ProjectTaskFragment").getView();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) tasks.findViewById(R.id.mAbSlidingTabView)).getChildAt(0);
+		assertEquals(2, tabs.getChildCount());
+		assertEquals("默认分组", ((TextView) tabs.getChildAt(1)).getText().toString());
 		detail.findViewById(R.id.ll_title_right).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.list);
@@ -111,10 +120,54 @@ public class ProjectJobsTest {
 		StandIn.settle();
 		assertTrue(types.isFinishing());
 
-		detail.getSupportFragmentManager().findFragmentByTag("ProjectTaskFragment").getView().findViewById(R.id.btn_file)
-				.performClick();
+		// A task made under each group lists under its own tab and under 全部.
+		addTask(detail, tasks, "市场调研", 0);
+		addTask(detail, tasks, "需求评审", 1);
+		assertEquals("市场调研/默认分组 需求评审/需求分析", shown(detail, tabs, 0));
+		assertEquals("市场调研/默认分组", shown(detail, tabs, 1));
+		assertEquals("需求评审/需求分析", shown(detail, tabs, 2));
+
+		tasks.findViewById(R.id.btn_file).performClick();
 		ProjectFileActivity files = Robolectric.buildActivity(ProjectFileActivity.class, StandIn.next(detail)).setup().get();
 		StandIn.settle();
 		assertEquals("暂无文件", ((TextView) files.findViewById(R.id.text_no_data)).getText().toString());
+	}
+
+	/** Makes a task from the project's 新建任务, picking the group at that row of the group choice. */
+	private static void addTask(ProjectDetailActivity detail, View tasks, String title, int group) throws Exception {
+		tasks.findViewById(R.id.btn_new_task).performClick();
+		CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class, StandIn.next(detail)).setup().get();
+		((EditText) create.findViewById(R.id.task_name_edittext)).setText(title);
+		create.findViewById(R.id.ll_task_type).performClick();
+		Intent pick = StandIn.next(create);
+		ProjectSelectTaskTypeActivity groups = Robolectric.buildActivity(ProjectSelectTaskTypeActivity.class, pick).setup().get();
+		StandIn.settle();
+		ListView list = (ListView) groups.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(group, null, list), group, group);
+		shadowOf(create).receiveResult(pick, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+		create.findViewById(R.id.task_new_endtime_rel).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("time", "2099-06-30 18:00:00"));
+		create.findViewById(R.id.activity_ok).performClick();
+		StandIn.settle();
+		assertTrue(create.isFinishing());
+	}
+
+	/** Opens the tab and tells the tasks its list shows, each as title/group. */
+	private static String shown(ProjectDetailActivity detail, ViewGroup tabs, int tab) throws Exception {
+		tabs.getChildAt(tab).performClick();
+		StandIn.settle();
+		String shown = "";
+		for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+			if (page instanceof ProjectTaskListFragment && page.getUserVisibleHint()) {
+				ListView list = (ListView) page.getView().findViewById(R.id.list);
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					View row = list.getAdapter().getView(i, null, list);
+					shown += " " + ((TextView) row.findViewById(R.id.description)).getText() + "/"
+							+ ((TextView) row.findViewById(R.id.importance)).getText();
+				}
+			}
+		}
+		return shown.trim();
 	}
 }
