@@ -540,7 +540,8 @@ public class CrmOneJobsTest {
 
 		// The newest record goes again.
 		ListView list = (ListView) records.getView().findViewById(R.id.record_list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_process).performClick();
+		StandIn.onScreen(detail, detail.findViewById(R.id.tv_customer_name));
+		StandIn.tap(detail, list.getChildAt(0).findViewById(R.id.ll_process));
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_ok).performClick();
 		settle();
 		assertEquals(2, server.store().where("crm_records", "customerid", "2001").size());
@@ -617,7 +618,7 @@ public class CrmOneJobsTest {
 	}
 
 	@Test
-	public void aContactIsCalledFromItsRowInTheContactsTabAndTheCallCounted() throws Exception {
+	public void aContactIsCalledFromItsRowInTheContactsTabAndTheCallCountedAndSearchedFor() throws Exception {
 		MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
 		settle();
 		StandIn.tap(main, main.findViewById(R.id.rl_ceo_first_guide));   // the first-use guide, two steps
@@ -628,7 +629,8 @@ public class CrmOneJobsTest {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			tab = f instanceof ContactsMainFragment ? f : tab;
 		}
-		ListView contacts = (ListView) tab.getChildFragmentManager().findFragmentByTag("CrmContactFragment").getView().findViewById(R.id.list);
+		View tabView = tab.getChildFragmentManager().findFragmentByTag("CrmContactFragment").getView();
+		ListView contacts = (ListView) tabView.findViewById(R.id.list);
 		int position = -1;
 		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
 			Object item = contacts.getAdapter().getItem(i);
@@ -641,6 +643,22 @@ public class CrmOneJobsTest {
 		assertEquals("tel:13911110001", dial.getDataString());   // 马强 of 华信科技
 		settle();
 		assertEquals("1", server.store().find("crm_contacts", "sysid", "4001").getString("call_num"));
+
+		// The search picture does nothing while the box is empty, searches once it holds a name; the clear picture empties it.
+		ListView found = (ListView) tabView.findViewById(R.id.search_list);
+		StandIn.tap(main, tabView.findViewById(R.id.search_customer_image));
+		settle();
+		assertFalse(found.isShown());
+		EditText query = (EditText) tabView.findViewById(R.id.query);
+		query.setText("马强");
+		StandIn.tap(main, tabView.findViewById(R.id.search_customer_image));
+		settle();
+		assertTrue(found.isShown());
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("马强", ((CrmContact) found.getAdapter().getItem(0)).getUsername());
+		StandIn.tap(main, tabView.findViewById(R.id.search_clear));
+		assertEquals("", query.getText().toString());
+		assertTrue(contacts.isShown());
 	}
 
 	@Test
@@ -731,7 +749,8 @@ public class CrmOneJobsTest {
 		settle();
 		ListView list = (ListView) records.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
-		list.performItemClick(list, 0, 0);
+		StandIn.tap(records, list.getChildAt(0));
+		assertFalse(list.getChildAt(0).findViewById(R.id.ll_process).isShown());   // the hub's rows offer no 删除
 		CrmRecordDetailActivity detail = Robolectric.buildActivity(CrmRecordDetailActivity.class, next(records)).setup().get();
 		settle();
 		assertEquals(1, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
@@ -741,7 +760,9 @@ public class CrmOneJobsTest {
 		detail.findViewById(R.id.ib_comment).performClick();
 		CrmRecordCommentAcitivity comment = Robolectric.buildActivity(CrmRecordCommentAcitivity.class, next(detail)).setup().get();
 		((EditText) comment.findViewById(R.id.dynamic_comment_edittext)).setText("好的，继续跟进。");
-		comment.getTitleBar().getRightLayout().getChildAt(0).performClick();
+		View send = comment.getTitleBar().getRightLayout().getChildAt(0);
+		StandIn.tap(comment, send);
+		assertTrue(send.getWidth() >= 24 * comment.getResources().getDisplayMetrics().density);   // a picture to touch, not a 1 px sliver
 		settle();
 		assertEquals(2, server.store().where("crm_comments", "recordid", "5001").size());
 

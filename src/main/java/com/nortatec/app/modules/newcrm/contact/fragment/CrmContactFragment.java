@@ -188,6 +188,8 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 		listView.setOnItemClickListener(new ContactListItemClickListener(this));
 		searchListView.setOnItemClickListener(new ContactSearchItemClickListener(this));
 		queryEdit.addTextChangedListener(new ContactSearchTextWatcher(this));
+		// The box starts empty, so the search picture starts disabled, as the watcher leaves it when the box is emptied.
+		disableSearchButton();
 	}
 
 	/**
