@@ -611,11 +611,14 @@ public class Crm2Routes implements Routes.Part {
 	static double[] done(Store store, Set<String> team, String year, List<Integer> months) {
 		double signed = 0, back = 0, open = 0;
 		for (JSONObject a : store.rows("agreements")) {
-			if (team.contains(a.getString("ids")) && within(a.getString("signatorydate"), year, months)) {
+			if (!team.contains(a.getString("ids"))) {
+				continue;
+			}
+			if (within(a.getString("signatorydate"), year, months)) {
 				signed += number(a.getString("totalmoney"));
 			}
 			for (JSONObject r : store.where("crm_moneyrecords", "agreementid", a.getString("sysid"))) {
-				if (team.contains(a.getString("ids")) && within(r.getString("backmoneydate"), year, months)) {
+				if (within(r.getString("backmoneydate"), year, months)) {
 					back += number(r.getString("money"));
 				}
 			}
