@@ -107,14 +107,15 @@ public final class AccountManager {
             // Requires existing auth info. The entry is replaced rather than edited: the clone is
             // updated and re-added after the original is removed.
             FYSipAuthInfo updatedInfo = info.clone();
-            AccountManager.getCore().removeAuthInfo(info);
-            updatedInfo.setDomain(domain);
-            AccountManager.getCore().addAuthInfo(updatedInfo);
 
             FYSipProxyConfig fyProxyConf = AccountManager.getProxyConfigAt(0);
             fyProxyConf.edit();
             fyProxyConf.setIdentity(sipUri);
             fyProxyConf.done();
+
+            AccountManager.getCore().removeAuthInfo(info);
+            updatedInfo.setDomain(domain);
+            AccountManager.getCore().addAuthInfo(updatedInfo);
         }catch(CoreException e) {}
     }
 
@@ -150,6 +151,9 @@ public final class AccountManager {
             AccountManager.addAuthInfo2(value);
         }
         catch(CoreException e) {
+            if(value != null) {
+                AccountManager.addAuthInfo2(value);
+            }
         }
     }
 
