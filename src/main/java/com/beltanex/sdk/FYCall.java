@@ -465,7 +465,7 @@ public class FYCall {
 			notifyCallFailed(302102, 0, null);
 		} else if (showNumberType != SHOW_NUMBER_DEFAULT && showNumberType != SHOW_NUMBER_ON && showNumberType != SHOW_NUMBER_OFF) {
 			notifyCallFailed(302103, 0, null);
-		} else if (FYSipManager.getCore().getCurrentCall() != null) {
+		} else if (isSipReady() && FYSipManager.getCore().getCurrentCall() != null) {
 			FYLogger.log("Already have a call, can not call out.");
 			notifyCallFailed(302106, 0, null);
 		} else {
