@@ -199,7 +199,7 @@ final class SipServerProber
                     SipServerProber.this.socket.receive(localDatagramPacket);
                     ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte);
                     String str = String.valueOf(localByteBuffer.get(4) & 0xFF) + "." + String.valueOf(localByteBuffer.get(5) & 0xFF) + "." + String.valueOf(localByteBuffer.get(6) & 0xFF) + "." + String.valueOf(localByteBuffer.get(7) & 0xFF);
-                    short s = localByteBuffer.getShort(8);
+                    int s = localByteBuffer.getShort(8) & 0xFFFF;
                     int k = localByteBuffer.get(10) & 0xFF;
                     SipServer matchedServer = null;
                     for (SipServer localSipServer : SipServerProber.this.servers)
