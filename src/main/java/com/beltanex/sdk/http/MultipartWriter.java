@@ -57,7 +57,7 @@ final class MultipartWriter {
 			writer.dataOut.writeBytes("Content-Type: text/plain; charset=UTF-8\r\n");
 			writer.dataOut.writeBytes("\r\n");
 			// A null value is written as the text "null".
-			writer.dataOut.writeBytes(value + "\r\n");
+			writer.dataOut.write((value + "\r\n").getBytes("UTF-8"));
 			writer.dataOut.flush();
 		}
 		for (Map.Entry<String, File> entry : request.getFileEntries()) {
