@@ -128,7 +128,6 @@ public final class Base642 {
                     array[n10] = Base642.encodeTable[b8 | b4 << 2];
                     array[n11] = Base642.encodeTable[b3 & 0x3F];
                     ++n4;
-                    n5 = n11 + 1;
                 }
                 // The remainder can only be 0, 8 or 16 bits. One leftover byte gives two
                 // characters and two pads.
