@@ -46,18 +46,21 @@ public class LocationManager2 {
      * thread.
      */
     private void stopListening() {
-        if (provider != null) {
-            provider.stop();
+        synchronized (lock) {
+            if (provider != null) {
+                provider.stop();
+            }
+            listener = null;
+            location = new Location();
+            if (Build.VERSION.SDK_INT >= 18) {
+                handlerThread.getLooper().quitSafely();
+            } else {
+                handlerThread.getLooper().quit();
+            }
+            handlerThread = null;
+            callCount = 0;
+            lock.notifyAll();
         }
-        listener = null;
-        location.reset();
-        if (Build.VERSION.SDK_INT >= 18) {
-            handlerThread.getLooper().quitSafely();
-        } else {
-            handlerThread.getLooper().quit();
-        }
-        handlerThread = null;
-        callCount = 0;
     }
 
     /**
@@ -78,17 +81,17 @@ public class LocationManager2 {
         // Restarts the count so this caller waits on callbacks that come after its call.
         callCount = 0;
         synchronized (lock) {
-            // The first call, or the first after stopListening, starts the thread that creates the
-            // locator and registers.
-            if (handlerThread == null) {
-                handlerThread = new HandlerThread(getClass().getName());
-                handlerThread.start();
-                handler = new Handler(handlerThread.getLooper());
-                handler.post(new LocationTask(this));
-            }
             // Rechecked after each wake-up; the loop ends once the location is usable or more than
             // three callbacks have arrived.
             while (!location.isAvail()&&callCount<=3) {
+                // The first call, or the first after stopListening, starts the thread that creates the
+                // locator and registers.
+                if (handlerThread == null) {
+                    handlerThread = new HandlerThread(getClass().getName());
+                    handlerThread.start();
+                    handler = new Handler(handlerThread.getLooper());
+                    handler.post(new LocationTask(this));
+                }
                 try{
                     waiting = true;
                     lock.wait();
