@@ -116,7 +116,8 @@ public class CameraController implements CameraControl {
         if (params.getSupportedWhiteBalance().contains(Camera.Parameters.WHITE_BALANCE_AUTO)) {
             params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
         }
-        if (params.getSupportedSceneModes().contains(Camera.Parameters.SCENE_MODE_AUTO)) {
+        if (params.getSupportedSceneModes() != null &&
+                params.getSupportedSceneModes().contains(Camera.Parameters.SCENE_MODE_AUTO)) {
             params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
         }
 
