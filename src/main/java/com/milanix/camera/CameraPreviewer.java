@@ -232,7 +232,7 @@ public class CameraPreviewer implements DateWatermark.WatermarkListener {
                 width_height[0], // width
                 width_height[1]  // height
         );
-        // Acquired only after a successful start. stop() releases it unconditionally.
+        // Acquired only after a successful start. stop() releases it if it is held.
         wakeLock.acquire();
         return true;
     }
@@ -242,7 +242,9 @@ public class CameraPreviewer implements DateWatermark.WatermarkListener {
      * eglCore is destroyed last because the record thread's context shares it.
      */
     public void stop() {
-        wakeLock.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         running = false;
         stopPreviewThread();
         if (renderer != null) {
