@@ -127,48 +127,48 @@ public class CameraStreamClient
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
-						if (so.kind != 136)
+						if (so.kind != magicHeader[0])
 							continue;
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
-						if (so.kind != 153)
-							continue;
-						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
-						if (rl != 0)
-							return rl;
-
-						if (so.kind != 170)
+						if (so.kind != magicHeader[1])
 							continue;
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
 
-						if (so.kind != 187)
+						if (so.kind != magicHeader[2])
 							continue;
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
 
-						if (so.kind != 204)
+						if (so.kind != magicHeader[3])
 							continue;
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
 
-						if (so.kind != 221)
+						if (so.kind != magicHeader[4])
 							continue;
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
 
-						if (so.kind != 238)
+						if (so.kind != magicHeader[5])
 							continue;
 						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
 						if (rl != 0)
 							return rl;
 
-						if (so.kind == 255)
+						if (so.kind != magicHeader[6])
+							continue;
+						rl = readBufferedByte(stream, dbtemp, 256 / lengthFieldSize, si, so);
+						if (rl != 0)
+							return rl;
+
+						if (so.kind != magicHeader[7])
 							continue;
 						else
 							break;
