@@ -53,7 +53,7 @@ public class CameraTexture implements SurfaceTexture.OnFrameAvailableListener {
     public boolean updateFrame(float[] st_mtx) {
         synchronized (lock) {
             try {
-                lock.wait(50);
+                if (!frameReady) lock.wait(50);
                 if (!frameReady) return false;
             } catch (InterruptedException ie) {
                 return false;
