@@ -179,6 +179,13 @@ public class ExtAudioRecorder {
             if (state != State.ERROR) {
                 release();
                 audioRecord = new AudioRecord(audioSource, sampleRateHz, channels + 1, audioFormat, bufferSize);
+                if (processingThread == null || !processingThread.isAlive()) {
+                    processingThread = new HandlerThread("AudioProcessing");
+                    processingThread.start();
+                    handler = new Handler(processingThread.getLooper());
+                }
+                audioRecord.setRecordPositionUpdateListener(positionListener, handler);
+                audioRecord.setPositionNotificationPeriod(this.periodFrames);
                 state = State.INITIALIZING;
             }
         } catch (Exception e) {
