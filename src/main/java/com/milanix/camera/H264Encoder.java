@@ -73,7 +73,7 @@ public class H264Encoder {
             return;
         }
         Bundle b = new Bundle();
-        b.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitrateKbps);
+        b.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitrateKbps * 1000);
         encoder.setParameters(b);
     }
 
