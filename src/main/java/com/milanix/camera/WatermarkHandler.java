@@ -15,8 +15,8 @@ class WatermarkHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only the date is formatted, yet the bitmap is rebuilt on every tick. This runs on the
-        // Timer thread.
+        // Only the date is formatted, yet the bitmap is rebuilt on every tick. WatermarkTask posts
+        // the tick, so this runs on the looper of the thread that made the DateWatermark.
         if (msg.what == 1) {
             long timeInMillis = System.currentTimeMillis();
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");

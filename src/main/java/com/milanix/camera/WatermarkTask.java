@@ -15,7 +15,7 @@ class WatermarkTask extends TimerTask {
     public void run() {
         Message message= new Message();
         message.what=1;
-        // Called directly rather than posted, so the handler runs on the Timer's thread.
-        this.owner.handler.handleMessage(message);
+        // Posted rather than called directly, so the handler runs on its own looper's thread.
+        this.owner.handler.sendMessage(message);
     }
 }
