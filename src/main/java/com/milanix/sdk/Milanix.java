@@ -138,7 +138,7 @@ public class Milanix {
 
     public static class GetApplicationUrlSDK extends Token
     {
-        String liveid;
+        public String liveid;
     }
 
     private static class Reply
@@ -185,11 +185,11 @@ public class Milanix {
         /**
          * bundleid的base64
          */
-        String bundleid;
+        public String bundleid;
         /**
          * appid编码后的值
          */
-        String appkey;
+        public String appkey;
     }
 
     /**
