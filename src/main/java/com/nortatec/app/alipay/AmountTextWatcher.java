@@ -9,6 +9,7 @@ import com.nortatec.app.utils.QkyCommonUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 class AmountTextWatcher implements TextWatcher{
     final AppPayActivity activity;
@@ -36,7 +37,7 @@ class AmountTextWatcher implements TextWatcher{
                 float appprice = Float.parseFloat(activity.appDetail.getAppprice());;
                 activity.totalFee = appprice*activity.years;
                 
-                DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
+                DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                 df.setGroupingUsed(false);
                 df.setMaximumFractionDigits(2);
                 
