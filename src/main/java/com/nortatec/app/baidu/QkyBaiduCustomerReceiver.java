@@ -59,11 +59,11 @@ public class QkyBaiduCustomerReceiver extends BroadcastReceiver {
             // two flags matter only when the app is alive.
             List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
 
-            if ("com.nortatec.app.login.LoginActivity".equals(taskInfos.get(0).topActivity.getClassName())) {
+            if (!taskInfos.isEmpty() && "com.nortatec.app.login.LoginActivity".equals(taskInfos.get(0).topActivity.getClassName())) {
                 isLogin = true;
             }
 
-            if ("com.nortatec.app.frame.activity.CommunityListActivity".equals(taskInfos.get(0).topActivity.getClassName())) {
+            if (!taskInfos.isEmpty() && "com.nortatec.app.frame.activity.CommunityListActivity".equals(taskInfos.get(0).topActivity.getClassName())) {
                 isSelectCompany = true;
             }
 
