@@ -47,7 +47,12 @@ class CommunityItemClickListener implements android.widget.AdapterView.OnItemCli
                     // Push work starts before the checks below, so it also runs for an expired or
                     // disabled community.
                     PushManager.startWork(activity.context, 0, AppPrefsUtil.getMetaValue(activity.context, "api_key"));
-                    // Only the string "1" marks expiry. A null identity skips this check.
+                    // A community without an identity can't be entered. Only the string "1" marks
+                    // expiry.
+                    if(identity == null)
+                    {
+                        AbToastUtil.showToast(activity.context, R.string.load_company_fail);
+                    } else
                     if(identity != null && "1".equals(identity.getIsExpired()))
                     {
                         AbToastUtil.showToast(activity.context, R.string.community_is_expired);
