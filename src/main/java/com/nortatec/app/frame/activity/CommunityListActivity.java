@@ -188,6 +188,11 @@ public class CommunityListActivity extends BaseActivity {
 			//百度云推送
 			PushManager.startWork(context, 0, AppPrefsUtil.getMetaValue(context, "api_key"));
 			
+			if(identity == null){
+				AbToastUtil.showToast(context, R.string.load_company_fail);
+				finish();
+				return;
+			}
 			//判断当前社区是否过期
 			if(identity != null && "1".equals(identity.getIsExpired())){
 				AbToastUtil.showToast(context, R.string.community_is_expired);
@@ -218,6 +223,10 @@ public class CommunityListActivity extends BaseActivity {
 							//百度云推送
 							PushManager.startWork(context, 0, AppPrefsUtil.getMetaValue(context, "api_key"));
 									
+							if(identityE == null){
+								AbToastUtil.showToast(context, R.string.load_company_fail);
+								break;
+							}
 							//判断当前社区是否过期
 							if(identityE != null && "1".equals(identityE.getIsExpired())){
 								AbToastUtil.showToast(context, R.string.community_is_expired);
