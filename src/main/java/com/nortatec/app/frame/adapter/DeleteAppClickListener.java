@@ -34,6 +34,9 @@ class DeleteAppClickListener implements View.OnClickListener{
 				}else{
 					// Removes from the same list the adapter shows. The notify call keeps the
 					// RecyclerView in step with it.
+					if (position < 0) {
+						return;
+					}
 					adapter.apps.remove(position);
 					adapter.notifyItemRemoved(position);
 				}
