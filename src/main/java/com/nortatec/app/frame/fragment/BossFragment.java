@@ -348,6 +348,8 @@ public class BossFragment extends BaseFragment{
 						emptyInformationText.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 					} else{
+						emptyInformationText.setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
 						// 通知适配器数据更新
 				        adapter.notifyDataSetChanged();
 					}
