@@ -206,6 +206,9 @@ public class ContactFragment extends BaseFragment {
 		// and the store are both empty.
 		if (app.getmMemberMap() == null || app.getmMemberMap().isEmpty()) {
 			members = MemberUtils.getAllContact(context);
+			if (members == null) {
+				members = new ArrayList<Member>();
+			}
 			if (members == null || members.size() == 0) {
 				// Nothing is stored locally, so the list is filled later from the server reply
 				// through refreshFromMemberMap.
