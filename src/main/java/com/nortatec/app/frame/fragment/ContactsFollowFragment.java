@@ -150,6 +150,7 @@ public class ContactsFollowFragment extends BaseFragment {
 		// nothing.
 		members = MemberUtils.getContactByLevel(context);
 		if(members==null||members.size()==0){
+			members = new ArrayList<Member>();
 			// The empty view shows at once while the request is pending. The reply hides it if
 			// members arrive.
 			emptyLayout.setVisibility(View.VISIBLE);
