@@ -77,6 +77,8 @@ public class ContactsMainFragment extends BaseFragment{
 		}
 		// Children go in this fragment's own manager, so they live and die with it.
 		this.childFragmentManager = this.getChildFragmentManager();
+		crmContactFragment = (CrmContactFragment) childFragmentManager.findFragmentByTag("CrmContactFragment");
+		contactsFragment = (ContactsFollowFragment) childFragmentManager.findFragmentByTag("ContactsFollowFragment");
 		// The first tab is selected by default.
 		onTabSelected(0);
 	}
