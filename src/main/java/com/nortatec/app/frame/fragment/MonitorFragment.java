@@ -390,11 +390,17 @@ public class MonitorFragment extends BaseFragment {
 
 					
 					redLocations.clear();
-					redLocations.addAll(redList);
+					if (redList != null) {
+						redLocations.addAll(redList);
+					}
 					blueLocations.clear();
-					blueLocations.addAll(blueList);
+					if (blueList != null) {
+						blueLocations.addAll(blueList);
+					}
 					grayLocations.clear();
-					grayLocations.addAll(grayList);
+					if (grayList != null) {
+						grayLocations.addAll(grayList);
+					}
 
 					redText.setText("" + redLocations.size());
 					blueText.setText("" + blueLocations.size());
@@ -677,6 +683,30 @@ public class MonitorFragment extends BaseFragment {
 		// The request is asynchronous, so markers arrive after this method returns.
 		loadTrajectoryList();
 		baiduMap.setOnMarkerClickListener(new MonitorMarkerClickListener(this));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		super.onDestroyView();
 	}
 
 }
