@@ -138,7 +138,12 @@ public class NewCEOFragment extends BaseFragment {
 		// All three fields are set here, so onTabSelected(0) only shows, never adds. Its
 		// transaction is queued after the three add commits, so the hide/show is applied after the
 		// adds.
-		addTabFragments();
+		findSupplierFragment = (CeoFindSupplierFragment) fragmentManager.findFragmentByTag("CeoFindSupplierFragment");
+		findDemandFragment = (CeoFindDemandFragment) fragmentManager.findFragmentByTag("CeoFindDemandFragment");
+		mineCommunityFragment = (CeoMineCeoCommunityFragment) fragmentManager.findFragmentByTag("CeoMineCeoCommunityFragment");
+		if (findSupplierFragment == null && findDemandFragment == null && mineCommunityFragment == null) {
+			addTabFragments();
+		}
 		onTabSelected(0);
 	}
 	
