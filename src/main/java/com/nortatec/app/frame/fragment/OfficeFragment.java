@@ -770,6 +770,7 @@ public class OfficeFragment extends BaseFragment implements AdapterView.OnItemCl
 
           if (isRemove) {
             // 删除
+            eventList.remove(event);
             eventAdapter.notifyDataSetChanged();
           }
 
