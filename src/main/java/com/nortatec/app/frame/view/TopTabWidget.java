@@ -42,7 +42,6 @@ public class TopTabWidget extends LinearLayout {
 
 	public TopTabWidget(Context context) {
 		super(context);
-		init(context);
 	}
 
 	public TopTabWidget(Context context, AttributeSet attrs) {
@@ -62,7 +61,7 @@ public class TopTabWidget extends LinearLayout {
 	}
 
 	/**
-	 * Unlike the other constructors, this one skips init so a subclass can configure the widget
+	 * Like the one-argument constructor, this one skips init so a subclass can configure the widget
 	 * before building the tabs.
 	 */
 	public TopTabWidget(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
