@@ -202,6 +202,7 @@ public class QKYApplication extends MultiDexApplication {
 			}
 		}
 		user = null;
+		userName = null;
 	}
 
 	/** 获取锁屏工具类 */
@@ -343,6 +344,7 @@ public class QKYApplication extends MultiDexApplication {
 	 */
 	public void updateLoginParams(User user) {
 		this.user = user;
+		userName = null;
 		// 记录自动登陆account_number
 		PreferenceUtils.getInstance(instance, null).setCookieAccountNumber(
 				user.getAccount_Number());
