@@ -92,6 +92,15 @@ public class LauncherActivity extends BaseActivity {
 		startActivity(new Intent(context, LoginActivity.class).putExtra("notice", getIntent().getBooleanExtra("notice", false)));
 	}
 
+	/** 服务器版本号是否高于当前版本号 */
+	private static boolean isServerVersionNewer(int currentVersion, String serverVersion) {
+		try {
+			return currentVersion < Integer.parseInt(serverVersion.trim());
+		} catch (NumberFormatException e) {
+			return ("" + currentVersion).compareToIgnoreCase(serverVersion) < 0;
+		}
+	}
+
 	/** 删除本地数据库中的成员 */
 	void clearMemberCache() {
 		memberDb.startWritableDatabase(false);
@@ -164,7 +173,7 @@ public class LauncherActivity extends BaseActivity {
 				int currentVersion = QkyCommonUtils.getApplicationVersion(context);
 				String serverVersion = versionInfo.getVersion();
 				if (currentVersion > 0 && !TextUtils.isEmpty(serverVersion)
-						&& ("" + currentVersion).compareToIgnoreCase(serverVersion) < 0) {
+						&& isServerVersionNewer(currentVersion, serverVersion)) {
 					upgradeFlag = versionInfo.getFlag();
 					String description = versionInfo.getDescription();
 					showDialog(description != null ? description : "", false);
