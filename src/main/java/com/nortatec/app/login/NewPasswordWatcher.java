@@ -8,7 +8,7 @@ import com.ab.util.AbToastUtil;
 import com.nortatec.R;
 
 /**
- * Removes text flagged by AbStrUtil.isChinese from the new password field and shows an error
+ * Removes text flagged by AbStrUtil.isContainChinese from the new password field and shows an error
  * toast.
  */
 class NewPasswordWatcher implements TextWatcher {
@@ -26,7 +26,7 @@ class NewPasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String str = activity.newPasswordEdit.getText().toString().trim();
         if (str.length() > 0) {
-            if (AbStrUtil.isChinese(str)) {
+            if (AbStrUtil.isContainChinese(str)) {
                 // Drops only the last character. setText calls this watcher again, so characters
                 // keep being dropped until the check passes.
                 str = str.substring(0, str.length() - 1);
