@@ -28,6 +28,7 @@ class RegisterHandler extends Handler {
 				activity.getCodeButton.setBackgroundResource(R.drawable.button_login_bg);
 				activity.getCodeButton.setClickable(true);
 				activity.getCodeButton.setText(R.string.btn_txt_get_verification_code);
+				activity.mobileEditText.setEnabled(true);
 				activity.voiceVerifyText.setClickable(true);
 				activity.timer.cancel();
 			}
