@@ -89,7 +89,7 @@ public class User extends BaseModel {
 
     @Override
     public String toString() {
-	return "User [id=" + id + ", account_Number=" + account_Number + ", password=" + password + ", isLoginUser=" + isLoginUser + ", isFirstLogin=" + isFirstLogin + "]";
+	return "User [id=" + id + ", account_Number=" + account_Number + ", password=" + (password == null ? null : "****") + ", isLoginUser=" + isLoginUser + ", isFirstLogin=" + isFirstLogin + "]";
     }
 
 }
