@@ -29,6 +29,9 @@ class EditAppItemListener implements AppAdapter.OnModelClickListener {
 		// The same position is used to remove and to notify. The list is then stored under
 		// "appmodeledit" so the cache matches what is shown.
 		int position = holder.getAdapterPosition();
+		if (position == RecyclerView.NO_POSITION) {
+			return;
+		}
         activity.apps.remove(position);
 
         activity.adapter.notifyItemRemoved(position);
