@@ -21,6 +21,7 @@ public class BossActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		
 		FragmentTransaction transation = fragmentManager.beginTransaction();
+		fragment = (BossFragment) fragmentManager.findFragmentById(R.id.center_layout);
 		if(fragment == null){
 			fragment = new BossFragment();
 			transation.add(R.id.center_layout , fragment);
