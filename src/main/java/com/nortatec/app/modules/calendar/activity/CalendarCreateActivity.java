@@ -158,6 +158,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 			case 102:
 				AbToastUtil.showToast(context,
 						getResources().getString(R.string.add_upload_success));
+				uploading = false;
 				abRequestParams.put("addFile", (String) msg.obj);
 
 				qkyApplication.httpConfig.qkyAddorUpdateCalendar(abRequestParams,
@@ -166,6 +167,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 				break;
 
 			case 101:// 以下为错误处理
+				uploading = false;
 				// With no file list or only one file, the generic upload error is shown. Otherwise
 				// a numbered message uses arg1 + 1.
 				if (uploadFiles == null) {
@@ -207,6 +209,8 @@ public class CalendarCreateActivity extends BaseActivity implements
 	};
 
 	List<File> uploadFiles;
+
+	private boolean uploading = false;
 
 	/**
 	 * 初始化
@@ -374,6 +378,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 		String repeat = calendarRemark.getRepeat();
 
 		if (!TextUtils.isEmpty(dutytime)) {
+			remindTime = dutytime;
 			if (!TextUtils.isEmpty(repeat)) {
 				if ("0".equals(repeat)) {
 					timeRemindText.setText(NortatecDateUtil.newFormatDateTo(
@@ -463,6 +468,9 @@ public class CalendarCreateActivity extends BaseActivity implements
 	 * 保存日程
 	 */
 	private void save() {
+		if (uploading) {
+			return;
+		}
 		String theme = themeEdit.getText().toString();// 主题
 		if (TextUtils.isEmpty(theme)) {
 			AbToastUtil.showToast(context, R.string.input_theme);
@@ -529,6 +537,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 			// Every parameter is put before the upload starts, because handler case 102 adds
 			// addFile and sends this same abRequestParams once the upload finishes.
 			if (uploadFiles.size() > 0) {
+				uploading = true;
 				new Thread(uploadRunnable).start();
 			} else {
 				qkyApplication.httpConfig.qkyAddorUpdateCalendar(
@@ -656,8 +665,9 @@ public class CalendarCreateActivity extends BaseActivity implements
 			noticeIcon.setImageResource(R.drawable.help_close);
 			timeRemindLayout.setEnabled(false);
 			renoticeLayout.setEnabled(false);
-			// -1 marks the reminder as off. Turning it back on restores defaultNoticeIndex, not
-			// the earlier choice.
+			// -1 marks the reminder as off. Turning it back on restores the earlier choice, kept
+			// in defaultNoticeIndex.
+			defaultNoticeIndex = noticeIndex;
 			noticeIndex = -1;
 			timeRemindLayout.setBackgroundResource(R.drawable.globe_bg);
 			renoticeLayout.setBackgroundResource(R.drawable.globe_bg);
@@ -969,7 +979,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 	}
 
 	private String getImageFileName() {
-		return "create_calendar_image.jpg";
+		return "create_calendar_image_" + System.currentTimeMillis() + ".jpg";
 	}
 
 	/**
