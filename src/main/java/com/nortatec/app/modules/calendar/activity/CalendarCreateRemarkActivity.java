@@ -368,10 +368,10 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 	}
 	
 	/**
-	 * The name never changes, so every camera shot is written to the same file path.
+	 * The name carries the current time, so every camera shot is written to its own file path.
 	 */
 	private String imageFileName() {
-		return "create_calendar_image.jpg";
+		return "create_calendar_image_" + System.currentTimeMillis() + ".jpg";
 	}
 	
 	private Runnable uploadTask = new PictureCompressTask(this);
