@@ -92,6 +92,7 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
 	
 	//分页相关
     private int pageNum = 1;
+    private int previousPageNum = 1;  //下拉刷新前的页码，刷新失败时恢复
 	/**
 	 * Also the index into titleItems: 0 all, 1 unfinished, 2 finished. The default 1 selects the
 	 * unfinished entry and is sent as isfinish.
@@ -206,9 +207,9 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
 					noDataText.setVisibility(View.GONE);  //隐藏无数据提示
 				}
 			}
-			// Failing on page 1 drops pageNum to 0, and onFinish raises it back to 1. Failing on
-			// page 3 leaves 2, so the next footer load asks for page 3 again.
-			pageNum--;  //请求失败页码回退
+			// Failing on page 1 goes back to the pages still shown. Failing on page 3 leaves 2, so
+			// the next footer load asks for page 3 again.
+			pageNum = pageNum == 1 ? previousPageNum : pageNum - 1;  //请求失败页码回退
 		}
 		@Override
 		public void onFinish() {
@@ -234,7 +235,7 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
 				if("0".equals(object.getString("code"))){//服务器返回异常
 					// Server error: undo the increment made by onFooterLoad. Codes other than "0"
 					// and "1" change nothing, not even pageNum.
-					pageNum--;
+					pageNum = pageNum == 1 ? previousPageNum : pageNum - 1;
 					AbToastUtil.showToast(CalendarGroupAllListActivity.this.context, object.getString("msg"));
 				}else if("1".equals(object.getString("code"))){
 					JSONArray contactArray = object.getJSONArray("list");
@@ -396,13 +397,10 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
 	 */
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		// Always restarts at page 1 and drops accumulated pages before the request returns.
-		// remarks, and so the rows on screen, keep the old data until a successful response
-		// arrives.
+		// Always restarts at page 1. The accumulated pages, and so the rows on screen, keep the
+		// old data until a successful response arrives.
+		previousPageNum = pageNum;
 		pageNum = 1;
-		if(accumulatedRemarks != null){
-			accumulatedRemarks.clear();
-		}
 		abRequestParams.put("pageNum", pageNum+"");
 		abRequestParams.put("keyword", keyword);
 		qkyApplication.httpConfig.qkyGetGroupAllCalendarList(abRequestParams, new RemarkListCallback(context));  //刷新加载
