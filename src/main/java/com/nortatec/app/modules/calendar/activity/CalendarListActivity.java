@@ -73,6 +73,8 @@ public class CalendarListActivity extends BaseActivity implements AbPullToRefres
     //是否是在查询中
     boolean isSearching = false;
     private  int pageNum = 1;
+    // The page count shown before the latest pull-down, restored when that page-1 load fails.
+    private int previousPageNum = 1;
 
     //重新加载按钮
     @OnClick(R.id.btn_refresh)
@@ -175,12 +177,10 @@ public class CalendarListActivity extends BaseActivity implements AbPullToRefres
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // 下拉刷新
+        // The shown rows and their pages stay until the reply arrives. On success the page 1
+        // branch rebuilds allRemarks and displayedRemarks from scratch.
+        previousPageNum = pageNum;
         pageNum = 1;
-        // The shown rows stay visible until the reply arrives, because only allRemarks is emptied
-        // here. On success the page 1 branch rebuilds displayedRemarks from scratch.
-        if(allRemarks!=null){
-            allRemarks.clear();
-        }
         abRequestParams.put("pageNum",""+pageNum);
         abRequestParams.put("keyword",keyword);
         qkyApplication.httpConfig.qkyGetCalendarList(abRequestParams,new CalendarListHandler(context));
@@ -283,13 +283,13 @@ public class CalendarListActivity extends BaseActivity implements AbPullToRefres
             }
 
             // 网络有问题，是翻页的数据，返回之前的页数
-            pageNum--;
+            pageNum = pageNum == 1 ? previousPageNum : pageNum - 1;
         }
 
         @Override
         public void onFinish() {
-            // A failed or empty first page leaves pageNum at 0; putting it back to 1 keeps the
-            // next footer load asking for page 2 rather than page 1.
+            // An empty first page leaves pageNum at 0; putting it back to 1 keeps the next footer
+            // load asking for page 2 rather than page 1.
             if (pageNum == 0) {
                 pageNum = 1;
             }
@@ -311,7 +311,7 @@ public class CalendarListActivity extends BaseActivity implements AbPullToRefres
             if (data != null) {
                 if ("0".equals(data.getString("code"))) {
                     // 有异常，是翻页的数据，返回之前的页数
-                    pageNum--;
+                    pageNum = pageNum == 1 ? previousPageNum : pageNum - 1;
                     AbToastUtil.showToast(context, data.getString("msg"));
                 } else if ("1".equals(data.getString("code"))) {
                     JSONArray array = data.getJSONArray("list");
