@@ -79,6 +79,10 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
      * pull-up asks for the same page again.
      */
     private int pageNum = 1;
+    /**
+     * The page index in use before the latest pull-down, restored when that page-1 load fails.
+     */
+    private int previousPageNum = 1;
     String keyword;
 
     @ViewInject(R.id.iv_calendar_title_label)
@@ -306,11 +310,10 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        // Drops the accumulated pages. remarks still shows the old rows until the response
-        // arrives.
+        // Keeps the accumulated pages and their count until the response arrives; a successful
+        // page 1 replaces them, a failed one leaves them.
+        previousPageNum = pageNum;
         pageNum = 1;
-        if (filteredRemarks != null)
-            filteredRemarks.clear();
         abRequestParams.put("pageNum", pageNum + "");
         abRequestParams.put("keyword", keyword);
         qkyApplication.httpConfig.qkyGetRemarkList(abRequestParams, new RemarkListResponseHandler(context));
@@ -340,8 +343,8 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
                 }
             }
 
-            // Page 1 becomes 0 here, and onFinish turns it back into 1.
-            pageNum--;
+            // A failed page 1 goes back to the pages still shown; other pages step back by one.
+            pageNum = pageNum == 1 ? previousPageNum : pageNum - 1;
         }
 
         @Override
@@ -357,7 +360,7 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
                 // Code "0" toasts the server message and rolls the page back. Any code other than
                 // "0" or "1" changes nothing.
                 if ("0".equals(jsonObject.getString("code"))) {
-                    pageNum--;
+                    pageNum = pageNum == 1 ? previousPageNum : pageNum - 1;
                     AbToastUtil.showToast(context, jsonObject.getString("msg"));
                 } else if ("1".equals(jsonObject.getString("code"))) {
 
@@ -402,7 +405,7 @@ public class CalendarRemarkListActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onFinish() {
-            // pageNum is 0 only after page 1 failed or came back empty.
+            // pageNum is 0 only after page 1 came back empty.
             if (pageNum == 0) {
                 pageNum = 1;
             }
