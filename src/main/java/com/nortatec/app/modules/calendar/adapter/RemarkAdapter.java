@@ -71,6 +71,9 @@ public class RemarkAdapter extends ArrayAdapter<CalendarRemark> {
 						holder.contentView.getPaint().setFlags(0);
 						holder.contentView.setTextColor(resources.getColor(R.color.text_color_apply_gray));
 					}
+				} else {
+					holder.contentView.getPaint().setFlags(0);
+					holder.contentView.setTextColor(resources.getColor(R.color.text_color_apply_gray));
 				}
 			} else {
 				// An empty title drops the strike-through and turns gray, so a recycled finished
