@@ -22,8 +22,9 @@ public class CEOMainActivity extends BaseActivity{
         setContentView(R.layout.activity_chat);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A new activity instance starts with this field null, so onCreate adds a new fragment.
+        // Reuse the fragment the manager restored into the container, if any; otherwise add a new one.
         // The show branch only runs if the field is already set.
+        fragment = fragmentManager.findFragmentById(R.id.center_layout);
         if (fragment == null) {
         	// 社区成员进入社区，其他人先看到申请页面
         	fragment = QkyCommonUtils.GetProxy(this).get(3) ? new NewCEOFragment() : new CEOFragment();
