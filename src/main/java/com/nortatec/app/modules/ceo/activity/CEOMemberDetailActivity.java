@@ -222,7 +222,7 @@ public class CEOMemberDetailActivity extends BaseActivity {
 	@OnClick(R.id.tv_address)
 	public void clickAddress(View v) {
 		Intent intent = new Intent(context, CompanyMapActivity.class);
-		if (!TextUtils.isEmpty(member.getAddress())){
+		if (member != null && !TextUtils.isEmpty(member.getAddress())){
 			intent.putExtra("mAddress", member.getAddress());
 			startActivity(intent);
 			}
@@ -231,6 +231,9 @@ public class CEOMemberDetailActivity extends BaseActivity {
 	//点击邮箱
 	@OnClick(R.id.tv_email)
 	public void clickEmail(View v) {
+		if (member == null) {
+			return;
+		}
 		if (TextUtils.isEmpty(member.getEmail())) {
 			AbToastUtil.showToast(context, R.string.crm_contact_no_email);
 		} else {
@@ -254,6 +257,13 @@ public class CEOMemberDetailActivity extends BaseActivity {
 	//点击电话
 	@OnClick(R.id.tv_phone)
 	public void clickPhone(View v) {
+		if (member == null) {
+			return;
+		}
+		// Only the member themself and friends (flag 2) see the full number, so only they can dial it.
+		if (memberId != null && !memberId.equals(myMemberId) && friendFlag != 2) {
+			return;
+		}
 		String phone = member.getMobile();
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 		context.startActivity(intent);
