@@ -204,7 +204,7 @@ public class CEOMineInformationActivity extends BaseActivity implements AbPullTo
                     infoList.addAll(mergedList);
                     adapter.notifyDataSetInvalidated();
 
-                    if (infoList == null) {
+                    if (infoList.isEmpty()) {
                         // 如果信息列表为空,发送广播通知CEO社区
                         Intent intent = new Intent("com.nortatec.CEO_MINE_DEMAND");
                         sendBroadcast(intent);
