@@ -186,8 +186,8 @@ public class CEOSomeonePutDemandsActivity extends BaseActivity implements AbPull
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // The page is raised before the request; onSuccess lowers it again when the list comes
-        // back null.
+        // The page is raised before the request; the handler lowers it again when the request
+        // fails, the server answers code "0", or the list comes back null.
         pageNum++;
         requestParams.put("pageNum", "" + pageNum);
         requestParams.put("searchname", searchName);
@@ -227,6 +227,7 @@ public class CEOSomeonePutDemandsActivity extends BaseActivity implements AbPull
             super.onFailure(statusCode, content, error);
             AbLogUtil.i(context, "获取失败");
             AbLogUtil.i(context, "statusCode" + statusCode);
+            pageNum--; // 请求失败，页数回退
         }
 
         @Override
@@ -274,6 +275,7 @@ public class CEOSomeonePutDemandsActivity extends BaseActivity implements AbPull
                 if ("0".equals(code)) {
                     // 提示信息
                     AbToastUtil.showToast(context, jobject.getString("msg"));
+                    pageNum--; // 未取到数据，页数回退
                 } else if ("1".equals(code)) {
                     // The count label is updated only when the server sends a non-empty count.
                     if (!TextUtils.isEmpty(jobject.getString("count"))) { // 符合条件的个数
@@ -284,6 +286,8 @@ public class CEOSomeonePutDemandsActivity extends BaseActivity implements AbPull
                     JSONArray demandsArray = jobject.getJSONArray("list");
                     if (demandsArray != null) {
                         serverDemands = JSON.parseArray(demandsArray.toString(), CEODemand.class);
+                    } else {
+                        serverDemands = null;
                     }
                     if (pageNum == 1 && allDemands != null) {
                         allDemands.clear(); // 当前是第一页，需要清空列表数据
