@@ -296,7 +296,7 @@ public class CeoHistoryInformationActivoty extends BaseActivity implements AbPul
                     // The list is refilled in place because the adapter keeps this exact instance.
                     displayInfos.clear();
                     displayInfos.addAll(allInfos);
-                    adapter.notifyDataSetInvalidated();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
