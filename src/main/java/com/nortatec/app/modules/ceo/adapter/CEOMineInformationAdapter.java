@@ -102,6 +102,8 @@ public class CEOMineInformationAdapter extends ArrayAdapter<CeoMineInformation>{
 						
 			if(!TextUtils.isEmpty(mineInfo.getSender().getHead_url())){
 				bitmapUtils.display(holder.headerImage, mineInfo.getSender().getHead_url(), new FadeBitmapLoadCallBack());
+			} else {
+				holder.headerImage.setImageResource(R.drawable.icon_header_default);
 			}
 		}
 		return convertView;
