@@ -283,6 +283,8 @@ public class CeoFindDemandFragment extends BaseFragment implements MyPullToRefre
 			super.onFailure(statusCode, content, error);
 			AbLogUtil.i(context, "获取失败");
 			AbLogUtil.i(context, "statusCode" + statusCode);
+			// The failed page is asked for again on the next footer load.
+			pageNum--;
 		}
 		@Override
 		public void onFinish() {
@@ -339,6 +341,8 @@ public class CeoFindDemandFragment extends BaseFragment implements MyPullToRefre
 					JSONArray provinceArr = jsonObject.getJSONArray("list");
 					if (provinceArr != null) {
 						fetchedDemands = JSON.parseArray(provinceArr.toString(), CEODemand.class);
+					} else {
+						fetchedDemands = null;
 					}
 
 					// Only a fresh query on page 1 drops earlier pages. Later pages are appended.
