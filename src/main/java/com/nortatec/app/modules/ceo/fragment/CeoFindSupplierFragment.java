@@ -269,6 +269,8 @@ public class CeoFindSupplierFragment extends BaseFragment implements MyPullToRef
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			super.onFailure(statusCode, content, error);
+			// Steps the page back so the next footer load requests the failed page again.
+			pageNum--;
 			AbLogUtil.i(context, "获取失败");
 			AbLogUtil.i(context, "statusCode" + statusCode);
 		}
@@ -360,6 +362,9 @@ public class CeoFindSupplierFragment extends BaseFragment implements MyPullToRef
 	 * 注册广播接收者
 	 */
 	public void registerMessageReceiver() {
+		if (messageReceiver != null) {
+			context.unregisterReceiver(messageReceiver);
+		}
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Priority only affects ordered broadcasts.
