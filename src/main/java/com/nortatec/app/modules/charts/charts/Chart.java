@@ -248,7 +248,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet>> extends View
 
 	private void animate(int durationMillis, Easing.EasingOption easing, final boolean alongX) {
 		if (animator != null) {
-			animator.cancel();
+			animator.end();
 		}
 		animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(durationMillis);
