@@ -130,6 +130,9 @@ public class ChatSettingActivity extends BaseActivity {
         context = this;
         initialize();
         fragmentManager = getSupportFragmentManager();
+        privateFragment = (PrivateChatSettingFragment) fragmentManager.findFragmentByTag("PrivateChatSettingFragment");
+        groupFragment = (GroupChatSettingFragment) fragmentManager.findFragmentByTag("GroupChatSettingsFragment");
+        discussionFragment = (DiscussionChatSettingFragment) fragmentManager.findFragmentByTag("DiscussionChatSettingFragment");
 
         Intent intent = getIntent();
         // getData() must not be null. Example: a last segment of "group" uppercases to GROUP and
@@ -137,7 +140,7 @@ public class ChatSettingActivity extends BaseActivity {
         targetId = intent.getData().getQueryParameter("targetId");
         if (null != targetId) {
             conversationType = Conversation.ConversationType.valueOf(intent.getData()
-                    .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                    .getLastPathSegment().toUpperCase(Locale.ENGLISH));
             showConversation(conversationType);
         } else {
             finish();
