@@ -84,7 +84,7 @@ public class ConversationActivity extends BaseActivity{
 		this.targetIds = intent.getData().getQueryParameter("targetIds");//获取群聊ids
 		// The last path segment must name a ConversationType, e.g. "group" gives GROUP. Otherwise
 		// valueOf throws.
-		conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+		conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 
 		if(conversationType==Conversation.ConversationType.GROUP){
 			// Group details are requested only when the group map exists and does not yet hold
