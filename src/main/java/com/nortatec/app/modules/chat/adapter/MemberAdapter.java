@@ -149,12 +149,12 @@ public class MemberAdapter extends ArrayAdapter<Member> implements SectionIndexe
 		if (position == 0) {
 			if (convertView == null){
 				convertView = inflater.inflate(R.layout.search_bar_with_padding, null);
+				((EditText) convertView.findViewById(R.id.query)).addTextChangedListener(new MemberSearchWatcher(this));
             }
 			// searchEdit and clearButton are set only here, when the search row is bound.
 			// MemberSearchWatcher and SearchClearListener read them through the adapter.
 			searchEdit = (EditText) convertView.findViewById(R.id.query);
 			clearButton = (ImageButton) convertView.findViewById(R.id.search_clear);
-			searchEdit.addTextChangedListener(new MemberSearchWatcher(this));
 			clearButton.setOnClickListener(new SearchClearListener(this));
 		} else {
 			if(convertView == null){
