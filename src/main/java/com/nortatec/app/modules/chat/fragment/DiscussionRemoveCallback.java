@@ -15,8 +15,12 @@ class DiscussionRemoveCallback extends RongIMClient.ResultCallback<Boolean> {
     public void onSuccess(Boolean aBoolean) {
         // RESULT_OK tells the activity that opened this screen that the conversation is gone. On
         // error the screen stays open.
-        parent.fragment.getActivity().setResult(Activity.RESULT_OK);
-        parent.fragment.getActivity().finish();
+        Activity activity = parent.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 
     @Override
