@@ -61,7 +61,7 @@ public class PrivateChatSettingFragment extends Fragment implements
         // The last path segment is upper-cased to match the enum constant names, so a segment
         // "private" becomes PRIVATE. A segment that matches no constant makes valueOf throw
         // IllegalArgumentException.
-        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         members = new ArrayList<ChatMember>();
 
         // A peer missing from local contacts gets a placeholder that uses the raw target id as
