@@ -19,11 +19,17 @@ class PrivateClearMessagesCallback extends RongIMClient.ResultCallback<Boolean> 
 
     @Override
     public void onSuccess(Boolean aBoolean) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.rc_setting_clear_msg_success), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.rc_setting_clear_msg_fail), Toast.LENGTH_SHORT).show();
     }
 }
