@@ -386,8 +386,11 @@ public class RongYunManager implements RongIM.GroupInfoProvider, RongIM.Location
         @Override
         public void onSuccess(int statusCode, String content) {
             AbLogUtil.i(RongYunManager.this.context, "onSuccess statusCode = " + statusCode);
-            // A null body makes root null, and getString then throws.
+            // A null or empty body makes root null, and nothing is done.
             JSONObject root = JSON.parseObject(content);
+            if (root == null) {
+                return;
+            }
             String codeStr = root.getString("code");
 
             if("1".equals(codeStr)){
