@@ -129,8 +129,12 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		if(mServerDynamicList != null){
 			mServerDynamicList.clear();
 		}
+		if(events != null){
+			events.clear();
+		}
 		abRequestParams.put("pageNo", pageNo + "");
-		// Starts again from page 1 and discards the last parsed server page before requesting.
+		// Starts again from page 1 and discards the shown items and the last parsed server page
+		// before requesting.
 		app.httpConfig.qkyGetDynamic(abRequestParams, new DynamicListHandler(context));
 	}
 
@@ -223,6 +227,9 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 			if(events.size()==0){
 				tv_no_data.setVisibility(View.VISIBLE);
 				mRefreshView.setVisibility(View.GONE);
+			} else {
+				tv_no_data.setVisibility(View.GONE);
+				mRefreshView.setVisibility(View.VISIBLE);
 			}
 
 		}
@@ -238,12 +245,13 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 			AbLogUtil.i(context, "abRequestParams = " + abRequestParams.getParamString());
 
 			JSONObject jsonObjec = JSON.parseObject(content);
+			boolean stepBack = false;
 			if (jsonObjec != null) {
 				String code = jsonObjec.getString("code");
 				if ("0".equals(code)) {
 					// A code of "0" is treated as a page that did not load, so the page number
 					// steps back and the server's msg is shown.
-					pageNo--;
+					stepBack = true;
 					AbToastUtil.showToast(context, jsonObjec.getString("msg"));
 				}
 			}
@@ -270,12 +278,15 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 
 			if(mServerDynamicList != null){
 				if(mServerDynamicList.size() == 0) {
-					pageNo--;
+					stepBack = true;
 				}
-				// Results are appended. Only onHeaderRefresh clears events first.
+				// Results are appended. Only onHeaderRefresh and reloadDynamics clear events first.
 				events.addAll(mServerDynamicList);
 				adapter.notifyDataSetChanged();
 				AbLogUtil.i(context, "收藏 == mServerDynamicList" + mServerDynamicList.toString());
+			}
+			if (stepBack && pageNo > 1) {
+				pageNo--;
 			}
 			AbDialogUtil.removeDialog(context);
 		}
