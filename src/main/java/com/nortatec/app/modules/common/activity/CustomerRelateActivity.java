@@ -149,7 +149,7 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 
 		// Save the paged rows before displayedCustomers is reused for search results.
 		savedCustomers.clear();
-		savedCustomers.addAll(displayedCustomers);// 纪录当前分页列表数据
+		savedCustomers.addAll(pagedCustomers);// 纪录当前分页列表数据
 
 		pullToRefreshView.setVisibility(View.GONE);
 		searchListView.setVisibility(View.VISIBLE);
@@ -420,8 +420,13 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 						pageNum--;// 加载最后一项清除页码
 					}
 					// Refreshing both adapters is needed because they share this list.
-					displayedCustomers.clear();
-					displayedCustomers.addAll(pagedCustomers);// 将数据显示在列表中
+					if (searchListView.getVisibility() == View.VISIBLE) {
+						savedCustomers.clear();
+						savedCustomers.addAll(pagedCustomers);
+					} else {
+						displayedCustomers.clear();
+						displayedCustomers.addAll(pagedCustomers);// 将数据显示在列表中
+					}
 					customerAdapter.notifyDataSetChanged();
 					searchAdapter.notifyDataSetChanged();
 				}
