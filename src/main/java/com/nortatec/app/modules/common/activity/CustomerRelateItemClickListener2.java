@@ -43,7 +43,7 @@ class CustomerRelateItemClickListener2 implements AdapterView.OnItemClickListene
             activity.prefsEditor.commit();
             Intent returnData = new Intent();
             returnData.putExtra("customer",
-                    (Customer) activity.customerAdapter.getItem(position));
+                    (Customer) activity.searchAdapter.getItem(position));
             activity.setResult(Activity.RESULT_OK, returnData);
             activity.finish();
         }
