@@ -346,6 +346,9 @@ public class MultiSelectMemberByDepartActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.ll_all_select)
 	private void clickAllSelect(View view){
+		if(departments.size()<=selectedDepartPosition){
+			return;
+		}
 		if(allSelected){
 			selectAllImage.setImageResource(R.drawable.icon_company_unselect);
 		}else{
