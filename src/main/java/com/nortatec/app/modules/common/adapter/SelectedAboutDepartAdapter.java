@@ -26,7 +26,7 @@ public class SelectedAboutDepartAdapter extends ArrayAdapter<SuperDepartMent> {
 	private int layoutResId;
 
 	public SelectedAboutDepartAdapter(Context context, int resource, List<SuperDepartMent> strings) {
-		super(context, resource);
+		super(context, resource, strings);
 		layoutResId = resource;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
