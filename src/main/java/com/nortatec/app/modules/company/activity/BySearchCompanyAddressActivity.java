@@ -134,8 +134,8 @@ public class BySearchCompanyAddressActivity extends BaseActivity implements Adap
 
     @OnClick(R.id.fixed_company_address_image_view)
     public void clickCurrentAddress(View view){
-        // With no location text yet, this shows the network toast and keeps the screen open.
-        if (TextUtils.isEmpty(this.currentAddress)){
+        // With no usable location text yet, this shows the network toast and keeps the screen open.
+        if (TextUtils.isEmpty(this.currentAddress) || "null".equals(this.currentAddress)){
             AbToastUtil.showToast(context,R.string.network_isnot_available);
         }else{
 
