@@ -417,8 +417,8 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 		abRequestParams.put("pageNum", ""+pageNum);
 		abRequestParams.put("pageSize", "20");
 
-		// pageNum is raised before the request; SearchResultHandler lowers it again if the page is
-		// refused or comes back empty.
+		// pageNum is raised before the request; SearchResultHandler lowers it again if the request
+		// fails or the page is refused or comes back empty.
 		qkyApplication.httpConfig.qkySearchCompany(abRequestParams, new SearchResultHandler(context));
 	}
 
@@ -447,6 +447,9 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 			super.onFailure(statusCode, content, error);
 			AbLogUtil.i(context, "获取搜索公司列表失败");
 			AbLogUtil.i(context, "statusCode = "+statusCode);
+			if(pageNum>1){
+				pageNum--;
+			}
 			// The button returns only while no search has yet succeeded; after that it stays
 			// hidden.
 			if(firstLoad){
