@@ -423,6 +423,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 		public void onFailure(int statusCode, String content, Throwable error)
 		{
 			super.onFailure(statusCode, content, error);
+			pageNum-=1;
 			AbLogUtil.i(context, "statusCode = " + statusCode);
 		}
 
@@ -847,6 +848,16 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 		super.onPause();
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("ClientSearchActivity");
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (locationClient != null)
+		{
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	@OnClick(R.id.search_clear)
