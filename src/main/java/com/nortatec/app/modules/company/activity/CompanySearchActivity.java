@@ -427,8 +427,9 @@ public class CompanySearchActivity extends BaseActivity implements AbPullToRefre
 
         @Override
         public void onFailure(int statusCode, String content, Throwable error) {
-            // A failure is only logged. The results stay as they were, and the spinners are
-            // stopped in onFinish.
+            // A failure undoes the page increment made before the request. The results stay as
+            // they were, and the spinners are stopped in onFinish.
+            pageNum--;
             AbLogUtil.i(context, "获取推荐公司列表失败");
             AbLogUtil.i(context, "statusCode = " + statusCode);
         }
