@@ -210,6 +210,7 @@ public class CompanySearchResultAcitivity extends BaseActivity implements
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			LogUtils.i("CompanySearchResultAcitivity", "requestParams = " + initialize());
+			netErrorLayout.setVisibility(View.GONE);
 			//解析数据并绑定到列表中
 			if(searchResults != null){
 				// Clears the old page first. If "orgs" is missing, the list stays empty and the
