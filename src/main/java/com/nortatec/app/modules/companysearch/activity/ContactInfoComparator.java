@@ -5,8 +5,8 @@ import com.nortatec.app.model.company.ContactInfos;
 import java.util.Comparator;
 
 /**
- * Orders contact entries by bsnd, largest first; if either side is null the pair compares as
- * equal.
+ * Orders contact entries by bsnd, largest first; entries without bsnd are placed after all
+ * others.
  */
 class ContactInfoComparator implements Comparator<ContactInfos> {
 
@@ -21,7 +21,7 @@ class ContactInfoComparator implements Comparator<ContactInfos> {
 		if (rhs.getBsnd() != null && lhs.getBsnd() != null) {
 			return rhs.getBsnd().compareTo(lhs.getBsnd());
 		} else {
-			return 0;
+			return lhs.getBsnd() == null ? (rhs.getBsnd() == null ? 0 : 1) : -1;
 		}
 	}
 
