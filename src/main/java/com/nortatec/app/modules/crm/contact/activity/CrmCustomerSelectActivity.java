@@ -141,6 +141,7 @@ public class CrmCustomerSelectActivity extends BaseActivity implements AbPullToR
 		// Cleared before the request so page 1 rebuilds the list instead of appending to the old
 		// rows.
 		customerList.clear();
+		adapter.notifyDataSetChanged();
 		abRequestParams.put("pageNum", pageNum + "");
 		qkyApplication.httpConfig.qkyGetCustomerlist(abRequestParams, new CustomerListCallback(context));
 	}
