@@ -339,6 +339,7 @@ public class CustomerRecordDetailActivity extends BaseActivity implements
 		// 重新加载评论列表
 		pageNum = 1;
 		comments.clear();
+		commentAdapter.notifyDataSetChanged();
 		abRequestParams.put("pageNum", "" + pageNum);
 		qkyApplication.httpConfig.qkyGetCommentList(abRequestParams,
 				new CommentListResponseHandler(context));
