@@ -253,8 +253,8 @@ public class CrmAddMarketActivity extends BaseActivity {
         }
 
         // abRequestParams is the same map that initialize() filled, so this request also carries
-        // dicCodes and listid. Keys put here are never removed, so a key from an earlier tap stays
-        // in the map even if its field is now empty.
+        // dicCodes and listid. An optional key is removed when its field is empty, so a value from
+        // an earlier tap is not sent again.
         abRequestParams.put("activityid", "0");
         abRequestParams.put("activityname", mName);
         abRequestParams.put("starttime", mStartDate);
@@ -262,39 +262,63 @@ public class CrmAddMarketActivity extends BaseActivity {
         abRequestParams.put("activitystatus", activityStateValue);
         if (!TextUtils.isEmpty(activityTypeValue)) {
             abRequestParams.put("activitytype", activityTypeValue);
+        } else {
+            abRequestParams.remove("activitytype");
         }
         if (!TextUtils.isEmpty(mDescription)) {
             abRequestParams.put("activitydesc", mDescription);
+        } else {
+            abRequestParams.remove("activitydesc");
         }
         if (!TextUtils.isEmpty(mExpectedCost)) {
             abRequestParams.put("activitycost", mExpectedCost);
+        } else {
+            abRequestParams.remove("activitycost");
         }
         if (!TextUtils.isEmpty(mExpectedIncome)) {
             abRequestParams.put("expectedincome", mExpectedIncome);
+        } else {
+            abRequestParams.remove("expectedincome");
         }
         if (!TextUtils.isEmpty(mInvitePersonNum)) {
             abRequestParams.put("inviteperson", mInvitePersonNum);
+        } else {
+            abRequestParams.remove("inviteperson");
         }
         if (!TextUtils.isEmpty(mExpectedResponse)) {
             abRequestParams.put("expectedresponse", mExpectedResponse);
+        } else {
+            abRequestParams.remove("expectedresponse");
         }
         if (!TextUtils.isEmpty(mReallyPersonNum)) {
             abRequestParams.put("realitynum", mReallyPersonNum);
+        } else {
+            abRequestParams.remove("realitynum");
         }
         if (!TextUtils.isEmpty(mReallyCost)) {
             abRequestParams.put("realitycost", mReallyCost);
+        } else {
+            abRequestParams.remove("realitycost");
         }
         if (!TextUtils.isEmpty(mResponser)) {
             abRequestParams.put("responseper", mResponser);
+        } else {
+            abRequestParams.remove("responseper");
         }
         if (!TextUtils.isEmpty(mRemark)) {
             abRequestParams.put("remark", mRemark);
+        } else {
+            abRequestParams.remove("remark");
         }
         if (!TextUtils.isEmpty(mReallyIncome)) {
             abRequestParams.put("realityincome", mReallyIncome);
+        } else {
+            abRequestParams.remove("realityincome");
         }
         if (!TextUtils.isEmpty(mAddress)) {
             abRequestParams.put("address", mAddress);
+        } else {
+            abRequestParams.remove("address");
         }
         qkyApplication.httpConfig.qkyAddorEditMarket(abRequestParams, new SaveMarketCallback(context));
     }
