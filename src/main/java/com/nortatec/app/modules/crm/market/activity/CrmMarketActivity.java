@@ -77,7 +77,15 @@ public class CrmMarketActivity extends BaseActivity implements ProxyConstant {
 		context = this;
 		initTitles();
 		fragmentManager = getSupportFragmentManager();
-		initialize();
+		if (savedInstanceState == null) {
+			initialize();
+		} else {
+			progressFragment = (MarketProgressFragment) fragmentManager.findFragmentByTag("MarketProgressFragment");
+			defaultFragment = (MarketDefaultFragment) fragmentManager.findFragmentByTag("MarketDefaultFragment");
+			planFragment = (MarketPlanFragment) fragmentManager.findFragmentByTag("MarketPlanFragment");
+			finishFragment = (MarketFinishFragment) fragmentManager.findFragmentByTag("MarketFinishFragment");
+			endFragment = (MarketEndFragment) fragmentManager.findFragmentByTag("MarketEndFragment");
+		}
 	}
 
 	/**
