@@ -129,7 +129,7 @@ public class CrmMarketDetailActivity extends BaseActivity implements MyPullToRef
   @OnClick(R.id.rl_detail_market_transfer)
   public void clickTransferMarket(View v)
   {
-    if (null != qkyApplication.identityList && null != qkyApplication.identityList.getIdentity())
+    if (null != market && null != qkyApplication.identityList && null != qkyApplication.identityList.getIdentity())
     {
       if (qkyApplication.identityList.getIdentity().getSysid().equals(market.getIds()))
       {
