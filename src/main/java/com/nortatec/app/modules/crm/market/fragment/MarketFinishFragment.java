@@ -122,6 +122,9 @@ public class MarketFinishFragment extends BaseFragment implements AbPullToRefres
         // The page is advanced before the request; a failed, rejected or empty response steps it
         // back so the same page is asked for again.
         pageNum++;
+        // Starts from the rows on screen, which a failed or rejected refresh leaves in place.
+        allMarkets.clear();
+        allMarkets.addAll(displayMarkets);
         requestParams.put("pageNum", pageNum + "");
         requestParams.put("type", typeParams + "");
         // Type 1 drops monitorfield; any other value sends monitorfield=1.
