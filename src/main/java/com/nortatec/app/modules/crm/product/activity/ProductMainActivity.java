@@ -310,6 +310,15 @@ public class ProductMainActivity extends BaseActivity implements AbPullToRefresh
 		// The photo is already in imageFile; it is cropped into the same file through photoUri.
 		if (requestCode == 1024)
 		{
+			if (resultCode != Activity.RESULT_OK)
+			{
+				return;
+			}
+			if (imageFile == null)
+			{
+				imageFile = new File(AbFileUtil.getImageDownloadDir(context), getTempImageName());
+				photoUri = Uri.fromFile(imageFile);
+			}
 			Uri imageUri = Uri.fromFile(imageFile);
 			startCrop(imageUri, 500);
 			return;
