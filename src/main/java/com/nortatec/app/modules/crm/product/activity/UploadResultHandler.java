@@ -78,11 +78,25 @@ class UploadResultHandler extends Handler {
 						activity.abRequestParams.put("name", activity.nameText);
 					} else {
 						Toast.makeText(activity.context, R.string.product_name_remind, Toast.LENGTH_SHORT).show();
+						try {
+							if (activity.progressDialog != null) {
+								activity.progressDialog.dismiss();
+							}
+						} catch (Exception e) {
+						}
+						return;
 					}
 					if (!TextUtils.isEmpty(activity.typeName)) {
 						activity.abRequestParams.put("type", activity.typeName);
 					} else {
 						Toast.makeText(activity.context, R.string.product_type_remind, Toast.LENGTH_SHORT).show();
+						try {
+							if (activity.progressDialog != null) {
+								activity.progressDialog.dismiss();
+							}
+						} catch (Exception e) {
+						}
+						return;
 					}
 					activity.abRequestParams.put("unit", activity.unitText);
 					activity.abRequestParams.put("price", activity.priceText);
