@@ -90,7 +90,7 @@ public class ProductAdapter extends ArrayAdapter<Product> {
             holder.nameText.setText("");
         }
 
-        if (product.getPrice() != null) {
+        if (!TextUtils.isEmpty(product.getPrice())) {
             // Commas are stripped before parsing, e.g. "1,234.5" becomes 1234.5; a price that is
             // still not numeric makes parseDouble throw NumberFormatException.
             String priceTemp = product.getPrice().replaceAll(",", "");
