@@ -92,12 +92,19 @@ public class ProductSeclectAdapter extends ArrayAdapter<Product> {
 
         if (product.getPrice() != null) {
             // Thousands separators are removed before parsing, so "2,500" parses as 2500.0; a
-            // price that is still not numeric makes parseDouble throw.
+            // price that is still not numeric is shown as it is, without formatting.
             String priceTemp = product.getPrice().replaceAll(",", "");
-            double priceDouble = Double.parseDouble(priceTemp);
+            double priceDouble;
+            try {
+                priceDouble = Double.parseDouble(priceTemp);
+            } catch (NumberFormatException e) {
+                priceDouble = Double.NaN;
+            }
             // Tested on the unstripped price: "2,500.00" gets the pattern with two decimals,
             // "2,500" the integer pattern.
-            if (product.getPrice().contains(".")) {
+            if (Double.isNaN(priceDouble)) {
+                holder.priceText.setText(product.getPrice());
+            } else if (product.getPrice().contains(".")) {
                 holder.priceText.setText(String.format(resources.getString(R.string.price),
                         QkyCommonUtils.customFormatDouble(",##0.00", priceDouble)));
             } else {
