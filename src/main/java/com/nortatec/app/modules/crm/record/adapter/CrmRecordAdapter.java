@@ -238,6 +238,9 @@ public class CrmRecordAdapter extends ArrayAdapter<CrmRecord> {
                 } else {
                     holder.avatarView.setImageResource(R.drawable.icon_header_default);
                 }
+            } else {
+                holder.nameView.setText("");
+                holder.avatarView.setImageResource(R.drawable.icon_header_default);
             }
         }
         // 点击评论
