@@ -149,7 +149,16 @@ public class BigCustomerActivity extends BaseActivity {
         
 		// Must be set before initialize and onTabSelected, which both use it.
 		fragmentManager = getSupportFragmentManager();
-		initialize();
+		if (savedInstanceState == null) {
+			initialize();
+		} else {
+			agreementFragment = (BigCustomerAgreementFragment) fragmentManager
+					.findFragmentByTag("BigCustomerAgreementFragment");
+			chanceFragment = (BigCustomerChanceFragment) fragmentManager
+					.findFragmentByTag("BigCustomerChanceFragment");
+			returnMoneyFragment = (BigCustomerReturnMoneyFragment) fragmentManager
+					.findFragmentByTag("BigCustomerReturnMoneyFragment");
+		}
 		// Opens on the agreement tab. Transactions run in commit order, so this hide/show runs
 		// after the three adds, and the other two fragments end up hidden.
 		onTabSelected(1);
