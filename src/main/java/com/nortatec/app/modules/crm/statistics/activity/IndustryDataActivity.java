@@ -178,6 +178,10 @@ public class IndustryDataActivity extends BaseActivity implements MyPullToRefres
 			super.onFailure(statusCode, content, error);
 			AbLogUtil.i(context, "获取失败");
 			AbLogUtil.i(context, "statusCode" + statusCode);
+			if (pageNum > 1) {
+				pageNum--;
+				abRequestParams.put("pagenum", pageNum + "");
+			}
 		}
 
 		@Override
