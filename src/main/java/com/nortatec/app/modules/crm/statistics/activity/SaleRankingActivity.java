@@ -147,7 +147,13 @@ public class SaleRankingActivity extends BaseActivity {
 		this.context = this;
 		initTitleBar();
 		fragmentManager = getSupportFragmentManager();
-		initialize();
+		if (savedInstanceState == null) {
+			initialize();
+		} else {
+			agreementFragment = (SaleRankingAgreeementFragment) fragmentManager.findFragmentByTag("SaleRankingAgreeementFragment");
+			chanceFragment = (SaleRankingChanceFragment) fragmentManager.findFragmentByTag("SaleRankingChanceFragment");
+			returnMoneyFragment = (SaleRankingReturnMoneyFragment) fragmentManager.findFragmentByTag("SaleRankingReturnMoneyFragment");
+		}
 		onTabSelected(1);
 	}
 
