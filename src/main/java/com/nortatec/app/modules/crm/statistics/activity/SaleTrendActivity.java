@@ -146,7 +146,13 @@ public class SaleTrendActivity extends BaseActivity {
 		this.context = this;
 		initTitleBar();
 		fragmentManager = getSupportFragmentManager();
-		initialize();
+		if (savedInstanceState == null) {
+			initialize();
+		} else {
+			agreementFragment = (SaleTrendAgreementFragment) fragmentManager.findFragmentByTag("SaleTrendAgreementFragment");
+			returnMoneyFragment = (SaleTrendReturnMoneyFragment) fragmentManager.findFragmentByTag("SaleTrendReturnMoneyFragment");
+			chanceFragment = (SaleTrendChanceFragment) fragmentManager.findFragmentByTag("SaleTrendChanceFragment");
+		}
 		// 默认是第2页
 		onTabSelected(1);
 	}
