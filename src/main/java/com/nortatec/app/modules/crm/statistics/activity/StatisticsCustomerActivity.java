@@ -183,7 +183,7 @@ public class StatisticsCustomerActivity extends BaseActivity implements
 	private void loadFirstPage() {
 		pageNumber = 1;
 		loadedCustomers.clear();
-		listParams.put("pageNum", ""+pageNumber);
+		listParams.put("pagenum", ""+pageNumber);
 		qkyApplication.httpConfig.qkyStatisticsCustomerList(listParams, new CustomerListListener());
 	}
 	
@@ -227,6 +227,8 @@ public class StatisticsCustomerActivity extends BaseActivity implements
 		displayedCustomers.clear();
 		// Restores the last full paged list saved by the list listener.
 		displayedCustomers.addAll(allCustomers);
+		loadedCustomers.clear();
+		loadedCustomers.addAll(allCustomers);
 		adapter.notifyDataSetChanged();
 		searchAdapter.notifyDataSetChanged();
 	}
