@@ -203,15 +203,16 @@ public class StatisticsScreenConditionActivity extends BaseActivity {
 	private void clickSave(View view) {
 		/* 把筛选条件返回给调用方 */
 		Intent intent = new Intent();
-		// These extra keys match the ones read in onCreate, so the caller can pass the result
-		// straight back in. Fields the user never set travel as null, and a cleared customer or
-		// user travels as id "0" with an empty name.
+		// Apart from "type", the sort order, these extra keys match the ones read in onCreate, so
+		// the caller can pass the result straight back in. Fields the user never set travel as
+		// null, and a cleared customer or user travels as id "0" with an empty name.
 		intent.putExtra("starttime", startTime);
 		intent.putExtra("endtime", endTime);
 		intent.putExtra("customerid", customerId);
 		intent.putExtra("searchlistuserid", saleUserId);
 		intent.putExtra("customername", customerName);
 		intent.putExtra("searchlistusername", saleUserName);
+		intent.putExtra("type", sortType);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
