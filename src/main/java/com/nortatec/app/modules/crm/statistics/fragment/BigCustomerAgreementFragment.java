@@ -408,6 +408,8 @@ public class BigCustomerAgreementFragment extends BaseFragment implements MyPull
         // The chart always ranks by contract amount, whatever sort the table uses; sortField is
         // restored once the chart response arrives.
         requestParams.put("sort", "agreementmoney");
+        pageNum = 1;
+        requestParams.put("pagenum", "" + pageNum);
         app.httpConfig.qkyStatisticsCustomerList(requestParams, new ChartResponseHandler(context));
     }
 
@@ -433,6 +435,7 @@ public class BigCustomerAgreementFragment extends BaseFragment implements MyPull
         // without reloading the chart.
         pageNum = 1;
         requestParams.put("pagenum", "" + pageNum);
+        sortField = "agreementmoney";
         requestParams.put("sort", "agreementmoney");
         requestList();
     }
@@ -443,6 +446,7 @@ public class BigCustomerAgreementFragment extends BaseFragment implements MyPull
         sortByMoneyView.setTextColor(resources.getColor(R.color.text_color_home_black));
         pageNum = 1;
         requestParams.put("pagenum", "" + pageNum);
+        sortField = "createtime";
         requestParams.put("sort", "createtime");
         requestList();
     }
