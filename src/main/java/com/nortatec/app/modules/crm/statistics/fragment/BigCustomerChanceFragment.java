@@ -120,8 +120,8 @@ public class BigCustomerChanceFragment extends BaseFragment implements MyPullToR
 	}
 	
 	/**
-	 * sortKey changes only from the filter screen result; the two sort tabs write the "sort"
-	 * parameter directly, so this line puts sortKey back into the request.
+	 * sortKey is set by the two sort tabs and by the filter screen result; this line puts sortKey
+	 * into the request.
 	 */
 	private void loadChartData(){
 		requestParams.put("sort", sortKey);
@@ -459,7 +459,8 @@ public class BigCustomerChanceFragment extends BaseFragment implements MyPullToR
 		sortByMoneyView.setTextColor(resources.getColor(R.color.company_text));
 		pageNum = 1;
 		requestParams.put("pagenum", ""+pageNum);
-		requestParams.put("sort", "chancemoney");
+		sortKey = "chancemoney";
+		requestParams.put("sort", sortKey);
 		loadCustomerPage();
 	}
 	
@@ -469,7 +470,8 @@ public class BigCustomerChanceFragment extends BaseFragment implements MyPullToR
 		sortByMoneyView.setTextColor(resources.getColor(R.color.text_color_home_black));
 		pageNum = 1;
 		requestParams.put("pagenum", ""+pageNum);
-		requestParams.put("sort", "createtime");
+		sortKey = "createtime";
+		requestParams.put("sort", sortKey);
 		loadCustomerPage();
 	}
 
@@ -523,10 +525,12 @@ public class BigCustomerChanceFragment extends BaseFragment implements MyPullToR
 	}
 	/**
 	 * position follows timeOptions: 0 is 30 days, 1 is 90 days, 2 is 180 days, each ending today
-	 * and counting today. Other positions change only selectedIndex. pageNum is not reset here.
+	 * and counting today. Other positions change only selectedIndex and pageNum. pageNum returns to 1.
 	 */
 	public void selectDate(int position){
 		selectedIndex = position;
+		pageNum = 1;
+		requestParams.put("pagenum", ""+pageNum);
 		switch (position) 
 		{
 		case 0:
