@@ -257,6 +257,8 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 	
 	public void selectDate(int position){
 		selectedDateIndex = position;
+		pageNum = 1;
+		requestParams.put("pagenum", pageNum + "");
 		switch (position) {
 		case 0:
 			// nDaysAftertoday(-29) through today gives 30 days inclusive. Cases 1 and 2 use -89
@@ -420,6 +422,7 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 		sortByMoneyView.setTextColor(resources.getColor(R.color.company_text));
 		pageNum = 1;
 		requestParams.put("pagenum", pageNum + "");
+		sortType = "returnmoney";
 		requestParams.put("sort", "returnmoney");
 		//加载列表数据
 		loadCustomerPage();
@@ -435,6 +438,7 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 		sortByMoneyView.setTextColor(resources.getColor(R.color.text_color_home_black));
 		pageNum = 1;
 		requestParams.put("pagenum", pageNum + "");
+		sortType = "createtime";
 		requestParams.put("sort", "createtime");
 		//加载列表数据
 		loadCustomerPage();
@@ -470,8 +474,8 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 	 * 加载图表数据
 	 */
 	private void loadChartCustomers(){
-		// The "sort" param is reset from sortType here. The sort tab clicks change only the param,
-		// so a later date change or filter result sends sortType again.
+		// The "sort" param is reset from sortType here. The sort tab clicks also set sortType,
+		// so a later date change or filter result keeps the chosen sort.
 		requestParams.put("sort", sortType);
 		application.httpConfig.qkyStatisticsCustomerList(requestParams, new ChartHandler(context));
 	}
