@@ -176,6 +176,8 @@ public class SaleRankingAgreeementFragment extends BaseFragment implements MyPul
 		// Index 0, 1 and 2 give the last 30, 90 and 180 days counting today. For example, -29
 		// through 0 is 30 days. Dates are expected as a yyyy-MM-dd prefix for the substrings.
 		selectedIndex = which;
+		pageNum = 1;//设置页码为1
+		requestParams.put("pagenum", "" + pageNum);
 		switch (which) {
 		case 0:
 			startDate = "" + DateUtils.nDaysAftertoday(-29);
@@ -511,6 +513,7 @@ public class SaleRankingAgreeementFragment extends BaseFragment implements MyPul
 		sortByMoneyView.setTextColor(resources.getColor(R.color.company_text));
 		pageNum = 1;//设置页码为1
 		requestParams.put("pagenum", "" + pageNum);
+		sortField = "agreementmoney";
 		requestParams.put("sort", "agreementmoney");
 		requestRankingPage();
 	}
@@ -521,6 +524,7 @@ public class SaleRankingAgreeementFragment extends BaseFragment implements MyPul
 		sortByMoneyView.setTextColor(resources.getColor(R.color.text_color_home_black));
 		pageNum = 1;//设置页码为1
 		requestParams.put("pagenum", "" + pageNum);
+		sortField = "createtime";
 		requestParams.put("sort", "createtime");
 		requestRankingPage();
 	}
