@@ -397,9 +397,12 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 	 * 加载机会金额排名（图表）
 	 */
 	private void loadChanceRanking() {
-		// Both requests share one requestParams, so dates, filters, pagenum and sort persist
-		// between calls. sortField changes only through a screen result. Tapping a sort header
+		// Both requests share one requestParams, so dates, filters and sort persist between
+		// calls, and each chart load starts paging again from page 1. sortField changes only
+		// through a screen result. Tapping a sort header
 		// changes only the request param, so a later date change sorts by sortField again.
+		pageNum = 1;
+		requestParams.put("pagenum", "" + pageNum);
 		requestParams.put("sort", sortField);
 		// 更新UI-发送请求
 		app.httpConfig.qkyGetSaleUserlist(requestParams, new ChanceListHandler(
