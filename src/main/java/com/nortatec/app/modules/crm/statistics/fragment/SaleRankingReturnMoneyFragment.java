@@ -268,6 +268,8 @@ public class SaleRankingReturnMoneyFragment extends BaseFragment implements MyPu
 		// The ranges end today and include it: -29 to 0 covers 30 days, -89 covers 90, and -179
 		// covers 180. The index also marks the selected row the next time the popup opens.
 		selectedIndex = index;
+		pageNum = 1;
+		requestParams.put("pagenum", "" + pageNum);
 		switch (index) {
 		case 0:
 			startDate = ""+DateUtils.nDaysAftertoday(-29);
