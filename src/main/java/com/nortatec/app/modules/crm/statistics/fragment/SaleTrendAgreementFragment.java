@@ -684,6 +684,8 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
                 // The request params must be updated before loadPictureData, which reads them.
                 mAbRequestParams.put("startdate", startDate);
                 mAbRequestParams.put("enddate", endDate);
+                pageNum = 1;
+                mAbRequestParams.put("pagenum", pageNum + "");
                 loadPictureData();
                 break;
             case 1:
@@ -699,6 +701,8 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
                         + "-" + endMonth + "-" + endDay);
                 mAbRequestParams.put("startdate", startDate);
                 mAbRequestParams.put("enddate", endDate);
+                pageNum = 1;
+                mAbRequestParams.put("pagenum", pageNum + "");
                 loadPictureData();
                 break;
             case 2:
@@ -714,6 +718,8 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
                         + "-" + endMonth + "-" + endDay);
                 mAbRequestParams.put("startdate", startDate);
                 mAbRequestParams.put("enddate", endDate);
+                pageNum = 1;
+                mAbRequestParams.put("pagenum", pageNum + "");
                 loadPictureData();
                 break;
             default:
