@@ -423,6 +423,8 @@ public class SaleTrendChanceFragment extends BaseFragment implements MyPullToRef
 	public void selectDate(int index) {
 		// Remembered so the popup highlights this row the next time it opens.
 		selectedIndex = index;
+		pageNum = 1;
+		requestParams.put("pagenum", "" + pageNum);
 		switch (index) {
 		case 0:
 			// Offset -29 through 0 covers 30 days including today. Cases 1 and 2 use -89 and -179
