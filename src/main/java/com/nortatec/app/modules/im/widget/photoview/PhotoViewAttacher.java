@@ -49,6 +49,18 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 		this.imageView = imageView;
 		imageView.setOnTouchListener(this);
 		imageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+				v.getViewTreeObserver().addOnGlobalLayoutListener(PhotoViewAttacher.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+			}
+		});
 		gestureDetector = new GestureDetector(imageView.getContext(), this);
 		gestureDetector.setOnDoubleTapListener(this);
 		scaleDetector = new ScaleGestureDetector(imageView.getContext(), this);
