@@ -17,6 +17,7 @@ class DeleteFileCallback extends NetworkErrorListener {
     final NetworkDiskMainActivity activity;
     final int position;
     final Dialog dialog;
+    private final Object item;
 
     /**
      * position is the row index captured when the delete was requested.
@@ -26,6 +27,7 @@ class DeleteFileCallback extends NetworkErrorListener {
         this.activity = activity;
         this.position = position;
         this.dialog = dialog;
+        this.item = activity.fileList.get(position);
     }
 
     @Override
@@ -66,11 +68,14 @@ class DeleteFileCallback extends NetworkErrorListener {
         if (jo != null) {
             String code = jo.getString("code");
             if ("1".equals(code)) {
-                // The row is removed locally instead of reloading. position must still index
-                // fileList, or remove throws IndexOutOfBoundsException. notifyItemRemoved keeps
+                // The row is removed locally instead of reloading. The row is looked up again,
+                // since its index may have changed since the request. notifyItemRemoved keeps
                 // the removal animation.
-                activity.fileList.remove(position);
-                activity.adapter.notifyItemRemoved(position);
+                int index = activity.fileList.indexOf(item);
+                if (index >= 0) {
+                    activity.fileList.remove(index);
+                    activity.adapter.notifyItemRemoved(index);
+                }
                 // The confirm dialog closes only on success.
                 if (dialog != null) {
                     dialog.dismiss();
