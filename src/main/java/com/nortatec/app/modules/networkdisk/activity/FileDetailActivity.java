@@ -296,6 +296,12 @@ public class FileDetailActivity extends Activity implements View.OnClickListener
 	}
 
 	private void sendCancelMessage() {
+		// Before the service has connected there is no messenger: dropping the binding keeps the
+		// download from starting.
+		if (serviceMessenger == null) {
+			unbindDownloadService();
+			return;
+		}
 		Message cancel = Message.obtain(null, 4);
 		try {
 			serviceMessenger.send(cancel);
