@@ -47,7 +47,7 @@ class NetworkDiskHandler implements Handler.Callback {
                 JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
                 // Success is read from the "msg" field, and the whole text is passed on to
                 // uploadpic.
-                String resultCode = jsonObject.getString("msg");
+                String resultCode = jsonObject == null ? null : jsonObject.getString("msg");
                 if (resultCode != null && resultCode.equals("1")) {
                     activity.uploadFile(s); //上传图片
                 } else {
