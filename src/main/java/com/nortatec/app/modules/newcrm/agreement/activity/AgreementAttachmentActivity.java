@@ -442,11 +442,10 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 				for(i=0,size=attachments.size();i<size;i++){
 					addAttachmentStr = attachments.get(i).getUploadinfo();
 					if(!TextUtils.isEmpty(addAttachmentStr)){
-						if (i != (size - 1)) {
-							addAttachHead.append(addAttachmentStr).append(",");
-						} else {
-							addAttachHead.append(addAttachmentStr);
+						if (addAttachHead.charAt(addAttachHead.length() - 1) != '[') {
+							addAttachHead.append(",");
 						}
+						addAttachHead.append(addAttachmentStr);
 					}
 				}
 				StringBuffer addAttachFinal = addAttachHead.append("]}");
