@@ -165,7 +165,14 @@ public class CrmAgreementAddReturnMoneyActivity extends BaseActivity
 		if(!TextUtils.isEmpty(money)){
 			// An amount above the agreement's outstanding balance opens a confirmation dialog
 			// instead of submitting; an amount equal to the balance goes straight through.
-			if(Double.parseDouble(money)>notReturnMoney){
+			double amount;
+			try {
+				amount = Double.parseDouble(money);
+			} catch (NumberFormatException e) {
+				AbToastUtil.showToast(context, R.string.return_money_null);
+				return;
+			}
+			if(amount>notReturnMoney){
 				showOverLimitDialog();
 			}else{
 				abRequestParams.put("returnmoney", money);
