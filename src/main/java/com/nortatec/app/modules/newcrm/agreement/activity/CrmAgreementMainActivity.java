@@ -32,6 +32,10 @@ public class CrmAgreementMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crm_agreement_main);
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			mineFragment = (CrmMyAgreementFragment) getSupportFragmentManager().findFragmentByTag("CrmMyAgreementFragment");
+			subordFragment = (CrmSubordAgreementFragment) getSupportFragmentManager().findFragmentByTag("CrmSubordAgreementFragment");
+		}
 		onTabSelected(0);
 	}
 
