@@ -183,9 +183,14 @@ public class CrmMyAgreementFragment extends BaseFragment implements AbPullToRefr
 					} else {
 						pageNum--;
 					}
-					agreements.clear();
-					agreements.addAll(loadedAgreements);
-					listAdapter.notifyDataSetChanged();
+					if (searching) {
+						savedAgreements.clear();
+						savedAgreements.addAll(loadedAgreements);
+					} else {
+						agreements.clear();
+						agreements.addAll(loadedAgreements);
+						listAdapter.notifyDataSetChanged();
+					}
 					if (agreements.size() > 0) {
 						noDataText.setVisibility(View.GONE);
 					} else {
@@ -219,10 +224,10 @@ public class CrmMyAgreementFragment extends BaseFragment implements AbPullToRefr
 			pullToRefreshView.onHeaderRefreshFinish();
 			pullToRefreshView.onFooterLoadFinish();
 			// onSuccess and onFailure can both step pageNum back, so a failed refresh of page 1
-			// leaves it at 0. This clamp keeps the next footer load asking for page 2 and never
-			// page 1 again or page 0.
+			// leaves it at 0. This clamp keeps the next footer load asking for page 1 and never
+			// page 0 or below.
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 		}
 
@@ -252,16 +257,12 @@ public class CrmMyAgreementFragment extends BaseFragment implements AbPullToRefr
 					if (null != agreementList) {
 						pageAgreements = JSON.parseArray(agreementList.toString(), CrmAgreement.class);
 					}
-					// Search never changes pageNum. Whatever page the main list was on decides
-					// whether earlier results are kept or replaced.
-					if (pageNum == 1) {
-						loadedAgreements.clear();
-					}
-					if (pageAgreements != null && pageAgreements.size() > 0) {
-						loadedAgreements.addAll(pageAgreements);
-					}
+					// Search never changes pageNum or the main list's loaded rows. Each reply
+					// replaces the earlier results.
 					agreements.clear();
-					agreements.addAll(loadedAgreements);
+					if (pageAgreements != null && pageAgreements.size() > 0) {
+						agreements.addAll(pageAgreements);
+					}
 					searchAdapter.notifyDataSetChanged();
 				}
 			}
@@ -296,7 +297,7 @@ public class CrmMyAgreementFragment extends BaseFragment implements AbPullToRefr
 
 	@OnClick(R.id.search_right)
 	private void clickSearch(View v) {
-		KeyboardUtils.hideSoftKeybord(mainActivity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		// Only the first search saves the main list. Later searches overwrite agreements with
 		// results, and saving again would lose the rows that clickClearSearch restores.
 		if (!searching) {
@@ -332,7 +333,7 @@ public class CrmMyAgreementFragment extends BaseFragment implements AbPullToRefr
 
 	@OnClick(R.id.search_clear)
 	public void clickClearSearch(View v) {
-		KeyboardUtils.hideSoftKeybord(mainActivity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		searchInput.getText().clear();
 		pullToRefreshView.setVisibility(View.VISIBLE);
 		searchList.setVisibility(View.GONE);
