@@ -566,16 +566,12 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
                     if (array != null) {
                         pageAgreements = JSON.parseArray(array.toString(), CrmAgreement.class);
                     }
-                    // accumulatedAgreements is cleared only while the list is on page 1. On later
-                    // pages the results are added after the rows already loaded.
-                    if (pageNum == 1) { // 第1页时
-                        accumulatedAgreements.clear();
-                    }
-                    if (pageAgreements != null && pageAgreements.size() > 0) {
-                        accumulatedAgreements.addAll(pageAgreements);
-                    }
+                    // accumulatedAgreements keeps the paged rows. Search results only replace the
+                    // contents of agreements.
                     agreements.clear();
-                    agreements.addAll(accumulatedAgreements);
+                    if (pageAgreements != null && pageAgreements.size() > 0) {
+                        agreements.addAll(pageAgreements);
+                    }
                     searchAdapter.notifyDataSetChanged();
                 }
             }
