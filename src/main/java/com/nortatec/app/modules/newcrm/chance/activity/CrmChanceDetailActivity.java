@@ -384,7 +384,7 @@ public class CrmChanceDetailActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.nortatec.UPDATE_CHANCE_DETAIL".equals(intent.getAction())) {
-                if (intent.getBooleanExtra("intent_delete_record", false)) {
+                if (chance != null && intent.getBooleanExtra("intent_delete_record", false)) {
                     // The count drops by one and never goes below 0. A missing or non-numeric
                     // count counts as 0 and stays 0. Example: "3" becomes "2". Only the model
                     // changes; recordTimesView updates on the next bindChanceInfo.
