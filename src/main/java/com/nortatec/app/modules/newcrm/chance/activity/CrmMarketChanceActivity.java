@@ -86,13 +86,19 @@ public class CrmMarketChanceActivity extends BaseActivity implements ProxyConsta
     }
 	
 	private void initialize() {
-		mineFragment = new CrmChanceToMineFragment();
-		fragmentManager.beginTransaction().add(R.id.center_layout, mineFragment, "CrmChanceToMineFragment").commit();
+		mineFragment = (CrmChanceToMineFragment) fragmentManager.findFragmentByTag("CrmChanceToMineFragment");
+		if (mineFragment == null) {
+			mineFragment = new CrmChanceToMineFragment();
+			fragmentManager.beginTransaction().add(R.id.center_layout, mineFragment, "CrmChanceToMineFragment").commit();
+		}
 		
 		// 查看成员时隐藏“我的”、“下级”
 		if (member == null) {
-			puisneFragment = new CrmChanceToPuisneFragment();
-			fragmentManager.beginTransaction().add(R.id.center_layout, puisneFragment, "CrmChanceToPuisneFragment").commit();
+			puisneFragment = (CrmChanceToPuisneFragment) fragmentManager.findFragmentByTag("CrmChanceToPuisneFragment");
+			if (puisneFragment == null) {
+				puisneFragment = new CrmChanceToPuisneFragment();
+				fragmentManager.beginTransaction().add(R.id.center_layout, puisneFragment, "CrmChanceToPuisneFragment").commit();
+			}
 		} else {
 			titleSelectLayout.setVisibility(View.GONE);
 			titleText.setVisibility(View.VISIBLE);
