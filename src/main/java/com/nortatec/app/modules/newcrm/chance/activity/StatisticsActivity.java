@@ -53,6 +53,8 @@ public class StatisticsActivity extends BaseActivity implements ProxyConstant {
 		context = this;
 		ViewUtils.inject(this);
 		fragmentManager = getSupportFragmentManager();
+		teamFragment = (CrmstatisticsTeamFragment) fragmentManager.findFragmentByTag("CrmstatisticsTeamFragment");
+		subordinateFragment = (CrmstatisticsSubordinateFragment) fragmentManager.findFragmentByTag("CrmstatisticsSubordinateFragment");
 		Intent intent = getIntent();
 		// A "member" extra means the screen was opened for one member. Without the extra, member
 		// stays null and the full screen is shown.
