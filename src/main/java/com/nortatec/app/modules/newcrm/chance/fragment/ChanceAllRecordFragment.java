@@ -335,10 +335,11 @@ public class ChanceAllRecordFragment extends BaseFragment implements AbPullToRef
 		public void onSuccess(int statusCode, String content) {
 			JSONObject object = JSON.parseObject(content);
 			if ("1".equals(object.getString("code"))) {
-				// Only the row at selectedPosition in displayedRecords is removed. -1 means no row
+				// The row at selectedPosition is removed from displayedRecords and from the
+				// accumulated records. -1 means no row
 				// was chosen.
 				if (selectedPosition != -1) {
-					displayedRecords.remove(selectedPosition);
+					accumulatedRecords.remove(displayedRecords.remove(selectedPosition));
 				}
 				recordAdapter.notifyDataSetChanged();
 				// Tells receivers of this action that a record was deleted.
