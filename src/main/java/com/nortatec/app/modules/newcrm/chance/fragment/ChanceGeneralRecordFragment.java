@@ -275,6 +275,7 @@ public class ChanceGeneralRecordFragment extends BaseFragment implements AbPullT
 			        
 			        if (displayedRecords.size() > 0) {
 						noDataView.setVisibility(View.GONE);
+						pullRefreshView.setLoadMoreEnable(true);
 					} else {
 						noDataView.setVisibility(View.VISIBLE);
 						noDataState = 0;
