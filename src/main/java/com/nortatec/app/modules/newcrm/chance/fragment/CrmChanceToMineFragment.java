@@ -174,6 +174,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
 
         //初始化容器列表
         initLists();
+        needsInitialRefresh = true;
 
 
         //初始化下拉刷新控件
@@ -316,7 +317,7 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
     boolean searching = false;
 
     //查询
-    @OnClick(R.id.query)
+    @OnClick(R.id.search_customer_image)
     private void clickSearch(View view) {
 
         KeyboardUtils.hideSoftKeybord(activity);
@@ -437,8 +438,8 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
         super.onResume();
         MobclickAgent.onPageStart("CrmChanceToMineFragment"); //统计页面
         MobclickAgent.onResume(getActivity());          //统计时长
-        // The first load is started by triggering the header refresh once, on the first resume.
-        // Later resumes keep the list already loaded.
+        // The first load is started by triggering the header refresh once, on the first resume
+        // after the view is created. Later resumes keep the list already loaded.
         if (needsInitialRefresh) {
             refreshView.headerRefreshing();
             needsInitialRefresh = false;
