@@ -133,7 +133,9 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 	private void initLists(){
 		chanceList = new ArrayList<CrmChance>();
 		allChances = new ArrayList<CrmChance>();
-		allStageList = new ArrayList<ChanceStage>();
+		if(allStageList == null){
+			allStageList = new ArrayList<ChanceStage>();
+		}
 	}
 	
 	/**
@@ -178,7 +180,7 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 	@OnClick(R.id.bt_search)
 	private void clickSearch(View v){
 		//隐藏软键盘
-		KeyboardUtils.hideSoftKeybord(activity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		// Only the visible list is cleared here. allChances is dropped by onSuccess, because
 		// pageNum is reset to 1 first.
 		if(chanceList != null && chanceList.size() > 0){
@@ -227,7 +229,7 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 	@OnClick(R.id.clear)
 	public void clickClearSearch(View v){
 		//隐藏软键盘
-		KeyboardUtils.hideSoftKeybord(activity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		if(chanceList != null && chanceList.size() > 0){
 			chanceList.clear();
 		}
