@@ -129,6 +129,7 @@ public class RecordActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
+			break;
 		case 3://播放时
 			if (mediaPlayer != null) {
 				foregroundImage.setImageResource(R.drawable.aio_record_play);
