@@ -30,7 +30,7 @@ import com.nortatec.app.model.crm.CrmContact;
 import com.nortatec.app.utils.DbUtil;
 import com.nortatec.app.utils.QkyCommonUtils;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Sends an SMS to a CRM contact and, once the system reports success, reports the send to the
@@ -130,17 +130,19 @@ public class SendMessageActivity extends BaseActivity {
 	}
 	public void sendSMS(String phonenum, String content) {
 		SmsManager smsManager = SmsManager.getDefault();
-		// Long text is split into parts. All parts share one PendingIntent, so the receiver can
-		// run once per part.
-		List<String> dividedcontent = smsManager.divideMessage(content);
+		// Long text is split into parts and sent as one multipart message. Only the last part
+		// carries the PendingIntent, so the receiver runs once with the overall result.
+		ArrayList<String> dividedcontent = smsManager.divideMessage(content);
 		Intent sentintent = new Intent("nortatec_SENT_SMS_ACTION");
 		sentintent.putExtra("phonenum", phonenum);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
 				sentintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		for (String divided : dividedcontent) {
-			smsManager.sendTextMessage(phonenum, null, divided, pendingIntent, null);
+		ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+		for (int i = 0; i < dividedcontent.size(); i++) {
+			sentIntents.add(i == dividedcontent.size() - 1 ? pendingIntent : null);
 		}
+		smsManager.sendMultipartTextMessage(phonenum, null, dividedcontent, sentIntents, null);
 	}
 	
 	private class JudgeResponseHandler extends NetworkErrorListener {
