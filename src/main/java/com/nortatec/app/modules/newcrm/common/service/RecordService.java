@@ -95,11 +95,12 @@ public class RecordService extends Service {
             recorder.start();
             recording = true;
         } catch (IOException e) {
+            return abortRecording();
         } catch (IllegalStateException e) {
+            return abortRecording();
         }
         
-        // Exceptions above are caught, so the timer and start time are set whether or not the
-        // recorder actually started.
+        // Reached only when the recorder started; a failed prepare or start returns above.
         RecordTickTask tickTask = new RecordTickTask(this);
 		timer = new Timer(true); 
 		// First tick runs at once, then one every 1000 ms, so the first value shown is 00:01.
@@ -107,6 +108,15 @@ public class RecordService extends Service {
 		startTime = new Date().getTime();
         // recordFile is the directory, so this returns the directory path, not the file path.
         return recordFile == null ? null : recordFile.getAbsolutePath();
+    }
+
+    private String abortRecording() {
+        recorder.release();
+        recorder = null;
+        if (notificationManager != null) {
+            notificationManager.cancel(0);
+        }
+        return null;
     }
     
     /**
@@ -161,7 +171,7 @@ public class RecordService extends Service {
     	filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/NortaTec/record";
     	recordFile = new File(filePath);
     	if (!recordFile.exists()) {
-    		recordFile.mkdir();
+    		recordFile.mkdirs();
 		}
     	resources = getResources();
     	// filePath switches from the directory to the file only after recordFile is taken, so
@@ -238,7 +248,10 @@ public class RecordService extends Service {
 		int result = -1;
 		recording = false;
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+			}
 			recorder.release();
 			recorder = null;
 			long stop = new Date().getTime();
