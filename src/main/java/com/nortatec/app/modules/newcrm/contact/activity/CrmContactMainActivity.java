@@ -403,12 +403,12 @@ public class CrmContactMainActivity extends BaseActivity implements AbPullToRefr
 		super.onResume();
 		MobclickAgent.onPageStart("CrmContactMainActivity");
 		MobclickAgent.onResume(this);
-		// The first resume goes through the header refresh; every later resume reloads page 1
-		// directly, for example after returning from adding a contact.
+		// The first resume goes through the header refresh; every later resume outside a search
+		// reloads page 1 directly, for example after returning from adding a contact.
 		if (firstResume) {
 			refreshView.headerRefreshing();
 			firstResume = false;
-		} else {
+		} else if (!searching) {
 			loadFirstPage();
 		}
 	}
