@@ -890,8 +890,10 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
                 }
                 break;
             case 1024: //拍照
-                // This runs regardless of resultCode and crops whatever tempImageFile points to.
-                cropImage(Uri.fromFile(tempImageFile), 160);
+                // This crops the photo that tempImageFile points to once the camera returns OK.
+                if (resultCode == RESULT_OK && tempImageFile != null) {
+                    cropImage(Uri.fromFile(tempImageFile), 160);
+                }
             	break;
             case 1026: //裁剪
             	 if (data != null) {
