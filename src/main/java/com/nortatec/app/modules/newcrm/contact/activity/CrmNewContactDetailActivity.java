@@ -108,7 +108,8 @@ public class CrmNewContactDetailActivity extends BaseActivity {
     private String callText, msgText, mailText;
 
     /**
-     * Counts sends made on this screen; they are added to the loaded counts for display.
+     * Counts sends made since the contact was last loaded; they are added to the loaded counts for
+     * display.
      */
     private int callCount = 0, mailCount = 0;
 
@@ -271,7 +272,11 @@ public class CrmNewContactDetailActivity extends BaseActivity {
             	{
             		obj = json.getJSONObject("contact");
             		if(obj != null)
+            		{
             			contact = JSON.parseObject(obj.toString(), CrmContact.class);
+            			callCount = 0;
+            			mailCount = 0;
+            		}
             		// If "contact" is absent, the previously loaded contact is shown again.
             		if(contact != null)
             			fillContactView();
@@ -534,8 +539,8 @@ public class CrmNewContactDetailActivity extends BaseActivity {
                 		}
                 	}
                     abRequestParams.put("contactid", contact.getSysid());
-                    // The display and the counts sent add all sends made on this screen: mail_num
-                    // "3" after two sends reads and goes out as 5.
+                    // The display and the counts sent add the sends made since the last load:
+                    // mail_num "3" after two sends reads and goes out as 5.
                     mailCount++;
                     try {
                         // An unparsable count leaves the one already in the shared params.
@@ -546,8 +551,11 @@ public class CrmNewContactDetailActivity extends BaseActivity {
 
                     }
                     abRequestParams.put("msg_num", contact.getMsg_num());
-                    int mailTimes = Integer.parseInt(contact.getMail_num());
-                    mailText = resources17.getString(R.string.email) + " " + (mailTimes + mailCount) + resources17.getString(R.string.record_times_unit);
+                    try {
+                        int mailTimes = Integer.parseInt(contact.getMail_num());
+                        mailText = resources17.getString(R.string.email) + " " + (mailTimes + mailCount) + resources17.getString(R.string.record_times_unit);
+                    } catch (NumberFormatException e) {
+                    }
                     takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
                     qkyApplication.httpConfig.qkyJudgeSucceed(abRequestParams, new ContactUpdateHandler(context));
                 } catch (android.content.ActivityNotFoundException e) {
@@ -651,8 +659,11 @@ public class CrmNewContactDetailActivity extends BaseActivity {
 
         abRequestParams.put("msg_num", contact.getMsg_num());
 
-        int callTimes = Integer.parseInt(contact.getCall_num());
-        callText = resources17.getString(R.string.customer_detail_contact_call) + " " + (callTimes + callCount) + resources17.getString(R.string.record_times_unit);
+        try {
+            int callTimes = Integer.parseInt(contact.getCall_num());
+            callText = resources17.getString(R.string.customer_detail_contact_call) + " " + (callTimes + callCount) + resources17.getString(R.string.record_times_unit);
+        } catch (NumberFormatException e) {
+        }
         takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
         qkyApplication.httpConfig.qkyJudgeSucceed(abRequestParams, new ContactUpdateHandler(context));
     }
