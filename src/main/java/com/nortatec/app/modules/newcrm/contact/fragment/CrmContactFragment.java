@@ -31,7 +31,6 @@ import com.nortatec.app.frame.util.KeyboardUtils;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.crm.CrmContact;
-import com.nortatec.app.modules.newcrm.contact.activity.CrmContactMainActivity;
 import com.nortatec.app.modules.newcrm.contact.adapter.CrmContactAdapter;
 import com.nortatec.app.utils.DbUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +68,6 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 	private AbRequestParams searchParams;
 	protected AbRequestParams callParams;
 	private PopupWindow popupWindow;
-	private CrmContactMainActivity mainActivity;
 	QKYApplication app;
 	/**
 	 * Both adapters are built on contactList, so it must only be changed in place with
@@ -393,7 +391,7 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 	 */
 	@OnClick(2131689709)
 	private void clickSearch(View v){
-		KeyboardUtils.hideSoftKeybord(mainActivity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		// The list is backed up only when entering search, so repeated searches do not overwrite
 		// the backup with earlier results.
 		if(!inSearch){
@@ -516,7 +514,7 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 
 	@OnClick(2131689707)
 	public void clickClearSearch(View clickClearSearch){
-		KeyboardUtils.hideSoftKeybord(mainActivity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		queryEdit.getText().clear();
 		pullToRefreshView.setVisibility(View.VISIBLE);
 		searchListView.setVisibility(View.GONE);
