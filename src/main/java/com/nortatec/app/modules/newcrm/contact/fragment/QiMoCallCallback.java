@@ -27,6 +27,8 @@ class QiMoCallCallback implements DialogUtils.QiMoCallListener{
 		// customerid is put only when the contact has a non-empty account id.
 		if(!TextUtils.isEmpty(contact.getAccountid())){
 			owner.fragment.callParams.put("customerid", contact.getAccountid());
+		}else{
+			owner.fragment.callParams.remove("customerid");
 		}
 		owner.fragment.app.httpConfig.qky7moorCall(owner.fragment.callParams, new QiMoCallResponseListener(this, owner.fragment.activity));
 
