@@ -99,23 +99,32 @@ public class ClaimCustomerFromPublicActivity extends BaseActivity {
 
 	private void initialize() {
 		// 线索客户
-		cluesFragment = new CrmCluesCustomerFragment();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.center_layout, cluesFragment, "CrmCluesCustomerFragment").commit();
+		cluesFragment = (CrmCluesCustomerFragment) fragmentManager.findFragmentByTag("CrmCluesCustomerFragment");
+		if (cluesFragment == null) {
+			cluesFragment = new CrmCluesCustomerFragment();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.center_layout, cluesFragment, "CrmCluesCustomerFragment").commit();
+		}
 
 		// 我的客户（对应-从公海领取的客户）
-		fromPublicFragment = new CrmFromPublicFragment();
-		FragmentTransaction fromPubilicfragmentTransaction = fragmentManager.beginTransaction();
-		fromPubilicfragmentTransaction.add(R.id.center_layout, fromPublicFragment, "CrmFromPublicFragment").commit();
+		fromPublicFragment = (CrmFromPublicFragment) fragmentManager.findFragmentByTag("CrmFromPublicFragment");
+		if (fromPublicFragment == null) {
+			fromPublicFragment = new CrmFromPublicFragment();
+			FragmentTransaction fromPubilicfragmentTransaction = fragmentManager.beginTransaction();
+			fromPubilicfragmentTransaction.add(R.id.center_layout, fromPublicFragment, "CrmFromPublicFragment").commit();
+		}
 
 		ArrayList<Boolean> permission = QkyCommonUtils.GetProxy(context);
 		// The third fragment is created only with permission 0 or 2; otherwise its tab is hidden
 		// and recycleBinFragment stays null unless onTabSelected(2) creates it.
 		if (permission.get(2) || permission.get(0)) {
 			// 下属的客户
-			recycleBinFragment = new CrmRecycleBinFragment();
-			FragmentTransaction recycleBinFragmentTransaction = fragmentManager.beginTransaction();
-			recycleBinFragmentTransaction.add(R.id.center_layout, recycleBinFragment, "CrmRecycleBinFragment").commit();
+			recycleBinFragment = (CrmRecycleBinFragment) fragmentManager.findFragmentByTag("CrmRecycleBinFragment");
+			if (recycleBinFragment == null) {
+				recycleBinFragment = new CrmRecycleBinFragment();
+				FragmentTransaction recycleBinFragmentTransaction = fragmentManager.beginTransaction();
+				recycleBinFragmentTransaction.add(R.id.center_layout, recycleBinFragment, "CrmRecycleBinFragment").commit();
+			}
 		} else {
 			recycleBinLayout.setVisibility(View.GONE);
 		}
