@@ -483,7 +483,7 @@ public class CrmCustomerCompileDetailActivity extends BaseActivity {
 			if(resultCode == Activity.RESULT_OK){
 				if(intent != null && intent.getExtras() != null){
 					customType=(CustomType) intent.getExtras().get("customtype");
-					if(customer!=null){
+					if(customType!=null){
 						customerFrom=customType.getDic_show();
 						if(customerFrom != null){
 							channelText.setText(customerFrom);
