@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Creates a sales chance for a customer, or edits one when the intent carries a "chance" extra. A
@@ -119,7 +120,7 @@ public class CrmCustomerCreateRequestActivity extends BaseActivity{
         	double salemoney = chance.getSalemoney();
         	// Grouping is switched off so that 12345.5 formats as "12345.5", not "12,345.5",
         	// before it goes to formatMoneyWithDot.
-        	DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
+        	DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         	df.setGroupingUsed(false);
         	if(!TextUtils.isEmpty(df.format(salemoney))){
         		moneyEdit.setText(QkyCommonUtils.formatMoneyWithDot(df.format(salemoney)));
@@ -160,7 +161,7 @@ public class CrmCustomerCreateRequestActivity extends BaseActivity{
             if(qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null){
             	abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());
             }
-            if(qkyApplication.identityList.getSocial() != null){
+            if(qkyApplication.identityList != null && qkyApplication.identityList.getSocial() != null){
             	abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
             }
             remark = desEdit.getText().toString().trim();
