@@ -193,6 +193,8 @@ public class CrmCustomerPreventThesame extends BaseActivity implements View.OnCl
 			// ends, whether it succeeded or failed.
 			if(myCustomers.size() == 0 && colleagues.size() == 0 && publicCustomers.size() == 0){
 				noDataView.setVisibility(View.VISIBLE);
+			} else {
+				noDataView.setVisibility(View.GONE);
 			}
 		}
 		
