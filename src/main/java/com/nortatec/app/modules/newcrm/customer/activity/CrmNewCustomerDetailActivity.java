@@ -495,7 +495,9 @@ public class CrmNewCustomerDetailActivity extends BaseActivity {
                     if (intRecordNum < 0) {
                         intRecordNum = 0;
                     }
-                    customer.setRecordNum("" + intRecordNum);
+                    if (customer != null) {
+                        customer.setRecordNum("" + intRecordNum);
+                    }
                     recordNum.setText("" + intRecordNum);
                 }
             } else if ("com.qikyun.action_crm_new_request".equals(action)) {
