@@ -277,7 +277,7 @@ public class CrmRecycleBinActivity extends BaseActivity implements AbPullToRefre
         if (firstResume) {
             pullRefreshView.headerRefreshing();
             firstResume = false;
-        } else {
+        } else if (!searching) {
             reloadCustomers();
         }
     }
@@ -366,8 +366,8 @@ public class CrmRecycleBinActivity extends BaseActivity implements AbPullToRefre
                     displayCustomers.addAll(allCustomers);
                     // Wrappers are rebuilt from the whole accumulated list, so selection flags are
                     // lost and must be reapplied below.
+                    superCustomers.clear();
                     if (displayCustomers != null && displayCustomers.size() > 0) {
-                        superCustomers.clear();
                         for (int i = 0; i < displayCustomers.size(); i++) {
                             SuperCustomer superCustomer = new SuperCustomer();
                             superCustomer.setCustomer(displayCustomers.get(i));
