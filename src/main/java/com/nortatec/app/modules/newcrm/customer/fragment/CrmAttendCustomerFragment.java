@@ -36,7 +36,6 @@ import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.back.CustomType;
 import com.nortatec.app.model.crm.Customer;
-import com.nortatec.app.modules.common.activity.CustomerRelateActivity;
 import com.nortatec.app.modules.common.adapter.CustomerSignAdapter;
 import com.nortatec.app.modules.newcrm.chance.adapter.WaySelectAdapter;
 import com.nortatec.app.utils.DbUtil;
@@ -97,7 +96,6 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 	private TextView noDataText;
 	@ViewInject(R.id.ll_no_data_remind)
 	private LinearLayout noDataLayout;
-	private CustomerRelateActivity activity;
 	private Resources resources;
 
 	List<Customer> customers;
@@ -111,6 +109,10 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 	AbPullToRefreshView refreshView = null;
 	String searchKeyword = "";
 	private int pageNumber = 1;
+	/**
+	 * Pages shown when the last page-1 reload started; a reload that fails keeps them.
+	 */
+	private int shownPages = 1;
 
 	boolean isSearching = false;
 
@@ -218,6 +220,10 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			super.onFailure(statusCode, content, error);
+			if (pageNumber == 1 && loadedCustomers.isEmpty()) {
+				loadedCustomers.addAll(isSearching ? savedCustomers : customers);
+				pageNumber = shownPages + 1;   // the decrement below leaves the pages shown
+			}
 			// Undoes the raise made in onFooterLoad, so a retry asks for the same page again. For
 			// example, page 3 fails and pageNumber returns to 2.
 			pageNumber--;
@@ -302,9 +308,10 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
+		shownPages = pageNumber;
 		pageNumber = 1;
-		// The list is cleared before the reply arrives, so a failed refresh leaves an empty
-		// buffer. onSuccess also clears it for page 1.
+		// The list is cleared before the reply arrives; a failed refresh refills it from the
+		// rows still shown. onSuccess also clears it for page 1.
 		loadedCustomers.clear();
 		listParams.put("pageNum", pageNumber + "");
 		app.httpConfig.qkyRelateCustomer(listParams,
@@ -334,7 +341,7 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 	// 点击搜索图标，搜索
 	@OnClick(R.id.search)
 	private void clickSearch(View view) {
-		KeyboardUtils.hideSoftKeybord(activity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		// The search sends a single request of up to 50 rows with no pageNum. The search list does
 		// not page.
 		searchParams.put("customerName", searchKeyword);
@@ -420,6 +427,7 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 
 	// 重新加载第一页
 	final void reloadFirstPage() {
+		shownPages = pageNumber;
 		pageNumber = 1;
 		loadedCustomers.clear();
 		listParams.put("pageNum", pageNumber + "");
@@ -529,7 +537,7 @@ public class CrmAttendCustomerFragment extends BaseFragment implements
 	// 清除搜索内容，显示全部列表
 	@OnClick(R.id.search_clear)
 	public void clickClearSearch(View view) {
-		KeyboardUtils.hideSoftKeybord(activity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		searchInput.getText().clear();
 		refreshView.setVisibility(View.VISIBLE);
 		searchListView.setVisibility(View.GONE);
