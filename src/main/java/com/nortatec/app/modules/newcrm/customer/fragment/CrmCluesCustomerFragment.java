@@ -292,7 +292,7 @@ public class CrmCluesCustomerFragment extends BaseFragment implements AbPullToRe
 	 */
 	@OnClick(R.id.tv_crm_search_btn)
 	private void clickSearch(View v) {
-		KeyboardUtils.hideSoftKeybord(relateActivity);
+		KeyboardUtils.hideSoftKeybord(getActivity());
 		// 准备请求搜索结果得参数
 		searchParams.put("name", searchName);
 
