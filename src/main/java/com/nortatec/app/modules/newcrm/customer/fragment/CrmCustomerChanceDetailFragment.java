@@ -168,6 +168,7 @@ public class CrmCustomerChanceDetailFragment extends BaseFragment {
 			customerId = chance.getCustomerid();
 			stageId = chance.getSalestage();
 			stageName = chance.getSalestagename();
+			stageRate = chance.getSalestagerate();
 			chanceId = chance.getSysid();
 			
 			// 业务机会金额
