@@ -913,9 +913,9 @@ public class CrmCustomerDetailRecordFragment extends BaseFragment implements Med
 			JSONObject json = JSON.parseObject(content);
 			if ("1".equals(json.getString("code"))) {
 				if (selectedPos != -1) {
-					// Only shownRecords loses the row. When selectedPos is -1 nothing is removed
-					// and the list is just redrawn.
-					shownRecords.remove(selectedPos);
+					// The row leaves both shownRecords and allRecords. When selectedPos is -1
+					// nothing is removed and the list is just redrawn.
+					allRecords.remove(shownRecords.remove(selectedPos));
 				}
 				recordAdapter.notifyDataSetChanged();
 				// Receivers of this action are told that a record was removed.
