@@ -65,6 +65,10 @@ public class CrmCustomerDetailTodoFragment extends BaseFragment implements AbPul
 	private List<CalendarRemark> fetchedTodos;
 	public AbRequestParams requestParams;
 	private int pageNum = 1;
+	/**
+	 * Pages shown when the last pull-down refresh started; a refresh that fails keeps them.
+	 */
+	private int shownPages = 1;
 	private String customerId;
 	private CrmNewCustomerDetailActivity activity;
 	private MessageReceiver receiver;
@@ -200,6 +204,11 @@ public class CrmCustomerDetailTodoFragment extends BaseFragment implements AbPul
 			if (pageNum<=0) {
 				pageNum = 1;
 			}
+			// A refresh that did not replace the list keeps the rows, and the pages, still shown.
+			if (allTodos.isEmpty() && !todos.isEmpty()) {
+				allTodos.addAll(todos);
+				pageNum = shownPages;
+			}
 			// Dismiss can throw when the activity window is already gone. Any such exception is
 			// ignored, so onFinish always completes.
 			try {
@@ -289,6 +298,7 @@ public class CrmCustomerDetailTodoFragment extends BaseFragment implements AbPul
 	 */
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
+		shownPages = pageNum;
 		pageNum = 1;
 		requestParams.put("pageNum", "" + pageNum);
 		// Only the accumulated pages are cleared. The visible rows remain until the response
