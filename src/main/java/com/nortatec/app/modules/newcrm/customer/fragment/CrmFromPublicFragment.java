@@ -25,7 +25,6 @@ import com.nortatec.app.frame.util.KeyboardUtils;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.crm.Customer;
-import com.nortatec.app.modules.common.activity.CustomerRelateActivity;
 import com.nortatec.app.modules.crm.customer.adapter.CustomerAdapter;
 import com.nortatec.app.utils.DbUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +49,6 @@ public class CrmFromPublicFragment extends BaseFragment implements
     // 搜索结果列表
     @ViewInject(R.id.search_list)
     private ListView searchListView;
-    private CustomerRelateActivity activity;
     private AbPullToRefreshView pullRefreshView = null;
     private List<Customer> customers;
     // parsedCustomers经json解析而来
@@ -247,11 +245,17 @@ public class CrmFromPublicFragment extends BaseFragment implements
                         pageNum--;
                     }
                     // 从pagedCustomers（已分好页的数据集）复制过来
-                    customers.clear();
-                    // Copy into customers rather than swapping the reference, because both
-                    // adapters keep the original list object.
-                    customers.addAll(pagedCustomers);
-                    customerAdapter.notifyDataSetChanged();
+                    // While search results are shown, the paged data goes into the backup instead.
+                    if (searchListView.getVisibility() == View.VISIBLE) {
+                        searchBackup.clear();
+                        searchBackup.addAll(pagedCustomers);
+                    } else {
+                        customers.clear();
+                        // Copy into customers rather than swapping the reference, because both
+                        // adapters keep the original list object.
+                        customers.addAll(pagedCustomers);
+                        customerAdapter.notifyDataSetChanged();
+                    }
                 }
             }
             
@@ -320,7 +324,7 @@ public class CrmFromPublicFragment extends BaseFragment implements
 
     @OnClick(R.id.iv_search)
     private void clickSearch(View view) {
-        KeyboardUtils.hideSoftKeybord(activity);
+        KeyboardUtils.hideSoftKeybord(getActivity());
         // The search uses its own parameter set, so no pageNum is sent and the search is not
         // paged.
         searchParams.put("name", searchName);
