@@ -133,6 +133,9 @@ public class CrmMainFragment extends BaseFragment implements ProxyConstant {
 		context = getActivity();
 
 		fragmentManager = getChildFragmentManager();
+		myCustomerFragment = (CrmMyCustomerFragment) fragmentManager.findFragmentByTag("CrmMyCustomerFragment");
+		subordinateFragment = (CrmSubordinateFragment) fragmentManager.findFragmentByTag("CrmSubordinateFragment");
+		attendFragment = (CrmAttendCustomerFragment) fragmentManager.findFragmentByTag("CrmAttendCustomerFragment");
 		resources = getResources();
 		initOptions();
 
