@@ -183,7 +183,7 @@ public class CrmOneJobsTest {
 		CrmMainFragment crm = (CrmMainFragment) main.getSupportFragmentManager().getFragments().get(0);
 		EditText query = (EditText) crm.getView().findViewById(R.id.query);
 		query.setText("华信");
-		query.performClick();
+		crm.getView().findViewById(R.id.search_customer_image).performClick();
 		settle();
 		assertEquals(1, ((ListView) crm.getView().findViewById(R.id.search_list)).getAdapter().getCount());
 

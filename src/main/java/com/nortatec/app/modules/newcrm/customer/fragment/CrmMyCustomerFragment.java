@@ -125,7 +125,7 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
     /**
      * 搜索
      */
-    @OnClick(R.id.query)
+    @OnClick(R.id.search_customer_image)
     private void clickSearch(View view) {
         KeyboardUtils.hideSoftKeybord(getActivity());
         searchParams.put("keyword", keyword);
@@ -358,19 +358,19 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
                             listParams.put("sort", "updatetime");
                             listParams.put("desc", "0");
                             searchParams.put("sort", "updatetime");
-                            searchParams.put("desc", "1");
+                            searchParams.put("desc", "0");
                             break;
                         case 3:// 新建时间降序
                             listParams.put("sort", "createtime");
                             listParams.put("desc", "1");
-                            searchParams.put("sort", "updatetime");
+                            searchParams.put("sort", "createtime");
                             searchParams.put("desc", "1");
                             break;
                         case 4:// 新建时间升序
                             listParams.put("sort", "createtime");
                             listParams.put("desc", "0");
-                            searchParams.put("sort", "updatetime");
-                            searchParams.put("desc", "1");
+                            searchParams.put("sort", "createtime");
+                            searchParams.put("desc", "0");
                             break;
                     }
                     listParams.put("agreementnums", "" + signTimes);
