@@ -24,7 +24,6 @@ import com.nortatec.app.frame.util.KeyboardUtils;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.model.crm.Customer;
-import com.nortatec.app.modules.common.activity.CustomerRelateActivity;
 import com.nortatec.app.modules.crm.customer.adapter.CustomerAdapter;
 import com.nortatec.app.utils.DbUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -41,8 +40,6 @@ public class CrmRecycleBinFragment extends BaseFragment implements AbPullToRefre
         return null;
     }
     
-    private CustomerRelateActivity activity;
-
     private AbPullToRefreshView refreshView = null;
     Context context;
     public QKYApplication qdd_application;
@@ -149,7 +146,7 @@ public class CrmRecycleBinFragment extends BaseFragment implements AbPullToRefre
 
     @OnClick(R.id.iv_search)
     private void clickSearch(View v){
-        KeyboardUtils.hideSoftKeybord(activity);
+        KeyboardUtils.hideSoftKeybord(getActivity());
         searchParams.put("name", keyword);
         // Keeps a copy of the current rows before listData, which both adapters share, is emptied
         // for the search.
