@@ -179,7 +179,7 @@ public class CrmSubordinateFragment extends BaseFragment implements AbPullToRefr
   
   @OnClick(R.id.search_customer_image)
   private void clickSearch(View view) {
-    KeyboardUtils.hideSoftKeybord(relateActivity);
+    KeyboardUtils.hideSoftKeybord(getActivity());
     
     // Search asks for one 50-row request with no paging; pageNum is not touched.
     searchParams.put("customerName", searchKeyword);
@@ -246,7 +246,7 @@ public class CrmSubordinateFragment extends BaseFragment implements AbPullToRefr
   
   @OnClick(R.id.img_clear_input)
   public void clickClearSearch(View view) {
-    KeyboardUtils.hideSoftKeybord(relateActivity);
+    KeyboardUtils.hideSoftKeybord(getActivity());
     
     searchEditText.getText().clear();
     refreshView.setVisibility(View.VISIBLE);
