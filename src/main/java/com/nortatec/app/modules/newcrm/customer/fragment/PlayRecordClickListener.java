@@ -92,16 +92,20 @@ class PlayRecordClickListener implements CrmCustomerRecordAdapter.PlayRecordList
                     fragment.mediaPlayer.prepareAsync();
                 } catch (IllegalArgumentException e) {
                     // Failures from setDataSource or prepareAsync each show load_fail; the
-                    // progress dialog opened above is not closed in these branches.
+                    // progress dialog opened above is closed in these branches.
+                    fragment.progressDialog.dismiss();
                     AbToastUtil.showToast(fragment.context, R.string.load_fail);
                     e.printStackTrace();
                 } catch (SecurityException e) {
+                    fragment.progressDialog.dismiss();
                     AbToastUtil.showToast(fragment.context, R.string.load_fail);
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
+                    fragment.progressDialog.dismiss();
                     AbToastUtil.showToast(fragment.context, R.string.load_fail);
                     e.printStackTrace();
                 } catch (IOException e) {
+                    fragment.progressDialog.dismiss();
                     AbToastUtil.showToast(fragment.context, R.string.load_fail);
                     e.printStackTrace();
                 }
