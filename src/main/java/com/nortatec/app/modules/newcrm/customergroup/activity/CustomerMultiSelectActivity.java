@@ -266,7 +266,6 @@ public class CustomerMultiSelectActivity extends BaseActivity implements
 		}
 		else {
 			customerParams.put("searchname", searchName);
-			qkyApplication.httpConfig.qkyGetCustomerByGroup(abRequestParams, new CustomerListHandler(context));
 			reloadCustomers();
 		}
 	}
