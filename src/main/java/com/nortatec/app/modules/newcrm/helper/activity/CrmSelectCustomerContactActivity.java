@@ -101,12 +101,12 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
     
     
     /**
-     * Returns true only once the list holds more than maxSelectCount, so the select-all loop below
-     * stops right after adding the 51st contact. clickOK refuses that same state.
+     * Returns true once the list holds maxSelectCount or more, so the select-all loop below
+     * stops before adding a contact past the limit. clickOK refuses a list over the limit.
      */
     final boolean isOverMaxSelect()
     {
-        if (selectedContacts.size() > maxSelectCount) {
+        if (selectedContacts.size() >= maxSelectCount) {
             AbToastUtil.showToast(context, R.string.goup_send_max_num);
             return true;
         } else {
@@ -127,7 +127,7 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
     @OnClick(R.id.title_confirm)
     private void clickOK(View v) {
 
-        // Rejects the state produced when select-all overshoots the limit. With nothing selected,
+        // Rejects a selection over the limit. With nothing selected,
         // the click does nothing and the screen stays open.
         int size = selectedContacts.size();
         if (size > maxSelectCount) {
@@ -231,12 +231,11 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
                 if (group.isSelect()) {
                     continue;
                 }
-                group.setSelect(true);// 被选择
-                selectedContacts.add(group);
-
                 if (isOverMaxSelect()) {
                     break;
                 }
+                group.setSelect(true);// 被选择
+                selectedContacts.add(group);
             }
             if (isAllSelected()) {
                 selectAllImage.setImageResource(R.drawable.icon_company_select);
