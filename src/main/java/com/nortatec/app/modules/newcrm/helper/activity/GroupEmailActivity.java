@@ -85,14 +85,12 @@ public class GroupEmailActivity extends BaseActivity {
         // ",a,b".
         StringBuilder contactIdList = new StringBuilder();
         int size = selectedContacts.size();
-        String[] addressArray = new String[size];
 
         List<String> addressList = new ArrayList<String>();
         if (selectedContacts != null && size > 0) {
             for (int i = 0; i < size; ++i) {
                 String address = selectedContacts.get(i).getEmail();
                 if (!TextUtils.isEmpty(address)) {
-                    addressArray[i] = address;
                     addressList.add(address);
                 }
                 contactIdList.append(",").append(selectedContacts.get(i).getSysid());
@@ -120,7 +118,7 @@ public class GroupEmailActivity extends BaseActivity {
             // 设置邮件格式
             email.setType("plain/text");
             // 设置邮件默认地址
-            email.putExtra(android.content.Intent.EXTRA_EMAIL, addressArray);
+            email.putExtra(android.content.Intent.EXTRA_EMAIL, addressList.toArray(new String[addressList.size()]));
             // 设置要默认发送的内容
             email.putExtra(android.content.Intent.EXTRA_TEXT, content);
             // 调用系统的邮件系统
