@@ -446,7 +446,13 @@ public class CrmMarketGoalActivity extends BaseActivity {
         // also sets yearParams and monthParams before any fragment is created.
         initTimeOptions(); //初始化时间选项
         fragmentManager = getSupportFragmentManager();
-        createFragments(); //创建fragment(未来的季度,历史季度,当前季度,)
+        if (savedInstanceState == null) {
+            createFragments(); //创建fragment(未来的季度,历史季度,当前季度,)
+        } else {
+            futureGoalFragment = (FutureGoalFragment) fragmentManager.findFragmentByTag("FutureGoalFragment");
+            historyGoalFragment = (HistoryGoalFragment) fragmentManager.findFragmentByTag("HistoryGoalFragment");
+            currentGoalFragment = (CurrentGoalFrament) fragmentManager.findFragmentByTag("CurrentGoalFrament");
+        }
         // All three fragments are added visible, so this hides the two that are not the default
         // tab.
         onTabSelected(currentTab);
