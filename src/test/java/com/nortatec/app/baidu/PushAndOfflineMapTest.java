@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.nortatec.R;
 import com.nortatec.app.frame.activity.MainFrameActivity;
+import com.nortatec.app.launcher.LauncherActivity;
 import com.nortatec.app.modules.office.sign.activity.SignInMainActivity;
 import com.nortatec.app.modules.set.activity.SettingMainActivity;
 
@@ -62,6 +63,26 @@ public class PushAndOfflineMapTest {
         idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SignInMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("notice", false));
+    }
+
+    @Test
+    public void aClickWhileTheAppHasNoTaskOpensTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent click = new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(app.getPackageName());
+        click.putExtra("custom_content", "{\"type\":1}");
+        app.sendBroadcast(click);
+        idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("notice", false));
+
+        Intent own = new Intent("com.nortatec.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName());
+        own.putExtra("customerString", "{\"type\":1}");
+        app.sendBroadcast(own);
+        idle();
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("notice", false));
     }
 
