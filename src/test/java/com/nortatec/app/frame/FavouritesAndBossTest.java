@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -172,5 +173,33 @@ public class FavouritesAndBossTest {
         opens(frame, R.id.ll_crm_ceo, CEOMainActivity.class);
         opens(frame, R.id.ll_market_goal, CrmMarketGoalActivity.class);
         opens(frame, R.id.information_not_read_linear, InformationActivity.class);
+    }
+
+    /** The boss dashboard that found no notice shows the one that came since, when the frame comes back. */
+    @Test
+    public void bossDashboardShowsANoticeThatCameAfterAnEmptyLoad() throws Exception {
+        server.store().find("companies", "listid", "101").put("version", "2");
+        server.store().find("members", "sysid", "101").put("ceo_memberid", "9001");
+        Intent choice = enter();
+        SelectBossOrEmployeeActivity select = Robolectric.buildActivity(SelectBossOrEmployeeActivity.class, choice).setup().get();
+        select.findViewById(R.id.img_ceo).performClick();
+        ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().visible();
+        StandIn.settle();
+        MainFrameActivity frame = controller.get();
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.information_not_read_isnull_text).getVisibility());
+
+        JSONObject notice = new JSONObject();
+        notice.put("toids", "101");
+        notice.put("notetype", "24");
+        notice.put("content", "李娜点评了你的日志");
+        notice.put("typeid", "701");
+        notice.put("isread", "0");
+        notice.put("createtime", "2024-06-04 09:00:00");
+        server.store().insert("notices", "noticeid", notice);
+        controller.pause().resume();
+        StandIn.settle();
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.listView).getVisibility());
+        assertEquals(View.GONE, frame.findViewById(R.id.information_not_read_isnull_text).getVisibility());
     }
 }
