@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 /**
  * CEO社区页面里选择文件：打开系统的文件选择，结果（请求码 1）由页面交给 fileUploadCallback
@@ -30,5 +31,17 @@ class CeoWebChromeClient extends WebChromeClient {
 
 	public void openFileChooser(ValueCallback<Uri> callback) {
 		openFileChooser(callback, null, null);
+	}
+
+	@Override
+	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+		String[] acceptTypes = fileChooserParams.getAcceptTypes();
+		openFileChooser(new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+			}
+		}, acceptTypes != null && acceptTypes.length > 0 ? acceptTypes[0] : null, null);
+		return true;
 	}
 }
