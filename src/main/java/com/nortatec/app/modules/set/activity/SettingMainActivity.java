@@ -533,11 +533,8 @@ public class SettingMainActivity extends BaseActivity {
                             // reported as already latest.
                             if (currentVersion > 0
                                     && !TextUtils.isEmpty(serverVersion)) {
-                                // This compares text, not numbers. It matches numeric order only
-                                // when both have the same number of digits, for example "12"
-                                // against "13" gives a negative result.
-                                if (("" + currentVersion)
-                                        .compareToIgnoreCase(serverVersion) < 0) {
+                                // Compared as numbers, so "9" against "10" asks for the update.
+                                if (currentVersion < Integer.parseInt(serverVersion.trim())) {
                                     updateFlag = versionInfo.getFlag();
                                     showUpdateDialog();
                                 } else {
