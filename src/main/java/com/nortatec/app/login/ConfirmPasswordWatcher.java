@@ -8,7 +8,7 @@ import com.ab.util.AbToastUtil;
 import com.nortatec.R;
 
 /**
- * Removes text flagged by AbStrUtil.isChinese from the confirmation field, so both password fields
+ * Removes text flagged by AbStrUtil.isContainChinese from the confirmation field, so both password fields
  * follow the same rule.
  */
 class ConfirmPasswordWatcher implements TextWatcher {
@@ -26,7 +26,7 @@ class ConfirmPasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String str = activity.confirmPasswordEdit.getText().toString().trim();
         if (str.length() > 0) {
-            if (AbStrUtil.isChinese(str)) {
+            if (AbStrUtil.isContainChinese(str)) {
                 // Drops only the last character. setText calls this watcher again, so characters
                 // keep being dropped until the check passes.
                 str = str.substring(0, str.length() - 1);
