@@ -8,7 +8,7 @@ import com.ab.util.AbToastUtil;
 import com.nortatec.R;
 
 /**
- * Removes text flagged by AbStrUtil.isChinese from the old password field and shows an error
+ * Removes text flagged by AbStrUtil.isContainChinese from the old password field and shows an error
  * toast.
  */
 class OldPasswordWatcher implements TextWatcher {
@@ -26,7 +26,7 @@ class OldPasswordWatcher implements TextWatcher {
 
         String str = activity.oldPasswordEdit.getText().toString().trim();
         if (str.length() > 0) {
-            if (AbStrUtil.isChinese(str)) {
+            if (AbStrUtil.isContainChinese(str)) {
                 // Drops only the last character. setText calls this watcher again, so characters
                 // keep being dropped until the check passes.
                 str = str.substring(0, str.length() - 1);
