@@ -23,14 +23,13 @@ class NewPasswordWatcher implements TextWatcher {
      @Override
      public void onTextChanged(CharSequence s, int start,
      		int before, int count) {
-     	// This watcher checks confirmPassword. It uses AbStrUtil.isChinese, while the other
-     	// password watchers use isContainChinese.
+     	// This watcher checks confirmPassword.
      	String check = activity.confirmPassword.getText().toString().trim();
      	int startCheck = check.length();
-     	if(startCheck>0&&AbStrUtil.isChinese(check)){
+     	if(startCheck>0&&AbStrUtil.isContainChinese(check)){
      		String newCheck = check.substring(0, startCheck-1);
 	     	// setText re-enters this callback, so characters keep being dropped from the end while
-	     	// isChinese still returns true.
+	     	// isContainChinese still returns true.
 	     	activity.confirmPassword.setText(newCheck);
 	     	String endCheck = activity.confirmPassword.getText().toString().trim();
 	     	int endLenth = endCheck.length(); 
