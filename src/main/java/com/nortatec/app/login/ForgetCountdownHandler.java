@@ -35,6 +35,7 @@ class ForgetCountdownHandler extends Handler {
 				activity.sendCodeButton.setClickable(true);
 				activity.sendCodeButton
 						.setText(R.string.btn_txt_get_verification_code);
+				activity.phoneInput.setEnabled(true);
 				activity.timer.cancel();
 			}
 			break;
