@@ -32,6 +32,7 @@ class ExperienceCountdownHandler extends Handler {
 				activity.sendCodeButton.setBackgroundResource(R.drawable.button_login_bg);
 				activity.sendCodeButton.setClickable(true);
 				activity.sendCodeButton.setText(R.string.btn_txt_get_verification_code);
+				activity.phoneInput.setEnabled(true);
 				activity.voiceVerifyText.setClickable(true);
 				activity.timer.cancel();
 			}
