@@ -373,11 +373,11 @@ public class CEOMember extends BaseModel {
 
 	@Override
 	public String toString() {
-		// Prints every field as stored, including password and friendflag as a number. Null
+		// Prints every field as stored, but the password masked, and friendflag as a number. Null
 		// strings appear as "null".
 		return "CEOMember [need=" + need + ", resources=" + resources + ", birthday=" + birthday + ", phone=" + phone
 				+ ", constellation=" + constellation + ", sex=" + sex + ", education=" + education + ", net=" + net
-				+ ", password=" + password + ", validtime=" + validtime + ", city=" + city + ", createtime="
+				+ ", password=" + (password == null ? null : "******") + ", validtime=" + validtime + ", city=" + city + ", createtime="
 				+ createtime + ", classiccase=" + classiccase + ", level=" + level + ", wxnickname=" + wxnickname
 				+ ", orgnizeid=" + orgnizeid + ", name=" + name + ", province=" + province + ", experience="
 				+ experience + ", industry=" + industry + ", friendflag=" + friendflag + ", sysid=" + sysid + ", qq="
