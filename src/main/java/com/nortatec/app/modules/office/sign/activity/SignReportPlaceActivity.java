@@ -359,9 +359,8 @@ public class SignReportPlaceActivity extends BaseActivity implements FileUploade
 
 	/** 获取拍照的文件名 */
 	private String getTempImageName() {
-		// The name is fixed, so each capture writes to the same path. Every File added to
-		// photoFiles therefore points at the latest image on disk.
-		return "temp_image.jpg";
+		// The name carries the current time, so each capture writes to its own path.
+		return "temp_image_" + System.currentTimeMillis() + ".jpg";
 	}
 
 	@Override
