@@ -73,6 +73,8 @@ public class MeetingSummaryActivity extends BaseActivity {
 		setContentView(R.layout.activity_meeting_summary);
 		ViewUtils.inject(this);
 		fragmentManager = getSupportFragmentManager();
+		taskFragment = (MeetingTaskFragment) fragmentManager.findFragmentByTag("MeetingTaskFragment");
+		summaryFragment = (MeetingSummaryFragment) fragmentManager.findFragmentByTag("MeetingSummaryFragment");
 		// The screen always opens on the task tab.
 		onTabSelected(0);
 	}
