@@ -88,6 +88,9 @@ public class MeetingInviteStatisticsActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		resources = getResources();
 		fragmentManager = getSupportFragmentManager();
+		joinFragment = (MeetingJoinFragment) fragmentManager.findFragmentByTag("MeetingJoinFragment");
+		disJoinFragment = (MeetingDisJoinFragment) fragmentManager.findFragmentByTag("MeetingDisJoinFragment");
+		disconfirmationFragment = (MeetingDisconfirmationFragment) fragmentManager.findFragmentByTag("MeetingDisconfirmationFragment");
 		// This call comes after injection and after fragmentManager is set, because it styles the
 		// tab views and opens a transaction. The accepted tab is shown first.
 		onTabSelected(0);
