@@ -53,6 +53,8 @@ public class ProjectMangerActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		context = this;
 		fragmentManager = getSupportFragmentManager();
+		unfinishFragment = (ProjectUnfinishFragment) fragmentManager.findFragmentByTag("ProjectUnFinishFragment");
+		finishFragment = (ProjectFinishFragment) fragmentManager.findFragmentByTag("ProjectFinishFragment");
 		// Opens on the unfinished tab, which also creates and adds that fragment.
 		onTabSelected(0);
 	}
