@@ -119,6 +119,7 @@ public class ProjectDetailActivity extends BaseActivity {
 			initialize();
 			QkyCommonUtils.initCommonParams(context, abRequestParams);
 			fragmentManager = getSupportFragmentManager();
+			taskFragment = (ProjectTaskFragment) fragmentManager.findFragmentByTag("ProjectTaskFragment");
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (taskFragment == null) {
 				taskFragment = new ProjectTaskFragment();
