@@ -228,7 +228,13 @@ public class MainLogActivity extends BaseActivity {
 		// Must be set before initialize, which uses it.
 		fragmentManager = getSupportFragmentManager();
 		
-		initialize();
+		if (savedInstanceState == null) {
+			initialize();
+		} else {
+			logFragment = (LogFragment) fragmentManager.findFragmentByTag("LogFragment");
+			logWeekFragment = (LogWeekFragment) fragmentManager.findFragmentByTag("LogWeekFragment");
+			logMonthFragment = (LogMonthFragment) fragmentManager.findFragmentByTag("LogMonthFragment");
+		}
 	}
 	
 	/**
