@@ -90,10 +90,15 @@ public class MainTaskActivity extends BaseActivity {
 		searchEdit.addTextChangedListener(new MainTaskSearchWatcher(this));
 		disableSearchButton();
 		fragmentManager = getSupportFragmentManager();
-		unfinishFragment = new TaskUnfinishFragment();
-		finishFragment = new TaskFinishFragment();
-		fragmentManager.beginTransaction().add(R.id.task_center_layout, unfinishFragment, "TaskUnfinishFragment")
-				.add(R.id.task_center_layout, finishFragment, "TaskFinishFragment").hide(finishFragment).commit();
+		if (savedInstanceState == null) {
+			unfinishFragment = new TaskUnfinishFragment();
+			finishFragment = new TaskFinishFragment();
+			fragmentManager.beginTransaction().add(R.id.task_center_layout, unfinishFragment, "TaskUnfinishFragment")
+					.add(R.id.task_center_layout, finishFragment, "TaskFinishFragment").hide(finishFragment).commit();
+		} else {
+			unfinishFragment = (TaskUnfinishFragment) fragmentManager.findFragmentByTag("TaskUnfinishFragment");
+			finishFragment = (TaskFinishFragment) fragmentManager.findFragmentByTag("TaskFinishFragment");
+		}
 		initialize();
 	}
 
