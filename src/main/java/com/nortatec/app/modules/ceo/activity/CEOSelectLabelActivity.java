@@ -177,6 +177,7 @@ public class CEOSelectLabelActivity extends BaseActivity implements AbPullToRefr
 			}
 			if (!"1".equals(object.getString("code"))) {
 				AbToastUtil.showToast(context, object.getString("msg"));
+				pageNum = Math.max(1, pageNum - 1);
 				return;
 			}
 			if (pageNum == 1) {
