@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +76,19 @@ public class CeoJobsTest {
 		// Row 0 is the recommended stranger, the friends follow.
 		assertEquals(2, friendList.getAdapter().getCount());
 		assertEquals("李娜", ((CEOMember) friendList.getAdapter().getItem(1)).getName());
+	}
+
+	/** Rotated, the community screen keeps its restored screen and three tabs, with no second copy over them. */
+	@Test
+	public void aRotatedCommunityKeepsOneScreen() throws Exception {
+		StandIn.enter("13800000001");
+		ActivityController<CEOMainActivity> community = Robolectric.buildActivity(CEOMainActivity.class).setup();
+		settle();
+		community.recreate();
+		settle();
+		assertEquals(1, community.get().getSupportFragmentManager().getFragments().size());
+		Fragment screen = community.get().getSupportFragmentManager().getFragments().get(0);
+		assertEquals(3, screen.getChildFragmentManager().getFragments().size());
 	}
 
 	@Test
