@@ -375,6 +375,9 @@ public class CeoFindDemandFragment extends BaseFragment implements MyPullToRefre
 	 * 注册广播接收者
 	 */
 	public void registerMessageReceiver() {
+		if (messageReceiver != null) {
+			context.unregisterReceiver(messageReceiver);
+		}
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Priority only affects ordered broadcasts.
