@@ -329,6 +329,8 @@ public class CeoFindSupplierFragment extends BaseFragment implements MyPullToRef
 					JSONArray provinceArr = jsonObject.getJSONArray("list");
 					if (provinceArr != null) {
 						fetchedMembers = JSON.parseArray(provinceArr.toString(), CEOMember.class);
+					} else {
+						fetchedMembers = null;
 					}
 					
 					// Page 1 means a new query, so cached suppliers are dropped. Any other page is
