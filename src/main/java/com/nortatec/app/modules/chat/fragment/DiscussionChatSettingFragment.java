@@ -84,7 +84,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 		// "discussion" becomes DISCUSSION. Any other segment makes valueOf throw
 		// IllegalArgumentException.
 		conversationType = io.rong.imlib.model.Conversation.ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.US));
 		members = new ArrayList<ChatMember>();
 		
 		loginSysId = MemberUtils.getLoginSysId(context);
