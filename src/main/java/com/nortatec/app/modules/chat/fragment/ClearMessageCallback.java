@@ -7,8 +7,7 @@ import com.nortatec.R;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Only reports the outcome of clearing messages. getActivity() must still be attached when the
- * callback arrives.
+ * Only reports the outcome of clearing messages, and nothing once the fragment is detached.
  */
 class ClearMessageCallback extends RongIMClient.ResultCallback<Boolean> {
     final GroupChatSettingFragment fragment;
@@ -20,11 +19,17 @@ class ClearMessageCallback extends RongIMClient.ResultCallback<Boolean> {
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
 
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.rc_setting_clear_msg_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Boolean aBoolean) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.rc_setting_clear_msg_success), Toast.LENGTH_SHORT).show();
     }
 }
