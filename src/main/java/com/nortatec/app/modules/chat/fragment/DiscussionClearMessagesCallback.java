@@ -20,11 +20,17 @@ class DiscussionClearMessagesCallback extends RongIMClient.ResultCallback<Boolea
     public void onSuccess(Boolean aBoolean) {
         // Only a toast is shown, and the returned Boolean is not read. The member grid and
         // settings stay as they are.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.rc_setting_clear_msg_success), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.rc_setting_clear_msg_fail), Toast.LENGTH_SHORT).show();
     }
 }
