@@ -18,8 +18,11 @@ class QuitGroupResultCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
-        holder.fragment.getActivity().setResult(Activity.RESULT_OK);
-        holder.fragment.getActivity().finish();
+        Activity activity = holder.fragment.getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
         // A null dialog throws inside this try, and the exception is only logged. finish() has
         // already run by then.
         try{
@@ -32,8 +35,11 @@ class QuitGroupResultCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        holder.fragment.getActivity().setResult(Activity.RESULT_OK);
-        holder.fragment.getActivity().finish();
+        Activity activity = holder.fragment.getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
         try{
             holder.fragment.progressDialog.dismiss();
             holder.fragment.progressDialog = null;
