@@ -491,6 +491,22 @@ public class ChatJobsTest {
         assertEquals(0, ((android.widget.GridView) settings.getView().findViewById(R.id.head_gridview)).getAdapter().getCount());
     }
 
+    @Test
+    public void aPrivateChatAndItsSettingsOpenOnATurkishPhone() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            StandIn.enter("13800000001");
+            imTab0();
+            Intent open = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rong://com.nortatec/conversation/private?targetId=102&title=李娜"));
+            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+            assertEquals("李娜", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+            assertNotNull(settingFragment(setting("private", "102")).getView().findViewById(R.id.clear_chat_message));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     private static void clickMember(ListView workers, String name) {
         for (int i = 0; i < workers.getAdapter().getCount(); i++) {
             View row = workers.getAdapter().getView(i, null, workers);
