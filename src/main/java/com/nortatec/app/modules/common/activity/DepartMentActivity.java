@@ -215,7 +215,7 @@ public class DepartMentActivity extends BaseActivity implements TopTabWidget.OnI
 			for (int i = 0; i < allDepartments.size(); i++) {
 				// departId "0" asks for the whole-company entry to start selected. The "0" test
 				// comes first, so rootDepartId is read only when that flag is set.
-				if ("0".equals(departId) && rootDepartId.equals(allDepartments.get(i).getDepartment().getDepartid())) {
+				if ("0".equals(departId) && rootDepartId != null && rootDepartId.equals(allDepartments.get(i).getDepartment().getDepartid())) {
 					allDepartments.get(i).setSelect(true);
 					selectedDepartments.add(allDepartments.get(i));
 					break;
