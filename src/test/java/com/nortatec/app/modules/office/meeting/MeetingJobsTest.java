@@ -16,9 +16,11 @@ import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.department.SuperDepartMent;
 import com.nortatec.app.model.meeting.Meeting;
 import com.nortatec.app.model.meeting.MeetingRoom;
 import com.nortatec.app.modules.common.activity.DateAndTimePickerActivity;
+import com.nortatec.app.modules.common.activity.DepartMentActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingCreateActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingCreateCheckRoomActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingDetailActivity;
@@ -116,6 +118,32 @@ public class MeetingJobsTest {
 				new Intent().putExtra("meetingid", meetingId)).setup().get();
 		StandIn.settle();
 		return detail;
+	}
+
+	/** The department picker opened again from the meeting form shows the department chosen before in its strip. */
+	@Test
+	public void theDepartmentChosenBeforeShowsInThePickersStrip() throws Exception {
+		MeetingCreateActivity create = Robolectric.buildActivity(MeetingCreateActivity.class).setup().get();
+		create.findViewById(R.id.ll_department).performClick();
+		Intent open = shadowOf(create).getNextStartedActivity();
+		DepartMentActivity picker = Robolectric.buildActivity(DepartMentActivity.class, open).setup().get();
+		StandIn.settle();
+		ListView departments = (ListView) picker.findViewById(R.id.list_depart);
+		for (int i = 0; i < departments.getAdapter().getCount(); i++) {
+			if ("销售部".equals(((SuperDepartMent) departments.getAdapter().getItem(i)).getDepartment().getName())) {
+				departments.performItemClick(null, i, i);
+			}
+		}
+		picker.findViewById(R.id.title_right_btn).performClick();
+		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+		create.findViewById(R.id.ll_department).performClick();
+		DepartMentActivity again = Robolectric.buildActivity(DepartMentActivity.class,
+				shadowOf(create).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		AdapterView<?> strip = (AdapterView<?>) again.findViewById(R.id.horizon_listview_depart);
+		assertEquals(1, strip.getAdapter().getCount());
+		assertEquals("销售部", ((TextView) strip.getAdapter().getView(0, null, strip).findViewById(R.id.groupItem)).getText().toString());
 	}
 
 	@Test
