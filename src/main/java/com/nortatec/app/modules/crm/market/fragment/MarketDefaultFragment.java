@@ -137,8 +137,8 @@ public class MarketDefaultFragment extends BaseFragment implements AbPullToRefre
 		}else{
 			requestParams.put("monitorfield", "1");
 		}
-		// Emptied here as well as in onSuccess for page 1.
-		allMarkets.clear();
+		// allMarkets is not cleared here. onSuccess clears it when page 1 arrives, so the old rows
+		// stay visible until then.
 		application.httpConfig.qkyGetMarketList(requestParams, new DefaultListHandler());
 	}
 
