@@ -141,8 +141,8 @@ public class MarketPlanFragment extends BaseFragment implements AbPullToRefreshV
             requestParams.remove("monitorfield"); // 查询数量
         else
             requestParams.put("monitorfield", "1"); // 查询全部
-        // Cleared here and again on a page-1 success, so a refresh never appends to old items.
-        allMarkets.clear();
+        // allMarkets is not cleared here. onSuccess clears it when page 1 arrives, so the old rows
+        // stay visible until then.
         app.httpConfig.qkyGetMarketList(requestParams, new PlanResponseListener());
     }
 
