@@ -139,8 +139,8 @@ public class MarketProgressFragment extends BaseFragment implements AbPullToRefr
             requestParams.remove("monitorfield"); // 查询数量
         else
             requestParams.put("monitorfield", "1");// 查询全部
-        // Cleared here and again on a page-1 success, so a refresh never appends to stale items.
-        allMarkets.clear();
+        // allMarkets is not cleared here. onSuccess clears it when page 1 arrives, so the old rows
+        // stay visible until then.
         app.httpConfig.qkyGetMarketList(requestParams, new ProgressResponseListener());
     }
 
