@@ -462,39 +462,63 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 					// being sent as an empty value.
 					if (!TextUtils.isEmpty(activityType)) {
 						abRequestParams.put("activitytype", activityType);
+					} else {
+						abRequestParams.remove("activitytype");
 					}
 					if (!TextUtils.isEmpty(description)) {
 						abRequestParams.put("activitydesc", description);
+					} else {
+						abRequestParams.remove("activitydesc");
 					}
 					if (!TextUtils.isEmpty(expectCost)) {
 						abRequestParams.put("activitycost", expectCost);
+					} else {
+						abRequestParams.remove("activitycost");
 					}
 					if (!TextUtils.isEmpty(expectIncome)) {
 						abRequestParams.put("expectedincome", expectIncome);
+					} else {
+						abRequestParams.remove("expectedincome");
 					}
 					if (!TextUtils.isEmpty(invitePersonNum)) {
 						abRequestParams.put("inviteperson", invitePersonNum);
+					} else {
+						abRequestParams.remove("inviteperson");
 					}
 					if (!TextUtils.isEmpty(expectResponse)) {
 						abRequestParams.put("expectedresponse", expectResponse);
+					} else {
+						abRequestParams.remove("expectedresponse");
 					}
 					if (!TextUtils.isEmpty(reallyPersonNum)) {
 						abRequestParams.put("realitynum", reallyPersonNum);
+					} else {
+						abRequestParams.remove("realitynum");
 					}
 					if (!TextUtils.isEmpty(reallyCost)) {
 						abRequestParams.put("realitycost", reallyCost);
+					} else {
+						abRequestParams.remove("realitycost");
 					}
 					if (!TextUtils.isEmpty(responser)) {
 						abRequestParams.put("responseper", responser);
+					} else {
+						abRequestParams.remove("responseper");
 					}
 					if (!TextUtils.isEmpty(remark)) {
 						abRequestParams.put("remark", remark);
+					} else {
+						abRequestParams.remove("remark");
 					}
 					if (!TextUtils.isEmpty(reallyIncome)) {
 						abRequestParams.put("realityincome", reallyIncome);
+					} else {
+						abRequestParams.remove("realityincome");
 					}
 					if (!TextUtils.isEmpty(address)) {
 						abRequestParams.put("address", address);
+					} else {
+						abRequestParams.remove("address");
 					}
 
 					qkyApplication.httpConfig.qkyAddorEditMarket(abRequestParams,
