@@ -398,9 +398,8 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 	 */
 	private void loadChanceRanking() {
 		// Both requests share one requestParams, so dates, filters and sort persist between
-		// calls, and each chart load starts paging again from page 1. sortField changes only
-		// through a screen result. Tapping a sort header
-		// changes only the request param, so a later date change sorts by sortField again.
+		// calls, and each chart load starts paging again from page 1. sortField is set by the
+		// sort headers and by a screen result.
 		pageNum = 1;
 		requestParams.put("pagenum", "" + pageNum);
 		requestParams.put("sort", sortField);
@@ -428,6 +427,7 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 		sortByMoneyView.setTextColor(resources.getColor(R.color.company_text));
 		pageNum = 1;
 		requestParams.put("pagenum", "" + pageNum);
+		sortField = "chancemoney";
 		requestParams.put("sort", "chancemoney");
 		// 发送请求
 		loadSalesList();
@@ -440,6 +440,7 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 				.getColor(R.color.text_color_home_black));
 		pageNum = 1;
 		requestParams.put("pagenum", "" + pageNum);
+		sortField = "createtime";
 		requestParams.put("sort", "createtime");
 		// 发送请求
 		loadSalesList();
@@ -803,8 +804,7 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 						rankingMembers.addAll(chanceMembers);
 					}
 					updateChart();
-					// This restores "sort" to sortField, because clickMoney and clickTime may have
-					// left the shared params holding the other order.
+					// The table is sorted by sortField, the order shown on the sort headers.
 					requestParams.put("sort", sortField);
 					// The list request is chained here, after the chart is drawn, so the chart and
 					// the table share one set of dates and filters. The progress dialog from the
