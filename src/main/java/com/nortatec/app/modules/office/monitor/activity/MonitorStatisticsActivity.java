@@ -66,7 +66,12 @@ public class MonitorStatisticsActivity extends BaseActivity{
         initViews();
         
         fragmentManager = getSupportFragmentManager();
-        initialize();
+        if (savedInstanceState == null) {
+            initialize();
+        } else {
+            summeryFigureFragment = (SummeryFigureFragment) fragmentManager.findFragmentByTag("SummeryFigureFragment");
+            tableFragment = (TableFragment) fragmentManager.findFragmentByTag("TableFragment");
+        }
     }
     
     private void initViews() {
