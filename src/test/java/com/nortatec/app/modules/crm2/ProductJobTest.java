@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,5 +83,24 @@ public class ProductJobTest {
 		Product added = (Product) list.getAdapter().getItem(0);
 		assertEquals("数据看板", added.getName());
 		assertTrue(added.getImageurl(), added.getImageurl().startsWith(QKYHttpConfig.siteUrl));
+	}
+
+	@Test
+	public void aProductSavedWithoutAPriceShowsInTheList() throws Exception {
+		ProductCreateActivity create = Robolectric.buildActivity(ProductCreateActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.et_product_name)).setText("上门安装");
+		((TextView) create.findViewById(R.id.tv_product_category)).setText("服务");
+		create.findViewById(R.id.tv_title_save).performClick();
+		for (int i = 0; i < 60 && !create.isFinishing(); i++) {
+			StandIn.settle();
+		}
+		assertTrue(create.isFinishing());
+
+		ProductMainActivity products = Robolectric.buildActivity(ProductMainActivity.class).setup().get();
+		StandIn.settle();
+		ListView list = (ListView) products.findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("上门安装", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
 	}
 }
