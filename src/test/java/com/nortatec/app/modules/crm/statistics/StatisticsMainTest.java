@@ -1,18 +1,22 @@
 package com.nortatec.app.modules.crm.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.modules.charts.charts.BarChart;
 import com.nortatec.app.modules.charts.charts.PieChart;
+import com.nortatec.app.modules.crm.statistics.activity.StatisticsCustomerActivity;
 import com.nortatec.app.modules.crm.statistics.activity.StatisticsMainActivity;
 import com.nortatec.app.modules.newcrm.chance.activity.StatisticsActivity;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -73,6 +78,20 @@ public class StatisticsMainTest {
         assertEquals(industries(before) + 1, industries(after));
     }
 
+    /** The customer list of the statistics filter, paged on to its end, still lists its customers after the screen comes back. */
+    @Test
+    public void theCustomerListReloadsItsFirstPageOnReturn() throws Exception {
+        ActivityController<StatisticsCustomerActivity> screen = Robolectric.buildActivity(StatisticsCustomerActivity.class).setup();
+        StandIn.settle();
+        ListView list = (ListView) screen.get().findViewById(R.id.list);
+        int listed = list.getAdapter().getCount();
+        assertTrue(listed > 0);
+        ((AbPullToRefreshView) screen.get().findViewById(R.id.mPullRefreshView)).footerLoading();
+        StandIn.settle();
+        screen.pause().resume();
+        StandIn.settle();
+        assertEquals(listed, list.getAdapter().getCount());
+    }
 
     /** 机会统计 opens on its team page: once the chart's page has loaded, the chart shows. */
     @Test
