@@ -26,6 +26,8 @@ class CrmContactCaller implements DialogUtils.QiMoCallListener{
 		// customerid is put only when the contact has a non-empty account id.
 		if(!TextUtils.isEmpty(contact.getAccountid())){
 			owner.fragment.callParams.put("customerid", contact.getAccountid());
+		}else{
+			owner.fragment.callParams.remove("customerid");
 		}
 		owner.fragment.app.httpConfig.qky7moorCall(owner.fragment.callParams, new ContactCallResponseHandler(this, owner.fragment.activity));
 	}
