@@ -116,6 +116,7 @@ public class CrmCustomerCreateRequestActivity extends BaseActivity{
         	customerId = chance.getCustomerid();
         	stageId = chance.getSalestage();
         	stageName = chance.getSalestagename();
+        	stageRate = chance.getSalestagerate();
         	chanceId = chance.getSysid();
         	double salemoney = chance.getSalemoney();
         	// Grouping is switched off so that 12345.5 formats as "12345.5", not "12,345.5",
