@@ -33,6 +33,7 @@ import com.nortatec.app.utils.QkyCommonUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 业务机会新增/编辑界面
@@ -173,9 +174,9 @@ public class CrmCustomerChanceDetailFragment extends BaseFragment {
 			
 			// 业务机会金额
 			double money = chance.getSalemoney();
-			// Uses the default-locale number format with grouping off, so 12345.5 becomes
-			// "12345.5" rather than "12,345.5". By default at most three fraction digits are kept.
-			DecimalFormat df = (DecimalFormat)NumberFormat.getInstance();
+			// Uses the US number format with grouping off, so 12345.5 becomes "12345.5" rather
+			// than "12,345.5". By default at most three fraction digits are kept.
+			DecimalFormat df = (DecimalFormat)NumberFormat.getInstance(Locale.US);
 			df.setGroupingUsed(false);
 			if(!TextUtils.isEmpty(df.format(money))) {
 				String moneyString = df.format(money);
