@@ -42,6 +42,7 @@ import com.nortatec.app.model.personal.Identity;
 import com.nortatec.app.model.personal.IdentityList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +239,7 @@ public class QkyCommonUtils {
 	 * @return
 	 */
 	public static String  customFormatDouble(String fmt ,double timestampe){  
-		DecimalFormat df = new DecimalFormat(fmt);  
+		DecimalFormat df = new DecimalFormat(fmt, DecimalFormatSymbols.getInstance(Locale.US));  
 		return df.format(timestampe);  
     }  
 	/**
