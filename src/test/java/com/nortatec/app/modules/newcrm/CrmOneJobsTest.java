@@ -89,6 +89,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -615,6 +616,20 @@ public class CrmOneJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_submit_cancel).performClick();
 		settle();
 		assertEquals("", server.store().find("crm_contacts", "username", "孙悦").getString("email"));
+	}
+
+	@Test
+	public void aMailSentAfterComingBackFromTheMailAppIsCountedOnce() throws Exception {
+		ActivityController<CrmNewContactDetailActivity> screen = Robolectric.buildActivity(CrmNewContactDetailActivity.class,
+				new Intent().putExtra("contactid", "4001")).setup();
+		settle();
+		screen.get().findViewById(R.id.ll_contact_email).performClick();
+		settle();
+		screen.pause().resume();   // back from the mail app, which loads the contact again
+		settle();
+		screen.get().findViewById(R.id.ll_contact_email).performClick();
+		settle();
+		assertEquals("2", server.store().find("crm_contacts", "sysid", "4001").getString("mail_num"));
 	}
 
 	@Test
