@@ -69,6 +69,7 @@ import com.nortatec.app.modules.newcrm.customer.activity.ClaimCustomerFromPublic
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCreateCustomerActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerCompileDetailActivity;
+import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerCreateRequestActivity;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmCustomerPreventThesame;
 import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailActivity;
 import com.nortatec.app.modules.newcrm.customer.personal.activity.CrmCreateCustomerPersonalActivity;
@@ -109,6 +110,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -454,6 +456,27 @@ public class CrmOneJobsTest {
 		Intent chance = next(detail);
 		assertEquals(CrmCustomerSaleChanceActivity.class.getName(), chance.getComponent().getClassName());
 		assertEquals("华信科技ERP采购", ((CrmChance) chance.getSerializableExtra("chance")).getChancename());
+	}
+
+	@Test
+	public void anEditedChanceKeepsItsAmountOnAPhoneWithADecimalComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			CrmChance chance = new CrmChance();
+			chance.setSysid("8001");
+			chance.setCustomerid("2001");
+			chance.setChancename("华信科技ERP采购");
+			chance.setSalestage("7003");
+			chance.setSalemoney(12345.5);
+			CrmCustomerCreateRequestActivity edit = Robolectric.buildActivity(CrmCustomerCreateRequestActivity.class,
+					new Intent().putExtra("chance", chance)).setup().get();
+			edit.findViewById(R.id.tv_title_right).performClick();
+			settle();
+			assertEquals("12345.5", server.store().find("crm_chances", "sysid", "8001").getString("salemoney"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
