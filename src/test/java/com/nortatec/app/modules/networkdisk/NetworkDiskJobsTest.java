@@ -3,6 +3,7 @@ package com.nortatec.app.modules.networkdisk;
 import static com.nortatec.app.StandIn.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
+import com.nortatec.app.global.config.QKYHttpConfig;
+import com.nortatec.app.model.netdisk.NetworkDiskFile;
 import com.nortatec.app.modules.common.view.recycleview.FooterAdapter;
 import com.nortatec.app.modules.networkdisk.activity.FileDetailActivity;
 import com.nortatec.app.modules.networkdisk.activity.NetworkDiskMainActivity;
@@ -37,6 +40,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import standin.server.Request;
 import standin.server.StandInServer;
 
 /** The network disk through its screen, as a manager: folders made from the menu are listed, and deleted from their long press. */
@@ -133,5 +137,25 @@ public class NetworkDiskJobsTest {
 		assertEquals("打开文件", ((TextView) detail.findViewById(R.id.tv_open)).getText().toString());
 		Intent opened = shadowOf(detail).getNextStartedActivity();
 		assertArrayEquals(picture, Files.readAllBytes(new File(opened.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aDownloadCancelledBeforeTheServiceAnswersDoesNotRun() throws Exception {
+		NetworkDiskFile file = new NetworkDiskFile();
+		file.setName("报价.txt");
+		file.setType("1");
+		file.setUpdatetime("2026-12-01 09:00:00");
+		file.setFilepath(QKYHttpConfig.siteUrl + server.store().saveFile(new Request.Upload("img", "price.txt", "text/plain", "报价".getBytes("UTF-8"))));
+		FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, new Intent().putExtra("file", file)).setup().get();
+		System.setProperty("robolectric.bindRealServices", "true");
+		try {
+			detail.findViewById(R.id.ll_open).performClick();
+			detail.findViewById(R.id.btn_cancel).performClick();
+			settle();
+		} finally {
+			System.clearProperty("robolectric.bindRealServices");
+		}
+		assertEquals("下载", ((TextView) detail.findViewById(R.id.tv_open)).getText().toString());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }
