@@ -328,11 +328,10 @@ public class TaskLookAttamentActivity extends BaseActivity implements
 				image = attachments.get(i);
 				uploadinfo = image.getUploadinfo();
 				if (!TextUtils.isEmpty(uploadinfo)) {
-					if (i != (count - 1)) {
-						ids.append(uploadinfo).append(",");
-					} else {
-						ids.append(uploadinfo);
+					if (ids.charAt(ids.length() - 1) != '[') {
+						ids.append(",");
 					}
+					ids.append(uploadinfo);
 				}
 			}
 			ids.append("]}");
