@@ -503,10 +503,15 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
                         pageNum -= 1;
                     }
                     // Rebuilt in place rather than replaced, because both adapters hold this exact
-                    // list object.
-                    agreements.clear();
-                    agreements.addAll(accumulatedAgreements);
-                    listAdapter.notifyDataSetChanged();
+                    // list object. While a search is shown, the rows go to the backup instead.
+                    if (searching) {
+                        agreementsBackup.clear();
+                        agreementsBackup.addAll(accumulatedAgreements);
+                    } else {
+                        agreements.clear();
+                        agreements.addAll(accumulatedAgreements);
+                        listAdapter.notifyDataSetChanged();
+                    }
                     if (agreements.size() > 0) {
                         noDataText.setVisibility(View.GONE);
                     }
