@@ -445,8 +445,8 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
                 noDataText.setEnabled(true);
                 noDataText.setText(resources.getString(R.string.list_no_data));
             }
-            // Undo the page advance. After a failed refresh this gives 0, which onFinish turns
-            // back into 1.
+            // Undo the page advance. After a failed refresh this gives 0, so the next footer
+            // load asks for page 1 again.
             pageNum -= 1;
             AbLogUtil.i(context, "获取合同列表失败");
             AbLogUtil.i(context, "statusCode = " + statusCode);
@@ -457,9 +457,9 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
             pullRefreshView.onHeaderRefreshFinish();
             pullRefreshView.onFooterLoadFinish();
             // Example: a refresh sets pageNum to 1, the server answers code 0, pageNum drops to 0,
-            // and here it is reset to 1.
+            // and stays there, so the next footer load asks for page 1 again.
             if (pageNum <= 0) {
-                pageNum = 1;
+                pageNum = 0;
             }
         }
 
