@@ -203,7 +203,7 @@ public class ChanceAllRecordFragment extends BaseFragment implements AbPullToRef
 				noDataView.setText(R.string.list_no_data);
 			}
 			// Undoes the increment: a failed load of page 3 returns to 2. A failed refresh goes
-			// from 1 to 0, and onFinish then clamps it back to 1.
+			// from 1 to 0, so the next footer load asks for page 1 again.
 			pageNum--;
 			AbLogUtil.i(context, "获取记录列表失败");
 			AbLogUtil.i(context, "statusCode = " + statusCode);
@@ -223,9 +223,9 @@ public class ChanceAllRecordFragment extends BaseFragment implements AbPullToRef
 		public void onFinish() {
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
-			// Keeps the page at 1 or more after a failed first-page request.
+			// Keeps the page at 0 or more after a failed first-page request.
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 			// Exceptions from dismiss are ignored.
 			try {
