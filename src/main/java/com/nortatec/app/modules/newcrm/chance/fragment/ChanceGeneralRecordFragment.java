@@ -194,7 +194,7 @@ public class ChanceGeneralRecordFragment extends BaseFragment implements AbPullT
 				noDataState = 1;
 				noDataView.setText(R.string.list_no_data);
 			}
-			// On a failed page-1 refresh this goes from 1 to 0; onFinish then resets it to 1.
+			// On a failed page-1 refresh this goes from 1 to 0, so the next load asks for page 1.
 			pageNum--;
 			AbLogUtil.i(context, "获取记录列表失败");
 			AbLogUtil.i(context, "statusCode = " + statusCode);
@@ -204,9 +204,9 @@ public class ChanceGeneralRecordFragment extends BaseFragment implements AbPullT
 		public void onFinish() {
 			pullRefreshView.onHeaderRefreshFinish();
 			pullRefreshView.onFooterLoadFinish();
-			// Keeps the page number at 1 or more after any rollback.
+			// Keeps the page number at 0 or more after any rollback.
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 			try {
 	        	if (progressDialog != null) {
