@@ -490,11 +490,10 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
             // refresh or a footer load started the request.
             refreshView.onHeaderRefreshFinish();
             refreshView.onFooterLoadFinish();
-            // Reached when a first-page request fails or comes back empty: the earlier decrement
-            // would leave pageNum at 0, so it is raised back to 1 before the next footer load adds
-            // to it.
+            // Reached when a first-page request fails or comes back empty: pageNum stays at 0, so
+            // the next footer load asks for page 1 again.
             if (pageNum <= 0) {
-                pageNum = 1;
+                pageNum = 0;
             }
             try {
                 if (progressDialog != null) progressDialog.dismiss();
