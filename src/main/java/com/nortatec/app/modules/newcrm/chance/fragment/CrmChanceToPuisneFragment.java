@@ -587,10 +587,10 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
 			
-			// Undoing a failed or empty first page drives pageNum to 0; this sets it back to 1, so
-			// the next footer load asks for page 2.
+			// Undoing a failed or empty first page drives pageNum to 0; it stays there, so the next
+			// footer load asks for page 1 again.
 			if(pageNum <= 0){
-				pageNum = 1;
+				pageNum = 0;
 			}
 			
 			// Any exception from dismiss is swallowed so the finish handling always completes.
