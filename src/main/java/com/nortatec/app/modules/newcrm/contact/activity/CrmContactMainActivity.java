@@ -280,11 +280,12 @@ public class CrmContactMainActivity extends BaseActivity implements AbPullToRefr
 		@Override
 		public void onFinish() {
 			// The same listener serves header refreshes and footer loads, so both spinners are
-			// stopped. A failed or empty page 1 drops pageNum to 0, and this puts it back to 1.
+			// stopped. A failed or empty page 1 drops pageNum to 0, where it stays, so the next
+			// footer load asks for page 1 again.
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 		}
 
