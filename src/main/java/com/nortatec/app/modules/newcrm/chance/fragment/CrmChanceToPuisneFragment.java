@@ -395,6 +395,7 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 		// The stage callback writes into allStageList, so initLists must have run before that
 		// response is handled.
 		initLists();
+		firstLoad = true;
 		//初始化下拉刷新控件
 		refreshView = (MyPullToRefreshView) view.findViewById(R.id.mPullRefreshView);
 		refreshView.setOnHeaderRefreshListener((OnHeaderRefreshListener)this);
@@ -504,8 +505,8 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 		super.onResume();
 		MobclickAgent.onPageStart("CrmChanceToPuisneFragment");
 		MobclickAgent.onResume(getActivity());
-		// The automatic refresh happens on the first resume only; later resumes keep the current
-		// list.
+		// The automatic refresh happens on the first resume after the view is created; later
+		// resumes keep the current list.
 		if(firstLoad){
 			refreshView.headerRefreshing();
 			firstLoad = false;
