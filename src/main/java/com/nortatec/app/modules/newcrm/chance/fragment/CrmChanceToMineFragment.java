@@ -243,7 +243,9 @@ public class CrmChanceToMineFragment extends BaseFragment implements MyPullToRef
         chances = new ArrayList<>();
         allChances = new ArrayList<>();
 
-        stageList = new ArrayList<>();
+        if (stageList == null) {
+            stageList = new ArrayList<>();
+        }
 
 
     }
