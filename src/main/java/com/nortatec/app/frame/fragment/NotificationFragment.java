@@ -128,10 +128,10 @@ AdapterView.OnItemClickListener,AbPullToRefreshView.OnFooterLoadListener,AbPullT
 		public void onFinish() {
 			pullToRefreshView.onHeaderRefreshFinish();
 			pullToRefreshView.onFooterLoadFinish();
-			// A rollback after a failed or empty page 1 leaves 0. Resetting it to 1 keeps the next
-			// footer load at page 2 or later.
+			// A rollback after a failed or empty page 1 leaves 0, where it stays, so the next
+			// footer load asks for page 1 again.
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 		}
 	
