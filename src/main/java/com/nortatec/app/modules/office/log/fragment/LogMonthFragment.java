@@ -217,8 +217,8 @@ public class LogMonthFragment extends BaseFragment implements
 		public void onFailure(int statusCode, String content,
 				Throwable throwable) {
 			super.onFailure(statusCode, content, throwable);
-			// After a failed header refresh this takes pageNum from 1 to 0. onFinish restores it
-			// to 1.
+			// After a failed header refresh this takes pageNum from 1 to 0, so the next footer
+			// load asks for page 1 again.
 			pageNum--;
 
 			AbLogUtil.i(context, "获取机会列表失败");
@@ -230,9 +230,9 @@ public class LogMonthFragment extends BaseFragment implements
 			// One handler serves both header and footer requests, so both indicators are stopped.
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
-			// For example, a failed refresh gives 1 - 1 = 0, which is clamped back to 1.
+			// For example, a failed refresh gives 1 - 1 = 0, which stays 0.
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 
 			if (displayedLogs.size() == 0) {
