@@ -189,10 +189,10 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 		public void onFinish() {
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
-			// A failed or empty first page decrements pageNum to 0. Reset it to 1 so the next
-			// footer load asks for page 2, not page 1.
+			// A failed or empty first page decrements pageNum to 0. It stays there so the next
+			// footer load asks for page 1 again.
 			if(pageNum <= 0){
-				pageNum = 1;
+				pageNum = 0;
 			}
 			//列表为空时显示提示
 			if(displayList.size() == 0){
