@@ -466,9 +466,9 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 			// 结束下拉刷新
 			pullRefreshView.onHeaderRefreshFinish();
 			pullRefreshView.onFooterLoadFinish();
-			// This keeps the page number at 1 or more. For example, a page-1 request that fails
-			// drops it to 0, and this line puts it back to 1.
-			if (pageNum <= 0) pageNum = 1;
+			// This keeps the page number at 0 or more. For example, a page-1 request that fails
+			// drops it to 0, so the next footer load asks for page 1 again.
+			if (pageNum <= 0) pageNum = 0;
 			
 			// 取消加载框
             try {
