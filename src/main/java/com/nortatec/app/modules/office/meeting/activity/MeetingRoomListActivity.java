@@ -197,10 +197,10 @@ public class MeetingRoomListActivity extends BaseActivity implements  AbPullToRe
 		public void onFinish() {
 			pullRefreshView.onHeaderRefreshFinish();
 			pullRefreshView.onFooterLoadFinish();
-			// A failed first-page request steps the page number down to 0; this brings it back to
-			// 1.
+			// A failed first-page request steps the page number down to 0, where it stays, so the
+			// next footer load asks for page 1 again.
 			if (pageNum <= 0)
-				pageNum = 1;
+				pageNum = 0;
 			// An exception from dismiss is only printed, so both refresh indicators are still
 			// finished.
 			try {
