@@ -231,9 +231,9 @@ public class MeetingTaskFragment extends BaseFragment implements
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
 			// The rollbacks in onSuccess and onFailure can push a first-page request to 0; this
-			// keeps pageNum at 1 or more.
+			// keeps pageNum at 0 or more, so the next footer load asks for page 1 again.
 			if (pageNum <= 0) {
-				pageNum = 1;
+				pageNum = 0;
 			}
 		}
 
