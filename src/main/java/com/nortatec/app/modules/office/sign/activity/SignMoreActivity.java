@@ -140,6 +140,8 @@ public class SignMoreActivity extends BaseActivity implements AbPullToRefreshVie
 		@Override
 		public void onFailure(int statusCode, String responseString, Throwable error) {
 			super.onFailure(statusCode,responseString,error);
+			// Undoes the page advance, so a failed page is asked for again.
+			pageNum--;
 			AbLogUtil.i(context, "获取机会列表失败");
 			AbLogUtil.i(context, "statusCode = "+statusCode);
 		}
@@ -150,10 +152,10 @@ public class SignMoreActivity extends BaseActivity implements AbPullToRefreshVie
 			// stopped.
 			refreshView.onHeaderRefreshFinish();
 			refreshView.onFooterLoadFinish();
-			// An empty first page steps pageNum down to 0, so it is put back to 1 to keep the page
-			// count starting at 1.
+			// An empty or failed first page steps pageNum down to 0, where it stays, so the next
+			// footer load asks for page 1 again.
 			if(pageNum<=0){
-				pageNum = 1;
+				pageNum = 0;
 			}
 		}
 
