@@ -55,7 +55,7 @@ class ModificationInfoHandler extends Handler
 			AbLogUtil.i(modificationActivity.context, jsonString);
 			AbLogUtil.i(modificationActivity.context, msg.obj.toString());
 			JSONObject mwsResult = JSON.parseObject(msg.obj.toString());
-			String resultMsg = mwsResult.getString("msg");
+			String resultMsg = mwsResult == null ? null : mwsResult.getString("msg");
 			// Anything but msg "1" ends with a failure toast and a dismissed dialog.
 			if (resultMsg != null && resultMsg.equals("1"))
 			{
