@@ -39,7 +39,7 @@ class ReturnMoneyHandler extends Handler {
             AbLogUtil.i(activity.context, result);
             AbLogUtil.i(activity.context, msg.obj.toString());
             JSONObject json = JSON.parseObject(msg.obj.toString());
-            String status = json.getString("msg");
+            String status = json == null ? null : json.getString("msg");
             if (status != null && status.equals("1")) {
                 // 上传图片成功
                 JSONArray picArray = json.getJSONArray("items");
