@@ -45,7 +45,7 @@ class UploadImageHandler extends Handler{
 			AbLogUtil.i(activity.context, urljson);
 			AbLogUtil.i(activity.context, msg.obj.toString());
 			JSONObject jsonObj = JSON.parseObject(msg.obj.toString());
-			String msgStr = jsonObj.getString("msg");
+			String msgStr = jsonObj == null ? null : jsonObj.getString("msg");
 			// Only msg equal to "1" counts as success. The record is saved only when at least one
 			// non-null item came back. Every other path toasts and closes the progress dialog.
 			if (msgStr != null && msgStr.equals("1")) {
