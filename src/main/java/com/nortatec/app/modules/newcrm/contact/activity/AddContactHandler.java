@@ -48,7 +48,7 @@ class AddContactHandler extends Handler {
                 AbLogUtil.i(activity.context, imageJson);
                 AbLogUtil.i(activity.context, msg.obj.toString());
                 JSONObject responseJson = JSON.parseObject(msg.obj.toString());
-                String result = responseJson.getString("msg");
+                String result = responseJson == null ? null : responseJson.getString("msg");
                 // The upload counts as successful only when msg is exactly "1". A missing msg is
                 // treated as failure.
                 if (result == null || !result.equals("1")) {
