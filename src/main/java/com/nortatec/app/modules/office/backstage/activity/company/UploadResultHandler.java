@@ -28,7 +28,7 @@ class UploadResultHandler extends Handler {
 			AbLogUtil.i(activity.context, urlJson);
 			AbLogUtil.i(activity.context, msg.obj.toString());
 			JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
-			String result = jsonObject.getString("msg");
+			String result = jsonObject == null ? null : jsonObject.getString("msg");
 			if (result != null
 					&& result.equals("1")) {
 				List<ImageUpload> imageUploads = JSON.parseArray(jsonObject.getJSONArray("items").toString(), ImageUpload.class);
