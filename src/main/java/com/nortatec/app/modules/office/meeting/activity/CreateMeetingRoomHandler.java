@@ -52,7 +52,7 @@ class CreateMeetingRoomHandler extends Handler {
                 AbLogUtil.i(activity.context, imgstr);
                 AbLogUtil.i(activity.context,msg.obj.toString());
                 JSONObject dataJson = JSON.parseObject(msg.obj.toString());
-				String msgString = dataJson.getString("msg");
+				String msgString = dataJson == null ? null : dataJson.getString("msg");
 				// Only a msg value of "1" counts as success. A missing msg or any other value
 				// shows the failure toast.
 				if(msgString!=null && msgString.equals("1")){
