@@ -40,7 +40,7 @@ class ProjectFileMessageHandler implements Handler.Callback {
                 JSONObject object = JSON.parseObject(msg.obj.toString());
                 // Success is judged by the "msg" field equalling "1". On success the progress
                 // dialog is not dismissed here.
-                String code = object.getString("msg");//获取结果状态
+                String code = object == null ? null : object.getString("msg");//获取结果状态
                 if (code != null && code.equals("1")) {//上传成功则添加文件
                     activity.addFiles(jsonMessage);
                 } else {
