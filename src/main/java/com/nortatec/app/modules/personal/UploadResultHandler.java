@@ -51,7 +51,7 @@ class UploadResultHandler extends Handler {
 			AbLogUtil.i(activity.context, values);
 			AbLogUtil.i(activity.context, msg.obj.toString());
 			JSONObject parseObject = JSON.parseObject(msg.obj.toString());
-			String resultMsg = parseObject.getString("msg");
+			String resultMsg = parseObject == null ? null : parseObject.getString("msg");
 			// Upload success is checked on "msg" equal to "1", while the update responses check
 			// "code".
 			if (resultMsg != null && resultMsg.equals("1")) {
