@@ -15,11 +15,13 @@ class DeleteProcessCallback extends NetworkErrorListener {
 
 	final ApprovalProcessListActivity activity;
 	final int position;
+	private final Object item;
 	
 	DeleteProcessCallback(ApprovalProcessListActivity activity, Context context, int position) {
 		super(context);
 		this.activity = activity;
 		this.position = position;
+		this.item = activity.processes.get(position);
 	}
 	
 	@Override
@@ -60,9 +62,12 @@ class DeleteProcessCallback extends NetworkErrorListener {
 			String resultCode = resultJson.getString("code");
 			// Only code "1" removes the row; any other reply leaves the list unchanged.
 			if ("1".equals(resultCode)) {
-				// remove(int) removes by index, matching the position passed to notifyItemRemoved.
-				activity.processes.remove(position);
-				activity.listAdapter.notifyItemRemoved(position);
+				// The row is looked up again, since its index may have changed since the request.
+				int index = activity.processes.indexOf(item);
+				if (index >= 0) {
+					activity.processes.remove(index);
+					activity.listAdapter.notifyItemRemoved(index);
+				}
 			}
 		}
 	}
