@@ -10,19 +10,21 @@ import com.nortatec.app.global.http.NetworkErrorListener;
 import com.nortatec.app.utils.QkyCommonUtils;
 
 /**
- * position is the adapter index taken when delete was requested. It must still point at the same
- * file when the response arrives.
+ * position is the adapter index taken when delete was requested. The file there is kept, and looked
+ * up again when the response arrives.
  */
 class ProjectFileDeleteCallback extends NetworkErrorListener {
     final ProjectFileActivity activity;
     final int position;
     final Dialog dialog;
+    private final Object item;
 
     ProjectFileDeleteCallback(ProjectFileActivity pActivity, Context context, int position, Dialog pDialog) {
         super(context);
         this.activity = pActivity;
         this.position = position;
         this.dialog = pDialog;
+        this.item = pActivity.fileList.get(position);
     }
 
     @Override
@@ -61,10 +63,14 @@ class ProjectFileDeleteCallback extends NetworkErrorListener {
         super.onSuccess(statusCode, content);
         JSONObject object = JSON.parseObject(content);
         if (object != null && "1".equals(object.getString("code"))) {
-            // Removing from fileList and notifying the same position keeps the adapter in step.
+            // Removing from fileList and notifying the same index keeps the adapter in step. The
+            // index is looked up again, since it may have changed since the request.
             // fileSnapshot is left unchanged.
-            activity.fileList.remove(position);
-            activity.adapter.notifyItemRemoved(position);
+            int index = activity.fileList.indexOf(item);
+            if (index >= 0) {
+                activity.fileList.remove(index);
+                activity.adapter.notifyItemRemoved(index);
+            }
             if (dialog != null) {
                 dialog.dismiss();
             }
