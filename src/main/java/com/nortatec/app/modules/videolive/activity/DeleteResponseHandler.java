@@ -13,11 +13,13 @@ import com.nortatec.app.global.http.NetworkErrorListener;
 class DeleteResponseHandler extends NetworkErrorListener {
 	final VideoLiveMainActivity activity;
 	final int position;
+	private final Object item;
 
 	DeleteResponseHandler(VideoLiveMainActivity activity, Context context, int position) {
 		super(context);
 		this.activity = activity;
 		this.position = position;
+		this.item = activity.videoList.get(position);
 	}
 
 	@Override
@@ -28,8 +30,8 @@ class DeleteResponseHandler extends NetworkErrorListener {
 			return;
 		}
 		if ("1".equals(json.getString("code"))) {
-			if (position >= 0 && position < activity.videoList.size()) {
-				activity.videoList.remove(position);
+			// The row is looked up again, since its index may have changed since the request.
+			if (activity.videoList.remove(item)) {
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.showListEmptyState();
