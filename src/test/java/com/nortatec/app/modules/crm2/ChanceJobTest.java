@@ -3,6 +3,8 @@ package com.nortatec.app.modules.crm2;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,5 +53,16 @@ public class ChanceJobTest {
 				new Intent().putExtra("chanceid", "8001")).setup().get();
 		StandIn.settle();
 		assertEquals("华信科技ERP采购", ((TextView) detail.findViewById(R.id.tv_chance_name)).getText().toString());
+	}
+
+	@Test
+	public void myChancesAreSearchedByNameFromTheSearchButton() throws Exception {
+		CrmMarketChanceActivity chances = Robolectric.buildActivity(CrmMarketChanceActivity.class).setup().get();
+		StandIn.settle();
+		View mine = chances.getSupportFragmentManager().findFragmentByTag("CrmChanceToMineFragment").getView();
+		((EditText) mine.findViewById(R.id.query)).setText("华信");
+		StandIn.tap(chances, mine.findViewById(R.id.search_customer_image));
+		StandIn.settle();
+		assertEquals(1, ((ListView) mine.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }
