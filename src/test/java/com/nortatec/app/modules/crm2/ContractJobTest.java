@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -103,6 +104,21 @@ public class ContractJobTest {
 		CrmAgreementDetailActivity again = Robolectric.buildActivity(CrmAgreementDetailActivity.class, open).setup().get();
 		StandIn.settle();
 		assertEquals(2, ((ListView) again.findViewById(R.id.lv_money_records)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPaymentOfOnlyADecimalPointAsksForTheAmount() throws Exception {
+		CrmAgreement agreement = new CrmAgreement();
+		agreement.setSysid("9002");
+		agreement.setTotalmoney(80000);
+		agreement.setNotreturnmoney(50000);
+		CrmAgreementAddReturnMoneyActivity payment = Robolectric.buildActivity(CrmAgreementAddReturnMoneyActivity.class,
+				new Intent().putExtra("agreement", agreement)).setup().get();
+		((EditText) payment.findViewById(R.id.et_agreement_return_money)).setText(".");
+		payment.findViewById(R.id.btn_title_right).performClick();
+		StandIn.settle();
+		assertFalse(payment.isFinishing());
+		assertEquals("请填写回款金额", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
