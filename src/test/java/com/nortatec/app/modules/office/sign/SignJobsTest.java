@@ -156,6 +156,8 @@ public class SignJobsTest {
 
 	@Test
 	public void checkingInFarFromTheOfficeIsRefused() throws Exception {
+		// Another member, so that her check-in out there leaves 张伟's day empty for the test at the office.
+		StandIn.signIn("102", "2", "李娜", "3");
 		System.setProperty("nortatec.lat", "31.5");
 		try {
 			SignInMainActivity main = Robolectric.buildActivity(SignInMainActivity.class).setup().get();
