@@ -202,7 +202,7 @@ public class CEOMineInformationActivity extends BaseActivity implements AbPullTo
                     }
                     infoList.clear();
                     infoList.addAll(mergedList);
-                    adapter.notifyDataSetInvalidated();
+                    adapter.notifyDataSetChanged();
 
                     if (infoList.isEmpty()) {
                         // 如果信息列表为空,发送广播通知CEO社区
