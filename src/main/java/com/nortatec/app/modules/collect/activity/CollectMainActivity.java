@@ -180,6 +180,7 @@ public class CollectMainActivity extends BaseActivity implements AdapterView.OnI
 		pageNo = 1;
 		if (events != null) {
 			events.clear();
+			adapter.notifyDataSetChanged();
 		}
 		abRequestParams.put("pageNo", pageNo + "");
 		app.httpConfig.qkyGetDynamic(abRequestParams, new DynamicListHandler(context));
