@@ -38,7 +38,7 @@ class UploadResultHandler extends Handler {
 			AbLogUtil.i(activity.context, urlJson);
 			AbLogUtil.i(activity.context, msg.obj.toString());
 			JSONObject json = JSON.parseObject(msg.obj.toString());
-			String result = json.getString("msg");
+			String result = json == null ? null : json.getString("msg");
 			// Success is flagged by the value "1" in the "msg" field of the upload response.
 			if (result != null && result.equals("1")) {
 				JSONArray items = json.getJSONArray("items");
