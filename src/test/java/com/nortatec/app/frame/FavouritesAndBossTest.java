@@ -137,9 +137,8 @@ public class FavouritesAndBossTest {
         assertEquals(screen.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A boss of a version 2 company who is a CEO member chooses the boss at the start: the frame opens on the dashboard. */
-    @Test
-    public void bossDashboardListsNoticesAndOpensItsTiles() throws Exception {
+    /** Stores a notice to 张伟 that 李娜 commented on his log. */
+    private JSONObject noticeToZhangWei() {
         JSONObject notice = new JSONObject();
         notice.put("toids", "101");
         notice.put("notetype", "24");
@@ -148,12 +147,24 @@ public class FavouritesAndBossTest {
         notice.put("isread", "0");
         notice.put("createtime", "2024-06-04 09:00:00");
         server.store().insert("notices", "noticeid", notice);
+        return notice;
+    }
+
+    /** 张伟, a CEO member in a version 2 company, enters it and chooses the boss: the intent that opens the frame. */
+    private Intent bossChosen() throws Exception {
         server.store().find("companies", "listid", "101").put("version", "2");
         server.store().find("members", "sysid", "101").put("ceo_memberid", "9001");
         Intent choice = enter();
         SelectBossOrEmployeeActivity select = Robolectric.buildActivity(SelectBossOrEmployeeActivity.class, choice).setup().get();
         select.findViewById(R.id.img_ceo).performClick();
-        MainFrameActivity frame = mainFrame(shadowOf(select).getNextStartedActivity());
+        return shadowOf(select).getNextStartedActivity();
+    }
+
+    /** A boss of a version 2 company who is a CEO member chooses the boss at the start: the frame opens on the dashboard. */
+    @Test
+    public void bossDashboardListsNoticesAndOpensItsTiles() throws Exception {
+        JSONObject notice = noticeToZhangWei();
+        MainFrameActivity frame = mainFrame(bossChosen());
 
         assertEquals(View.GONE, frame.findViewById(R.id.loading_view).getVisibility());
         ListView notices = (ListView) frame.findViewById(R.id.listView);
@@ -178,25 +189,13 @@ public class FavouritesAndBossTest {
     /** The boss dashboard that found no notice shows the one that came since, when the frame comes back. */
     @Test
     public void bossDashboardShowsANoticeThatCameAfterAnEmptyLoad() throws Exception {
-        server.store().find("companies", "listid", "101").put("version", "2");
-        server.store().find("members", "sysid", "101").put("ceo_memberid", "9001");
-        Intent choice = enter();
-        SelectBossOrEmployeeActivity select = Robolectric.buildActivity(SelectBossOrEmployeeActivity.class, choice).setup().get();
-        select.findViewById(R.id.img_ceo).performClick();
         ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().visible();
+                bossChosen()).setup().visible();
         StandIn.settle();
         MainFrameActivity frame = controller.get();
         assertEquals(View.VISIBLE, frame.findViewById(R.id.information_not_read_isnull_text).getVisibility());
 
-        JSONObject notice = new JSONObject();
-        notice.put("toids", "101");
-        notice.put("notetype", "24");
-        notice.put("content", "李娜点评了你的日志");
-        notice.put("typeid", "701");
-        notice.put("isread", "0");
-        notice.put("createtime", "2024-06-04 09:00:00");
-        server.store().insert("notices", "noticeid", notice);
+        noticeToZhangWei();
         controller.pause().resume();
         StandIn.settle();
         assertEquals(View.VISIBLE, frame.findViewById(R.id.listView).getVisibility());

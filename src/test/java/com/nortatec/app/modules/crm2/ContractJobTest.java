@@ -82,6 +82,20 @@ public class ContractJobTest {
 		assertEquals("东方物流车队管理续签合同", ((TextView) detail.findViewById(R.id.tv_agreement_theme)).getText().toString());
 	}
 
+	/** Enters the amount on contract 9002's payment screen and saves it from the title bar. */
+	private static CrmAgreementAddReturnMoneyActivity payOn9002(String amount) throws Exception {
+		CrmAgreement agreement = new CrmAgreement();
+		agreement.setSysid("9002");
+		agreement.setTotalmoney(80000);
+		agreement.setNotreturnmoney(50000);
+		CrmAgreementAddReturnMoneyActivity payment = Robolectric.buildActivity(CrmAgreementAddReturnMoneyActivity.class,
+				new Intent().putExtra("agreement", agreement)).setup().get();
+		((EditText) payment.findViewById(R.id.et_agreement_return_money)).setText(amount);
+		payment.findViewById(R.id.btn_title_right).performClick();
+		StandIn.settle();
+		return payment;
+	}
+
 	@Test
 	public void aPaymentIsAddedAndTheDetailShowsIt() throws Exception {
 		Intent open = new Intent().putExtra("agreementid", "9002");
@@ -90,15 +104,7 @@ public class ContractJobTest {
 		assertEquals("东方物流车队管理合同", ((TextView) detail.findViewById(R.id.tv_agreement_theme)).getText().toString());
 		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_money_records)).getAdapter().getCount());
 
-		CrmAgreement agreement = new CrmAgreement();
-		agreement.setSysid("9002");
-		agreement.setTotalmoney(80000);
-		agreement.setNotreturnmoney(50000);
-		CrmAgreementAddReturnMoneyActivity payment = Robolectric.buildActivity(CrmAgreementAddReturnMoneyActivity.class,
-				new Intent().putExtra("agreement", agreement)).setup().get();
-		((EditText) payment.findViewById(R.id.et_agreement_return_money)).setText("10000");
-		payment.findViewById(R.id.btn_title_right).performClick();
-		StandIn.settle();
+		CrmAgreementAddReturnMoneyActivity payment = payOn9002("10000");
 		assertTrue(payment.isFinishing());
 
 		CrmAgreementDetailActivity again = Robolectric.buildActivity(CrmAgreementDetailActivity.class, open).setup().get();
@@ -108,15 +114,7 @@ public class ContractJobTest {
 
 	@Test
 	public void aPaymentOfOnlyADecimalPointAsksForTheAmount() throws Exception {
-		CrmAgreement agreement = new CrmAgreement();
-		agreement.setSysid("9002");
-		agreement.setTotalmoney(80000);
-		agreement.setNotreturnmoney(50000);
-		CrmAgreementAddReturnMoneyActivity payment = Robolectric.buildActivity(CrmAgreementAddReturnMoneyActivity.class,
-				new Intent().putExtra("agreement", agreement)).setup().get();
-		((EditText) payment.findViewById(R.id.et_agreement_return_money)).setText(".");
-		payment.findViewById(R.id.btn_title_right).performClick();
-		StandIn.settle();
+		CrmAgreementAddReturnMoneyActivity payment = payOn9002(".");
 		assertFalse(payment.isFinishing());
 		assertEquals("请填写回款金额", ShadowToast.getTextOfLatestToast());
 	}

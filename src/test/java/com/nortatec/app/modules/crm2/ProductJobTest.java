@@ -70,15 +70,7 @@ public class ProductJobTest {
 		shadowOf(create.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(picture));
-		create.findViewById(R.id.tv_title_save).performClick();
-		for (int i = 0; i < 60 && !create.isFinishing(); i++) {
-			StandIn.settle();
-		}
-		assertTrue(create.isFinishing());
-
-		ProductMainActivity products = Robolectric.buildActivity(ProductMainActivity.class).setup().get();
-		StandIn.settle();
-		ListView list = (ListView) products.findViewById(R.id.list);
+		ListView list = savedAndListed(create);
 		assertEquals(4, list.getAdapter().getCount());
 		Product added = (Product) list.getAdapter().getItem(0);
 		assertEquals("数据看板", added.getName());
@@ -90,6 +82,14 @@ public class ProductJobTest {
 		ProductCreateActivity create = Robolectric.buildActivity(ProductCreateActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.et_product_name)).setText("上门安装");
 		((TextView) create.findViewById(R.id.tv_product_category)).setText("服务");
+		ListView list = savedAndListed(create);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("上门安装", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+	}
+
+	/** Saves the product on the create screen, waits for the screen to close, and opens the product list. */
+	private static ListView savedAndListed(ProductCreateActivity create) throws Exception {
 		create.findViewById(R.id.tv_title_save).performClick();
 		for (int i = 0; i < 60 && !create.isFinishing(); i++) {
 			StandIn.settle();
@@ -98,9 +98,6 @@ public class ProductJobTest {
 
 		ProductMainActivity products = Robolectric.buildActivity(ProductMainActivity.class).setup().get();
 		StandIn.settle();
-		ListView list = (ListView) products.findViewById(R.id.list);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("上门安装", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
-		assertEquals("", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+		return (ListView) products.findViewById(R.id.list);
 	}
 }
