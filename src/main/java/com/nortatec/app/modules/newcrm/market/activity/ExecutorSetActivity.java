@@ -237,14 +237,15 @@ public class ExecutorSetActivity extends BaseActivity {
 									// Adds each member's yearly forecast to the total. A member
 									// whose forecast or value is missing or not a number throws,
 									// is skipped and adds nothing: "1000", "abc", "500" sum to
-									// 1500. The label is set inside the loop, so if every member
-									// fails it keeps its old text.
+									// 1500. The label is set again after the loop, so if every
+									// member fails it shows the reset total.
 									subordinateGoalSum = subordinateGoalSum + Long.parseLong(memberMarks.get(i).getForecast().getYear());
 									distributeAddNumText.setText(subordinateGoalSum + "");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
+							distributeAddNumText.setText(subordinateGoalSum + "");
 						}
 					}
 				}
