@@ -61,6 +61,7 @@ public class PersonalMarketGoalActivity extends BaseActivity{
 	private Forecast forecast;//营销任务信息
 	private String marketGoalText, firstQuarterText = "0", secondQuarterText = "0", thirdlyQuarterText = "0", fourthlyQuarterText = "0";//销售目标、各季度任务输入数字
 	private int unlockedCount;//已解锁的季度数目
+	private boolean amountsParseFailed;//金额解析失败
 	
 	private String subjectId;//当前被查阅的ID
 	private String goalName;//销售目标责任人姓名
@@ -132,7 +133,7 @@ public class PersonalMarketGoalActivity extends BaseActivity{
 		readQuarterInputs();
 		parseAmounts();
 		long quarterSum = firstQuarterAmount + secondQuarterAmount + thirdlyQuarterAmount + fourthlyQuarterAmount;
-		if(goalAmount == quarterSum) saveMarketGoal();//总目标与季度合计相同，保存
+		if(!amountsParseFailed && goalAmount == quarterSum) saveMarketGoal();//总目标与季度合计相同，保存
 		else showBackConfirm();//总目标与季度合计不相同，提示
 	}
 	
@@ -392,6 +393,7 @@ public class PersonalMarketGoalActivity extends BaseActivity{
 		// An empty field counts as 0. A value that Long.parseLong rejects, such as a non-digit, a
 		// decimal or a number too large for long, stops parsing at that field. That field and the
 		// ones after it keep their previous amounts.
+		amountsParseFailed = false;
 		try {
 			if(!TextUtils.isEmpty(marketGoalText)) goalAmount = Long.parseLong(marketGoalText);
 			else {
@@ -420,6 +422,7 @@ public class PersonalMarketGoalActivity extends BaseActivity{
 			}
 		}
 		catch(Exception e) {
+			amountsParseFailed = true;
 			e.printStackTrace();
 		}
 	}
