@@ -495,7 +495,16 @@ public class SaleGoalDetailActivity extends BaseActivity {
 
 		// Must be set before addFragments and onTabSelected use it.
 		fragmentManager = getSupportFragmentManager();
-		addFragments();
+		if (savedInstanceState == null) {
+			addFragments();
+		} else {
+			futureFragment = (FutureGoalFragment) fragmentManager
+					.findFragmentByTag(FutureGoalFragment.class.getSimpleName());
+			historyFragment = (HistoryGoalFragment) fragmentManager
+					.findFragmentByTag(HistoryGoalFragment.class.getSimpleName());
+			currentFragment = (CurrentGoalFrament) fragmentManager
+					.findFragmentByTag(CurrentGoalFrament.class.getSimpleName());
+		}
 		onTabSelected(tabIndex);
 	}
 
