@@ -79,6 +79,9 @@ public class ExecutorSetAdapter extends ArrayAdapter<MemberMark>{
 					holder.moneyView.setText("");
 				}
 			}
+			else{
+				holder.moneyView.setText("");
+			}
 		}
 		return convertView;
 	}
