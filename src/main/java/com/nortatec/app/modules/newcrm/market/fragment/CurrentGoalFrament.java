@@ -614,8 +614,12 @@ public class CurrentGoalFrament extends BaseFragment {
 					if(marketGoalActivity!=null && !proxyList.get(0)){
 						marketGoalActivity.hideSet();
 					}
-				} else if (marketGoalActivity != null) {
-					marketGoalActivity.showSet();
+				} else {
+					myChanceContainer.setVisibility(View.VISIBLE);
+					subordinateContainer.setVisibility(View.VISIBLE);
+					if (marketGoalActivity != null) {
+						marketGoalActivity.showSet();
+					}
 				}
 				if (tabIndex == 2) {// 商机页面
 					// maxMoney is the largest gap, in either direction, between a member's chance
