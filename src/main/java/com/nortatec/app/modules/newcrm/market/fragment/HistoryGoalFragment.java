@@ -188,10 +188,12 @@ public class HistoryGoalFragment extends BaseFragment {
 		if (userList != null) {
 			teamGoals.addAll(userList);
 		}
-		// The container is only ever hidden here, so a later response with more members does not
-		// show it again.
+		// The container is hidden for one member or fewer and shown again when a later response
+		// has more members.
 		if (teamGoals.size() <= 1) { // 只有一条记录时隐藏组员统计目标
 			mySubContainer.setVisibility(View.GONE);
+		} else {
+			mySubContainer.setVisibility(View.VISIBLE);
 		}
 		teamGoalAdapter.notifyDataSetChanged();
 		
