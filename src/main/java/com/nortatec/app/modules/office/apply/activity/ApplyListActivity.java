@@ -101,6 +101,7 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 				if(Activity.RESULT_OK == resultCode){
 					// 从申请详情页面返回后，需要根据当前所显示的申请列表删除对应项目
 					applies.remove(selectedApply);
+					allApplies.remove(selectedApply);
 					adapter.notifyDataSetChanged();
 					if(applies.size() == 0){
 						// 申请为空，需要显示空白页面
