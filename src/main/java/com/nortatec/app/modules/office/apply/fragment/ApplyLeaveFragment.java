@@ -350,7 +350,7 @@ public class ApplyLeaveFragment extends BaseFragment implements FileUploader.Upl
 		// 选多个部门
 		case 3:
 			// On OK, every missing piece of data clears the label. The departments field keeps
-			// whatever the extra held, which may be null.
+			// whatever the extra held, or an empty list if the extra is missing.
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null && data.getExtras() != null) {
 					departments = (ArrayList<SuperDepartMent>) data.getExtras().get("mGroups");
@@ -364,6 +364,7 @@ public class ApplyLeaveFragment extends BaseFragment implements FileUploader.Upl
 							departmentNameView.setText("");
 						}
 					} else {
+						departments = new ArrayList<SuperDepartMent>();
 						departmentNameView.setText("");
 					}
 				} else {
@@ -415,8 +416,9 @@ public class ApplyLeaveFragment extends BaseFragment implements FileUploader.Upl
 					try {
 						// The album result replaces the whole attachment list. If the extra is
 						// missing, the exception is caught and the old list stays.
-						attachedImages = (ArrayList<ImageItem>) data.getExtras().get(AlbumActivity.picturesKey);
-						int picNum = attachedImages.size();
+						ArrayList<ImageItem> pickedImages = (ArrayList<ImageItem>) data.getExtras().get(AlbumActivity.picturesKey);
+						int picNum = pickedImages.size();
+						attachedImages = pickedImages;
 						if (picNum > 0) {
 							String attachCount = String.format(
 									getResources().getString(R.string.task_detail_select_picters_num), "" + picNum);
