@@ -625,6 +625,7 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 							departmentNameText.setText("");
 						}
 					} else {
+						departments = new ArrayList<SuperDepartMent>();
 						departmentNameText.setText("");
 					}
 				} else {
