@@ -180,6 +180,7 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
                                 departmentNameView.setText("");
                             }
                         } else {
+                            departments = new ArrayList<SuperDepartMent>();
                             departmentNameView.setText("");
                         }
                     } else {
