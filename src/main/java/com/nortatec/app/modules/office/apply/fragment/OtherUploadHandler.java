@@ -59,9 +59,14 @@ class OtherUploadHandler extends Handler{
 			String fileResult = "" + msg.obj;
 			AbLogUtil.i(fragment.context, fileResult);
 			AbLogUtil.i(fragment.context, msg.obj.toString());
-			String file_msg = JSON
-					.parseObject(fileResult)
-					.getString("msg");
+			String file_msg = null;
+			try{
+				file_msg = JSON
+						.parseObject(fileResult)
+						.getString("msg");
+			}catch(Exception e){
+				AbLogUtil.e(fragment.context, "parse error");
+			}
 			// Only msg "1" counts as success. The full response string is then sent as "files"
 			// with the apply request.
 			if (file_msg != null
