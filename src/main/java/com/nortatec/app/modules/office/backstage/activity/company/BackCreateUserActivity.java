@@ -595,6 +595,7 @@ public class BackCreateUserActivity extends BaseActivity implements android.view
 			public void onClick(View v) {
 				dialogSetting.dismiss();
 				// 确定还原密码
+				abRequestParams.put("userid", userId);
 				qkyApplication.httpConfig.qkySetVisitedUserPassword(abRequestParams, new SettingHandler(context));
 			}
 		});
