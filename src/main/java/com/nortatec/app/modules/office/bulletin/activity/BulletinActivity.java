@@ -137,12 +137,9 @@ public class BulletinActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		// Only the accumulated pages are dropped here. The visible list keeps its rows until a
-		// successful response replaces them.
+		// Only the page number is reset here. The accumulated pages and the visible list keep
+		// their rows until a successful response replaces them.
 		currentPage = 1;
-		if (allBulletins != null) {
-			allBulletins.clear();
-		}
 		abRequestParams.put("pageNo", currentPage + "");
 		qkyApplication.httpConfig.qkyGetBulletinList(abRequestParams,
 				new BulletinListHandler(context));
@@ -214,6 +211,10 @@ public class BulletinActivity extends BaseActivity implements
 					AbToastUtil.showToast(context, jsonObj.getString("msg"));
 				} else if("1".equals(jsonObj.getString("code"))) {
 					AbLogUtil.i(context, "currentPage ： " + currentPage);
+					// A successful page 1 starts the accumulated pages afresh.
+					if (currentPage == 1 && allBulletins != null) {
+						allBulletins.clear();
+					}
 					JSONObject resultJSON = JSON.parseObject(content);
 					JSONArray jsonArray = resultJSON.getJSONArray("list");
 					// When "list" is absent, serverBulletinList keeps any earlier list, which was
