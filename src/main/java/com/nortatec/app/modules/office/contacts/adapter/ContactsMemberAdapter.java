@@ -205,6 +205,7 @@ public class ContactsMemberAdapter extends ArrayAdapter<Member> implements
 				viewHolder.callPhoneLayout.setVisibility(View.GONE);
 			} else {
 				viewHolder.name.setText(name);
+				viewHolder.callPhoneLayout.setVisibility(View.VISIBLE);
 				// Views are recycled, so every branch sets the avatar to avoid showing a previous
 				// row's image.
 				if (!TextUtils.isEmpty(member.getUserhead_160())) {
