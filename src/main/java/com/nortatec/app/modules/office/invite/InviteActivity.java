@@ -297,7 +297,8 @@ public class InviteActivity extends BaseActivity {
 
 		// The invitation text is prefilled only when an identity is loaded; otherwise the content
 		// box keeps the layout's default.
-		if (qkyApplication.identityList != null) {
+		if (qkyApplication.identityList != null
+				&& qkyApplication.identityList.getIdentity() != null) {
 			String msg = String.format(
 					getResources().getString(R.string.invite_content_format),
 					qkyApplication.identityList.getIdentity().getUser_name());
