@@ -106,7 +106,9 @@ public class LogAddActivity extends BaseActivity {
 		}
 		if (qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null) {
 			abRequestParams.put("ids", qkyApplication.identityList.getIdentity().getSysid());
-			abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
+			if (qkyApplication.identityList.getSocial() != null) {
+				abRequestParams.put("listid", qkyApplication.identityList.getSocial().getListid());
+			}
 			if (TextUtils.isEmpty(markUserId) && leader() != null) {
 				markUserId = leader().getSysid();
 			}
