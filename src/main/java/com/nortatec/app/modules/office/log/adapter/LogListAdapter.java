@@ -117,9 +117,9 @@ public class LogListAdapter extends ArrayAdapter<LogList> {
 				if(application.identityList != null && application.identityList.getIdentity() != null){
 					currentSysid = application.identityList.getIdentity().getSysid();
 				}
-				// Requires currentSysid to be set, here or by an earlier row, and getUser() to be
-				// non-null. Otherwise this comparison throws.
-				if(currentSysid.equals(logList.getUser().getSysid())){	//自己
+				// Requires getUser() to be non-null. Otherwise this comparison throws. When no
+				// currentSysid is known, the row matches neither the author nor the reviewer.
+				if(currentSysid != null && currentSysid.equals(logList.getUser().getSysid())){	//自己
 					// For the author, current "1" hides every marker. Any other value shows the
 					// reissue icon and the lack marker.
 					if("1".equals(logList.getCurrent())){
@@ -142,7 +142,7 @@ public class LogListAdapter extends ArrayAdapter<LogList> {
 				}else{
 					// For the reviewer, a row whose current is not "1" shows the remind icon
 					// instead of reissue.
-					if(currentSysid.equals(logList.getMarkuserid())){	//点评人
+					if(currentSysid != null && currentSysid.equals(logList.getMarkuserid())){	//点评人
 						if("1".equals(logList.getCurrent())){
 							viewHolder.remindImageView.setVisibility(View.GONE);
 							viewHolder.nextImageView.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class LogListAdapter extends ArrayAdapter<LogList> {
 				if(application.identityList != null && application.identityList.getIdentity() != null){
 					currentSysid = application.identityList.getIdentity().getSysid();
 				}
-				if(currentSysid.equals(logList.getUser().getSysid())){	//自己
+				if(currentSysid != null && currentSysid.equals(logList.getUser().getSysid())){	//自己
 					if("1".equals(logList.getCurrent())){
 						viewHolder.remindImageView.setVisibility(View.GONE);
 						viewHolder.nextImageView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class LogListAdapter extends ArrayAdapter<LogList> {
 						viewHolder.remarkView.setVisibility(View.GONE);
 					}
 				}else{
-					if(currentSysid.equals(logList.getMarkuserid())){	//点评人
+					if(currentSysid != null && currentSysid.equals(logList.getMarkuserid())){	//点评人
 						if("1".equals(logList.getCurrent())){
 							viewHolder.remindImageView.setVisibility(View.GONE);
 							viewHolder.nextImageView.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class LogListAdapter extends ArrayAdapter<LogList> {
 				viewHolder.nextImageView.setVisibility(View.VISIBLE);
 				// The remark flag appears only when the current user is the reviewer of an
 				// unreviewed log.
-				if(currentSysid.equals(logList.getMarkuserid())){
+				if(currentSysid != null && currentSysid.equals(logList.getMarkuserid())){
 					viewHolder.remarkFlagView.setVisibility(View.VISIBLE);
 				}else{
 					viewHolder.remarkFlagView.setVisibility(View.GONE);
