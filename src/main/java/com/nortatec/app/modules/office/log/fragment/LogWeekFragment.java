@@ -342,7 +342,6 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 		@Override
 		public void onFailure(int statusCode, String error, Throwable throwable) {
 			super.onFailure(statusCode, error, throwable);
-			pageNum--;
 			AbLogUtil.i(context, "提醒失败");
 			AbLogUtil.i(context, "statusCode = " + statusCode);
 		}
