@@ -373,8 +373,8 @@ public class MeetingCreateActivity extends BaseActivity{
 				return;
 			}
 			break;
-		// This case has no break, so every department result also runs the case 4 code; with
-		// RESULT_OK that rebuilds participantIds and the attendee label from members.
+		// A department result is handled here alone; participantIds and the attendee label keep
+		// their earlier values.
 		case 3://选择部门
 			if (resultCode == RESULT_OK){
 				if(data!=null && data.getExtras()!=null){
@@ -415,6 +415,7 @@ public class MeetingCreateActivity extends BaseActivity{
 				}
 				//选择部门后，对参会人员进行筛选
 			}
+			break;
 			//选择参加人员
 		case 4:
 			if (resultCode == RESULT_OK) {
