@@ -19,6 +19,10 @@ public class MeetingService {
 		listeners.add(listener);
 	}
 
+	public void removeListener(MeetingServiceListener listener) {
+		listeners.remove(listener);
+	}
+
 	public int joinMeeting(Context context, String meetingNo, String displayName, String password,
 			MeetingOptions options) {
 		return enter(meetingNo);

@@ -218,7 +218,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 	 */
 	@OnClick({R.id.ll_meeting_address})
 	private void clickMeetingRoom(View view){
-		MeetingRoom mr=meeting.getMeetingRoom();
+		MeetingRoom mr=meeting==null?null:meeting.getMeetingRoom();
 		// The room detail opens only when the room has a sysid. Otherwise the tap does nothing.
 		if(mr!=null&&!TextUtils.isEmpty(mr.getSysid())){
 			Intent intent = new Intent(context,MeetingRoomDetaiLActivity.class);
@@ -232,7 +232,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 	 */
 	@OnClick({R.id.ll_convener})
 	private void clickMobile(View v){
-		if(meeting.getOrganizer()==null||TextUtils.isEmpty(meeting.getOrganizer().getMobile())){
+		if(meeting==null||meeting.getOrganizer()==null||TextUtils.isEmpty(meeting.getOrganizer().getMobile())){
 			AbToastUtil.showToast(context, R.string.msg_member_no_mobile);
 		}else{
 	        // 用intent启动拨打电话，调用系统的拨号服务
@@ -884,6 +884,15 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
                 && internalErrorCode == 4 ){
             Toast.makeText(this, "Version of ZoomSDK is too low!", Toast.LENGTH_LONG).show();
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
+		if(meetingService != null){
+			meetingService.removeListener(this);
+		}
+		super.onDestroy();
 	}
 	
 }
