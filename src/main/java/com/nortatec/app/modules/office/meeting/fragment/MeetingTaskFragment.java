@@ -262,8 +262,10 @@ public class MeetingTaskFragment extends BaseFragment implements
 							// objects.
 							for (int i = 0; i < array.size(); i++) {
 								JSONArray userArray = array.getJSONObject(i).getJSONArray("dutypartner");
-								List<Member> list = JSON.parseArray(userArray.toString(), Member.class);
-								fetchedTasks.get(i).setDutypartner(list);
+								if (userArray != null) {
+									List<Member> list = JSON.parseArray(userArray.toString(), Member.class);
+									fetchedTasks.get(i).setDutypartner(list);
+								}
 							}
 						}
 					}
