@@ -58,16 +58,24 @@ public class GrayRateActivity extends BaseActivity {
 	 * is ever opened. onResume then hides the one not selected.
 	 */
 	private void initialize() {
-		// 创建默认的折线图Fragment
-		figureFragment = new GrayRateFigureFragment();
-		fragmentManager
-				.beginTransaction()
-				.add(R.id.center_layout, figureFragment,
-						"GrayRateFigureFragment").commit();
-		tableFragment = new GrayRateTableFragment();
-		fragmentManager.beginTransaction()
-				.add(R.id.center_layout, tableFragment, "GrayRateTableFragment")
-				.commit();
+		figureFragment = (GrayRateFigureFragment) fragmentManager
+				.findFragmentByTag("GrayRateFigureFragment");
+		if (figureFragment == null) {
+			// 创建默认的折线图Fragment
+			figureFragment = new GrayRateFigureFragment();
+			fragmentManager
+					.beginTransaction()
+					.add(R.id.center_layout, figureFragment,
+							"GrayRateFigureFragment").commit();
+		}
+		tableFragment = (GrayRateTableFragment) fragmentManager
+				.findFragmentByTag("GrayRateTableFragment");
+		if (tableFragment == null) {
+			tableFragment = new GrayRateTableFragment();
+			fragmentManager.beginTransaction()
+					.add(R.id.center_layout, tableFragment, "GrayRateTableFragment")
+					.commit();
+		}
 	}
 
 	/**
