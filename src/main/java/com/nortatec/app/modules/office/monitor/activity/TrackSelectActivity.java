@@ -217,6 +217,9 @@ public class TrackSelectActivity extends Activity {
         if (baiduMap != null) {
             baiduMap.clear();
         }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     /**
