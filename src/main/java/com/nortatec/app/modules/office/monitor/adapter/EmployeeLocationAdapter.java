@@ -64,9 +64,9 @@ public class EmployeeLocationAdapter extends ArrayAdapter<EmployeeLocation> {
 
             }
         }else{
-                // Without a trajectory only the address is cleared; the time view keeps whatever a
-                // recycled row showed before.
+                // Without a trajectory both the address and the time are cleared.
                 holder.addressView.setText("");
+                holder.timeView.setText("");
             }
 
         }
