@@ -85,9 +85,12 @@ public class FigureFragment extends BaseFragment {
      * WEB原生化模式加载
      */
     private void loadData() {
-        // The URL is rebuilt from the current type on every call. app.identityList and its social
-        // part must be non-null here, because onCreate only shows a toast when the identity is
-        // missing.
+        // The URL is rebuilt from the current type on every call. Nothing is loaded when the
+        // identity is missing, because onCreate only shows a toast then; the social part of
+        // app.identityList must be non-null here.
+        if (app.identityList == null || app.identityList.getIdentity() == null) {
+            return;
+        }
         url = Uri.parse(QKYHttpConfig.siteUrl + "oauth2/boss/getAnalysisMonitorDepartmentPage").buildUpon()
                 .appendQueryParameter("client_key", "1")
                 .appendQueryParameter("client_secret", "1")
