@@ -137,7 +137,13 @@ public class GrayRatePictureFragment extends BaseFragment {
 		ViewUtils.inject(this, view);
 		updateTime();
 		// Runs after injection because updateTime writes the injected views.
-		loadWebPage();
+		if ("1".equals(rangeType)) {
+			clickToweek(view);
+		} else if ("2".equals(rangeType)) {
+			clickTomonth(view);
+		} else {
+			loadWebPage();
+		}
 	}
 	
 	@Override
