@@ -206,8 +206,8 @@ public class PersonalOfficesFragment extends BaseFragment {
 			// to reading oa_multipleStatistics.
 			if (object != null && "0".equals(object.getString("code"))) {
 				AbToastUtil.showToast(context, object.getString("msg"));
-			} else {
-				JSONObject localobject = JSON.parseObject(content).getJSONObject(
+			} else if (object != null) {
+				JSONObject localobject = object.getJSONObject(
 						"oa_multipleStatistics");
 				if (localobject != null) {
 					statistics = JSON.parseObject(localobject.toString(),
