@@ -77,12 +77,13 @@ public class ProjectTaskAdapter extends ArrayAdapter<Task> {
 			String date = task.getEndtime();
 			try {
 				// Takes characters 5 to 9, which for a "yyyy-MM-dd..." end time is "MM-dd". A null
-				// or shorter string throws. That is only logged, and the time text is not set for
-				// that bind.
+				// or shorter string throws. That is logged, and the time text is cleared for that
+				// bind.
 				String month = date.substring(5, 10);
 				taskHolder.timeView.setText(month);
 			} catch (Exception e) {
 				e.printStackTrace();
+				taskHolder.timeView.setText("");
 			}
 			
 			//负责人
