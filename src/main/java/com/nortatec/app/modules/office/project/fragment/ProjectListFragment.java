@@ -271,9 +271,11 @@ public class ProjectListFragment extends BaseFragment implements View.OnClickLis
                         list = JSON.parseArray(array.toString(), Project.class);
                     }
                     // The list is refilled in place because this instance is the one given to the
-                    // adapter. Each successful response replaces the contents rather than
-                    // appending, and a missing "list" leaves it empty.
-                    projects.clear();
+                    // adapter. A page-1 response replaces the contents and later pages are
+                    // appended; a missing "list" adds nothing.
+                    if ((searching ? searchPageNum : listPageNum) <= 1) {
+                        projects.clear();
+                    }
                     if (list != null) {
                         projects.addAll(list);
                     }
@@ -323,6 +325,9 @@ public class ProjectListFragment extends BaseFragment implements View.OnClickLis
 
     /** 注册广播消息接受者 */
     public void registerMessageReceiver() {
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+        }
         receiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
