@@ -258,6 +258,10 @@ public class ProjectTaskListFragment extends StateFragment implements AbPullToRe
     }
     public void registerMessageReceiver()
     {
+    	if (messageReceiver!=null)
+    	{
+    		context.unregisterReceiver(messageReceiver);
+    	}
     	messageReceiver=new MessageReceiver();	   
         IntentFilter filter = new IntentFilter();
         // Priority only affects ordered broadcasts, where this receiver is then called early.
@@ -336,10 +340,16 @@ public class ProjectTaskListFragment extends StateFragment implements AbPullToRe
 		super.onRestoreState(savedInstanceState);
 		if (savedInstanceState != null)
 		{
-			// A missing or empty saved list falls back to a fresh load, as on first creation.
-			taskList = (ArrayList<Task>) savedInstanceState.getSerializable("taskList");
-			if (taskList != null && taskList.size() > 0)
+			// A missing or empty saved list falls back to a fresh load, as on first creation. A
+			// recreated view of the same fragment gets back its own list, which is kept as it is.
+			ArrayList<Task> savedList = (ArrayList<Task>) savedInstanceState.getSerializable("taskList");
+			if (savedList != null && savedList.size() > 0)
 			{
+				if (savedList != taskList)
+				{
+					taskList.clear();
+					taskList.addAll(savedList);
+				}
 				adapter.notifyDataSetChanged();
 			}
 			else
