@@ -64,7 +64,7 @@ public class LookupReportLocationActivity extends BaseActivity implements AbPull
         if (qkyApplication.identityList == null) {
             qkyApplication.identityList = DbUtil.getIdentityList(context);
         }
-        if (qkyApplication.identityList != null && qkyApplication.identityList.getSocial() != null) {
+        if (qkyApplication.identityList != null && qkyApplication.identityList.getIdentity() != null) {
             abRequestParams.put("listuserid", qkyApplication.identityList.getIdentity().getSysid());           // 请求参数 -->listuser id
         }
         // comefrom "1" is sent with every page request.
@@ -168,7 +168,7 @@ public class LookupReportLocationActivity extends BaseActivity implements AbPull
                     if (arr != null) {
                         // 每页数据结果列表
                         pageList = JSON.parseArray(arr.toString(), LookupReportLocationList.class);
-                    }
+                    } else pageList = null;
                     // 初始化结果列表
                     if (pageNum == 1) { 
                         // Page 1 starts a fresh result list.
