@@ -230,11 +230,24 @@ public class PersonalTrackActivity extends Activity{
     }
    	
 	 @Override
+	 protected void onResume() {
+		 super.onResume();
+		 mapView.onResume();
+	 }
+
+	 @Override
+	 protected void onPause() {
+		 super.onPause();
+		 mapView.onPause();
+	 }
+
+	 @Override
 	 protected void onDestroy() {
 		 super.onDestroy();
 		 if (baiduMap != null) {
 		     baiduMap.clear();
 		 }
+		 mapView.onDestroy();
 	 }
 	 
 	 
