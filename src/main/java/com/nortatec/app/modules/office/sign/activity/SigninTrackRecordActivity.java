@@ -106,8 +106,7 @@ public class SigninTrackRecordActivity extends Activity {
 	 * 请求签到轨迹数据
 	 */
 	public void initParams() {
-		// The same dialog is reused across calls. Only onSuccess dismisses it; onFailure leaves it
-		// showing.
+		// The same dialog is reused across calls. onSuccess and onFailure both dismiss it.
 		if (progressDialog == null) {
 			progressDialog = QkyCommonUtils.createProgressDialog(context,
 					R.string.loading);
@@ -184,6 +183,15 @@ public class SigninTrackRecordActivity extends Activity {
 
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
+			try {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+			} catch (Exception e) {
+			}
+			if (error != null && error.getMessage() != null) {
+				AbToastUtil.showToast(context, error.getMessage());
+			}
 		}
 
 	}
@@ -192,16 +200,19 @@ public class SigninTrackRecordActivity extends Activity {
 	 * 画线路
 	 */
 	private void drawTrackLine() {
-		// Every getLat/getLon must be a numeric string. Double.parseDouble throws
-		// NumberFormatException otherwise, and nothing in this method catches it.
+		// Every getLat/getLon should be a numeric string. A point whose coordinates cannot be
+		// parsed is skipped.
 		List<LatLng> points = new ArrayList<LatLng>();
 		if (tracks.size() > 0) {
 			for (int i = 0; i < tracks.size(); i++) {
-				double longitude = Double
-						.parseDouble(tracks.get(i).getLon());
-				double latitude = Double
-						.parseDouble(tracks.get(i).getLat());
-				points.add(new LatLng(latitude, longitude));
+				try {
+					double longitude = Double
+							.parseDouble(tracks.get(i).getLon());
+					double latitude = Double
+							.parseDouble(tracks.get(i).getLat());
+					points.add(new LatLng(latitude, longitude));
+				} catch (Exception e) {
+				}
 			}
 			// A polyline needs at least two points. One fix gets only its markers, and 10000 or
 			// more points draw no line at all.
@@ -226,6 +237,9 @@ public class SigninTrackRecordActivity extends Activity {
 		if (baiduMap != null) {
 			baiduMap.clear();
 		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 	}
 
 	@Override
@@ -234,6 +248,9 @@ public class SigninTrackRecordActivity extends Activity {
 		// onPageEnd/onPageStart must stay paired with onPause/onResume for page analytics.
 		MobclickAgent.onPageEnd("SigninTrackRecordActivity");
 		MobclickAgent.onPause(this);
+		if (mapView != null) {
+			mapView.onPause();
+		}
 	}
 
 	@Override
@@ -241,6 +258,9 @@ public class SigninTrackRecordActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onPageStart("SigninTrackRecordActivity");
 		MobclickAgent.onResume(this);
+		if (mapView != null) {
+			mapView.onResume();
+		}
 	}
 
 	/**
