@@ -62,6 +62,8 @@ public class SignInListAdapter extends BaseAdapter{
 			viewHolder.addressText = (TextView)convertView.findViewById(R.id.sign_address);
 			viewHolder.signNullText = (TextView)convertView.findViewById(R.id.sign_state);
 			viewHolder.signTwoLayout = (LinearLayout)convertView.findViewById(R.id.sign_linear_two);
+			viewHolder.signNullDefaultText = viewHolder.signNullText.getText();
+			viewHolder.signTwoDefaultVisibility = viewHolder.signTwoLayout.getVisibility();
 			convertView.setTag(viewHolder);
 		}else {
 			viewHolder = (SignInListViewHolder) convertView.getTag();
@@ -100,6 +102,8 @@ public class SignInListAdapter extends BaseAdapter{
 				viewHolder.addressText.setText(" ");
 			}
 			
+			viewHolder.signNullText.setText(viewHolder.signNullDefaultText);
+			viewHolder.signTwoLayout.setVisibility(viewHolder.signTwoDefaultVisibility);
 			/**
 			 * 上班和正常
 			 */
@@ -124,7 +128,8 @@ public class SignInListAdapter extends BaseAdapter{
 				viewHolder.stateText.setBackgroundResource(R.drawable.signin_indoor_work);
 				viewHolder.stateLine.setBackgroundResource(R.drawable.signin_indoor_work_linear);
 				viewHolder.signNullText.setText(R.string.sign_null);
-				// Only the two "3" branches touch signNullText and signTwoLayout. INVISIBLE keeps
+				// Only the two "3" branches change signNullText and signTwoLayout from their
+				// inflated state, which every row restores first. INVISIBLE keeps
 				// the layout's space in the row, unlike GONE.
 				viewHolder.signTwoLayout.setVisibility(View.INVISIBLE);
 			}
@@ -167,5 +172,7 @@ public class SignInListAdapter extends BaseAdapter{
 		private TextView timeText;
 		private TextView addressText;
 		private TextView signNullText;
+		private CharSequence signNullDefaultText;
+		private int signTwoDefaultVisibility;
 	}
 }
