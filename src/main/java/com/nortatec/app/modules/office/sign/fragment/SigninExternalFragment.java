@@ -524,9 +524,9 @@ public class SigninExternalFragment extends BaseFragment implements
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 				.getLocation()));
 
-		// The marker uses the stored lat/lon fields, not result.getLocation(), so the marker and
-		// the map centre can differ.
-		LatLng item = new LatLng(lat, lon);
+		// The marker uses result.getLocation(), so the marker and the map centre are the same
+		// point.
+		LatLng item = result.getLocation();
 		// 创建MarkerOptions对象
 		MarkerOptions markerOptions = new MarkerOptions().position(item).icon(
 				BitmapDescriptorFactory.fromResource(R.drawable.icon_log_label));
