@@ -458,7 +458,7 @@ public class SigninIndoorFragment extends BaseFragment implements OnGetGeoCoderR
             LogUtils.i("SigninIndoorFragment", "GetSigninTime = " + requestParams.getParamString());
             //解析JSON数据
 			JSONObject jsonObject=JSON.parseObject(content);
-			if(jsonObject!=null){
+			if(jsonObject!=null && jsonObject.getLong("endlong")!=null){
 				endTime = jsonObject.getLong("endlong");
 			}
         }
@@ -555,11 +555,10 @@ public class SigninIndoorFragment extends BaseFragment implements OnGetGeoCoderR
         } else {
             // 获取地理编码的结果 
             baiduMap.clear();
-            // The camera moves to the geocoded point, but the marker is placed at the current lat
-            // and lon.
+            // The camera moves to the geocoded point, and the marker is placed there too.
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
             //构建Marker图标 
-            LatLng latLng = new LatLng(lat, lon);
+            LatLng latLng = result.getLocation();
             OverlayOptions option = new MarkerOptions()
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_log_label));
