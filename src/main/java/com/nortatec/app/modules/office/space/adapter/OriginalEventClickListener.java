@@ -43,8 +43,8 @@ class OriginalEventClickListener implements View.OnClickListener {
 				// 跳转到动态详情界面
 				Intent trendsIntent = new Intent(adapter.context,
 						DynamicDetailActivity.class);
-				// The wrapping event is passed, not the original.
-				trendsIntent.putExtra("event", event);
+				// The forwarded original event is passed.
+				trendsIntent.putExtra("event", originalEvent);
 				adapter.context.startActivity(trendsIntent);
 			}
 
