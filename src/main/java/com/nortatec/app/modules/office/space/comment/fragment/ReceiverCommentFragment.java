@@ -153,7 +153,7 @@ AbPullToRefreshView.OnHeaderRefreshListener{
 			if(serverEvents != null){
 				serverEvents.clear();
 			}
-			JSONArray jsonArray = JSON.parseObject(content).getJSONArray("list");
+			JSONArray jsonArray = jsonObject != null ? jsonObject.getJSONArray("list") : null;
 			if (jsonArray != null) {
 				serverEvents = JSON.parseArray(jsonArray.toString(),Event.class);
 				//解析event评论list表
@@ -186,7 +186,7 @@ AbPullToRefreshView.OnHeaderRefreshListener{
 				}
 			}
 			if (serverEvents != null) {
-				if(serverEvents.size() == 0){
+				if(jsonArray == null && serverEvents.size() == 0){
 					page--;
 				}
 				// The adapter was built on events, so the list is refilled in place rather than
