@@ -187,7 +187,7 @@ AbPullToRefreshView.OnHeaderRefreshListener{
 			}
 
 			if (serverEvents != null) {
-				if(serverEvents.size() == 0){
+				if(jsonArray == null && serverEvents.size() == 0){
 					page--;
 				}
 				// The adapter holds a reference to events, so its contents are swapped in place
