@@ -420,7 +420,7 @@ AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshLis
 
 			super.onStart();
 			
-			if (!destroyed) {
+			if (destroyed) {
 				return;
 			}
 			
@@ -481,6 +481,8 @@ AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshLis
 			super.onFailure(statusCode, content, error);
 
 			AbLogUtil.i(InformActivity.this.context, "获取信息列表失败");
+			// 加载前页码已经+1，失败时回退页码
+			pageNum--;
 			AbLogUtil.i(InformActivity.this.context, "statusCode = "+statusCode);
 		}
 
