@@ -371,7 +371,7 @@ public class ReplyDetailActivity extends BaseActivity {
 				if (event.getCommentcreatetime()!=null) {
 					
 					//时间的格式化
-					String createTimeString = event.getCreatetime();
+					String createTimeString = event.getCommentcreatetime();
 					String timeString = NortatecDateUtil.formatDate(context, createTimeString);
 					
 					timeView.setText(timeString);
