@@ -139,14 +139,14 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
         	//24日志，21任务，23CRM，18审批，3笔记，其余为动态
         	if(24 == eventType){
         		holder.typeIcon.setImageResource(R.drawable.log_reply_icon);
-        		if(event.getEventtitle() != null && sourceUser.getUser_name() != null){
+        		if(event.getEventtitle() != null && sourceUser != null && sourceUser.getUser_name() != null){
         			holder.titleView.setText(sourceUser.getUser_name() + ": " + event.getEventtitle());
         		} else {
         			holder.titleView.setText("");
         		}
         	} else if(21 == eventType) {
         		holder.typeIcon.setImageResource(R.drawable.task_reply_icon);
-        		if(event.getContent() != null && sourceUser.getUser_name() != null){
+        		if(event.getContent() != null && sourceUser != null && sourceUser.getUser_name() != null){
         			// Content over 40 chars becomes its first 37 chars plus "...". For example, 50
         			// chars show chars 0 to 36 and "...". The "name: " prefix is not counted.
         			if(event.getContent().length() > 40){
@@ -159,7 +159,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
         		}
         	} else if (23 == eventType) {
         		holder.typeIcon.setImageResource(R.drawable.crm_reply_icon);
-        		if(event.getContent() != null && sourceUser.getUser_name() != null){
+        		if(event.getContent() != null && sourceUser != null && sourceUser.getUser_name() != null){
         			if(event.getContent().length() > 40){
         				holder.titleView.setText(sourceUser.getUser_name() + ": " + event.getContent().subSequence(0, 37) + "...");
         			} else {
@@ -170,7 +170,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
         		}
         	} else if (18 == eventType) {
         		holder.typeIcon.setImageResource(R.drawable.apply_reply_icon);
-        		if(event.getContent() != null && sourceUser.getUser_name() != null){
+        		if(event.getContent() != null && sourceUser != null && sourceUser.getUser_name() != null){
         			if(event.getContent().length() > 40){
         				holder.titleView.setText(sourceUser.getUser_name() + ": " + event.getContent().subSequence(0, 37) + "...");
         			} else {
@@ -181,7 +181,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
         		}
         	} else if (3 == eventType) {
         		holder.typeIcon.setImageResource(R.drawable.note_reply_icon);
-        		if(event.getContent() != null && sourceUser.getUser_name() != null){
+        		if(event.getContent() != null && sourceUser != null && sourceUser.getUser_name() != null){
         			if(event.getContent().length() > 40){
         				holder.titleView.setText(sourceUser.getUser_name() + ": " + event.getContent().subSequence(0, 37) + "...");
         			} else {
@@ -194,7 +194,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
         		// Only this branch passes the summary through SmileUtils; the typed branches show
         		// it as plain text.
         		holder.typeIcon.setImageResource(R.drawable.trends_reply_icon);
-        		if(event.getContent() != null && sourceUser.getUser_name() != null){
+        		if(event.getContent() != null && sourceUser != null && sourceUser.getUser_name() != null){
         			if(event.getContent().length() > 40){
         				Spannable span = SmileUtils.getSmiledText(context, sourceUser.getUser_name() + ": " + event.getContent().subSequence(0, 37) + "...");
         				holder.titleView.setText(span, TextView.BufferType.SPANNABLE);
@@ -208,7 +208,7 @@ public class ReplyEventAdapter extends ArrayAdapter<Event> {
         	}
 			
 			if(event.getCommentcreatetime() != null) {
-				String dateTime = event.getCreatetime();
+				String dateTime = event.getCommentcreatetime();
 				String smartTime = NortatecDateUtil.formatDate(context, dateTime);
 				holder.timeView.setText(smartTime);
 			} else {
