@@ -153,15 +153,21 @@ public class ReplyFragment extends BaseFragment implements AbPullToRefreshView.O
 			AbLogUtil.i(context, "mAbRequestParams = " + requestParams.getParamString());
 			
 			JSONObject object = JSON.parseObject(content);
-			// A "0" code steps pageNo back and shows the server message, but any "list" in the
-			// reply is still processed below.
+			// A "0" code steps pageNo back and shows the server message; the rest of the reply
+			// is not processed.
 			if (object != null && "0".equals(object.getString("code"))) {
 				pageNo--;
+				if (pageNo == 0) {
+					pageNo = 1;
+				}
 				AbToastUtil.showToast(context, object.getString("msg"));
-				
+				return;
 			}
 			AbLogUtil.i(context, "动态 ==" + object);
 			JSONObject obj = JSON.parseObject(content);
+			if (obj == null) {
+				return;
+			}
 			JSONArray jsonArray = obj.getJSONArray("list");
 			if (jsonArray != null) {
 				serverEvents = JSON.parseArray(jsonArray.toString(), Event.class);
