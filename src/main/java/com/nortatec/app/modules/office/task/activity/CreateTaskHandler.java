@@ -60,8 +60,13 @@ class CreateTaskHandler extends Handler {
 				String filePaths = msg.obj + "";
 				AbLogUtil.i(activity.context, filePaths);
 				AbLogUtil.i(activity.context, msg.obj.toString());
-				JSONObject object = JSON.parseObject(filePaths);
-				String message = object.getString("msg");
+				JSONObject object = null;
+				try {
+					object = JSON.parseObject(filePaths);
+				} catch (Exception e) {
+					AbLogUtil.e(activity.context, "parse error");
+				}
+				String message = object != null ? object.getString("msg") : null;
 				if (message != null && message.equals("1")) {
 					activity.abRequestParams.put("pictures", filePaths);
 					activity.qkyApplication.httpConfig.qkyCreateTask(activity.abRequestParams,
