@@ -184,6 +184,9 @@ public class TaskDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.tv_task_name)
 	private void clickName(View view) {
+		if (task == null) {
+			return;
+		}
 		Intent intent = new Intent(context, TaskNameAlterActivity.class);
 		intent.putExtra("taskname", task.getDuty_title());
 		startActivityForResult(intent, REQUEST_NAME);
@@ -191,6 +194,9 @@ public class TaskDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.tv_task_desc)
 	private void clickDesc(View view) {
+		if (task == null) {
+			return;
+		}
 		Intent intent = new Intent(context, TaskDescAlterActivity.class);
 		intent.putExtra("taskdesc", task.getDutydesc());
 		startActivityForResult(intent, REQUEST_DESC);
@@ -198,6 +204,9 @@ public class TaskDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.tv_task_level)
 	private void clickLevel(View view) {
+		if (task == null) {
+			return;
+		}
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_task_level, null);
 		Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		dialog.show();
@@ -210,6 +219,9 @@ public class TaskDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.tv_task_progress)
 	private void clickProgress(View view) {
+		if (task == null) {
+			return;
+		}
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_task_progress, null);
 		Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		dialog.show();
@@ -230,6 +242,9 @@ public class TaskDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.tv_task_attachment)
 	private void clickAttachment(View view) {
+		if (task == null) {
+			return;
+		}
 		Intent intent = new Intent(context, TaskLookAttamentActivity.class);
 		intent.putExtra("typeid", task.getSysid());
 		intent.putExtra("type", "1");
@@ -253,7 +268,7 @@ public class TaskDetailActivity extends BaseActivity {
 			return;
 		}
 		KeyboardUtils.hideSoftKeybord(this);
-		abRequestParams.put("dutyid", task.getSysid());
+		abRequestParams.put("dutyid", taskId);
 		abRequestParams.put("content", content);
 		abRequestParams.put("comefrom", "1");
 		qkyApplication.httpConfig.qkyTaskComment(abRequestParams, new FeedbackCallback(context));
