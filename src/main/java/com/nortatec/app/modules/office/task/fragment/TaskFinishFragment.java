@@ -193,9 +193,8 @@ public class TaskFinishFragment extends BaseFragment implements AbPullToRefreshV
 		// ----合同
 		listParams.put("type", typeParams+"");
 		listParams.put("pageNo", pageNo+"");
-		// Loaded pages are dropped before page 1 is requested, and new pages are appended to
+		// Loaded pages are dropped once page 1 arrives, and new pages are appended to
 		// allTasks in onSuccess.
-		allTasks.clear();
 		if (hasAgreement) {
 			app.httpConfig.qkyTaskByAgreementId(listParams, new TaskListHandler(context));
 		} else {
@@ -274,6 +273,9 @@ public class TaskFinishFragment extends BaseFragment implements AbPullToRefreshV
 					pageNo--;
 					AbToastUtil.showToast(context, object.getString("msg"));
 				} else if ("1".equals(object.getString("code"))) {
+					if (pageNo == 1) {
+						allTasks.clear();
+					}
 					JSONArray jsonArray = JSON.parseObject(content).getJSONArray("list");
 					if (jsonArray != null) {
 						pageTasks = JSON.parseArray(jsonArray.toString(), Task.class);
