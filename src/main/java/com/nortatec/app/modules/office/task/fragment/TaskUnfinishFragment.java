@@ -194,12 +194,11 @@ public class TaskUnfinishFragment extends BaseFragment implements AbPullToRefres
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        // Starts again from page 1 and drops the gathered tasks before sending the request. The
-        // list on screen changes only when the response arrives.
+        // Starts again from page 1; the gathered tasks are dropped only when the page-1 list
+        // arrives. The list on screen changes only when the response arrives.
         pageNo = 1;
 		listParams.put("type", ""+typeParam);
         listParams.put("pageNo", "" + pageNo);;
-        allTasks.clear();
 		//获取任务列表信息网络请求
 		if(agreementMode){
 			// Agreement mode uses its own endpoint with the same parameters and handler.
@@ -301,6 +300,7 @@ public class TaskUnfinishFragment extends BaseFragment implements AbPullToRefres
 				pageNo--;
 				AbToastUtil.showToast(context, jsonObj.getString("msg"));
 			} else if ("1".equals(jsonObj.getString("code"))) {
+				if (pageNo == 1) allTasks.clear();
 				//  解析任务列表
 				JSONArray taskTempList = JSON.parseObject(content).getJSONArray("list");
 				if(taskTempList != null){
