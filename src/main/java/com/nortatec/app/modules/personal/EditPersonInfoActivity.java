@@ -112,6 +112,12 @@ public class EditPersonInfoActivity extends BaseActivity {
 			case 3:// 职位
 				sexLayout.setVisibility(View.GONE);
 				titleView.setText(R.string.label_user_position);
+				if (identity.getDepart_rolename() != null) {
+					goalEditText.setText(identity.getDepart_rolename().trim());
+				} else {
+					goalEditText.setText("");
+				}
+				goalEditText.setSelection(goalEditText.getText().toString().length());
 				break;
 			case 4:// 邮箱
 				titleView.setText(R.string.label_user_email);
