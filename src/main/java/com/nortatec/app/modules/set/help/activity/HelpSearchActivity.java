@@ -204,12 +204,12 @@ public class HelpSearchActivity extends BaseActivity {
 						searchResults = JSON.parseArray(jsonArray.toString(), Help.class);
 					}
 					 
-					// An empty result leaves the previous results on screen.
-					if (searchResults != null && searchResults.size() > 0) {
-						helpList.clear();
+					// An empty result clears the previous results from the screen.
+					helpList.clear();
+					if (searchResults != null) {
 						helpList.addAll(searchResults);
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
