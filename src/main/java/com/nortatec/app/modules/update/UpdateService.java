@@ -143,11 +143,17 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		apkUrl = intent.getStringExtra("apkurl");
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DemoApp/update";
 			 fileName = "Demoapp.apk";
+			cancelled = false;
+			lastProgress = 0;
 			
 			new Thread(new DownloadRunnable()).start();
 			
