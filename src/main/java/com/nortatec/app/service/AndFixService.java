@@ -42,6 +42,10 @@ public class AndFixService extends Service {
 
 	@Override
 	public int onStartCommand(Intent mIntent, int flags, int startId) {
+		if (mIntent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		patchUrl = mIntent.getStringExtra("patchurl");
 		patchVersion = mIntent.getStringExtra("patchVersion");
 
@@ -81,6 +85,7 @@ public class AndFixService extends Service {
 			FileOutputStream fos = new FileOutputStream(patchFile);
 			byte[] buffer = new byte[1024];
 			int len;
+			downloadDone = false;
 			do {
 				len = is.read(buffer);
 				if (len <= 0) {
