@@ -67,7 +67,12 @@ class StreamWatchdog implements Runnable{
 				MilanixSDK.getInstance().PlayerStart(activity.liveId, info,10000);
 				if(info.str != null && info.str.length() > 0){
 					activity.videoUrl = info.str;
-					activity.videoView.stopPlayback();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.videoView.stopPlayback();
+						}
+					});
 					MilanixSDK.getInstance().PlayerStop(activity.liveId);
 					activity.initVideoView();
 				}
