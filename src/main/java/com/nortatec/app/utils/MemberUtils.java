@@ -343,9 +343,9 @@ public class MemberUtils {
 			public int compare(Member lhs, Member rhs) {
 				int result = 0;
 				//"#"开头的联系人排在最后
-				if(rhs.getAlphabetname().equals("#")){
+				if(rhs.getAlphabetname().equals("#") && !lhs.getAlphabetname().equals("#")){
 					result = 1;
-				}else if(lhs.getAlphabetname().equals("#")){
+				}else if(lhs.getAlphabetname().equals("#") && !rhs.getAlphabetname().equals("#")){
 					result = -1;
 				}else if (lhs.getAlphabetname().compareTo(rhs.getAlphabetname()) == 0) {
 					try {
