@@ -2,6 +2,7 @@ package com.nortatec.app.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
 * get/set SharedPreferences
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 */
 public class PreferenceUtils {
 	private static PreferenceUtils mPreferenceUtils;
+	private static String mUsername;
 	private PreferenceUtils(Context context,String username)
 	{
 		if(username!=null)
@@ -23,8 +25,11 @@ public class PreferenceUtils {
 	
 	public static PreferenceUtils getInstance(Context context,String username)
 	{
-		if(mPreferenceUtils==null)
+		if(mPreferenceUtils==null || !TextUtils.equals(mUsername, username))
+		{
 			mPreferenceUtils=new PreferenceUtils(context,username); 
+			mUsername=username;
+		}
 		editor=mSharedPreferences.edit();
 		return mPreferenceUtils;
 	}
