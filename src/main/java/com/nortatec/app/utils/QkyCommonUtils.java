@@ -750,11 +750,11 @@ public class QkyCommonUtils {
 						if(index>0){
 							if(money.length() >= index+2){
 								if(money.substring(index+1, money.length()).length() > 1){
-									// Cuts to one decimal before formatting: "12.345" becomes
-									// "12.3", which formatMoneyWithDot shows as "12.30". Exactly
+									// Cuts to two decimals before formatting: "12.345" becomes
+									// "12.34", which formatMoneyWithDot shows as "12.34". Exactly
 									// one decimal, or a leading dot, falls through to the full
 									// text.
-									String moneyTemp = money.substring(0, index+2);
+									String moneyTemp = money.substring(0, Math.min(money.length(), index+3));
 									tvTo.setVisibility(View.VISIBLE);
 									tvTo.setText(formatMoneyWithDot(moneyTemp));
 									return;
@@ -794,10 +794,10 @@ public class QkyCommonUtils {
 						if(index>0){
 							if(money.length() >= index+2){
 								if(money.substring(index+1, money.length()).length() > 1){
-									// Input with two or more decimals is cut to one decimal before
-									// formatting: "123456.78" becomes "123456.7", which shows as
-									// "12.35万". A leading dot (index 0) skips the cut.
-									String moneyTemp = money.substring(0, index+2);
+									// Input with two or more decimals is cut to two decimals before
+									// formatting: "1.234" becomes "1.23", which shows as
+									// "1.23". A leading dot (index 0) skips the cut.
+									String moneyTemp = money.substring(0, Math.min(money.length(), index+3));
 									tvTo.setVisibility(View.VISIBLE);
 									tvTo.setText(QkyCommonUtils.formatMoney(moneyTemp));
 									return;
