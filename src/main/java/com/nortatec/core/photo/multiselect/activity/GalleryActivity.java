@@ -96,6 +96,9 @@ public class GalleryActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (decodedBitmaps == null) {
+			return;
+		}
 		for (int i = 0; i < decodedBitmaps.size(); i++) {
 			decodedBitmaps.get(i).recycle();
 		}
