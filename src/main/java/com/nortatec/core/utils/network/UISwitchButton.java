@@ -224,6 +224,9 @@ public class UISwitchButton extends CheckBox {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!isEnabled()) {
+			return false;
+		}
 		int action = event.getAction();
 		float currentX = event.getX();
 		float currentY = event.getY();
@@ -286,7 +289,7 @@ public class UISwitchButton extends CheckBox {
 		}
 
 		invalidate();
-		// Events are handled even when disabled. The return value only tells the parent whether
+		// A disabled switch returns early above. The return value only tells the parent whether
 		// they were consumed.
 		return isEnabled();
 	}
