@@ -98,6 +98,7 @@ public class CallingAccountTest {
         assertEquals("5", FYSipManager.getCore().getSentDtmf());
         FYCall.instance().endCall();
         waitFor(() -> events.contains("ended"));
-        assertEquals("", FYCall.instance().getCallId());
+        // The release that clears the call id follows the end on the stand-in's own thread.
+        waitFor(() -> "".equals(FYCall.instance().getCallId()));
     }
 }
