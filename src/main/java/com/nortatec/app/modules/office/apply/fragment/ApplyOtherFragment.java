@@ -526,9 +526,10 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 				if (data != null && data.getExtras() != null) {
 					try {
 						// The album result replaces the whole selection, not appends to it.
-						selectedImages = (ArrayList<ImageItem>) data
+						ArrayList<ImageItem> pickedImages = (ArrayList<ImageItem>) data
 								.getExtras().get(AlbumActivity.picturesKey);
-						int selectedNum = selectedImages.size();
+						int selectedNum = pickedImages.size();
+						selectedImages = pickedImages;
 						if (selectedNum > 0) {
 							attachmentText
 									.setText(String
