@@ -250,8 +250,9 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
                 // than appending to it.
                 if (resultCode == -1 && data != null && data.getExtras() != null) {
                     try {
-                        photos = (ArrayList<ImageItem>) data.getExtras().get(AlbumActivity.picturesKey);
-                        int selectedNum = photos.size();
+                        ArrayList<ImageItem> pickedPhotos = (ArrayList<ImageItem>) data.getExtras().get(AlbumActivity.picturesKey);
+                        int selectedNum = pickedPhotos.size();
+                        photos = pickedPhotos;
                         if (selectedNum > 0) {
                             tmpTime = String.format(getResources().getString(R.string.task_detail_select_picters_num), selectedNum + "");
                             attachmentView.setText(tmpTime);
