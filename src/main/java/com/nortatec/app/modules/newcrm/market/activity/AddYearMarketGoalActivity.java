@@ -70,6 +70,7 @@ public class AddYearMarketGoalActivity extends BaseActivity{
     private long secondQuarterAmount;             // 年度第二季度目标总额
     private long thirdQuarterAmount;              // 年度第三季度目标总额
     private long fourthQuarterAmount;             // 年度第四季度目标总额
+    private boolean amountsParseFailed;           // 金额解析失败
     private int selectedYear;                     // 被选中从年度营销页面跳到营销年度页面携带的年份值
     
     @ViewInject(R.id.iv_first_lock)
@@ -327,9 +328,9 @@ public class AddYearMarketGoalActivity extends BaseActivity{
 		parseAmounts();
 		initialize();
 		long quarterTotal=firstQuarterAmount+secondQuarterAmount+thirdQuarterAmount+fourthQuarterAmount;
-		// Saving goes ahead only when the year total equals the sum of the four quarters.
-		// Otherwise the mismatch dialog is shown.
-		if(yearTotal==quarterTotal){
+		// Saving goes ahead only when every field parses and the year total equals the sum of the
+		// four quarters. Otherwise the mismatch dialog is shown.
+		if(!amountsParseFailed && yearTotal==quarterTotal){
 			saveGoal();
 		}else{
 			showMismatchDialog();
@@ -409,6 +410,7 @@ public class AddYearMarketGoalActivity extends BaseActivity{
 	}
 	
 	private void initialize(){
+		amountsParseFailed=false;
 		try {
 			// An empty field counts as 0. Commas have already been removed by parseAmounts.
 			if(!TextUtils.isEmpty(yearGoal)){
@@ -442,6 +444,7 @@ public class AddYearMarketGoalActivity extends BaseActivity{
 				fourthQuarterAmount=Long.parseLong(fourthText);
 			}
 		} catch (Exception e) {
+			amountsParseFailed=true;
 			e.printStackTrace();
 		}
 	}
