@@ -114,6 +114,20 @@ public class ApplyJobsTest {
 		assertEquals(listedBefore + 1, rows(mine));
 	}
 
+	@Test
+	public void anApplicationDeletedFromItsDetailStaysGoneWhenTheNextPageLoads() throws Exception {
+		applyForLeave("搬家");
+		ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+		StandIn.settle();
+		int listed = rows(mine);
+		open((ListView) mine.findViewById(R.id.list), 0);
+		// the detail page answers OK once it has deleted the application
+		answer(mine, null);
+		mine.onFooterLoad(null);
+		StandIn.settle();
+		assertEquals(listed - 1, rows(mine));
+	}
+
 	/** The main frame's fragment of that kind, once its tab has been opened. */
 	private static <T extends Fragment> T tab(MainFrameActivity frame, int index, Class<T> kind) throws Exception {
 		((ViewGroup) frame.findViewById(R.id.bottom_tab)).getChildAt(index).performClick();
