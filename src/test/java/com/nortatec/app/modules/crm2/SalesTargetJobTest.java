@@ -28,6 +28,7 @@ import com.nortatec.app.modules.newcrm.customer.activity.CRMActivity;
 import com.nortatec.app.modules.newcrm.market.activity.AddYearMarketGoalActivity;
 import com.nortatec.app.modules.newcrm.market.activity.CrmMarketGoalActivity;
 import com.nortatec.app.modules.newcrm.market.activity.ExecutorSetActivity;
+import com.nortatec.app.modules.newcrm.market.activity.PersonalMarketGoalActivity;
 import com.nortatec.app.modules.newcrm.market.activity.SaleGoalDetailActivity;
 
 import org.junit.After;
@@ -36,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -169,6 +172,28 @@ public class SalesTargetJobTest {
 			StandIn.tap(screen, screen.findViewById(R.id.btn_back));
 			assertTrue(screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void aTurnedGoalDetailKeepsOneOfEachPage() throws Exception {
+		StandIn.signIn("101", "1", "张伟", "2");
+		ActivityController<SaleGoalDetailActivity> detail = Robolectric.buildActivity(SaleGoalDetailActivity.class).setup();
+		StandIn.settle();
+		detail.recreate();
+		StandIn.settle();
+		assertEquals(3, detail.get().getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
+	public void aDecimalPersonalGoalIsQuestionedNotSaved() throws Exception {
+		StandIn.signIn("101", "1", "张伟", "2");
+		PersonalMarketGoalActivity goal = Robolectric.buildActivity(PersonalMarketGoalActivity.class, new Intent()
+				.putExtra("time", "2026").putExtra("name", "李娜").putExtra("subid", "102")).setup().get();
+		((EditText) goal.findViewById(R.id.et_market_goal)).setText("1000.5");
+		goal.findViewById(R.id.tv_save).performClick();
+		StandIn.settle();
+		assertFalse(goal.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** How many shown views under the view read the word. */
