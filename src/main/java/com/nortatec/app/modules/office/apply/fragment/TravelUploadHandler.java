@@ -59,9 +59,14 @@ class TravelUploadHandler extends Handler{
 			String fileResult = "" + msg.obj;
 			AbLogUtil.i(fragment.context, fileResult);
 			AbLogUtil.i(fragment.context, msg.obj.toString());
-			String file_msg = JSON
-					.parseObject(fileResult)
-					.getString("msg");
+			String file_msg = null;
+			try{
+				file_msg = JSON
+						.parseObject(fileResult)
+						.getString("msg");
+			}catch(Exception e){
+				AbLogUtil.e(fragment.context, "parse error");
+			}
 			// Only msg "1" counts as success. The whole response string then becomes the "files"
 			// parameter of the apply request.
 			if (file_msg != null
