@@ -418,8 +418,6 @@ public class LogMonthFragment extends BaseFragment implements
 			public void onFailure(int statusCode, String content,
 					Throwable throwable) {
 				super.onFailure(statusCode, content, throwable);
-				pageNum--;
-
 				AbLogUtil.i(context, "提醒失败");
 				AbLogUtil.i(context, "statusCode = " + statusCode);
 			}
