@@ -71,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -417,6 +418,28 @@ public class OfficeJobsTest {
 		final ListView list = (ListView) bulletins.findViewById(R.id.list);
 		until(() -> count(list) == 1);
 		assertEquals("发布人：张伟", text(list.getAdapter().getView(0, null, list), R.id.bulletin_creater));
+	}
+
+	@Test
+	public void aFailedBulletinRefreshKeepsPageOneUnderTheNextPage() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			JSONObject bulletin = new JSONObject();
+			bulletin.put("ids", "101");
+			bulletin.put("listid", "101");
+			bulletin.put("title", "周会通知 " + i);
+			store.insert("bulletins", "sysid", bulletin);
+		}
+		BulletinActivity bulletins = Robolectric.buildActivity(BulletinActivity.class).setup().get();
+		final ListView list = (ListView) bulletins.findViewById(R.id.list);
+		until(() -> count(list) == 20);
+		int port = server.port();
+		server.stop();
+		bulletins.onHeaderRefresh(null);
+		until(() -> bulletins.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		server.start(port);
+		bulletins.onFooterLoad(null);
+		until(() -> count(list) != 20);
+		assertEquals(21, count(list));
 	}
 
 	@Test
