@@ -311,6 +311,7 @@ public class TaskUnfinishFragment extends BaseFragment implements AbPullToRefres
 						for(int i=0;i<taskTempList.size();i++){
 							JSONObject tempObject = taskTempList.getJSONObject(i);
 							JSONArray dutyparners = tempObject.getJSONArray("dutypartner");
+							if(dutyparners == null) continue;
 							List<Member> tempMembers = JSON.parseArray(dutyparners.toString(), Member.class);
 							parsedTasks.get(i).setDutypartner(tempMembers);
 						}
@@ -431,6 +432,7 @@ public class TaskUnfinishFragment extends BaseFragment implements AbPullToRefres
 							for(int i=0;i<taskTempList.size();i++){
 								JSONObject tempObject = taskTempList.getJSONObject(i);
 								JSONArray dutyparners = tempObject.getJSONArray("dutypartner");
+								if(dutyparners == null) continue;
 								List<Member> tempMembers = JSON.parseArray(dutyparners.toString(), Member.class);
 								tempSearchTasks.get(i).setDutypartner(tempMembers);
 							}
@@ -449,6 +451,7 @@ public class TaskUnfinishFragment extends BaseFragment implements AbPullToRefres
 						for(int i=0;i<taskTempList.size();i++){
 							JSONObject tempObject = taskTempList.getJSONObject(i);
 							JSONArray dutyparners = tempObject.getJSONArray("dutypartner");
+							if(dutyparners == null) continue;
 							List<Member> tempMembers = JSON.parseArray(dutyparners.toString(), Member.class);
 							tempSearchTasks.get(i).setDutypartner(tempMembers);
 						}
