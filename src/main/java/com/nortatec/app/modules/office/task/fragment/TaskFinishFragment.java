@@ -285,7 +285,9 @@ public class TaskFinishFragment extends BaseFragment implements AbPullToRefreshV
 							// from, so element i in both refers to one task; each task's
 							// dutypartner array is parsed into Member objects separately.
 							for (int i = 0; i < jsonArray.size(); i++) {
-								List<Member> members = JSON.parseArray(jsonArray.getJSONObject(i).getJSONArray("dutypartner").toString(), Member.class);
+								JSONArray partners = jsonArray.getJSONObject(i).getJSONArray("dutypartner");
+								if (partners == null) continue;
+								List<Member> members = JSON.parseArray(partners.toString(), Member.class);
 								pageTasks.get(i).setDutypartner(members);
 							}
 						}
@@ -431,7 +433,9 @@ public class TaskFinishFragment extends BaseFragment implements AbPullToRefreshV
 						// --- 将List里面的人员转换
 						if (searchPageTasks != null) {
 							for (int i = 0; i < jsonArray.size(); i++) {
-								List<Member> members = JSON.parseArray(jsonArray.getJSONObject(i).getJSONArray("dutypartner").toString(), Member.class);
+								JSONArray partners = jsonArray.getJSONObject(i).getJSONArray("dutypartner");
+								if (partners == null) continue;
+								List<Member> members = JSON.parseArray(partners.toString(), Member.class);
 								searchPageTasks.get(i).setDutypartner(members);
 							}
 						}
