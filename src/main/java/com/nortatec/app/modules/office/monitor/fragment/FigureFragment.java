@@ -245,6 +245,12 @@ public class FigureFragment extends BaseFragment {
         // fields; webView is looked up by hand in onCreateView.
         ViewUtils.inject(this, view);
         showUpdateTime();
-        loadData();
+        if ("1".equals(type)) {
+            clickToweek(view);
+        } else if ("2".equals(type)) {
+            clickTomonth(view);
+        } else {
+            loadData();
+        }
     }
 }
