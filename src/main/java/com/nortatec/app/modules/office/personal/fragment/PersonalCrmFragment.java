@@ -205,8 +205,8 @@ public class PersonalCrmFragment extends BaseFragment {
 			// goes on to read the crm_multipleStatistics block.
 			if (object != null && "0".equals(object.getString("code"))) {
 				AbToastUtil.showToast(context, object.getString("msg"));
-			} else {
-				JSONObject localobject = JSON.parseObject(content)
+			} else if (object != null) {
+				JSONObject localobject = object
 						.getJSONObject("crm_multipleStatistics");
 				if (localobject != null) {
 					statistics = JSON.parseObject(localobject.toString(),
