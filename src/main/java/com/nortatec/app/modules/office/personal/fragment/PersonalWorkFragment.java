@@ -306,14 +306,14 @@ public class PersonalWorkFragment extends BaseFragment {
 				currentPage--;
 				AbToastUtil.showToast(context, result.getString("msg"));
 			}
-			else {
+			else if (null != result) {
 				AbLogUtil.i(context, "动态 ==" + result);
 
 				if (pageEvents != null) {
 					pageEvents.clear();
 				}
 
-				JSONArray feedArray = JSON.parseObject(content).getJSONArray("list");
+				JSONArray feedArray = result.getJSONArray("list");
 				if (null != feedArray) {
 					// eventsonlist is parsed separately and attached by index, so pageEvents must
 					// stay in the same order and size as feedArray.
