@@ -16,11 +16,13 @@ import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
+import com.nortatec.app.model.contacts.SuperMember;
 import com.nortatec.app.model.department.SuperDepartMent;
 import com.nortatec.app.model.meeting.Meeting;
 import com.nortatec.app.model.meeting.MeetingRoom;
 import com.nortatec.app.modules.common.activity.DateAndTimePickerActivity;
 import com.nortatec.app.modules.common.activity.DepartMentActivity;
+import com.nortatec.app.modules.common.activity.SelectAboutSomeOneActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingCreateActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingCreateCheckRoomActivity;
 import com.nortatec.app.modules.office.meeting.activity.MeetingDetailActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -144,6 +147,35 @@ public class MeetingJobsTest {
 		AdapterView<?> strip = (AdapterView<?>) again.findViewById(R.id.horizon_listview_depart);
 		assertEquals(1, strip.getAdapter().getCount());
 		assertEquals("销售部", ((TextView) strip.getAdapter().getView(0, null, strip).findViewById(R.id.groupItem)).getText().toString());
+	}
+
+	/** Departments chosen after the attendees leave the attendee picker opening with those attendees. */
+	@Test
+	public void theAttendeesChosenBeforeStayWhenDepartmentsAreChosen() throws Exception {
+		Intent booking = new Intent().putExtra("meetingroom", room("0"))
+				.putExtra("starttime", "2030-01-02 09:00:00").putExtra("endtime", "2030-01-02 10:00:00");
+		MeetingCreateActivity create = Robolectric.buildActivity(MeetingCreateActivity.class, booking).setup().get();
+		create.findViewById(R.id.ll_select_meeting_attender).performClick();
+		SuperMember attender = new SuperMember();
+		attender.setMember(new Member());
+		ArrayList<SuperMember> attenders = new ArrayList<SuperMember>();
+		attenders.add(attender);
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(SelectAboutSomeOneActivity.selectListKey, attenders));
+		create.findViewById(R.id.ll_department).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("mGroups", new ArrayList<SuperDepartMent>()));
+		create.findViewById(R.id.ll_select_meeting_attender).performClick();
+		assertEquals(attenders, shadowOf(create).getNextStartedActivity().getSerializableExtra(SelectAboutSomeOneActivity.selectListKey));
+	}
+
+	/** A meeting that can't be had (deleted since it was listed): tapping its address or convener row does nothing. */
+	@Test
+	public void theRowsOfAMeetingThatDidNotLoadDoNothing() throws Exception {
+		MeetingDetailActivity detail = detail("no-such-meeting");
+		detail.findViewById(R.id.ll_meeting_address).performClick();
+		detail.findViewById(R.id.ll_convener).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -83,6 +84,14 @@ public class MonitorJobsTest {
 				.findViewById(R.id.list);
 		assertEquals(8, rows.getAdapter().getCount());
 		assertTrue(rows.getChildCount() > 0);
+	}
+
+	/** The gray-rate screen, recreated (a turn of the phone), keeps one chart and one table. */
+	@Test
+	public void theGrayRateScreenRecreatedKeepsOneChartAndOneTable() throws Exception {
+		ActivityController<GrayRateActivity> grayRate = Robolectric.buildActivity(GrayRateActivity.class).setup();
+		grayRate.recreate();
+		assertEquals(2, grayRate.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	/** A person's track, opened from the monitoring map: a touch at the centre of a day's cell on its calendar, a finger
