@@ -132,13 +132,14 @@ public class TaskAdapter extends ArrayAdapter<Task> {
                 viewHolder.description.setText("");
             }
             // For an end time shaped yyyy-MM-dd…, characters 5 to 9 give MM-dd. A null or shorter
-            // value throws and is caught, leaving the text unchanged.
+            // value throws and is caught, clearing the text.
             String endTime = task.getEndtime();
             boolean isOutOfDate = "1".equals(task.getIsoutofdate());
             try {
                 viewHolder.time.setText(endTime.substring(5, 10));
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.time.setText("");
             }
             // Delay wins over importance only when both isoutofdate and isfinish are "1".
             if (isOutOfDate && "1".equals(task.getIsfinish())) {// 延期
