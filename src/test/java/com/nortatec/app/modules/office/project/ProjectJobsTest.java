@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.alibaba.fastjson.JSON;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
@@ -131,6 +133,23 @@ public class ProjectJobsTest {
 		ProjectFileActivity files = Robolectric.buildActivity(ProjectFileActivity.class, StandIn.next(detail)).setup().get();
 		StandIn.settle();
 		assertEquals("暂无文件", ((TextView) files.findViewById(R.id.text_no_data)).getText().toString());
+	}
+
+	@Test
+	public void aFooterLoadAddsTheNextPageOfProjects() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			server.store().insert("projects", "sysid", JSON.parseObject("{'listid':'101','ids':'101','isfinish':'1','level':'0',"
+					+ "'project_title':'已结项目" + i + "'}"));
+		}
+		ProjectMangerActivity projects = Robolectric.buildActivity(ProjectMangerActivity.class).setup().get();
+		projects.findViewById(R.id.ll_finish).performClick();
+		StandIn.settle();
+		View finished = projects.getSupportFragmentManager().findFragmentByTag("ProjectFinishFragment").getView();
+		AdapterView<?> grid = (AdapterView<?>) finished.findViewById(R.id.gridView);
+		assertEquals(20, grid.getAdapter().getCount());
+		((AbPullToRefreshView) finished.findViewById(R.id.mPullRefreshView)).footerLoading();
+		StandIn.settle();
+		assertEquals(21, grid.getAdapter().getCount());
 	}
 
 	/** Makes a task from the project's 新建任务, picking the group at that row of the group choice. */
