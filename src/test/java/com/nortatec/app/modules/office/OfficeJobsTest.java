@@ -314,6 +314,16 @@ public class OfficeJobsTest {
 	}
 
 	@Test
+	public void aForwardsOriginalPostOpensFromIt() throws Exception {
+		Event forward = event("601", "4", "大家一起转发", member("101", "张伟"));
+		forward.setOriginalevent(event("502", "4", "市场活动的海报已经发到群里", member("103", "王芳")));
+		DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+				new Intent().putExtra("event", forward)).setup().get();
+		detail.findViewById(R.id.ll_original_event).performClick();
+		assertEquals("502", ((Event) shadowOf(detail).getNextStartedActivity().getSerializableExtra("event")).getSysid());
+	}
+
+	@Test
 	public void commentingAPostShowsTheComment() throws Exception {
 		Event event = new Event();
 		event.setSysid("501");
