@@ -253,7 +253,7 @@ public class ReplyDetailActivity extends BaseActivity {
 					typeIcon.setImageResource(R.drawable.log_reply_icon);
 					
 					//需拼接
-					if (event.getCommentcreatetime()!=null&&user.getUser_name()!=null) {
+					if (event.getCommentcreatetime()!=null&&user!=null&&user.getUser_name()!=null) {
 						//用户名: 日期的日报
 						nameContentView.setText(user.getUser_name()+": "+event.getCommentcreatetime().substring(0, 10)+"的日报");
 					}
@@ -266,7 +266,7 @@ public class ReplyDetailActivity extends BaseActivity {
 					
 					typeIcon.setImageResource(R.drawable.task_reply_icon);
 					
-					if (event.getContent()!=null&&user.getUser_name()!=null) {
+					if (event.getContent()!=null&&user!=null&&user.getUser_name()!=null) {
 						//进行字符串截取，太长时截断（40个字符以上）
 						if (event.getContent().length()>40) {
 							
@@ -289,7 +289,7 @@ public class ReplyDetailActivity extends BaseActivity {
 				else if (23==eventtype) {
 					
 					typeIcon.setImageResource(R.drawable.crm_reply_icon);
-					if (event.getContent()!=null&&user.getUser_name()!=null) {
+					if (event.getContent()!=null&&user!=null&&user.getUser_name()!=null) {
 						//进行字符串截取，太长时截断（40个字符以上）
 						if (event.getContent().length()>40) {
 							
@@ -309,7 +309,7 @@ public class ReplyDetailActivity extends BaseActivity {
 				else if (18==eventtype) {
 					
 					typeIcon.setImageResource(R.drawable.apply_reply_icon);
-					if (event.getContent()!=null&&user.getUser_name()!=null) {
+					if (event.getContent()!=null&&user!=null&&user.getUser_name()!=null) {
 						//进行字符串截取，太长时截断（40个字符以上）
 						if (event.getContent().length()>40) {
 							
@@ -329,7 +329,7 @@ public class ReplyDetailActivity extends BaseActivity {
 				else if (3==eventtype) {
 					
 					typeIcon.setImageResource(R.drawable.note_reply_icon);
-					if (event.getContent()!=null&&user.getUser_name()!=null) {
+					if (event.getContent()!=null&&user!=null&&user.getUser_name()!=null) {
 						//进行字符串截取，太长时截断（40个字符以上）
 						if (event.getContent().length()>40) {
 							
@@ -346,7 +346,7 @@ public class ReplyDetailActivity extends BaseActivity {
 				}else{
 					
 					typeIcon.setImageResource(R.drawable.trends_reply_icon);
-					if (event.getContent()!=null&&user.getUser_name()!=null) {
+					if (event.getContent()!=null&&user!=null&&user.getUser_name()!=null) {
 						//进行字符串截取，太长时截断（40个字符以上）
 						if (event.getContent().length()>40) {
 							
