@@ -222,12 +222,12 @@ public class TrendsFragment extends BaseFragment implements AdapterView.OnItemCl
 			try {
 				
 				JSONObject object = JSON.parseObject(content);
-				// A "0" code steps pageNo back and shows the message, yet any "list" below is
-				// still merged.
+				// A "0" code steps pageNo back and shows the message; the rest of the reply is
+				// not processed.
 				if (object != null && "0".equals(object.getString("code"))) {
 					pageNo--;
 					AbToastUtil.showToast(context, object.getString("msg"));
-					
+					return;
 				}
 				AbLogUtil.i(context, "动态 ==" + object);
 				JSONObject obj = JSON.parseObject(content);
