@@ -144,10 +144,11 @@ AbPullToRefreshView.OnHeaderRefreshListener{
 			AbLogUtil.i(context, "mAbRequestParams = " + params.getParamString());
 			JSONObject jsonObject = JSON.parseObject(content);
 			// When the server answers with code "0", the page counter drops by one and its msg is
-			// shown as a toast.
+			// shown as a toast; the rest of the reply is not processed.
 			if(jsonObject!=null && "0".equals(jsonObject.getString("code"))){
 				page--;
 				AbToastUtil.showToast(context, jsonObject.getString("msg"));
+				return;
 			}
 			AbLogUtil.i(context, "动态 ==" + jsonObject);
 			if(serverEvents != null){
