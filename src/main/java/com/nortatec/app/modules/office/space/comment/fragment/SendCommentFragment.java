@@ -154,7 +154,7 @@ AbPullToRefreshView.OnHeaderRefreshListener{
 			if(serverEvents != null){
 				serverEvents.clear();
 			}
-			JSONArray jsonArray = JSON.parseObject(content).getJSONArray("list");
+			JSONArray jsonArray = jsonObject != null ? jsonObject.getJSONArray("list") : null;
 			if (jsonArray != null) {
 				serverEvents = JSON.parseArray(jsonArray.toString(),Event.class);
 				//解析event评论list表
