@@ -60,8 +60,13 @@ AttachmentUploadHandler(TaskLookAttamentActivity activity){
             	 String mess = msg.obj + "";
             	AbLogUtil.i(activity.context, mess);
             	AbLogUtil.i(activity.context, msg.obj.toString());
-            	 JSONObject json = JSON.parseObject(mess);
-            	 String retMsg = json.getString("msg");
+            	 JSONObject json = null;
+            	 try {
+            		 json = JSON.parseObject(mess);
+            	 } catch (Exception e) {
+            		 AbLogUtil.e(activity.context, "parse error");
+            	 }
+            	 String retMsg = json != null ? json.getString("msg") : null;
             	 // Only msg "1" counts as success. A missing or different msg shows the failure
             	 // toast and closes the dialog.
             	 if (retMsg != null && retMsg.equals("1")){
