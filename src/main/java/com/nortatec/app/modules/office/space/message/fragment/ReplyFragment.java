@@ -79,9 +79,6 @@ public class ReplyFragment extends BaseFragment implements AbPullToRefreshView.O
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		pageNo = 1;
-		if (loadedEvents != null) {
-			loadedEvents.clear();
-		}
 		requestParams.put("pageNo", pageNo + "");
 		app.httpConfig.qkyGetMyEventList(requestParams, new ReplyListHandler(context));
 	}
