@@ -94,9 +94,6 @@ public class TrendsFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		pageNo = 1;
-		if (loadedEvents != null) {
-			loadedEvents.clear();
-		}
 		requestParams.put("pageNo", pageNo+"");
 		app.httpConfig.qkyGetMyEventList(requestParams, new TrendsListHandler(context));
 	}
