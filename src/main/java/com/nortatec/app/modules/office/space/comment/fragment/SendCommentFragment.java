@@ -85,12 +85,9 @@ AbPullToRefreshView.OnHeaderRefreshListener{
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		// Refresh starts over at page 1 and clears allEvents. The visible events list stays until
-		// the reply replaces it.
+		// Refresh starts over at page 1. allEvents and the visible events list stay until the
+		// page-1 reply replaces them.
 		page = 1;
-		if(allEvents != null){
-			allEvents.clear();
-		}
 		
 		params.put("pageNo", "" + page);
 		app.httpConfig.qkyGetMySendCommentList(params,new SendCommentResponseHandler(context));
