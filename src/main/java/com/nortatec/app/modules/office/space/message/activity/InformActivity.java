@@ -134,12 +134,8 @@ AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshLis
 		
 		params.put("pageNum", pageNum + "");
 		
-		if (allInformations!=null) {
-			// Only allInformations is emptied here. displayList, and so the visible rows, keep the
-			// old entries until the reply arrives, and onSuccess clears allInformations again for
-			// page 1.
-			allInformations.clear();
-		}
+		// allInformations is not emptied here: onSuccess clears it when page 1 arrives, so the
+		// loaded entries stay until then.
 		
 		qkyApplication.httpConfig.qkyGetInformation(params, new InformListListener(context));
 	}
