@@ -423,6 +423,30 @@ public class OfficeJobsTest {
 	}
 
 	@Test
+	public void myCommentOnTheOldPostOfALeaverIsListedWithTheCommentsTime() throws Exception {
+		JSONObject post = new JSONObject();
+		post.put("ids", "199");
+		post.put("listid", "101");
+		post.put("eventtype", "4");
+		post.put("content", "交接清单放在共享盘了");
+		post.put("createtime", "2020-06-01 08:00:00");
+		store.insert("events", "sysid", post);
+		JSONObject comment = new JSONObject();
+		comment.put("eventid", post.getString("sysid"));
+		comment.put("ids", "102");
+		comment.put("content", "收到，谢谢");
+		comment.put("createtime", "2020-06-04 09:00:00");
+		store.insert("comments", "sysid", comment);
+		final TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class).setup().visible().get();
+		trends.findViewById(R.id.tv_send_comment).performClick();
+		until(() -> count(trends, SendCommentFragment.class) == 1);
+		ListView sent = list(trends, SendCommentFragment.class);
+		View row = sent.getAdapter().getView(0, null, sent);
+		assertEquals("", text(row, R.id.tv_name_content));
+		assertEquals("2020-06-04 09:00", text(row, R.id.tv_time));
+	}
+
+	@Test
 	public void bulletinsListTheCompanyBulletin() throws Exception {
 		BulletinActivity bulletins = Robolectric.buildActivity(BulletinActivity.class).setup().get();
 		final ListView list = (ListView) bulletins.findViewById(R.id.list);
