@@ -3,6 +3,7 @@ package com.nortatec.app.modules.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -765,6 +766,15 @@ public class OfficeJobsTest {
 				new Intent().putExtra("typeid", "no-such-task")).setup().get();
 		StandIn.settle();
 		assertEquals("", ((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString());
+	}
+
+	@Test
+	public void theNameOfATaskThatIsNotThereOpensNoEditor() throws Exception {
+		TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+				new Intent().putExtra("typeid", "no-such-task")).setup().get();
+		StandIn.settle();
+		detail.findViewById(R.id.tv_task_name).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
