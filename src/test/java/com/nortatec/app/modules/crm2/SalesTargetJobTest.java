@@ -101,6 +101,9 @@ public class SalesTargetJobTest {
 		StandIn.settle();
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)),
 				((TextView) yearGoal.findViewById(R.id.tv_time)).getText().toString());
+		// a goal typed with two decimals is shown with both beside the field
+		((EditText) yearGoal.findViewById(R.id.et_market_goal)).setText("1.25");
+		assertEquals("1.25", ((TextView) yearGoal.findViewById(R.id.tv_money_icon)).getText().toString());
 	}
 
 	@Test
