@@ -1461,7 +1461,19 @@ public class Office2Routes implements Routes.Part {
 			}
 		};
 		routes.add("qkyBackRestoreThePassword", password);
-		routes.add("qkySetVisitedUserPassword", password);
+		// Restores a member's password, named by the member's sysid, to the default that the detail screen's restore sends.
+		routes.add("qkySetVisitedUserPassword", new Route() {
+			@Override
+			public Object handle(Request request, Store store) {
+				JSONObject m = store.find("members", "sysid", request.param("userid"));
+				JSONObject user = m == null ? null : store.find("users", "userid", m.getString("userid"));
+				if (user == null) {
+					return Route.fail("用户不存在");
+				}
+				user.put("password", "123456");
+				return Route.ok();
+			}
+		});
 		// A new colleague (userid "0") with a login of their own, or changes to the member whose sysid userid names.
 		routes.add("qkySaveUserByBack", new Route() {
 			@Override
