@@ -160,6 +160,17 @@ public class BackstageJobsTest {
 		assertEquals("张伟", ((TextView) edit.findViewById(R.id.back_immediate_superior_edit)).getText().toString());
 	}
 
+	@Test
+	public void aColleaguesPasswordIsRestoredFromHerEditForm() throws Exception {
+		server.store().find("users", "userid", "2").put("password", "654321");
+		BackCreateUserActivity edit = editForm(colleague("销售部", "李娜"));
+		StandIn.tap(edit, edit.findViewById(R.id.back_restore_the_password_text));
+		// the dialog's 确定 is its tv_submit_cancel
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_cancel).performClick();
+		StandIn.settle();
+		assertEquals("123456", server.store().find("users", "userid", "2").getString("password"));
+	}
+
 	/** Opens the sale stages from the company's settings, as 销售设置 does. */
 	private static CrmSetChanceStateActivity stages() throws Exception {
 		BackstageSettingsActivity settings = Robolectric.buildActivity(BackstageSettingsActivity.class).setup().get();
