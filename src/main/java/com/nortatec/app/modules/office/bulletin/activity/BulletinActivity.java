@@ -232,7 +232,7 @@ public class BulletinActivity extends BaseActivity implements
 							currentPage--;
 						}
 						if (serverBulletinList.size() > 0) {
-							String type = (String) abRequestParams.getUrlParams().get("type");
+							String type = abRequestParams.getUrlParams().get("type");
 							AbLogUtil.i(context, "type = " + type);
 							allBulletins.addAll(serverBulletinList);
 							serverBulletinList.clear();

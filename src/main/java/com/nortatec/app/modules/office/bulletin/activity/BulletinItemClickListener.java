@@ -20,7 +20,7 @@ class BulletinItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Bulletin bulletin = (Bulletin) activity.adapter.getItem(position);
+		Bulletin bulletin = activity.adapter.getItem(position);
 		if (bulletin != null && bulletin.getContent() != null) {
 			Intent intent = new Intent(activity.context, BulletinDetailActivity.class);
 			intent.putExtra("content", bulletin.getContent());

@@ -19,7 +19,7 @@ class NameComparator implements Comparator<Member> {
     @Override
     public int compare(Member obj, Member newObj) {
         int flag = 0;
-        String contact = ((Member) obj).getAlphabetname();
+        String contact = obj.getAlphabetname();
         String newContact = newObj.getAlphabetname();
         flag = contact.compareTo(newContact);
         return flag;

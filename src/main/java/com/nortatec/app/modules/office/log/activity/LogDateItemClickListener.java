@@ -20,7 +20,7 @@ class LogDateItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        LogDate logDate = (LogDate) activity.adapter.getItem(position);
+        LogDate logDate = activity.adapter.getItem(position);
         Intent intent = new Intent(activity.context, LogAddActivity.class);
         intent.putExtra("logdate", logDate);
         intent.putExtra("type", activity.type);

@@ -23,7 +23,7 @@ class WeekLogItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		WeekLog w = (WeekLog) activity.logAdapter.getItem(position);
+		WeekLog w = activity.logAdapter.getItem(position);
 		// Items with markstatus "-2" cannot be selected. For the others, the select flag and
 		// selectedLogs change together so they always match.
 		if(!"-2".equals(w.getMarkstatus())){//只有已写日志最选择

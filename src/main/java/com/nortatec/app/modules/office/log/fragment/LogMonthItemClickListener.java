@@ -23,7 +23,7 @@ class LogMonthItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LogList logList = (LogList) fragment.adapter.getItem(position);
+		LogList logList = fragment.adapter.getItem(position);
 		if("-2".equals(logList.getMarkstatus()) && fragment.sysid.equals(logList.getMarkuserid())){
 			// "content" and "comefrom" are written into the shared requestParams and remain set
 			// for later requests.

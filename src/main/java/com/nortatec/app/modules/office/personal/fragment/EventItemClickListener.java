@@ -25,7 +25,7 @@ class EventItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = null;
-		Event event = (Event) fragment.eventAdapter.getItem(position);
+		Event event = fragment.eventAdapter.getItem(position);
 		int eventType = 0;
 		// A null or non-numeric eventtype leaves 0, which falls to the default dynamic detail.
 		try {

@@ -9,7 +9,6 @@ import com.ab.util.AbToastUtil;
 import com.alibaba.fastjson.JSON;
 import com.nortatec.R;
 
-import java.io.File;
 
   /**
    * Handles messages for the create screen. 1 shows the face panel, 2 refreshes the image grid,
@@ -50,8 +49,8 @@ import java.io.File;
         {
           for (int i = 0; i < this.activity.imageFiles.size(); i++)
           {
-            if ((this.activity.imageFiles.get(i) != null) && (((File)this.activity.imageFiles.get(i)).exists()))
-              ((File)this.activity.imageFiles.get(i)).delete();
+            if ((this.activity.imageFiles.get(i) != null) && (this.activity.imageFiles.get(i).exists()))
+              this.activity.imageFiles.get(i).delete();
           }
           this.activity.imageFiles.clear();
         }
@@ -63,8 +62,8 @@ import java.io.File;
         {
           for (int i = 0; i < this.activity.imageFiles.size(); i++)
           {
-            if ((this.activity.imageFiles.get(i) != null) && (((File)this.activity.imageFiles.get(i)).exists()))
-              ((File)this.activity.imageFiles.get(i)).delete();
+            if ((this.activity.imageFiles.get(i) != null) && (this.activity.imageFiles.get(i).exists()))
+              this.activity.imageFiles.get(i).delete();
           }
           this.activity.imageFiles.clear();
         }

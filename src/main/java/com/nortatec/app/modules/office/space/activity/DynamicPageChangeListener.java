@@ -1,7 +1,6 @@
 package com.nortatec.app.modules.office.space.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.nortatec.R;
 
@@ -24,9 +23,6 @@ class DynamicPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
-	/**
-	 * Every entry in pageIndicators must be an ImageView, or the casts below fail.
-	 */
 	@Override
 	public void onPageSelected(int arg0) {
 		/** 循环设置当前页的标记图 */
@@ -34,10 +30,10 @@ class DynamicPageChangeListener implements ViewPager.OnPageChangeListener {
 			// Only the indicator at the selected position gets the checked image. All others are
 			// reset, so a previously selected page never stays marked.
 			if (i == arg0) {
-				((ImageView) activity.pageIndicators.get(i))
+				activity.pageIndicators.get(i)
 						.setImageResource(R.drawable.expression_page_checked);
 			} else {
-				((ImageView) activity.pageIndicators.get(i))
+				activity.pageIndicators.get(i)
 						.setImageResource(R.drawable.expression_page_default);
 			}
 		}

@@ -24,7 +24,7 @@ class ExpressionClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-      String fileName = (String)this.adapter.getItem(position);
+      String fileName = this.adapter.getItem(position);
       // Any failure here, such as an item name with no matching SmileUtils field, is swallowed and
       // the text is left unchanged.
       try

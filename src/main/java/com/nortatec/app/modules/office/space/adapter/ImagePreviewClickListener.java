@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nortatec.app.model.space.Event;
-import com.nortatec.app.model.space.Eventson;
 import com.nortatec.app.modules.common.activity.ImageViewActivity;
 
 /**
@@ -25,7 +24,7 @@ class ImagePreviewClickListener implements View.OnClickListener{
 		Intent intent = new Intent(adapter.context, ImageViewActivity.class);
 		if (event != null && event.getEventsonlist() != null
 				&& event.getEventsonlist().size() > 0) {
-			String tempEventSon = ((Eventson) event.getEventsonlist().get(0)).getPath();
+			String tempEventSon = event.getEventsonlist().get(0).getPath();
 			intent.putExtra("imageUrl", tempEventSon);
 		}
 		adapter.context.startActivity(intent);

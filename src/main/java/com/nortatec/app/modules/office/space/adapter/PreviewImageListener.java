@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nortatec.app.model.space.Event;
-import com.nortatec.app.model.space.Eventson;
 import com.nortatec.app.modules.common.activity.ImageViewActivity;
 
 /**
@@ -29,7 +28,7 @@ class PreviewImageListener
     if ((this.event != null) && (this.event.getEventsonlist() != null) && (this.event.getEventsonlist().size() > 0))
     {
       // Only the first attachment's path is passed, as "imageUrl".
-      localIntent.putExtra("imageUrl", ((Eventson)this.event.getEventsonlist().get(0)).getPath());
+      localIntent.putExtra("imageUrl", this.event.getEventsonlist().get(0).getPath());
       this.adapter.context.startActivity(localIntent);
     }
   }

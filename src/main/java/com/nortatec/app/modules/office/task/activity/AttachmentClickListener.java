@@ -24,7 +24,7 @@ class AttachmentClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CrmAttachment data = (CrmAttachment) activity.attachmentAdapter.getItem(position);
+		CrmAttachment data = activity.attachmentAdapter.getItem(position);
 		if (data != null) {
 			long totalSize = data.getFilesize();
 			// Extension checks ignore case. A null extension matches nothing and is rejected as

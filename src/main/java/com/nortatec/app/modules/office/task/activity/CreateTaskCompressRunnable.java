@@ -28,7 +28,7 @@ class CreateTaskCompressRunnable implements Runnable {
 		for (int i = 0; i < activity.imageFiles.size(); i++) {
 			try {
 				// Each element is cast to File; any other type throws and that item is skipped.
-				File file = (File) activity.imageFiles.get(i);
+				File file = activity.imageFiles.get(i);
 				int orientation = ImageUtil.readPictureDegree(file.getPath());
 				File dirs = new File(Environment.getExternalStorageDirectory() + "/myImage/"); // 创建目录
 				dirs.mkdirs();

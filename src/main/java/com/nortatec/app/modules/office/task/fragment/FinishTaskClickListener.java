@@ -22,7 +22,7 @@ class FinishTaskClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the fragment's main adapter, so this listener belongs on the
 		// finished-task list itself.
-		Task temptask = (Task) fragment.adapter.getItem(position);
+		Task temptask = fragment.adapter.getItem(position);
 		//跳转至任务详情
 		Intent intent = new Intent(fragment.context, TaskDetailActivity.class);
 		intent.putExtra("temptask", temptask);

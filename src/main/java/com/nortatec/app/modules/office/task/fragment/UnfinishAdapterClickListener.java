@@ -22,7 +22,7 @@ class UnfinishAdapterClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes searchAdapter, which is backed by searchResults, so this listener
 		// belongs on the search list only.
-		Task temptask = (Task) fragment.searchAdapter.getItem(position);
+		Task temptask = fragment.searchAdapter.getItem(position);
 		//跳转至任务详情
 		Intent intent = new Intent(fragment.context, TaskDetailActivity.class);
 		intent.putExtra("temptask", temptask);

@@ -22,7 +22,7 @@ class UnfinishTaskClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the main adapter backed by taskList, so this listener belongs on the
 		// unfinished-task list only.
-		Task temptask = (Task) fragment.adapter.getItem(position);
+		Task temptask = fragment.adapter.getItem(position);
 		//跳转至任务详情
 		Intent intent = new Intent(fragment.context, TaskDetailActivity.class);
 		intent.putExtra("temptask", temptask);

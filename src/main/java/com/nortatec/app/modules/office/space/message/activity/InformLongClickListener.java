@@ -26,7 +26,7 @@ class InformLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
     {
-        Information information = (Information)activity.adapter.getItem(arg2);
+        Information information = activity.adapter.getItem(arg2);
         activity.params.put("noticeid", information.getNoticeid());
         activity.showDeleteDialog(1);
         return true;
