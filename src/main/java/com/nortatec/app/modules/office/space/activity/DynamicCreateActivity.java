@@ -598,16 +598,16 @@ public class DynamicCreateActivity extends BaseActivity implements FileUploader.
         @Override
         public void onSuccess(int statusCode, String result) {
             AbLogUtil.i(activity, "mAbRequestParams = " + abRequestParams.getParamString());
-            JSONObject paramObject = JSON.parseObject(result);
+            JSONObject resultObject = JSON.parseObject(result);
             // Only code "1" counts as success and sends the CREATE_DYNAMIC broadcast. Otherwise
             // the server's msg is shown.
-            if ("1".equals(paramObject.getString("code"))) {
+            if ("1".equals(resultObject.getString("code"))) {
                 AbLogUtil.i(activity, "发表动态成功");
                 AbToastUtil.showToast(activity, R.string.success);
                 Intent refreshDynamicIntent = new Intent("com.nortatec.CREATE_DYNAMIC");
                 DynamicCreateActivity.this.sendBroadcast(refreshDynamicIntent);// 通知刷新动态列表
             } else {
-                AbToastUtil.showToast(activity, paramObject.getString("msg"));
+                AbToastUtil.showToast(activity, resultObject.getString("msg"));
             }
 
         }

@@ -14,13 +14,13 @@ class CollectToggleListener
   final NewEventAdapter adapter;
   final Event event;
 
-  CollectToggleListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  CollectToggleListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The identity is read from the database only while none is cached on the app.
     if (this.adapter.app.identityList == null) {

@@ -16,22 +16,22 @@ class CommentListener
   final Event event;
   final int position;
 
-  CommentListener(NewEventAdapter paramNewEventAdapter, Event paramEvent, int paramInt)
+  CommentListener(NewEventAdapter adapter, Event event, int position)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.event = event;
+    this.position = position;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.context, DynamicDetailActivity.class);
-    localIntent.putExtra("event", this.event);
-    localIntent.putExtra("position", this.position);
-    localIntent.putExtra("isComment", true);
+    Intent intent = new Intent(this.adapter.context, DynamicDetailActivity.class);
+    intent.putExtra("event", this.event);
+    intent.putExtra("position", this.position);
+    intent.putExtra("isComment", true);
     // When the adapter has no activity, the click does nothing.
     if (this.adapter.activity != null) {
-      this.adapter.activity.startActivityForResult(localIntent, 0);
+      this.adapter.activity.startActivityForResult(intent, 0);
     }
   }
 }

@@ -16,30 +16,30 @@ class ForwardListener
   final NewEventAdapter adapter;
   final Event event;
 
-  ForwardListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  ForwardListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AbLogUtil.i(this.adapter.context, "forward");
-    Intent localIntent = new Intent(this.adapter.context, DynamicCreateActivity.class);
+    Intent intent = new Intent(this.adapter.context, DynamicCreateActivity.class);
     if (this.event != null)
     {
-      localIntent.putExtra("eventid", this.event.getSysid());
+      intent.putExtra("eventid", this.event.getSysid());
       // oeventid names the originating event: the original's sysid when there is one, otherwise
       // this event's own sysid.
       if (this.event.getOriginalevent() != null) {
-        localIntent.putExtra("oeventid", this.event.getOriginalevent().getSysid());
+        intent.putExtra("oeventid", this.event.getOriginalevent().getSysid());
       } else {
-        localIntent.putExtra("oeventid", this.event.getSysid());
+        intent.putExtra("oeventid", this.event.getSysid());
       }
     }
     // When the adapter has no activity, nothing is started.
     if (this.adapter.activity != null) {
-      this.adapter.activity.startActivityForResult(localIntent, 2);
+      this.adapter.activity.startActivityForResult(intent, 2);
     }
   }
 }

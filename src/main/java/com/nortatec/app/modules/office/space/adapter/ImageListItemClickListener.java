@@ -19,20 +19,20 @@ class ImageListItemClickListener
   final NewEventAdapter adapter;
   final List items;
 
-  ImageListItemClickListener(NewEventAdapter paramNewEventAdapter, List paramList)
+  ImageListItemClickListener(NewEventAdapter adapter, List items)
   {
-    this.adapter = paramNewEventAdapter;
-    this.items = paramList;
+    this.adapter = adapter;
+    this.items = items;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    AbLogUtil.i(this.adapter.context, "position = " + paramInt);
-    Intent localIntent = new Intent(this.adapter.context, DynamicImageViewActivity.class);
+    AbLogUtil.i(this.adapter.context, "position = " + position);
+    Intent intent = new Intent(this.adapter.context, DynamicImageViewActivity.class);
     // The list must itself be Serializable; any other List implementation fails here with a
     // ClassCastException.
-    localIntent.putExtra("eventsonlist", (Serializable)this.items);
-    localIntent.putExtra("position", paramInt);
-    this.adapter.context.startActivity(localIntent);
+    intent.putExtra("eventsonlist", (Serializable)this.items);
+    intent.putExtra("position", position);
+    this.adapter.context.startActivity(intent);
   }
 }

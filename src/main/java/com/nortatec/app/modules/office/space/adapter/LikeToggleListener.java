@@ -15,13 +15,13 @@ class LikeToggleListener
   final NewEventAdapter adapter;
   final Event event;
 
-  LikeToggleListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  LikeToggleListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The identity is read from the database only while none is cached on the app.
     if (this.adapter.app.identityList == null) {

@@ -16,22 +16,22 @@ class LogCommentListener
   final Event event;
   final int position;
 
-  LogCommentListener(NewEventAdapter paramNewEventAdapter, Event paramEvent, int paramInt)
+  LogCommentListener(NewEventAdapter adapter, Event event, int position)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.event = event;
+    this.position = position;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.context, LogDetailActivity.class);
-    localIntent.putExtra("logid", this.event.getTypeid());
+    Intent intent = new Intent(this.adapter.context, LogDetailActivity.class);
+    intent.putExtra("logid", this.event.getTypeid());
     // The user's sysid, the full event and the row position all travel with the intent.
-    localIntent.putExtra("sisid", this.event.getUser().getSysid());
-    localIntent.putExtra("event", this.event);
-    localIntent.putExtra("position", this.position);
-    localIntent.putExtra("isComment", true);
-    this.adapter.context.startActivity(localIntent);
+    intent.putExtra("sisid", this.event.getUser().getSysid());
+    intent.putExtra("event", this.event);
+    intent.putExtra("position", this.position);
+    intent.putExtra("isComment", true);
+    this.adapter.context.startActivity(intent);
   }
 }

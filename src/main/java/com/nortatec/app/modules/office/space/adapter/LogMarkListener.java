@@ -16,23 +16,23 @@ class LogMarkListener
   final NewEventAdapter adapter;
   final Event event;
 
-  LogMarkListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  LogMarkListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A status of 1 leaves the click without effect.
     if (this.event.getStatus() != 1)
     {
-      Intent localIntent = new Intent(this.adapter.context, LogDetailMarkActivity.class);
-      localIntent.putExtra("logid", this.event.getTypeid());
-      localIntent.putExtra("loguserid", this.event.getUser().getSysid());
-      localIntent.putExtra("markuserid", this.event.getMarkuserid());
-      localIntent.putExtra("eventid", this.event.getSysid());
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent(this.adapter.context, LogDetailMarkActivity.class);
+      intent.putExtra("logid", this.event.getTypeid());
+      intent.putExtra("loguserid", this.event.getUser().getSysid());
+      intent.putExtra("markuserid", this.event.getMarkuserid());
+      intent.putExtra("eventid", this.event.getSysid());
+      this.adapter.context.startActivity(intent);
     }
   }
 }

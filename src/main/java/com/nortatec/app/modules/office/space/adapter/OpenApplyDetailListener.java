@@ -19,29 +19,29 @@ class OpenApplyDetailListener
   final Member member;
   final Event event;
 
-  OpenApplyDetailListener(NewEventAdapter paramNewEventAdapter, Member paramMember, Event paramEvent)
+  OpenApplyDetailListener(NewEventAdapter adapter, Member member, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.member = paramMember;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.member = member;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Holds the current user's sysid when an identity is available; it is compared with the
     // member's sysid below.
-    String str = "";
+    String mySysid = "";
     if (this.adapter.app.identityList == null) {
       this.adapter.app.identityList = DbUtil.getIdentityList(this.adapter.context);
     }
     if ((this.adapter.app.identityList != null) && (this.adapter.app.identityList.getIdentity() != null)) {
-      str = this.adapter.app.identityList.getIdentity().getSysid();
+      mySysid = this.adapter.app.identityList.getIdentity().getSysid();
     }
-    if (((this.member == null) || (str.equals(this.member.getSysid()))) && (this.event.getStatus() != 1) && (this.event.getStatus() != 2))
+    if (((this.member == null) || (mySysid.equals(this.member.getSysid()))) && (this.event.getStatus() != 1) && (this.event.getStatus() != 2))
     {
-      Intent localIntent = new Intent(this.adapter.context, ApplyApprovalDetailActivity.class);
-      localIntent.putExtra("applyid", this.event.getTypeid());
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent(this.adapter.context, ApplyApprovalDetailActivity.class);
+      intent.putExtra("applyid", this.event.getTypeid());
+      this.adapter.context.startActivity(intent);
     }
   }
 }

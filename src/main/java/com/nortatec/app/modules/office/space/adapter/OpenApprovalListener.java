@@ -15,19 +15,19 @@ class OpenApprovalListener
   final NewEventAdapter adapter;
   final Event event;
 
-  OpenApprovalListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  OpenApprovalListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.context, ApplyApprovalDetailActivity.class);
-    localIntent.putExtra("applyid", this.event.getTypeid());
+    Intent intent = new Intent(this.adapter.context, ApplyApprovalDetailActivity.class);
+    intent.putExtra("applyid", this.event.getTypeid());
     // The whole event and its user's sysid travel along as "event" and "sisid".
-    localIntent.putExtra("event", this.event);
-    localIntent.putExtra("sisid", this.event.getUser().getSysid());
-    this.adapter.context.startActivity(localIntent);
+    intent.putExtra("event", this.event);
+    intent.putExtra("sisid", this.event.getUser().getSysid());
+    this.adapter.context.startActivity(intent);
   }
 }

@@ -17,28 +17,28 @@ class OpenEventDetailListener
   final int position;
   final Event event;
 
-  OpenEventDetailListener(NewEventAdapter paramNewEventAdapter, int paramInt, Event paramEvent)
+  OpenEventDetailListener(NewEventAdapter adapter, int position, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.position = paramInt;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.position = position;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only the value 3 opens the event detail by typeid; any other value opens the dynamic detail
     // with the whole event.
     if (this.position == 3)
     {
-      Intent localIntent = new Intent(this.adapter.context, EventDetailActivity.class);
-      localIntent.putExtra("typeid", this.event.getTypeid());
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent(this.adapter.context, EventDetailActivity.class);
+      intent.putExtra("typeid", this.event.getTypeid());
+      this.adapter.context.startActivity(intent);
     }
     else
     {
-      Intent localIntent = new Intent(this.adapter.context, DynamicDetailActivity.class);
-      localIntent.putExtra("event", this.event);
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent(this.adapter.context, DynamicDetailActivity.class);
+      intent.putExtra("event", this.event);
+      this.adapter.context.startActivity(intent);
     }
   }
 }

@@ -16,40 +16,40 @@ class OpenMapListener
   final NewEventAdapter adapter;
   final Event event;
 
-  OpenMapListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  OpenMapListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.context, CompanyMapActivity.class);
-    double d2 = 0.0D;
-    double d1 = 0.0D;
-    String str = "";
+    Intent intent = new Intent(this.adapter.context, CompanyMapActivity.class);
+    double lat = 0.0D;
+    double lon = 0.0D;
+    String address = "";
     try
     {
       // A null or non-numeric longitude throws before the location is read, so the address then
       // stays empty as well.
-      d1 = Double.parseDouble(this.event.getLongitude());
-      d2 = Double.parseDouble(this.event.getLatitude());
-      str = this.event.getLocation();
+      lon = Double.parseDouble(this.event.getLongitude());
+      lat = Double.parseDouble(this.event.getLatitude());
+      address = this.event.getLocation();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // unparseable coordinates fall back to no location
-      d2 = 0.0D;
-      d1 = 0.0D;
+      lat = 0.0D;
+      lon = 0.0D;
     }
     // For example, lat 0 and lon 0 with no location text does nothing, while one nonzero
     // coordinate alone is enough to open the map.
-    if ((d2 != 0.0D) || (d1 != 0.0D) || (!TextUtils.isEmpty(str)))
+    if ((lat != 0.0D) || (lon != 0.0D) || (!TextUtils.isEmpty(address)))
     {
-      localIntent.putExtra("lat", d2);
-      localIntent.putExtra("lon", d1);
-      localIntent.putExtra("mAddress", str);
-      this.adapter.context.startActivity(localIntent);
+      intent.putExtra("lat", lat);
+      intent.putExtra("lon", lon);
+      intent.putExtra("mAddress", address);
+      this.adapter.context.startActivity(intent);
     }
   }
 }

@@ -16,16 +16,16 @@ class OpenPersonalCenterListener
   final NewEventAdapter adapter;
   final Event event;
 
-  OpenPersonalCenterListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  OpenPersonalCenterListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.context, PersonalCenterActivity.class);
-    localIntent.putExtra("user", this.event.getUser());
-    this.adapter.context.startActivity(localIntent);
+    Intent intent = new Intent(this.adapter.context, PersonalCenterActivity.class);
+    intent.putExtra("user", this.event.getUser());
+    this.adapter.context.startActivity(intent);
   }
 }

@@ -16,20 +16,20 @@ class PreviewImageListener
   final NewEventAdapter adapter;
   final Event event;
 
-  PreviewImageListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  PreviewImageListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.context, ImageViewActivity.class);
+    Intent intent = new Intent(this.adapter.context, ImageViewActivity.class);
     if ((this.event != null) && (this.event.getEventsonlist() != null) && (this.event.getEventsonlist().size() > 0))
     {
       // Only the first attachment's path is passed, as "imageUrl".
-      localIntent.putExtra("imageUrl", this.event.getEventsonlist().get(0).getPath());
-      this.adapter.context.startActivity(localIntent);
+      intent.putExtra("imageUrl", this.event.getEventsonlist().get(0).getPath());
+      this.adapter.context.startActivity(intent);
     }
   }
 }

@@ -16,13 +16,13 @@ class TaskOvertimeListener
   final NewEventAdapter adapter;
   final Event event;
 
-  TaskOvertimeListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  TaskOvertimeListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A status of 2 makes the click do nothing: no request is sent and no dialog is shown.
     if (this.event.getStatus() != 2)

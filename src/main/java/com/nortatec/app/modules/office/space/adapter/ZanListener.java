@@ -15,13 +15,13 @@ class ZanListener
   final NewEventAdapter adapter;
   final Event event;
 
-  ZanListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  ZanListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The identity is read from the local database only when none is cached on the app yet.
     if (this.adapter.app.identityList == null) {

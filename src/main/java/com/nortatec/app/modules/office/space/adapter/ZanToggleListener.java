@@ -15,13 +15,13 @@ class ZanToggleListener
   final NewEventAdapter adapter;
   final Event event;
 
-  ZanToggleListener(NewEventAdapter paramNewEventAdapter, Event paramEvent)
+  ZanToggleListener(NewEventAdapter adapter, Event event)
   {
-    this.adapter = paramNewEventAdapter;
-    this.event = paramEvent;
+    this.adapter = adapter;
+    this.event = event;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The identity is loaded from the database only once and then kept on the app object.
     if (this.adapter.app.identityList == null) {
