@@ -214,7 +214,7 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 		}
 
 		@Override
-		public void onSuccess(int paramInt, String content) {
+		public void onSuccess(int statusCode, String content) {
 			LogUtils.i("LogWeekFragment","requestParams = "+requestParams.getParamString());
 			// A response without "list" leaves this emptied list in place, so it is treated as an
 			// empty page and pageNum is stepped back.
@@ -347,7 +347,7 @@ public class LogWeekFragment extends BaseFragment implements AbPullToRefreshView
 		}
 
 		@Override
-		public void onSuccess(int paramInt, String content) {
+		public void onSuccess(int statusCode, String content) {
 			LogUtils.i("LogWeekFragment","提醒补发日志 = "+requestParams.getParamString());
 			JSONObject resultObject = JSON.parseObject(content);
 			if(resultObject != null){
