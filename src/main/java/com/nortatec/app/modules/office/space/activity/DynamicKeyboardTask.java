@@ -23,7 +23,7 @@ class DynamicKeyboardTask extends TimerTask {
 		InputMethodManager keyboard = (InputMethodManager) activity.contentEdit
 				.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-		keyboard.showSoftInput(activity.contentEdit, 2);
+		keyboard.showSoftInput(activity.contentEdit, InputMethodManager.SHOW_FORCED);
 		keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}

@@ -17,7 +17,7 @@ class ShowKeyboardTask extends TimerTask {
       // Forces the soft keyboard open for commentEdit. Flag 2 is SHOW_FORCED and 1 is
       // HIDE_IMPLICIT_ONLY.
       InputMethodManager inputMethodManager = (InputMethodManager)this.activity.commentEdit.getContext().getSystemService("input_method");
-      inputMethodManager.showSoftInput(this.activity.commentEdit, 2);
-      inputMethodManager.toggleSoftInput(2, 1);
+      inputMethodManager.showSoftInput(this.activity.commentEdit, InputMethodManager.SHOW_FORCED);
+      inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
   }

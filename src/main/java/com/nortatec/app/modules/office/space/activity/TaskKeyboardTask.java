@@ -23,7 +23,7 @@ class TaskKeyboardTask extends TimerTask {
 		InputMethodManager keyboard = (InputMethodManager) activity.commentEdit
 				.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-		keyboard.showSoftInput(activity.commentEdit, 2);
+		keyboard.showSoftInput(activity.commentEdit, InputMethodManager.SHOW_FORCED);
 		keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}

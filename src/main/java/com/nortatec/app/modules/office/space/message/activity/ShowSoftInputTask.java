@@ -27,7 +27,7 @@ class ShowSoftInputTask extends TimerTask
     public void run()
     {
         InputMethodManager inputManager =(InputMethodManager)activity.replyEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(activity.replyEdit, 2);
-        inputManager.toggleSoftInput(2, 1);
+        inputManager.showSoftInput(activity.replyEdit, InputMethodManager.SHOW_FORCED);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
