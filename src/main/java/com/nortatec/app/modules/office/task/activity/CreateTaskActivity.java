@@ -169,8 +169,7 @@ public class CreateTaskActivity extends BaseActivity implements
 		// 默认截至时间为 当前时间往后延一天
 		cal.add(Calendar.DAY_OF_YEAR, 1);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(cal.getTime());
-		deadline = str;
+		deadline = sdf.format(cal.getTime());
 		endTimeText.setText(NortatecDateUtil.newFormatDate(context, deadline));
 	}
 
