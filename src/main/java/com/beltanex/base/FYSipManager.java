@@ -3,6 +3,7 @@ package com.beltanex.base;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -24,14 +25,15 @@ import com.beltanex.sdk.FYClient;
 import com.beltanex.sdk.FYLogger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
- * Owns the SIP core: creates it with its settings file, drives it on a timer (FYSipManager$1),
+ * Owns the SIP core: creates it with its settings file, drives it on a timer (IterateTimerTask),
  * places and answers calls, rings for incoming calls and routes the call audio.
  */
 public final class FYSipManager {
     private static FYSipManager instance;
-    /** Last proximity reading (FYSipManager$2). */
+    /** Last proximity reading (ProximityListener). */
     static float sensorValue;
     private static boolean gsmIdle = true;
 
@@ -43,7 +45,7 @@ public final class FYSipManager {
     private final AudioManager audioManager;
     private Ringtone ringtone;
     private boolean ringing;
-    private final FYSipManager$2 proximityListener = new FYSipManager$2();
+    private final ProximityListener proximityListener = new ProximityListener();
 
     private FYSipManager(Context context) {
         this.context = context.getApplicationContext();
@@ -68,7 +70,7 @@ public final class FYSipManager {
             core.getConfig().setString("sound", "playback_dev_id", SoundCardCompat.getSoundCardName());
         }
         timer = new Timer("FYSipManager iterate", true);
-        timer.schedule(new FYSipManager$1(this), 0L, 20L);
+        timer.schedule(new IterateTimerTask(this), 0L, 20L);
     }
 
     public static synchronized FYSipManager getInstance() {
@@ -233,6 +235,57 @@ public final class FYSipManager {
                 if (sensors != null) {
                     sensors.unregisterListener(proximityListener);
                 }
+            }
+        }
+    }
+
+    private static final class IterateTimerTask extends TimerTask {
+        final FYSipManager manager;
+
+        IterateTimerTask(FYSipManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        /**
+         * The timer thread only posts, so iterate() runs through TaskDispatcher.
+         */
+        public final void run() {
+            TaskDispatcher.post(new IterateRunnable(this));
+        }
+    }
+
+    private static final class IterateRunnable implements Runnable {
+        final IterateTimerTask timerTask;
+
+        IterateRunnable(IterateTimerTask timerTask) {
+            super();
+            this.timerTask = timerTask;
+        }
+
+        /**
+         * Skips this tick while core is null rather than throwing.
+         */
+        public final void run() {
+            if(this.timerTask.manager.core != null) {
+                this.timerTask.manager.core.iterate();
+            }
+        }
+    }
+
+    private static final class ProximityListener implements SensorEventListener {
+        ProximityListener() {
+            super();
+        }
+
+        public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+
+        public final void onSensorChanged(SensorEvent event) {
+            // Events with a zero timestamp are ignored and leave sensorValue unchanged.
+            if(event.timestamp != 0L) {
+                FYSipManager.sensorValue = FYSipManager.getSensorValue(event);
+                FYSipManager.onProximityChanged();
             }
         }
     }
