@@ -649,4 +649,82 @@ public class FYCall {
 		}
 	}
 
+	private static final class CallbackFailedTask implements Runnable {
+		final FYCall call;
+		final FYCallListener listener;
+		final FYError error;
+
+		CallbackFailedTask(FYCall call, FYCallListener fYCallListener, FYError fYError) {
+			this.call = call;
+			this.listener = fYCallListener;
+			this.error = fYError;
+		}
+
+		/**
+		 * Delivers a callback-call failure; a null listener is skipped without logging.
+		 */
+		public void run() {
+			if (this.listener != null) {
+				this.listener.onCallbackFailed(this.error);
+			}
+		}
+	}
+
+	private static final class CallFailedTask implements Runnable {
+		final FYCall call;
+		final FYCallListener listener;
+		final FYError error;
+
+		CallFailedTask(FYCall call, FYCallListener fYCallListener, FYError fYError) {
+			this.call = call;
+			this.listener = fYCallListener;
+			this.error = fYError;
+		}
+
+		/**
+		 * Delivers a call failure to one listener; a null listener is only logged, and nothing is
+		 * thrown.
+		 */
+		public void run() {
+			if (this.listener != null) {
+				this.listener.onCallFailed(this.error);
+			} else {
+				FYLogger.log("invoke onCallFailed, FYCallListener is null.");
+			}
+		}
+	}
+
+	private static final class PlaceCallTask implements Runnable {
+		final FYCall call;
+		final String callId;
+		final String number;
+		final String callee;
+
+		PlaceCallTask(FYCall call, String str, String str2, String str3) {
+			this.call = call;
+			this.callId = str;
+			this.number = str2;
+			this.callee = str3;
+		}
+
+		/**
+		 * The id and number are stored before the checks, so they stay set even when the call is then
+		 * refused with 302101/300401 or 302104.
+		 */
+		public void run() {
+			FYCall.callId = this.callId;
+			FYCall.peerNumber = this.number;
+			if (FYCall.isSipReady()) {
+				if (FYClient.instance().isConnected()) {
+					FYLogger.log("FYCall", "SIP newOutgoingCall, number:" + this.callee + ", callId:" + FYCall.callId);
+					FYSipManager.getInstance().newOutgoingCall(this.callee, this.callee, FYCall.callId);
+					return;
+				}
+				this.call.notifyCallFailedCode(302104, 0);
+				return;
+			}
+			this.call.notifyCallFailed(302101, 300401, null);
+		}
+	}
+
 }
