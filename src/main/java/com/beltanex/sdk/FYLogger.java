@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.beltanex.sdk.util.Base642;
+import com.beltanex.sdk.util.Base64Encoder;
 import com.beltanex.sdk.util.Digests;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public final class FYLogger {
                     break;
             }
             sb.append("|").append(tag).append("|").append(path);
-            printWriter.println(Base642.encode(sb.toString().getBytes()));
+            printWriter.println(Base64Encoder.encode(sb.toString().getBytes()));
             printWriter.flush();
             fileOutputStream.flush();
             printWriter.close();

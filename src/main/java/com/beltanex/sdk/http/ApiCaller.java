@@ -15,7 +15,7 @@ public final class ApiCaller {
 	 * passed request object is modified.
 	 */
 	public static HttpResponse send(Context context, HttpRequest request) throws Exception {
-		HttpClient2 httpClient = new HttpClient2();
+		HttpClient httpClient = new HttpClient();
 		
 		long millis = System.currentTimeMillis();
 		long gap = SdkPrefs.getGapNumber(context);

@@ -135,7 +135,7 @@ public final class HttpRequest {
 	}
 	
 	/**
-	 * HttpClient2.execute accepts only these two codes.
+	 * HttpClient.execute accepts only these two codes.
 	 */
 	public final static int METHOD_GET = 0x0001;
 	public final static int METHOD_POST = 0x0002;

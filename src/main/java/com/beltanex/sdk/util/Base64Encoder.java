@@ -3,58 +3,58 @@ package com.beltanex.sdk.util;
 /**
  * Base64 encoder over the A-Z, a-z, 0-9, +, / alphabet with '=' padding.
  */
-public final class Base642 {
+public final class Base64Encoder {
     private static char padChar;
     private static char[] encodeTable;
     private static byte[] decodeTable;
 
     static {
-        Base642.padChar = '=';
+        Base64Encoder.padChar = '=';
         // Every ASCII code starts at -1, marking it as not a Base64 character.
-        Base642.decodeTable = new byte[128];
-        Base642.encodeTable = new char[64];
+        Base64Encoder.decodeTable = new byte[128];
+        Base64Encoder.encodeTable = new char[64];
 
         int i = 0;
         while (i < 128) {
-            Base642.decodeTable[i] = -1;
+            Base64Encoder.decodeTable[i] = -1;
             ++i;
         }
 
         // 'A'..'Z' (65..90) map to 0..25, e.g. 'C' (67) to 2.
         i = 90;
         while (i >= 65) {
-            Base642.decodeTable[i] = (byte) (i - 65);
+            Base64Encoder.decodeTable[i] = (byte) (i - 65);
             --i;
         }
 
         // 'a'..'z' map to 26..51, e.g. 'c' (99) to 99 - 97 + 26 = 28.
         i = 122;
         while (i >= 97) {
-            Base642.decodeTable[i] = (byte) (i - 97 + 26);
+            Base64Encoder.decodeTable[i] = (byte) (i - 97 + 26);
             --i;
         }
 
         // '0'..'9' map to 52..61.
         i = 57;
         while (i >= 48) {
-            Base642.decodeTable[i] = (byte) (i - 48 + 52);
+            Base64Encoder.decodeTable[i] = (byte) (i - 48 + 52);
             --i;
         }
 
-        Base642.decodeTable[43] = 62;
-        Base642.decodeTable[47] = 63;
+        Base64Encoder.decodeTable[43] = 62;
+        Base64Encoder.decodeTable[47] = 63;
 
         // encodeTable is the inverse mapping, index 0..63 to its character.
         i = 0;
         while (i <= 25) {
-            Base642.encodeTable[i] = (char) (65 + i);
+            Base64Encoder.encodeTable[i] = (char) (65 + i);
             ++i;
         }
 
         i = 26;
         int j = 0;
         while (i <= 51) {
-            Base642.encodeTable[i] = (char) (97 + j);
+            Base64Encoder.encodeTable[i] = (char) (97 + j);
             ++i;
             ++j;
         }
@@ -62,13 +62,13 @@ public final class Base642 {
         i = 52;
         j = 0;
         while (i <= 61) {
-            Base642.encodeTable[i] = (char) (48 + j);
+            Base64Encoder.encodeTable[i] = (char) (48 + j);
             ++i;
             ++j;
         }
 
-        Base642.encodeTable[62] = 43;
-        Base642.encodeTable[63] = 47;
+        Base64Encoder.encodeTable[62] = 43;
+        Base64Encoder.encodeTable[63] = 47;
     }
 
     public static String encode(final byte[] arr) {
@@ -121,12 +121,12 @@ public final class Base642 {
                     }
                     final int n8 = n4 * 4;
                     final int n9 = n8 + 1;
-                    array[n8] = Base642.encodeTable[b6];
+                    array[n8] = Base64Encoder.encodeTable[b6];
                     final int n10 = n9 + 1;
-                    array[n9] = Base642.encodeTable[b7 | b5 << 4];
+                    array[n9] = Base64Encoder.encodeTable[b7 | b5 << 4];
                     final int n11 = n10 + 1;
-                    array[n10] = Base642.encodeTable[b8 | b4 << 2];
-                    array[n11] = Base642.encodeTable[b3 & 0x3F];
+                    array[n10] = Base64Encoder.encodeTable[b8 | b4 << 2];
+                    array[n11] = Base64Encoder.encodeTable[b3 & 0x3F];
                     ++n4;
                 }
                 // The remainder can only be 0, 8 or 16 bits. One leftover byte gives two
@@ -142,12 +142,12 @@ public final class Base642 {
                     }
                     final int n12 = n4 * 4;
                     final int n13 = n12 + 1;
-                    array[n12] = Base642.encodeTable[b11];
-                    array[n13] = Base642.encodeTable[b10 << 4];
+                    array[n12] = Base64Encoder.encodeTable[b11];
+                    array[n13] = Base64Encoder.encodeTable[b10 << 4];
                     final int n14 = n13 + 1;
-                    array[n14] = Base642.padChar;
+                    array[n14] = Base64Encoder.padChar;
                     final int n15 = n14 + 1;
-                    array[n15] = Base642.padChar;
+                    array[n15] = Base64Encoder.padChar;
                 } else if (n2 == 16) {
                     final byte b12 = arr[n5];
                     final int n16 = n5 + 1;
@@ -168,12 +168,12 @@ public final class Base642 {
                     }
                     final int n17 = n4 * 4;
                     final int n18 = n17 + 1;
-                    array[n17] = Base642.encodeTable[b16];
+                    array[n17] = Base64Encoder.encodeTable[b16];
                     final int n19 = n18 + 1;
-                    array[n18] = Base642.encodeTable[b17 | b15 << 4];
-                    array[n19] = Base642.encodeTable[b14 << 2];
+                    array[n18] = Base64Encoder.encodeTable[b17 | b15 << 4];
+                    array[n19] = Base64Encoder.encodeTable[b14 << 2];
                     final int n20 = n19 + 1;
-                    array[n20] = Base642.padChar;
+                    array[n20] = Base64Encoder.padChar;
                 }
                 result = new String(array);
             }

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-public final class HttpClient2 {
+public final class HttpClient {
 	private boolean followRedirects = true;
 	
 	/**
