@@ -19,7 +19,7 @@ import java.util.List;
  * Shows comments from a list it shares with the owner, so additions appear after
  * notifyDataSetChanged.
  */
-public class CommentAdapter2 extends BaseAdapter {
+public class LiveCommentAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		public TextView text;
@@ -29,7 +29,7 @@ public class CommentAdapter2 extends BaseAdapter {
 	private List<MilanixSDK.CommentInfo> comments;
 	private Context context;
 
-	public CommentAdapter2(Context context, List<MilanixSDK.CommentInfo> data) {
+	public LiveCommentAdapter(Context context, List<MilanixSDK.CommentInfo> data) {
 		super();
 		inflater = LayoutInflater.from(context);
 		comments = data;

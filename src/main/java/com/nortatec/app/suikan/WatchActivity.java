@@ -33,7 +33,7 @@ public class WatchActivity extends Activity {
 	private StreamStatusListener streamListener;
 	IjkVideoView videoView;
 	private ListView commentList;
-	CommentAdapter2 commentAdapter;
+	LiveCommentAdapter commentAdapter;
 	EditText commentEdit;
 	private Button sendButton;
 	private String orientation;
@@ -151,7 +151,7 @@ public class WatchActivity extends Activity {
 		setContentView(R.layout.activity_watch);
 		videoView = (IjkVideoView) findViewById(R.id.activity_watch_videoview);
 		commentList = (ListView) findViewById(R.id.activity_watch_listview);
-		commentAdapter = new CommentAdapter2(this, comments);
+		commentAdapter = new LiveCommentAdapter(this, comments);
 		commentList.setAdapter(commentAdapter);
 		commentEdit = (EditText) findViewById(R.id.activity_watch_et_comment);
 		sendButton = (Button) findViewById(R.id.activity_watch_btn_send);
