@@ -24,12 +24,12 @@ final class SoundCardCompat {
     static boolean needsCompatibility() {
 
         boolean compatible = SoundCardCompat.modelSoundCards.containsKey(Build.MODEL);
-        StringBuilder str = new StringBuilder();
+        StringBuilder message = new StringBuilder();
 
-        str.append("needCompatible:").append(compatible);
-        str.append(", model:").append(Build.MODEL);
-        str.append(", ").append(SoundCardCompat.modelSoundCards.get(Build.MODEL));
-        FYLogger.log(2, "SoundCardCompat", str.toString());
+        message.append("needCompatible:").append(compatible);
+        message.append(", model:").append(Build.MODEL);
+        message.append(", ").append(SoundCardCompat.modelSoundCards.get(Build.MODEL));
+        FYLogger.log(2, "SoundCardCompat", message.toString());
 
         return compatible;
     }

@@ -22,13 +22,13 @@ final class CallbackTask
     private boolean ifRecord;
     private int showNumberType;
 
-    CallbackTask(Context paramContext, String paramString1, int paramInt, boolean paramBoolean, String paramString2)
+    CallbackTask(Context context, String callee, int showNumberType, boolean ifRecord, String appExtraData)
     {
-        this.context = paramContext;
-        this.callee = paramString1;
-        this.showNumberType = paramInt;
-        this.appExtraData = paramString2;
-        this.ifRecord = paramBoolean;
+        this.context = context;
+        this.callee = callee;
+        this.showNumberType = showNumberType;
+        this.appExtraData = appExtraData;
+        this.ifRecord = ifRecord;
         this.call = FYCall.instance();
     }
 
@@ -37,52 +37,52 @@ final class CallbackTask
     {
         try
         {
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildCallbackUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
-            localHttpRequest.putParam("callee", this.callee);
-            localHttpRequest.setIntParam("showNumberType", this.showNumberType);
+            HttpRequest request = new HttpRequest(SdkPrefs.buildCallbackUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
+            request.putParam("callee", this.callee);
+            request.setIntParam("showNumberType", this.showNumberType);
             if (this.appExtraData != null)
-                localHttpRequest.putParam("appExtraData", this.appExtraData);
+                request.putParam("appExtraData", this.appExtraData);
             if (this.ifRecord)
-                localHttpRequest.setIntParam("ifRecord", 1);
+                request.setIntParam("ifRecord", 1);
             else
-                localHttpRequest.setIntParam("ifRecord", 0);
-            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-            String str = "HttpResponse:" + localHttpResponse;
+                request.setIntParam("ifRecord", 0);
+            HttpResponse response = ApiCaller.send(this.context, request);
+            String str = "HttpResponse:" + response;
             FYLogger.debug();
-            if (localHttpResponse.getResponseCode() == 200)
+            if (response.getResponseCode() == 200)
             {
-                CommonResult localCommonResult = localHttpResponse.toApiResult();
-                if (localCommonResult.isSuccess())
+                CommonResult apiResult = response.toApiResult();
+                if (apiResult.isSuccess())
                 {
-                    String callId = new JSONObject(localCommonResult.result).optString("fyCallId");
+                    String callId = new JSONObject(apiResult.result).optString("fyCallId");
                     this.call.notifyCallIdChanged(callId);
                 }
                 else
                 {
-                    FYLogger.log(1, "callback", "TaskCallCallback CommonResult失败:" + localHttpResponse);
-                    this.call.notifyCallbackFailed(localCommonResult.resultCode, localCommonResult.resultMsg);
+                    FYLogger.log(1, "callback", "TaskCallCallback CommonResult失败:" + response);
+                    this.call.notifyCallbackFailed(apiResult.resultCode, apiResult.resultMsg);
                 }
             }
             else
             {
-                FYLogger.log(1, "callback", "http_response TaskCallback HttpCode:" + localHttpResponse.getResponseCode());
+                FYLogger.log(1, "callback", "http_response TaskCallback HttpCode:" + response.getResponseCode());
                 this.call.notifyCallbackFailed(302000, null);
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            FYLogger.error("callback", "http_IOException TaskCallback", localIOException);
+            FYLogger.error("callback", "http_IOException TaskCallback", e);
             this.call.notifyCallbackFailed(302001, null);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            FYLogger.error("callback", "http_JSONException TaskCallback", localJSONException);
+            FYLogger.error("callback", "http_JSONException TaskCallback", e);
             this.call.notifyCallbackFailed(302000, null);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("callback", "Exception TaskCallback", localException);
+            FYLogger.error("callback", "Exception TaskCallback", e);
             this.call.notifyCallbackFailed(302101, null);
         }
     }

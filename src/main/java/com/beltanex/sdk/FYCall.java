@@ -654,10 +654,10 @@ public class FYCall {
 		final FYCallListener listener;
 		final FYError error;
 
-		CallbackFailedTask(FYCall call, FYCallListener fYCallListener, FYError fYError) {
+		CallbackFailedTask(FYCall call, FYCallListener listener, FYError error) {
 			this.call = call;
-			this.listener = fYCallListener;
-			this.error = fYError;
+			this.listener = listener;
+			this.error = error;
 		}
 
 		/**
@@ -675,10 +675,10 @@ public class FYCall {
 		final FYCallListener listener;
 		final FYError error;
 
-		CallFailedTask(FYCall call, FYCallListener fYCallListener, FYError fYError) {
+		CallFailedTask(FYCall call, FYCallListener listener, FYError error) {
 			this.call = call;
-			this.listener = fYCallListener;
-			this.error = fYError;
+			this.listener = listener;
+			this.error = error;
 		}
 
 		/**
@@ -700,11 +700,11 @@ public class FYCall {
 		final String number;
 		final String callee;
 
-		PlaceCallTask(FYCall call, String str, String str2, String str3) {
+		PlaceCallTask(FYCall call, String callId, String number, String callee) {
 			this.call = call;
-			this.callId = str;
-			this.number = str2;
-			this.callee = str3;
+			this.callId = callId;
+			this.number = number;
+			this.callee = callee;
 		}
 
 		/**

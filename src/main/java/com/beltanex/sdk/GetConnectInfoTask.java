@@ -26,11 +26,11 @@ final class GetConnectInfoTask implements Runnable
     private ArrayList<SipServer> servers;
     private FYClient client;
 
-    GetConnectInfoTask(Context paramContext, SipServer paramSipServer, ArrayList<SipServer> paramArrayList)
+    GetConnectInfoTask(Context context, SipServer server, ArrayList<SipServer> servers)
     {
-        this.context = paramContext;
-        this.server = paramSipServer;
-        this.servers = paramArrayList;
+        this.context = context;
+        this.server = server;
+        this.servers = servers;
         this.client = FYClient.instance();
     }
 
@@ -39,56 +39,56 @@ final class GetConnectInfoTask implements Runnable
     {
         try
         {
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildConnectInfoUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
-            localHttpRequest.putParam("sipServer", this.server.domain);
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (SipServer localSipServer : this.servers)
+            HttpRequest request = new HttpRequest(SdkPrefs.buildConnectInfoUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
+            request.putParam("sipServer", this.server.domain);
+            StringBuilder quality = new StringBuilder();
+            for (SipServer probed : this.servers)
             {
-                if (localStringBuilder.length() > 0)
-                    localStringBuilder.append(",");
-                localStringBuilder.append(localSipServer.domain).append("|").append(localSipServer.type)
-                        .append("|").append(localSipServer.getDurationMillis());
+                if (quality.length() > 0)
+                    quality.append(",");
+                quality.append(probed.domain).append("|").append(probed.type)
+                        .append("|").append(probed.getDurationMillis());
             }
-            localHttpRequest.putParam("quality", localStringBuilder.toString());
-            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-            if (localHttpResponse.getResponseCode() != 200)
+            request.putParam("quality", quality.toString());
+            HttpResponse response = ApiCaller.send(this.context, request);
+            if (response.getResponseCode() != 200)
             {
-                FYLogger.log(1, "client", "http_response GetConnectInfo HttpCode:" + localHttpResponse.getResponseCode());
+                FYLogger.log(1, "client", "http_response GetConnectInfo HttpCode:" + response.getResponseCode());
                 this.client.notifyConnectionFailed(300000, 300302);
                 return;
             }
-            CommonResult localCommonResult = localHttpResponse.toApiResult();
-            if (!localCommonResult.isSuccess())
+            CommonResult apiResult = response.toApiResult();
+            if (!apiResult.isSuccess())
             {
-                FYLogger.log(1, "client", "GetConnectInfo CommonResult失败:" + localHttpResponse);
-                this.client.notifyConnectionFailed(localCommonResult.resultCode, 0);
+                FYLogger.log(1, "client", "GetConnectInfo CommonResult失败:" + response);
+                this.client.notifyConnectionFailed(apiResult.resultCode, 0);
                 return;
             }
-            JSONObject localJSONObject = new JSONObject(localCommonResult.result);
-            String phoneId = localJSONObject.optString("phoneId");
-            String password = localJSONObject.optString("sipPwd");
+            JSONObject json = new JSONObject(apiResult.result);
+            String phoneId = json.optString("phoneId");
+            String password = json.optString("sipPwd");
             if (TextUtils.isEmpty(phoneId))
             {
                 this.client.notifyConnectionFailed(300000, 300003);
                 return;
             }
-            int netState = localJSONObject.optInt("netState", this.server.getDurationMillis() < 300 ? 1 : 2);
+            int netState = json.optInt("netState", this.server.getDurationMillis() < 300 ? 1 : 2);
             this.client.prepareConnection(phoneId, password, netState, this.server.port);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            FYLogger.error("client", "http_IOException GetConnectInfo", localIOException);
+            FYLogger.error("client", "http_IOException GetConnectInfo", e);
             this.client.notifyConnectionFailed(301101, 300301);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            FYLogger.error("client", "http_JSONException GetConnectInfo", localJSONException);
+            FYLogger.error("client", "http_JSONException GetConnectInfo", e);
             this.client.notifyConnectionFailed(300000, 300303);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("client", "Exception GetConnectInfo", localException);
+            FYLogger.error("client", "Exception GetConnectInfo", e);
             this.client.notifyConnectionFailed(300000, 300300);
         }
         finally

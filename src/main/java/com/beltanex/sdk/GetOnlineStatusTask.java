@@ -24,11 +24,11 @@ final class GetOnlineStatusTask implements Runnable
     private String[] accountIds;
     private FYAccountNetStateCallback callback;
 
-    GetOnlineStatusTask(Context paramContext, String[] paramArrayOfString, FYAccountNetStateCallback paramCallback)
+    GetOnlineStatusTask(Context context, String[] accountIds, FYAccountNetStateCallback callback)
     {
-        this.context = paramContext;
-        this.accountIds = paramArrayOfString;
-        this.callback = paramCallback;
+        this.context = context;
+        this.accountIds = accountIds;
+        this.callback = callback;
     }
 
     @Override
@@ -37,8 +37,8 @@ final class GetOnlineStatusTask implements Runnable
         final Map<String, FYAccountNetState> states = new HashMap<String, FYAccountNetState>();
         try
         {
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildAccountOnlineStatusUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
+            HttpRequest request = new HttpRequest(SdkPrefs.buildAccountOnlineStatusUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
             StringBuilder ids = new StringBuilder();
             for (String id : this.accountIds)
             {
@@ -46,14 +46,14 @@ final class GetOnlineStatusTask implements Runnable
                     ids.append(",");
                 ids.append(id);
             }
-            localHttpRequest.putParam("fyAccountIds", ids.toString());
-            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-            if (localHttpResponse.getResponseCode() == 200)
+            request.putParam("fyAccountIds", ids.toString());
+            HttpResponse response = ApiCaller.send(this.context, request);
+            if (response.getResponseCode() == 200)
             {
-                CommonResult localCommonResult = localHttpResponse.toApiResult();
-                if (localCommonResult.isSuccess())
+                CommonResult apiResult = response.toApiResult();
+                if (apiResult.isSuccess())
                 {
-                    JSONArray list = new JSONArray(localCommonResult.result);
+                    JSONArray list = new JSONArray(apiResult.result);
                     for (int i = 0; i < list.length(); i++)
                     {
                         JSONObject one = list.getJSONObject(i);
@@ -62,17 +62,17 @@ final class GetOnlineStatusTask implements Runnable
                 }
                 else
                 {
-                    FYLogger.log(1, "accountstate", "CommonResult失败:" + localHttpResponse);
+                    FYLogger.log(1, "accountstate", "CommonResult失败:" + response);
                 }
             }
             else
             {
-                FYLogger.log(1, "accountstate", "HttpCode:" + localHttpResponse.getResponseCode());
+                FYLogger.log(1, "accountstate", "HttpCode:" + response.getResponseCode());
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("accountstate", "Exception GetOnlineStatus", localException);
+            FYLogger.error("accountstate", "Exception GetOnlineStatus", e);
         }
         new Handler(this.context.getMainLooper()).post(new Runnable()
         {

@@ -22,9 +22,9 @@ final class InitClientInfoTask implements Runnable
     private Context context;
     private FYClient client;
 
-    InitClientInfoTask(Context paramContext)
+    InitClientInfoTask(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
         this.client = FYClient.instance();
     }
 
@@ -33,51 +33,51 @@ final class InitClientInfoTask implements Runnable
     {
         try
         {
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildInitClientInfoUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
-            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-            if (localHttpResponse.getResponseCode() != 200)
+            HttpRequest request = new HttpRequest(SdkPrefs.buildInitClientInfoUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
+            HttpResponse response = ApiCaller.send(this.context, request);
+            if (response.getResponseCode() != 200)
             {
-                FYLogger.log(1, "client", "http_response InitClientInfo HttpCode:" + localHttpResponse.getResponseCode());
+                FYLogger.log(1, "client", "http_response InitClientInfo HttpCode:" + response.getResponseCode());
                 this.client.notifyConnectionFailed(300000, 300102);
                 return;
             }
-            CommonResult localCommonResult = localHttpResponse.toApiResult();
-            if (!localCommonResult.isSuccess())
+            CommonResult apiResult = response.toApiResult();
+            if (!apiResult.isSuccess())
             {
-                FYLogger.log(1, "client", "InitClientInfo CommonResult失败:" + localHttpResponse);
-                this.client.notifyConnectionFailed(localCommonResult.resultCode, 0);
+                FYLogger.log(1, "client", "InitClientInfo CommonResult失败:" + response);
+                this.client.notifyConnectionFailed(apiResult.resultCode, 0);
                 return;
             }
-            JSONObject localJSONObject = new JSONObject(localCommonResult.result);
+            JSONObject json = new JSONObject(apiResult.result);
             // the platform's time, kept as a gap to this device's clock for the request signature
-            if (localJSONObject.has("ti"))
-                SdkPrefs.setGapNumber(this.context, localJSONObject.getLong("ti"));
-            JSONArray localJSONArray = localJSONObject.optJSONArray("sipServers");
-            if (localJSONArray == null || localJSONArray.length() == 0)
+            if (json.has("ti"))
+                SdkPrefs.setGapNumber(this.context, json.getLong("ti"));
+            JSONArray sipServers = json.optJSONArray("sipServers");
+            if (sipServers == null || sipServers.length() == 0)
             {
                 FYLogger.log(1, "client", "InitClientInfo no sip server");
                 this.client.notifyConnectionFailed(300000, 300104);
                 return;
             }
-            String[] arrayOfString = new String[localJSONArray.length()];
-            for (int i = 0; i < arrayOfString.length; i++)
-                arrayOfString[i] = localJSONArray.getString(i);
-            this.client.probeServers(localJSONObject.optString("sipDomain"), arrayOfString);
+            String[] addresses = new String[sipServers.length()];
+            for (int i = 0; i < addresses.length; i++)
+                addresses[i] = sipServers.getString(i);
+            this.client.probeServers(json.optString("sipDomain"), addresses);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            FYLogger.error("client", "http_IOException InitClientInfo", localIOException);
+            FYLogger.error("client", "http_IOException InitClientInfo", e);
             this.client.notifyConnectionFailed(301101, 300101);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            FYLogger.error("client", "http_JSONException InitClientInfo", localJSONException);
+            FYLogger.error("client", "http_JSONException InitClientInfo", e);
             this.client.notifyConnectionFailed(300000, 300103);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("client", "Exception InitClientInfo", localException);
+            FYLogger.error("client", "Exception InitClientInfo", e);
             this.client.notifyConnectionFailed(300000, 300100);
         }
     }

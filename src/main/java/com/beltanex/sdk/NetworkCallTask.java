@@ -24,14 +24,14 @@ final class NetworkCallTask
     private boolean ifRecord;
     private int showNumberType;
 
-    NetworkCallTask(Context paramContext, String paramString1, int paramInt1, int paramInt2, boolean paramBoolean, String paramString2)
+    NetworkCallTask(Context context, String callee, int callType, int showNumberType, boolean ifRecord, String appExtraData)
     {
-        this.context = paramContext;
-        this.callee = paramString1;
-        this.callType = paramInt1;
-        this.showNumberType = paramInt2;
-        this.appExtraData = paramString2;
-        this.ifRecord = paramBoolean;
+        this.context = context;
+        this.callee = callee;
+        this.callType = callType;
+        this.showNumberType = showNumberType;
+        this.appExtraData = appExtraData;
+        this.ifRecord = ifRecord;
         this.call = FYCall.instance();
     }
 
@@ -40,63 +40,63 @@ final class NetworkCallTask
     {
         try
         {
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildNetworkCallUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
-            localHttpRequest.putParam("callee", this.callee);
-            localHttpRequest.setIntParam("callType", this.callType);
-            localHttpRequest.setIntParam("showNumberType", this.showNumberType);
+            HttpRequest request = new HttpRequest(SdkPrefs.buildNetworkCallUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
+            request.putParam("callee", this.callee);
+            request.setIntParam("callType", this.callType);
+            request.setIntParam("showNumberType", this.showNumberType);
             if (this.appExtraData != null)
-                localHttpRequest.putParam("appExtraData", this.appExtraData);
+                request.putParam("appExtraData", this.appExtraData);
             if (this.ifRecord)
-                localHttpRequest.setIntParam("ifRecord", 1);
+                request.setIntParam("ifRecord", 1);
             else
-                localHttpRequest.setIntParam("ifRecord", 0);
-            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-            String str = "HttpResponse:" + localHttpResponse;
+                request.setIntParam("ifRecord", 0);
+            HttpResponse response = ApiCaller.send(this.context, request);
+            String str = "HttpResponse:" + response;
             FYLogger.debug();
-            if (localHttpResponse.getResponseCode() == 200)
+            if (response.getResponseCode() == 200)
             {
-                CommonResult localCommonResult = localHttpResponse.toApiResult();
-                if (localCommonResult.isSuccess())
+                CommonResult apiResult = response.toApiResult();
+                if (apiResult.isSuccess())
                 {
-                    JSONObject localJSONObject = new JSONObject(localCommonResult.result);
-                    String str1 = localJSONObject.optString("callee");
-                    String str2 = localJSONObject.optString("fyCallId");
-                    if (TextUtils.isEmpty(str1))
+                    JSONObject json = new JSONObject(apiResult.result);
+                    String sipCallee = json.optString("callee");
+                    String callId = json.optString("fyCallId");
+                    if (TextUtils.isEmpty(sipCallee))
                     {
                         FYLogger.log(1, "networkcall", "callee为空");
                         this.call.notifyCallFailedCode(300000, 300414);
                     }
                     else
                     {
-                        this.call.placeCall(str1, str2, this.callee);
+                        this.call.placeCall(sipCallee, callId, this.callee);
                     }
                 }
                 else
                 {
-                    FYLogger.log(1, "networkcall", "TaskNetwork CommonResult失败:" + localHttpResponse);
-                    this.call.notifyCallFailed(localCommonResult.resultCode, 0, localCommonResult.resultMsg);
+                    FYLogger.log(1, "networkcall", "TaskNetwork CommonResult失败:" + response);
+                    this.call.notifyCallFailed(apiResult.resultCode, 0, apiResult.resultMsg);
                 }
             }
             else
             {
-                FYLogger.log(1, "networkcall", "http_response TaskNetwork HttpCode:" + localHttpResponse.getResponseCode());
+                FYLogger.log(1, "networkcall", "http_response TaskNetwork HttpCode:" + response.getResponseCode());
                 this.call.notifyCallFailedCode(302000, 300412);
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            FYLogger.error("networkcall", "http_IOException TaskNetwork", localIOException);
+            FYLogger.error("networkcall", "http_IOException TaskNetwork", e);
             this.call.notifyCallFailedCode(302001, 300411);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            FYLogger.error("networkcall", "http_JSONException TaskNetwork ", localJSONException);
+            FYLogger.error("networkcall", "http_JSONException TaskNetwork ", e);
             this.call.notifyCallFailedCode(302000, 300413);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("networkcall", "Exception TaskNetwork TaskNetwork ", localException);
+            FYLogger.error("networkcall", "Exception TaskNetwork TaskNetwork ", e);
             this.call.notifyCallFailedCode(302101, 300410);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 final class NetworkChangeHandler extends Handler
 {
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         if (FYClient.instance().checkParams())
         {

@@ -13,9 +13,9 @@ final class NetworkChangeReceiver extends BroadcastReceiver
     static boolean reconnectPending = false;
     private int lastNetworkType = -1;
 
-    NetworkChangeReceiver(int paramInt)
+    NetworkChangeReceiver(int networkType)
     {
-        this.lastNetworkType = paramInt;
+        this.lastNetworkType = networkType;
     }
 
     static boolean isReconnectPending()
@@ -29,22 +29,22 @@ final class NetworkChangeReceiver extends BroadcastReceiver
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
-        String str1 = paramIntent.getAction();
-        String str2 = "mNetworkReceiver receive action:" + str1;
+        String action = intent.getAction();
+        String str2 = "mNetworkReceiver receive action:" + action;
         FYLogger.debug();
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(str1))
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
         {
-            int i = Digests.getNetworkType(paramContext);
-            if (i == this.lastNetworkType)
+            int networkType = Digests.getNetworkType(context);
+            if (networkType == this.lastNetworkType)
             {
-                String str3 = "network is same:" + i + " , don't reconnect";
+                String str3 = "network is same:" + networkType + " , don't reconnect";
                 FYLogger.debug();
             }
             else
             {
-                this.lastNetworkType = i;
+                this.lastNetworkType = networkType;
                 if (this.lastNetworkType == -1)
                 {
                     FYLogger.debug();

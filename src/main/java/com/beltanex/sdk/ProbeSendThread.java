@@ -9,10 +9,10 @@ final class ProbeSendThread extends Thread
     final SipServerProber prober;
     final SipServer server;
 
-    ProbeSendThread(SipServerProber paramSipServerProber, SipServer paramSipServer)
+    ProbeSendThread(SipServerProber prober, SipServer server)
     {
-        this.prober = paramSipServerProber;
-        this.server = paramSipServer;
+        this.prober = prober;
+        this.server = server;
     }
 
     @Override
@@ -20,33 +20,33 @@ final class ProbeSendThread extends Thread
     {
         try
         {
-            ByteBuffer localByteBuffer = ByteBuffer.allocate(SipServerProber.packetSize);
-            localByteBuffer.put(this.prober.localAddress);
-            String[] arrayOfString = this.server.host.split("\\.");
+            ByteBuffer packetData = ByteBuffer.allocate(SipServerProber.packetSize);
+            packetData.put(this.prober.localAddress);
+            String[] octets = this.server.host.split("\\.");
             int i = 0;
-            int k = arrayOfString.length;
+            int k = octets.length;
             while (i < k)
             {
-                String str = arrayOfString[i];
-                if ((str != null) && (str.length() > 0))
-                    localByteBuffer.put((byte)Integer.parseInt(str));
+                String octet = octets[i];
+                if ((octet != null) && (octet.length() > 0))
+                    packetData.put((byte)Integer.parseInt(octet));
                 i += 1;
             }
-            localByteBuffer.putShort((short)this.server.port);
-            localByteBuffer.put((byte)this.server.type);
+            packetData.putShort((short)this.server.port);
+            packetData.put((byte)this.server.type);
             int j = 0;
             while (j < SipServerProber.packetSize - 11 - 1)
             {
-                localByteBuffer.put((byte)0);
+                packetData.put((byte)0);
                 j += 1;
             }
-            DatagramPacket localDatagramPacket = new DatagramPacket(localByteBuffer.array(), SipServerProber.packetSize, InetAddress.getByName(this.server.host), this.server.port);
+            DatagramPacket packet = new DatagramPacket(packetData.array(), SipServerProber.packetSize, InetAddress.getByName(this.server.host), this.server.port);
             this.server.startTime = System.nanoTime();
-            this.prober.socket.send(localDatagramPacket);
+            this.prober.socket.send(packet);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("prober", "Prober udp send error", localException);
+            FYLogger.error("prober", "Prober udp send error", e);
         }
     }
 }

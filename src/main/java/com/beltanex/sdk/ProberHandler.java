@@ -8,17 +8,17 @@ final class ProberHandler extends Handler
 {
     final SipServerProber prober;
 
-    ProberHandler(SipServerProber paramSipServerProber, Looper paramLooper)
+    ProberHandler(SipServerProber prober, Looper looper)
     {
-        super(paramLooper);
-        this.prober = paramSipServerProber;
+        super(looper);
+        this.prober = prober;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what)
+        super.handleMessage(msg);
+        switch (msg.what)
         {
         case 1:
             this.prober.timer = null;

@@ -15,11 +15,11 @@ final class ReportOfflineTask implements Runnable
     private String accountId;
     private String phoneId;
 
-    ReportOfflineTask(Context paramContext, String paramString1, String paramString2)
+    ReportOfflineTask(Context context, String accountId, String phoneId)
     {
-        this.context = paramContext;
-        this.accountId = paramString1;
-        this.phoneId = paramString2;
+        this.context = context;
+        this.accountId = accountId;
+        this.phoneId = phoneId;
     }
 
     @Override
@@ -27,16 +27,16 @@ final class ReportOfflineTask implements Runnable
     {
         try
         {
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildOfflineUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
+            HttpRequest request = new HttpRequest(SdkPrefs.buildOfflineUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
             if (this.phoneId != null)
-                localHttpRequest.putParam("phoneId", this.phoneId);
-            HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-            FYLogger.log(2, "client", "offline " + this.accountId + ":" + localHttpResponse);
+                request.putParam("phoneId", this.phoneId);
+            HttpResponse response = ApiCaller.send(this.context, request);
+            FYLogger.log(2, "client", "offline " + this.accountId + ":" + response);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("client", "Exception ReportOffline", localException);
+            FYLogger.error("client", "Exception ReportOffline", e);
         }
     }
 }

@@ -12,306 +12,306 @@ public final class SdkPrefs
         return System.getProperty("nortatec.server", "http://127.0.0.1:8090").replaceAll("/+$", "");
     }
 
-    public static long getGapNumber(Context paramContext)
+    public static long getGapNumber(Context context)
     {
-        long l = 0;
+        long gap = 0;
         try
         {
-            l = paramContext.getSharedPreferences(prefsName, 0).getLong("feiyu_gap_number", 0);
+            gap = context.getSharedPreferences(prefsName, 0).getLong("feiyu_gap_number", 0);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getTiGap error", localException);
+            FYLogger.error("getTiGap error", e);
         }
-        return l;
+        return gap;
     }
 
-    static void setUrlIpTimeOutSecond(Context paramContext, int paramInt)
-    {
-        try
-        {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putInt("feiyu_url_get_ip_timeout", paramInt);
-            localEditor.commit();
-        }
-        catch (Exception localException)
-        {
-            FYLogger.error("setUrlIpTimeOutSecond error", localException);
-        }
-    }
-
-    public static void setGapNumber(Context paramContext, long paramLong)
+    static void setUrlIpTimeOutSecond(Context context, int seconds)
     {
         try
         {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putLong("feiyu_gap_number", paramLong - System.currentTimeMillis());
-            localEditor.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putInt("feiyu_url_get_ip_timeout", seconds);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setTiGap error", localException);
+            FYLogger.error("setUrlIpTimeOutSecond error", e);
         }
     }
 
-    public static void setRing(Context paramContext, String paramString)
+    public static void setGapNumber(Context context, long serverTime)
     {
         try
         {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putString("feiyu_ring", paramString);
-            localEditor.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putLong("feiyu_gap_number", serverTime - System.currentTimeMillis());
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setRing error", localException);
+            FYLogger.error("setTiGap error", e);
         }
     }
 
-    public static void setVibratorEnabled(Context paramContext, boolean paramBoolean)
+    public static void setRing(Context context, String ring)
     {
         try
         {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putBoolean("feiyu_vibrator_enabled", paramBoolean);
-            localEditor.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putString("feiyu_ring", ring);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setVibratorEnabled error", localException);
+            FYLogger.error("setRing error", e);
         }
     }
 
-    public static String getRing(Context paramContext)
+    public static void setVibratorEnabled(Context context, boolean enabled)
+    {
+        try
+        {
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putBoolean("feiyu_vibrator_enabled", enabled);
+            editor.commit();
+        }
+        catch (Exception e)
+        {
+            FYLogger.error("setVibratorEnabled error", e);
+        }
+    }
+
+    public static String getRing(Context context)
     {
         String ring;
         try
         {
-            ring = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_ring", Settings.System.DEFAULT_RINGTONE_URI.toString());
+            ring = context.getSharedPreferences(prefsName, 0).getString("feiyu_ring", Settings.System.DEFAULT_RINGTONE_URI.toString());
             String str = "getRing == ring:" + ring;
             FYLogger.debug();
             if ("no_ring".equalsIgnoreCase(ring))
                 ring = null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setRing error", localException);
+            FYLogger.error("setRing error", e);
             ring = Settings.System.DEFAULT_RINGTONE_URI.toString();
         }
         return ring;
     }
 
-    static void setUrlCacheTime(Context paramContext, long paramLong)
+    static void setUrlCacheTime(Context context, long cacheTime)
     {
         try
         {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putLong("feiyu_url_cache_time", paramLong);
-            localEditor.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putLong("feiyu_url_cache_time", cacheTime);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setUrlCacheTime error", localException);
+            FYLogger.error("setUrlCacheTime error", e);
         }
     }
 
-    static void setSdkServerUrl(Context paramContext, String paramString)
+    static void setSdkServerUrl(Context context, String serverUrl)
     {
         try
         {
-            String url = paramString.endsWith("/") ? paramString.substring(0, paramString.length() - 1) : paramString;
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putString("feiyu_url_server_sdk", url);
-            localEditor.commit();
+            String url = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putString("feiyu_url_server_sdk", url);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setServerIp error", localException);
+            FYLogger.error("setServerIp error", e);
         }
     }
 
-    static void setServerSdkHost(Context paramContext, String paramString)
+    static void setServerSdkHost(Context context, String host)
     {
         try
         {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putString("feiyu_url_server_sdk_host", paramString);
-            localEditor.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putString("feiyu_url_server_sdk_host", host);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setServerSDKHost error", localException);
+            FYLogger.error("setServerSDKHost error", e);
         }
     }
 
-    public static boolean getVibratorEnabled(Context paramContext)
+    public static boolean getVibratorEnabled(Context context)
     {
-        boolean bool = true;
+        boolean enabled = true;
         try
         {
-            bool = paramContext.getSharedPreferences(prefsName, 0).getBoolean("feiyu_vibrator_enabled", true);
+            enabled = context.getSharedPreferences(prefsName, 0).getBoolean("feiyu_vibrator_enabled", true);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getVibratorEnabled error", localException);
+            FYLogger.error("getVibratorEnabled error", e);
         }
-        return bool;
+        return enabled;
     }
 
-    static void setIpServerUrl(Context paramContext, String paramString)
+    static void setIpServerUrl(Context context, String serverUrl)
     {
         try
         {
-            String url = paramString.endsWith("/") ? paramString.substring(0, paramString.length() - 1) : paramString;
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putString("feiyu_url_server_ip", url);
-            localEditor.commit();
+            String url = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putString("feiyu_url_server_ip", url);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setServerIp error", localException);
+            FYLogger.error("setServerIp error", e);
         }
     }
 
-    static boolean isUrlOverCacheTime(Context paramContext)
+    static boolean isUrlOverCacheTime(Context context)
     {
-        boolean bool = true;
+        boolean overCacheTime = true;
         try
         {
-            long l = paramContext.getSharedPreferences(prefsName, 0).getLong("feiyu_url_cache_time", 0L);
-            if (System.currentTimeMillis() <= l)
-                bool = false;
+            long cacheTime = context.getSharedPreferences(prefsName, 0).getLong("feiyu_url_cache_time", 0L);
+            if (System.currentTimeMillis() <= cacheTime)
+                overCacheTime = false;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("isUrlOverCacheTime error", localException);
+            FYLogger.error("isUrlOverCacheTime error", e);
         }
-        return bool;
+        return overCacheTime;
     }
 
-    static String getServerSdkHost(Context paramContext)
+    static String getServerSdkHost(Context context)
     {
         String host;
         try
         {
-            host = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk_host", "sdk.callplatform.example");
+            host = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk_host", "sdk.callplatform.example");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getServerSDKHost error", localException);
+            FYLogger.error("getServerSDKHost error", e);
             host = "sdk.callplatform.example";
         }
         return host;
     }
 
-    static void setServerIpHost(Context paramContext, String paramString)
+    static void setServerIpHost(Context context, String host)
     {
         try
         {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(prefsName, 0).edit();
-            localEditor.putString("feiyu_url_server_ip_host", paramString);
-            localEditor.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor.putString("feiyu_url_server_ip_host", host);
+            editor.commit();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("setServerIpHost error", localException);
+            FYLogger.error("setServerIpHost error", e);
         }
     }
 
-    static String getServerIpHost(Context paramContext)
+    static String getServerIpHost(Context context)
     {
         String host;
         try
         {
-            host = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip_host", "ip.callplatform.example");
+            host = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip_host", "ip.callplatform.example");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getServerIpHost error", localException);
+            FYLogger.error("getServerIpHost error", e);
             host = "ip.callplatform.example";
         }
         return host;
     }
 
-    static int getUrlIpTimeOutSecond(Context paramContext)
+    static int getUrlIpTimeOutSecond(Context context)
     {
-        int i = 2;
+        int seconds = 2;
         try
         {
-            i = paramContext.getSharedPreferences(prefsName, 0).getInt("feiyu_url_get_ip_timeout", 2);
+            seconds = context.getSharedPreferences(prefsName, 0).getInt("feiyu_url_get_ip_timeout", 2);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getUrlIpTimeOutSecond error", localException);
+            FYLogger.error("getUrlIpTimeOutSecond error", e);
         }
-        return i;
+        return seconds;
     }
 
-    static String buildUploadLogUrl(Context paramContext)
+    static String buildUploadLogUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/log!upload.action";
+        return getSdkServerUrl(context) + "/log!upload.action";
     }
 
-    static String buildInitClientInfoUrl(Context paramContext)
+    static String buildInitClientInfoUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/info!initClientInfo.action";
+        return getSdkServerUrl(context) + "/info!initClientInfo.action";
     }
 
-    static String buildConnectInfoUrl(Context paramContext)
+    static String buildConnectInfoUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/accountau/auth!getConnectInfo.action";
+        return getSdkServerUrl(context) + "/accountau/auth!getConnectInfo.action";
     }
 
-    static String buildNetworkCallUrl(Context paramContext)
+    static String buildNetworkCallUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/accountau/auth!networkcall.action";
+        return getSdkServerUrl(context) + "/accountau/auth!networkcall.action";
     }
 
-    static String buildCallbackUrl(Context paramContext)
+    static String buildCallbackUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/accountau/auth!cb.action";
+        return getSdkServerUrl(context) + "/accountau/auth!cb.action";
     }
 
-    static String buildAccountOnlineStatusUrl(Context paramContext)
+    static String buildAccountOnlineStatusUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/accountau/accountstatus!getAccountOnlineStatus.action";
+        return getSdkServerUrl(context) + "/accountau/accountstatus!getAccountOnlineStatus.action";
     }
 
-    static String buildOfflineUrl(Context paramContext)
+    static String buildOfflineUrl(Context context)
     {
-        return getSdkServerUrl(paramContext) + "/accountau/accountstatus!offline.action";
+        return getSdkServerUrl(context) + "/accountau/accountstatus!offline.action";
     }
 
-    static String buildIpInfoUrl(Context paramContext)
+    static String buildIpInfoUrl(Context context)
     {
-        return getIpServerUrl(paramContext) + "/info!getIpInfo.action";
+        return getIpServerUrl(context) + "/info!getIpInfo.action";
     }
 
-    private static String getSdkServerUrl(Context paramContext)
+    private static String getSdkServerUrl(Context context)
     {
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", siteUrl() + "/fysdk");
+            url = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", siteUrl() + "/fysdk");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getServerIp error", localException);
+            FYLogger.error("getServerIp error", e);
             url = siteUrl() + "/fysdk";
         }
         return url;
     }
 
-    private static String getIpServerUrl(Context paramContext)
+    private static String getIpServerUrl(Context context)
     {
         String url;
         try
         {
-            url = paramContext.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", siteUrl() + "/fyip");
+            url = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", siteUrl() + "/fyip");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("getServerIp error", localException);
+            FYLogger.error("getServerIp error", e);
             url = siteUrl() + "/fyip";
         }
         return url;

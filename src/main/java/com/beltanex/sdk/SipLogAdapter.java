@@ -5,53 +5,53 @@ import com.beltanex.core.FYSipLogHandler;
 public final class SipLogAdapter
     implements FYSipLogHandler
 {
-    private static void printSipLog(int paramInt, String paramString)
+    private static void printSipLog(int level, String message)
     {
         // map the SIP stack's level onto the SDK's log levels
-        int i = 3;
-        switch (paramInt)
+        int sdkLevel = 3;
+        switch (level)
         {
         case 1:
-            i = 1;
+            sdkLevel = 1;
             break;
         case 2:
-            i = 2;
+            sdkLevel = 2;
             break;
         case 8:
-            i = 4;
+            sdkLevel = 4;
             break;
         case 16:
-            i = 5;
+            sdkLevel = 5;
             break;
         default:
             break;
         }
-        if ((LogLevelHolder.level != 0) && (i >= LogLevelHolder.level))
+        if ((LogLevelHolder.level != 0) && (sdkLevel >= LogLevelHolder.level))
         {
             String str1 = "LogLevel:" + LogLevelHolder.level;
             FYLogger.debug();
-            FYLogger.log(1, "sip", "[SipLog] " + paramString);
+            FYLogger.log(1, "sip", "[SipLog] " + message);
         }
     }
 
     @Override
-    public final void log(String paramString1, int paramInt, String paramString2, String paramString3, Throwable paramThrowable)
+    public final void log(String domain, int level, String levelName, String message, Throwable error)
     {
-        String str = paramString2 + " " + paramString3;
-        if (str.length() > 512)
+        String text = levelName + " " + message;
+        if (text.length() > 512)
         {
-            String[] lines = str.split("\n");
+            String[] lines = text.split("\n");
             int i = 0;
             int j = lines.length;
             while (i < j)
             {
-                printSipLog(paramInt, lines[i]);
+                printSipLog(level, lines[i]);
                 i += 1;
             }
         }
         else
         {
-            printSipLog(paramInt, str);
+            printSipLog(level, text);
         }
     }
 }

@@ -29,26 +29,26 @@ final class SipServerProber
     DatagramSocket socket = null;
     private Handler handler;
 
-    public SipServerProber(FYSipServerProberListener paramFYSipServerProberListener, Context paramContext)
+    public SipServerProber(FYSipServerProberListener listener, Context context)
     {
-        this.listener = paramFYSipServerProberListener;
-        this.context = paramContext;
+        this.listener = listener;
+        this.context = context;
         this.handler = new ProberHandler(this, this.context.getMainLooper());
     }
 
-    private void initServers(String[] paramArrayOfString)
+    private void initServers(String[] addresses)
     {
         FYLogger.debug();
-        this.serverAddresses = paramArrayOfString;
-        for (String str : paramArrayOfString)
+        this.serverAddresses = addresses;
+        for (String address : addresses)
         {
-            if (!TextUtils.isEmpty(str))
+            if (!TextUtils.isEmpty(address))
             {
-                String[] arrayOfString = str.split(":");
-                if (arrayOfString.length == 2)
+                String[] hostAndPort = address.split(":");
+                if (hostAndPort.length == 2)
                 {
-                    String host = arrayOfString[0];
-                    String port = arrayOfString[1];
+                    String host = hostAndPort[0];
+                    String port = hostAndPort[1];
                     // one probe entry per quality level
                     int i = 1;
                     while (i <= qualityLevels)
@@ -62,25 +62,25 @@ final class SipServerProber
         this.pendingCount = this.servers.size();
     }
 
-    public final void startProber(String[] paramArrayOfString)
+    public final void startProber(String[] addresses)
     {
         try
         {
             this.timer = new Timer();
             this.timer.schedule(new ProbeTimeoutTask(), 2000L);
-            initServers(paramArrayOfString);
-            Random localRandom = new Random();
+            initServers(addresses);
+            Random random = new Random();
             int i = 1;
             while (true)
             {
-                int j = localRandom.nextInt(4000) + 5000;
+                int port = random.nextInt(4000) + 5000;
                 try
                 {
-                    this.socket = new DatagramSocket(j);
-                    String str = "###Get UDP random port:" + j;
+                    this.socket = new DatagramSocket(port);
+                    String str = "###Get UDP random port:" + port;
                     FYLogger.debug();
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                     if (i <= 3)
                     {
@@ -89,7 +89,7 @@ final class SipServerProber
                         i += 1;
                         continue;
                     }
-                    FYLogger.error("prober", "init prober socket error", localException);
+                    FYLogger.error("prober", "init prober socket error", e);
                     this.listener.proberFailed(300201);
                 }
                 this.receiveThread = new ReceiveThread();
@@ -97,9 +97,9 @@ final class SipServerProber
                 return;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            FYLogger.error("prober", "startProber error", localException);
+            FYLogger.error("prober", "startProber error", e);
             this.listener.proberFailed(300200);
         }
     }
@@ -116,29 +116,29 @@ final class SipServerProber
         for (String address : this.serverAddresses)
         {
             List<SipServer> matched = new ArrayList<SipServer>();
-            for (SipServer localSipServer : this.servers)
+            for (SipServer server : this.servers)
             {
-                if (address.equals(localSipServer.host + ":" + localSipServer.port))
-                    matched.add(localSipServer);
+                if (address.equals(server.host + ":" + server.port))
+                    matched.add(server);
             }
             // the longest answered probe of an address stands for that address
             SipServer candidate = null;
-            long l1 = 0L;
-            for (SipServer localSipServer1 : matched)
+            long longestDuration = 0L;
+            for (SipServer server : matched)
             {
-                long l2 = localSipServer1.getDuration();
-                if ((l2 > 0L) && (l2 > l1))
+                long duration = server.getDuration();
+                if ((duration > 0L) && (duration > longestDuration))
                 {
-                    l1 = l2;
-                    candidate = localSipServer1;
+                    longestDuration = duration;
+                    candidate = server;
                 }
             }
-            if ((l1 <= 0L) || (l1 >= bestDuration))
+            if ((longestDuration <= 0L) || (longestDuration >= bestDuration))
             {
-                l1 = bestDuration;
+                longestDuration = bestDuration;
                 candidate = bestServer;
             }
-            bestDuration = l1;
+            bestDuration = longestDuration;
             bestServer = candidate;
         }
         String str = "############ get best server:" + bestServer;
@@ -180,33 +180,33 @@ final class SipServerProber
         @Override
         public final void run()
         {
-            byte[] arrayOfByte = new byte[SipServerProber.packetSize];
+            byte[] buffer = new byte[SipServerProber.packetSize];
             try
             {
                 int i = 0;
                 int j = SipServerProber.this.servers.size();
                 while (i < j)
                 {
-                    SipServer localSipServer = SipServerProber.this.servers.get(i);
-                    new ProbeSendThread(SipServerProber.this, localSipServer).start();
+                    SipServer server = SipServerProber.this.servers.get(i);
+                    new ProbeSendThread(SipServerProber.this, server).start();
                     i += 1;
                 }
                 do
                 {
                     if (!this.running)
                         return;
-                    DatagramPacket localDatagramPacket = new DatagramPacket(arrayOfByte, arrayOfByte.length);
-                    SipServerProber.this.socket.receive(localDatagramPacket);
-                    ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte);
-                    String str = String.valueOf(localByteBuffer.get(4) & 0xFF) + "." + String.valueOf(localByteBuffer.get(5) & 0xFF) + "." + String.valueOf(localByteBuffer.get(6) & 0xFF) + "." + String.valueOf(localByteBuffer.get(7) & 0xFF);
-                    int s = localByteBuffer.getShort(8) & 0xFFFF;
-                    int k = localByteBuffer.get(10) & 0xFF;
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    SipServerProber.this.socket.receive(packet);
+                    ByteBuffer reply = ByteBuffer.wrap(buffer);
+                    String host = String.valueOf(reply.get(4) & 0xFF) + "." + String.valueOf(reply.get(5) & 0xFF) + "." + String.valueOf(reply.get(6) & 0xFF) + "." + String.valueOf(reply.get(7) & 0xFF);
+                    int port = reply.getShort(8) & 0xFFFF;
+                    int type = reply.get(10) & 0xFF;
                     SipServer matchedServer = null;
-                    for (SipServer localSipServer : SipServerProber.this.servers)
+                    for (SipServer server : SipServerProber.this.servers)
                     {
-                        if ((localSipServer.host.compareTo(str) == 0) && (localSipServer.port == s) && (localSipServer.type == k))
+                        if ((server.host.compareTo(host) == 0) && (server.port == port) && (server.type == type))
                         {
-                            matchedServer = localSipServer;
+                            matchedServer = server;
                             break;
                         }
                     }
@@ -215,7 +215,7 @@ final class SipServerProber
                         matchedServer.endTime = System.nanoTime();
                         FYLogger.log(2, "prober", "SipServer:" + matchedServer);
                     }
-                    Arrays.fill(arrayOfByte, (byte) 0);
+                    Arrays.fill(buffer, (byte) 0);
                     SipServerProber.this.pendingCount = (SipServerProber.this.pendingCount - 1);
                 }
                 while (SipServerProber.this.pendingCount > 0);
@@ -223,9 +223,9 @@ final class SipServerProber
                     SipServerProber.this.timer.cancel();
                 SipServerProber.this.selectBestServer();
             }
-            catch (Throwable localThrowable)
+            catch (Throwable e)
             {
-                FYLogger.log(1, "prober", "receive udp error" + localThrowable);
+                FYLogger.log(1, "prober", "receive udp error" + e);
             }
         }
     }

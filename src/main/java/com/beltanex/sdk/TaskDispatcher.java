@@ -12,33 +12,33 @@ final class TaskDispatcher
 {
     private static ExecutorService executor = Executors.newCachedThreadPool();
 
-    static void submitContextTask(Context paramContext)
+    static void submitContextTask(Context context)
     {
-        executor.execute(new InitClientInfoTask(paramContext));
+        executor.execute(new InitClientInfoTask(context));
     }
 
-    static void submitServerTask(Context paramContext, SipServer paramSipServer, ArrayList<SipServer> paramArrayList)
+    static void submitServerTask(Context context, SipServer server, ArrayList<SipServer> servers)
     {
-        executor.execute(new GetConnectInfoTask(paramContext, paramSipServer, paramArrayList));
+        executor.execute(new GetConnectInfoTask(context, server, servers));
     }
 
-    static void submitNetworkCall(Context paramContext, String paramString1, int paramInt, boolean paramBoolean, String paramString2)
+    static void submitNetworkCall(Context context, String callee, int showNumberType, boolean isRecorded, String extraData)
     {
-        executor.execute(new NetworkCallTask(paramContext, paramString1, 0, paramInt, paramBoolean, paramString2));
+        executor.execute(new NetworkCallTask(context, callee, 0, showNumberType, isRecorded, extraData));
     }
 
-    static void submitPairTask(Context paramContext, String paramString1, String paramString2)
+    static void submitPairTask(Context context, String accountId, String phoneId)
     {
-        executor.execute(new ReportOfflineTask(paramContext, paramString1, paramString2));
+        executor.execute(new ReportOfflineTask(context, accountId, phoneId));
     }
 
-    static void uploadLog(Context paramContext, boolean paramBoolean, FYUploadLogListener paramFYUploadLogListener)
+    static void uploadLog(Context context, boolean manual, FYUploadLogListener listener)
     {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-        if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        if ((networkInfo != null) && (networkInfo.isAvailable()))
         {
             if (!UploadLogTask.uploading)
-                executor.execute(new UploadLogTask(paramContext, paramBoolean, paramFYUploadLogListener));
+                executor.execute(new UploadLogTask(context, manual, listener));
             else
                 FYLogger.debug();
         }
@@ -48,18 +48,18 @@ final class TaskDispatcher
         }
     }
 
-    static void submitAccountStateTask(Context paramContext, String[] paramArrayOfString, FYAccountNetStateCallback paramFYAccountNetStateCallback)
+    static void submitAccountStateTask(Context context, String[] accountIds, FYAccountNetStateCallback callback)
     {
-        executor.execute(new GetOnlineStatusTask(paramContext, paramArrayOfString, paramFYAccountNetStateCallback));
+        executor.execute(new GetOnlineStatusTask(context, accountIds, callback));
     }
 
-    static void submitNetworkCallWithType(Context paramContext, String paramString1, int paramInt, boolean paramBoolean, String paramString2)
+    static void submitNetworkCallWithType(Context context, String callee, int showNumberType, boolean isRecorded, String extraData)
     {
-        executor.execute(new NetworkCallTask(paramContext, paramString1, 1, paramInt, paramBoolean, paramString2));
+        executor.execute(new NetworkCallTask(context, callee, 1, showNumberType, isRecorded, extraData));
     }
 
-    static void submitCallback(Context paramContext, String paramString1, int paramInt, boolean paramBoolean, String paramString2)
+    static void submitCallback(Context context, String callee, int showNumberType, boolean isRecorded, String extraData)
     {
-        executor.execute(new CallbackTask(paramContext, paramString1, paramInt, paramBoolean, paramString2));
+        executor.execute(new CallbackTask(context, callee, showNumberType, isRecorded, extraData));
     }
 }

@@ -22,11 +22,11 @@ final class UploadLogTask implements Runnable
     private boolean manual;
     private FYUploadLogListener listener;
 
-    UploadLogTask(Context paramContext, boolean paramBoolean, FYUploadLogListener paramListener)
+    UploadLogTask(Context context, boolean manual, FYUploadLogListener listener)
     {
-        this.context = paramContext;
-        this.manual = paramBoolean;
-        this.listener = paramListener;
+        this.context = context;
+        this.manual = manual;
+        this.listener = listener;
     }
 
     @Override
@@ -40,28 +40,28 @@ final class UploadLogTask implements Runnable
             File folder = Digests.isExternalStorageAvailable() ? Environment.getExternalStorageDirectory()
                     : this.context.getFilesDir();
             File[] files = folder.listFiles();
-            HttpRequest localHttpRequest = new HttpRequest(SdkPrefs.buildUploadLogUrl(this.context));
-            localHttpRequest.setHost(SdkPrefs.getServerSdkHost(this.context));
-            localHttpRequest.setTimeout(30000);
+            HttpRequest request = new HttpRequest(SdkPrefs.buildUploadLogUrl(this.context));
+            request.setHost(SdkPrefs.getServerSdkHost(this.context));
+            request.setTimeout(30000);
             int count = 0;
             if (files != null)
             {
                 for (File file : files)
                 {
                     if (file.isFile() && file.getName().startsWith(accountId + "_") && file.getName().endsWith(".log"))
-                        localHttpRequest.putFile("log" + (count++), file);
+                        request.putFile("log" + (count++), file);
                 }
             }
             if (count > 0 || this.manual)
             {
-                HttpResponse localHttpResponse = ApiCaller.send(this.context, localHttpRequest);
-                if (localHttpResponse.getResponseCode() != 200)
+                HttpResponse response = ApiCaller.send(this.context, request);
+                if (response.getResponseCode() != 200)
                     error = new FYError(302000, 0);
-                else if (!localHttpResponse.toApiResult().isSuccess())
-                    error = new FYError(localHttpResponse.toApiResult().resultCode, 0, localHttpResponse.toApiResult().resultMsg);
+                else if (!response.toApiResult().isSuccess())
+                    error = new FYError(response.toApiResult().resultCode, 0, response.toApiResult().resultMsg);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             error = new FYError(302001, 0);
         }

@@ -32,9 +32,9 @@ final class MultipartWriter {
 	 * A file part carries no Content-Type header of its own. The file is copied in 8192-byte
 	 * blocks.
 	 */
-	private void writeFile(String str, File file) throws IOException {
+	private void writeFile(String name, File file) throws IOException {
 		dataOut.writeBytes("--" + boundary + "\r\n");
-		dataOut.writeBytes("Content-Disposition: form-data;name=\"" + str + "\";filename=\"" + file.getName() + "\"\r\n");
+		dataOut.writeBytes("Content-Disposition: form-data;name=\"" + name + "\";filename=\"" + file.getName() + "\"\r\n");
 		dataOut.writeBytes("\r\n");
 		FileInputStream fileIn = new FileInputStream(file);
 		byte[] bytes = new byte[8192];
