@@ -127,9 +127,9 @@ public final class HttpRequest {
 	public final String toString() {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			sb.append((String) entry.getKey());
+			sb.append(entry.getKey());
 			sb.append("=");
-			sb.append((String) entry.getValue() + ",");
+			sb.append(entry.getValue() + ",");
 		}
 		return sb.toString();
 	}
