@@ -142,7 +142,7 @@ public class AvcEncoder {
         for (int i = width * height; i < width * height / 2 + width * height; i += 2) {
             byte tmp = i420input[i + 1];
             i420input[i + 1] = i420input[i];
-            i420input[i] = (byte) tmp;
+            i420input[i] = tmp;
         }
 
         System.arraycopy(i420input, 0, i420output, 0, i420input.length);

@@ -754,7 +754,7 @@ public class CameraStreamClient
 			DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
 
 			// The audioType slot carries protocolVersion.
-			byte[] buf = buildDataPacket(0, 0, ts, kind, isKeyFrame, kindIn, streamId, 0, null, data.length, data, (byte) protocolVersion, videoWidth, videoHeight);
+			byte[] buf = buildDataPacket(0, 0, ts, kind, isKeyFrame, kindIn, streamId, 0, null, data.length, data, protocolVersion, videoWidth, videoHeight);
 			outputStream.write(buf);
 			outputStream.flush();
 		} catch (UnsupportedEncodingException e)
