@@ -335,7 +335,7 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 			WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			int dispalyWidth = wm.getDefaultDisplay().getWidth();
 			ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
-			params.width=(int) (dispalyWidth - DensityUtils.dip2px(context, 5.0F)*3)/2;
+			params.width=(dispalyWidth - DensityUtils.dip2px(context, 5.0F)*3)/2;
 			params.height = params.width*9/16;
 			rootLayout.setLayoutParams(params);
 		}
