@@ -17,7 +17,7 @@ public final class SdkPrefs
         long gap = 0;
         try
         {
-            gap = context.getSharedPreferences(prefsName, 0).getLong("feiyu_gap_number", 0);
+            gap = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong("feiyu_gap_number", 0);
         }
         catch (Exception e)
         {
@@ -30,7 +30,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putInt("feiyu_url_get_ip_timeout", seconds);
             editor.commit();
         }
@@ -44,7 +44,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putLong("feiyu_gap_number", serverTime - System.currentTimeMillis());
             editor.commit();
         }
@@ -58,7 +58,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("feiyu_ring", ring);
             editor.commit();
         }
@@ -72,7 +72,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putBoolean("feiyu_vibrator_enabled", enabled);
             editor.commit();
         }
@@ -87,7 +87,7 @@ public final class SdkPrefs
         String ring;
         try
         {
-            ring = context.getSharedPreferences(prefsName, 0).getString("feiyu_ring", Settings.System.DEFAULT_RINGTONE_URI.toString());
+            ring = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("feiyu_ring", Settings.System.DEFAULT_RINGTONE_URI.toString());
             String str = "getRing == ring:" + ring;
             FYLogger.debug();
             if ("no_ring".equalsIgnoreCase(ring))
@@ -105,7 +105,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putLong("feiyu_url_cache_time", cacheTime);
             editor.commit();
         }
@@ -120,7 +120,7 @@ public final class SdkPrefs
         try
         {
             String url = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("feiyu_url_server_sdk", url);
             editor.commit();
         }
@@ -134,7 +134,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("feiyu_url_server_sdk_host", host);
             editor.commit();
         }
@@ -149,7 +149,7 @@ public final class SdkPrefs
         boolean enabled = true;
         try
         {
-            enabled = context.getSharedPreferences(prefsName, 0).getBoolean("feiyu_vibrator_enabled", true);
+            enabled = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("feiyu_vibrator_enabled", true);
         }
         catch (Exception e)
         {
@@ -163,7 +163,7 @@ public final class SdkPrefs
         try
         {
             String url = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("feiyu_url_server_ip", url);
             editor.commit();
         }
@@ -178,7 +178,7 @@ public final class SdkPrefs
         boolean overCacheTime = true;
         try
         {
-            long cacheTime = context.getSharedPreferences(prefsName, 0).getLong("feiyu_url_cache_time", 0L);
+            long cacheTime = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong("feiyu_url_cache_time", 0L);
             if (System.currentTimeMillis() <= cacheTime)
                 overCacheTime = false;
         }
@@ -194,7 +194,7 @@ public final class SdkPrefs
         String host;
         try
         {
-            host = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk_host", "sdk.callplatform.example");
+            host = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("feiyu_url_server_sdk_host", "sdk.callplatform.example");
         }
         catch (Exception e)
         {
@@ -208,7 +208,7 @@ public final class SdkPrefs
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("feiyu_url_server_ip_host", host);
             editor.commit();
         }
@@ -223,7 +223,7 @@ public final class SdkPrefs
         String host;
         try
         {
-            host = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip_host", "ip.callplatform.example");
+            host = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("feiyu_url_server_ip_host", "ip.callplatform.example");
         }
         catch (Exception e)
         {
@@ -238,7 +238,7 @@ public final class SdkPrefs
         int seconds = 2;
         try
         {
-            seconds = context.getSharedPreferences(prefsName, 0).getInt("feiyu_url_get_ip_timeout", 2);
+            seconds = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("feiyu_url_get_ip_timeout", 2);
         }
         catch (Exception e)
         {
@@ -292,7 +292,7 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_sdk", siteUrl() + "/fysdk");
+            url = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("feiyu_url_server_sdk", siteUrl() + "/fysdk");
         }
         catch (Exception e)
         {
@@ -307,7 +307,7 @@ public final class SdkPrefs
         String url;
         try
         {
-            url = context.getSharedPreferences(prefsName, 0).getString("feiyu_url_server_ip", siteUrl() + "/fyip");
+            url = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("feiyu_url_server_ip", siteUrl() + "/fyip");
         }
         catch (Exception e)
         {

@@ -12,7 +12,7 @@ import com.beltanex.sdk.FYLogger;
 public final class IpCache {
     public static void setCacheTime(Context context, long gap, String hostUrl) {
         try {
-            SharedPreferences.Editor ed = context.getSharedPreferences("feiyu_lib_ip_isp", 0).edit();
+            SharedPreferences.Editor ed = context.getSharedPreferences("feiyu_lib_ip_isp", Context.MODE_PRIVATE).edit();
             // Stores an absolute expiry time, e.g. now 1000 plus gap 500 stores 1500.
             long cacheTime = System.currentTimeMillis() + gap;
             ed.putLong("cache_ti_" + hostUrl, cacheTime);
@@ -24,7 +24,7 @@ public final class IpCache {
 
     public static void setIp(Context context, String ip, String hostUrl) {
         try {
-            SharedPreferences.Editor ed = context.getSharedPreferences("feiyu_lib_ip_isp", 0).edit();
+            SharedPreferences.Editor ed = context.getSharedPreferences("feiyu_lib_ip_isp", Context.MODE_PRIVATE).edit();
             ed.putString("ip_" + hostUrl, ip);
             ed.commit();
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public final class IpCache {
     public static boolean isOverCacheTime(Context context, String hostUrl) {
         boolean overtime = true;
         try {
-            SharedPreferences shared = context.getSharedPreferences("feiyu_lib_ip_isp", 0);
+            SharedPreferences shared = context.getSharedPreferences("feiyu_lib_ip_isp", Context.MODE_PRIVATE);
             long cacheTime = shared.getLong("cache_ti_" + hostUrl, 0);
             long currentTime = System.currentTimeMillis();
             overtime = currentTime > cacheTime;
@@ -56,7 +56,7 @@ public final class IpCache {
     public static String getIp(Context context, String hostUrl) {
         String ip = null;
         try {
-            SharedPreferences shared = context.getSharedPreferences("feiyu_lib_ip_isp", 0);
+            SharedPreferences shared = context.getSharedPreferences("feiyu_lib_ip_isp", Context.MODE_PRIVATE);
             ip = shared.getString("ip_" + hostUrl, null);
         } catch (Exception e) {
             FYLogger.error("getIp error", e);
@@ -66,7 +66,7 @@ public final class IpCache {
 
     public static void setIpIsp(Context context, String ipIsp, String hostUrl) {
         try {
-            SharedPreferences.Editor ed = context.getSharedPreferences("feiyu_lib_ip_isp", 0).edit();
+            SharedPreferences.Editor ed = context.getSharedPreferences("feiyu_lib_ip_isp", Context.MODE_PRIVATE).edit();
             // The "ipsip_" prefix differs from "ip_", so the two values for one host never share a
             // key.
             ed.putString("ipsip_" + hostUrl, ipIsp);
@@ -79,7 +79,7 @@ public final class IpCache {
     public static String getIpIsp(Context context, String hostUrl) {
         String ipIsp = null;
         try {
-            SharedPreferences shared = context.getSharedPreferences("feiyu_lib_ip_isp", 0);
+            SharedPreferences shared = context.getSharedPreferences("feiyu_lib_ip_isp", Context.MODE_PRIVATE);
             ipIsp = shared.getString("ipsip_" + hostUrl, null);
         } catch (Exception e) {
             FYLogger.error("getIpIsp error", e);
