@@ -11,8 +11,8 @@ public class AudioEncoder {
         recorder.prepare();
     }
 
-    public void SetMute(boolean paramBoolean) {
-        this.recorder.setMute(paramBoolean);
+    public void SetMute(boolean mute) {
+        this.recorder.setMute(mute);
     }
 
     /**

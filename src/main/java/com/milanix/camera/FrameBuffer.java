@@ -266,8 +266,8 @@ public class FrameBuffer extends Thread {
 
     }
 
-    public void SetCallBack(NetEventListener paramCallback) {
-        callback = paramCallback;
+    public void SetCallBack(NetEventListener listener) {
+        callback = listener;
     }
 
     public void SetErrReportInfo(Context context, String liveId) {
