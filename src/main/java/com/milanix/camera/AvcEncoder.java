@@ -87,7 +87,7 @@ public class AvcEncoder {
                             .getCapabilitiesForType(types[j]);
                     for (int k = 0; k < caps.colorFormats.length; k++) {
                         format = caps.colorFormats[k];
-                        if (format == 21) { // COLOR_FormatYUV420SemiPlanar
+                        if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                             colorFormat = format;
                             return colorFormat;
                         } else {
@@ -106,9 +106,9 @@ public class AvcEncoder {
      * value.
      */
     public int GetCameraCodecType() {
-        if (colorFormat == 19) {
+        if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
             cameraCodecType = ImageFormat.YV12;
-        } else if (colorFormat == 21) {
+        } else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
             cameraCodecType = ImageFormat.NV21;
         }
         return cameraCodecType;
@@ -218,9 +218,9 @@ public class AvcEncoder {
         byte[] yuv420rotate = inputBuffer;
 
 
-        if (this.colorFormat == 19) {
+        if (this.colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
             this.swapYV12toI420_Ex(input, inputBuffer, this.width, this.height);
-        } else if (this.colorFormat == 21) {
+        } else if (this.colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
             this.swapChromaPlanes(input, yuv420rotate, this.width, this.height);
         } else {
             Log.i("AvcEncoder", "fail to find hardware encoder, codec=" + this.colorFormat + "\r\n");
