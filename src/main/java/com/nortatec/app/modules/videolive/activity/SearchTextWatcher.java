@@ -13,9 +13,9 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String s1 = s.toString();
+		String text = s.toString();
 		activity.keyword = s.toString();
-		if(TextUtils.isEmpty(s1)) {
+		if(TextUtils.isEmpty(text)) {
 			activity.searchClearImage.setVisibility(View.GONE);
 			if(activity.searchMode) {
 				activity.videoList.clear();
@@ -34,8 +34,8 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		String s1 = s.toString();
-		if(TextUtils.isEmpty(s1)) {
+		String text = s.toString();
+		if(TextUtils.isEmpty(text)) {
 			activity.searchClearImage.setVisibility(View.GONE);
 			activity.disableSearchCustomer();
 		}else{

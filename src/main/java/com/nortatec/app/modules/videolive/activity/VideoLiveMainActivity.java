@@ -63,8 +63,8 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_three_textview,null);
 		final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		final TextView title = (TextView)layout.findViewById(R.id.dialog_title);
-		final TextView txt1 = (TextView)layout.findViewById(R.id.dialog_one);
-		final TextView txt2 = (TextView)layout.findViewById(R.id.dialog_two);
+		final TextView deleteText = (TextView)layout.findViewById(R.id.dialog_one);
+		final TextView cancelText = (TextView)layout.findViewById(R.id.dialog_two);
 		ImageView view_one = (ImageView)layout.findViewById(R.id.iv_linear_blue);
 		ImageView view_two = (ImageView)layout.findViewById(R.id.iv_linear_gray);
 		view_one.setVisibility(View.GONE);
@@ -72,23 +72,23 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 		
 		String content = getResources().getString(R.string.edit);
 		title.setText(content);
-		txt1.setText(getResources().getString(R.string.delete));
-		txt2.setText(getResources().getString(R.string.cancel));
+		deleteText.setText(getResources().getString(R.string.delete));
+		cancelText.setText(getResources().getString(R.string.cancel));
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
 		dialog.setCanceledOnTouchOutside(true);
 
 		title.setOnClickListener(new EditClickListener(this, v, dialog));
-		txt1.setOnClickListener(new DeleteClickListener(this, position, v, dialog));
-		txt2.setOnClickListener(new DismissClickListener(this, dialog));
+		deleteText.setOnClickListener(new DeleteClickListener(this, position, v, dialog));
+		cancelText.setOnClickListener(new DismissClickListener(this, dialog));
 	}
 
 	private int indexOfVideo(VideoLive v) {
 		if (v != null) {
 			int size = videoList.size();
 			for (int i = 0; i < size; i++) {
-				VideoLive v1 = videoList.get(i);
-				if (v.getSysid().equals(v1.getSysid())) {
+				VideoLive video = videoList.get(i);
+				if (v.getSysid().equals(video.getSysid())) {
 					return i;
 				}
 			}
