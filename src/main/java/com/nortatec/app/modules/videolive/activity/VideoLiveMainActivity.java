@@ -70,8 +70,7 @@ public class VideoLiveMainActivity  extends RecyclerActivity{
 		view_one.setVisibility(View.GONE);
 		view_two.setVisibility(View.VISIBLE);
 		
-		String content = getResources().getString(R.string.edit);
-		title.setText(content);
+		title.setText(getResources().getString(R.string.edit));
 		deleteText.setText(getResources().getString(R.string.delete));
 		cancelText.setText(getResources().getString(R.string.cancel));
 		dialog.show();
