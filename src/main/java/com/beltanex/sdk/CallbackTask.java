@@ -60,13 +60,13 @@ final class CallbackTask
                 }
                 else
                 {
-                    FYLogger.log(1, "callback", "TaskCallCallback CommonResult失败:" + response);
+                    FYLogger.log(FYLogger.ERROR, "callback", "TaskCallCallback CommonResult失败:" + response);
                     this.call.notifyCallbackFailed(apiResult.resultCode, apiResult.resultMsg);
                 }
             }
             else
             {
-                FYLogger.log(1, "callback", "http_response TaskCallback HttpCode:" + response.getResponseCode());
+                FYLogger.log(FYLogger.ERROR, "callback", "http_response TaskCallback HttpCode:" + response.getResponseCode());
                 this.call.notifyCallbackFailed(302000, null);
             }
         }

@@ -527,7 +527,7 @@ public class FYCall {
 			} else if ("Payment Required scs;cause=2;text=\"no balance\"".equalsIgnoreCase(errorMsg)) {
 				FYCall.this.notifyCallFailedCode(302210, 0);
 			} else {
-				FYLogger.log(2, "call", "handleCallFailed:" + errorMsg);
+				FYLogger.log(FYLogger.INFO, "call", "handleCallFailed:" + errorMsg);
 				FYCall.this.notifyCallFailed(302101, 300400, errorMsg);
 			}
 		}

@@ -454,7 +454,7 @@ public class FYClient {
             } else if (state == FYSipCore.RegistrationState.RegistrationProgress) {
                 setConnecting();
 			} else if (state == FYSipCore.RegistrationState.RegistrationFailed) {
-                FYLogger.log(1, "client", "" + message);
+                FYLogger.log(FYLogger.ERROR, "client", "" + message);
                 if ("io error".equals(message))
                     notifyConnectionFailed(301101, 300006);
                 else {

@@ -54,14 +54,14 @@ final class GetConnectInfoTask implements Runnable
             HttpResponse response = ApiCaller.send(this.context, request);
             if (response.getResponseCode() != 200)
             {
-                FYLogger.log(1, "client", "http_response GetConnectInfo HttpCode:" + response.getResponseCode());
+                FYLogger.log(FYLogger.ERROR, "client", "http_response GetConnectInfo HttpCode:" + response.getResponseCode());
                 this.client.notifyConnectionFailed(300000, 300302);
                 return;
             }
             CommonResult apiResult = response.toApiResult();
             if (!apiResult.isSuccess())
             {
-                FYLogger.log(1, "client", "GetConnectInfo CommonResult失败:" + response);
+                FYLogger.log(FYLogger.ERROR, "client", "GetConnectInfo CommonResult失败:" + response);
                 this.client.notifyConnectionFailed(apiResult.resultCode, 0);
                 return;
             }

@@ -62,12 +62,12 @@ final class GetOnlineStatusTask implements Runnable
                 }
                 else
                 {
-                    FYLogger.log(1, "accountstate", "CommonResult失败:" + response);
+                    FYLogger.log(FYLogger.ERROR, "accountstate", "CommonResult失败:" + response);
                 }
             }
             else
             {
-                FYLogger.log(1, "accountstate", "HttpCode:" + response.getResponseCode());
+                FYLogger.log(FYLogger.ERROR, "accountstate", "HttpCode:" + response.getResponseCode());
             }
         }
         catch (Exception e)

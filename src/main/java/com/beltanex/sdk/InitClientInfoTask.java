@@ -38,14 +38,14 @@ final class InitClientInfoTask implements Runnable
             HttpResponse response = ApiCaller.send(this.context, request);
             if (response.getResponseCode() != 200)
             {
-                FYLogger.log(1, "client", "http_response InitClientInfo HttpCode:" + response.getResponseCode());
+                FYLogger.log(FYLogger.ERROR, "client", "http_response InitClientInfo HttpCode:" + response.getResponseCode());
                 this.client.notifyConnectionFailed(300000, 300102);
                 return;
             }
             CommonResult apiResult = response.toApiResult();
             if (!apiResult.isSuccess())
             {
-                FYLogger.log(1, "client", "InitClientInfo CommonResult失败:" + response);
+                FYLogger.log(FYLogger.ERROR, "client", "InitClientInfo CommonResult失败:" + response);
                 this.client.notifyConnectionFailed(apiResult.resultCode, 0);
                 return;
             }
@@ -56,7 +56,7 @@ final class InitClientInfoTask implements Runnable
             JSONArray sipServers = json.optJSONArray("sipServers");
             if (sipServers == null || sipServers.length() == 0)
             {
-                FYLogger.log(1, "client", "InitClientInfo no sip server");
+                FYLogger.log(FYLogger.ERROR, "client", "InitClientInfo no sip server");
                 this.client.notifyConnectionFailed(300000, 300104);
                 return;
             }

@@ -64,7 +64,7 @@ final class NetworkCallTask
                     String callId = json.optString("fyCallId");
                     if (TextUtils.isEmpty(sipCallee))
                     {
-                        FYLogger.log(1, "networkcall", "callee为空");
+                        FYLogger.log(FYLogger.ERROR, "networkcall", "callee为空");
                         this.call.notifyCallFailedCode(300000, 300414);
                     }
                     else
@@ -74,13 +74,13 @@ final class NetworkCallTask
                 }
                 else
                 {
-                    FYLogger.log(1, "networkcall", "TaskNetwork CommonResult失败:" + response);
+                    FYLogger.log(FYLogger.ERROR, "networkcall", "TaskNetwork CommonResult失败:" + response);
                     this.call.notifyCallFailed(apiResult.resultCode, 0, apiResult.resultMsg);
                 }
             }
             else
             {
-                FYLogger.log(1, "networkcall", "http_response TaskNetwork HttpCode:" + response.getResponseCode());
+                FYLogger.log(FYLogger.ERROR, "networkcall", "http_response TaskNetwork HttpCode:" + response.getResponseCode());
                 this.call.notifyCallFailedCode(302000, 300412);
             }
         }

@@ -32,7 +32,7 @@ final class ReportOfflineTask implements Runnable
             if (this.phoneId != null)
                 request.putParam("phoneId", this.phoneId);
             HttpResponse response = ApiCaller.send(this.context, request);
-            FYLogger.log(2, "client", "offline " + this.accountId + ":" + response);
+            FYLogger.log(FYLogger.INFO, "client", "offline " + this.accountId + ":" + response);
         }
         catch (Exception e)
         {

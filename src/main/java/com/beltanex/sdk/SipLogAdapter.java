@@ -30,7 +30,7 @@ public final class SipLogAdapter
         {
             String str1 = "LogLevel:" + LogLevelHolder.level;
             FYLogger.debug();
-            FYLogger.log(1, "sip", "[SipLog] " + message);
+            FYLogger.log(FYLogger.ERROR, "sip", "[SipLog] " + message);
         }
     }
 

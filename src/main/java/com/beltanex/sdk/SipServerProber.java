@@ -145,12 +145,12 @@ final class SipServerProber
         FYLogger.debug();
         if (bestServer == null)
         {
-            FYLogger.log(1, "prober", "Best server not found");
+            FYLogger.log(FYLogger.ERROR, "prober", "Best server not found");
             this.listener.proberFailed(300204);
         }
         else
         {
-            FYLogger.log(2, "prober", "Found best server:" + bestServer + ", qualityNum:" + bestServer.getDurationMillis());
+            FYLogger.log(FYLogger.INFO, "prober", "Found best server:" + bestServer + ", qualityNum:" + bestServer.getDurationMillis());
             this.listener.proberSuccessful(bestServer, this.servers);
         }
     }
@@ -213,7 +213,7 @@ final class SipServerProber
                     if (matchedServer != null)
                     {
                         matchedServer.endTime = System.nanoTime();
-                        FYLogger.log(2, "prober", "SipServer:" + matchedServer);
+                        FYLogger.log(FYLogger.INFO, "prober", "SipServer:" + matchedServer);
                     }
                     Arrays.fill(buffer, (byte) 0);
                     SipServerProber.this.pendingCount = (SipServerProber.this.pendingCount - 1);
@@ -225,7 +225,7 @@ final class SipServerProber
             }
             catch (Throwable e)
             {
-                FYLogger.log(1, "prober", "receive udp error" + e);
+                FYLogger.log(FYLogger.ERROR, "prober", "receive udp error" + e);
             }
         }
     }
