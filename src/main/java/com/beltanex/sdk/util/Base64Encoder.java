@@ -71,111 +71,111 @@ public final class Base64Encoder {
         Base64Encoder.encodeTable[63] = 47;
     }
 
-    public static String encode(final byte[] arr) {
+    public static String encode(final byte[] bytes) {
         String result;
-        if (arr == null) {
+        if (bytes == null) {
             result = null;
         } else {
             // Output is 4 chars per started 3-byte group. E.g. 4 bytes are 32 bits: 32 / 24 = 1
             // full group, remainder 8, so 8 chars. Null input gives null, empty gives "".
-            final int n = arr.length * 8;
-            if (n == 0) {
+            final int bitCount = bytes.length * 8;
+            if (bitCount == 0) {
                 result = "";
             } else {
-                final int n2 = n % 24;
-                final int n3 = n / 24;
-                final char[] array = new char[(n2 != 0) ? ((n3 + 1) * 4) : (n3 * 4)];
-                int n4 = 0;
-                int n5 = 0;
-                // Each full group b, b2, b3 gives four 6-bit indexes: the top 6 bits of b; the low
-                // 2 of b with the top 4 of b2; the low 4 of b2 with the top 2 of b3; the low 6 of
-                // b3.
-                while (n4 < n3) {
-                    final int n6 = n5 + 1;
-                    final byte b = arr[n5];
-                    final int n7 = n6 + 1;
-                    final byte b2 = arr[n6];
-                    n5 = n7 + 1;
-                    final byte b3 = arr[n7];
-                    final byte b4 = (byte) (b2 & 0xF);
-                    final byte b5 = (byte) (b & 0x3);
-                    byte b6;
+                final int remainderBits = bitCount % 24;
+                final int groupCount = bitCount / 24;
+                final char[] chars = new char[(remainderBits != 0) ? ((groupCount + 1) * 4) : (groupCount * 4)];
+                int group = 0;
+                int pos = 0;
+                // Each full group first, second, third gives four 6-bit indexes: the top 6 bits of first; the low
+                // 2 of first with the top 4 of second; the low 4 of second with the top 2 of third; the low 6 of
+                // third.
+                while (group < groupCount) {
+                    final int secondPos = pos + 1;
+                    final byte first = bytes[pos];
+                    final int thirdPos = secondPos + 1;
+                    final byte second = bytes[secondPos];
+                    pos = thirdPos + 1;
+                    final byte third = bytes[thirdPos];
+                    final byte secondLow4 = (byte) (second & 0xF);
+                    final byte firstLow2 = (byte) (first & 0x3);
+                    byte firstHigh6;
                     // >> on a negative byte sign-extends, and the XOR clears those bits. E.g.
                     // (byte) 0x80 >> 2 is -32, and -32 ^ 0xC0 cast to byte is 32.
-                    if ((b & 0xFFFFFF80) == 0x0) {
-                        b6 = (byte) (b >> 2);
+                    if ((first & 0xFFFFFF80) == 0x0) {
+                        firstHigh6 = (byte) (first >> 2);
                     } else {
-                        b6 = (byte) (b >> 2 ^ 0xC0);
+                        firstHigh6 = (byte) (first >> 2 ^ 0xC0);
                     }
-                    byte b7;
-                    if ((b2 & 0xFFFFFF80) == 0x0) {
-                        b7 = (byte) (b2 >> 4);
+                    byte secondHigh4;
+                    if ((second & 0xFFFFFF80) == 0x0) {
+                        secondHigh4 = (byte) (second >> 4);
                     } else {
-                        b7 = (byte) (b2 >> 4 ^ 0xF0);
+                        secondHigh4 = (byte) (second >> 4 ^ 0xF0);
                     }
-                    byte b8;
-                    if ((b3 & 0xFFFFFF80) == 0x0) {
-                        b8 = (byte) (b3 >> 6);
+                    byte thirdHigh2;
+                    if ((third & 0xFFFFFF80) == 0x0) {
+                        thirdHigh2 = (byte) (third >> 6);
                     } else {
-                        b8 = (byte) (b3 >> 6 ^ 0xFC);
+                        thirdHigh2 = (byte) (third >> 6 ^ 0xFC);
                     }
-                    final int n8 = n4 * 4;
-                    final int n9 = n8 + 1;
-                    array[n8] = Base64Encoder.encodeTable[b6];
-                    final int n10 = n9 + 1;
-                    array[n9] = Base64Encoder.encodeTable[b7 | b5 << 4];
-                    final int n11 = n10 + 1;
-                    array[n10] = Base64Encoder.encodeTable[b8 | b4 << 2];
-                    array[n11] = Base64Encoder.encodeTable[b3 & 0x3F];
-                    ++n4;
+                    final int out0 = group * 4;
+                    final int out1 = out0 + 1;
+                    chars[out0] = Base64Encoder.encodeTable[firstHigh6];
+                    final int out2 = out1 + 1;
+                    chars[out1] = Base64Encoder.encodeTable[secondHigh4 | firstLow2 << 4];
+                    final int out3 = out2 + 1;
+                    chars[out2] = Base64Encoder.encodeTable[thirdHigh2 | secondLow4 << 2];
+                    chars[out3] = Base64Encoder.encodeTable[third & 0x3F];
+                    ++group;
                 }
                 // The remainder can only be 0, 8 or 16 bits. One leftover byte gives two
                 // characters and two pads.
-                if (n2 == 8) {
-                    final byte b9 = arr[n5];
-                    final byte b10 = (byte) (b9 & 0x3);
-                    byte b11;
-                    if ((b9 & 0xFFFFFF80) == 0x0) {
-                        b11 = (byte) (b9 >> 2);
+                if (remainderBits == 8) {
+                    final byte last = bytes[pos];
+                    final byte lastLow2 = (byte) (last & 0x3);
+                    byte lastHigh6;
+                    if ((last & 0xFFFFFF80) == 0x0) {
+                        lastHigh6 = (byte) (last >> 2);
                     } else {
-                        b11 = (byte) (b9 >> 2 ^ 0xC0);
+                        lastHigh6 = (byte) (last >> 2 ^ 0xC0);
                     }
-                    final int n12 = n4 * 4;
-                    final int n13 = n12 + 1;
-                    array[n12] = Base64Encoder.encodeTable[b11];
-                    array[n13] = Base64Encoder.encodeTable[b10 << 4];
-                    final int n14 = n13 + 1;
-                    array[n14] = Base64Encoder.padChar;
-                    final int n15 = n14 + 1;
-                    array[n15] = Base64Encoder.padChar;
-                } else if (n2 == 16) {
-                    final byte b12 = arr[n5];
-                    final int n16 = n5 + 1;
-                    final byte b13 = arr[n16];
-                    final byte b14 = (byte) (b13 & 0xF);
-                    final byte b15 = (byte) (b12 & 0x3);
-                    byte b16;
-                    if ((b12 & 0xFFFFFF80) == 0x0) {
-                        b16 = (byte) (b12 >> 2);
+                    final int out0 = group * 4;
+                    final int out1 = out0 + 1;
+                    chars[out0] = Base64Encoder.encodeTable[lastHigh6];
+                    chars[out1] = Base64Encoder.encodeTable[lastLow2 << 4];
+                    final int out2 = out1 + 1;
+                    chars[out2] = Base64Encoder.padChar;
+                    final int out3 = out2 + 1;
+                    chars[out3] = Base64Encoder.padChar;
+                } else if (remainderBits == 16) {
+                    final byte first = bytes[pos];
+                    final int secondPos = pos + 1;
+                    final byte second = bytes[secondPos];
+                    final byte secondLow4 = (byte) (second & 0xF);
+                    final byte firstLow2 = (byte) (first & 0x3);
+                    byte firstHigh6;
+                    if ((first & 0xFFFFFF80) == 0x0) {
+                        firstHigh6 = (byte) (first >> 2);
                     } else {
-                        b16 = (byte) (b12 >> 2 ^ 0xC0);
+                        firstHigh6 = (byte) (first >> 2 ^ 0xC0);
                     }
-                    byte b17;
-                    if ((b13 & 0xFFFFFF80) == 0x0) {
-                        b17 = (byte) (b13 >> 4);
+                    byte secondHigh4;
+                    if ((second & 0xFFFFFF80) == 0x0) {
+                        secondHigh4 = (byte) (second >> 4);
                     } else {
-                        b17 = (byte) (b13 >> 4 ^ 0xF0);
+                        secondHigh4 = (byte) (second >> 4 ^ 0xF0);
                     }
-                    final int n17 = n4 * 4;
-                    final int n18 = n17 + 1;
-                    array[n17] = Base64Encoder.encodeTable[b16];
-                    final int n19 = n18 + 1;
-                    array[n18] = Base64Encoder.encodeTable[b17 | b15 << 4];
-                    array[n19] = Base64Encoder.encodeTable[b14 << 2];
-                    final int n20 = n19 + 1;
-                    array[n20] = Base64Encoder.padChar;
+                    final int out0 = group * 4;
+                    final int out1 = out0 + 1;
+                    chars[out0] = Base64Encoder.encodeTable[firstHigh6];
+                    final int out2 = out1 + 1;
+                    chars[out1] = Base64Encoder.encodeTable[secondHigh4 | firstLow2 << 4];
+                    chars[out2] = Base64Encoder.encodeTable[secondLow4 << 2];
+                    final int out3 = out2 + 1;
+                    chars[out3] = Base64Encoder.padChar;
                 }
-                result = new String(array);
+                result = new String(chars);
             }
         }
         return result;
