@@ -21,7 +21,7 @@ class CalendarListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CalendarRemark remark = (CalendarRemark) activity.adapter.getItem(position);
+        CalendarRemark remark = activity.adapter.getItem(position);
         Intent intent;
         // Type "1" opens the task detail screen by sysid.
         if ("1".equals(remark.getType())) {

@@ -22,7 +22,7 @@ class CalendarMainItemOpenListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		CalendarRemark remark = (CalendarRemark) activity.calendarAdapter.getItem(pos);
+		CalendarRemark remark = activity.calendarAdapter.getItem(pos);
 		Intent intent;
 		// Type "1" opens task detail by sysid. A null or unknown type falls through to calendar
 		// detail.

@@ -20,7 +20,7 @@ class CalendarMainRemarkClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		CalendarRemark remark = (CalendarRemark) activity.remarkAdapter.getItem(pos);
+		CalendarRemark remark = activity.remarkAdapter.getItem(pos);
 		Intent intent = new Intent(activity.context, CalendarRemarkDetailActivity.class);
 		// The detail screen gets only the id under "remarkid", not the object.
 		intent.putExtra("remarkid", remark.getSysid());

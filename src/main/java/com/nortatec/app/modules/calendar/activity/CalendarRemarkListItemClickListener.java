@@ -25,7 +25,7 @@ class CalendarRemarkListItemClickListener implements AdapterView.OnItemClickList
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		CalendarRemark remark = (CalendarRemark) activity.adapter.getItem(pos);
+		CalendarRemark remark = activity.adapter.getItem(pos);
 		Intent intent = new Intent(activity.context, CalendarRemarkDetailActivity.class);
 		intent.putExtra("remarkid", remark.getSysid());
 		activity.startActivity(intent);

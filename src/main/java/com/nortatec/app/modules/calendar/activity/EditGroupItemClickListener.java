@@ -16,7 +16,7 @@ class EditGroupItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Besides members, the adapter holds an add item and a delete item.
-		ChatMember item = (ChatMember) activity.memberAdapter.getItem(position);
+		ChatMember item = activity.memberAdapter.getItem(position);
 		if (item.isAdd()) {
 			Intent intent = new Intent(activity.context,
 					MultiSelectMemberByDepartActivity.class);

@@ -16,7 +16,7 @@ class GroupAllListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CalendarRemark calendarRemark = (CalendarRemark)activity.listAdapter.getItem(position);
+		CalendarRemark calendarRemark = activity.listAdapter.getItem(position);
 		Intent intent = null;
 		// Type "1" opens the task detail by sysid.
 		if("1".equals(calendarRemark.getType()))

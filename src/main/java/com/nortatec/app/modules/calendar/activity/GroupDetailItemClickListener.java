@@ -16,7 +16,7 @@ class GroupDetailItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CalendarRemark calendarRemark = (CalendarRemark)activity.calendarAdapter.getItem(position);
+		CalendarRemark calendarRemark = activity.calendarAdapter.getItem(position);
 		Intent intent = null;
 		// Type "1" opens the task detail by sysid.
 		if("1".equals(calendarRemark.getType()))

@@ -18,7 +18,7 @@ class GroupListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CalendarGroup group = (CalendarGroup) activity.adapter.getItem(position);
+        CalendarGroup group = activity.adapter.getItem(position);
         Intent intent = new Intent(activity.context, CalendarGroupDetailActivity.class);
         // The whole CalendarGroup object goes under the "groupid" key, not an id string.
         intent.putExtra("groupid", group);
