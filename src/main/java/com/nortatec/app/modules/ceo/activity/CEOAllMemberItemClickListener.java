@@ -20,7 +20,7 @@ class CEOAllMemberItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter directly, and the item is cast on the rule that every
         // entry is a CEOMember.
-        CEOMember nextItem = (CEOMember) activity.adapter.getItem(position);
+        CEOMember nextItem = activity.adapter.getItem(position);
         Intent intent = new Intent(activity.context, CEOMemberDetailActivity.class);
         // The detail screen reads the member from the "ceomember" extra.
         intent.putExtra("ceomember", nextItem);

@@ -21,7 +21,7 @@ class FriendListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CEOMember record = (CEOMember) friendListActivity.adapter.getItem(position);
+		CEOMember record = friendListActivity.adapter.getItem(position);
 		Intent intent = new Intent(friendListActivity.context, CEOMemberDetailActivity.class);
 		// The top row gets friendflag 0 and every other row gets 2. The detail screen receives
 		// this flag along with the clicked member.

@@ -21,7 +21,7 @@ class HistoryInformationItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CeoMineInformation ceoMineInformation = (CeoMineInformation) historyInformationActivity.adapter
+		CeoMineInformation ceoMineInformation = historyInformationActivity.adapter
 				.getItem(position);
 		
 		// rmemberid is stored so the history agree and disagree buttons act on this sender. Every

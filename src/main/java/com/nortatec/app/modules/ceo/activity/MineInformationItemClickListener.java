@@ -21,7 +21,7 @@ class MineInformationItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CeoMineInformation ceoMineInformation = (CeoMineInformation) mineInformationActivity.adapter
+		CeoMineInformation ceoMineInformation = mineInformationActivity.adapter
 				.getItem(position);
 		
 		// The sender's id is stored as rmemberid first, so the agree or disagree dialog opened for

@@ -20,7 +20,7 @@ class RemoveLabelItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CEOLabel label = (CEOLabel) selectLabelActivity.selectedAdapter.getItem(position);
+		CEOLabel label = selectLabelActivity.selectedAdapter.getItem(position);
 		// The select flag is cleared as well, so once both adapters refresh, the label shows as
 		// unselected in the choosable list.
 		selectLabelActivity.selectedLabels.remove(label);

@@ -22,7 +22,7 @@ class SelectLabelItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CEOLabel label = (CEOLabel) selectLabelActivity.canChooseAdapter.getItem(position);
+		CEOLabel label = selectLabelActivity.canChooseAdapter.getItem(position);
 		// Clicking a selected label deselects it. An unselected label is added only while fewer
 		// than three are chosen; otherwise a limit toast shows. Both lists refresh either way.
 		if (label.isSelect())

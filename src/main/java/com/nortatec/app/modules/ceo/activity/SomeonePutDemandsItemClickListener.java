@@ -23,7 +23,7 @@ class SomeonePutDemandsItemClickListener implements AdapterView.OnItemClickListe
 	{
 		// The adapter item is cast to CEODemand and passed whole as the demand extra to the detail
 		// screen.
-		CEODemand demand = (CEODemand) someonePutDemandsActivity.demandAdapter.getItem(position);
+		CEODemand demand = someonePutDemandsActivity.demandAdapter.getItem(position);
 		Intent intent = new Intent(someonePutDemandsActivity.context, CEODemandDetailActivity.class);
 		intent.putExtra("demand", demand);
 		someonePutDemandsActivity.startActivity(intent);

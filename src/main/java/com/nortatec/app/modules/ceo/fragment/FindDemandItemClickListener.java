@@ -21,7 +21,7 @@ class FindDemandItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CEODemand demand = (CEODemand) fragment.adapter.getItem(position);
+		CEODemand demand = fragment.adapter.getItem(position);
 		Intent intent = new Intent(fragment.context, CEODemandDetailActivity.class);
 		intent.putExtra("demand", demand);
 		fragment.startActivity(intent);

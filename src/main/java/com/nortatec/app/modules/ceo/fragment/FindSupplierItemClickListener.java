@@ -21,7 +21,7 @@ class FindSupplierItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CEOMember ceoMember = (CEOMember) fragment.adapter.getItem(position);
+		CEOMember ceoMember = fragment.adapter.getItem(position);
 		Intent intent = new Intent(fragment.context, CEOMemberDetailActivity.class);
 		intent.putExtra("ceomember", ceoMember);
 		// This starts from the context, unlike the demand listeners, which start from the

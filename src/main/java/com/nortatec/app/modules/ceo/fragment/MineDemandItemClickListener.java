@@ -18,7 +18,7 @@ class MineDemandItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position indexes the adapter directly, so it shifts if header views are ever added.
-		CEODemand demand = (CEODemand) fragment.demandAdapter.getItem(position);
+		CEODemand demand = fragment.demandAdapter.getItem(position);
 		Intent intent = new Intent(fragment.context, CEODemandDetailActivity.class);
 		intent.putExtra("demand", demand);
 		fragment.startActivity(intent);
