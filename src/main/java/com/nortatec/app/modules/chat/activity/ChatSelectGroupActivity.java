@@ -204,7 +204,7 @@ public class ChatSelectGroupActivity extends BaseActivity implements AbPullToRef
             }
             // A "code" of "1" means success. Any other code shows the server's "msg" as a toast.
             if ("1".equals(obj.getString("code"))) {
-                JSONArray array = (JSONArray) obj.getJSONArray("grouplist");
+                JSONArray array = obj.getJSONArray("grouplist");
                 if (array != null) {
                     groups = JSON.parseArray(array.toString(), RongGroup.class);
                     if(groups != null) {

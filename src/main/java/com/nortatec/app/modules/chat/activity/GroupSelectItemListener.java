@@ -27,7 +27,7 @@ class GroupSelectItemListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Builds the same URI form that ConversationActivity parses. The last path segment "group"
 		// becomes GROUP, and the title fills the header.
-		RongGroup rongGroup = (RongGroup) activity.adapter.getItem(position);
+		RongGroup rongGroup = activity.adapter.getItem(position);
 		// 跳转会话页面
 		Uri uri = Uri
 				.parse("rong://" + activity.getApplicationInfo().packageName)

@@ -20,7 +20,7 @@ class GroupMemberItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ChatMember item = (ChatMember) fragment.memberAdapter.getItem(position);
+        ChatMember item = fragment.memberAdapter.getItem(position);
         if(item.isAdd()){
             /**
              * 跳转到好友选择界面

@@ -17,7 +17,7 @@ class MemberGridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the marker items respond to a tap here. Tapping a person does nothing.
-        ChatMember member = (ChatMember) fragment.memberAdapter.getItem(position);
+        ChatMember member = fragment.memberAdapter.getItem(position);
         if (member.isAdd()) {
             Intent intent = new Intent(fragment.context, ChatFriendListActivity.class);
             intent.putExtra("key_type", 102);

@@ -19,7 +19,7 @@ class PrivateMemberItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ChatMember item = (ChatMember) fragment.adapter.getItem(position);
+        ChatMember item = fragment.adapter.getItem(position);
         if(item.isAdd()){
             /**
              * 跳转到好友选择界面
