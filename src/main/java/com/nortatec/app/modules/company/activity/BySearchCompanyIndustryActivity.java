@@ -149,7 +149,7 @@ public class BySearchCompanyIndustryActivity extends BaseActivity implements Ada
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		WhetherSelect select = (WhetherSelect) adapter.getItem(arg2);
+		WhetherSelect select = adapter.getItem(arg2);
 		if (select.isSelect()) {
 			selectedItems.remove(select);
 			select.setSelect(false);

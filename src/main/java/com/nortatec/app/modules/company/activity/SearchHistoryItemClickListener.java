@@ -15,7 +15,7 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String query_text = (String) activity.historyAdapter.getItem(position);
+		String query_text = activity.historyAdapter.getItem(position);
 		// Tapping a history entry searches it directly. Unlike the search button, it does not
 		// reorder or rewrite the stored history.
 		activity.queryEdit.setText(query_text);
