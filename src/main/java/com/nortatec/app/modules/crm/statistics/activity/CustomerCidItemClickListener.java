@@ -22,7 +22,7 @@ class CustomerCidItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		StatisticsCustomer customer = (StatisticsCustomer) customerActivity.adapter.getItem(position);
+		StatisticsCustomer customer = customerActivity.adapter.getItem(position);
 		intent.putExtra("customerid", customer.getCid());
 		intent.putExtra("customername", customer.getCustomername());
 		customerActivity.setResult(customerActivity.RESULT_OK, intent);

@@ -20,7 +20,7 @@ class CustomerSysidItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		StatisticsCustomer customer = (StatisticsCustomer) customerActivity.adapter.getItem(position);
+		StatisticsCustomer customer = customerActivity.adapter.getItem(position);
 		intent.putExtra("customerid", customer.getSysid());
 		intent.putExtra("customername", customer.getCustomername());
 		customerActivity.setResult(customerActivity.RESULT_OK, intent);

@@ -241,7 +241,7 @@ public class BigCustomerAgreementFragment extends BaseFragment implements MyPull
             // Bars grow in over 1000 ms.
             barChart.animateY(1000);
             if (barChart.getData() != null) {
-                ((BarData) barChart.getData()).setHighlightEnabled(false);
+                barChart.getData().setHighlightEnabled(false);
             }
             //刷新图表
             barChart.invalidate();
@@ -262,7 +262,7 @@ public class BigCustomerAgreementFragment extends BaseFragment implements MyPull
         // Highlighting belongs to the chart data, so updateChart disables it again after each
         // setData.
         if (barChart.getData() != null) {
-            ((BarData) barChart.getData()).setHighlightEnabled(false);
+            barChart.getData().setHighlightEnabled(false);
         }
         barChart.setHighlightPerDragEnabled(false);
         barChart.setDrawHighlightArrow(false);

@@ -362,7 +362,7 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 	        chart.animateY(1000);
 	
 	        if (chart.getData() != null) {
-	            BarData mCurrentData = (BarData) chart.getData();
+	            BarData mCurrentData = chart.getData();
 	            mCurrentData.setHighlightEnabled(false);
 	        }
 	        chart.invalidate();
@@ -387,7 +387,7 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 		chart.setDrawBarShadow(false);
 	
 		if (chart.getData() != null) {
-			BarData mCurrentData = (BarData) chart.getData();
+			BarData mCurrentData = chart.getData();
 			mCurrentData.setHighlightEnabled(false);
 		}
 		chart.setHighlightPerDragEnabled(false);

@@ -466,7 +466,7 @@ public class SaleRankingAgreeementFragment extends BaseFragment implements MyPul
 	        // setData replaces the data object, so the highlight setting made in configureChart
 	        // does not carry over and has to be set again for each new BarData.
 	        if (barChart.getData() != null) {
-	        	((BarData) barChart.getData()).setHighlightEnabled(false);
+	        	barChart.getData().setHighlightEnabled(false);
 			}
 	        
 	        barChart.invalidate();
@@ -482,7 +482,7 @@ public class SaleRankingAgreeementFragment extends BaseFragment implements MyPul
 		barChart.setPinchZoom(false);
 		barChart.setDrawBarShadow(false);
 		if (barChart.getData() != null) {
-        	((BarData) barChart.getData()).setHighlightEnabled(false);
+        	barChart.getData().setHighlightEnabled(false);
 		}
 		barChart.setHighlightPerDragEnabled(false);
 		barChart.setDrawHighlightArrow(false);

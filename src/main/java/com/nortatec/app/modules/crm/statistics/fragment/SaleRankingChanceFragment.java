@@ -662,7 +662,7 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 			// data object.
 			if (chart.getData() != null) {
 				// 设置高亮显示False
-				((BarData) chart.getData()).setHighlightEnabled(false);
+				chart.getData().setHighlightEnabled(false);
 			}
 
 			// 刷新视图
@@ -687,7 +687,7 @@ public class SaleRankingChanceFragment extends BaseFragment implements MyPullToR
 		// after each setData.
 		if (chart.getData() != null) {
 			// 设置高亮显示False
-			((BarData) chart.getData()).setHighlightEnabled(false);
+			chart.getData().setHighlightEnabled(false);
 		}
 		chart.setHighlightPerDragEnabled(false);//动态高亮
 		chart.setDrawHighlightArrow(false);//高亮箭头

@@ -505,7 +505,7 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
             // Replays a 2.5 second left-to-right animation on every redraw.
             chart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
             if (chart.getData() != null) {
-                ((LineData) chart.getData()).setHighlightEnabled(false);
+                chart.getData().setHighlightEnabled(false);
             }
             chart.invalidate();
         }
@@ -522,7 +522,7 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
         chart.setNoDataText("");
         chart.setNoDataTextDescription(mResources.getString(R.string.chart_no_data));
         if (chart.getData() != null) {
-            ((LineData) chart.getData()).setHighlightEnabled(false);
+            chart.getData().setHighlightEnabled(false);
         }
 
 
@@ -537,7 +537,7 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
         // if disabled, scaling can be done on x- and y-axis separately
         chart.setPinchZoom(true);
         if (chart.getData() != null) {
-            ((LineData) chart.getData()).setHighlightEnabled(false);
+            chart.getData().setHighlightEnabled(false);
         }
 
 

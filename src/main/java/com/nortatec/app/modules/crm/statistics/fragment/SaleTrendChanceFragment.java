@@ -651,7 +651,7 @@ public class SaleTrendChanceFragment extends BaseFragment implements MyPullToRef
 		chart.setNoDataText("");
 		chart.setNoDataTextDescription(resources.getString(R.string.chart_no_data));
 		if (chart.getData() != null) {
-			((LineData) chart.getData()).setHighlightEnabled(false);
+			chart.getData().setHighlightEnabled(false);
 		}
 		// enable touch gestures
 		chart.setTouchEnabled(true);
@@ -745,7 +745,7 @@ public class SaleTrendChanceFragment extends BaseFragment implements MyPullToRef
 			// Highlighting is turned off again here because setupChart ran before any data was
 			// set, so its own check found no data.
 			if (chart.getData() != null) {
-				((LineData) chart.getData()).setHighlightEnabled(false);
+				chart.getData().setHighlightEnabled(false);
 			}
 			chart.invalidate();
 

@@ -462,8 +462,8 @@ public class SaleTrendReturnMoneyFragment extends BaseFragment implements MyPull
 		    		Log.d("saletrend", "mCustomerid" + customerId);
 					searchListUserId = data.getStringExtra("searchlistuserid");
 					//显示开始和结束日期
-					String starttime = (String) data.getStringExtra("starttime");
-					String endtime = (String) data.getStringExtra("endtime");
+					String starttime = data.getStringExtra("starttime");
+					String endtime = data.getStringExtra("endtime");
 					startYear = starttime.substring(0, 4);
 					startMonth = starttime.substring(5,7);
 					startDay = starttime.substring(8, 10);
