@@ -27,7 +27,7 @@ class FileLongClickListener implements View.OnLongClickListener {
         // is updating.
         int position = holder.getAdapterPosition();
         // 获取当前权限信息
-        boolean isCreater = (Boolean) ProxyUtils.GetProxy(adapter.activity.context).get(2);
+        boolean isCreater = ProxyUtils.GetProxy(adapter.activity.context).get(2);
         if (isCreater) {
             adapter.activity.showFileOptionsDialog(file, position);
             return true;

@@ -286,7 +286,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 			// When the flag at index 2 is true the title button opens the new-folder and upload
 			// menu; otherwise it goes straight to the photo chooser. A null flag would throw on
 			// unboxing.
-			if ((Boolean) ProxyUtils.GetProxy(context).get(2)) {
+			if (ProxyUtils.GetProxy(context).get(2)) {
 				showPopupMenu();
 			} else {
 				showPhotoChooseDialog();
