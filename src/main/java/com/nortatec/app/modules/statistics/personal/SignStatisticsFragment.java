@@ -278,16 +278,16 @@ public class SignStatisticsFragment extends StateFragment {
 		
 		// The reuse path assumes both data sets exist; the else branch always creates them
 		// together, with sign-in at index 0 and sign-out at index 1.
-		if ((lineChart.getData() != null) && (((LineData) lineChart.getData()).getDataSetCount() > 0)) { // 如果图表数据已经存在
-			LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
-			LineDataSet set2 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(1);
+		if ((lineChart.getData() != null) && (lineChart.getData().getDataSetCount() > 0)) { // 如果图表数据已经存在
+			LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+			LineDataSet set2 = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
 			set1.setYVals(yVals);
 			set2.setYVals(yVals2);
 			
 			set1.setCircleColors(colors1);
 			set2.setCircleColors(colors2);
 			
-			((LineData) lineChart.getData()).setXVals(xVals);
+			lineChart.getData().setXVals(xVals);
 			lineChart.notifyDataSetChanged();
 		} else { // 创建LineDataSet对象
 			LineDataSet set1 = new LineDataSet(yVals, context.getString(R.string.statistics_sign_in)); // 签入
@@ -331,7 +331,7 @@ public class SignStatisticsFragment extends StateFragment {
 			lineChart.setData(data);
 		}
 		// 不显示选中点
-		if (lineChart.getData() != null) ((LineData) lineChart.getData()).setHighlightEnabled(false);
+		if (lineChart.getData() != null) lineChart.getData().setHighlightEnabled(false);
 		lineChart.invalidate();
 	}
 	
@@ -350,13 +350,13 @@ public class SignStatisticsFragment extends StateFragment {
 			val1 = Float.parseFloat(monthData.getNewcd());
 		} catch (Exception e) {
 		}
-		valsComp1.add(new BarEntry((float) val1, 0));
+		valsComp1.add(new BarEntry(val1, 0));
 		float val2 = 0;
 		try {
 			val2 = Float.parseFloat(monthData.getNewzt());
 		} catch (Exception e) {
 		}
-		valsComp1.add(new BarEntry((float) val2, 1));
+		valsComp1.add(new BarEntry(val2, 1));
 		float val3 = 0;
 		try {
 			val3 = Float.parseFloat(monthData.getBlankdays());

@@ -136,7 +136,7 @@ public class StatisticsCustomerFragment extends StateFragment {
 		// Highlighting is switched off after every update, which also covers a newly created
 		// LineData.
 		if(recordAccountChart.getData() != null) {
-			((LineData)recordAccountChart.getData()).setHighlightEnabled(false);
+			recordAccountChart.getData().setHighlightEnabled(false);
 		}
 		recordAccountChart.invalidate();
 	}
@@ -256,7 +256,7 @@ public class StatisticsCustomerFragment extends StateFragment {
 		}
 		newCustomerChart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 		if(newCustomerChart.getData() != null) {
-			((LineData)newCustomerChart.getData()).setHighlightEnabled(false);
+			newCustomerChart.getData().setHighlightEnabled(false);
 		}
 		newCustomerChart.invalidate();
 	}
