@@ -75,7 +75,7 @@ public class CalendarDetailActivity extends BaseActivity {
 	private PopupWindow menuPopup;
 	private final List<String> menuItems = new ArrayList<String>();
 
-	@OnClick(2131689650)
+	@OnClick(R.id.title_left_back)
 	private void clickBack(View v) {
 		finish();
 	}

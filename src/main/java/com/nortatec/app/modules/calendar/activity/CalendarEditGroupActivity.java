@@ -136,7 +136,7 @@ public class CalendarEditGroupActivity extends BaseActivity implements Permissio
 	/**
 	 * 点击返回按钮
 	 */
-	@OnClick(2131689693) private void clickBack(View view) {
+	@OnClick(R.id.back) private void clickBack(View view) {
 		finish();
 	}
 	

@@ -119,7 +119,7 @@ public class CalendarGroupAllListActivity extends BaseActivity  implements AbPul
     /**
 	 * 点击返回按钮
 	 */
-	@OnClick(2131689650) private void clickBack(View view) {
+	@OnClick(R.id.title_left_back) private void clickBack(View view) {
 		finish();
 	}
 	/**

@@ -76,7 +76,7 @@ public class CalendarGroupDetailActivity extends BaseActivity implements Observa
 	private final List<CalendarRemark> remarks = new ArrayList<CalendarRemark>();
 	private PopupWindow menuPopup;
 
-	@OnClick(2131689650)
+	@OnClick(R.id.title_left_back)
 	private void clickBack(View v) {
 		finish();
 	}

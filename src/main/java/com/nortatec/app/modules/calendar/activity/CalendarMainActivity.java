@@ -77,7 +77,7 @@ public class CalendarMainActivity extends BaseActivity implements ObservableScro
 	private final List<CalendarRemark> remarks = new ArrayList<CalendarRemark>();
 	private MessageReceiver messageReceiver;
 
-	@OnClick(2131689650)
+	@OnClick(R.id.title_left_back)
 	private void clickBack(View v) {
 		finish();
 	}

@@ -63,7 +63,7 @@ public class CalendarRemarkDetailActivity extends BaseActivity {
 
 	private PopupWindow menuPopup;
 
-	@OnClick(2131689650)
+	@OnClick(R.id.title_left_back)
 	private void clickBack(View v) {
 		finish();
 	}
