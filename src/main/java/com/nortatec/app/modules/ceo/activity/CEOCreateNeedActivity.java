@@ -367,8 +367,7 @@ public class CEOCreateNeedActivity extends BaseActivity implements FileUploader.
 			}
 			break;
 		case operationCutPic:
-			// -1 is RESULT_OK.
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				saveCropResult(data);
 			}
 			break;
@@ -381,7 +380,7 @@ public class CEOCreateNeedActivity extends BaseActivity implements FileUploader.
 		case operationCameraPic:
 			// photoFile must already be set when the camera is launched; Uri.fromFile needs a
 			// non-null file here.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cropImage(Uri.fromFile(photoFile), 300);
 			}
 			break;

@@ -127,7 +127,7 @@ public class CeoFindSupplierFragment extends BaseFragment implements MyPullToRef
 	/**
 	 * 查询栏点击 按关键字查询
 	 */
-	@OnClick(2131691060)
+	@OnClick(R.id.ceo_supplier_search)
 	private void clickSearch(View view) {
 		KeyboardUtils.hideSoftKeybord(getActivity());
 		keyword = searchInput.getText().toString().trim();
@@ -149,7 +149,7 @@ public class CeoFindSupplierFragment extends BaseFragment implements MyPullToRef
 		searchInput.getText().clear();
 	}
 
-	@OnClick(2131691842)
+	@OnClick(R.id.selecte_ceo_supplier_area_linelayout)
 	private void clickSelectArea(View v) {
 		Intent intent = new Intent(context, BySearchCompanyAddressActivity.class);
 		intent.putExtra(BySearchCompanyAddressActivity.EXTRA_SELECTED_ADDRESS,area);
@@ -157,7 +157,7 @@ public class CeoFindSupplierFragment extends BaseFragment implements MyPullToRef
 		startActivity(intent);
 	}
 
-	@OnClick(2131691840)
+	@OnClick(R.id.selecte_ceo_supplier_industry_linelayout)
 	private void clickSelectIndustry(View v) {
 		Intent intent = new Intent(context, CEOSelectIndustryActivity.class);
 		intent.putExtra(CEOSelectIndustryActivity.selectIndustryExtra,
