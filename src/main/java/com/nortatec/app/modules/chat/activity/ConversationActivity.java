@@ -148,7 +148,7 @@ public class ConversationActivity extends BaseActivity{
 	/**
 	 * 返回页面
 	 */
-	@OnClick(2131689693)
+	@OnClick(R.id.back)
 	public void clickBack(View view){
 		finish();
 	}

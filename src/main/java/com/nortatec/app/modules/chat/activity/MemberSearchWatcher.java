@@ -3,6 +3,7 @@ package com.nortatec.app.modules.chat.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.nortatec.app.model.contacts.SuperMember;
 
@@ -41,8 +42,7 @@ class MemberSearchWatcher implements TextWatcher {
 		String text = s.toString();
 		List<SuperMember> unfilteredMembers = new ArrayList<SuperMember>();
 		if (TextUtils.isEmpty(text)) {//显示全部
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-			activity.searchClear.setVisibility(4);
+			activity.searchClear.setVisibility(View.INVISIBLE);
 			activity.displayedMembers.clear();
 			switch (activity.currentTab) {
 				case 0:
@@ -53,7 +53,7 @@ class MemberSearchWatcher implements TextWatcher {
 			}
 
 		} else {
-			activity.searchClear.setVisibility(0);
+			activity.searchClear.setVisibility(View.VISIBLE);
 			unfilteredMembers.clear();
 			switch (activity.currentTab) {
 				case 0:

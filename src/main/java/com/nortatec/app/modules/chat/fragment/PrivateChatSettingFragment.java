@@ -112,7 +112,7 @@ public class PrivateChatSettingFragment extends Fragment implements
         }
     }
 
-    @OnClick(2131691938)
+    @OnClick(R.id.rc_checkbox_disturb)
     public void ClickDisturb(View view) {
         // The box has already toggled when the click arrives, so its current state is the status
         // being requested.
@@ -134,7 +134,7 @@ public class PrivateChatSettingFragment extends Fragment implements
         }
     }
 
-    @OnClick(2131691939)
+    @OnClick(R.id.clear_chat_message)
     public void clickClear(View v) {
         if (RongIM.getInstance() != null) {
             // Clearing the draft has no callback. Only the result of the message clear is shown to
@@ -144,7 +144,7 @@ public class PrivateChatSettingFragment extends Fragment implements
         }
     }
 
-    @OnClick(2131691936)
+    @OnClick(R.id.checkbox_to_top)
     public void clickSetTop(View v) {
         // This is read after the toggle. The value goes to the callback, which sets it again on
         // success.
