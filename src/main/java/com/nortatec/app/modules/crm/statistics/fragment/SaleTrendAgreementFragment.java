@@ -1,5 +1,6 @@
 package com.nortatec.app.modules.crm.statistics.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -748,7 +749,7 @@ public class SaleTrendAgreementFragment extends BaseFragment implements MyPullTo
         switch (requestCode) {
             case 1:
                 // 结果码不等于取消时候
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         customerName = data.getStringExtra("customername");
                         searchListUserName = data.getStringExtra("searchlistusername");
