@@ -131,7 +131,7 @@ public class HonorDialogActivity extends BaseActivity implements
     /**
      * Closes the dialog without setting a result.
      */
-    @OnClick(2131689651)
+    @OnClick(R.id.honor_close)
     public void clickClose(View v) {
         finish();
     }
