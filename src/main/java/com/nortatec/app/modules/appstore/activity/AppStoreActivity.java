@@ -172,7 +172,7 @@ public class AppStoreActivity extends RecyclerActivity {
 
     class AppStoreAdapter extends FooterAdapter {
         final AppStoreActivity activity = AppStoreActivity.this;
-        private boolean canLoadMore2 = false;
+        private boolean canLoadMore = false;
         private ArrayList<App> apps;
 
         public AppStoreAdapter(ArrayList<App> list) {
@@ -263,7 +263,7 @@ public class AppStoreActivity extends RecyclerActivity {
         }
 
         public boolean useFooter() {
-            return canLoadMore2;
+            return canLoadMore;
         }
     }
 

@@ -95,7 +95,7 @@ public class ApplicationDetailActivity extends RecyclerActivity
 
     DetailAdapter adapter;
     
-    private BitmapUtils imageLoader2;
+    private BitmapUtils logoLoader;
     private BitmapUtils thumbLoader;
 
     @Override
@@ -114,11 +114,11 @@ public class ApplicationDetailActivity extends RecyclerActivity
         
         // Logo loader with a disk cache under external storage. Bitmaps are capped at 160x160 in
         // RGB_565 (2 bytes per pixel), so one decoded logo takes at most 160*160*2 = 51,200 bytes.
-        imageLoader2 = BitmapUtilsCache.getDiskBitmapUtils(context, Environment.getExternalStorageDirectory() + "/NortaTec/ImageCache");
-        imageLoader2.configDefaultLoadingImage(R.drawable.image_loading);
-        imageLoader2.configDefaultLoadFailedImage(R.drawable.image_error);
-        imageLoader2.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-        imageLoader2.configDefaultBitmapMaxSize(new BitmapSize(160, 160));
+        logoLoader = BitmapUtilsCache.getDiskBitmapUtils(context, Environment.getExternalStorageDirectory() + "/NortaTec/ImageCache");
+        logoLoader.configDefaultLoadingImage(R.drawable.image_loading);
+        logoLoader.configDefaultLoadFailedImage(R.drawable.image_error);
+        logoLoader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+        logoLoader.configDefaultBitmapMaxSize(new BitmapSize(160, 160));
         
         
         // Screenshot loader, capped by the dimension resources. It uses the same placeholder while
@@ -261,7 +261,7 @@ public class ApplicationDetailActivity extends RecyclerActivity
                     String logo = detail.getLogo();
                     // An empty logo shows the default header icon and skips the loader.
                     if (!TextUtils.isEmpty(logo)) {
-                        imageLoader2.display(item.image, logo, new FadeBitmapLoadCallBack(false));
+                        logoLoader.display(item.image, logo, new FadeBitmapLoadCallBack(false));
                     } else {
                         item.image.setImageResource(R.drawable.icon_header_default);
                     }
