@@ -54,19 +54,19 @@ public class CEODemandDetailActivity extends BaseActivity {
 	/** 【解析图片】 **/
 	private List<ImageUpload> pictures;
 	/** 【异步加载 】  **/
-	private AbImageLoader imageLoader4 = null;
+	private AbImageLoader pictureLoader = null;
 	/** 使用BitmapUtils异步加载和缓存图片至内存与磁盘，无需额外实现缓存  **/
 	private BitmapUtils diskBitmapUtils = null;
 	
 	/** 【初始化】 **/
 	private void initialize(){
-		imageLoader4 = new AbImageLoader(context);
+		pictureLoader = new AbImageLoader(context);
 		// Demand images are scaled to at most 500x500 pixels.
-		imageLoader4.setMaxWidth(500);
-		imageLoader4.setMaxHeight(500);
-		imageLoader4.setLoadingImage(R.drawable.product_background);
-		imageLoader4.setErrorImage(R.drawable.product_background);
-		imageLoader4.setEmptyImage(R.drawable.product_background);
+		pictureLoader.setMaxWidth(500);
+		pictureLoader.setMaxHeight(500);
+		pictureLoader.setLoadingImage(R.drawable.product_background);
+		pictureLoader.setErrorImage(R.drawable.product_background);
+		pictureLoader.setEmptyImage(R.drawable.product_background);
 		diskBitmapUtils = BitmapUtilsCache.getDiskBitmapUtils(context, Environment.getExternalStorageDirectory()+"/NortaTec/ImageCache");
 		diskBitmapUtils.configDefaultLoadingImage(R.drawable.icon_header_default);
 		diskBitmapUtils.configDefaultLoadFailedImage(R.drawable.icon_header_default);
@@ -118,7 +118,7 @@ public class CEODemandDetailActivity extends BaseActivity {
 					if (picturejson != null) {
 						pictures = JSON.parseArray(picturejson.toString(), ImageUpload.class);
 						if(pictures != null && !TextUtils.isEmpty(pictures.get(0).getFilepath())){
-	   		            	imageLoader4.display(pictureView, QKYHttpConfig.siteUrl + pictures.get(0).getFilepath());
+	   		            	pictureLoader.display(pictureView, QKYHttpConfig.siteUrl + pictures.get(0).getFilepath());
 		   		        }
 					}
 				} catch (Exception e) {
