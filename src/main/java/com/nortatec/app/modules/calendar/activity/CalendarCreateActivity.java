@@ -437,12 +437,12 @@ public class CalendarCreateActivity extends BaseActivity implements
 		if (calendarRemark.getPictures() != null) {
 			int size = calendarRemark.getPictures().size();
 			if (size > 0) {
-				String temp2 = String.format(
+				String affixText = String.format(
 						getResources().getString(
 								R.string.task_detail_has_affix),
 						size + "");
 
-				attachmentText.setText(temp2);
+				attachmentText.setText(affixText);
 				attachmentLabel.setVisibility(View.VISIBLE);
 			}
 		}
@@ -874,7 +874,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 				.inflate(R.layout.dialog_list_with_header, null);
 		ListView listView = (ListView) linearLayout.findViewById(R.id.list);
 		TextView titleView = (TextView) linearLayout.findViewById(R.id.tv_title);
-		LinearLayout linearLayout2 = (LinearLayout) linearLayout
+		LinearLayout cancelLayout = (LinearLayout) linearLayout
 				.findViewById(R.id.ll_cancel);
 
 		titleView.setText(getResources().getString(R.string.notice_setting));
@@ -911,7 +911,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 			}
 		});
 
-		linearLayout2.setOnClickListener(new OnClickListener() {
+		cancelLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -929,7 +929,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 				.inflate(R.layout.dialog_list_with_header, null);
 		ListView listView = (ListView) linearLayout.findViewById(R.id.list);
 		TextView titleView = (TextView) linearLayout.findViewById(R.id.tv_title);
-		LinearLayout linearLayout2 = (LinearLayout) linearLayout
+		LinearLayout cancelLayout = (LinearLayout) linearLayout
 				.findViewById(R.id.ll_cancel);
 
 		titleView.setText(getResources().getString(R.string.renotice_setting));
@@ -960,7 +960,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 			}
 		});
 
-		linearLayout2.setOnClickListener(new OnClickListener() {
+		cancelLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1168,12 +1168,12 @@ public class CalendarCreateActivity extends BaseActivity implements
 									.get(AlbumActivity.picturesKey);
 							int size = selectedImages.size();
 							if (size > 0) {
-								String temp2 = String
+								String countText = String
 										.format(getResources()
 												.getString(
 														R.string.task_detail_select_picters_num),
 												size + "");
-								picturesCountText.setText(temp2);
+								picturesCountText.setText(countText);
 							} else {
 								picturesCountText.setText("");
 							}
@@ -1218,12 +1218,12 @@ public class CalendarCreateActivity extends BaseActivity implements
 
 						int size = selectedImages.size();
 						if (size > 0) {
-							String temp2 = String
+							String countText = String
 									.format(getResources()
 											.getString(
 													R.string.task_detail_select_picters_num),
 											size + "");
-							picturesCountText.setText(temp2);
+							picturesCountText.setText(countText);
 						} else {
 							picturesCountText.setText("");
 						}
