@@ -19,7 +19,7 @@ class AddMemberCallback extends RongIMClient.OperationCallback {
 	 * Dismiss failures are swallowed so the toast and the result handling still run.
 	 */
 	@Override
-	public void onError(RongIMClient.ErrorCode arg0) {
+	public void onError(RongIMClient.ErrorCode errorCode) {
 		AbToastUtil.showToast(activity.context,R.string.chat_add_member_fail);
 		try {
 			if(activity.progressDialog!=null){

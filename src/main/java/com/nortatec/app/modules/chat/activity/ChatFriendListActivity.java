@@ -285,9 +285,9 @@ public class ChatFriendListActivity extends BaseActivity implements TopTabWidget
 				int presetSize = presetChatMembers.size();
 				boolean needBreak = false;
 				for (int j = 0; j < presetSize; j++) {
-					Member member1 = presetChatMembers.get(j).getUser();
-					if(member1 != null){
-						if(member1.getSysid() != null &&  member1.getSysid().equals(superMember.getMember().getSysid())){
+					Member presetMember = presetChatMembers.get(j).getUser();
+					if(presetMember != null){
+						if(presetMember.getSysid() != null &&  presetMember.getSysid().equals(superMember.getMember().getSysid())){
 							superMember.setSelect(true);
 							if(!selectDefault){
 								superMember.setCanCheck(false);
@@ -388,12 +388,12 @@ public class ChatFriendListActivity extends BaseActivity implements TopTabWidget
 					checkedMembers.add(superMember.getMember());
 				}					
 			}
-			int memberSize1 = checkedMembers.size();
-			if(memberSize1>0){
+			int checkedSize = checkedMembers.size();
+			if(checkedSize>0){
 				StringBuffer members=new StringBuffer("");
 				// Ids are joined with commas and no trailing comma, e.g. "a,b,c".
-				for (int i = 0; i < memberSize1; i++) {
-					if(i != (memberSize1-1)){
+				for (int i = 0; i < checkedSize; i++) {
+					if(i != (checkedSize-1)){
 						members.append(checkedMembers.get(i).getSysid()).append(",");
 					}else{
 						members.append(checkedMembers.get(i).getSysid());

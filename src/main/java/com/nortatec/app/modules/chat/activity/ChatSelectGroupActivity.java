@@ -218,8 +218,8 @@ public class ChatSelectGroupActivity extends BaseActivity implements AbPullToRef
                             RongGroup group = groups.get(i);
                             String groupname = group.getGroupname();
                             String icon_url = group.getGroupicon();
-                            Group group1 = new Group(group.getSysid(), groupname, TextUtils.isEmpty(icon_url) == true ? null : Uri.parse(icon_url));
-                            groupM.put(group.getSysid(), group1);
+                            Group imGroup = new Group(group.getSysid(), groupname, TextUtils.isEmpty(icon_url) == true ? null : Uri.parse(icon_url));
+                            groupM.put(group.getSysid(), imGroup);
                             groupList.add(group);
                         }
 

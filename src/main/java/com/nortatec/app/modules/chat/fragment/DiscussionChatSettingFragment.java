@@ -216,7 +216,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 	}
 	
 	@OnClick(R.id.lin_group_name)
-	public void clickGroupName(View paramView){
+	public void clickGroupName(View view){
 		LinearLayout linearLayout=(LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_edit, null);
 		TextView textView_cancel=(TextView) linearLayout.findViewById(R.id.tv_submit_cancel);
 		TextView textView_title=(TextView) linearLayout.findViewById(R.id.tv_dialog_title);
@@ -237,7 +237,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 	}
 
 	@OnClick(R.id.clear_chat_message)
-    public void clickClear(View paramView) {
+    public void clickClear(View view) {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance()
                     .clearMessages(conversationType, targetId,
@@ -249,14 +249,14 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
     }
 	
 	@OnClick(R.id.quit_discussion)
-	public void clickQuitDiscussion(View paramView) {
+	public void clickQuitDiscussion(View view) {
 		if (null != RongIM.getInstance()) {
 			RongIM.getInstance().quitDiscussion(targetId, new DiscussionRemoveOperationCallback(this));
 		}
     }
 	
 	@OnClick(R.id.checkbox_to_top)
-	public void clickSetTop(View paramView) {
+	public void clickSetTop(View view) {
 		// The checkbox state read at click time is the value that is sent. It is also the value
 		// the callback is told was requested.
 		final boolean isChecked = toTopCheckBox.isChecked();
@@ -277,7 +277,7 @@ public class DiscussionChatSettingFragment extends Fragment implements Permissio
 	
 	
 	@OnClick(R.id.rc_checkbox_disturb)
-	public void ClickDisturb(View paramView) {
+	public void ClickDisturb(View view) {
 		Conversation.ConversationNotificationStatus conversationNotificationStatus = null;
 		if (disturbCheckBox.isChecked()) {
 			conversationNotificationStatus = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;

@@ -216,7 +216,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 	}
 	
 	@OnClick(R.id.rc_checkbox_disturb)
-	public void ClickDisturb(View paramView) {
+	public void ClickDisturb(View view) {
 		Conversation.ConversationNotificationStatus conversationNotificationStatus = null;
 		if (disturbCheckBox.isChecked()) {
 			conversationNotificationStatus = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
@@ -239,7 +239,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
     }
 	
 	@OnClick(R.id.clear_chat_message)
-    public void clickClear(View paramView) {
+    public void clickClear(View view) {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance()
                     .clearMessages(conversationType, groupId,
@@ -250,7 +250,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
     }
 	
 	@OnClick(R.id.lin_group_name)
-	public void clickGroupName(View paramView){
+	public void clickGroupName(View view){
 		// Renaming is offered only after the group details have loaded.
 		if(rongGroup == null){
 			return;
@@ -273,7 +273,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 	}
 	
 	@OnClick(R.id.quit_discussion)
-	public void clickQuitGroup(View paramView) {
+	public void clickQuitGroup(View view) {
 		//群主解散群组，普通成员退出群组
 		if(rongGroup !=null && loginSysId.equals(rongGroup.getCreateuserid())){
 			dismissGroup(groupId, loginSysId, 1);
@@ -283,7 +283,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
     }
 	
 	@OnClick(R.id.checkbox_to_top)
-	public void clickSetTop(View paramView) {
+	public void clickSetTop(View view) {
 		final boolean isChecked = toTopCheckBox.isChecked();
 		try {
 			if(progressDialog == null){
@@ -397,8 +397,8 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		}
 
 		@Override
-		public void onFailure(int statusCode, String error, Throwable arg2) {
-			super.onFailure(statusCode, error, arg2);
+		public void onFailure(int statusCode, String error, Throwable throwable) {
+			super.onFailure(statusCode, error, throwable);
 			if(progressDialog != null){
 				try {
 					progressDialog.dismiss();
@@ -422,7 +422,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		}
 
 		@Override
-		public void onSuccess(int paramInt, String result) {
+		public void onSuccess(int statusCode, String result) {
 			JSONObject data = JSON.parseObject(result);
 			if("1".equals(data.getString("code"))){
 				if(actionType == 0){
@@ -478,8 +478,8 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		}
 
 		@Override
-		public void onFailure(int statusCode, String error, Throwable arg2) {
-			super.onFailure(statusCode, error, arg2);
+		public void onFailure(int statusCode, String error, Throwable throwable) {
+			super.onFailure(statusCode, error, throwable);
 			
 		}
 
@@ -496,7 +496,7 @@ public class GroupChatSettingFragment extends Fragment implements PermissionMemb
 		}
 
 		@Override
-		public void onSuccess(int paramInt, String result) {
+		public void onSuccess(int statusCode, String result) {
 			JSONObject data = JSON.parseObject(result);
 			if("1".equals(data.getString("code"))){
 				// The new name is applied only when the server returns code "1" and newGroupName
