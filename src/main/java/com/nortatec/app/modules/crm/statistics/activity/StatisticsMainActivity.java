@@ -629,8 +629,8 @@ public class StatisticsMainActivity extends BaseActivity {
 	private class StatisticsResponseHandler extends NetworkErrorListener {
 
 
-		public StatisticsResponseHandler(Context context2){
-			super(context2);
+		public StatisticsResponseHandler(Context context){
+			super(context);
 		}
 
 		@Override
