@@ -51,8 +51,8 @@ class UploadPhotoCallback extends NetworkErrorListener {
         super.onSuccess(statusCode, content);
         final JSONObject jo = JSON.parseObject(content);
         if (jo != null) {
-            String code1 = jo.getString("code");
-            if ("1".equals(code1)) {
+            String code = jo.getString("code");
+            if ("1".equals(code)) {
                 //上传图片成功 重新获取列表
                 activity.initialize();
                 // The local photo is deleted only after a successful upload, so a failed upload
