@@ -25,8 +25,8 @@ class HonorDialogCallback extends NetworkErrorListener {
     }
 
     @Override
-    public void onFailure(int arg0, String strMsg, Throwable t) {
-        super.onFailure(arg0, strMsg, t);
+    public void onFailure(int statusCode, String strMsg, Throwable t) {
+        super.onFailure(statusCode, strMsg, t);
 
         // 无数据
         if (activity.honors.size() == 0) {
@@ -51,8 +51,8 @@ class HonorDialogCallback extends NetworkErrorListener {
     }
 
     @Override
-    public void onSuccess(int arg0, String responseString) {
-        super.onSuccess(arg0, responseString);
+    public void onSuccess(int statusCode, String responseString) {
+        super.onSuccess(statusCode, responseString);
         JSONObject jsonObject = JSON.parseObject(responseString);
 
         // A null parse result leaves the lists and views as they were.

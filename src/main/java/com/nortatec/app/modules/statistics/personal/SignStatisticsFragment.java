@@ -77,7 +77,7 @@ public class SignStatisticsFragment extends StateFragment {
 	@ViewInject(R.id.tv_load_fail)
 	TextView				loadFailView;
 	@ViewInject(R.id.tv_load_fail2)
-	TextView				loadFailView2;
+	TextView				monthLoadFailView;
 	
 	/**  统计数据  */
 	ArrayList<UserOADayData> dayDataList;
@@ -193,7 +193,7 @@ public class SignStatisticsFragment extends StateFragment {
 			}
 			// 考勤状态
 			int kaoqin = item.getAttendance();
-			boolean flag1 = false; // 刷卡记录是否是异常状态
+			boolean signInAbnormal = false; // 刷卡记录是否是异常状态
 			if (TextUtils.isEmpty(qdTime)) {
 				if (!TextUtils.isEmpty(exQdTime)) {
 					qdTime = exQdTime;
@@ -205,7 +205,7 @@ public class SignStatisticsFragment extends StateFragment {
 				// A missing sign-in filled with its expected time would pass the check below, so
 				// for attendance 0 or 1 this flag forces it red.
 				if (kaoqin == 1 || kaoqin == 0) { // 这两种考勤状态标记为异常
-					flag1 = true;
+					signInAbnormal = true;
 				}
 			}
 
@@ -220,7 +220,7 @@ public class SignStatisticsFragment extends StateFragment {
 				}
 			}
 			// 刷卡记录是否是异常状态
-			boolean flag2 = false;
+			boolean signOutAbnormal = false;
 			if (TextUtils.isEmpty(qtTime)) {
 				if (!TextUtils.isEmpty(exQtTime)) {
 					qtTime = exQtTime;
@@ -228,7 +228,7 @@ public class SignStatisticsFragment extends StateFragment {
 					qtTime = NortatecDateUtil.getCurrentDate("yyyy-MM-dd") + " 00:00:00"; // 应签出为空则设置为0点
 				}
 				if (kaoqin == 1 || kaoqin == 0) { // 这两种考勤状态标记为异常
-					flag2 = true;
+					signOutAbnormal = true;
 				}
 			}
 			
@@ -256,7 +256,7 @@ public class SignStatisticsFragment extends StateFragment {
 			
 			// 签入逻辑处理
 			if (yVal <= exQdTimeFloat) { // 在应签入时间之前为正常
-				if (flag1) { // 刷卡记录为异常状态，则前端标记为异常
+				if (signInAbnormal) { // 刷卡记录为异常状态，则前端标记为异常
 					colors1[i] = Color.RED;
 				} else {
 					colors1[i] = Color.GREEN;
@@ -266,7 +266,7 @@ public class SignStatisticsFragment extends StateFragment {
 			}
 			// 签出逻辑处理
 			if (yVal2 >= exQtTimeFloat) { // 在应签出时间之后为正常
-				if (flag2) { // 刷卡记录为异常状态，则前端标记为异常
+				if (signOutAbnormal) { // 刷卡记录为异常状态，则前端标记为异常
 					colors2[i] = Color.RED;
 				} else {
 					colors2[i] = Color.GREEN;

@@ -13,7 +13,7 @@ import com.nortatec.app.model.statistics.UserOAMonthData;
 import com.nortatec.app.utils.QkyCommonUtils;
 
 /**
- * Month-level counterpart of SignStatisticsDayCallback. It reports failure through loadFailView2,
+ * Month-level counterpart of SignStatisticsDayCallback. It reports failure through monthLoadFailView,
  * so each section shows its own state.
  */
 class SignStatisticsMonthCallback extends NetworkErrorListener {
@@ -28,7 +28,7 @@ class SignStatisticsMonthCallback extends NetworkErrorListener {
 	@Override
 	public void onFailure(int statusCode, String content, Throwable error) {
 		super.onFailure(statusCode, content, error);
-		signFragment.loadFailView2.setVisibility(View.VISIBLE);
+		signFragment.monthLoadFailView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -86,11 +86,11 @@ class SignStatisticsMonthCallback extends NetworkErrorListener {
 					}
 				}
 				
-				signFragment.loadFailView2.setVisibility(View.GONE);
+				signFragment.monthLoadFailView.setVisibility(View.GONE);
 			} else {
 				AbToastUtil.showToast(signFragment.activity,
 						"" + jsonObject.getString("msg"));
-				signFragment.loadFailView2.setVisibility(View.VISIBLE);
+				signFragment.monthLoadFailView.setVisibility(View.VISIBLE);
 			}
 		}
 

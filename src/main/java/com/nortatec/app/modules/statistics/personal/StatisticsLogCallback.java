@@ -26,8 +26,8 @@ class StatisticsLogCallback extends NetworkErrorListener {
 	}
 	
 	@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 			logFragment.loadFailText.setVisibility(View.VISIBLE);
 		}
 		
@@ -62,9 +62,9 @@ class StatisticsLogCallback extends NetworkErrorListener {
 		}
 		
 	@Override
-	public void onSuccess(int arg0, String arg1) {
-		super.onSuccess(arg0, arg1);
-		JSONObject jsonObject = JSON.parseObject(arg1);
+	public void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		JSONObject jsonObject = JSON.parseObject(content);
 		if(jsonObject != null){
 			String resCode = jsonObject.getString("code");
 			if("1".equals(resCode)){
