@@ -135,8 +135,8 @@ public class BySearchCompanyTurnOverActivity extends BaseActivity implements Ada
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		WhetherSelect select = adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		WhetherSelect select = adapter.getItem(position);
 		if (select.isSelect()) {
 			selectedItems.remove(select);
 			select.setSelect(false);

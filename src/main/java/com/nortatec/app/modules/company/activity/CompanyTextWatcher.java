@@ -18,9 +18,9 @@ class CompanyTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
         // The delete button is visible only while the field has text.
-        if (TextUtils.isEmpty(arg0.toString())) {
+        if (TextUtils.isEmpty(s.toString())) {
             activity.clearButton.setVisibility(View.GONE);// 隐藏删除按钮
         } else {
             activity.clearButton.setVisibility(View.VISIBLE);// 显示删除按钮
