@@ -84,8 +84,7 @@ class CalendarCreateImageCompressor implements Runnable {
 				}
 				fos.flush();
 				fos.close();
-				File tempFile2 = new File(fileName);
-				activity.tempFiles.add(tempFile2);
+				activity.tempFiles.add(new File(fileName));
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

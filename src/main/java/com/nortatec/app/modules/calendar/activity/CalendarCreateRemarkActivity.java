@@ -220,8 +220,7 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 		if (atts!=null) {
 			int count = atts.size();
 			if (count>0) {
-				String str = String.format(getResources().getString(R.string.task_detail_has_affix), ""+count);
-				attachmentText.setText(str);
+				attachmentText.setText(String.format(getResources().getString(R.string.task_detail_has_affix), ""+count));
 				attachmentLabel.setVisibility(View.VISIBLE);
 			}
 		}
@@ -481,8 +480,7 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 					pictures.add(item);
 					int count = pictures.size();
 					if (count>0) {
-						String str = String.format(getResources().getString(R.string.task_detail_select_picters_num), ""+count);
-						picturesCount.setText(str);
+						picturesCount.setText(String.format(getResources().getString(R.string.task_detail_select_picters_num), ""+count));
 					} else {
 						picturesCount.setText("");
 					}
@@ -512,8 +510,7 @@ public class CalendarCreateRemarkActivity extends BaseActivity implements FileUp
 					pictures = (ArrayList<ImageItem>) intent.getExtras().get(AlbumActivity.picturesKey);
 					int count = pictures.size();
 					if (count>0) {
-						String str = String.format(getResources().getString(R.string.task_detail_select_picters_num), ""+count);
-						picturesCount.setText(str);
+						picturesCount.setText(String.format(getResources().getString(R.string.task_detail_select_picters_num), ""+count));
 					} else {
 						picturesCount.setText("");
 					}

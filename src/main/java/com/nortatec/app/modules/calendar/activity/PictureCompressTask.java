@@ -68,8 +68,7 @@ class PictureCompressTask implements Runnable {
 				}
 				fileOutStream.flush();
 				fileOutStream.close();
-				File deleteFile = new File(filepath);
-				activity.tempFiles.add(deleteFile);
+				activity.tempFiles.add(new File(filepath));
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
