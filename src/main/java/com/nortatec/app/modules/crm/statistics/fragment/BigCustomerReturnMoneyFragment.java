@@ -362,8 +362,7 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 	        chart.animateY(1000);
 	
 	        if (chart.getData() != null) {
-	            BarData mCurrentData = chart.getData();
-	            mCurrentData.setHighlightEnabled(false);
+	            chart.getData().setHighlightEnabled(false);
 	        }
 	        chart.invalidate();
 		}
@@ -387,8 +386,7 @@ public class BigCustomerReturnMoneyFragment extends BaseFragment implements MyPu
 		chart.setDrawBarShadow(false);
 	
 		if (chart.getData() != null) {
-			BarData mCurrentData = chart.getData();
-			mCurrentData.setHighlightEnabled(false);
+			chart.getData().setHighlightEnabled(false);
 		}
 		chart.setHighlightPerDragEnabled(false);
 		chart.setDrawHighlightArrow(false);
