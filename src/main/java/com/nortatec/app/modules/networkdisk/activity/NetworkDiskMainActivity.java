@@ -564,8 +564,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 			// it twice.
 			final View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_network_disk, parent, false);
-			final FileViewHolder headerHeaderViewHolder = new FileViewHolder(v);
-			return headerHeaderViewHolder;
+			return new FileViewHolder(v);
 		}
 
 		/**
@@ -631,8 +630,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 	 */
 	private static final Pattern FILENAME_PATTERN = Pattern.compile("[:<>\"\\*\\?\\(\\)/\\\\\\|]");  
 	public static String fileNameFilter(String filename) {
-		String temp = filename;
-		return FILENAME_PATTERN.matcher(temp).replaceAll("");
+		return FILENAME_PATTERN.matcher(filename).replaceAll("");
 	}
 
 	/**
@@ -715,8 +713,7 @@ public class NetworkDiskMainActivity extends BaseActivity implements
 
 	final String createImageFileName() {
 		// Millisecond names collide if two captures start within the same millisecond.
-		String fileName = System.currentTimeMillis() + ".jpg";
-		return fileName;
+		return System.currentTimeMillis() + ".jpg";
 	}
 
 	/**
