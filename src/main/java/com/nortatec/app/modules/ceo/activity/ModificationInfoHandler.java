@@ -51,8 +51,7 @@ class ModificationInfoHandler extends Handler
 			AbToastUtil.showToast(modificationActivity.context, R.string.fail);
 			break;
 		case 102: // 请求成功
-			String jsonString = "" + msg.obj;
-			AbLogUtil.i(modificationActivity.context, jsonString);
+			AbLogUtil.i(modificationActivity.context, "" + msg.obj);
 			AbLogUtil.i(modificationActivity.context, msg.obj.toString());
 			JSONObject mwsResult = JSON.parseObject(msg.obj.toString());
 			String resultMsg = mwsResult == null ? null : mwsResult.getString("msg");
