@@ -31,6 +31,6 @@ class CEOCreateNeedCameraListener implements View.OnClickListener {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));
         // 1024 marks a camera result, kept apart from the gallery's 1025.
-        activity.startActivityForResult(intent, 1024);
+        activity.startActivityForResult(intent, CEOCreateNeedActivity.operationCameraPic);
     }
 }

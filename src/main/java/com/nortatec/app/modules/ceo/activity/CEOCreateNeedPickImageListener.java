@@ -31,6 +31,6 @@ class CEOCreateNeedPickImageListener implements View.OnClickListener {
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // 1025 marks a gallery result and must differ from the camera's 1024 in the activity's
         // result handling.
-        activity.startActivityForResult(intent, 1025);
+        activity.startActivityForResult(intent, CEOCreateNeedActivity.operationLocalPic);
     }
 }
