@@ -143,11 +143,11 @@ public class PreferenceUtils {
 	
 	/**
 	 * 新消息通知设置键值
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setSettingMsgNotification(boolean paramBoolean)
+	public void setSettingMsgNotification(boolean enabled)
 	{
-		editor.putBoolean(SHARED_KEY_SETTING_MSG_NOTIFICATION, paramBoolean);
+		editor.putBoolean(SHARED_KEY_SETTING_MSG_NOTIFICATION, enabled);
 		editor.commit();
 	}
 	
@@ -162,11 +162,11 @@ public class PreferenceUtils {
 	
 	/**
 	 * 声音设置键值
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setSettingMsgSound(boolean paramBoolean)
+	public void setSettingMsgSound(boolean enabled)
 	{
-		editor.putBoolean(SHARED_KEY_SETTING_SOUND, paramBoolean);
+		editor.putBoolean(SHARED_KEY_SETTING_SOUND, enabled);
 		editor.commit();
 	}
 	
@@ -181,11 +181,11 @@ public class PreferenceUtils {
 	
 	/**
 	 * 振动设置键值
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setSettingMsgVibrate(boolean paramBoolean)
+	public void setSettingMsgVibrate(boolean enabled)
 	{
-		editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean);
+		editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled);
 		editor.commit();
 	}
 	
@@ -200,11 +200,11 @@ public class PreferenceUtils {
 	
 	/**
 	 * 扬声器设置键值
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setSettingMsgSpeaker(boolean paramBoolean)
+	public void setSettingMsgSpeaker(boolean enabled)
 	{
-		editor.putBoolean(SHARED_KEY_SETTING_SPEAKER, paramBoolean);
+		editor.putBoolean(SHARED_KEY_SETTING_SPEAKER, enabled);
 		editor.commit();
 	}
 	
@@ -257,10 +257,10 @@ public class PreferenceUtils {
 	
 	/**
 	 * 保存融云token
-	 * @param paramBoolen
+	 * @param token
 	 */
-	public void setRongToken(String paramBoolen){
-		editor.putString(RONGYUN_TOKEN, paramBoolen);
+	public void setRongToken(String token){
+		editor.putString(RONGYUN_TOKEN, token);
 		editor.commit();
 	}
 	
@@ -274,10 +274,10 @@ public class PreferenceUtils {
 	
 	/**
 	 * 保存是否设置同时置顶与新消息提示
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setSettingTop(boolean paramBoolean){
-		editor.putBoolean(SHARED_KEY_SETTING_TOP, paramBoolean);
+	public void setSettingTop(boolean enabled){
+		editor.putBoolean(SHARED_KEY_SETTING_TOP, enabled);
 		editor.commit();
 	}
 	

@@ -58,108 +58,108 @@ public class HttpClientManager {
 	/**
 	 * The overloads without params send neither "langType" nor "listcode".
 	 */
-	public void get(String paramString,
+	public void get(String url,
 			AbBinaryHttpResponseListener reponseListener) {
-		client.get(paramString, null, reponseListener);
+		client.get(url, null, reponseListener);
 
 	}
 
-	public void get(String paramString, AbHttpResponseListener responseListener) {
-		client.get(paramString, null, responseListener);
+	public void get(String url, AbHttpResponseListener responseListener) {
+		client.get(url, null, responseListener);
 
 	}
 
-	public void get(String paramString, AbRequestParams paramAbRequestParams,
+	public void get(String url, AbRequestParams params,
 			AbFileHttpResponseListener reponseListener) {
 		
 		// The language and list code are written into the caller's own params object, so it
 		// carries these keys after the call. They are added only when params are given.
-		if(paramAbRequestParams != null){
-			paramAbRequestParams.put("langType", getLangType());
+		if(params != null){
+			params.put("langType", getLangType());
 			
 			// The "listcode" key is left out entirely when no social code is available.
 			String listCode = QkyCommonUtils.getSocialCode(context);
 			if(listCode!=null) {
-				paramAbRequestParams.put("listcode", listCode);
+				params.put("listcode", listCode);
 			}
 		}
 		
-		client.get(paramString, paramAbRequestParams, reponseListener);
+		client.get(url, params, reponseListener);
 
 	}
 
-	public void get(String paramString, AbRequestParams paramAbRequestParams,
+	public void get(String url, AbRequestParams params,
 			AbHttpResponseListener reponseListener) {
 		
-		if(paramAbRequestParams != null){
-			paramAbRequestParams.put("langType", getLangType());
+		if(params != null){
+			params.put("langType", getLangType());
 			
 			String listCode = QkyCommonUtils.getSocialCode(context);
 			if(listCode!=null) {
-				paramAbRequestParams.put("listcode", listCode);
+				params.put("listcode", listCode);
 			}
 		}
 		
-		client.get(paramString, paramAbRequestParams, reponseListener);
+		client.get(url, params, reponseListener);
 
 	}
 
-	public void post(String paramString, AbHttpResponseListener responseListener) {
-		client.post(paramString, null, responseListener);
+	public void post(String url, AbHttpResponseListener responseListener) {
+		client.post(url, null, responseListener);
 
 	}
 
-	public void post(String paramString, AbRequestParams paramAbRequestParams,
+	public void post(String url, AbRequestParams params,
 			AbFileHttpResponseListener reponseListener) {
-		if(paramAbRequestParams != null){
-			paramAbRequestParams.put("langType", getLangType());
+		if(params != null){
+			params.put("langType", getLangType());
 			
 			String listCode = QkyCommonUtils.getSocialCode(context);
 			if(listCode!=null) {
-				paramAbRequestParams.put("listcode", listCode);
+				params.put("listcode", listCode);
 			}
 		}
 		
-		client.post(paramString, paramAbRequestParams, reponseListener);
+		client.post(url, params, reponseListener);
 
 	}
 
-	public void post(String paramString, AbRequestParams paramAbRequestParams,
+	public void post(String url, AbRequestParams params,
 			AbHttpResponseListener responseListener) {
-		if(paramAbRequestParams != null){
-			paramAbRequestParams.put("langType", getLangType());
+		if(params != null){
+			params.put("langType", getLangType());
 
 			String listCode = QkyCommonUtils.getSocialCode(context);
 			if(listCode!=null) {
-				paramAbRequestParams.put("listcode", listCode);
+				params.put("listcode", listCode);
 			}
 			
 		}
 		
-		client.post(paramString, paramAbRequestParams, responseListener);// 基本的请求客户端
+		client.post(url, params, responseListener);// 基本的请求客户端
 
 	}
 
 	/**
 	 * These settings change the one shared client, so they affect every caller.
 	 */
-	public void setEasySSLEnabled(boolean paramBoolean) {
-		this.client.setOpenEasySSL(paramBoolean);
+	public void setEasySSLEnabled(boolean enabled) {
+		this.client.setOpenEasySSL(enabled);
 
 	}
 
-	public void setEncode(String paramString) {
-		this.client.setEncode(paramString);
+	public void setEncode(String encode) {
+		this.client.setEncode(encode);
 
 	}
 
-	public void setTimeout(int paramInt) {
-		this.client.setTimeout(paramInt);
+	public void setTimeout(int timeout) {
+		this.client.setTimeout(timeout);
 
 	}
 
-	public void setUserAgent(String paramString) {
-		this.client.setUserAgent(paramString);
+	public void setUserAgent(String userAgent) {
+		this.client.setUserAgent(userAgent);
 
 	}
 
