@@ -23,10 +23,10 @@ class CompanyNameWatcher implements TextWatcher {
 		// value.
 		textLength = before + count;
 		try {
-			String str = activity.userNickEdit.getText().toString();
-			String str2 = activity.stringFilter(str);
-			if (!str.equals(str2)) {
-				activity.userNickEdit.setText(str2);
+			String text = activity.userNickEdit.getText().toString();
+			String filtered = activity.stringFilter(text);
+			if (!text.equals(filtered)) {
+				activity.userNickEdit.setText(filtered);
 			}
 			activity.userNickEdit.setSelection(activity.userNickEdit.length());
 			textLength = activity.userNickEdit.length();

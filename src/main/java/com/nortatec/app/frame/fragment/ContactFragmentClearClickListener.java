@@ -17,11 +17,11 @@ class ContactFragmentClearClickListener implements View.OnClickListener {
     @Override
 
 	public void onClick(View arg0) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) contactFragment.context
+        InputMethodManager inputMethodManager = (InputMethodManager) contactFragment.context
                 .getSystemService("input_method");
         if ((contactFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
                 && (contactFragment.getActivity().getCurrentFocus() != null)) {
-            localInputMethodManager.hideSoftInputFromWindow(contactFragment.getActivity().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(contactFragment.getActivity().getCurrentFocus()
                     .getWindowToken(), 2);
         }
         // Clearing fires any TextWatcher on the field with empty text, which in the search watcher

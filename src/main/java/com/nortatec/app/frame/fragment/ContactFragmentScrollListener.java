@@ -21,13 +21,13 @@ class ContactFragmentScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) contactFragment.context
+        InputMethodManager inputMethodManager = (InputMethodManager) contactFragment.context
                 .getSystemService("input_method");
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.
         if ((contactFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
                 && (contactFragment.getActivity().getCurrentFocus() != null)) {
-            localInputMethodManager.hideSoftInputFromWindow(contactFragment.getActivity().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(contactFragment.getActivity().getCurrentFocus()
                     .getWindowToken(), 2);
         }
     }

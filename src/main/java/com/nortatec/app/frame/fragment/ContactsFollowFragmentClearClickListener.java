@@ -17,11 +17,11 @@ class ContactsFollowFragmentClearClickListener implements View.OnClickListener {
     @Override
 
 	public void onClick(View arg0) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFollowFragment.context
+        InputMethodManager inputMethodManager = (InputMethodManager) contactsFollowFragment.context
                 .getSystemService("input_method");
         if ((contactsFollowFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
                 && (contactsFollowFragment.getActivity().getCurrentFocus() != null)) {
-            localInputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
                     .getWindowToken(), 2);
         }
         // Clearing fires any TextWatcher on the field with empty text, which in the search watcher

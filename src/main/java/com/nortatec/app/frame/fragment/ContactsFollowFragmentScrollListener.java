@@ -21,13 +21,13 @@ class ContactsFollowFragmentScrollListener implements AbsListView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFollowFragment.context
+        InputMethodManager inputMethodManager = (InputMethodManager) contactsFollowFragment.context
                 .getSystemService("input_method");
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.
         if ((contactsFollowFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
                 && (contactsFollowFragment.getActivity().getCurrentFocus() != null)) {
-            localInputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
                     .getWindowToken(), 2);
         }
     }

@@ -38,26 +38,26 @@ class ContactsFragmentCallClickListener implements View.OnClickListener {
             // With an account ID the call goes to that ID with CallType 0; otherwise phone is used
             // with CallType 1.
             if (!TextUtils.isEmpty(fyAccountID)) {
-                Intent localIntent = new Intent();
+                Intent intent = new Intent();
                 // 是否是呼入电话 false是呼出
-                localIntent.putExtra("Flag_Incoming", false);
-                localIntent.putExtra("CallNumber", fyAccountID);
-                localIntent.putExtra("member", member);
+                intent.putExtra("Flag_Incoming", false);
+                intent.putExtra("CallNumber", fyAccountID);
+                intent.putExtra("member", member);
                 // 0通过飞语账号呼叫
-                localIntent.putExtra("CallType", 0);
-                localIntent.setClass(contactsFragment.context, InCallActivity.class);
-                contactsFragment.context.startActivity(localIntent);
+                intent.putExtra("CallType", 0);
+                intent.setClass(contactsFragment.context, InCallActivity.class);
+                contactsFragment.context.startActivity(intent);
             } else {
                 // 是否是呼入电话
-                Intent localIntent = new Intent();
-                localIntent.putExtra("Flag_Incoming", false);
+                Intent intent = new Intent();
+                intent.putExtra("Flag_Incoming", false);
                 // 将member丢入
-                localIntent.putExtra("member", member);
-                localIntent.putExtra("CallNumber", phone);
+                intent.putExtra("member", member);
+                intent.putExtra("CallNumber", phone);
                 // 1通过手机对接呼叫
-                localIntent.putExtra("CallType", 1);
-                localIntent.setClass(contactsFragment.context, InCallActivity.class);
-                contactsFragment.context.startActivity(localIntent);
+                intent.putExtra("CallType", 1);
+                intent.setClass(contactsFragment.context, InCallActivity.class);
+                contactsFragment.context.startActivity(intent);
 
             }
         } else {

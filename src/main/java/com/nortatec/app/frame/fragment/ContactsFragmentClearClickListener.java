@@ -17,11 +17,11 @@ class ContactsFragmentClearClickListener implements View.OnClickListener {
     @Override
 
 	public void onClick(View arg0) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFragment.context
+        InputMethodManager inputMethodManager = (InputMethodManager) contactsFragment.context
                 .getSystemService("input_method");
         if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
                 && (contactsFragment.getActivity().getCurrentFocus() != null)) {
-            localInputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
                     .getWindowToken(), 2);
         }
         // Clearing fires any TextWatcher on the field with empty text, which in the search watcher

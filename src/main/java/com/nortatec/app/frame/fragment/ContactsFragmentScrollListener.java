@@ -21,13 +21,13 @@ class ContactsFragmentScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) contactsFragment.context
+        InputMethodManager inputMethodManager = (InputMethodManager) contactsFragment.context
                 .getSystemService("input_method");
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.
         if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
                 && (contactsFragment.getActivity().getCurrentFocus() != null)) {
-            localInputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
                     .getWindowToken(), 2);
         }
     }
