@@ -31,7 +31,7 @@ class VoiceCodeDialogClickListener implements
 				.setBackgroundResource(R.drawable.btn_bg_unclick);
 		activity.sendCodeButton.setClickable(false);
 
-		TimerTask task = new VoiceCountdownTask2(this);
+		TimerTask task = new LogExperienceVoiceCountdownTask(this);
 
 		// Creates a new daemon Timer on every confirm. The first tick fires immediately, then one
 		// every second.

@@ -229,7 +229,7 @@ public class ContactsFragment extends BaseFragment {
 	        dialog.show();
 	        dialog.getWindow().setContentView(view);
 	        ll_direct_call.setOnClickListener(new ContactsFragmentCallClickListener(this, proxy, member, mobile));
-	        ll_system_call.setOnClickListener(new SystemCallClickListener2(this, mobile));
+	        ll_system_call.setOnClickListener(new ContactsSystemCallClickListener(this, mobile));
 	    }
 	    public class MessageReceiver extends BroadcastReceiver {
 

@@ -294,7 +294,7 @@ public class CustomerRelateActivity extends BaseActivity implements AbPullToRefr
 
 		/* 客户列表点击处理 */
 		listView.setOnItemClickListener(new CustomerRelateItemClickListener(activity));
-		searchListView.setOnItemClickListener(new CustomerRelateItemClickListener2(activity));
+		searchListView.setOnItemClickListener(new CustomerRelateSearchItemClickListener(activity));
 		
 		/* 输入框关键字变化处理 */
 		queryInput.addTextChangedListener(new CustomerRelateSearchWatcher(activity));

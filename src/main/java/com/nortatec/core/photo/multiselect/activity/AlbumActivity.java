@@ -15,7 +15,7 @@ import com.ab.util.AbLogUtil;
 import com.nortatec.R;
 import com.nortatec.app.model.multimedia.ImageBucket;
 import com.nortatec.app.model.multimedia.ImageItem;
-import com.nortatec.core.photo.multiselect.adapter.ImageGridAdapter2;
+import com.nortatec.core.photo.multiselect.adapter.ImageSelectGridAdapter;
 import com.nortatec.core.photo.multiselect.util.ActivityStack;
 import com.nortatec.core.photo.multiselect.util.AlbumHelper;
 import com.nortatec.core.photo.multiselect.util.ImageSelectionHolder;
@@ -37,7 +37,7 @@ public class AlbumActivity extends Activity {
 
 	private GridView gridView;
 	BroadcastReceiver receiver = new AlbumReceiver(this);
-	ImageGridAdapter2 adapter;
+	ImageSelectGridAdapter adapter;
 	Button okButton;
 	ArrayList<ImageItem> imageItems;
 	private ArrayList<ImageItem> selectedItems;
@@ -77,7 +77,7 @@ public class AlbumActivity extends Activity {
 
 		intent = getIntent();
 		gridView = (GridView) findViewById(R.id.myGrid);
-		adapter = new ImageGridAdapter2(this, imageItems, ImageSelectionHolder.selectedItems);
+		adapter = new ImageSelectGridAdapter(this, imageItems, ImageSelectionHolder.selectedItems);
 		gridView.setAdapter(adapter);
 		emptyText = (TextView) findViewById(R.id.myText);
 		gridView.setEmptyView(emptyText);

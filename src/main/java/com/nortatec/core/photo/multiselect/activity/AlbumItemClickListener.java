@@ -6,11 +6,11 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.nortatec.R;
-import com.nortatec.core.photo.multiselect.adapter.ImageGridAdapter2;
+import com.nortatec.core.photo.multiselect.adapter.ImageSelectGridAdapter;
 import com.nortatec.core.photo.multiselect.util.ActivityStack;
 import com.nortatec.core.photo.multiselect.util.ImageSelectionHolder;
 
-class AlbumItemClickListener implements ImageGridAdapter2.ItemClickCallback {
+class AlbumItemClickListener implements ImageSelectGridAdapter.ItemClickCallback {
 	final AlbumActivity albumActivity;
 
 	AlbumItemClickListener(AlbumActivity albumActivity) {

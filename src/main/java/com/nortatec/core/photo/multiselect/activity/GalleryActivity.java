@@ -118,7 +118,7 @@ public class GalleryActivity extends Activity {
 	/**
 	 * 页面切换监听.
 	 */
-	private ViewPager.OnPageChangeListener pageChangeListener = new TakeCameraListener2(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new GalleryPageChangeListener(this);
 
 	/**
 	 * 填充适配 .

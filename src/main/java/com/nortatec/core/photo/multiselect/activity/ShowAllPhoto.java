@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nortatec.R;
 import com.nortatec.app.model.multimedia.ImageItem;
-import com.nortatec.core.photo.multiselect.adapter.ImageGridAdapter2;
+import com.nortatec.core.photo.multiselect.adapter.ImageSelectGridAdapter;
 import com.nortatec.core.photo.multiselect.util.ActivityStack;
 import com.nortatec.core.photo.multiselect.util.ImageSelectionHolder;
 
@@ -27,7 +27,7 @@ public class ShowAllPhoto extends Activity {
 	public static ArrayList<ImageItem> imageList = new ArrayList<ImageItem>();
 
 	BroadcastReceiver receiver = new ShowAllPhotoReceiver(this);
-	ImageGridAdapter2 adapter;
+	ImageSelectGridAdapter adapter;
 	Button okButton;
 
 	@Override
@@ -41,7 +41,7 @@ public class ShowAllPhoto extends Activity {
 		findViewById(R.id.back).setOnClickListener(new ShowAllPhotoBackListener(this));
 
 		GridView gridView = (GridView) findViewById(R.id.myGrid);
-		adapter = new ImageGridAdapter2(this, imageList, ImageSelectionHolder.selectedItems);
+		adapter = new ImageSelectGridAdapter(this, imageList, ImageSelectionHolder.selectedItems);
 		adapter.setOnItemClickListener(new ShowAllPhotoItemClickListener(this));
 		gridView.setAdapter(adapter);
 

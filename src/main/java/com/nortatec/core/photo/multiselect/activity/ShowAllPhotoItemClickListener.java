@@ -6,14 +6,14 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.nortatec.R;
-import com.nortatec.core.photo.multiselect.adapter.ImageGridAdapter2;
+import com.nortatec.core.photo.multiselect.adapter.ImageSelectGridAdapter;
 import com.nortatec.core.photo.multiselect.util.ActivityStack;
 import com.nortatec.core.photo.multiselect.util.ImageSelectionHolder;
 
 /**
  * 相册图片的选择开关：选中时加入已选，取消时去掉；已选满时不能再选（提示），但可以取消已选的
  */
-class ShowAllPhotoItemClickListener implements ImageGridAdapter2.ItemClickCallback {
+class ShowAllPhotoItemClickListener implements ImageSelectGridAdapter.ItemClickCallback {
 	final ShowAllPhoto activity;
 
 	ShowAllPhotoItemClickListener(ShowAllPhoto activity) {

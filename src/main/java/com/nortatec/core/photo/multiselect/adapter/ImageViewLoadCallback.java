@@ -10,9 +10,9 @@ import com.nortatec.core.photo.multiselect.util.ImageLoader;
  * Sets a loaded bitmap on a grid cell only if the cell still shows the same image.
  */
 class ImageViewLoadCallback implements ImageLoader.ImageLoadCallback {
-	final ImageGridAdapter2 adapter;
+	final ImageSelectGridAdapter adapter;
 	
-	ImageViewLoadCallback(ImageGridAdapter2 adapter){
+	ImageViewLoadCallback(ImageSelectGridAdapter adapter){
 		this.adapter = adapter;
 	}
 

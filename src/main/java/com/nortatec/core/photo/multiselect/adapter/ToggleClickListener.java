@@ -8,11 +8,11 @@ import android.widget.ToggleButton;
  * 选图格子的开关被点击：交给ImageGridAdapter2的ItemClickCallback
  */
 class ToggleClickListener implements View.OnClickListener {
-	final ImageGridAdapter2 adapter;
+	final ImageSelectGridAdapter adapter;
 	final int position;
 	final Button chooseButton;
 
-	ToggleClickListener(ImageGridAdapter2 adapter, int position, Button chooseButton) {
+	ToggleClickListener(ImageSelectGridAdapter adapter, int position, Button chooseButton) {
 		this.adapter = adapter;
 		this.position = position;
 		this.chooseButton = chooseButton;

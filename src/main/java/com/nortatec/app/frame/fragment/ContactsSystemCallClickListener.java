@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * 选择系统拨号：把号码填入系统拨号盘
  */
-class SystemCallClickListener2 implements View.OnClickListener {
+class ContactsSystemCallClickListener implements View.OnClickListener {
 	final ContactsFragment fragment;
 	final String phone;
 
-	SystemCallClickListener2(ContactsFragment fragment, String phone) {
+	ContactsSystemCallClickListener(ContactsFragment fragment, String phone) {
 		this.fragment = fragment;
 		this.phone = phone;
 	}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 选图网格：每格一张图片和一个选择开关，已选（按路径比对）的格子打勾；点击开关回调ItemClickCallback。
  */
-public class ImageGridAdapter2 extends BaseAdapter {
+public class ImageSelectGridAdapter extends BaseAdapter {
 
 	/** 点击格子的选择开关 */
 	public interface ItemClickCallback {
@@ -40,7 +40,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 	/** 为空时点击不做处理 */
 	ItemClickCallback itemClickCallback;
 
-	public ImageGridAdapter2(Context context, ArrayList<ImageItem> imageItems, ArrayList<ImageItem> selectedItems) {
+	public ImageSelectGridAdapter(Context context, ArrayList<ImageItem> imageItems, ArrayList<ImageItem> selectedItems) {
 		this.context = context;
 		this.imageItems = imageItems;
 		this.selectedItems = selectedItems;

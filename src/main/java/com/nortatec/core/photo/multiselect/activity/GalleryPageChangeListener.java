@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * 预览翻页：记下当前显示的是第几张
  */
-class TakeCameraListener2 implements ViewPager.OnPageChangeListener {
+class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
 	final GalleryActivity galleryActivity;
 
-	TakeCameraListener2(GalleryActivity galleryActivity) {
+	GalleryPageChangeListener(GalleryActivity galleryActivity) {
 		this.galleryActivity = galleryActivity;
 	}
 

@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread. It only posts what 1 to the activity handler.
  */
-class VoiceCountdownTask2 extends TimerTask {
+class LogExperienceVoiceCountdownTask extends TimerTask {
 	final VoiceCodeDialogClickListener listener;
 
-	VoiceCountdownTask2(VoiceCodeDialogClickListener voiceCodeDialogClickListener) {
+	LogExperienceVoiceCountdownTask(VoiceCodeDialogClickListener voiceCodeDialogClickListener) {
 		this.listener = voiceCodeDialogClickListener;
 	}
 

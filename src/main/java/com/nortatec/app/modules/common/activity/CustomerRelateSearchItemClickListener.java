@@ -10,9 +10,9 @@ import com.nortatec.app.model.crm.Customer;
 /**
  * 关联客户列表框的item点击事件
  */
-class CustomerRelateItemClickListener2 implements AdapterView.OnItemClickListener {
+class CustomerRelateSearchItemClickListener implements AdapterView.OnItemClickListener {
     final  CustomerRelateActivity activity;
-    CustomerRelateItemClickListener2(CustomerRelateActivity customerRelateActivity)
+    CustomerRelateSearchItemClickListener(CustomerRelateActivity customerRelateActivity)
     {
         activity=customerRelateActivity;
     }
