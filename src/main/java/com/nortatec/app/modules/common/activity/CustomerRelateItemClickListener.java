@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nortatec.app.model.crm.Customer;
 
 /**
  * 选择一个客户，以便做关联，不用联网发请求
@@ -30,16 +29,16 @@ class CustomerRelateItemClickListener implements AdapterView.OnItemClickListener
 		// 若是在联络人列表跳转而来，直接返回客户对象
 		if ("contact".equals(activity.comeFrom)) {
 			Intent intent = new Intent();
-			intent.putExtra("customer", (Customer)activity.customerAdapter.getItem(position));
+			intent.putExtra("customer", activity.customerAdapter.getItem(position));
 			
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			
 		} else {
 			// 记住的客户名显示
-			activity.address = ((Customer) activity.customerAdapter.getItem(position)).getCustomername();
-			activity.lastUpdateTime = ((Customer) activity.customerAdapter.getItem(position)).getUpdatetime();
-			activity.sysId = ((Customer) activity.customerAdapter.getItem(position)).getSysid();
+			activity.address = activity.customerAdapter.getItem(position).getCustomername();
+			activity.lastUpdateTime = activity.customerAdapter.getItem(position).getUpdatetime();
+			activity.sysId = activity.customerAdapter.getItem(position).getSysid();
 			activity.prefsEditor.putString("adress", activity.address);
 			activity.prefsEditor.putString("time", activity.lastUpdateTime);
 			activity.prefsEditor.putString("sysid", activity.sysId);
@@ -48,7 +47,7 @@ class CustomerRelateItemClickListener implements AdapterView.OnItemClickListener
 
 			
 			Intent intent = new Intent();
-			intent.putExtra("customer", (Customer)activity.customerAdapter.getItem(position));
+			intent.putExtra("customer", activity.customerAdapter.getItem(position));
 			
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nortatec.app.model.crm.Customer;
 
 /**
  * 关联客户列表框的item点击事件
@@ -23,17 +22,17 @@ class CustomerRelateSearchItemClickListener implements AdapterView.OnItemClickLi
         if ("contact".equals(activity.comeFrom)) {
             Intent returnData = new Intent();
             returnData.putExtra("customer",
-                    (Customer) activity.customerAdapter.getItem(position));
+                    activity.customerAdapter.getItem(position));
             activity.setResult(Activity.RESULT_OK, returnData);
             activity.finish();
         } else {
             // Outside the contact flow, the tapped customer's name, update time and sysid are
             // copied onto the activity and stored before the screen closes.
-            activity.address = ((Customer) activity.searchAdapter.getItem(position))
+            activity.address = activity.searchAdapter.getItem(position)
                     .getCustomername();
-            activity.lastUpdateTime = ((Customer) activity.searchAdapter
-                    .getItem(position)).getUpdatetime();
-            activity.sysId = ((Customer) activity.searchAdapter.getItem(position))
+            activity.lastUpdateTime = activity.searchAdapter
+                    .getItem(position).getUpdatetime();
+            activity.sysId = activity.searchAdapter.getItem(position)
                     .getSysid();
 
             // Stored under the keys adress, time and sysid, and committed before finish() runs.
@@ -43,7 +42,7 @@ class CustomerRelateSearchItemClickListener implements AdapterView.OnItemClickLi
             activity.prefsEditor.commit();
             Intent returnData = new Intent();
             returnData.putExtra("customer",
-                    (Customer) activity.searchAdapter.getItem(position));
+                    activity.searchAdapter.getItem(position));
             activity.setResult(Activity.RESULT_OK, returnData);
             activity.finish();
         }

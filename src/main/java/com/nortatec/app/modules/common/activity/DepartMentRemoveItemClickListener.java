@@ -19,7 +19,7 @@ class DepartMentRemoveItemClickListener implements AdapterView.OnItemClickListen
                             long arg3) {
         // The item comes from the selected list. Clearing its select flag lets the full department
         // list show it unchecked again.
-        SuperDepartMent departmentInfo = (SuperDepartMent) activity.selectedAdapter
+        SuperDepartMent departmentInfo = activity.selectedAdapter
                 .getItem(pos);
         activity.selectedDepartments
                 .remove(departmentInfo);

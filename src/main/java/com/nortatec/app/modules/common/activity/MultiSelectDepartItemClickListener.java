@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.nortatec.R;
-import com.nortatec.app.model.contacts.DepartmentMember;
 import com.nortatec.app.model.contacts.Member;
 
 import java.util.List;
@@ -25,8 +24,8 @@ class MultiSelectDepartItemClickListener implements AdapterView.OnItemClickListe
         // The position is stored first, because the member click listener reads
         // selectedDepartPosition to find the current department.
         activity.selectedDepartPosition = position;
-        List<Member> tempUser = ((DepartmentMember) activity.departNameAdapter.getItem(
-                activity.selectedDepartPosition)).getUserlist();
+        List<Member> tempUser = activity.departNameAdapter.getItem(
+                activity.selectedDepartPosition).getUserlist();
 
         activity.departNameAdapter.setSelectItem(activity.selectedDepartPosition);
         activity.departNameAdapter.notifyDataSetInvalidated();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.nortatec.R;
-import com.nortatec.app.model.contacts.DepartmentMember;
 import com.nortatec.app.model.contacts.Member;
 
 import java.util.List;
@@ -22,7 +21,7 @@ class MultiSelectMemberItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                             long arg3) {
         // 点击成员事件
-        Member temp = (Member) activity.memberAdapter.getItem(pos);
+        Member temp = activity.memberAdapter.getItem(pos);
         if (temp.isSelect()) {
             // 取消选中
             temp.setSelect(false);
@@ -32,8 +31,8 @@ class MultiSelectMemberItemClickListener implements AdapterView.OnItemClickListe
         }
         // 同步数据源数据
         // 系统默认第一个部门为全公司人员
-        String departDepartmentid = ((DepartmentMember) activity.departNameAdapter.getItem(
-                activity.selectedDepartPosition)).getDepartmentid();
+        String departDepartmentid = activity.departNameAdapter.getItem(
+                activity.selectedDepartPosition).getDepartmentid();
         // 考虑是否包含全公司
         if ("-1".equals(departDepartmentid)) {
             // In the department with id "-1", the new state is mirrored into allMembers. The first
@@ -43,8 +42,8 @@ class MultiSelectMemberItemClickListener implements AdapterView.OnItemClickListe
                 // A member without a sysid is never mirrored.
                 if (temp.getSysid() != null
                         && temp.getSysid()
-                        .equals(((Member) activity.allMembers.get(i)).getSysid())) {
-                    ((Member) activity.allMembers.get(i)).setSelect(temp.isSelect());
+                        .equals(activity.allMembers.get(i).getSysid())) {
+                    activity.allMembers.get(i).setSelect(temp.isSelect());
                     break;
                 }
             }
@@ -54,7 +53,7 @@ class MultiSelectMemberItemClickListener implements AdapterView.OnItemClickListe
                 // Otherwise the change is mirrored into departments.get(1). This happens only when
                 // hasAllDepart is true and at least two entries exist, so the index is always
                 // present.
-                List<Member> tempUser = ((DepartmentMember) activity.departments.get(1)).getUserlist();
+                List<Member> tempUser = activity.departments.get(1).getUserlist();
                 // A null user list skips the mirror.
                 if (tempUser != null) {
                     int count = tempUser.size();
@@ -69,8 +68,8 @@ class MultiSelectMemberItemClickListener implements AdapterView.OnItemClickListe
             }
         }
         // 当前部门是否已经全部选中
-        List<Member> tempUser = ((DepartmentMember) activity.departNameAdapter.getItem(
-                activity.selectedDepartPosition)).getUserlist();
+        List<Member> tempUser = activity.departNameAdapter.getItem(
+                activity.selectedDepartPosition).getUserlist();
         // The select-all state is recomputed after the mirror, so it reflects the tapped member's
         // new flag.
         if (activity.isAllMembersSelected(tempUser)) {

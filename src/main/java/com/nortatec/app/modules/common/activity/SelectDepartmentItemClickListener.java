@@ -3,7 +3,6 @@ package com.nortatec.app.modules.common.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nortatec.app.model.contacts.DepartmentMember;
 
 /**
  * 根据部门浏览通讯录人员选择
@@ -23,7 +22,7 @@ class SelectDepartmentItemClickListener implements AdapterView.OnItemClickListen
         activity.departNameAdapter.notifyDataSetInvalidated();
 
         activity.memberItems.clear();
-        activity.memberItems.addAll(((DepartmentMember) activity.departNameAdapter.getItem(position))
+        activity.memberItems.addAll(activity.departNameAdapter.getItem(position)
                 .getUserlist());
         activity.memberAdapter.notifyDataSetChanged();
     }

@@ -21,7 +21,7 @@ class SelectDepartmentMemberItemClickListener implements AdapterView.OnItemClick
                             int position, long id) {
         // Tapping a member returns it at once as the "member" extra with RESULT_OK and closes. No
         // selection state is kept on this screen.
-        Member member = (Member) activity.memberAdapter.getItem(position);
+        Member member = activity.memberAdapter.getItem(position);
         Intent returnData = new Intent();
         returnData.putExtra(
                 "member", member);

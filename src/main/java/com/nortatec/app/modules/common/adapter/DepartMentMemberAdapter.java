@@ -71,7 +71,7 @@ public class DepartMentMemberAdapter extends ArrayAdapter<Member> {
 		} else {
 			holder = (DepartMentMemberHolder) convertView.getTag();
 		}
-		Member user = (Member) getItem(position);
+		Member user = getItem(position);
 		if (null != user) {
 			//name
 			if (user.getUser_name() != null) {

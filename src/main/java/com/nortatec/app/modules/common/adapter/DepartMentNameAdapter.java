@@ -48,7 +48,7 @@ public class DepartMentNameAdapter extends ArrayAdapter<DepartmentMember> {
 		} else {
 			holder = (DepartMentNameHolder) convertView.getTag();
 		}
-		DepartmentMember departmentMember = (DepartmentMember) getItem(position);
+		DepartmentMember departmentMember = getItem(position);
 		if (null != departmentMember) {
 			if (departmentMember.getDepartmentname() != null) {
 				holder.nameView.setText(departmentMember.getDepartmentname());

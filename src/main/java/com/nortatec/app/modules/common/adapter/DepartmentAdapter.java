@@ -123,7 +123,7 @@ public class DepartmentAdapter extends ArrayAdapter<SuperDepartMent> implements 
             convertView = inflater.inflate(layoutResId, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.name_department);
             holder.headerView = (TextView) convertView.findViewById(R.id.header);
-            holder.lineView = (View) convertView.findViewById(R.id.line);
+            holder.lineView = convertView.findViewById(R.id.line);
             holder.selectView = (ImageView) convertView.findViewById(R.id.isselect);
             convertView.setTag(holder);
         } else {

@@ -44,7 +44,7 @@ public class RightPopwindowAdapter extends ArrayAdapter<String> {
 		} else {
 			holder = (RightPopwindowHolder) convertView.getTag();
 		}
-		String str = (String) getItem(position);
+		String str = getItem(position);
 		holder.textView.setText(str);
 		// Both branches set colour and background so a recycled row does not keep the highlight.
 		if(position == selectedItem) {
