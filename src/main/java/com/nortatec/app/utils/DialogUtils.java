@@ -203,9 +203,9 @@ public class DialogUtils {
         LinearLayout layoutNC = (LinearLayout) dialogLayout.findViewById(R.id.ll_network_call); 
         LinearLayout layoutD = (LinearLayout) dialogLayout.findViewById(R.id.ll_direct_call);
         LinearLayout layoutQM = (LinearLayout) dialogLayout.findViewById(R.id.ll_bidirectional_reversal);
-        View lineView = (View) dialogLayout.findViewById(R.id.line);
+        View lineView = dialogLayout.findViewById(R.id.line);
         LinearLayout layoutSC = (LinearLayout) dialogLayout.findViewById(R.id.ll_system_call);
-        View lineView1 = (View)dialogLayout.findViewById(R.id.line_net_call);
+        View lineView1 = dialogLayout.findViewById(R.id.line_net_call);
         
         
         final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);

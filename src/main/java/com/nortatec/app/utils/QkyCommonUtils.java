@@ -274,9 +274,9 @@ public class QkyCommonUtils {
 		// but 9999.999 gives "10000" with no unit. The decimal separator follows the default
 		// locale.
 		if(amount >= 100000000){ //大于一亿
-			return df.format(((double)amount/(double)100000000))+"亿";
+			return df.format((amount/(double)100000000))+"亿";
 		}else if(amount >= 10000){//大于一万
-			return df.format(((double)amount/(double)10000))+"万";
+			return df.format((amount/(double)10000))+"万";
 		}else{
 			return ""+ df.format(amount);
 		}
@@ -297,9 +297,9 @@ public class QkyCommonUtils {
 		} catch (Exception e) {
 		}
 		if(money >= 100000000){ //大于一亿
-			return df.format(((double)money/(double)100000000))+"亿";
+			return df.format((money/(double)100000000))+"亿";
 		}else if(money >= 10000){//大于一万
-			return df.format(((double)money/(double)10000))+"万";
+			return df.format((money/(double)10000))+"万";
 		}else{
 			return ""+ df.format(money);
 		}
