@@ -25,7 +25,7 @@ class BossItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //单击之后，将该消息标记为已读
-        Information item = (Information) fragment.adapter.getItem(position);
+        Information item = fragment.adapter.getItem(position);
 
         // The identity list is loaded from the database when absent, before the request is sent.
         if (fragment.app.identityList == null) {

@@ -19,7 +19,7 @@ class BossSwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClic
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
-        Information item = (Information) fragment.adapter.getItem(position);
+        Information item = fragment.adapter.getItem(position);
 
         // The identity list is loaded from the database when absent, before the request is sent.
         if (fragment.app.identityList == null) {

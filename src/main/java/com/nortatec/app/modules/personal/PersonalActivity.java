@@ -114,7 +114,7 @@ public class PersonalActivity extends BaseActivity {
 		context = this;
 		// The value at index 2 is cast to Boolean. The company settings entry stays hidden unless
 		// it is true.
-		if ((Boolean) QkyCommonUtils.GetProxy(context).get(2)) {
+		if (QkyCommonUtils.GetProxy(context).get(2)) {
 			companySettingLayout.setVisibility(View.VISIBLE);
 			companySettingLine.setVisibility(View.VISIBLE);
 		}

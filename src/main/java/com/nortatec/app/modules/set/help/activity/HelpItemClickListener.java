@@ -16,7 +16,7 @@ class HelpItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The index maps straight into the adapter's backing list, helpList, which holds the
 		// current search results.
-		Help mHelp = (Help) searchActivity.adapter.getItem(index);
+		Help mHelp = searchActivity.adapter.getItem(index);
 		Intent intent = new Intent(searchActivity.context, HelpDetailActivity.class);
 		// The detail page only builds its URL when this value is non-empty.
 		intent.putExtra("helpid", mHelp.getSysid());

@@ -24,7 +24,7 @@ class HelpWorkItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes the fragment's adapter directly; the cast assumes every adapter item is
 		// a Help.
-		Help help = (Help) fragment.adapter.getItem(position);
+		Help help = fragment.adapter.getItem(position);
 		Intent intent = new Intent(fragment.context, HelpDetailActivity.class);
 		// The detail screen gets the item's sysid under the "helpid" key.
 		intent.putExtra("helpid", help.getSysid());
