@@ -20,9 +20,8 @@ class FirstHomeGuideClickListener implements android.view.View.OnClickListener{
             @Override
             public void onClick(View view)
             {
-                // 8 is View.GONE, so both guides are hidden.
-                activity.crmFirstGuide.setVisibility(8);
-                activity.CEOFirstGuide.setVisibility(8);
+                activity.crmFirstGuide.setVisibility(View.GONE);
+                activity.CEOFirstGuide.setVisibility(View.GONE);
                 // commit() writes synchronously, so the dismissal is stored before the click
                 // returns.
                 editor.putBoolean("isFirstHome", false);

@@ -17,9 +17,8 @@ class GuideShowClickListener implements View.OnClickListener{
             @Override
             public void onClick(View view)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE: the CRM guide is shown and the CEO guide
-                // is hidden.
-                activity.crmFirstGuide.setVisibility(0);
-                activity.CEOFirstGuide.setVisibility(8);
+                // The CRM guide is shown and the CEO guide is hidden.
+                activity.crmFirstGuide.setVisibility(View.VISIBLE);
+                activity.CEOFirstGuide.setVisibility(View.GONE);
             }
 }

@@ -92,7 +92,7 @@ public class MainFrameActivity extends BaseActivity implements BottomTabWidget.O
 		ViewUtils.inject(this);
 		context = this;
 		fragmentManager = getSupportFragmentManager();
-		shareSettings = getSharedPreferences("app_share", 0);
+		shareSettings = getSharedPreferences("app_share", MODE_PRIVATE);
 
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -73,11 +73,11 @@ class MyAppListResponseHandler extends NetworkErrorListener {
 					} while (true);
 				}
 				if (MainFrameActivity.hasOfficeApp) {
-					activity.tabWidget.showView(2);
+					activity.tabWidget.showView(MainFrameActivity.TAB_OFFICE);
 					if (openAfterShow)
 						activity.initialize();
 				} else {
-					activity.tabWidget.hideView(2);
+					activity.tabWidget.hideView(MainFrameActivity.TAB_OFFICE);
 				}
 			} else {
 				// Other codes show the server's msg and leave the flag and the tab unchanged.

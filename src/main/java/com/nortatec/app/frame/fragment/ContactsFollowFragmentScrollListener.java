@@ -1,5 +1,6 @@
 package com.nortatec.app.frame.fragment;
 
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -25,10 +26,10 @@ class ContactsFollowFragmentScrollListener implements AbsListView.OnScrollListen
                 .getSystemService("input_method");
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.
-        if ((contactsFollowFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+        if ((contactsFollowFragment.getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                 && (contactsFollowFragment.getActivity().getCurrentFocus() != null)) {
             inputMethodManager.hideSoftInputFromWindow(contactsFollowFragment.getActivity().getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

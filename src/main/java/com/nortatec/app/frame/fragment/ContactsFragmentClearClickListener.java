@@ -1,6 +1,7 @@
 package com.nortatec.app.frame.fragment;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -19,10 +20,10 @@ class ContactsFragmentClearClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
         InputMethodManager inputMethodManager = (InputMethodManager) contactsFragment.context
                 .getSystemService("input_method");
-        if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+        if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                 && (contactsFragment.getActivity().getCurrentFocus() != null)) {
             inputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Clearing fires any TextWatcher on the field with empty text, which in the search watcher
         // restores allMembers.

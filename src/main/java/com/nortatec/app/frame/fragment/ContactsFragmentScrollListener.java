@@ -1,5 +1,6 @@
 package com.nortatec.app.frame.fragment;
 
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -25,10 +26,10 @@ class ContactsFragmentScrollListener implements AbsListView.OnScrollListener {
                 .getSystemService("input_method");
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.
-        if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != 2)
+        if ((contactsFragment.getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                 && (contactsFragment.getActivity().getCurrentFocus() != null)) {
             inputMethodManager.hideSoftInputFromWindow(contactsFragment.getActivity().getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }
