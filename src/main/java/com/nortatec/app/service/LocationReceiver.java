@@ -1,5 +1,7 @@
 package com.nortatec.app.service;
 
+import android.content.Context;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
@@ -27,7 +29,7 @@ class LocationReceiver implements BDLocationListener {
 				}
 				else {
 
-					service.prefs = service.getSharedPreferences("app_share", 0);
+					service.prefs = service.getSharedPreferences("app_share", Context.MODE_PRIVATE);
 					service.prefsEditor = service.prefs.edit();
 					service.prefsEditor.putFloat("firstLon", (float) service.longitude);
 					service.prefsEditor.putFloat("firstLat", (float) service.latitude);

@@ -124,7 +124,7 @@ public class NortatecService extends Service {
 	public int onStartCommand(Intent mIntent, int flags, int startId) {
 		AbLogUtil.i("NortatecService", "onStartCommand");
 		initCommonParams();
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		trackingEnabled = prefs.getBoolean("track", false);
 		if (trackingEnabled) {

@@ -78,7 +78,7 @@ public class QkyLocationService extends Service {
 		context = this;
 		app = (QKYApplication) context.getApplicationContext();
 		requestParams = new AbRequestParams();
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		initCommonParams();
 		registerMessageReceiver();
