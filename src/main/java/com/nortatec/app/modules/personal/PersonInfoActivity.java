@@ -1082,7 +1082,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 		MobclickAgent.onEvent(activity, "PersonInfoActivity");
 	}
 
-	@OnTouch(2131691082)
+	@OnTouch(R.id.person_info_root)
 	public boolean onTouch(View v, MotionEvent event) {
 		// Hides the soft keyboard on touch unless the window's input state is already hidden.
 		// Returning false lets the touch continue to other handlers.

@@ -42,7 +42,7 @@ public class PersonalActivity extends BaseActivity {
 	private View companySettingLine;
 	
 
-	@OnClick(2131689693)
+	@OnClick(R.id.back)
 	public void clickBack(View view) {// 返回
 		finish();
 	}

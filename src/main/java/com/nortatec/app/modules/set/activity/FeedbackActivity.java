@@ -123,7 +123,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 	}
 	
-	@OnTouch(2131690662) 
+	@OnTouch(R.id.feedback_root) 
 	public boolean onTouch(View v, MotionEvent event){
 		if(getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN){
 			if(getCurrentFocus()!=null){

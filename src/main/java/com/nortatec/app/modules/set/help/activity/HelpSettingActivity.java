@@ -29,9 +29,9 @@ public class HelpSettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help_setting);
 		ViewUtils.inject(this);
-		// Mode 0 is MODE_PRIVATE. A missing "isShowHelp" key reads as true, so help is shown until
+		// A missing "isShowHelp" key reads as true, so help is shown until
 		// the user turns it off.
-		prefs = getSharedPreferences("share", 0);
+		prefs = getSharedPreferences("share", MODE_PRIVATE);
 		editor = prefs.edit();
 		showHelp = prefs.getBoolean("isShowHelp", true);
 		// The icon reflects the stored setting at startup.
