@@ -49,7 +49,7 @@ public class NetWorkActivity extends BaseActivity {
 		if (tipsToast != null) {
 			// Below API 14 the current toast is cancelled first, so the new text does not wait
 			// behind it.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {

@@ -141,8 +141,7 @@ public class AlbumActivity extends Activity {
 			}
 			Intent intent = new Intent();
 			intent.putExtra(picturesKey, selectedItems);
-			// -1 is RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 
 		}
