@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -628,8 +627,7 @@ public class QkyCommonUtils {
 		 String runningActivityName = "";
 		 if(runningTaskInfos != null){   
 			 //1、用getClassName()方法来获取正在运行的包名加Activity名  
-			 ComponentName f = runningTaskInfos.get(0).topActivity; 
-			 runningActivityName = f.getClassName();
+			 runningActivityName = runningTaskInfos.get(0).topActivity.getClassName();
 		 }
 		 return runningActivityName;
 	}

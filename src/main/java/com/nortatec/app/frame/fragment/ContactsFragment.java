@@ -182,8 +182,7 @@ public class ContactsFragment extends BaseFragment {
 	            JSONArray ja = jsonObject.getJSONArray("list");
 	            // A reply without "list" leaves the cached map and the shown list unchanged.
 	            if (ja != null) {
-	            	String array = ja.toString();
-	                List<Member> list = JSON.parseArray(array, Member.class);
+	                List<Member> list = JSON.parseArray(ja.toString(), Member.class);
 	                // Clears the map in place rather than replacing it, so any holder of the map
 	                // sees the new contents. Members are keyed by sysid, so for a repeated sysid
 	                // the last one wins.

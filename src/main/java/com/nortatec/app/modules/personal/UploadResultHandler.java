@@ -47,8 +47,7 @@ class UploadResultHandler extends Handler {
 			break;
 		case 2:// 请求成功
 			activity.isUploading = false;
-			String values = msg.obj + "";
-			AbLogUtil.i(activity.context, values);
+			AbLogUtil.i(activity.context, msg.obj + "");
 			AbLogUtil.i(activity.context, msg.obj.toString());
 			JSONObject parseObject = JSON.parseObject(msg.obj.toString());
 			String resultMsg = parseObject == null ? null : parseObject.getString("msg");

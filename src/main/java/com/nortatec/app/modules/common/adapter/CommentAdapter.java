@@ -85,8 +85,7 @@ public class CommentAdapter extends ArrayAdapter<DynamicComment> {
 		DynamicComment item = getItem(position);
 		if (null != item) {
 			userInfo = item.getUser();
-			String s = item.getCreatetime();
-			String comTime = NortatecDateUtil.formatDate(context, s);
+			String comTime = NortatecDateUtil.formatDate(context, item.getCreatetime());
 			holder.time.setText(comTime);
 			//来源
 			if ("0".equals(item.getComefrom())) {
