@@ -21,16 +21,16 @@ class CommunityItemClickListener implements android.widget.AdapterView.OnItemCli
      */
     final CommunityListActivity activity;
 
-    CommunityItemClickListener(CommunityListActivity communitylistactivity)
+    CommunityItemClickListener(CommunityListActivity communityListActivity)
     {
-        activity = communitylistactivity;
+        activity = communityListActivity;
     }
 
             /**
              * Handles a tap on a community row and makes that community the current one.
              */
             @Override
-            public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // With no network nothing else runs: the current community stays as it was and no
                 // push or chat connection starts.

@@ -11,9 +11,9 @@ class ContactInsertTask implements Runnable {
 	final List contacts;
 	final CommunityListActivity.UserListCallback callback;
 
-	ContactInsertTask(CommunityListActivity.UserListCallback userlistcallback, List list) {
+	ContactInsertTask(CommunityListActivity.UserListCallback userListCallback, List list) {
 		super();
-		callback = userlistcallback;
+		callback = userListCallback;
 		contacts = list;
 	}
 

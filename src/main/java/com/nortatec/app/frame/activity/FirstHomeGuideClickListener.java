@@ -10,10 +10,10 @@ class FirstHomeGuideClickListener implements android.view.View.OnClickListener{
     final MainFrameActivity activity;
     final SharedPreferences.Editor editor;
 
-    FirstHomeGuideClickListener(MainFrameActivity mainframeactivity, SharedPreferences.Editor editor)
+    FirstHomeGuideClickListener(MainFrameActivity mainFrameActivity, SharedPreferences.Editor editor)
     {
         super();
-        activity = mainframeactivity;
+        activity = mainFrameActivity;
         this.editor = editor;
     }
 

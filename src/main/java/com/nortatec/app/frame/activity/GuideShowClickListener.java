@@ -8,10 +8,10 @@ import android.view.View;
 class GuideShowClickListener implements View.OnClickListener{
     final MainFrameActivity activity;
 
-    GuideShowClickListener(MainFrameActivity mainframeactivity)
+    GuideShowClickListener(MainFrameActivity mainFrameActivity)
     {
         super();
-        activity = mainframeactivity;
+        activity = mainFrameActivity;
     }
 
             @Override

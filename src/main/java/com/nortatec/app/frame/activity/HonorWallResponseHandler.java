@@ -25,10 +25,10 @@ class HonorWallResponseHandler extends NetworkErrorListener {
      * The caller supplies the editor and the month. The month is written only when the response
      * holds at least one medal.
      */
-    HonorWallResponseHandler(MainFrameActivity mainframeactivity, Context context, SharedPreferences.Editor editor, String month)
+    HonorWallResponseHandler(MainFrameActivity mainFrameActivity, Context context, SharedPreferences.Editor editor, String month)
     {
         super(context);
-        activity = mainframeactivity;
+        activity = mainFrameActivity;
         this.editor = editor;
         this.month = month;
     }

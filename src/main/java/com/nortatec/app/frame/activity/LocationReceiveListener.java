@@ -9,8 +9,8 @@ import com.nortatec.R;
  */
 class LocationReceiveListener implements BDLocationListener{
     final MainFrameActivity activity;
-    LocationReceiveListener(MainFrameActivity mainframeactivity){
-        activity = mainframeactivity;
+    LocationReceiveListener(MainFrameActivity mainFrameActivity){
+        activity = mainFrameActivity;
     }
 
     @Override

@@ -23,10 +23,10 @@ class MyAppListResponseHandler extends NetworkErrorListener {
 	 */
 	final boolean openAfterShow;
 
-	MyAppListResponseHandler(MainFrameActivity mainframeactivity,
+	MyAppListResponseHandler(MainFrameActivity mainFrameActivity,
 			Context context, boolean flag) {
 		super(context);
-		activity = mainframeactivity;
+		activity = mainFrameActivity;
 		openAfterShow = flag;
 	}
 

@@ -111,16 +111,16 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int index) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
 		// Both view types read this list. The header uses the Identity and message count of entry
 		// 0, and item rows use each entry's App.
 		MyApp app = apps.get(index);	    
-		if (viewholder instanceof ItemViewHolder) {
+		if (holder instanceof ItemViewHolder) {
 		    App item = app.getApp();
 		    // An entry with a null App leaves the recycled holder untouched, including its old
 		    // listeners.
 		    if (item != null) {
-			final ItemViewHolder itemHolder = (ItemViewHolder) viewholder;
+			final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 			String logo = item.getLogo();
 			// TextUtils.isEmpty covers both null and "". Either one falls back to the built-in
 			// icon.
@@ -153,8 +153,8 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			itemHolder.rcLayout.setOnLongClickListener(new ModelItemLongClickListener(this,itemHolder));
 		    }
 		    
-		} else if (viewholder instanceof HeaderViewHolder) {
-		    HeaderViewHolder headerHolder = (HeaderViewHolder) viewholder;
+		} else if (holder instanceof HeaderViewHolder) {
+		    HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
 		    Identity identity = app.getIdentity();
 		    // With a null identity the header keeps its previous values and gets no click
 		    // listeners.
@@ -214,16 +214,16 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 * 创建viewholder
 	 */
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 			// Any type other than the header gets the item layout.
 			switch (type) {
 			case headerType:
-				View convertView = LayoutInflater.from(viewgroup.getContext()).inflate(
-						R.layout.item_header_app, viewgroup, false);
+				View convertView = LayoutInflater.from(parent.getContext()).inflate(
+						R.layout.item_header_app, parent, false);
 				return new HeaderViewHolder(convertView);
 			default:
-				convertView = LayoutInflater.from(viewgroup.getContext()).inflate(
-						layoutRes,viewgroup, false);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(
+						layoutRes,parent, false);
 				return new ItemViewHolder(convertView);
 			}
 	}
@@ -337,8 +337,8 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 * Receives the holder. Callers find the item through its adapter position.
 	 */
 	public static abstract interface OnModelClickListener {
-		public abstract void OnItemClick(RecyclerView.ViewHolder viewholder);
-		public abstract void OnItemLongClick(RecyclerView.ViewHolder viewholder);
+		public abstract void OnItemClick(RecyclerView.ViewHolder holder);
+		public abstract void OnItemLongClick(RecyclerView.ViewHolder holder);
 	}
 	
 	public static abstract interface OnSwapListener {

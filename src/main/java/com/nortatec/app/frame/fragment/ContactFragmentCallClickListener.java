@@ -21,11 +21,11 @@ class ContactFragmentCallClickListener implements View.OnClickListener {
     final String phone;
     final ArrayList flags;
 
-    ContactFragmentCallClickListener(ContactFragment contactfragment, ArrayList arraylist, Member member,
+    ContactFragmentCallClickListener(ContactFragment fragment, ArrayList flags, Member member,
             String phone) {
         super();
-        this.contactFragment = contactfragment;
-        this.flags = arraylist;
+        this.contactFragment = fragment;
+        this.flags = flags;
         this.member = member;
         this.phone = phone;
     }

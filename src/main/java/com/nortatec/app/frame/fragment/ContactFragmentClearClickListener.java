@@ -10,9 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 class ContactFragmentClearClickListener implements View.OnClickListener {
     final ContactFragment contactFragment;
 
-    ContactFragmentClearClickListener(ContactFragment contactfragment) {
+    ContactFragmentClearClickListener(ContactFragment fragment) {
         super();
-        contactFragment = contactfragment;
+        contactFragment = fragment;
     }
 
     @Override

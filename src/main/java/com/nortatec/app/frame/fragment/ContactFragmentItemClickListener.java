@@ -13,13 +13,13 @@ import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 class ContactFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final ContactFragment contactFragment;
 
-    ContactFragmentItemClickListener(ContactFragment contactfragment) {
+    ContactFragmentItemClickListener(ContactFragment fragment) {
         super();
-        contactFragment = contactfragment;
+        contactFragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's current list, which may already be narrowed by search.
         Member user = contactFragment.adapter.getItem(position);
         Intent intent = new Intent(contactFragment.context, PersonalCenterActivity.class);

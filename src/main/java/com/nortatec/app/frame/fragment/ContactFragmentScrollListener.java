@@ -10,9 +10,9 @@ import android.widget.AbsListView;
 class ContactFragmentScrollListener implements AbsListView.OnScrollListener {
     final ContactFragment contactFragment;
 
-    ContactFragmentScrollListener(ContactFragment contactfragment) {
+    ContactFragmentScrollListener(ContactFragment fragment) {
         super();
-        contactFragment = contactfragment;
+        contactFragment = fragment;
     }
 
     @Override

@@ -20,9 +20,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 class ContactFragmentSearchWatcher implements TextWatcher {
     final ContactFragment contactFragment;
 
-    ContactFragmentSearchWatcher(ContactFragment contactfragment) {
+    ContactFragmentSearchWatcher(ContactFragment fragment) {
         super();
-        contactFragment = contactfragment;
+        contactFragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 class ContactsFollowFragmentClearClickListener implements View.OnClickListener {
     final ContactsFollowFragment contactsFollowFragment;
 
-    ContactsFollowFragmentClearClickListener(ContactsFollowFragment contactsfollowfragment) {
+    ContactsFollowFragmentClearClickListener(ContactsFollowFragment fragment) {
         super();
-        contactsFollowFragment = contactsfollowfragment;
+        contactsFollowFragment = fragment;
     }
 
     @Override

@@ -13,13 +13,13 @@ import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 class ContactsFollowFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final ContactsFollowFragment contactsFollowFragment;
 
-    ContactsFollowFragmentItemClickListener(ContactsFollowFragment contactsfollowfragment) {
+    ContactsFollowFragmentItemClickListener(ContactsFollowFragment fragment) {
         super();
-        contactsFollowFragment = contactsfollowfragment;
+        contactsFollowFragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's current list, which may already be narrowed by search.
         Member user = contactsFollowFragment.adapter.getItem(position);
         Intent intent = new Intent(contactsFollowFragment.context, PersonalCenterActivity.class);

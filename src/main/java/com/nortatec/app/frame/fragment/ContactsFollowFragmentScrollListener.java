@@ -10,9 +10,9 @@ import android.widget.AbsListView;
 class ContactsFollowFragmentScrollListener implements AbsListView.OnScrollListener {
     final ContactsFollowFragment contactsFollowFragment;
 
-    ContactsFollowFragmentScrollListener(ContactsFollowFragment contactsfollowfragment) {
+    ContactsFollowFragmentScrollListener(ContactsFollowFragment fragment) {
         super();
-        contactsFollowFragment = contactsfollowfragment;
+        contactsFollowFragment = fragment;
     }
 
     @Override

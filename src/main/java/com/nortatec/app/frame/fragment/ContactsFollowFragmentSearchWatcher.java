@@ -20,9 +20,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 class ContactsFollowFragmentSearchWatcher implements TextWatcher {
     final ContactsFollowFragment contactsFollowFragment;
 
-    ContactsFollowFragmentSearchWatcher(ContactsFollowFragment contactsfollowfragment) {
+    ContactsFollowFragmentSearchWatcher(ContactsFollowFragment fragment) {
         super();
-        contactsFollowFragment = contactsfollowfragment;
+        contactsFollowFragment = fragment;
     }
 
     @Override

@@ -21,11 +21,11 @@ class ContactsFragmentCallClickListener implements View.OnClickListener {
     final String phone;
     final ArrayList flags;
 
-    ContactsFragmentCallClickListener(ContactsFragment contactsfragment, ArrayList arraylist, Member member,
+    ContactsFragmentCallClickListener(ContactsFragment fragment, ArrayList flags, Member member,
             String phone) {
         super();
-        this.contactsFragment = contactsfragment;
-        this.flags = arraylist;
+        this.contactsFragment = fragment;
+        this.flags = flags;
         this.member = member;
         this.phone = phone;
     }

@@ -17,9 +17,9 @@ import com.nortatec.app.utils.QkyCommonUtils;
 class ContactsFragmentCallListener implements ContactsMemberAdapter.CallClickListener {
     final ContactsFragment contactsFragment;
 
-    ContactsFragmentCallListener(ContactsFragment contactsfragment) {
+    ContactsFragmentCallListener(ContactsFragment fragment) {
         super();
-        contactsFragment = contactsfragment;
+        contactsFragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 class ContactsFragmentClearClickListener implements View.OnClickListener {
     final ContactsFragment contactsFragment;
 
-    ContactsFragmentClearClickListener(ContactsFragment contactsfragment) {
+    ContactsFragmentClearClickListener(ContactsFragment fragment) {
         super();
-        contactsFragment = contactsfragment;
+        contactsFragment = fragment;
     }
 
     @Override

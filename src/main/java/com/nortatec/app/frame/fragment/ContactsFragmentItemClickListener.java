@@ -13,13 +13,13 @@ import com.nortatec.app.modules.office.personal.activity.PersonalCenterActivity;
 class ContactsFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final ContactsFragment contactsFragment;
 
-    ContactsFragmentItemClickListener(ContactsFragment contactsfragment) {
+    ContactsFragmentItemClickListener(ContactsFragment fragment) {
         super();
-        contactsFragment = contactsfragment;
+        contactsFragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's current list, which may already be narrowed by search.
         Member user = contactsFragment.adapter.getItem(position);
         Intent intent = new Intent(contactsFragment.context, PersonalCenterActivity.class);

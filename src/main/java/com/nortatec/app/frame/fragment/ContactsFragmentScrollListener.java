@@ -10,9 +10,9 @@ import android.widget.AbsListView;
 class ContactsFragmentScrollListener implements AbsListView.OnScrollListener {
     final ContactsFragment contactsFragment;
 
-    ContactsFragmentScrollListener(ContactsFragment contactsfragment) {
+    ContactsFragmentScrollListener(ContactsFragment fragment) {
         super();
-        contactsFragment = contactsfragment;
+        contactsFragment = fragment;
     }
 
     @Override

@@ -20,9 +20,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 class ContactsFragmentSearchWatcher implements TextWatcher {
     final ContactsFragment contactsFragment;
 
-    ContactsFragmentSearchWatcher(ContactsFragment contactsfragment) {
+    ContactsFragmentSearchWatcher(ContactsFragment fragment) {
         super();
-        contactsFragment = contactsfragment;
+        contactsFragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.nortatec.app.modules.personal.PersonInfoActivity;
 class HomeGridPersonalClickListener implements AppGridAdapter.OnPersonalInfoListener {
     final HomeGridFragment homeGridFragment;
 
-    HomeGridPersonalClickListener(HomeGridFragment homegridfragment) {
+    HomeGridPersonalClickListener(HomeGridFragment fragment) {
         super();
-        homeGridFragment = homegridfragment;
+        homeGridFragment = fragment;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.nortatec.app.frame.fragment;
 class HomeGridSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final HomeGridFragment homeGridFragment;
 
-    HomeGridSpanSizeLookup(HomeGridFragment homegridfragment) {
+    HomeGridSpanSizeLookup(HomeGridFragment fragment) {
         super();
-        homeGridFragment = homegridfragment;
+        homeGridFragment = fragment;
     }
 
     @Override
