@@ -103,45 +103,45 @@ public class MemberUtils {
 		DatabaseHelper dbhelper = new DatabaseHelper(context);
 		SQLiteDatabase database = dbhelper.getReadableDatabase();
 		/**查询表*/
-		android.database.Cursor c0 = database.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+		android.database.Cursor cursor = database.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 		try {
-			if(c0 != null){
-				while (c0.moveToNext()) {
+			if(cursor != null){
+				while (cursor.moveToNext()) {
 					Member contact_ = new Member();
-					int id  = c0.getInt(c0.getColumnIndex("id"));
-					String user_role   = c0.getString(c0.getColumnIndex("user_role"));
-					String listid   = c0.getString(c0.getColumnIndex("listid"));
-					String nameList  = c0.getString(c0.getColumnIndex("user_name"));
-					String email  = c0.getString(c0.getColumnIndex("email"));
-					String userhead_160 = c0.getString(c0.getColumnIndex("userhead_160"));
-					String mobile   = c0.getString(c0.getColumnIndex("mobile"));
-					String sysid   = c0.getString(c0.getColumnIndex("sysid"));
-					String alphabetname = c0.getString(c0.getColumnIndex("alphabetname"));
-					int unreadMsgCount = c0.getInt(c0.getColumnIndex("unreadMsgCount"));
+					int id  = cursor.getInt(cursor.getColumnIndex("id"));
+					String user_role   = cursor.getString(cursor.getColumnIndex("user_role"));
+					String listid   = cursor.getString(cursor.getColumnIndex("listid"));
+					String nameList  = cursor.getString(cursor.getColumnIndex("user_name"));
+					String email  = cursor.getString(cursor.getColumnIndex("email"));
+					String userhead_160 = cursor.getString(cursor.getColumnIndex("userhead_160"));
+					String mobile   = cursor.getString(cursor.getColumnIndex("mobile"));
+					String sysid   = cursor.getString(cursor.getColumnIndex("sysid"));
+					String alphabetname = cursor.getString(cursor.getColumnIndex("alphabetname"));
+					int unreadMsgCount = cursor.getInt(cursor.getColumnIndex("unreadMsgCount"));
 					
-					String nick = c0.getString(c0.getColumnIndex("nick"));
-					String birthday = c0.getString(c0.getColumnIndex("birthday"));
-					String sex = c0.getString(c0.getColumnIndex("sex"));
-					String phone = c0.getString(c0.getColumnIndex("phone"));
-					String departid = c0.getString(c0.getColumnIndex("departid"));
-					String remark = c0.getString(c0.getColumnIndex("remark"));
-					String labels = c0.getString(c0.getColumnIndex("labels"));
-					String userid = c0.getString(c0.getColumnIndex("userid"));
-					String lang = c0.getString(c0.getColumnIndex("lang"));
-					String specificurl = c0.getString(c0.getColumnIndex("specificurl"));
-					String departname = c0.getString(c0.getColumnIndex("departname"));
-					String drolename = c0.getString(c0.getColumnIndex("drolename"));
-					String departroleid = c0.getString(c0.getColumnIndex("departroleid"));
-					String depart_rolename = c0.getString(c0.getColumnIndex("depart_rolename"));
-					String createtime = c0.getString(c0.getColumnIndex("createtime"));
-					String userhead_50 = c0.getString(c0.getColumnIndex("userhead_50"));
-					String userhead_20 = c0.getString(c0.getColumnIndex("userhead_20"));
-					String telphone = c0.getString(c0.getColumnIndex("telphone"));
-					String userqq = c0.getString(c0.getColumnIndex("userqq"));
-					String sinaweibo = c0.getString(c0.getColumnIndex("sinaweibo"));
-					String ceo_memberid = c0.getString(c0.getColumnIndex("ceo_memberid"));
-					String isfollow = c0.getString(c0.getColumnIndex("isfollow"));
-					String fyaccountid = c0.getString(c0.getColumnIndex("fyaccountid"));
+					String nick = cursor.getString(cursor.getColumnIndex("nick"));
+					String birthday = cursor.getString(cursor.getColumnIndex("birthday"));
+					String sex = cursor.getString(cursor.getColumnIndex("sex"));
+					String phone = cursor.getString(cursor.getColumnIndex("phone"));
+					String departid = cursor.getString(cursor.getColumnIndex("departid"));
+					String remark = cursor.getString(cursor.getColumnIndex("remark"));
+					String labels = cursor.getString(cursor.getColumnIndex("labels"));
+					String userid = cursor.getString(cursor.getColumnIndex("userid"));
+					String lang = cursor.getString(cursor.getColumnIndex("lang"));
+					String specificurl = cursor.getString(cursor.getColumnIndex("specificurl"));
+					String departname = cursor.getString(cursor.getColumnIndex("departname"));
+					String drolename = cursor.getString(cursor.getColumnIndex("drolename"));
+					String departroleid = cursor.getString(cursor.getColumnIndex("departroleid"));
+					String depart_rolename = cursor.getString(cursor.getColumnIndex("depart_rolename"));
+					String createtime = cursor.getString(cursor.getColumnIndex("createtime"));
+					String userhead_50 = cursor.getString(cursor.getColumnIndex("userhead_50"));
+					String userhead_20 = cursor.getString(cursor.getColumnIndex("userhead_20"));
+					String telphone = cursor.getString(cursor.getColumnIndex("telphone"));
+					String userqq = cursor.getString(cursor.getColumnIndex("userqq"));
+					String sinaweibo = cursor.getString(cursor.getColumnIndex("sinaweibo"));
+					String ceo_memberid = cursor.getString(cursor.getColumnIndex("ceo_memberid"));
+					String isfollow = cursor.getString(cursor.getColumnIndex("isfollow"));
+					String fyaccountid = cursor.getString(cursor.getColumnIndex("fyaccountid"));
 					
 					contact_.setId(id);
 					contact_.setUser_role(user_role);
@@ -183,8 +183,8 @@ public class MemberUtils {
 		} catch (Exception e) {
 			AbLogUtil.e(context, "database error");
 		} finally {
-			if (c0 != null)
-				c0.close();
+			if (cursor != null)
+				cursor.close();
 			if (database.isOpen())
 				database.close();
 		}

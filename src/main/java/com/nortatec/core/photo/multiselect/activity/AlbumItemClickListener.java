@@ -18,12 +18,12 @@ class AlbumItemClickListener implements ImageSelectGridAdapter.ItemClickCallback
 	}
 
 	@Override
-	public void onItemClick(ToggleButton togglebutton, int position, boolean isChecked, Button chooseBt) {
+	public void onItemClick(ToggleButton toggleButton, int position, boolean isChecked, Button chooseBt) {
 		// At the limit, for example 5 of 5, the tile is forced off. An already selected image is
 		// deselected here, otherwise a toast is shown. Deselecting at the limit therefore goes
 		// through this branch.
 		if (ImageSelectionHolder.selectedItems.size() >= ActivityStack.maxNum) {
-			togglebutton.setChecked(false);
+			toggleButton.setChecked(false);
 			chooseBt.setVisibility(View.GONE);
 			if (albumActivity.removeSelectedItem(albumActivity.imageItems.get(position))) {
 
