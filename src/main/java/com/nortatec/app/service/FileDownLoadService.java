@@ -49,9 +49,9 @@ public class FileDownLoadService extends Service {
 			if (isDirExist == 0) {
 				return;
 			}
-			File file2 = new File(filePath, fileName);
+			File outputFile = new File(filePath, fileName);
 			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file2);
+			FileOutputStream fos = new FileOutputStream(outputFile);
 			byte[] buffer = new byte[1024];
 			int len;
 			int total = 0;

@@ -126,7 +126,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 	@ViewInject(R.id.txtView_user_superior)
 	private TextView superiorText;
 
-	private AbImageLoader imageLoader5 = null;
+	private AbImageLoader imageLoader = null;
 
 	private String tempImagePath;
 
@@ -659,7 +659,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 				if (!TextUtils.isEmpty(uploadedHeadUrl)) {
 					identity.setUserhead_160(uploadedHeadUrl);
 				}
-				imageLoader5.display(headImage, identity.getUserhead_160());
+				imageLoader.display(headImage, identity.getUserhead_160());
 				if (identity != null) {
 					if (app.identityList == null) {
 						app.identityList = DbUtil.getIdentityList(PersonInfoActivity.this.context);
@@ -777,7 +777,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 	private void refreshUserInfo() {
 		if (isSelf(member)) {
 			if (identity != null) {
-				imageLoader5.display(headImage, identity.getUserhead_160());
+				imageLoader.display(headImage, identity.getUserhead_160());
 				nickText.setText(identity.getUser_name());
 				if (identity.getSex() != null) {
 					if (identity.getSex().equals("0")) {
@@ -858,7 +858,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 			}
 		} else {
 			if (member != null) {
-				imageLoader5.display(headImage, member.getUserhead_160());
+				imageLoader.display(headImage, member.getUserhead_160());
 				nickText.setText(member.getUser_name());
 				if (member.getSex() != null) {
 					if (member.getSex().equals("0")) {
@@ -947,14 +947,14 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 	 * @Description: 初始化图片加载器
 	 */
 	private void initImageLoader() {
-		imageLoader5 = new AbImageLoader(activity);
+		imageLoader = new AbImageLoader(activity);
 		// Heads are decoded to at most 150 by 150 pixels. The same placeholder is used while
 		// loading, on error, and for an empty URL.
-		imageLoader5.setMaxWidth(150);
-		imageLoader5.setMaxHeight(150);
-		imageLoader5.setLoadingImage(R.drawable.icon_home_head);
-		imageLoader5.setErrorImage(R.drawable.icon_home_head);
-		imageLoader5.setEmptyImage(R.drawable.icon_home_head);
+		imageLoader.setMaxWidth(150);
+		imageLoader.setMaxHeight(150);
+		imageLoader.setLoadingImage(R.drawable.icon_home_head);
+		imageLoader.setErrorImage(R.drawable.icon_home_head);
+		imageLoader.setEmptyImage(R.drawable.icon_home_head);
 	}
 
 	/**
@@ -974,7 +974,7 @@ public class PersonInfoActivity extends BaseActivity implements FileUploader.Upl
 
 	private void initInputMethod() {
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// refreshUserInfo runs here, once during onCreate. It relies on imageLoader5, so
+		// refreshUserInfo runs here, once during onCreate. It relies on imageLoader, so
 		// initImageLoader must be called before initInputMethod.
 		refreshUserInfo();
 	}

@@ -80,7 +80,7 @@ public class DepartMentActivity extends BaseActivity implements TopTabWidget.OnI
 	 */
 	ArrayList<SuperDepartMent> selectedDepartments;
 	private ArrayList<SuperDepartMent> preselectedDepartments;
-	private Resources resources5;
+	private Resources resources;
 	private String departId;//传入的split的标志->传入-全公司高亮显示
 	private String rootDepartId;//跟公司id
 	
@@ -178,7 +178,7 @@ public class DepartMentActivity extends BaseActivity implements TopTabWidget.OnI
 						Department allDep = departments.get(i);
 						rootDepartId = departments.get(i).getDepartid();
 						departments.remove(i);
-						allDep.setName(resources5.getString(R.string.all_company));
+						allDep.setName(resources.getString(R.string.all_company));
 						allDep.setAlphabetname("#");
 						departments.add(0, allDep);
 						break;
@@ -275,7 +275,7 @@ public class DepartMentActivity extends BaseActivity implements TopTabWidget.OnI
 		// initialize creates the three lists, so it must run before the adapters below are built
 		// on them.
 		initialize();
-		resources5 = getResources();
+		resources = getResources();
 		departments = new ArrayList<Department>();
 		departmentAdapter = new DepartmentAdapter(context, R.layout.item_department_list, visibleDepartments,letterBar);
 		departmentListView.setAdapter(departmentAdapter);

@@ -134,7 +134,7 @@ public class MultiSelectMemberByDepartActivity extends BaseActivity {
 	
 	boolean hasAllDepart = false;
 	
-	private Resources resources6; 
+	private Resources resources; 
 	/**
 	 * 初始化搜索按钮样式
 	 */
@@ -275,7 +275,7 @@ public class MultiSelectMemberByDepartActivity extends BaseActivity {
 						
 						List<Member> allMembers = new ArrayList<Member>();
 						DepartmentMember member = new DepartmentMember();
-						member.setDepartmentname(resources6.getString(R.string.all) );
+						member.setDepartmentname(resources.getString(R.string.all) );
 						for (int i = 0; i < size; i++) {//检测接口是否已经提供全部分组人员，如果提供则不用添加
 							// A first department with id "-1" is the server's own all-members
 							// group. Its members are kept out of the combined list so nobody
@@ -525,8 +525,8 @@ public class MultiSelectMemberByDepartActivity extends BaseActivity {
 		setContentView(R.layout.activity_select_member_by_department);
 		ViewUtils.inject(this);
 
-		// The callback reads resources6 to name the "all" entry.
-		resources6 = this.getResources();
+		// The callback reads resources to name the "all" entry.
+		resources = this.getResources();
 		
 		titleRightButton.setVisibility(View.VISIBLE);
 		allSelectLayout.setVisibility(View.VISIBLE);
