@@ -83,7 +83,7 @@ public class MeetingRoomCreateActivity extends BaseActivity implements FileUploa
 		dialog.show();
 		((Button) view.findViewById(R.id.btn_choice_picture)).setOnClickListener(new PickImageClickListener(this, dialog));
 		((Button) view.findViewById(R.id.btn_choice_camera)).setOnClickListener(new CaptureImageClickListener(this, dialog));
-		((Button) view.findViewById(R.id.btn_choice_cancel)).setOnClickListener(new DismissDialogClickListener2(this, dialog));
+		((Button) view.findViewById(R.id.btn_choice_cancel)).setOnClickListener(new PhotoChoiceCancelClickListener(this, dialog));
 	}
 
 	@OnClick(R.id.tv_save)

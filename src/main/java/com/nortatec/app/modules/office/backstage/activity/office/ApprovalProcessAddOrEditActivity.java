@@ -142,7 +142,7 @@ public class ApprovalProcessAddOrEditActivity extends BaseActivity implements Sw
             if (jsonArray.size() > 0) {
                 abRequestParams.put("processdetaillist", jsonArray.toString());
                 AbLogUtil.i("ProjectTaskTypeActivity", "params = " + abRequestParams);
-                qkyApplication.httpConfig.qkyAddOrUpdateProcess(abRequestParams, new TakeCameraListener2(this, activityContext));
+                qkyApplication.httpConfig.qkyAddOrUpdateProcess(abRequestParams, new SaveProcessCallback(this, activityContext));
             } else {
                 AbToastUtil.showToast(activityContext, R.string.approval_process_no_person);
             }

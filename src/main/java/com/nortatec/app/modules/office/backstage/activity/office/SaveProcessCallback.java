@@ -13,10 +13,10 @@ import com.nortatec.app.global.http.NetworkErrorListener;
  * The answer to saving an approval process: on success the editor closes with RESULT_OK, so the
  * process list reloads; otherwise the server's message is shown and the editor stays open.
  */
-class TakeCameraListener2 extends NetworkErrorListener {
+class SaveProcessCallback extends NetworkErrorListener {
 	final ApprovalProcessAddOrEditActivity activity;
 
-	TakeCameraListener2(ApprovalProcessAddOrEditActivity activity, Context context) {
+	SaveProcessCallback(ApprovalProcessAddOrEditActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

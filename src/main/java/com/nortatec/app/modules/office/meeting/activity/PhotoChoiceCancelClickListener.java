@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Click listener that only dismisses the given dialog; the activity reference is not used here.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class PhotoChoiceCancelClickListener implements View.OnClickListener {
     final MeetingRoomCreateActivity activity;
     final Dialog dialog;
 
-    DismissDialogClickListener2(MeetingRoomCreateActivity activity, Dialog paramDialog) {
+    PhotoChoiceCancelClickListener(MeetingRoomCreateActivity activity, Dialog dialog) {
         this.activity = activity;
-        this.dialog = paramDialog;
+        this.dialog = dialog;
     }
 
     @Override
