@@ -212,7 +212,7 @@ public class ApplyListActivity extends BaseActivity implements AbPullToRefreshVi
 							pageIndex--;
 						}
 						if(serverApplies.size() > 0 ){
-							String type = (String) abRequestParams.getUrlParams().get("type");
+							String type = abRequestParams.getUrlParams().get("type");
 							AbLogUtil.i(context, "type = " + type);
 							AbLogUtil.i(context, "mAbRequestParams = " + abRequestParams.getParamString());
 							allApplies.addAll(serverApplies);
