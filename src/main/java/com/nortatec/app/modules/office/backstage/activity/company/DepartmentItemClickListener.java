@@ -24,7 +24,7 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		BackDepartment department = (BackDepartment) activity.departmentAdapter
+		BackDepartment department = activity.departmentAdapter
 				.getItem(position);
 
 		Intent mIntent = new Intent(activity.context,

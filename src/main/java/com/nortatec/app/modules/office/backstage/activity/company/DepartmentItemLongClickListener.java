@@ -23,7 +23,7 @@ class DepartmentItemLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		BackDepartment department = (BackDepartment) activity.departmentAdapter
+		BackDepartment department = activity.departmentAdapter
 				.getItem(position);
 		activity.showDepartmentDialog(department);
 		return true;

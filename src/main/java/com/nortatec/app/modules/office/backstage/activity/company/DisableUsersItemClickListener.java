@@ -14,7 +14,7 @@ class DisableUsersItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ChatMember member = (ChatMember) activity.adapter.getItem(position);
+		ChatMember member = activity.adapter.getItem(position);
 		if (!member.isAdd() && member.isDelete()) {
 			activity.adapter.setDeleteState(!activity.adapter.isDeleteState());
 			activity.adapter.notifyDataSetInvalidated();

@@ -14,7 +14,7 @@ class IndustryItemLongClickListener implements AdapterView.OnItemLongClickListen
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		CustomType customType = (CustomType) activity.adapter.getItem(position);
+		CustomType customType = activity.adapter.getItem(position);
 		activity.showTypeOptions(customType);
 		return true;
 	}

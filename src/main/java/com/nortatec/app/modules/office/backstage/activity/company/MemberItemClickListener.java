@@ -24,7 +24,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Member member = (Member) activity.managersAdapter.getItem(position);
+		Member member = activity.managersAdapter.getItem(position);
 		Intent mIntent = new Intent(activity.context,
 				BackUserDetailActivity.class);
 		mIntent.putExtra("member", member);

@@ -23,7 +23,7 @@ class MemberItemLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Member member = (Member) activity.managersAdapter.getItem(position);
+		Member member = activity.managersAdapter.getItem(position);
 		activity.showMemberDialog(member);
 		return true;
 	}

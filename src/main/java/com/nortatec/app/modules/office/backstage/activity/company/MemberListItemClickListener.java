@@ -25,7 +25,7 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Member member = (Member) activity.memberAdapter.getItem(position);
+		Member member = activity.memberAdapter.getItem(position);
 		Intent mIntent = new Intent(activity.context,
 				BackUserDetailActivity.class);
 		mIntent.putExtra("member", member);

@@ -23,7 +23,7 @@ class MemberListItemLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Member member = (Member) activity.memberAdapter.getItem(position);
+		Member member = activity.memberAdapter.getItem(position);
 		activity.showMemberDialog(member);
 		return true;
 	}

@@ -16,7 +16,7 @@ class ProxyMemberItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ChatMember member = (ChatMember) activity.memberAdapter.getItem(position);
+		ChatMember member = activity.memberAdapter.getItem(position);
     	if (member.isAdd()) {
 			Intent intent = new Intent(activity.activityContext, SelectAboutSomeOneActivity.class);
 			intent.putExtra("backset", true);

@@ -15,7 +15,7 @@ class SelectDepartItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BackDepartment department = (BackDepartment) activity.departAdapter.getItem(position);
+		BackDepartment department = activity.departAdapter.getItem(position);
 		if (department != null
 				&& "1".equals(department.getHasson())) {
 			Intent intent = new Intent(activity.activityContext, BackSelectDepartActivity.class);
