@@ -15,7 +15,7 @@ class MeetingDetailItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
-		String key = (String) activity.titlePopupAdapter.getItem(pos);
+		String key = activity.titlePopupAdapter.getItem(pos);
 		// The menu text is mapped to an index. Text missing from menuIndexMap gives -1, which
 		// opens nothing. Only 0 (invite statistics) and 3 (summary) open a screen.
 		int index = activity.menuIndexMap.containsKey(key) ? activity.menuIndexMap.get(key) : -1;

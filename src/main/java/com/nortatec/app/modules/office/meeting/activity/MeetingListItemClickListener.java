@@ -19,7 +19,7 @@ class MeetingListItemClickListener implements AdapterView.OnItemClickListener {
 		
 		// The tapped row opens the meeting detail screen, with the meeting's sysid passed as
 		// meetingid.
-		Meeting meeting = (Meeting) activity.meetingAdapter.getItem(pos);
+		Meeting meeting = activity.meetingAdapter.getItem(pos);
 		
 		Intent intent = new Intent(activity.context, MeetingDetailActivity.class);
 		intent.putExtra("meetingid", meeting.getSysid());

@@ -15,7 +15,7 @@ class MeetingMenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
-		String strKey = (String) activity.rightAdapter.getItem(pos);
+		String strKey = activity.rightAdapter.getItem(pos);
 		
 		//设置key对应的索引
 		int index = activity.typeMap.containsKey(strKey) ? activity.typeMap.get(strKey) : -1;

@@ -21,7 +21,7 @@ class MeetingRoomItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-    	MeetingRoom room = (MeetingRoom) this.activity.adapter.getItem(position);
+    	MeetingRoom room = this.activity.adapter.getItem(position);
     	Intent intent = new Intent(this.activity.context, MeetingRoomDetaiLActivity.class);
     	intent.putExtra("meetingroom", room);
     	intent.putExtra("islist", true);

@@ -126,7 +126,7 @@ public class MeetingRoomListActivity extends BaseActivity implements  AbPullToRe
 		fillRequestParams();
 		
 		// 有权限时显示添加会议室按钮
-		boolean isAuth = (Boolean) QkyCommonUtils.GetProxy(context).get(2);
+		boolean isAuth = QkyCommonUtils.GetProxy(context).get(2);
 		if (isAuth) {
 			lineView.setVisibility(View.VISIBLE); 
 			addRoomText.setVisibility(View.VISIBLE);

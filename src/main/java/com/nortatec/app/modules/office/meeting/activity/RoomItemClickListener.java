@@ -20,7 +20,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		
-		MeetingRoom room = (MeetingRoom) activity.roomAdapter.getItem(position);
+		MeetingRoom room = activity.roomAdapter.getItem(position);
 		//未被占用
 		if(!"1".equals(room.getInuse())){
 			Intent intent = new Intent(activity.context, MeetingCreateActivity.class);

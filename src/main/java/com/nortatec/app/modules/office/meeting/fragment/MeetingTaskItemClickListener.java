@@ -19,7 +19,7 @@ class MeetingTaskItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position indexes the adapter directly. Every listed task needs a user, because its
 		// sysid is read here.
-		Task tempTask = (Task) (taskFragment.adapter.getItem(position));
+		Task tempTask = taskFragment.adapter.getItem(position);
 		Intent intent = new Intent(taskFragment.context, TaskDetailActivity.class);
 		intent.putExtra("temptask", tempTask);
 		intent.putExtra("sisid", tempTask.getUser().getSysid());
