@@ -28,7 +28,7 @@ class EmployeeSelectListener implements AdapterView.OnItemSelectedListener {
     @SuppressLint("InflateParams")
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The info window is built from the selected employee's latest trajectory point.
-        EmployeeLocation mapItemAdapter = (EmployeeLocation) monitorActivity.adapter.getItem(position);
+        EmployeeLocation mapItemAdapter = monitorActivity.adapter.getItem(position);
         try {
             TrajectoryList trajectoryList = mapItemAdapter.getTrajectory();
             // A null trajectory or bad coordinates throw here and are caught below. The map then

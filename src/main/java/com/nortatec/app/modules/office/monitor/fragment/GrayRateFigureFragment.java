@@ -158,7 +158,7 @@ public class GrayRateFigureFragment extends BaseFragment implements OnChartValue
         
         // Guarded because the chart may hold no data yet at this point.
         if(barChart.getData() != null) 
-        	((BarData) barChart.getData()).setHighlightEnabled(false);
+        	barChart.getData().setHighlightEnabled(false);
         barChart.setHighlightPerDragEnabled(false);
         barChart.setDrawHighlightArrow(false);
         

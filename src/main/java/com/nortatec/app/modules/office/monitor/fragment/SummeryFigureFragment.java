@@ -350,7 +350,7 @@ public class SummeryFigureFragment extends BaseFragment implements OnChartValueS
 		chart.setDrawValueAboveBar(false);
 
 		if (chart.getData() != null) {
-			BarData barData = (BarData) chart.getData();
+			BarData barData = chart.getData();
 			barData.setHighlightEnabled(false);
 		}
 

@@ -21,7 +21,7 @@ class TableItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The row is looked up in the adapter by position; the current period filter is passed
         // along as mType ("0" today, "1" week, "2" month).
-        EmployeeGather departmentEntity = (EmployeeGather) this.fragment.adapter.getItem(i);
+        EmployeeGather departmentEntity = this.fragment.adapter.getItem(i);
         Intent intent = new Intent(this.fragment.context, DepartEveryBodyActivity.class);
         intent.putExtra("department", departmentEntity);
         intent.putExtra("mType", this.fragment.queryType);
