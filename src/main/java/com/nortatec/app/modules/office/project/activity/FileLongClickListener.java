@@ -26,7 +26,7 @@ class FileLongClickListener implements View.OnLongClickListener {
 
         boolean consumed = false;
         // 判断文件是否可删除的权限
-        boolean hasDeletePermission = (Boolean) ProxyUtils.GetProxy(adapter.activity.context).get(2);
+        boolean hasDeletePermission = ProxyUtils.GetProxy(adapter.activity.context).get(2);
         // The proxy entry at index 2 must be a non-null Boolean or the unboxing throws.
         if (hasDeletePermission) {
             // 删除事件

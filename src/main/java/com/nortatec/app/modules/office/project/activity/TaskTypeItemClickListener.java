@@ -17,7 +17,7 @@ class TaskTypeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is read before marking it selected; it is returned under key "type".
-        TaskType taskType = (TaskType) activity.adapter.getItem(position);
+        TaskType taskType = activity.adapter.getItem(position);
         activity.adapter.setSelectItem(position);
         activity.adapter.notifyDataSetInvalidated();
 

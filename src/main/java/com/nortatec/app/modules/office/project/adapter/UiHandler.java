@@ -3,7 +3,6 @@ package com.nortatec.app.modules.office.project.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.nortatec.app.model.task.TaskType;
 
 /**
  * Writes what is typed in a group's name box into that group, so that saving sends the edited
@@ -31,7 +30,7 @@ class UiHandler implements TextWatcher {
 		int position = holder.getAdapterPosition();
 		// While a holder is being bound or has left the list it has no position.
 		if (position >= 0 && position < adapter.tasks.size()) {
-			((TaskType) adapter.tasks.get(position)).setTypename(editable.toString());
+			adapter.tasks.get(position).setTypename(editable.toString());
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Project project=(Project) fragment.adapter.getItem(position);
+		Project project=fragment.adapter.getItem(position);
 		Intent intent=new Intent(fragment.context, ProjectDetailActivity.class);
 		// Sent under "project", the same key ProjectTaskListFragment reads from its activity's
 		// intent.

@@ -15,7 +15,7 @@ class ProjectLevelClickHandler implements ProjectMangerAdapter.OnLevelClickListe
 	@Override
 	public void onLevelClick(int position)
 	{
-		Project project = (Project) fragment.adapter.getItem(position);
+		Project project = fragment.adapter.getItem(position);
 		fragment.listParams.put("projectid", project.getSysid());
 		// Toggles the pin: level "1" becomes "0", anything else becomes "1". These keys stay in
 		// listParams afterwards.

@@ -15,7 +15,7 @@ class TaskFinishClickHandler implements ProjectTaskAdapter.OnFinishClickListener
 	@Override
 	public void onFinishClick(int position)
 	{
-		Task task = (Task) fragment.adapter.getItem(position);
+		Task task = fragment.adapter.getItem(position);
 		// Toggles the task: finished ("100") goes back to "0" with isfinish "1", anything else
 		// becomes "100" with "2". The task is changed in place before the server answers.
 		if ("100".equals(task.getProgress()))

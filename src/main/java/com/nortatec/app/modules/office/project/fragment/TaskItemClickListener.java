@@ -19,7 +19,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		 Task task=(Task) fragment.adapter.getItem(position);
+		 Task task=fragment.adapter.getItem(position);
 		 Intent intent=new Intent(fragment.context, TaskDetailActivity.class);
 		 // The extra keys are used exactly as spelled; task.getUser() must not be null here.
 		 intent.putExtra("temptask", task);

@@ -2,7 +2,6 @@ package com.nortatec.app.modules.office.project.fragment;
 
 import com.ab.util.AbLogUtil;
 import com.ab.view.sliding.AbSlidingTabView;
-import com.nortatec.app.model.task.TaskType;
 
 class TaskTypeItemIdListener implements AbSlidingTabView.SetItemIdListener
 {
@@ -19,10 +18,10 @@ class TaskTypeItemIdListener implements AbSlidingTabView.SetItemIdListener
 		long id = position;
 		try
 		{
-			AbLogUtil.i(fragment.fragmentName, "getItemId " + ((TaskType) fragment.taskTypes.get(position)).getSysid());
+			AbLogUtil.i(fragment.fragmentName, "getItemId " + fragment.taskTypes.get(position).getSysid());
 			// A numeric sysid is used as the tab id, e.g. the "All" tab gives -1; a non-numeric or
 			// missing id falls back to the position.
-			id = Long.parseLong(((TaskType) fragment.taskTypes.get(position)).getSysid());
+			id = Long.parseLong(fragment.taskTypes.get(position).getSysid());
 		}
 		catch (Exception e)
 		{
