@@ -336,7 +336,7 @@ public class FootPrintActivity extends BaseActivity implements AdapterView.OnIte
         // ignored.
         if (mapResult == null || mapResult.getAddress_component() == null) return;
         // 获取当前位置
-        Pois item = (Pois) poiList.get(position);                               
+        Pois item = poiList.get(position);                               
         Locations location = item.getLocation();                            
         String title = item.getTitle();
         double lat = location.getLat();
@@ -373,7 +373,7 @@ public class FootPrintActivity extends BaseActivity implements AdapterView.OnIte
             if (json != null) {
                 if ("1".equals(json.getString("status"))) AbToastUtil.showToast(context, json.getString("msg"));
                 else if ("0".equals(json.getString("status"))) {
-                    mapResult = (MapResult) JSON.parseObject(json.getString("result"), MapResult.class);
+                    mapResult = JSON.parseObject(json.getString("result"), MapResult.class);
                     if (mapResult != null) {
                         // The first list entry is built from the result's own address; the nearby
                         // places follow it, and selection index 0 points at this entry.

@@ -21,7 +21,7 @@ class LookupReportItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		LookupReportLocationList list = (LookupReportLocationList) activity.adapter
+		LookupReportLocationList list = activity.adapter
 				.getItem(position);
 		Intent intent = new Intent(activity.context, LookupReportLocationDetail.class);
 		intent.putExtra("item", list);

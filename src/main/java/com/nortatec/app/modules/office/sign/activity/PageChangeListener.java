@@ -1,7 +1,6 @@
 package com.nortatec.app.modules.office.sign.activity;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.nortatec.R;
 
@@ -30,10 +29,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// Each entry of expressionPages must be an ImageView, and its index must match its page.
 		for (int i = 0; i < activity.expressionPages.size(); i++) {
 			if (i == index) {
-				((ImageView) activity.expressionPages.get(i))
+				activity.expressionPages.get(i)
 						.setImageResource(R.drawable.expression_page_checked);
 			} else {
-				((ImageView) activity.expressionPages.get(i))
+				activity.expressionPages.get(i)
 						.setImageResource(R.drawable.expression_page_default);
 			}
 		}

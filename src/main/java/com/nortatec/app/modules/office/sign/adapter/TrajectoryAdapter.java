@@ -53,8 +53,8 @@ public class TrajectoryAdapter extends BaseAdapter{
 		if (convertView == null) {
 			viewHolder = new TrajectoryViewHolder();
 			convertView = inflater.inflate(R.layout.item_signin_track_list, null);
-			viewHolder.topLine = (View)convertView.findViewById(R.id.view_top);
-			viewHolder.bottomLine = (View) convertView.findViewById(R.id.view_bottom);
+			viewHolder.topLine = convertView.findViewById(R.id.view_top);
+			viewHolder.bottomLine = convertView.findViewById(R.id.view_bottom);
 			viewHolder.trackImage = (ImageView) convertView.findViewById(R.id.signin_track_image);
 			viewHolder.timeText = (TextView) convertView.findViewById(R.id.signin_track_time);
 			viewHolder.addressText = (TextView) convertView.findViewById(R.id.signin_track_address);
