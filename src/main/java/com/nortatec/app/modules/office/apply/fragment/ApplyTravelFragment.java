@@ -246,9 +246,9 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
         // from the picker codes 0-5 above.
         switch (requestCode) {
             case 100://附件
-                // -1 is Activity.RESULT_OK. The album result replaces the whole photo list rather
+                // The album result replaces the whole photo list rather
                 // than appending to it.
-                if (resultCode == -1 && data != null && data.getExtras() != null) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                     try {
                         ArrayList<ImageItem> pickedPhotos = (ArrayList<ImageItem>) data.getExtras().get(AlbumActivity.picturesKey);
                         int selectedNum = pickedPhotos.size();
