@@ -130,13 +130,13 @@ public class MeetingCreateCheckRoomActivity extends BaseActivity {
         startTimeView.setText(NortatecDateUtil.newFormatDate(context, startTime));
         startTimeLabel.setVisibility(View.VISIBLE);
     }
-	@OnClick(2131689886) private void clickBack(View v){
+	@OnClick(R.id.title_back_linear) private void clickBack(View v){
 		finish();
 	}
-	@OnClick(2131690997) private void clickCheckMeetingRoom(View v){
+	@OnClick(R.id.tv_check_meeting_room) private void clickCheckMeetingRoom(View v){
 		initialize();
 	}
-	@OnClick(2131689897) private void clickSelectEndTime(View v){
+	@OnClick(R.id.ll_meeting_select_end_time) private void clickSelectEndTime(View v){
         Intent intent = new Intent(context, DateAndTimePickerActivity.class);
         if(TextUtils.isEmpty(endTime)){
         	intent.putExtra("defaulttime", defaultEndTime);//使用默认结束时间
@@ -145,7 +145,7 @@ public class MeetingCreateCheckRoomActivity extends BaseActivity {
         }
         startActivityForResult(intent, 1);
 	}
-	@OnClick(2131689892) private void clickSelectStartTime(View v){
+	@OnClick(R.id.ll_meeting_select_start_time) private void clickSelectStartTime(View v){
         Intent intent = new Intent(context, DateAndTimePickerActivity.class);
         intent.putExtra("defaulttime", startTime);//使用当前开始时间
         startActivityForResult(intent, 0);

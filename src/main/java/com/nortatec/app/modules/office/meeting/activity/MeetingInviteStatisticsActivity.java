@@ -52,14 +52,14 @@ public class MeetingInviteStatisticsActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(2131689650) private void clickBack(View v){
+	@OnClick(R.id.title_left_back) private void clickBack(View v){
 		finish();
 	}
 	
 	/**
 	 * 切换到“拒绝”tab
 	 */
-	@OnClick(2131690987)
+	@OnClick(R.id.tv_disjoin)
 	public void clickAgreementTab(View view) {
 		onTabSelected(1);
 	}
@@ -67,7 +67,7 @@ public class MeetingInviteStatisticsActivity extends BaseActivity {
 	/**
 	 * 切换到“未确认”tab
 	 */
-	@OnClick(2131690988)
+	@OnClick(R.id.tv_disconfirmation)
 	public void clickBackMoneyTab(View view) {
 		onTabSelected(2);
 	}
@@ -75,7 +75,7 @@ public class MeetingInviteStatisticsActivity extends BaseActivity {
 	/**
 	 * 切换到“接受”tab
 	 */
-	@OnClick(2131690986)
+	@OnClick(R.id.tv_join)
 	public void clickChanceTab(View view) {
 		onTabSelected(0);
 	}

@@ -75,7 +75,7 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 
 	private List<String> titleOptions;// 标题弹出框选项
 
-	private static final int REQUEST_MEETING_ADD = 2;
+	static final int REQUEST_MEETING_ADD = 2;
 	
 	private int pageNum = 1;// 用于获得列表的分页号
 

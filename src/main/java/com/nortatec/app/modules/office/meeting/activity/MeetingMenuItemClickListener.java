@@ -22,7 +22,7 @@ class MeetingMenuItemClickListener implements AdapterView.OnItemClickListener {
 		switch (index) {
 		case 0:
 			Intent intent = new Intent(activity.context,MeetingCreateCheckRoomActivity.class);
-			activity.startActivityForResult(intent,2);
+			activity.startActivityForResult(intent,MeetingListActivity.REQUEST_MEETING_ADD);
 			break;
 		case 1:
 			Intent intent2 = new Intent(activity.context,MeetingRoomListActivity.class);
