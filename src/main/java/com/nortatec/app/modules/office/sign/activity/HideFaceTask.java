@@ -19,8 +19,7 @@ class HideFaceTask extends TimerTask {
 	public void run()
     { 
         InputMethodManager inputManager =(InputMethodManager)activity.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
-        // 2 is SHOW_FORCED. The toggle passes SHOW_FORCED and HIDE_IMPLICIT_ONLY.
-        inputManager.showSoftInput(activity.commentEdit, 2); 
-        inputManager.toggleSoftInput(2, 1);
+        inputManager.showSoftInput(activity.commentEdit, InputMethodManager.SHOW_FORCED); 
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     } 
 }

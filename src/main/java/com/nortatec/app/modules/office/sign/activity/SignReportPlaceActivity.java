@@ -189,7 +189,7 @@ public class SignReportPlaceActivity extends BaseActivity implements FileUploade
 		} else {
 			// A customer cached in "app_share" under the keys "adress" and "sysid" is preselected.
 			// An empty value keeps the default text and leaves customerId null.
-			SharedPreferences mSharedPreferences = getSharedPreferences("app_share", 0);
+			SharedPreferences mSharedPreferences = getSharedPreferences("app_share", MODE_PRIVATE);
 			cachedAddress = mSharedPreferences.getString("adress", "");
 			cachedSysid = mSharedPreferences.getString("sysid", "");
 			if (!TextUtils.isEmpty(cachedAddress)) {
