@@ -80,21 +80,21 @@ public class SignDayAcyivity extends BaseActivity {
 			dateView.setText(str);
 			// Values "1" to "6" use the same index in week_xingqi, and "7" uses index 0. Any other
 			// value leaves the week text unchanged.
-			String[] str1 = resources.getStringArray(R.array.week_xingqi);
+			String[] weekNames = resources.getStringArray(R.array.week_xingqi);
 			if ("1".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[1]);
+				weekView.setText(weekNames[1]);
 			} else if ("2".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[2]);
+				weekView.setText(weekNames[2]);
 			} else if ("3".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[3]);
+				weekView.setText(weekNames[3]);
 			} else if ("4".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[4]);
+				weekView.setText(weekNames[4]);
 			} else if ("5".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[5]);
+				weekView.setText(weekNames[5]);
 			} else if ("6".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[6]);
+				weekView.setText(weekNames[6]);
 			} else if ("7".equals(signinData.getDayofweek())) {
-				weekView.setText(str1[0]);
+				weekView.setText(weekNames[0]);
 			}
 			adapter = new SignInSimpleListAdapter(context, signList);
 			signListView.setAdapter(adapter);

@@ -113,8 +113,8 @@ public class SignInMainActivity extends BaseActivity implements ViewPager.OnPage
 		}
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The Baidu SDK is initialised before the layout is inflated.
 		SDKInitializer.initialize(this.getApplication());
 		setAbContentView(R.layout.activity_signin);
@@ -142,19 +142,19 @@ public class SignInMainActivity extends BaseActivity implements ViewPager.OnPage
 		}
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	/**
 	 * Keeps the tab colours, indicators, title text and currentPage in step with swipes.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			currentPage = 0;
 			indoorTab.setTextColor(getResources().getColor(R.color.bg_blue_task));

@@ -43,15 +43,15 @@ public class PoisAdapter extends BaseAdapter{
 		return pois.size();
 	}
 
-	public Object getItem(int arg0) {
-		return pois.get(arg0);
+	public Object getItem(int position) {
+		return pois.get(position);
 	}
 
 	/**
 	 * The position doubles as the item id, so ids change whenever the list changes.
 	 */
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
