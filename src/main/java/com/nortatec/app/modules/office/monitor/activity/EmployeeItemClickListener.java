@@ -17,10 +17,10 @@ class EmployeeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The extra keys must match what TrackSelectActivity.onCreate reads.
-        EmployeeLocation mapItemAdapter = monitorActivity.adapter.getItem(position);
+        EmployeeLocation employee = monitorActivity.adapter.getItem(position);
         Intent intent = new Intent(monitorActivity.context, TrackSelectActivity.class);
-        intent.putExtra("userid", mapItemAdapter.getSysid());
-        intent.putExtra("userName", mapItemAdapter.getUser_name());
+        intent.putExtra("userid", employee.getSysid());
+        intent.putExtra("userName", employee.getUser_name());
         monitorActivity.startActivity(intent);
     }
 

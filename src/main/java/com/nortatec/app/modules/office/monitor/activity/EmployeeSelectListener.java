@@ -28,15 +28,15 @@ class EmployeeSelectListener implements AdapterView.OnItemSelectedListener {
     @SuppressLint("InflateParams")
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The info window is built from the selected employee's latest trajectory point.
-        EmployeeLocation mapItemAdapter = monitorActivity.adapter.getItem(position);
+        EmployeeLocation employee = monitorActivity.adapter.getItem(position);
         try {
-            TrajectoryList trajectoryList = mapItemAdapter.getTrajectory();
+            TrajectoryList trajectoryList = employee.getTrajectory();
             // A null trajectory or bad coordinates throw here and are caught below. The map then
             // stays where it was and keeps the previous info window.
             LatLng ll = new LatLng(Double.parseDouble(trajectoryList.getLat()), Double.parseDouble(trajectoryList.getLon()));
             monitorActivity.baiduMap.hideInfoWindow();
             monitorActivity.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
-            EmployeeLocation marketLocationInfo = mapItemAdapter;
+            EmployeeLocation marketLocationInfo = employee;
             //创建InfoWindow展示的view
             LinearLayout infoWindowLayout = (LinearLayout) LayoutInflater.from(monitorActivity.context).inflate(R.layout.location_person_maker, null);
             TextView departmentTextView = (TextView) infoWindowLayout.findViewById(R.id.tv_department);

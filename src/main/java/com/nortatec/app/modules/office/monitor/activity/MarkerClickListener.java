@@ -16,8 +16,8 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
         if (marker.getExtraInfo() != null) {
             // The key "objectmarket" must match the one used when the marker's extra Bundle was
             // built. Only markers carrying that Bundle move the list selection.
-            EmployeeLocation mapItemAdapter = (EmployeeLocation) marker.getExtraInfo().getSerializable("objectmarket");
-            monitorActivity.gallery.setSelection(monitorActivity.findPositionBySysid(mapItemAdapter.getSysid()));
+            EmployeeLocation employee = (EmployeeLocation) marker.getExtraInfo().getSerializable("objectmarket");
+            monitorActivity.gallery.setSelection(monitorActivity.findPositionBySysid(employee.getSysid()));
         } 
         return false;
     }

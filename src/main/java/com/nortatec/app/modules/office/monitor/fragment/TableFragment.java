@@ -182,8 +182,8 @@ public class TableFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int statusCode, String content, Throwable arg2) {
-			super.onFailure(statusCode, content, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 
 			AbLogUtil.i(context, "获取汇总列表失败");
 			// Clearing on failure keeps rows from a previously selected period from staying on
