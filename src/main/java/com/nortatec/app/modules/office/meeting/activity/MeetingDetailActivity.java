@@ -129,7 +129,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 	protected String theme = ""; // 会议主题
 	private Meeting meeting; // 会议
 	private String tag = MeetingDetailActivity.class.getSimpleName();
-	Resources resources31;
+	Resources resources;
 	Context context;
 	Dialog progressDialog;
 	private String meetingType;
@@ -163,11 +163,11 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 	//初始化标题菜单项与索引的映射
 	private void initMenuMap(){
 		menuIndexMap = new HashMap<String, Integer>();
-		menuIndexMap.put(resources31.getString(R.string.statistical), 0);
-		menuIndexMap.put(resources31.getString(R.string.start_recording), 1);
-		menuIndexMap.put(resources31.getString(R.string.check_playback), 2);
-		menuIndexMap.put(resources31.getString(R.string.meeting_summary), 3);
-		menuIndexMap.put(resources31.getString(R.string.start_watch), 4);
+		menuIndexMap.put(resources.getString(R.string.statistical), 0);
+		menuIndexMap.put(resources.getString(R.string.start_recording), 1);
+		menuIndexMap.put(resources.getString(R.string.check_playback), 2);
+		menuIndexMap.put(resources.getString(R.string.meeting_summary), 3);
+		menuIndexMap.put(resources.getString(R.string.start_watch), 4);
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 		// The organizer always gets statistics, and gets the summary only once the meeting has
 		// ended (status "2").
 		if(meeting.getOrganizer()!=null&&currentUserSysid.equals(meeting.getOrganizer().getSysid())){//我是召集人
-			titleMenuItems.add(resources31.getString(R.string.statistical));
+			titleMenuItems.add(resources.getString(R.string.statistical));
 			 if("0".equals(meeting.getStatus())){//会议状态为未开始
 				if("1".equals(meeting.getIsvideo())){//视频会议
 				}
@@ -271,7 +271,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 			}else if("2".equals(meeting.getStatus())){//会议状态为已结束
 				if("1".equals(meeting.getIsvideo())){//视频会议
 				}
-				titleMenuItems.add(resources31.getString(R.string.meeting_summary));
+				titleMenuItems.add(resources.getString(R.string.meeting_summary));
 			}
 		}else{//其他情况
 			if("0".equals(meeting.getStatus())){//未开始状态
@@ -279,31 +279,31 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 				// Before the meeting starts, a non-organizer sees statistics only after answering
 				// with confirmed ("2") or undecided ("1").
 				if("2".equals(meeting.getJoin())||"1".equals(meeting.getJoin())){//已确认参加或待定
-					titleMenuItems.add(resources31.getString(R.string.statistical));
+					titleMenuItems.add(resources.getString(R.string.statistical));
 				}
 				if("2".equals(meeting.getJoin())){//参阅状态
 					if("1".equals(meeting.getIsvideo())){//视频
 					}
 				}
 			}else if("1".equals(meeting.getStatus())){//进行中状态
-				titleMenuItems.add(resources31.getString(R.string.statistical));
+				titleMenuItems.add(resources.getString(R.string.statistical));
 				
 				if("1".equals(meeting.getIsvideo())&&!"2".equals(meeting.getJoin())&&"1".equals(meeting.getIsopen())){//视频 且 未参阅 且 是公开的
 				}
 			}else if("3".equals(meeting.getStatus())){//重新调整
-				titleMenuItems.add(resources31.getString(R.string.statistical));
+				titleMenuItems.add(resources.getString(R.string.statistical));
 			}else if("2".equals(meeting.getStatus())){//已结束状态
-				titleMenuItems.add(resources31.getString(R.string.statistical));
+				titleMenuItems.add(resources.getString(R.string.statistical));
 				if("1".equals(meeting.getIsvideo())){
 					// For an ended meeting, a non-organizer sees the summary when confirmed or
 					// when the meeting is public. Video and non-video meetings follow the same
 					// rule.
 					if("2".equals(meeting.getJoin())||"1".equals(meeting.getIsopen())){//参阅 或 是公开的
-						titleMenuItems.add(resources31.getString(R.string.meeting_summary));
+						titleMenuItems.add(resources.getString(R.string.meeting_summary));
 					}
 				}else{
 					if("2".equals(meeting.getJoin())||"1".equals(meeting.getIsopen())){//参阅 或 是公开的
-						 titleMenuItems.add(resources31.getString(R.string.meeting_summary));
+						 titleMenuItems.add(resources.getString(R.string.meeting_summary));
 					}
 				}
 			}
@@ -814,8 +814,8 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
     	setContentView(R.layout.activity_meetting_detail);
     	context=this;
     	ViewUtils.inject(this);
-    	resources31 = getResources();
-    	// This must run after resources31 is assigned. It maps each menu label to a fixed index
+    	resources = getResources();
+    	// This must run after resources is assigned. It maps each menu label to a fixed index
     	// from 0 to 4, so a label shown in titleMenuItems can be turned back into its index
     	// whatever its position in the list.
     	initMenuMap();

@@ -27,9 +27,9 @@ class MeetingDetailItemClickListener implements AdapterView.OnItemClickListener 
 			activity.startActivity(intent);
 			break;
 		case 3:
-			Intent intent2 = new Intent(activity.context,MeetingSummaryActivity.class);
-			intent2.putExtra("meetingid", activity.meetingId);
-			activity.startActivity(intent2);
+			Intent summaryIntent = new Intent(activity.context,MeetingSummaryActivity.class);
+			summaryIntent.putExtra("meetingid", activity.meetingId);
+			activity.startActivity(summaryIntent);
 			break;
 		default:
 			break;

@@ -95,7 +95,7 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 	Map<String, Integer> typeMap;
 	Context context;
 
-	private Resources resources33;
+	private Resources resources;
 	boolean searching;
 	private Dialog progressDialog;
 	
@@ -270,7 +270,7 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 		// Injection must come before disableSearch and before any use of the injected views.
 		ViewUtils.inject(this);
 		// This must be set before initLists and initTypeMap, which read strings from it.
-		resources33 = getResources();
+		resources = getResources();
 		this.initLists();
 		this.initTypeMap();
 		// The type parameter comes from selectedTitleIndex, which is 0 here, so the first load
@@ -302,8 +302,8 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 	{
 		// The values 0 and 1 match the order of rightOptions in initLists.
 		typeMap = new HashMap<String, Integer>();
-		typeMap.put(resources33.getString(R.string.meeting_order), 0);
-		typeMap.put(resources33.getString(R.string.meetingroom), 1);
+		typeMap.put(resources.getString(R.string.meeting_order), 0);
+		typeMap.put(resources.getString(R.string.meetingroom), 1);
 	}
 	private void initLists(){
 		this.displayedMeetings = new ArrayList<Meeting>();
@@ -311,14 +311,14 @@ public class MeetingListActivity extends BaseActivity implements AbPullToRefresh
 		this.fetchedMeetings = new ArrayList<Meeting>();
 
 		titleOptions = new ArrayList<String>();
-		titleOptions.add(resources33.getString(R.string.unfinished_meetting));
-		titleOptions.add(resources33.getString(R.string.finished_meetting));
-		titleOptions.add(resources33.getString(R.string.has_been_held_meetting));
-		titleOptions.add(resources33.getString(R.string.cancel_meetting));
+		titleOptions.add(resources.getString(R.string.unfinished_meetting));
+		titleOptions.add(resources.getString(R.string.finished_meetting));
+		titleOptions.add(resources.getString(R.string.has_been_held_meetting));
+		titleOptions.add(resources.getString(R.string.cancel_meetting));
 
 		rightOptions = new ArrayList<String>();
-		rightOptions.add(resources33.getString(R.string.meeting_order));
-		rightOptions.add(resources33.getString(R.string.meetingroom));
+		rightOptions.add(resources.getString(R.string.meeting_order));
+		rightOptions.add(resources.getString(R.string.meetingroom));
 	}
 
 	@Override

@@ -25,8 +25,8 @@ class MeetingMenuItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivityForResult(intent,MeetingListActivity.REQUEST_MEETING_ADD);
 			break;
 		case 1:
-			Intent intent2 = new Intent(activity.context,MeetingRoomListActivity.class);
-			activity.startActivity(intent2);
+			Intent roomListIntent = new Intent(activity.context,MeetingRoomListActivity.class);
+			activity.startActivity(roomListIntent);
 			break;
 		default:
 			break;

@@ -6,9 +6,9 @@ class ExpandItemClickListener implements View.OnClickListener{
 	final MeetingRoomCheckAdapter checkAdapter;
 	final int position;
 	
-	ExpandItemClickListener(MeetingRoomCheckAdapter adapter,int paramPosition){
+	ExpandItemClickListener(MeetingRoomCheckAdapter adapter,int position){
 		this.checkAdapter = adapter;
-		this.position = paramPosition;
+		this.position = position;
 	}
 
 	@Override
