@@ -56,19 +56,19 @@ class ProjectFileListCallback extends NetworkErrorListener {
         JSONObject object = JSON.parseObject(content);
         if (object != null) {
             if ("1".equals(object.getString("code"))) {
-                List<NetworkDiskFile> customers = null;
+                List<NetworkDiskFile> files = null;
                 // The file list arrives under dutytypelist. A missing array is treated as no
                 // files.
                 JSONArray array = object.getJSONArray("dutytypelist");
                 if (array != null) {
                     String jsonContents = array.toString();
-                    customers = JSON.parseArray(jsonContents, NetworkDiskFile.class);
+                    files = JSON.parseArray(jsonContents, NetworkDiskFile.class);
                 }
                 // fileSnapshot is refilled first and fileList is copied from it, so both hold the
                 // same items after a successful load.
                 activity.fileSnapshot.clear();
-                if (customers != null) {
-                    activity.fileSnapshot.addAll(customers);
+                if (files != null) {
+                    activity.fileSnapshot.addAll(files);
                 }
                 activity.fileList.clear();
                 activity.fileList.addAll(activity.fileSnapshot);

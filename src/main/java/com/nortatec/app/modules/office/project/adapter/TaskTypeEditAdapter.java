@@ -136,7 +136,7 @@ public class TaskTypeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			labelView = (ImageView) itemView.findViewById(R.id.label);
 			// The text watcher is attached once, when the holder is created, so rebinding a
 			// recycled holder does not add a second watcher.
-			editText.addTextChangedListener(new UiHandler(this, TaskTypeEditAdapter.this));
+			editText.addTextChangedListener(new TaskTypeNameWatcher(this, TaskTypeEditAdapter.this));
 		}
 	}
 	

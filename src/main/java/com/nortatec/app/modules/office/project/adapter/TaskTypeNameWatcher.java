@@ -8,11 +8,11 @@ import android.text.TextWatcher;
  * Writes what is typed in a group's name box into that group, so that saving sends the edited
  * names.
  */
-class UiHandler implements TextWatcher {
+class TaskTypeNameWatcher implements TextWatcher {
 	final TaskTypeEditAdapter.EditHolder holder;
 	final TaskTypeEditAdapter adapter;
 
-	UiHandler(TaskTypeEditAdapter.EditHolder holder, TaskTypeEditAdapter adapter) {
+	TaskTypeNameWatcher(TaskTypeEditAdapter.EditHolder holder, TaskTypeEditAdapter adapter) {
 		this.holder = holder;
 		this.adapter = adapter;
 	}
