@@ -143,11 +143,11 @@ public class ApplyMainActivity extends BaseActivity implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -157,8 +157,8 @@ public class ApplyMainActivity extends BaseActivity implements ViewPager.OnPageC
 	 * and 2 is other.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0){
+	public void onPageSelected(int position) {
+		switch (position){
 			case 0 :
 				applyTab.setTextColor(getResources().getColor(R.color.text_color_home_black));
 				applyIndicator.setVisibility(View.GONE);

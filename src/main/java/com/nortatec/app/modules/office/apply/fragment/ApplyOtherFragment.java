@@ -200,9 +200,9 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
+		public void onSuccess(int statusCode, String content) {
 
-			JSONObject json = JSON.parseObject(arg1);
+			JSONObject json = JSON.parseObject(content);
 			if (json != null) {
 
 				if ("0".equals(json.getString("code")))
@@ -226,11 +226,11 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 
 			AbLogUtil.i(context, "获个人信息失败");
-			AbLogUtil.i(context, "statusCode = " + arg0);
+			AbLogUtil.i(context, "statusCode = " + statusCode);
 
 		}
 
@@ -370,9 +370,9 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
-			AbLogUtil.i(context, "statusCode = " + arg0);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
+			AbLogUtil.i(context, "statusCode = " + statusCode);
 
 		}
 
@@ -402,9 +402,9 @@ public class ApplyOtherFragment extends BaseFragment implements FileUploader.Upl
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
+		public void onSuccess(int statusCode, String content) {
 
-			JSONObject json = JSON.parseObject(arg1);
+			JSONObject json = JSON.parseObject(content);
 			if ("1".equals(json.getString("code"))) {
 				AbToastUtil.showToast(context, R.string.success);
 				reasonEdit.getText().clear();

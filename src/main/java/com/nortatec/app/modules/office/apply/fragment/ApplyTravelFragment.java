@@ -443,8 +443,8 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
          * default approver.
          */
         @Override
-        public void onSuccess(int arg0, String arg1) {
-            JSONObject resp = JSON.parseObject(arg1);
+        public void onSuccess(int statusCode, String content) {
+            JSONObject resp = JSON.parseObject(content);
             if (resp != null) {
                 if ("0".equals(resp.getString("code"))) {
                     AbToastUtil.showToast(context, resp.getString("msg"));
@@ -638,8 +638,8 @@ public class ApplyTravelFragment extends BaseFragment implements FileUploader.Up
         }
 
         @Override
-        public void onSuccess(int arg0, String arg1) {
-            JSONObject resp = JSON.parseObject(arg1);
+        public void onSuccess(int statusCode, String content) {
+            JSONObject resp = JSON.parseObject(content);
             // Only code "1" counts as success. Any other code shows the server's msg and leaves
             // the form as it is.
             if ("1".equals(resp.getString("code"))) {
