@@ -80,9 +80,9 @@ public class ApprovalDoneActivity extends BaseActivity implements OnFooterLoadLi
 		titleBar.setTitleBarBackground(R.drawable.title_bar_bg);
 		titleBar.setTitleTextColor(getResources().getColor(R.color.titlecolor));
 		titleBar.setLogo(R.drawable.button_selector_back);
-		ImageView view1 = new ImageView(context);
-		view1.setImageResource(R.drawable.title_bar_reight_bg);
-		titleBar.addRightView(view1);
+		ImageView rightView = new ImageView(context);
+		rightView.setImageResource(R.drawable.title_bar_reight_bg);
+		titleBar.addRightView(rightView);
 	}
 
 	private void initialize() {
