@@ -15,7 +15,7 @@ class AdminOnlyOptionListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.invitationPermissionText.setText(R.string.only_the_administrator);
 		dialog.dismiss();
 	}

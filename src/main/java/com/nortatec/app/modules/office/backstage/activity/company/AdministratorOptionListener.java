@@ -15,7 +15,7 @@ class AdministratorOptionListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.permissionValue.setText(R.string.the_administrator);
 		activity.userRole = "1";
 		dialog.dismiss();

@@ -15,7 +15,7 @@ class AllMenOptionListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.invitationPermissionText.setText(R.string.all_men);
 		dialog.dismiss();
 	}

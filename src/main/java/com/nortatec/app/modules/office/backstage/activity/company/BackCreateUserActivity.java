@@ -659,16 +659,16 @@ public class BackCreateUserActivity extends BaseActivity implements android.view
 			break;
 		case 2:
 			if (resultCode == RESULT_OK) {
-				Member tmpMember2 = null;
+				Member superior = null;
 				if(data != null && data.getExtras()!= null){
-					tmpMember2 = (Member) (data.getExtras().get("member"));
-					AbLogUtil.i(context, "tmpMember = " + tmpMember2);
+					superior = (Member) (data.getExtras().get("member"));
+					AbLogUtil.i(context, "tmpMember = " + superior);
 				}
 				// A missing or null "member" extra leaves the previous superior and leaderId in
 				// place.
-				if (tmpMember2 != null) {
-					superiorValue.setText(tmpMember2.getUser_name());
-					leaderId = tmpMember2.getSysid();
+				if (superior != null) {
+					superiorValue.setText(superior.getUser_name());
+					leaderId = superior.getSysid();
 					superiorLabel.setVisibility(View.VISIBLE);
 				}
 			}

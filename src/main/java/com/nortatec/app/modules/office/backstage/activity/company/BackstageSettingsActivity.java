@@ -147,9 +147,9 @@ public class BackstageSettingsActivity extends BaseActivity implements View.OnCl
 		}
 		
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
-			AbLogUtil.i(context, "statusCode = " + arg0);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
+			AbLogUtil.i(context, "statusCode = " + statusCode);
 			AbLogUtil.i(context, "获取后台信息失败");
 		}
 		
@@ -177,9 +177,9 @@ public class BackstageSettingsActivity extends BaseActivity implements View.OnCl
 		}
 		
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			super.onSuccess(arg0, arg1);
-			JSONObject object = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			super.onSuccess(statusCode, content);
+			JSONObject object = JSON.parseObject(content);
 	    	if ("0".equals(object.getString("code"))) {
 	    		AbToastUtil.showToast(context, object.getString("msg"));
 	    	} else if ("1".equals(object.getString("code"))) {

@@ -20,7 +20,7 @@ class CaptureImageListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 		activity.photoFile = new File(AbFileUtil.getImageDownloadDir(activity.context), activity.getLogoFileName());
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -15,7 +15,7 @@ class CommonUserOptionListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.permissionValue.setText(R.string.common_user);
 		activity.userRole = "0";
 		dialog.dismiss();

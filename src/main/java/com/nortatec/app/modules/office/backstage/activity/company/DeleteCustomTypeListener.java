@@ -18,7 +18,7 @@ class DeleteCustomTypeListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (customType != null) {
 			activity.abRequestParams.put("autotypeid", customType.getSysid());
 			Log.i("devtag", "公司设置--删除自定义类型 = " + activity.abRequestParams.getParamString());

@@ -19,7 +19,7 @@ class PickImageListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 		activity.photoFile = new File(AbFileUtil.getImageDownloadDir(activity.context), activity.getLogoFileName());
 		Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);

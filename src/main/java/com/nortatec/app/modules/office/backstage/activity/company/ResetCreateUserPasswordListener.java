@@ -13,7 +13,7 @@ class ResetCreateUserPasswordListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.abRequestParams.put("userid", activity.member.getUserid());
 		activity.abRequestParams.put("password", "123456");
 		activity.qkyApplication.httpConfig.qkyBackRestoreThePassword(activity.abRequestParams, activity.new SettingHandler(activity.context));

@@ -13,7 +13,7 @@ class ResetUserDetailPasswordListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.abRequestParams.put("userid", activity.member.getUserid());
 		activity.abRequestParams.put("password", "123456");//默认为123456
 		activity.qkyApplication.httpConfig.qkyBackRestoreThePassword(activity.abRequestParams, activity.new SettingCallback(activity.context));

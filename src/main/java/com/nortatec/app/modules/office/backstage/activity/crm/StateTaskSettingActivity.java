@@ -65,7 +65,7 @@ public class StateTaskSettingActivity extends Activity implements SwipeRefreshLa
 	 */
 	private ArrayList<StageTask> taskItems;
 	private List<StageTask> taskCache;
-	private TaskAdapter2 taskAdapter;
+	private StageTaskListAdapter taskAdapter;
 	
 	TitlePopwindowAdapter titleAdapter;
 	private List<String> titleNames;
@@ -90,9 +90,9 @@ public class StateTaskSettingActivity extends Activity implements SwipeRefreshLa
 	
     class TaskClickListener implements View.OnClickListener {
     	final StageTask task;
-        final TaskAdapter2 adapter;
+        final StageTaskListAdapter adapter;
         
-        TaskClickListener( TaskAdapter2 adapter, StageTask task) {
+        TaskClickListener( StageTaskListAdapter adapter, StageTask task) {
             this.adapter = adapter;
             this.task = task;
         }
@@ -157,11 +157,11 @@ public class StateTaskSettingActivity extends Activity implements SwipeRefreshLa
     /**
      * The footer starts hidden and shows only after setIsShowFooter(true).
      */
-    class TaskAdapter2 extends FooterAdapter {
+    class StageTaskListAdapter extends FooterAdapter {
     	private ArrayList<StageTask> tasks;
     	private boolean showFooter = false;
 
-        public TaskAdapter2( ArrayList<StageTask> items) {
+        public StageTaskListAdapter( ArrayList<StageTask> items) {
             tasks = items;
         }
 
@@ -320,7 +320,7 @@ public class StateTaskSettingActivity extends Activity implements SwipeRefreshLa
 			LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 	        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 	        taskList.setLayoutManager(layoutManager);
-	        taskAdapter = new TaskAdapter2(taskItems);
+	        taskAdapter = new StageTaskListAdapter(taskItems);
 	        taskAdapter.setCanLoadMore(true);
 	        taskList.setAdapter(taskAdapter);
 	        
