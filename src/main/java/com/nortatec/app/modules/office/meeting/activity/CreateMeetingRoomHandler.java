@@ -6,7 +6,6 @@ import android.os.Message;
 import com.ab.util.AbLogUtil;
 import com.ab.util.AbToastUtil;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.model.multimedia.ImageUpload;
@@ -56,8 +55,7 @@ class CreateMeetingRoomHandler extends Handler {
 				// Only a msg value of "1" counts as success. A missing msg or any other value
 				// shows the failure toast.
 				if(msgString!=null && msgString.equals("1")){
-					JSONArray jitemjsonO = dataJson.getJSONArray("items");
-					List<ImageUpload> items = JSON.parseArray(jitemjsonO.toString(), ImageUpload.class);
+					List<ImageUpload> items = JSON.parseArray(dataJson.getJSONArray("items").toString(), ImageUpload.class);
 					// An empty items array or a null first item fails the same way as a bad msg.
 					if(items!=null && items.size()>0){
 						ImageUpload item = items.get(0);

@@ -525,8 +525,7 @@ public class MeetingDetailActivity extends BaseActivity implements CloudStorageK
 					}
 					if(sb.length()>0){
 						sb.deleteCharAt(0); // 去掉首位
-						String str=sb.toString();
-						joinPeoplesView.setText(str);
+						joinPeoplesView.setText(sb.toString());
 						joinPeoplesLabel.setVisibility(View.VISIBLE);
 					}else{
 						joinPeoplesView.setText(R.string.none);
