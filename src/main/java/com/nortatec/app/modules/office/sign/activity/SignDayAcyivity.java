@@ -76,8 +76,7 @@ public class SignDayAcyivity extends BaseActivity {
 			finish();
 		} else {
 			String date = signinData.getDate();
-			String str = date.substring(0, 4) + "-" + date.substring(5, 7) + "-" + date.substring(8, 10);
-			dateView.setText(str);
+			dateView.setText(date.substring(0, 4) + "-" + date.substring(5, 7) + "-" + date.substring(8, 10));
 			// Values "1" to "6" use the same index in week_xingqi, and "7" uses index 0. Any other
 			// value leaves the week text unchanged.
 			String[] weekNames = resources.getStringArray(R.array.week_xingqi);

@@ -81,8 +81,7 @@ public class SigninTrackRecordActivity extends Activity {
 		baiduMap = mapView.getMap();
 		// Zoom 13 is set once, here. The markers added later only recenter the map with
 		// setMapStatus, so this zoom level stays.
-		float f = 13;
-		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(f);
+		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(13);
 		baiduMap.animateMapStatus(msu);
 		// 清空地图
 		baiduMap.clear();
@@ -281,8 +280,7 @@ public class SigninTrackRecordActivity extends Activity {
 					.position(llA)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.track_finish)));
-			MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLng(llA);
-			baiduMap.setMapStatus(u2);
+			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(llA));
 			try {
 				latitude = Double.parseDouble(tracks.get(0).getLat());
 				longitude = Double.parseDouble(tracks.get(0).getLon());
@@ -296,8 +294,7 @@ public class SigninTrackRecordActivity extends Activity {
 					.position(llB)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.track_start)));
-			MapStatusUpdate u3 = MapStatusUpdateFactory.newLatLng(llB);
-			baiduMap.setMapStatus(u3);
+			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(llB));
 		}
 	}
 }
