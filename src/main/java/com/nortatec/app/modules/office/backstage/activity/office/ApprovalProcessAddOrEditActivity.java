@@ -225,7 +225,7 @@ public class ApprovalProcessAddOrEditActivity extends BaseActivity implements Sw
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragSwipeCallback(adapter));
         itemTouchHelper.attachToRecyclerView(recyclerView);
