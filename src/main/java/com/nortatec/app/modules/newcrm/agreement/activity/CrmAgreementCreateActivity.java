@@ -444,7 +444,7 @@ public class CrmAgreementCreateActivity extends BaseActivity implements FileUplo
 		productAdapter = new AgreementProductAdapter(context, R.layout.item_product_add, selectedProducts);
 		productAdapter.setProductNumListener(new SetProductNumberListener(this));
 		productList.setAdapter(productAdapter);
-		productList.setOnItemClickListener(new SelectProductClickListener2(this));
+		productList.setOnItemClickListener(new CreateSelectProductClickListener(this));
 		productList.setOnItemLongClickListener(new ProductLongClickListener(this));
 		
 		returnPlans = new ArrayList<CalendarRemark>();

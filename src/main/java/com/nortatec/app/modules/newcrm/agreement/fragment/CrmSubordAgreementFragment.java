@@ -295,7 +295,7 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
         popupWindow.setOutsideTouchable(true);// 设置允许在外点击消失
         popupWindow.showAsDropDown(anchorView);
 
-        popupWindow.setOnDismissListener(new SortPopupDismissListener2(this));
+        popupWindow.setOnDismissListener(new SubordSortPopupDismissListener(this));
 
         // The popup fills the screen, so taps on its blank area land on root_layout and close it.
         root_layout.setOnClickListener(new SortPopupCloseClickListener(this));
@@ -372,7 +372,7 @@ public class CrmSubordAgreementFragment extends BaseFragment implements AbPullTo
 
         listView.setOnItemClickListener(new SubordListItemClickListener(this));
         searchList.setOnItemClickListener(new AgreementItemClickListener(this));
-        queryEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        queryEdit.addTextChangedListener(new SubordSearchTextWatcher(this));
         return view;
     }
 

@@ -235,7 +235,7 @@ public class CrmRecycleBinActivity extends BaseActivity implements AbPullToRefre
         customerListView.setAdapter(customerAdapter);
         searchListView.setAdapter(searchAdapter);
 
-        customerListView.setOnItemClickListener(new CrmRecycleBinItemClickListener2(this));
+        customerListView.setOnItemClickListener(new CrmRecycleBinCustomerListClickListener(this));
         searchListView.setOnItemClickListener(new CrmRecycleBinItemClickListener(this));
 
         queryEdit.addTextChangedListener(new CrmRecycleBinSearchWatcher(this));

@@ -391,7 +391,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 		customerAdapter = new GroupCustomerAdapter(context,
 				R.layout.item_commom_list, customers);
 		memberList.setAdapter(customerAdapter);
-		memberList.setOnItemClickListener(new CustomerItemClickListener2(this));
+		memberList.setOnItemClickListener(new TransferCustomerClickListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
 	}

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class TransferCancelListener implements View.OnClickListener {
 
-	final CustomerItemClickListener2 parent;
+	final TransferCustomerClickListener parent;
 	final Dialog dialog;
 
-	TransferCancelListener(CustomerItemClickListener2 parent, Dialog dialog) {
+	TransferCancelListener(TransferCustomerClickListener parent, Dialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -13,11 +13,11 @@ import com.nortatec.app.model.crm.Customer;
  */
 class TransferConfirmListener implements View.OnClickListener {
 
-	final CustomerItemClickListener2 parent;
+	final TransferCustomerClickListener parent;
 	final Dialog dialog;
 	final Customer customer;
 
-	TransferConfirmListener(CustomerItemClickListener2 parent, Dialog dialog, Customer customer) {
+	TransferConfirmListener(TransferCustomerClickListener parent, Dialog dialog, Customer customer) {
 		this.parent = parent;
 		this.dialog = dialog;
 		this.customer = customer;

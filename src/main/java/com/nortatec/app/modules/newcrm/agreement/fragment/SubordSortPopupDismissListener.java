@@ -4,10 +4,10 @@ import android.widget.PopupWindow;
 
 import com.nortatec.R;
 
-class SortPopupDismissListener2 implements PopupWindow.OnDismissListener {
+class SubordSortPopupDismissListener implements PopupWindow.OnDismissListener {
     final CrmSubordAgreementFragment fragment;
 
-    SortPopupDismissListener2(CrmSubordAgreementFragment crmagreementfragment) {
+    SubordSortPopupDismissListener(CrmSubordAgreementFragment crmagreementfragment) {
         fragment = crmagreementfragment;
     }
 

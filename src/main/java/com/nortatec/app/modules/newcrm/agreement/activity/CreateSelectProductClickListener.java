@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.nortatec.app.modules.crm.product.activity.SelectProductActivity;
 
-class SelectProductClickListener2 implements AdapterView.OnItemClickListener {
+class CreateSelectProductClickListener implements AdapterView.OnItemClickListener {
     final CrmAgreementCreateActivity activity;
 
-    SelectProductClickListener2(CrmAgreementCreateActivity activity) {
+    CreateSelectProductClickListener(CrmAgreementCreateActivity activity) {
         this.activity = activity;
     }
 

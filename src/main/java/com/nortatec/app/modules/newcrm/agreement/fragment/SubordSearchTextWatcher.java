@@ -9,10 +9,10 @@ import android.view.View;
  * Keeps the clear button and search icon in step with the search box, and puts the full list back
  * when the box is emptied.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SubordSearchTextWatcher implements TextWatcher {
     final CrmSubordAgreementFragment fragment;
 
-    SearchTextWatcher2(CrmSubordAgreementFragment crmagreementfragment) {
+    SubordSearchTextWatcher(CrmSubordAgreementFragment crmagreementfragment) {
         fragment = crmagreementfragment;
     }
 

@@ -8,10 +8,10 @@ import com.nortatec.app.model.crm.SuperCustomer;
 /**
  * Toggles the selection of a recycle bin row and keeps selectedCustomers in step with it.
  */
-class CrmRecycleBinItemClickListener2 implements AdapterView.OnItemClickListener {
+class CrmRecycleBinCustomerListClickListener implements AdapterView.OnItemClickListener {
     final CrmRecycleBinActivity activity;
 
-    CrmRecycleBinItemClickListener2(CrmRecycleBinActivity activity) {
+    CrmRecycleBinCustomerListClickListener(CrmRecycleBinActivity activity) {
         this.activity = activity;
     }
 

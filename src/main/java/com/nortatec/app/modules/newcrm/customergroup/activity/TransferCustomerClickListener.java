@@ -15,10 +15,10 @@ import com.nortatec.app.model.crm.Customer;
  * Asks the user to confirm the tapped customer. The customer is returned to the caller only when
  * the user confirms.
  */
-class CustomerItemClickListener2 implements AdapterView.OnItemClickListener {
+class TransferCustomerClickListener implements AdapterView.OnItemClickListener {
 
 	final SelectCustomerByGroupAcitivty activity;
-	CustomerItemClickListener2(SelectCustomerByGroupAcitivty activity) {
+	TransferCustomerClickListener(SelectCustomerByGroupAcitivty activity) {
 		this.activity = activity;
 	}
 
