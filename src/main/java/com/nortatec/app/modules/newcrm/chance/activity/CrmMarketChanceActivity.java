@@ -139,7 +139,7 @@ public class CrmMarketChanceActivity extends BaseActivity implements ProxyConsta
 	/**
 	 * 返回
 	 */
-	@OnClick(2131689650)
+	@OnClick(R.id.title_left_back)
 	public void clickBack(View v) {
 		finish();
 	}

@@ -431,7 +431,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 	 * 打开/关闭生日提醒
 	 * @param v
 	 */
-	@OnClick(2131691590)
+	@OnClick(R.id.iv_birthday_open)
 	private void clickBirtdayOpen(View v) {
 		// This toggles the reminder state. The two branches match the on and off states set in
 		// fillContactForm.
@@ -756,7 +756,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 	 * 生日提醒
 	 * @param v onclick
 	 */
-	@OnClick(2131691591)
+	@OnClick(R.id.ll_birthday_remind)
 	public void clickBirthdayRemind(View v){
 		Intent intent = new Intent(context, DateAndTimePickerActivity.class);
 		// dutyTime is passed as the default. It is null until a reminder time is loaded or picked.

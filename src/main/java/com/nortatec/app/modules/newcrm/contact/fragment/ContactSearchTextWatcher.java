@@ -3,6 +3,7 @@ package com.nortatec.app.modules.newcrm.contact.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the clear button, search button, visible list and keyword in step with the search box
@@ -31,11 +32,11 @@ class ContactSearchTextWatcher
       // is View.GONE and 0 is View.VISIBLE.
       if (TextUtils.isEmpty(charsequence.toString()))
       {
-         fragment.searchClearButton.setVisibility(8);
+         fragment.searchClearButton.setVisibility(View.GONE);
          fragment.disableSearchButton();
       } else
       {
-         fragment.searchClearButton.setVisibility(0);
+         fragment.searchClearButton.setVisibility(View.VISIBLE);
          fragment.enableSearchButton();
       }
    }
@@ -48,9 +49,9 @@ class ContactSearchTextWatcher
       fragment.keyword = charsequence.toString();
       if (TextUtils.isEmpty(s))
       {
-         fragment.searchClearButton.setVisibility(8);
-         fragment.pullToRefreshView.setVisibility(0);
-         fragment.searchListView.setVisibility(8);
+         fragment.searchClearButton.setVisibility(View.GONE);
+         fragment.pullToRefreshView.setVisibility(View.VISIBLE);
+         fragment.searchListView.setVisibility(View.GONE);
          // The full list is restored from backupContactList only once after a search; clearing an
          // already empty box leaves contactList as it is.
          if (fragment.inSearch)
@@ -64,7 +65,7 @@ class ContactSearchTextWatcher
          fragment.disableSearchButton();
       } else
       {
-         fragment.searchClearButton.setVisibility(0);
+         fragment.searchClearButton.setVisibility(View.VISIBLE);
          fragment.enableSearchButton();
       }
    }

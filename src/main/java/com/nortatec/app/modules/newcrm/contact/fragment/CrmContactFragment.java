@@ -377,7 +377,7 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 		}
 	}
 
-	@OnClick(2131689782)
+	@OnClick(R.id.no_data_refresh)
 	private void clickRefresh(View v) {
 		noDataText.setVisibility(View.GONE);
 		searchLayout.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 	/*
 	 * 搜索
 	 */
-	@OnClick(2131689709)
+	@OnClick(R.id.search_customer_image)
 	private void clickSearch(View v){
 		KeyboardUtils.hideSoftKeybord(getActivity());
 		// The list is backed up only when entering search, so repeated searches do not overwrite
@@ -512,7 +512,7 @@ public class CrmContactFragment extends BaseFragment implements AbPullToRefreshV
 		searchParams.put("sort", "createtime");
 	}
 
-	@OnClick(2131689707)
+	@OnClick(R.id.search_clear)
 	public void clickClearSearch(View clickClearSearch){
 		KeyboardUtils.hideSoftKeybord(getActivity());
 		queryEdit.getText().clear();

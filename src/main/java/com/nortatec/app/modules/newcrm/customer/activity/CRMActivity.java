@@ -84,7 +84,7 @@ public class CRMActivity extends BaseActivity {
 		startActivity(new Intent(context, CRMSettingActivity.class));
 	}
 	
-	@OnClick(2131690245)
+	@OnClick(R.id.rl_group_helper)
 	private void clickGroupGelper(View view){
 		startActivity(new Intent(context, CrmGroupHelperActivity.class));
 	}

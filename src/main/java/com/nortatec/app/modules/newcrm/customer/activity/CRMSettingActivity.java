@@ -25,7 +25,7 @@ public class CRMSettingActivity extends BaseActivity {
 	SharedPreferences.Editor editor;
 	boolean showChanceWindow; 
 	
-	@OnClick(2131689650)
+	@OnClick(R.id.title_left_back)
 	private void clickBack(View view) {
 		finish();
 	}

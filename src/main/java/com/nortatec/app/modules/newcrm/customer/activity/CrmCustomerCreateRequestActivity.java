@@ -50,7 +50,7 @@ public class CrmCustomerCreateRequestActivity extends BaseActivity{
     
     private CrmChance chance;
     
-    @OnClick(2131689886)
+    @OnClick(R.id.title_back_linear)
     private void clickBack(View v) {
         finish();
     }

@@ -76,7 +76,7 @@ public class CrmCustomerGradeActivity extends BaseActivity implements AdapterVie
     	
     }
     
-    @OnClick(2131689650)
+    @OnClick(R.id.title_left_back)
     private void clickBack(View view){
     	finish();
 	}

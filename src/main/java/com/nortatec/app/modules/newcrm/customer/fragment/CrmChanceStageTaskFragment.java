@@ -107,7 +107,7 @@ public class CrmChanceStageTaskFragment extends BaseFragment {
 	}
 
 	// 点击重试
-	@OnClick(2131689782)
+	@OnClick(R.id.no_data_refresh)
 	public void clickRefresh(View view) {
 		// The no-data text is hidden before retrying. Only the load handler can show it again.
 		noDataText.setVisibility(View.GONE);

@@ -628,7 +628,7 @@ public class CrmCustomerDetailRecordFragment extends BaseFragment implements Med
 	 *
 	 * @param view
 	 */
-	@OnClick(2131691730)
+	@OnClick(R.id.ll_share_wechat)
 	public void clickWeChat(View view) {
 		Intent intent = new Intent(context, SendWeChatActivity.class);
 		if (hostActivity != null) {

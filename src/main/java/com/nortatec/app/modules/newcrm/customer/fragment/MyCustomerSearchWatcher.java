@@ -3,6 +3,7 @@ package com.nortatec.app.modules.newcrm.customer.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class MyCustomerSearchWatcher
     implements TextWatcher
@@ -27,12 +28,12 @@ class MyCustomerSearchWatcher
         // icon state right after with the new text.
         if(TextUtils.isEmpty(charsequence.toString()))
         {
-            fragment.searchClearButton.setVisibility(8);
+            fragment.searchClearButton.setVisibility(View.GONE);
             fragment.disableSearchIcon();
             return;
         } else
         {
-            fragment.searchClearButton.setVisibility(0);
+            fragment.searchClearButton.setVisibility(View.VISIBLE);
             fragment.enableSearchIcon();
             return;
         }
@@ -46,9 +47,9 @@ class MyCustomerSearchWatcher
         fragment.keyword = charsequence.toString();
         if(TextUtils.isEmpty(text))
         {
-            fragment.searchClearButton.setVisibility(8);
-            fragment.pullRefreshView.setVisibility(0);
-            fragment.searchListView.setVisibility(8);
+            fragment.searchClearButton.setVisibility(View.GONE);
+            fragment.pullRefreshView.setVisibility(View.VISIBLE);
+            fragment.searchListView.setVisibility(View.GONE);
             // leaving search mode: restore the full customer list
             if(fragment.searching)
             {
@@ -65,7 +66,7 @@ class MyCustomerSearchWatcher
             return;
         } else
         {
-            fragment.searchClearButton.setVisibility(0);
+            fragment.searchClearButton.setVisibility(View.VISIBLE);
             fragment.enableSearchIcon();
             return;
         }

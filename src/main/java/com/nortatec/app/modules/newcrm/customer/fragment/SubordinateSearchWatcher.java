@@ -3,6 +3,7 @@ package com.nortatec.app.modules.newcrm.customer.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SubordinateSearchWatcher
     implements TextWatcher
@@ -27,12 +28,12 @@ class SubordinateSearchWatcher
         // after with the new text.
         if(TextUtils.isEmpty(charsequence.toString()))
         {
-            fragment.clearSearchButton.setVisibility(8);
+            fragment.clearSearchButton.setVisibility(View.GONE);
             fragment.disableSearchButton();
             return;
         } else
         {
-            fragment.clearSearchButton.setVisibility(0);
+            fragment.clearSearchButton.setVisibility(View.VISIBLE);
             fragment.enableSearchButton();
             return;
         }
@@ -46,11 +47,11 @@ class SubordinateSearchWatcher
         fragment.searchKeyword = charsequence.toString();
         if(TextUtils.isEmpty(text))
         {
-            fragment.clearSearchButton.setVisibility(8);
+            fragment.clearSearchButton.setVisibility(View.GONE);
             // In this fragment the search image is shown again, unlike the pull-refresh view in
             // the customer list.
-            fragment.searchImage.setVisibility(0);
-            fragment.searchListView.setVisibility(8);
+            fragment.searchImage.setVisibility(View.VISIBLE);
+            fragment.searchListView.setVisibility(View.GONE);
             // leaving search mode: restore the full customer list
             if(fragment.searching)
             {
@@ -65,7 +66,7 @@ class SubordinateSearchWatcher
             return;
         } else
         {
-            fragment.clearSearchButton.setVisibility(0);
+            fragment.clearSearchButton.setVisibility(View.VISIBLE);
             fragment.enableSearchButton();
             return;
         }

@@ -32,7 +32,7 @@ class ReturnPlanCreateItemClickListener implements AdapterView.OnItemClickListen
         activity.noticeTime = s;
         activity.noticeDateText.setText(s);
         // 0 is View.VISIBLE.
-        activity.noticeDateLabel.setVisibility(0);
+        activity.noticeDateLabel.setVisibility(View.VISIBLE);
         customerAdapter.notifyDataSetInvalidated();
         dialog.dismiss();
     }

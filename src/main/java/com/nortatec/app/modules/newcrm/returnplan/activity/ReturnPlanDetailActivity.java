@@ -349,7 +349,7 @@ public class ReturnPlanDetailActivity extends BaseActivity {
 		
 	}
 	
-	@OnClick(2131689693)
+	@OnClick(R.id.back)
 	private void clickback(View view){
 		finish();
 	}

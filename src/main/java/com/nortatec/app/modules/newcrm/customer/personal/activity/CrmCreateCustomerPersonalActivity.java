@@ -211,7 +211,7 @@ public class CrmCreateCustomerPersonalActivity extends BaseActivity {
             qkyApplication.httpConfig.qkyAddOrEditCustomer(abRequestParams, new CustomerSaveCallback(context));
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, R.string.crm_no_company_short, 0).show();
+            Toast.makeText(context, R.string.crm_no_company_short, Toast.LENGTH_SHORT).show();
         }
     }
 
