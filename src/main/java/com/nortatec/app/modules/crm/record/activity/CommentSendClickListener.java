@@ -38,7 +38,7 @@ class CommentSendClickListener
         else
         {
             // Empty comment: show a long toast and send no request.
-            Toast.makeText(activity.context, R.string.comment_null, 1).show();
+            Toast.makeText(activity.context, R.string.comment_null, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -17,13 +17,13 @@ class ShowSoftInputTask extends TimerTask
     }
 
     /**
-     * Runs on the Timer's thread, not the UI thread. Flag 2 is SHOW_FORCED; the toggle uses
+     * Runs on the Timer's thread, not the UI thread. The toggle uses
      * HIDE_IMPLICIT_ONLY as its hide flag.
      */
     public void run()
     {
         InputMethodManager localInputMethodManager = (InputMethodManager)activity.commentEditText.getContext().getSystemService("input_method");
-        localInputMethodManager.showSoftInput(activity.commentEditText, 2);
-        localInputMethodManager.toggleSoftInput(2, 1);
+        localInputMethodManager.showSoftInput(activity.commentEditText, InputMethodManager.SHOW_FORCED);
+        localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
