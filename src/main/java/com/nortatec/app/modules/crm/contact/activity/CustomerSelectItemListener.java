@@ -22,7 +22,7 @@ class CustomerSelectItemListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Reads the tapped customer from the adapter by its list position.
-		Customer customer = (Customer) activity.adapter.getItem(position);
+		Customer customer = activity.adapter.getItem(position);
 		activity.adapter.setSelectItem(position);
 		activity.adapter.notifyDataSetInvalidated();
 		

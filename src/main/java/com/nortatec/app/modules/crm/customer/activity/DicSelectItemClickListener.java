@@ -21,7 +21,7 @@ class DicSelectItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Highlights the chosen row, returns its Dictionary as the "dic" extra with RESULT_OK,
 		// then closes the picker.
-		Dictionary dic = (Dictionary) activity.adapter.getItem(position);
+		Dictionary dic = activity.adapter.getItem(position);
 
 		// 改变ListView背景颜色
 		activity.adapter.setSelectItem(position);

@@ -110,7 +110,7 @@ public class CrmAddMarketRecordActivity extends BaseActivity implements OnClickL
 	@SuppressLint("InflateParams") private void initialize() {
 		final Dialog dialog;
 
-		LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflater = this.getLayoutInflater();
 		View view = inflater.inflate(R.layout.photo_choose_dialog, null);
 		dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
 		dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

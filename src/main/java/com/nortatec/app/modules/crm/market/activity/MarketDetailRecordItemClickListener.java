@@ -21,7 +21,7 @@ class MarketDetailRecordItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CrmRecord record = (CrmRecord) activity.recordAdapter.getItem(position);
+        CrmRecord record = activity.recordAdapter.getItem(position);
         Intent intent = new Intent(activity.context, CustomerRecordDetailActivity.class);
         // The record is passed under "customerRecord", the key that detail screen reads.
         intent.putExtra("customerRecord", record);

@@ -3,8 +3,6 @@ package com.nortatec.app.modules.crm.market.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nortatec.app.model.crm.Dictionary;
-
 /**
  * Filters the market detail record list by the chosen activity type and reloads it from the first
  * page.
@@ -20,7 +18,7 @@ class MarketDetailTypeItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        activity.marketDetailLabel.setText(((Dictionary) activity.labelAdapter.getItem(position)).getDic_show());
+        activity.marketDetailLabel.setText(activity.labelAdapter.getItem(position).getDic_show());
         activity.labelAdapter.setSelectItem(position);
         activity.labelAdapter.notifyDataSetInvalidated();
         activity.selectedLabelIndex = position;
@@ -31,7 +29,7 @@ class MarketDetailTypeItemClickListener implements AdapterView.OnItemClickListen
         activity.abRequestParams.put("pageNum", "" + activity.pageNum);
         // Index 0 means no filter and sends an empty activetype. Other rows send their dic_value.
         if(activity.selectedLabelIndex!=0)
-            activity.abRequestParams.put("activetype", ((Dictionary) activity.labelAdapter.getItem(position)).getDic_value());
+            activity.abRequestParams.put("activetype", activity.labelAdapter.getItem(position).getDic_value());
         else activity.abRequestParams.put("activetype", "");
         activity.qkyApplication.httpConfig.qkyGetRecordList(activity.abRequestParams, activity.new RecordListHandler(activity.context));
         activity.dimissPopupWindow();

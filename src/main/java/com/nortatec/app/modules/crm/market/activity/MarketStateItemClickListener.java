@@ -19,7 +19,7 @@ class MarketStateItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Dictionary dic = (Dictionary) activity.adapter.getItem(position);
+		Dictionary dic = activity.adapter.getItem(position);
 		// The change is sent only when an activity id, a chosen item and a user identity are all
 		// present. If the identity is not cached, it is read from the database once.
 		if (!TextUtils.isEmpty(activity.marketId) && dic != null) {

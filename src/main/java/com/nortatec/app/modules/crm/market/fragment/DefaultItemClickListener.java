@@ -21,7 +21,7 @@ class DefaultItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Throws ClassCastException if the adapter item is not a CrmMarket.
-        CrmMarket market = (CrmMarket) fragment.adapter.getItem(position);
+        CrmMarket market = fragment.adapter.getItem(position);
         Intent intent = new Intent(fragment.activity, CrmMarketDetailActivity.class);
         intent.putExtra("market", market);
         fragment.activity.startActivity(intent);

@@ -23,7 +23,7 @@ class EndItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         // Throws ClassCastException if the adapter item is not a CrmMarket.
-        CrmMarket marketObj = (CrmMarket) fragment.adapter.getItem(position);
+        CrmMarket marketObj = fragment.adapter.getItem(position);
         Intent intent = new Intent(fragment.activity,
                 CrmMarketDetailActivity.class);
         intent.putExtra("market", marketObj);

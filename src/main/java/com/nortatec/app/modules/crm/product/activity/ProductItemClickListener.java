@@ -16,7 +16,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Opens the detail screen for the tapped product, which is passed in the "product" extra.
-		Product product = (Product) activity.adapter.getItem(position);
+		Product product = activity.adapter.getItem(position);
 		Intent intent = new Intent(activity.context,
 				ProductDetailActivity.class);
 		intent.putExtra("product", product);

@@ -18,7 +18,7 @@ class ProductSelectClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Product product = (Product) activity.productAdapter.getItem(position);
+		Product product = activity.productAdapter.getItem(position);
 		if (product.isSelect()) {// 如果已经被选择，则取消
 			// Removes by the shown instance, which is also the one held in selectedList.
 			activity.selectedList.remove(product);

@@ -21,7 +21,7 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProductType productDic = (ProductType) activity.adapter.getItem(position);
+		ProductType productDic = activity.adapter.getItem(position);
 		Intent intent = new Intent();
 		activity.adapter.setSelectItem(position);// 当前选中项
 		intent.putExtra("dic", productDic);

@@ -24,7 +24,7 @@ class TypeFilterClickListener implements AdapterView.OnItemClickListener {
 		activity.typeAdapter.setSelectItem(position);
 		activity.typeAdapter.notifyDataSetInvalidated();
 		activity.shownProducts.clear();
-		ProductType type = (ProductType) activity.typeAdapter.getItem(position);
+		ProductType type = activity.typeAdapter.getItem(position);
 		String typeStr = type.getType();
 		// Looked up by type name, so types sharing a name show the same group.
 		List<Product> products = activity.productsByType.get(typeStr);

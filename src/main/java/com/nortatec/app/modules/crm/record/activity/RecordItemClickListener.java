@@ -21,7 +21,7 @@ class RecordItemClickListener
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
     {
-        CrmRecord crmRecord = (CrmRecord)activity.adapter.getItem(i);
+        CrmRecord crmRecord = activity.adapter.getItem(i);
         Intent intent = new Intent(activity.context, CrmRecordDetailActivity.class);
         // The whole CrmRecord goes into the extra, so putExtra only accepts it if it is
         // Serializable or Parcelable.
