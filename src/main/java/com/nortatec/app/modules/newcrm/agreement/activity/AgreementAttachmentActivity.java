@@ -198,7 +198,7 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 	
 	@SuppressLint("InflateParams")
 	private void showChooseDialog() {
-		View dialogView = (View) getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
+		View dialogView = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
 		final Dialog choseHeadImageDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
 		choseHeadImageDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

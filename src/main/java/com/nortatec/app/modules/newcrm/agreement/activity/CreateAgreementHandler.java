@@ -11,8 +11,6 @@ import com.nortatec.R;
 import com.nortatec.app.utils.QkyCommonUtils;
 import com.nortatec.core.utils.FileUploader;
 
-import java.io.File;
-
 class CreateAgreementHandler extends Handler {
     final CrmAgreementCreateActivity activity;
 
@@ -38,8 +36,8 @@ class CreateAgreementHandler extends Handler {
             }
             if (activity.uploadFiles != null) {
                 for (int i = 0, len = activity.uploadFiles.size(); i < len; i++) {
-                    if (activity.uploadFiles.get(i) != null && ((File) activity.uploadFiles.get(i)).exists()) {
-                        ((File) activity.uploadFiles.get(i)).delete();
+                    if (activity.uploadFiles.get(i) != null && activity.uploadFiles.get(i).exists()) {
+                        activity.uploadFiles.get(i).delete();
                     }
                 }
                 activity.uploadFiles.clear();

@@ -27,7 +27,7 @@ class CreateImageCompressTask implements Runnable {
         Bitmap image = null;
         for (int i = 0; i < activity.imageFiles.size(); i++) {
             try {
-                File f = (File) activity.imageFiles.get(i);
+                File f = activity.imageFiles.get(i);
                 int degree = ImageUtil.readPictureDegree(f.getPath());
                 new File(Environment.getExternalStorageDirectory() + "/myImage/").mkdirs();
                 String realpath = Environment.getExternalStorageDirectory() + "/myImage/" + "attachment" + i + ".jpg";

@@ -14,7 +14,7 @@ class ProductLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Product pro = (Product) activity.productAdapter.getItem(position);
+        Product pro = activity.productAdapter.getItem(position);
         activity.showDeleteProductDialog(pro);
         return true;
     }

@@ -17,7 +17,7 @@ class RecordDeleteClickListener implements CrmRecordAdapter.OnDeleteClickListene
 	}
 	@SuppressLint("InflateParams")
 	public void onDeleteClick(int position) {
-		final CrmRecord record = (CrmRecord) activity.recordAdapter.getItem(position);
+		final CrmRecord record = activity.recordAdapter.getItem(position);
 		// The record is captured now and the position is kept in selectedIndex, so the dialog acts
 		// on this row.
 		activity.selectedIndex = position ;

@@ -16,7 +16,7 @@ class ReturnPlanClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CalendarRemark plan = (CalendarRemark) activity.returnPlanAdapter.getItem(position);
+        CalendarRemark plan = activity.returnPlanAdapter.getItem(position);
         // 查看回款计划详情
         Intent intent = new Intent(activity.context, ReturnPlanDetailActivity.class);
         intent.putExtra("moneyplan", plan);

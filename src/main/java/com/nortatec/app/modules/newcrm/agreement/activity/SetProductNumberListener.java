@@ -2,7 +2,6 @@ package com.nortatec.app.modules.newcrm.agreement.activity;
 
 import android.content.Intent;
 
-import com.nortatec.app.model.crm.Product;
 import com.nortatec.app.modules.crm.agreement.activity.SetProductNumberActivity;
 import com.nortatec.app.modules.crm.agreement.adapter.AgreementProductAdapter;
 
@@ -17,7 +16,7 @@ class SetProductNumberListener implements AgreementProductAdapter.ProductNumberL
     public void onSetProductNum(int position) {
         activity.selectedPosition = position;
         Intent intent = new Intent(activity.context, SetProductNumberActivity.class);
-        intent.putExtra("productnum", ((Product) activity.productAdapter.getItem(position)).getNum());
+        intent.putExtra("productnum", activity.productAdapter.getItem(position).getNum());
         activity.startActivityForResult(intent, 1009);
     }
 }

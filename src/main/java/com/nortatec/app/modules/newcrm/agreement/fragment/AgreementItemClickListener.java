@@ -23,7 +23,7 @@ class AgreementItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long identity) {
-        CrmAgreement agreement = (CrmAgreement) fragment.searchAdapter.getItem(position);
+        CrmAgreement agreement = fragment.searchAdapter.getItem(position);
         Intent intent = new Intent(fragment.context, CrmAgreementDetailActivity.class);
         // CrmAgreement has to be Serializable or Parcelable for this putExtra to accept it.
         intent.putExtra("agreement", agreement);

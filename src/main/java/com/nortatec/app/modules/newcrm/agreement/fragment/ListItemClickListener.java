@@ -30,7 +30,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position is looked up in searchAdapter. That agreement is passed to the
         // detail screen under the extra key "agreement".
-        CrmAgreement ag = (CrmAgreement) fragment.searchAdapter.getItem(position);
+        CrmAgreement ag = fragment.searchAdapter.getItem(position);
 
         Intent intent = new Intent(fragment.context, CrmAgreementDetailActivity.class);
         intent.putExtra("agreement", ag);

@@ -30,7 +30,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long resid) {
         // The position is looked up in listAdapter. The agreement at that position is passed to
         // the detail screen under the extra key "agreement".
-        CrmAgreement ag = (CrmAgreement) fragment.listAdapter.getItem(position);
+        CrmAgreement ag = fragment.listAdapter.getItem(position);
         Intent intent = new Intent(fragment.context, CrmAgreementDetailActivity.class);
         intent.putExtra("agreement", ag);
         fragment.context.startActivity(intent);

@@ -20,7 +20,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long identity) {
         fragment.sortIndex = position;
         fragment.selectAdapter.setSelectItem(fragment.sortIndex);
-        String sort = (String) fragment.selectAdapter.getItem(position);
+        String sort = fragment.selectAdapter.getItem(position);
         fragment.selectAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();
         // Position 0 sorts by "createtime" and shows the fixed time_sort label. Position 1 sorts

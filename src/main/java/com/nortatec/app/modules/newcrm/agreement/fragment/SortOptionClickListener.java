@@ -28,7 +28,7 @@ class SortOptionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long resid) {
         fragment.sortIndex = position;
         fragment.popupAdapter.setSelectItem(fragment.sortIndex);
-        String option = (String) fragment.popupAdapter.getItem(position);
+        String option = fragment.popupAdapter.getItem(position);
         fragment.popupAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();
         // Position 0 sorts by createtime and shows the time_sort label instead of the option text.

@@ -26,7 +26,7 @@ class StateOptionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long resid) {
         fragment.stateIndex = position;
         fragment.popupAdapter.setSelectItem(fragment.stateIndex);
-        String option = (String) fragment.popupAdapter.getItem(position);
+        String option = fragment.popupAdapter.getItem(position);
         fragment.stateText.setText(option);
         fragment.popupAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -18,7 +18,7 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long identity) {
         fragment.stateIndex = position;
         fragment.selectAdapter.setSelectItem(fragment.stateIndex);
-        String state = (String) fragment.selectAdapter.getItem(position);
+        String state = fragment.selectAdapter.getItem(position);
         fragment.stateText.setText(state);
         fragment.selectAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -30,7 +30,7 @@ class SubordListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position comes from the main list view, whose adapter is listAdapter over the paged
         // rows. The agreement is passed to the detail screen under the extra key "agreement".
-        CrmAgreement ag = (CrmAgreement) fragment.listAdapter.getItem(position);
+        CrmAgreement ag = fragment.listAdapter.getItem(position);
 
         Intent intent = new Intent(fragment.context, CrmAgreementDetailActivity.class);
         intent.putExtra("agreement", ag);

@@ -23,7 +23,7 @@ class ChanceDetailItemClickListener implements AdapterView.OnItemClickListener {
 		// Labels missing from actionMap keep -1, which matches no case, so no screen is started.
 		int action = -1;
 		Intent intent = null;
-		String name = (String) chanceDetailActivity.popAdapter.getItem(arg2);
+		String name = chanceDetailActivity.popAdapter.getItem(arg2);
 		if (chanceDetailActivity.actionMap.containsKey(name)) {
 			action = chanceDetailActivity.actionMap.get(name);
 		}

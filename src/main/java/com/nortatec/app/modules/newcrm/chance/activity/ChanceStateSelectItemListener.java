@@ -19,7 +19,7 @@ class ChanceStateSelectItemListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ChanceStage stage = (ChanceStage) activity.adapter.getItem(arg2);
+		ChanceStage stage = activity.adapter.getItem(arg2);
 		// Marks the tapped row so the adapter draws it as selected.
 		activity.adapter.setSelectItem(arg2);
 		activity.adapter.notifyDataSetInvalidated();

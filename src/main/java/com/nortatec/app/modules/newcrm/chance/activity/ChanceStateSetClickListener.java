@@ -20,16 +20,16 @@ class ChanceStateSetClickListener implements ChanceStateSetAdapter.ChanceStatePr
 		if (position == 0) {
 			activity.abRequestParams.put("onone", "0");
 		} else {
-			ChanceStage temp = (ChanceStage) activity.adapter.getItem(position - 1);
+			ChanceStage temp = activity.adapter.getItem(position - 1);
 			activity.abRequestParams.put("onone", temp.getSysid());
 		}
-		ChanceStage item = (ChanceStage) activity.adapter.getItem(position);
+		ChanceStage item = activity.adapter.getItem(position);
 		activity.showDeleteDialog(item);
 	}
 
 	@Override
 	public void onEditClick(int position) {
-		ChanceStage item = (ChanceStage) activity.adapter.getItem(position);
+		ChanceStage item = activity.adapter.getItem(position);
 		activity.showEditDialog(item);
 	}
 }

@@ -16,7 +16,7 @@ class ChanceSortItemClickListener implements AdapterView.OnItemClickListener {
 		// new highlight.
 		fragment.selectedWay = position;
 		fragment.wayAdapter.setSelectItem(fragment.selectedWay);
-		String action = (String)fragment.wayAdapter.getItem(position);
+		String action = fragment.wayAdapter.getItem(position);
 		fragment.wayText.setText(action);
 		fragment.wayAdapter.notifyDataSetInvalidated();
 		fragment.dimissPopupWindow();

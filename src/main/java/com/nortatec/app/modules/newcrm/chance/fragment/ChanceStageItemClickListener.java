@@ -19,7 +19,7 @@ class ChanceStageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		fragment.selectedStage = position;
 		fragment.stateAdapter.setSelectItem(fragment.selectedStage);
-		ChanceStage stage = (ChanceStage)fragment.stateAdapter.getItem(position);
+		ChanceStage stage = fragment.stateAdapter.getItem(position);
 		fragment.stageText.setText(stage.getChancestate());
 		fragment.stateAdapter.notifyDataSetInvalidated();
 		fragment.dimissPopupWindow();

@@ -20,7 +20,7 @@ class ChanceToMineItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final CrmChance crmChance = (CrmChance) this.fragment.chanceAdapter
+		final CrmChance crmChance = this.fragment.chanceAdapter
 				.getItem(position);
 		Intent intent = new Intent(this.fragment.context,
 				CrmChanceDetailActivity.class);

@@ -20,7 +20,7 @@ class ChanceToMineSortClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		this.fragment.selectedWayIndex = position;
 		this.fragment.waySelectAdapter.setSelectItem(this.fragment.selectedWayIndex);
-		String signName = (String) this.fragment.waySelectAdapter.getItem(position);
+		String signName = this.fragment.waySelectAdapter.getItem(position);
 		this.fragment.wayText.setText(signName);
 		// Invalidating redraws the rows so the new selected item shows.
 		this.fragment.waySelectAdapter.notifyDataSetInvalidated();

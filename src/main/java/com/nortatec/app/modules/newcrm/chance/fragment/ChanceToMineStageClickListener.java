@@ -22,7 +22,7 @@ class ChanceToMineStageClickListener implements AdapterView.OnItemClickListener 
 			long id) {
 		this.fragment.selectedStageIndex = position;
 		this.fragment.stateAdapter.setSelectItem(this.fragment.selectedStageIndex);
-		ChanceStage chanceStage = (ChanceStage) this.fragment.stateAdapter.getItem(position);
+		ChanceStage chanceStage = this.fragment.stateAdapter.getItem(position);
 		this.fragment.stageText.setText(chanceStage.getChancestate());
 		this.fragment.stateAdapter.notifyDataSetInvalidated();
 		this.fragment.dimissPopupWindow();

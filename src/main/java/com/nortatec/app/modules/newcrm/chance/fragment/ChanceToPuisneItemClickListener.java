@@ -19,7 +19,7 @@ class ChanceToPuisneItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CrmChance chance = (CrmChance)fragment.chanceAdapter.getItem(position);
+		CrmChance chance = fragment.chanceAdapter.getItem(position);
 		Intent intent = new Intent(fragment.context, CrmChanceDetailActivity.class);
 		// The whole chance object travels under the extra key "chance".
 		intent.putExtra("chance", chance);

@@ -24,7 +24,7 @@ class DeleteRecordListener implements CrmRecordAdapter.OnDeleteClickListener {
     @Override
     @SuppressLint({"InflateParams"})
     public void onDeleteClick(int position) {
-        final CrmRecord crmRecrod = (CrmRecord) this.fragment.recordAdapter.getItem(position);
+        final CrmRecord crmRecrod = this.fragment.recordAdapter.getItem(position);
         // The position is stored on the fragment before the dialog opens, even if the user later
         // cancels.
         this.fragment.selectedPosition = position;

@@ -21,7 +21,7 @@ class SubordinateChanceItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CrmChanceSub sub = (CrmChanceSub)fragment.adapter.getItem(position);
+		CrmChanceSub sub = fragment.adapter.getItem(position);
 		// Only the Member is passed, under the key "member", not the whole CrmChanceSub.
 		Member member = sub.getUser();
 		Intent intent = new Intent(fragment.context, CrmMarketChanceActivity.class);

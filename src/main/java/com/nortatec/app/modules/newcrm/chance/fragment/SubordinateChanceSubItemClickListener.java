@@ -21,7 +21,7 @@ class SubordinateChanceSubItemClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CrmChanceSub sub = (CrmChanceSub)fragment.allAdapter.getItem(position);
+		CrmChanceSub sub = fragment.allAdapter.getItem(position);
 		Member member = sub.getUser();
 		Intent intent = new Intent(fragment.context, CrmMarketChanceActivity.class);
 		intent.putExtra("member", member);

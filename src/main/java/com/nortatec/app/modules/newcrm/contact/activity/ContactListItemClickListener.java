@@ -23,7 +23,7 @@ class ContactListItemClickListener implements AdapterView.OnItemClickListener{
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-        CrmContact contactItem = (CrmContact) activity.contactAdapter.getItem(position);
+        CrmContact contactItem = activity.contactAdapter.getItem(position);
         Intent intent = new Intent(activity.context, CrmNewContactDetailActivity.class);
         intent.putExtra("contactid", contactItem.getSysid());
         activity.startActivity(intent);

@@ -21,7 +21,7 @@ class ContactSearchItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        CrmContact contactItem = (CrmContact) activity.searchAdapter
+        CrmContact contactItem = activity.searchAdapter
                 .getItem(position);
         Intent intent = new Intent(activity.context,
                 CrmNewContactDetailActivity.class);

@@ -96,7 +96,7 @@ public class CrmContactAdapter extends ArrayAdapter<CrmContact> {
 		CrmContactViewHolder holder = null;
 		if (rowView == null) {
 			holder = new CrmContactViewHolder();
-			rowView = (View) inflater.inflate(layoutResource, null);
+			rowView = inflater.inflate(layoutResource, null);
 
 			holder.avatar = (RoundAngleImageView) rowView
 					.findViewById(R.id.avatar);
@@ -114,7 +114,7 @@ public class CrmContactAdapter extends ArrayAdapter<CrmContact> {
 		} else {
 			holder = (CrmContactViewHolder) rowView.getTag();
 		}
-		CrmContact item = (CrmContact) getItem(position);
+		CrmContact item = getItem(position);
 		if (item != null) {
 			String userName = item.getUsername();
 			String comDuty = item.getComduty();

@@ -78,7 +78,7 @@ public class CrmCustomerDetailContactAdapter extends
 		CustomerContactViewHolder holder = null;
 		if (rowView == null) {
 			holder = new CustomerContactViewHolder();
-			rowView = (View) inflater.inflate(layoutResource, null);
+			rowView = inflater.inflate(layoutResource, null);
 
 			holder.name = (TextView) rowView.findViewById(R.id.tv_contact_name);
 			holder.post = (TextView) rowView.findViewById(R.id.tv_contact_post);
@@ -99,7 +99,7 @@ public class CrmCustomerDetailContactAdapter extends
 			holder = (CustomerContactViewHolder) rowView.getTag();
 		}
 
-		CrmContact data = (CrmContact) getItem(position);
+		CrmContact data = getItem(position);
 		if (data != null) {
 			String userName = data.getUsername();
 			if (!TextUtils.isEmpty(userName)) {

@@ -41,7 +41,7 @@ public class CrmNewContactAdapter extends ArrayAdapter<CrmContact> {
 		NewContactViewHolder holder = null;
 		if (rowView == null) {
 			holder = new NewContactViewHolder();
-			rowView = (View) inflater.inflate(layoutResource, null);
+			rowView = inflater.inflate(layoutResource, null);
 			holder.name = (TextView) rowView.findViewById(R.id.tv_contact_name);
 			holder.post = (TextView) rowView.findViewById(R.id.tv_contact_post);
 			holder.companyName = (TextView) rowView.findViewById(R.id.tv_contact_companay_name);
@@ -53,7 +53,7 @@ public class CrmNewContactAdapter extends ArrayAdapter<CrmContact> {
 
 		// If the item is null, the row is returned without being bound again and keeps what the
 		// reused view held.
-		CrmContact data = (CrmContact) getItem(position);
+		CrmContact data = getItem(position);
 		if (data != null) {
 			String userName = data.getUsername();
 			if (!TextUtils.isEmpty(userName)) {

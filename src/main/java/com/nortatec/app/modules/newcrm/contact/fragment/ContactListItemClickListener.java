@@ -26,7 +26,7 @@ class ContactListItemClickListener
    {
       // The position indexes contactAdapter, so this listener belongs on the main list only;
       // search results use their own listener.
-      CrmContact crmcontact = (CrmContact)fragment.contactAdapter.getItem(i);
+      CrmContact crmcontact = fragment.contactAdapter.getItem(i);
       Intent intent = new Intent(fragment.activity, CrmNewContactDetailActivity.class);
       intent.putExtra("contactid", crmcontact.getSysid());
       fragment.startActivity(intent);

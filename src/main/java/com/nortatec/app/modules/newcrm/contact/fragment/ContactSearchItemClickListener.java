@@ -26,7 +26,7 @@ class ContactSearchItemClickListener
    {
       // Reads from searchAdapter, so this listener must be attached only to the search result
       // list.
-      CrmContact crmcontact = (CrmContact)fragment.searchAdapter.getItem(i);
+      CrmContact crmcontact = fragment.searchAdapter.getItem(i);
       Intent intent = new Intent(fragment.activity, CrmNewContactDetailActivity.class);
       intent.putExtra("contactid", crmcontact.getSysid());
       fragment.startActivity(intent);

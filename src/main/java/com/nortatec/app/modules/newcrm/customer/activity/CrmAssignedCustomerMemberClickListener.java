@@ -35,7 +35,7 @@ class CrmAssignedCustomerMemberClickListener implements AdapterView.OnItemClickL
                 activity.requestParams.remove("listuserid");
                 activity.requestParams.put("listuserid", activity.userId);
             } else {
-                Member member = (Member) activity.customerTypeAdapter.getItem(position);
+                Member member = activity.customerTypeAdapter.getItem(position);
                 activity.requestParams.remove("listuserid");
                 activity.requestParams.put("listuserid", member.getSysid());
             }

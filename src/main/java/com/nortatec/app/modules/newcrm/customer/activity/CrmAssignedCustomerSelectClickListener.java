@@ -15,7 +15,7 @@ class CrmAssignedCustomerSelectClickListener implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        Customer customer = (Customer) activity.customerAdapter.getItem(position);
+        Customer customer = activity.customerAdapter.getItem(position);
         // The select flag and selectedCustomers are kept in step. Removal relies on Customer
         // equality.
         if (customer.isSelect()) {

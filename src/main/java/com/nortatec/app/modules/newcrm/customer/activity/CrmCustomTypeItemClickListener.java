@@ -16,7 +16,7 @@ class CrmCustomTypeItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        CustomType item = (CustomType) activity.adapter.getItem(position);
+        CustomType item = activity.adapter.getItem(position);
         activity.adapter.setSelectItem(position);
         activity.adapter.notifyDataSetInvalidated();
         Intent intent = new Intent();

@@ -18,7 +18,7 @@ class CrmCustomerCompileDetailItemClickListener implements AdapterView.OnItemCli
         // The index is stored before launch so the tapped row is known when the result for request
         // code 8 returns.
         activity.selectedIndex = position;
-        Custom item = (Custom) activity.customAdapter.getItem(position);
+        Custom item = activity.customAdapter.getItem(position);
         Intent setCustomIntent = new Intent(activity.context, CustomSetActivity.class);
         setCustomIntent.putExtra("custom", item);
         activity.startActivityForResult(setCustomIntent, 8);

@@ -16,7 +16,7 @@ class CrmCustomerPreventSameItemClickListener implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Opens the detail screen for a customer from myAdapter, passing its sysid.
-        Customer customer = (Customer) activity.myAdapter.getItem(position);
+        Customer customer = activity.myAdapter.getItem(position);
         Intent intent = new Intent(activity.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         activity.startActivity(intent);

@@ -16,7 +16,7 @@ class CrmCustomerPreventSameOtherItemClickListener implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Opens the detail screen for a customer from publicAdapter, passing its sysid.
-        Customer customer = (Customer) activity.publicAdapter.getItem(position);
+        Customer customer = activity.publicAdapter.getItem(position);
         Intent intent = new Intent(activity.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         activity.startActivity(intent);

@@ -15,7 +15,7 @@ class CrmRecycleBinItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The item comes from searchAdapter, so position indexes the search list.
-        SuperCustomer superCustomer = (SuperCustomer) activity.searchAdapter.getItem(position);
+        SuperCustomer superCustomer = activity.searchAdapter.getItem(position);
         if (superCustomer.isSelect()) {
             superCustomer.setSelect(false); // 取消选中
             if (activity.selectedCustomers != null && activity.selectedCustomers.size() > 0) {

@@ -14,7 +14,7 @@ class CustomerCurrentTaskItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Task task = (Task) activity.taskAdapter.getItem(position);
+        final Task task = activity.taskAdapter.getItem(position);
         // isfinish "2" sends over=1 and any other value sends over=0. taskParams is reused, so
         // each tap overwrites these keys.
         if ("2".equals(task.getIsfinish())) {

@@ -17,7 +17,7 @@ class MoreConditionItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String item = (String) activity.conditionAdapter.getItem(position);
+        String item = activity.conditionAdapter.getItem(position);
         activity.conditionAdapter.setSelectItem(position);
         activity.conditionAdapter.notifyDataSetInvalidated();
         // Returns both the item text and its index with RESULT_OK. The caller may use either.

@@ -33,7 +33,7 @@ public class ChanceStageAdapter extends BaseExpandableListAdapter {
 	public Task getChild(int groupPosition, int childPosition) {
 		// Assumes every dutylist entry is a Task; any other element throws ClassCastException
 		// here.
-		return (Task) this.groups.get(groupPosition).getDutylist().get(childPosition);
+		return this.groups.get(groupPosition).getDutylist().get(childPosition);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.global.http.NetworkErrorListener;
-import com.nortatec.app.model.crm.CrmContact;
 import com.nortatec.app.model.crm.CrmRecord;
 import com.nortatec.app.model.crm.Customer;
 import com.nortatec.core.utils.NortatecDateUtil;
@@ -160,7 +159,7 @@ public class CrmMyCustomerAdapter extends ArrayAdapter<Customer>
 			// falls back to crm_no_member in the lighter gray.
 			if (customer.getContactList() != null && customer.getContactList().size() > 0)
 			{
-				String text2 = ((CrmContact) customer.getContactList().get(0)).getUsername();
+				String text2 = customer.getContactList().get(0).getUsername();
 				if (!TextUtils.isEmpty(text2))
 				{
 					customerViewHolder.nameText.setText(text2);

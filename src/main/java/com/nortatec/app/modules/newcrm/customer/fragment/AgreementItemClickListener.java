@@ -21,7 +21,7 @@ class AgreementItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The whole CrmAgreement goes into the Intent, so it must be Serializable or Parcelable.
         // isauth passes fragment.isAuth unchanged.
-        CrmAgreement item = (CrmAgreement) fragment.adapter.getItem(position);
+        CrmAgreement item = fragment.adapter.getItem(position);
         Intent intent = new Intent(fragment.context, CrmAgreementDetailActivity.class);
         //加入合同实体
         intent.putExtra("agreement", item);

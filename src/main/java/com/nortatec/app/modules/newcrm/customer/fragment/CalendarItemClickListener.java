@@ -24,7 +24,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener
     {
         // The position is used directly as the adapter index. The two only line up while the list
         // has no header views.
-        CalendarRemark calendarremark = (CalendarRemark)fragment.adapter.getItem(i);
+        CalendarRemark calendarremark = fragment.adapter.getItem(i);
         Intent intent = new Intent(fragment.context, CalendarDetailActivity.class);
         intent.putExtra("calendar", calendarremark.getSysid());
         fragment.startActivity(intent);

@@ -21,7 +21,7 @@ class CluesGonghaiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Rows are Customer objects. The detail screen gets the sysid plus comefrom "gonghai",
         // which the plain clue listener leaves out.
-        Customer item = (Customer) fragment.listAdapter.getItem(position);
+        Customer item = fragment.listAdapter.getItem(position);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", item.getSysid());
         intent.putExtra("comefrom", "gonghai");

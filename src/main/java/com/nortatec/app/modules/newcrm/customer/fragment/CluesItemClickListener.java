@@ -21,7 +21,7 @@ class CluesItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Opens the customer detail by sysid only; no comefrom extra is set, unlike the gonghai
         // listener.
-        Customer item = (Customer) fragment.listAdapter.getItem(position);
+        Customer item = fragment.listAdapter.getItem(position);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", item.getSysid());
         fragment.startActivity(intent);

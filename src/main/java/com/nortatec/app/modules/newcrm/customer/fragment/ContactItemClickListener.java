@@ -23,7 +23,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         if(!fragment.isSubordinate){
             // Only non-subordinate views open details; isEdit carries isSpecialType and the
             // contact is passed by sysid.
-            CrmContact item = (CrmContact) fragment.adapter.getItem(position);
+            CrmContact item = fragment.adapter.getItem(position);
             Intent intent = new Intent(fragment.context, CrmNewContactDetailActivity.class);
             intent.putExtra("isEdit", fragment.isSpecialType);
             intent.putExtra("contactid", item.getSysid());

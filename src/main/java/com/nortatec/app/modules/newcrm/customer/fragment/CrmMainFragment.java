@@ -93,7 +93,7 @@ public class CrmMainFragment extends BaseFragment implements ProxyConstant {
 		addOptions.add(resources.getString(R.string.crm_claim_from_public));
 		// A third add option appears only when element 4 of the proxy list is true. A null element
 		// there would throw when unboxed.
-		if ((Boolean) QkyCommonUtils.GetProxy(context).get(4)) {
+		if (QkyCommonUtils.GetProxy(context).get(4)) {
 			addOptions.add(resources.getString(R.string.home_company));
 		}
 		titleOptions = new ArrayList<>(); // 初始化item选项数据结构

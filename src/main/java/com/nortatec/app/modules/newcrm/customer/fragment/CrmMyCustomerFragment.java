@@ -424,7 +424,7 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
         pullRefreshView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         pullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 
-        if ((Boolean) QkyCommonUtils.GetProxy(context).get(4)) {
+        if (QkyCommonUtils.GetProxy(context).get(4)) {
             // Both adapters wrap the same customers list, so the paged list and the search results
             // are never shown at once from separate data. Searching overwrites that list, and
             // cachedCustomers keeps the paged rows so they can be put back. Which row layout both

@@ -22,7 +22,7 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The position is used on the adapter as given, so the adapter must back the clicked list view
     // directly.
-    Customer customer = (Customer) attendFragment.customerAdapter.getItem(position);
+    Customer customer = attendFragment.customerAdapter.getItem(position);
     //跳转至客户详情页
     Intent intent = new Intent(attendFragment.context, CrmNewCustomerDetailActivity.class);
     intent.putExtra("customerid", customer.getSysid());

@@ -19,7 +19,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
         // for the tapped row.
         fragment.selectedLevelIndex = position;
         fragment.selectAdapter.setSelectItem(fragment.selectedLevelIndex);
-        String item = (String) fragment.selectAdapter.getItem(position);
+        String item = fragment.selectAdapter.getItem(position);
         fragment.levelText.setText(item);
         fragment.selectAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -31,7 +31,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         case 0:
             // Element 4 of GetProxy must be a non-null Boolean, or the cast or unboxing throws.
             // True opens the full create screen; false opens the personal one.
-            if(((Boolean)QkyCommonUtils.GetProxy(fragment.context).get(4)).booleanValue())
+            if(QkyCommonUtils.GetProxy(fragment.context).get(4).booleanValue())
             {
                 Intent intent = new Intent(fragment.context, CrmCreateCustomerActivity.class);
                 fragment.startActivity(intent);

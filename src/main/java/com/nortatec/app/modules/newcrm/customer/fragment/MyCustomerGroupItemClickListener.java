@@ -23,7 +23,7 @@ class MyCustomerGroupItemClickListener
         // selected group's sysid.
         fragment.groupSelection = i;
         fragment.groupAdapter.setSelectItem(fragment.groupSelection);
-        CustomerGroup group = (CustomerGroup)fragment.groupAdapter.getItem(i);
+        CustomerGroup group = fragment.groupAdapter.getItem(i);
         fragment.levelText.setText(group.getGroupname());
         fragment.groupAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

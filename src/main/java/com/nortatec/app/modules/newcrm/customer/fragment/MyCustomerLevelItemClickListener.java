@@ -21,7 +21,7 @@ class MyCustomerLevelItemClickListener
         // agree.
         fragment.levelSelection = i;
         fragment.levelAdapter.setSelectItem(fragment.levelSelection);
-        String level = (String)fragment.levelAdapter.getItem(i);
+        String level = fragment.levelAdapter.getItem(i);
         fragment.stateText.setText(level);
         fragment.levelAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -28,7 +28,7 @@ class PlayRecordClickListener implements CrmCustomerRecordAdapter.PlayRecordList
         //存储正在播放的item索引
         fragment.playingPos = pos;
         // playingPos, set just above, changes even when nothing ends up playing.
-        CrmRecord record = (CrmRecord) fragment.recordAdapter.getItem(pos);
+        CrmRecord record = fragment.recordAdapter.getItem(pos);
         String callId = record.getFycallid();
         // A non-empty fycallid routes playback through the Fy record request; otherwise videourl
         // is played directly.

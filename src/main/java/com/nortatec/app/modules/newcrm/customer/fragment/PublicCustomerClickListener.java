@@ -22,7 +22,7 @@ class PublicCustomerClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Customer customer = (Customer)fragment.customerAdapter.getItem(i);
+        Customer customer = fragment.customerAdapter.getItem(i);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         // The comefrom "gonghai" tag is what separates this entry point from the untagged one.

@@ -25,7 +25,7 @@ class PublicCustomerItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Customer customer = (Customer)fragment.customerAdapter.getItem(i);
+        Customer customer = fragment.customerAdapter.getItem(i);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         fragment.startActivity(intent);

@@ -24,7 +24,7 @@ class RecordDeleteClickListener implements CrmCustomerRecordAdapter.DeleteClickL
     public void onDeleteClick(final int position) {
         // selectedPos records which row the confirmation refers to; the record itself is captured
         // for the confirm button.
-        final CrmRecord item = (CrmRecord)fragment.recordAdapter.getItem(position);
+        final CrmRecord item = fragment.recordAdapter.getItem(position);
         //记录选择项中的位置
         fragment.selectedPos = position;
         // 自定义dialog

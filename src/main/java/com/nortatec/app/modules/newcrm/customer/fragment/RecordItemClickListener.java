@@ -23,7 +23,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast assumes every item in recordAdapter is a CrmRecord. The view type is read for
         // the same position.
-        CrmRecord record = (CrmRecord) fragment.recordAdapter.getItem(position);
+        CrmRecord record = fragment.recordAdapter.getItem(position);
         int type = fragment.recordAdapter.getItemViewType(position);
         // Only rows of view type 1 open the chance detail page. A click on any other row type does
         // nothing.

@@ -24,7 +24,7 @@ class RecycleBinCustomerClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Customer customer = (Customer)fragment.listAdapter.getItem(i);
+        Customer customer = fragment.listAdapter.getItem(i);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         // The comefrom "recyclebin" tag lets the detail screen know the customer was opened from

@@ -25,7 +25,7 @@ class RecycleBinItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Customer customer = (Customer)fragment.searchAdapter.getItem(i);
+        Customer customer = fragment.searchAdapter.getItem(i);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         fragment.startActivity(intent);

@@ -21,7 +21,7 @@ class SaleStageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChanceStage stage = (ChanceStage) fragment.stateAdapter.getItem(position);
+        ChanceStage stage = fragment.stateAdapter.getItem(position);
         if (stage != null) {
             // These values go into the fragment's shared params map, which
             // AgreementDialogClickListener later sends without changes.

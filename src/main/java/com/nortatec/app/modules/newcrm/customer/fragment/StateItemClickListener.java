@@ -19,7 +19,7 @@ class StateItemClickListener implements AdapterView.OnItemClickListener {
         // for the tapped row.
         fragment.selectedStateIndex = position;
         fragment.selectAdapter.setSelectItem(fragment.selectedStateIndex);
-        String item = (String) fragment.selectAdapter.getItem(position);
+        String item = fragment.selectAdapter.getItem(position);
         fragment.stateText.setText(item);
         fragment.selectAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -24,7 +24,7 @@ class SubordinateCustomerClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Customer customer = (Customer)fragment.listAdapter.getItem(i);
+        Customer customer = fragment.listAdapter.getItem(i);
         Intent intent = new Intent(fragment.context, CrmNewCustomerDetailActivity.class);
         intent.putExtra("customerid", customer.getSysid());
         // isxiashu is sent as true on every subordinate and attend entry into the detail screen.

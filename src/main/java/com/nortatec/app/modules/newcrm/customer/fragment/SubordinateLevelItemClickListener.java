@@ -21,7 +21,7 @@ class SubordinateLevelItemClickListener
         // on each pick.
         fragment.levelIndex = i;
         fragment.selectAdapter.setSelectItem(fragment.levelIndex);
-        String level = (String)fragment.selectAdapter.getItem(i);
+        String level = fragment.selectAdapter.getItem(i);
         fragment.levelText.setText(level);
         fragment.selectAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -21,7 +21,7 @@ class SubordinateStateItemClickListener
         // on each pick.
         fragment.stateIndex = i;
         fragment.selectAdapter.setSelectItem(fragment.stateIndex);
-        String state = (String)fragment.selectAdapter.getItem(i);
+        String state = fragment.selectAdapter.getItem(i);
         fragment.stateText.setText(state);
         fragment.selectAdapter.notifyDataSetInvalidated();
         fragment.dimissPopupWindow();

@@ -22,7 +22,7 @@ class DepartItemClickListener implements AdapterView.OnItemClickListener {
         // and 1). It reloads from page 1 and keeps any searchname.
         activity.departAdapter.setSelectItem(position);
         activity.departAdapter.notifyDataSetInvalidated();
-        DepartmentMember member = (DepartmentMember) activity.departAdapter.getItem(position);
+        DepartmentMember member = activity.departAdapter.getItem(position);
         activity.requestParams.put("groupid", member.getSysid());
         activity.reloadCustomers();
     }

@@ -20,7 +20,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CustomerGroup group = (CustomerGroup) activity.groupAdapter.getItem(position);
+        CustomerGroup group = activity.groupAdapter.getItem(position);
         // In selectMode the group's id and name go back to the caller with RESULT_OK, and this
         // screen closes. Otherwise the whole group is put in the Intent, so CustomerGroup must be
         // Parcelable or Serializable.

@@ -18,9 +18,9 @@ class GroupOptionClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The menu label is mapped to an id through menuIds, and unknown labels get -1. Only
             // id 0 does anything (the delete confirmation). initialize runs after every tap.
-            String optionName = (String) activity.rightMenuAdapter.getItem(position);
+            String optionName = activity.rightMenuAdapter.getItem(position);
             int optionId = activity.menuIds.containsKey(optionName)
-                    ? ((Integer) activity.menuIds.get(optionName)).intValue() : -1;
+                    ? activity.menuIds.get(optionName).intValue() : -1;
             switch (optionId) {
                 case 0:
                     activity.showDeleteDialog();

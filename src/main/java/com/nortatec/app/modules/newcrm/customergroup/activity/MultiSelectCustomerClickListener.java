@@ -18,7 +18,7 @@ class MultiSelectCustomerClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Customer customer = (Customer) activity.customerAdapter.getItem(position);
+        Customer customer = activity.customerAdapter.getItem(position);
         // The Customer's select flag and its membership in selectedCustomers change together.
         // Removal goes through removeSelected, while adding appends directly.
         if (customer.isSelect()) {

@@ -23,7 +23,7 @@ class MultiSelectGroupClickListener implements AdapterView.OnItemClickListener {
         activity.selectedGroupIndex = position;
         activity.groupAdapter.setSelectItem(activity.selectedGroupIndex);
         activity.groupAdapter.notifyDataSetInvalidated();
-        CustomerGroup group = (CustomerGroup) activity.groupAdapter.getItem(position);
+        CustomerGroup group = activity.groupAdapter.getItem(position);
         activity.customerParams.put("groupid", group.getSysid());
         activity.refreshView.headerRefreshing();
     }

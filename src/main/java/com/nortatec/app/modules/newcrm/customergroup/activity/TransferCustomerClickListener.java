@@ -24,7 +24,7 @@ class TransferCustomerClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int pos, long id) {
-		Customer customer = (Customer)activity.customerAdapter.getItem(pos);
+		Customer customer = activity.customerAdapter.getItem(pos);
 		String customername = customer.getCustomername();
 		
 		// Inflated without a parent, so the root layout params are dropped and the dialog window

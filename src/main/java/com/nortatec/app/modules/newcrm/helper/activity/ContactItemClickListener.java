@@ -22,7 +22,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CrmContact contact = (CrmContact) activity.contactAdapter.getItem(i);
+        CrmContact contact = activity.contactAdapter.getItem(i);
         if (contact.isSelect()) {
             contact.setSelect(false);    //如果已选中则设置为未选中
             int count = activity.selectedContacts.size();    //遍历删除已选中联系人

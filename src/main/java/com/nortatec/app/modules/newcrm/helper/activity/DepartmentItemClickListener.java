@@ -19,7 +19,7 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        DepartmentMember member = (DepartmentMember) activity.departAdapter.getItem(i);
+        DepartmentMember member = activity.departAdapter.getItem(i);
         activity.selectedDepartIndex = i;
         activity.departAdapter.setSelectItem(activity.selectedDepartIndex);
         activity.departAdapter.notifyDataSetInvalidated();

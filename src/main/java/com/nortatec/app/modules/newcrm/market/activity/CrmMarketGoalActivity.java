@@ -331,7 +331,7 @@ public class CrmMarketGoalActivity extends BaseActivity {
     private void clickSrtting(View view) {
         // The first element of the proxy list is read as the boss flag. Bosses set yearly goals,
         // and others go to executor setup.
-        boolean isBoss = (Boolean) QkyCommonUtils.GetProxy(context).get(0);
+        boolean isBoss = QkyCommonUtils.GetProxy(context).get(0);
         if (isBoss) {//如果是boss
             Intent intent = new Intent(context, AddYearMarketGoalActivity.class);
             startActivity(intent);
@@ -539,7 +539,7 @@ public class CrmMarketGoalActivity extends BaseActivity {
     }
 
     public void showNoSaleGoalView() {
-        boolean isBoss = (Boolean) QkyCommonUtils.GetProxy(context).get(0);
+        boolean isBoss = QkyCommonUtils.GetProxy(context).get(0);
         if (isBoss) { //老板才有设置目标
             noDataText.setText(R.string.no_sale_goal_boss);
             showSet();

@@ -17,7 +17,7 @@ class CrmYearItemClickListener
     public void onItemClick(AdapterView<?> av, View view, int mPosition, long id) {
         activity.yearSelectPos = mPosition;
         activity.yearAdapter.setSelectItem(activity.yearSelectPos);
-        TimeSelect ts = (TimeSelect) activity.yearAdapter.getItem(mPosition);
+        TimeSelect ts = activity.yearAdapter.getItem(mPosition);
         activity.yearParams = ts.getYearvalue();
 
         // Recomputes the tab for the new year using the period type kept from the last month pick.

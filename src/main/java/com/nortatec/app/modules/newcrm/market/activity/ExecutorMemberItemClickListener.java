@@ -20,7 +20,7 @@ class ExecutorMemberItemClickListener
      * result back to this activity.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        MemberMark mm = (MemberMark) activity.executorAdapter.getItem(position);
+        MemberMark mm = activity.executorAdapter.getItem(position);
         Intent intent = new Intent(activity.context, PersonalMarketGoalActivity.class);
         intent.putExtra("forecast", mm.getForecast());
         intent.putExtra("time", activity.year);

@@ -294,7 +294,7 @@ public class ExecutorSetActivity extends BaseActivity {
 
 	@SuppressLint("InflateParams") 
 	private void showTeamGoalWarning() {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.dialog_custom_alert, null);
 		TextView modeTitle = (TextView)layout.findViewById(R.id.tv_dialog_title);
 		ImageView imageView = (ImageView)layout.findViewById(R.id.title_image);
@@ -343,7 +343,7 @@ public class ExecutorSetActivity extends BaseActivity {
 
 	@SuppressLint("InflateParams") 
 	private void showDistributeDialog() {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.dialog_market_person, null);
 		LinearLayout includeMineLayout = (LinearLayout) layout.findViewById(R.id.ll_include_mine);
 		ImageView includeMineToggle = (ImageView) layout.findViewById(R.id.iv_include_mine);

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortatec.R;
-import com.nortatec.app.model.market.MemberMark;
 
 /**
  * 销售目标——负责人设置listener
@@ -49,7 +48,7 @@ class IncludeMineToggleListener implements View.OnClickListener{
 				}
 				//重新收集成员id
 				for(int i=0; i<activity.memberMarks.size();i++){
-					activity.subordinateIds.add(((MemberMark) activity.memberMarks.get(i)).getSysid());
+					activity.subordinateIds.add(activity.memberMarks.get(i).getSysid());
 				}
 			}
 		}		

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nortatec.app.model.newcrm.TimeSelect;
-
 class MarketYearItemClickListener implements AdapterView.OnItemClickListener{
 
 	final MarketSelectYearActivity activity;
@@ -22,7 +20,7 @@ class MarketYearItemClickListener implements AdapterView.OnItemClickListener{
 		activity.yearAdapter.setSelectItem(activity.selectedIndex);
 		activity.yearAdapter.notifyDataSetChanged();
 		
-		activity.selectedItem = (TimeSelect) activity.yearAdapter.getItem(position);
+		activity.selectedItem = activity.yearAdapter.getItem(position);
 		
 		Intent intent = new Intent();
 		// The caller gets the chosen year's yearvalue under the "time" extra, with RESULT_OK.

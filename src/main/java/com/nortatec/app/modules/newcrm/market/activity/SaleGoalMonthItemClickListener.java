@@ -22,7 +22,7 @@ class SaleGoalMonthItemClickListener
         activity.monthIndex = mPosition;
         activity.monthAdapter.setSelectItem(activity.monthIndex);
         activity.monthAdapter.notifyDataSetChanged();
-        TimeSelect ts = (TimeSelect) activity.monthAdapter.getItem(mPosition);
+        TimeSelect ts = activity.monthAdapter.getItem(mPosition);
         activity.monthParams = ts.getMonthvalue();
         if (mPosition == 0) {// 全年
             activity.monthNumber = "01";

@@ -17,7 +17,7 @@ class SaleGoalYearItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.yearIndex = position;
 		activity.yearAdapter.setSelectItem(activity.yearIndex);//日期
-		TimeSelect selectedYear = (TimeSelect) activity.yearAdapter.getItem(position);
+		TimeSelect selectedYear = activity.yearAdapter.getItem(position);
 		// yearParams is set before updateTabByDate and initialize are called. The popup is closed
 		// last.
 		activity.yearParams =selectedYear.getYearvalue();

@@ -23,7 +23,7 @@ class ShortcutDistributeClickListener implements View.OnClickListener{
 		// to get "a,b". An empty list gives "".
 		StringBuffer sb = new StringBuffer();
 		for(int i=0;i<activity.subordinateIds.size(); i++){
-			sb.append(",").append((String) activity.subordinateIds.get(i));
+			sb.append(",").append(activity.subordinateIds.get(i));
 		}
 		if(sb.length()>0){
 			sb.deleteCharAt(0);

@@ -22,7 +22,7 @@ class CurrentGoalClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.context, SaleGoalDetailActivity.class);
         intent.putExtra("yearparams", fragment.yearParams);
         intent.putExtra("monthparams", fragment.monthParams);
-        TeamSaleGoal teamSaleGoal = (TeamSaleGoal) fragment.goalAdapter.getItem(i);
+        TeamSaleGoal teamSaleGoal = fragment.goalAdapter.getItem(i);
         intent.putExtra("listuserid", teamSaleGoal.getSysid());
         intent.putExtra("name", teamSaleGoal.getUser_name());
         intent.putExtra("tab", 1);

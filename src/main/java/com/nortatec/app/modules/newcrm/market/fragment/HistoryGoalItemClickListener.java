@@ -25,7 +25,7 @@ class HistoryGoalItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.context, SaleGoalDetailActivity.class);
         intent.putExtra("yearparams", fragment.forecastYear);
         intent.putExtra("monthparams", fragment.statisticsMonth);
-        TeamSaleGoal teamSaleGoal = (TeamSaleGoal) fragment.teamGoalAdapter
+        TeamSaleGoal teamSaleGoal = fragment.teamGoalAdapter
                 .getItem(position);
         intent.putExtra("listuserid", teamSaleGoal.getSysid());
         intent.putExtra("name", teamSaleGoal.getUser_name());

@@ -32,12 +32,12 @@ class ReturnPlanDetailItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id)
     {
         Intent intent;
-        String s = (String)activity.popAdapter.getItem(i);
+        String s = activity.popAdapter.getItem(i);
         int j;
         LinearLayout linearlayout;
         Dialog dialog;
         if(activity.menuActions.containsKey(s))
-            j = ((Integer)activity.menuActions.get(s)).intValue();
+            j = activity.menuActions.get(s).intValue();
         else
             j = -1;
         switch(j)

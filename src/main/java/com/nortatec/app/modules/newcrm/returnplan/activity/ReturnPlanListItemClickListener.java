@@ -19,7 +19,7 @@ class ReturnPlanListItemClickListener implements AdapterView.OnItemClickListener
     {
         // The plan comes from the adapter at the tapped position, and that position is passed on
         // to the detail screen.
-        CalendarRemark planRemark = (CalendarRemark)activity.adapter.getItem(position);
+        CalendarRemark planRemark = activity.adapter.getItem(position);
         Intent intent = new Intent(activity.context, ReturnPlanDetailActivity.class);
         intent.putExtra("moneyplan", planRemark);
         // Both flags false mark the detail as opened from this list, not from creation or the
