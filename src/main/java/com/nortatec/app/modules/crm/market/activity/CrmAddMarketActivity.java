@@ -325,20 +325,20 @@ public class CrmAddMarketActivity extends BaseActivity {
 
     @OnClick({R.id.et_market_add_activity_status})
     public void clickActivityState(View v) {
-        Intent inte01 = new Intent(context, CustomDicSelectActivity.class);
+        Intent intent = new Intent(context, CustomDicSelectActivity.class);
         // The picker gets the same request code as an extra, plus the currently shown text, so it
         // knows which dictionary to list and which entry to mark.
-        inte01.putExtra("requestCode", 10);
-        inte01.putExtra("currentdic", activityStatus.getText().toString());
-        startActivityForResult(inte01, 10);
+        intent.putExtra("requestCode", 10);
+        intent.putExtra("currentdic", activityStatus.getText().toString());
+        startActivityForResult(intent, 10);
     }
 
     @OnClick({R.id.et_market_add_activity_type})
     public void clickActivityType(View v) {
-        Intent inte01 = new Intent(context, CustomDicSelectActivity.class);
-        inte01.putExtra("requestCode", 11);
-        inte01.putExtra("currentdic", activityType.getText().toString());
-        startActivityForResult(inte01, 11);
+        Intent intent = new Intent(context, CustomDicSelectActivity.class);
+        intent.putExtra("requestCode", 11);
+        intent.putExtra("currentdic", activityType.getText().toString());
+        startActivityForResult(intent, 11);
     }
 
     @OnClick({R.id.iv_market_add_address_clear})

@@ -132,13 +132,13 @@ public class CrmAddMarketRecordActivity extends BaseActivity implements OnClickL
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 
-		Button button04 = (Button) view.findViewById(R.id.btn_choice_picture);
-		Button button05 = (Button) view.findViewById(R.id.btn_choice_camera);
-		Button button06 = (Button) view.findViewById(R.id.btn_choice_cancel);
+		Button pictureButton = (Button) view.findViewById(R.id.btn_choice_picture);
+		Button cameraButton = (Button) view.findViewById(R.id.btn_choice_camera);
+		Button cancelButton = (Button) view.findViewById(R.id.btn_choice_cancel);
 
-		button04.setOnClickListener(new PickImageClickListener(this, dialog));
-		button05.setOnClickListener(new CaptureImageClickListener(this, dialog));
-		button06.setOnClickListener(new DismissDialogClickListener(this, dialog));
+		pictureButton.setOnClickListener(new PickImageClickListener(this, dialog));
+		cameraButton.setOnClickListener(new CaptureImageClickListener(this, dialog));
+		cancelButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 	}
 
 	@OnClick(R.id.iv_add_image)

@@ -586,8 +586,8 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 	 */
 	private class EditResponseHandler extends NetworkErrorListener {
 
-		public EditResponseHandler(Context paramContext){
-			super(paramContext);
+		public EditResponseHandler(Context context){
+			super(context);
 		}
 
 		@Override
@@ -642,9 +642,9 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onFailure(int paramAnonymousInt, String paramAnonymousString,Throwable paramAnonymousThrowable){
-			super.onFailure(paramAnonymousInt, paramAnonymousString, paramAnonymousThrowable);
-			LogUtils.i("CrmMarketEditActivity", "statusCode = " + paramAnonymousInt);
+		public void onFailure(int statusCode, String content,Throwable error){
+			super.onFailure(statusCode, content, error);
+			LogUtils.i("CrmMarketEditActivity", "statusCode = " + statusCode);
 		}
 		
 	}
@@ -671,8 +671,8 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 	 * Otherwise it shows the server's msg.
 	 */
 	class DeleteResponseHandler extends NetworkErrorListener{
-		public DeleteResponseHandler(Context paramContext){
-			super(paramContext);
+		public DeleteResponseHandler(Context context){
+			super(context);
 		}
 
 		@Override
@@ -715,9 +715,9 @@ public class CrmMarketEditActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onFailure(int paramAnonymousInt, String paramAnonymousString,Throwable paramAnonymousThrowable){
-			super.onFailure(paramAnonymousInt, paramAnonymousString, paramAnonymousThrowable);
-			LogUtils.i("CrmMarketEditActivity", "statusCode = " + paramAnonymousInt);
+		public void onFailure(int statusCode, String content,Throwable error){
+			super.onFailure(statusCode, content, error);
+			LogUtils.i("CrmMarketEditActivity", "statusCode = " + statusCode);
 		}
 		
 	}

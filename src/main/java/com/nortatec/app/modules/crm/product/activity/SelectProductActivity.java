@@ -90,7 +90,7 @@ public class SelectProductActivity extends BaseActivity {
 	ProductTypeSelectAdapter typeAdapter;
 	ProductSeclectAdapter productAdapter;
 
-	private Resources resources11;
+	private Resources resources;
 
 	// 禁用搜索功能
 	final void disableSearch() {
@@ -228,7 +228,7 @@ public class SelectProductActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_product);
 		ViewUtils.inject(this);
-		resources11 = getResources();
+		resources = getResources();
 		// Search starts disabled until text is entered.
 		disableSearch();
 		context = SelectProductActivity.this;
@@ -334,7 +334,7 @@ public class SelectProductActivity extends BaseActivity {
 					// Synthetic "all" type using the localized label. It must sit at index 0
 					// because the grouping below treats i == 0 as every product.
 					ProductType all = new ProductType();
-					all.setType(resources11.getString(R.string.all));
+					all.setType(resources.getString(R.string.all));
 					productTypes.add(0, all);
 					typeAdapter.notifyDataSetChanged();
 					// Products are requested only after types exist, since grouping needs the type

@@ -22,8 +22,8 @@ class ShowSoftInputTask extends TimerTask
      */
     public void run()
     {
-        InputMethodManager localInputMethodManager = (InputMethodManager)activity.commentEditText.getContext().getSystemService("input_method");
-        localInputMethodManager.showSoftInput(activity.commentEditText, InputMethodManager.SHOW_FORCED);
-        localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.commentEditText.getContext().getSystemService("input_method");
+        inputMethodManager.showSoftInput(activity.commentEditText, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
