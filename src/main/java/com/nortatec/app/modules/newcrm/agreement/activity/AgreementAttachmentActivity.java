@@ -70,7 +70,7 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 	protected AbHttpUtil httpUtil;
 	protected List<File> selectedFiles;
 	protected List<File> tempFiles;
-	protected Resources resources13;
+	protected Resources resources;
 	private String agreementId;
 	private String attachmentType;
 	AttachmentAdapter attachmentAdapter; 
@@ -136,7 +136,7 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 
 		@Override
 		public void onProgress(int bytesWritten, int totalSize) {
-			progressText.setText(String.format(resources13.getString(R.string.download_other), "99") + "%");
+			progressText.setText(String.format(resources.getString(R.string.download_other), "99") + "%");
 		}
 
 		@Override
@@ -354,7 +354,7 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 		selectedFiles = new ArrayList<File>();
 		selectedImages = new ArrayList<ImageItem>();
 		context = this;
-		resources13 = this.getResources();
+		resources = this.getResources();
 		Intent intent = getIntent();
 		if (null != intent) {
 			agreementId = intent.getStringExtra("agreementId");
@@ -484,7 +484,7 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 			try {
 				// Created once and reused, and shown again if it was dismissed.
 				if (progressDialog == null) {
-					progressDialog = QkyCommonUtils.createProgressDialog(context, resources13.getString(R.string.loading));
+					progressDialog = QkyCommonUtils.createProgressDialog(context, resources.getString(R.string.loading));
 					progressDialog.show();
 				} else if (!progressDialog.isShowing()) {
 					progressDialog.show();
@@ -513,19 +513,19 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
         startActivityForResult(intent, 1);
     }
 	@Override
-	public void onUploadDone(int arg0, String arg1) {
+	public void onUploadDone(int responseCode, String result) {
 		Message message = Message.obtain();
-		switch (arg0) {
+		switch (responseCode) {
 		case 1:
 			message.what = 102;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = responseCode;
+			message.obj = result;
 			handler.sendMessage(message);
 			break;
 		default:
 			message.what = 101;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = responseCode;
+			message.obj = result;
 			handler.sendMessage(message);
 			break;
 		}
@@ -534,16 +534,16 @@ public class AgreementAttachmentActivity extends BaseActivity  implements Attach
 	}
 
 	@Override
-	public void onUploadProcess(int arg0) {
+	public void onUploadProcess(int uploadSize) {
 		
 	}
 
 	@Override
-	public void initUpload(int arg0) {
+	public void initUpload(int fileSize) {
 		Message message = Message.obtain();
 		// Message 103 carries the upload count from initUpload in arg1.
 		message.what = 103;
-		message.arg1 = arg0;
+		message.arg1 = fileSize;
 		handler.sendMessage(message);
 	}
 	@Override

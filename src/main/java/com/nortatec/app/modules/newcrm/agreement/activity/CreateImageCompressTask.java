@@ -50,8 +50,8 @@ class CreateImageCompressTask implements Runnable {
                 }
                 out.flush();
                 out.close();
-                File f1 = new File(realpath);
-                activity.uploadFiles.add(f1);
+                File compressedFile = new File(realpath);
+                activity.uploadFiles.add(compressedFile);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -68,8 +68,8 @@ class CreateImageCompressTask implements Runnable {
             }
         }
 
-        Message msg1 = new Message();
-        msg1.what = 100;
-        activity.uiHandler.sendMessage(msg1);
+        Message msg = new Message();
+        msg.what = 100;
+        activity.uiHandler.sendMessage(msg);
     }
 }

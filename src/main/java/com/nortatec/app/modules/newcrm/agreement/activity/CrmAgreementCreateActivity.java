@@ -389,9 +389,9 @@ public class CrmAgreementCreateActivity extends BaseActivity implements FileUplo
 			}catch (Exception e) {}
 		}
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
-			LogUtils.i("CrmAgreementCreateActivity", "statusCode = "+arg0);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
+			LogUtils.i("CrmAgreementCreateActivity", "statusCode = "+statusCode);
 		}
 		@Override
 		public void onStart() {
@@ -404,8 +404,8 @@ public class CrmAgreementCreateActivity extends BaseActivity implements FileUplo
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			JSONObject resultJSON = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			JSONObject resultJSON = JSON.parseObject(content);
 			if("1".equals(resultJSON.getString("code"))){
 				Intent intent = new Intent("com.qikyun.action_crm_new_agreement");
 				sendBroadcast(intent);

@@ -13,8 +13,8 @@ import com.nortatec.app.modules.newcrm.agreement.activity.CrmAgreementDetailActi
 class AgreementItemClickListener implements AdapterView.OnItemClickListener {
     final CrmSubordAgreementFragment fragment;
 
-    AgreementItemClickListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    AgreementItemClickListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.nortatec.R;
 class SortItemClickListener implements AdapterView.OnItemClickListener {
     final CrmSubordAgreementFragment fragment;
 
-    SortItemClickListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    SortItemClickListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SortPopupCloseClickListener implements View.OnClickListener {
     final CrmSubordAgreementFragment fragment;
 
-    SortPopupCloseClickListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    SortPopupCloseClickListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class StatusItemClickListener implements AdapterView.OnItemClickListener {
     final CrmSubordAgreementFragment fragment;
 
-    StatusItemClickListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    StatusItemClickListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class StatusPopupCloseClickListener implements View.OnClickListener {
     final CrmSubordAgreementFragment fragment;
 
-    StatusPopupCloseClickListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    StatusPopupCloseClickListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

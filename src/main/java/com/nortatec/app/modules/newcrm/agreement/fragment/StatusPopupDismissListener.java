@@ -7,8 +7,8 @@ import com.nortatec.R;
 class StatusPopupDismissListener implements PopupWindow.OnDismissListener {
     final CrmSubordAgreementFragment fragment;
 
-    StatusPopupDismissListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    StatusPopupDismissListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

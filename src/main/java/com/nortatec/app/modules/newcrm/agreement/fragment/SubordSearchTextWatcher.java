@@ -12,8 +12,8 @@ import android.view.View;
 class SubordSearchTextWatcher implements TextWatcher {
     final CrmSubordAgreementFragment fragment;
 
-    SubordSearchTextWatcher(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    SubordSearchTextWatcher(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,9 +25,9 @@ class SubordSearchTextWatcher implements TextWatcher {
      * again from the new text, so the final state follows the new text.
      */
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+    public void beforeTextChanged(CharSequence s, int arg1, int arg2,
             int arg3) {
-        if (TextUtils.isEmpty(arg0.toString())) {
+        if (TextUtils.isEmpty(s.toString())) {
             fragment.clearButton.setVisibility(View.GONE);
             fragment.disableSearchIcon();
         } else {
@@ -37,10 +37,10 @@ class SubordSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        String content = arg0.toString();
+    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        String content = s.toString();
         // searchTheme keeps the raw text, even when it is empty.
-        fragment.searchTheme = arg0.toString();
+        fragment.searchTheme = s.toString();
         if (TextUtils.isEmpty(content)) {
             fragment.clearButton.setVisibility(View.GONE);
             fragment.pullRefreshView.setVisibility(View.VISIBLE);

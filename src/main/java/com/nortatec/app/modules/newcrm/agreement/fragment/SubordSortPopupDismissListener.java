@@ -7,8 +7,8 @@ import com.nortatec.R;
 class SubordSortPopupDismissListener implements PopupWindow.OnDismissListener {
     final CrmSubordAgreementFragment fragment;
 
-    SubordSortPopupDismissListener(CrmSubordAgreementFragment crmagreementfragment) {
-        fragment = crmagreementfragment;
+    SubordSortPopupDismissListener(CrmSubordAgreementFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

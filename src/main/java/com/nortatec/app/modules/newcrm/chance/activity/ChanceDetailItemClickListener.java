@@ -14,16 +14,16 @@ import com.nortatec.app.modules.newcrm.customer.activity.CrmNewCustomerDetailAct
  */
 class ChanceDetailItemClickListener implements AdapterView.OnItemClickListener {
 	final CrmChanceDetailActivity chanceDetailActivity;
- ChanceDetailItemClickListener(CrmChanceDetailActivity chanceDetailActivity1) {
+ ChanceDetailItemClickListener(CrmChanceDetailActivity chanceDetailActivity) {
 	super();
-	chanceDetailActivity = chanceDetailActivity1;
+	this.chanceDetailActivity = chanceDetailActivity;
 }
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Labels missing from actionMap keep -1, which matches no case, so no screen is started.
 		int action = -1;
 		Intent intent = null;
-		String name = chanceDetailActivity.popAdapter.getItem(arg2);
+		String name = chanceDetailActivity.popAdapter.getItem(position);
 		if (chanceDetailActivity.actionMap.containsKey(name)) {
 			action = chanceDetailActivity.actionMap.get(name);
 		}

@@ -13,15 +13,15 @@ import com.nortatec.app.model.newcrm.ChanceStage;
 class ChanceStateSelectItemListener implements AdapterView.OnItemClickListener {
 	final CrmChanceStateSelectAcitivty activity;
 
-	ChanceStateSelectItemListener(CrmChanceStateSelectAcitivty activity1) {
+	ChanceStateSelectItemListener(CrmChanceStateSelectAcitivty activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ChanceStage stage = activity.adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		ChanceStage stage = activity.adapter.getItem(position);
 		// Marks the tapped row so the adapter draws it as selected.
-		activity.adapter.setSelectItem(arg2);
+		activity.adapter.setSelectItem(position);
 		activity.adapter.notifyDataSetInvalidated();
 		Intent intent = new Intent();
 		intent.putExtra("dic", stage);

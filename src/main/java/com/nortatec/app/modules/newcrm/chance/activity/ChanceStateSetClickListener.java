@@ -9,8 +9,8 @@ import com.nortatec.app.modules.newcrm.chance.adapter.ChanceStateSetAdapter;
 class ChanceStateSetClickListener implements ChanceStateSetAdapter.ChanceStateProcessListener {
 	final CrmSetChanceStateActivity activity;
 
-	ChanceStateSetClickListener(CrmSetChanceStateActivity activity1) {
-		activity = activity1;
+	ChanceStateSetClickListener(CrmSetChanceStateActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onDeleteClick(int position) {

@@ -46,11 +46,11 @@ public class ChanceStatePopwindowApater extends ArrayAdapter<ChanceStage> {
 			holder = (ChanceStatePopwindowViewHolder) convertView.getTag();
 		}
 		
-		ChanceStage chancestage = getItem(position);
+		ChanceStage stage = getItem(position);
 		// A null stage or stage name shows empty text, so a recycled row never keeps an earlier
 		// name.
-		if (chancestage != null && chancestage.getChancestate() != null) {
-			holder.nameText.setText(chancestage.getChancestate());
+		if (stage != null && stage.getChancestate() != null) {
+			holder.nameText.setText(stage.getChancestate());
 		} else {
 			holder.nameText.setText("");
 		}

@@ -48,8 +48,8 @@ public class CrmChanceStateAdapter extends ArrayAdapter<ChanceStage> {
 			holder = (CrmChanceStateViewHolder) convertView.getTag();
 		}
 		
-		ChanceStage chancestage = getItem(position);
-		holder.nameText.setText(chancestage.getChancestate());
+		ChanceStage stage = getItem(position);
+		holder.nameText.setText(stage.getChancestate());
 		if(position == selectItem) {
 			holder.selectImage.setVisibility(View.VISIBLE);
 		} else {

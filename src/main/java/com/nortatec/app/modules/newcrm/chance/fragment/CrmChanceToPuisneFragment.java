@@ -243,9 +243,9 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 	@OnClick(R.id.ll_stage)
 	public void clickSelectStage(View view){
 		stageIcon.setImageResource(R.drawable.icon_popwindo_show_label_gray);
-		View view1 = View.inflate(context, R.layout.popwindow_time_select, null);
-		LinearLayout rootLayout = (LinearLayout) view1.findViewById(R.id.root_layout);
-		ListView listView = (ListView) view1.findViewById(R.id.list);
+		View popupView = View.inflate(context, R.layout.popwindow_time_select, null);
+		LinearLayout rootLayout = (LinearLayout) popupView.findViewById(R.id.root_layout);
+		ListView listView = (ListView) popupView.findViewById(R.id.list);
 		
 		// The adapter is built once over allStageList, which ChanceStageCallback refills in place,
 		// so a reopened popup shows the latest stages.
@@ -282,7 +282,7 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 				dimissPopupWindow();
 			}
 		});
-		popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_black));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -311,9 +311,9 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 		
 		wayIcon.setImageResource(R.drawable.icon_popwindo_show_label_gray);
 		
-		View view1 = View.inflate(context, R.layout.popwindow_time_select, null);
-		LinearLayout rootLayout = (LinearLayout) view1.findViewById(R.id.root_layout);
-		ListView listView = (ListView) view1.findViewById(R.id.list);
+		View popupView = View.inflate(context, R.layout.popwindow_time_select, null);
+		LinearLayout rootLayout = (LinearLayout) popupView.findViewById(R.id.root_layout);
+		ListView listView = (ListView) popupView.findViewById(R.id.list);
 		
 		if(wayAdapter == null){
 			wayAdapter = new WaySelectAdapter(context, R.layout.item_time_select, sortNames);
@@ -346,7 +346,7 @@ public class CrmChanceToPuisneFragment extends BaseFragment implements
 			}
 		});
 		
-		popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_black));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);

@@ -49,10 +49,10 @@ import java.util.List;
 public class CrmstatisticsTeamFragment extends BaseFragment {
 	
 	/**
-	 * context2, resources, app and params are set in onCreate; onCreateView and the first request
+	 * context, resources, app and params are set in onCreate; onCreateView and the first request
 	 * depend on them, so onCreate must run first.
 	 */
-	private Context context2;
+	private Context context;
 	private Resources resources;	
 	private QKYApplication app;
 	private AbRequestParams params;
@@ -142,7 +142,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 	private void initRequestParams(){
 		if(member == null){
 			if(app.identityList == null){
-				app.identityList = DbUtil.getIdentityList(context2);
+				app.identityList = DbUtil.getIdentityList(context);
 			}
 			if(app.identityList != null && app.identityList.getIdentity() != null){
 				params.put("listuserid", app.identityList.getIdentity().getSysid());
@@ -171,8 +171,8 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 		loadWebPage();
 		params.put("timetype", timeType);//时间类型
 		params.put("starttime", startDate);//自定义开始时间
-		AbLogUtil.i(context2, "团队总览 = " + params.getParamString());
-		app.httpConfig.qkyTeamStage(params, new StatisticsTeamResponseHandler(context2));		
+		AbLogUtil.i(context, "团队总览 = " + params.getParamString());
+		app.httpConfig.qkyTeamStage(params, new StatisticsTeamResponseHandler(context));		
 	}
 	public class StatisticsTeamResponseHandler extends NetworkErrorListener{
 		public StatisticsTeamResponseHandler(Context context) {
@@ -188,7 +188,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 			// code, or no parsed result, leaves the views unchanged.
 			JSONObject result = JSON.parseObject(content);
 			if(result != null && "0".equals(result.getString("code"))){//服务器错误
-				AbToastUtil.showToast(context2, result.getString("msg"));
+				AbToastUtil.showToast(context, result.getString("msg"));
 			}else if(result != null && "1".equals(result.getString("code"))){	//请求成功					
 				try{
 					//未赢单金额
@@ -215,7 +215,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 					if(!TextUtils.isEmpty(unSuccessMoney)){							
 						// A non-empty formatted amount gets the currency sign in front. An empty
 						// one clears the card.
-						String money_icon = context2.getResources().getString(R.string.money_icon);
+						String money_icon = context.getResources().getString(R.string.money_icon);
 						unSuccessMoney = money_icon + unSuccessMoney;
 						undoneChanceText.setText(unSuccessMoney);
 					}else
@@ -244,7 +244,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 					
 					//新增机会总金额
 					if(!TextUtils.isEmpty(newmoneyStr)){							
-						String money_icon = context2.getResources().getString(R.string.money_icon);
+						String money_icon = context.getResources().getString(R.string.money_icon);
 						newmoneyStr = money_icon + newmoneyStr;
 						addChanceText.setText(newmoneyStr);
 					}else
@@ -269,7 +269,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 					
 					//新增合同总金额
 					if(!TextUtils.isEmpty(successmoneyStr)){							
-						String money_icon = context2.getResources().getString(R.string.money_icon);
+						String money_icon = context.getResources().getString(R.string.money_icon);
 						successmoneyStr = money_icon + successmoneyStr;
 						addContractText.setText(successmoneyStr);
 					}else
@@ -337,7 +337,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 		// The time type is switched to custom before the picker returns. Any later tab click
 		// overwrites it. Request code 2 is the one onActivityResult handles.
 		timeType = "4";
-		Intent intent = new Intent(context2,DatePickerActivity.class);
+		Intent intent = new Intent(context,DatePickerActivity.class);
 		intent.putExtra("defaulttime", startDate);
 		startActivityForResult(intent, 2);
 	}
@@ -348,7 +348,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
     @OnClick(R.id.tv_custom)
     private void clickDoneCustom(View v){
     	timeType = "4";
-		Intent intent = new Intent(context2,DatePickerActivity.class);
+		Intent intent = new Intent(context,DatePickerActivity.class);
 		intent.putExtra("defaulttime", startDate);
 		startActivityForResult(intent, 2);
     }
@@ -408,11 +408,11 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 	 * 展示说明对话框
 	 */
 	private void showHelpDialog() {
-		LayoutInflater inflaterDl = LayoutInflater.from(context2);
+		LayoutInflater inflaterDl = LayoutInflater.from(context);
 		LinearLayout layout = (LinearLayout) inflaterDl.inflate(R.layout.dialog_chance_team_heip, null);		
 	    LinearLayout helpLayout = (LinearLayout)layout.findViewById(R.id.ll_chance_team_dialog);
 		//对话框
-		final Dialog dialog = new Dialog(context2, R.style.MyDialogStyle);
+		final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		//点击Dialog外部消失
 		dialog.setCanceledOnTouchOutside(true);
 		// The content view is set on the dialog window after show().
@@ -450,7 +450,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 	    		//若选定时间晚于当前时间，则提示并不刷新
 	    		int day2 = DateUtils.nDaysBetweenTwoDate(currentDate, startDate);
 	    		if(day2 > 0){
-	    			AbToastUtil.showToast(context2, R.string.chance_selete_time);
+	    			AbToastUtil.showToast(context, R.string.chance_selete_time);
 	    			break;
 	    		}
 				customText.setVisibility(View.GONE);
@@ -470,9 +470,9 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context2 = getActivity();
+		context = getActivity();
 		resources = getResources();
-		app = (QKYApplication) context2.getApplicationContext();
+		app = (QKYApplication) context.getApplicationContext();
 		params = new AbRequestParams();
 		chances = new ArrayList<CrmChance>();
 	}
@@ -496,7 +496,7 @@ public class CrmstatisticsTeamFragment extends BaseFragment {
 		// This sends the first request and loads the page, so webCardLayout and webView must be
 		// found before it.
 		initRequestParams();
-		adapter = new StatisticsTeamAdapter(context2, R.layout.item_crm_statistics_team, chances);
+		adapter = new StatisticsTeamAdapter(context, R.layout.item_crm_statistics_team, chances);
 		listView.setAdapter(adapter);
 		webView.setFocusable(false);
 		return rootView;

@@ -37,7 +37,7 @@ import java.util.Timer;
 public class RecordActivity extends BaseActivity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, FileUploader.UploadListener {
 	protected Dialog dialog;
-	protected Resources resources15;
+	protected Resources resources;
 
 	@ViewInject(R.id.time)
 	TextView timeText;
@@ -69,7 +69,7 @@ public class RecordActivity extends BaseActivity implements
 		ViewUtils.inject(this);
 		context = this;
 		initialize();
-		resources15 = getResources();
+		resources = getResources();
 	}
 	
 	private void initialize() {
@@ -106,9 +106,9 @@ public class RecordActivity extends BaseActivity implements
 			startService(intent);
 			break;
 		case 1://录音时点击
-			Intent intent2 = new Intent(context, RecordService.class);
+			Intent stopIntent = new Intent(context, RecordService.class);
 			// Stopping the service leaves recordState as it is; the finish broadcast changes it.
-			stopService(intent2);
+			stopService(stopIntent);
 			break;
 		case 2://录音完成时或播放暂停时点击
 			// Playback needs a positive length and a file path reported by the service.
@@ -134,9 +134,9 @@ public class RecordActivity extends BaseActivity implements
 			if (mediaPlayer != null) {
 				foregroundImage.setImageResource(R.drawable.aio_record_play);
 				recordState = 2;
-				Message message2 = new Message();
-				message2.what = 10002;
-				handler.sendMessage(message2);
+				Message message = new Message();
+				message.what = 10002;
+				handler.sendMessage(message);
 				try {
 					mediaPlayer.stop();
 				} catch (IllegalStateException e) {
@@ -165,8 +165,8 @@ public class RecordActivity extends BaseActivity implements
 		// Back while recording stops the service instead of leaving, so the finish broadcast can
 		// settle the state.
 		if (recordState == 1) {
-			Intent intent2 = new Intent(context, RecordService.class);
-			stopService(intent2);
+			Intent intent = new Intent(context, RecordService.class);
+			stopService(intent);
 		} else {
 			super.onBackPressed();
 		}
@@ -216,16 +216,16 @@ public class RecordActivity extends BaseActivity implements
 	public void onCompletion(MediaPlayer mp) {
 		foregroundImage.setImageResource(R.drawable.aio_record_play);
 		recordState = 2;
-		Message message2 = new Message();
-		message2.what = 10002;
-		handler.sendMessage(message2);
+		Message message = new Message();
+		message.what = 10002;
+		handler.sendMessage(message);
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		Message message2 = new Message();
-		message2.what = 10002;
-		handler.sendMessage(message2);
+		Message message = new Message();
+		message.what = 10002;
+		handler.sendMessage(message);
 		// Returning false makes MediaPlayer also call onCompletion, which resets the play button
 		// and the state.
 		return false;

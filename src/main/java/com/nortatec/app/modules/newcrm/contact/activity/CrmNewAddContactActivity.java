@@ -66,7 +66,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 	Context context;
 
 	/** 资源文件对象 */
-	private Resources resources16;
+	private Resources resources;
 	
 	@ViewInject(R.id.tv_title) private TextView titleLabelText;
 	
@@ -352,7 +352,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 			// 11–16 give "HH:mm", so the label shows "every year MM-dd HH:mm". Strings of 16
 			// characters or fewer are ignored, and dutyTime keeps its previous value.
 			if (!TextUtils.isEmpty(birthdayTime) && birthdayTime.length() > 16) {
-				birthdayPromptTimeText.setText(resources16.getString(R.string.crm_every_year) + 
+				birthdayPromptTimeText.setText(resources.getString(R.string.crm_every_year) + 
 						birthdayTime.substring(5, 10) + " " + birthdayTime.substring(11, 16));
 				birthdayPromptTimeLabel.setVisibility(View.VISIBLE);
 				dutyTime = birthdayTime;
@@ -364,13 +364,13 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 				// off. An empty value leaves the off/disabled state set in onCreate.
 				if ("0".equals(birthdayIsOpen)) {
 					birthdayRemindOn = true;
-					birthdayPromptText.setText(resources16.getString(R.string.back_open));
+					birthdayPromptText.setText(resources.getString(R.string.back_open));
 					birthdayPromptLayout.setEnabled(true);
 					birthdayPromptLayout.setBackgroundResource(R.drawable.bg_white_to_global);
 					birthdayRemindImage.setImageResource(R.drawable.help_open);
 				}else {
 					birthdayRemindOn = false;
-					birthdayPromptText.setText(resources16.getString(R.string.back_close));
+					birthdayPromptText.setText(resources.getString(R.string.back_close));
 					birthdayPromptLayout.setEnabled(false);
 					birthdayPromptLayout.setBackgroundResource(R.drawable.globe_bg);
 					birthdayRemindImage.setImageResource(R.drawable.help_close);
@@ -437,13 +437,13 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 		// fillContactForm.
 		if (birthdayRemindOn) {
 			birthdayRemindOn = false;
-			birthdayPromptText.setText(resources16.getString(R.string.back_close));
+			birthdayPromptText.setText(resources.getString(R.string.back_close));
 			birthdayPromptLayout.setEnabled(false);
 			birthdayPromptLayout.setBackgroundResource(R.drawable.globe_bg);
 			birthdayRemindImage.setImageResource(R.drawable.help_close);
 		}else {
 			birthdayRemindOn = true;
-			birthdayPromptText.setText(resources16.getString(R.string.back_open));
+			birthdayPromptText.setText(resources.getString(R.string.back_open));
 			birthdayPromptLayout.setEnabled(true);
 			birthdayPromptLayout.setBackgroundResource(R.drawable.bg_white_to_global);
 			birthdayRemindImage.setImageResource(R.drawable.help_open);
@@ -873,7 +873,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
                     try {
                     	dutyTime = data.getStringExtra("time");
                     	//显示
-                        birthdayPromptTimeText.setText(resources16.getString(R.string.crm_every_year) + " " + 
+                        birthdayPromptTimeText.setText(resources.getString(R.string.crm_every_year) + " " + 
                         		dutyTime.substring(5, 10) + " " + dutyTime.substring(11, 16));
                         birthdayPromptTimeLabel.setVisibility(View.VISIBLE);
                         
@@ -919,7 +919,7 @@ public class CrmNewAddContactActivity extends BaseActivity implements FileUpload
 		context = this;
 		
 		//获取资源文件
-		resources16 = getResources();
+		resources = getResources();
 		
 		// The reminder row starts disabled. fillContactForm enables it only for a contact whose
 		// alerttype is "0".

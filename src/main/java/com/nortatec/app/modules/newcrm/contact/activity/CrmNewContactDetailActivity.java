@@ -126,7 +126,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
 
     private RightPopwindowAdapter rightPopAdapter;
 
-    private Resources resources17;
+    private Resources resources;
 
     private ArrayList<String> menuItems;
 
@@ -147,7 +147,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_crm_new_contact_detail);
         ViewUtils.inject(this);
         context = this;
-        resources17 = getResources();
+        resources = getResources();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -358,13 +358,13 @@ public class CrmNewContactDetailActivity extends BaseActivity {
 
         // An empty count keeps the text from the last load, or "" on the first load.
         if (!TextUtils.isEmpty(contact.getMail_num())) {
-            mailText = resources17.getString(R.string.email) + " " + contact.getMail_num() + resources17.getString(R.string.record_times_unit);
+            mailText = resources.getString(R.string.email) + " " + contact.getMail_num() + resources.getString(R.string.record_times_unit);
         }
         if (!TextUtils.isEmpty(contact.getMsg_num())) {
-            msgText = resources17.getString(R.string.customer_detail_contact_message) + " " + contact.getMsg_num() + resources17.getString(R.string.record_times_unit);
+            msgText = resources.getString(R.string.customer_detail_contact_message) + " " + contact.getMsg_num() + resources.getString(R.string.record_times_unit);
         }
         if (!TextUtils.isEmpty(contact.getCall_num())) {
-            callText = resources17.getString(R.string.customer_detail_contact_call) + " " + contact.getCall_num() + resources17.getString(R.string.record_times_unit);
+            callText = resources.getString(R.string.customer_detail_contact_call) + " " + contact.getCall_num() + resources.getString(R.string.record_times_unit);
         }
 
         takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
@@ -431,13 +431,13 @@ public class CrmNewContactDetailActivity extends BaseActivity {
         String alertType = contact.getAlerttype();
         if (!TextUtils.isEmpty(alertType)) {
             if ("0".equals(alertType)) {
-                remindText.setTextColor(resources17.getColor(R.color.text_color_blue));
+                remindText.setTextColor(resources.getColor(R.color.text_color_blue));
             } else {
-                remindText.setTextColor(resources17.getColor(R.color.text_color_apply_gray));
+                remindText.setTextColor(resources.getColor(R.color.text_color_apply_gray));
             }
 
         } else {
-            remindText.setTextColor(resources17.getColor(R.color.text_color_apply_gray));
+            remindText.setTextColor(resources.getColor(R.color.text_color_apply_gray));
         }
     }
 
@@ -553,7 +553,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
                     abRequestParams.put("msg_num", contact.getMsg_num());
                     try {
                         int mailTimes = Integer.parseInt(contact.getMail_num());
-                        mailText = resources17.getString(R.string.email) + " " + (mailTimes + mailCount) + resources17.getString(R.string.record_times_unit);
+                        mailText = resources.getString(R.string.email) + " " + (mailTimes + mailCount) + resources.getString(R.string.record_times_unit);
                     } catch (NumberFormatException e) {
                     }
                     takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
@@ -614,9 +614,9 @@ public class CrmNewContactDetailActivity extends BaseActivity {
         // 2 delete.
         if (menuItems == null) {
             menuItems = new ArrayList<String>();
-            menuItems.add(resources17.getString(R.string.custom_edit));
-            menuItems.add(resources17.getString(R.string.transfer_contact_to));
-            menuItems.add(resources17.getString(R.string.delete));
+            menuItems.add(resources.getString(R.string.custom_edit));
+            menuItems.add(resources.getString(R.string.transfer_contact_to));
+            menuItems.add(resources.getString(R.string.delete));
         }
 
         View view = View.inflate(context, R.layout.popwindow_title_right, null);
@@ -661,7 +661,7 @@ public class CrmNewContactDetailActivity extends BaseActivity {
 
         try {
             int callTimes = Integer.parseInt(contact.getCall_num());
-            callText = resources17.getString(R.string.customer_detail_contact_call) + " " + (callTimes + callCount) + resources17.getString(R.string.record_times_unit);
+            callText = resources.getString(R.string.customer_detail_contact_call) + " " + (callTimes + callCount) + resources.getString(R.string.record_times_unit);
         } catch (NumberFormatException e) {
         }
         takeNotesText.setText(callText + "  " + msgText + "  " + mailText);
@@ -735,8 +735,8 @@ public class CrmNewContactDetailActivity extends BaseActivity {
                         finish();
                         break;
                     case 2:
-                        Intent i1 = new Intent("com.qikyun.action_crm_delete_contact");
-                		sendBroadcast(i1);
+                        Intent intent = new Intent("com.qikyun.action_crm_delete_contact");
+                		sendBroadcast(intent);
                         finish();
                         break;
 

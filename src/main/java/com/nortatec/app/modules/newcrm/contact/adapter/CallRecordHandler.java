@@ -15,14 +15,14 @@ import com.nortatec.app.utils.QkyCommonUtils;
 class CallRecordHandler extends NetworkErrorListener{
 	final QiMoCallback parent;
 
-	CallRecordHandler(QiMoCallback paramQiMoCallback, Context paramContext){
-		super(paramContext);
-		parent=paramQiMoCallback;
+	CallRecordHandler(QiMoCallback parent, Context context){
+		super(context);
+		this.parent=parent;
 	}
 
 	@Override
-	public void onFailure(int arg0, String arg1, Throwable arg2) {
-		super.onFailure(arg0, arg1, arg2);
+	public void onFailure(int statusCode, String content, Throwable error) {
+		super.onFailure(statusCode, content, error);
 	}
 
 	@Override
@@ -36,11 +36,11 @@ class CallRecordHandler extends NetworkErrorListener{
 	}
 
 	@Override
-	public void onSuccess(int arg0, String arg1) {
-		super.onSuccess(arg0, arg1);
+	public void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		
 
-		JSONObject jsonObj = JSON.parseObject(arg1);
+		JSONObject jsonObj = JSON.parseObject(content);
 		String code = jsonObj.getString("code");
 		if("1".equals(code)){
 			QkyCommonUtils.showMessageDialog("呼叫成功，请等待来电", parent.holder.adapter.context);

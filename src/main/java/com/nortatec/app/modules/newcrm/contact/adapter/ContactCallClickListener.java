@@ -18,10 +18,10 @@ class ContactCallClickListener implements View.OnClickListener{
 	final CrmContactAdapter adapter;
 	final int position;
 	final CrmContact contact;
-	ContactCallClickListener(CrmContactAdapter paramAdapter, int paramPosition, CrmContact paramCrmContact){
-		adapter=paramAdapter;
-		position=paramPosition;
-		contact=paramCrmContact;
+	ContactCallClickListener(CrmContactAdapter adapter, int position, CrmContact contact){
+		this.adapter=adapter;
+		this.position=position;
+		this.contact=contact;
 	}
 
 	@Override

@@ -211,9 +211,9 @@ public class CrmCustomerDetailContactAdapter extends
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
-			AbLogUtil.i(CrmCustomerDetailContactAdapter.this.context, "statusCode = " + arg0);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
+			AbLogUtil.i(CrmCustomerDetailContactAdapter.this.context, "statusCode = " + statusCode);
 		}
 
 		@Override
@@ -225,8 +225,8 @@ public class CrmCustomerDetailContactAdapter extends
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			JSONObject jsonObj = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			JSONObject jsonObj = JSON.parseObject(content);
 			String code = jsonObj.getString("code");
 			// Code "1" means success, and the broadcast tells receivers of the update action to
 			// reload contacts. Any other code shows the server's msg as a toast.

@@ -10,8 +10,8 @@ import com.nortatec.app.utils.DialogUtils;
 class DialCompleteCallback implements DialogUtils.FycallRecordCallBack{
 	final CustomerCallClickListener holder;
 	
-	DialCompleteCallback(CustomerCallClickListener holder1){
-		holder=holder1;
+	DialCompleteCallback(CustomerCallClickListener holder){
+		this.holder=holder;
 	}
 	
 	@Override

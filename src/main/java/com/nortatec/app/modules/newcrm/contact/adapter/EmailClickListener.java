@@ -20,8 +20,8 @@ class EmailClickListener implements View.OnClickListener{
 	final CrmCustomerDetailContactAdapter adapter;
 	final CrmContact contact;
 	
-	EmailClickListener(CrmCustomerDetailContactAdapter paramCrmCustomerDetailContactAdapter, CrmContact data ){
-		adapter=paramCrmCustomerDetailContactAdapter;
+	EmailClickListener(CrmCustomerDetailContactAdapter adapter, CrmContact data ){
+		this.adapter=adapter;
 		contact = data;
 	}
 	

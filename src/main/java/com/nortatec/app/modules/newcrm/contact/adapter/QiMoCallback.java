@@ -13,8 +13,8 @@ class QiMoCallback implements DialogUtils.QiMoCallListener{
 	
 	
 	
-	QiMoCallback(CustomerCallClickListener paramCustomerCallClickListener){
-		holder=paramCustomerCallClickListener;
+	QiMoCallback(CustomerCallClickListener holder){
+		this.holder=holder;
 	}
 	
 	@Override

@@ -17,8 +17,8 @@ class SmsClickListener implements View.OnClickListener {
 	final CrmCustomerDetailContactAdapter adapter;
 	final CrmContact contact;
 	
-	SmsClickListener(CrmCustomerDetailContactAdapter paramCrmCustomerDetailContactAdapter, CrmContact data){
-		adapter=paramCrmCustomerDetailContactAdapter;
+	SmsClickListener(CrmCustomerDetailContactAdapter adapter, CrmContact data){
+		this.adapter=adapter;
 		contact=data;
 	}
 

@@ -44,12 +44,12 @@ class ContactCallResponseHandler extends NetworkErrorListener
    public void onSuccess(int i, String s)
    {
       super.onSuccess(i, s);
-      JSONObject jsonobject = JSON.parseObject(s);
+      JSONObject json = JSON.parseObject(s);
       // Only a "code" of "1" counts as success; any other code, or none, shows the server's "msg"
       // as a toast.
-      if ("1".equals(jsonobject.getString("code")))
+      if ("1".equals(json.getString("code")))
          QkyCommonUtils.showMessageDialog("呼叫成功，请等待来电", owner.owner.fragment.activity);
       else
-         AbToastUtil.showToast(owner.owner.fragment.activity, jsonobject.getString("msg"));
+         AbToastUtil.showToast(owner.owner.fragment.activity, json.getString("msg"));
    }
 }

@@ -16,9 +16,9 @@ class ContactListItemClickListener
 
    final CrmContactFragment fragment;
 
-   ContactListItemClickListener(CrmContactFragment crmcontactfragment)
+   ContactListItemClickListener(CrmContactFragment fragment)
    {
-      fragment = crmcontactfragment;
+      this.fragment = fragment;
    }
 
    @Override
@@ -26,9 +26,9 @@ class ContactListItemClickListener
    {
       // The position indexes contactAdapter, so this listener belongs on the main list only;
       // search results use their own listener.
-      CrmContact crmcontact = fragment.contactAdapter.getItem(i);
+      CrmContact contact = fragment.contactAdapter.getItem(i);
       Intent intent = new Intent(fragment.activity, CrmNewContactDetailActivity.class);
-      intent.putExtra("contactid", crmcontact.getSysid());
+      intent.putExtra("contactid", contact.getSysid());
       fragment.startActivity(intent);
    }
 }

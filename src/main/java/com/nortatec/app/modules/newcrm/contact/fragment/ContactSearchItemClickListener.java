@@ -16,9 +16,9 @@ class ContactSearchItemClickListener
 
    final CrmContactFragment fragment;
 
-   ContactSearchItemClickListener(CrmContactFragment crmcontactfragment)
+   ContactSearchItemClickListener(CrmContactFragment fragment)
    {
-      fragment = crmcontactfragment;
+      this.fragment = fragment;
    }
 
    @Override
@@ -26,9 +26,9 @@ class ContactSearchItemClickListener
    {
       // Reads from searchAdapter, so this listener must be attached only to the search result
       // list.
-      CrmContact crmcontact = fragment.searchAdapter.getItem(i);
+      CrmContact contact = fragment.searchAdapter.getItem(i);
       Intent intent = new Intent(fragment.activity, CrmNewContactDetailActivity.class);
-      intent.putExtra("contactid", crmcontact.getSysid());
+      intent.putExtra("contactid", contact.getSysid());
       fragment.startActivity(intent);
    }
 }

@@ -15,9 +15,9 @@ class ContactSearchTextWatcher
 
    final CrmContactFragment fragment;
 
-   ContactSearchTextWatcher(CrmContactFragment crmcontactfragment)
+   ContactSearchTextWatcher(CrmContactFragment fragment)
    {
-      fragment = crmcontactfragment;
+      this.fragment = fragment;
    }
 
    @Override

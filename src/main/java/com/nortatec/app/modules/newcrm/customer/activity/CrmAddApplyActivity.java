@@ -86,7 +86,7 @@ public class CrmAddApplyActivity extends BaseActivity {
 	private QKYApplication app;
 
 	private int mShowMessageOpen = 0;// 0,not open,1,open
-	private  Resources resources18;
+	private  Resources resources;
 	/**
 	 * Email reminder starts on (1) and message reminder starts off (0). Both are sent to the
 	 * server as "0" or "1".
@@ -289,7 +289,7 @@ public class CrmAddApplyActivity extends BaseActivity {
 					String month = startTime.substring(5, 7);
 					String day = startTime.substring(8, 10);
 					String hour = startTime.substring(11, 13);
-					mTvStartTime.setText(String.format(resources18.getString(R.string.apply_time_show), month, day, hour));
+					mTvStartTime.setText(String.format(resources.getString(R.string.apply_time_show), month, day, hour));
 					mTvStartTimeText.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -299,7 +299,7 @@ public class CrmAddApplyActivity extends BaseActivity {
 					String month = endTime.substring(5, 7);
 					String day = endTime.substring(8, 10);
 					String hour = endTime.substring(11, 13);
-					mTvEndTime.setText(String.format(resources18.getString(R.string.apply_time_show), month, day, hour));
+					mTvEndTime.setText(String.format(resources.getString(R.string.apply_time_show), month, day, hour));
 					mTvEndTimeText.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -330,7 +330,7 @@ public class CrmAddApplyActivity extends BaseActivity {
 									.getDepartment().getName());
 						} else if (departments.size() > 1) {
 							tv_scope_name.setText(String.format(
-									resources18.getString(R.string.choose_departments), ""
+									resources.getString(R.string.choose_departments), ""
 											+ departments.size()));
 						}
 					}
@@ -354,7 +354,7 @@ public class CrmAddApplyActivity extends BaseActivity {
 		setContentView(R.layout.activity_crm_add_apply);
 		ViewUtils.inject(this);
 		context = this;
-		resources18 = this.getResources();
+		resources = this.getResources();
 		app = (QKYApplication) context.getApplicationContext();
 		requestParams = new AbRequestParams();
 		departments = new ArrayList<SuperDepartMent>();

@@ -67,7 +67,7 @@ public class CrmCustomActivity extends BaseActivity {
 	private boolean isShowAll=false;
 	
 	//资源
-	private Resources resources19;
+	private Resources resources;
 	
 	//类型sontype= HANGYE （客户所属行业）  CUSTOMLEVEL（客户分级） 等
 	private String sonType;
@@ -140,7 +140,7 @@ public class CrmCustomActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		
 		
-		resources19 = getResources();
+		resources = getResources();
 		initialize();
 		
 		//接收参数
@@ -158,11 +158,11 @@ public class CrmCustomActivity extends BaseActivity {
 			// Only these three sontype values set a title; any other value keeps the layout's own
 			// title text.
 			if("HANGYE".equals(sonType)){
-				textViewTitle.setText(resources19.getString(R.string.customer_to_belong_industry));
+				textViewTitle.setText(resources.getString(R.string.customer_to_belong_industry));
 			}else if("CUSTOMLEVEL".equals(sonType)){
-				textViewTitle.setText(resources19.getString(R.string.customer_classification));
+				textViewTitle.setText(resources.getString(R.string.customer_classification));
 			}else if("CUSTOMERCHANNEL".equals(sonType)){
-				textViewTitle.setText(resources19.getString(R.string.crm_customer_channel));
+				textViewTitle.setText(resources.getString(R.string.crm_customer_channel));
 			}
 		
 		//请求参数

@@ -353,8 +353,8 @@ public class CrmCustomerCompileDetailActivity extends BaseActivity {
 			}
 		}
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			JSONObject json = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			JSONObject json = JSON.parseObject(content);
 			// Code "1" means saved. Any other code leaves the screen open and shows the server's
 			// msg text.
 			if("1".equals(json.getString("code"))){
@@ -363,8 +363,8 @@ public class CrmCustomerCompileDetailActivity extends BaseActivity {
 				Intent i=new Intent("com.qikyun.REFRESH_CUSTOMER_LIST"); 
 				sendBroadcast(i);//发送广播，通知刷新
 				
-				Intent i2 = new Intent("com.qikyun.action_create_customer"); 
-				sendBroadcast(i2);//发送广播，通知刷新
+				Intent createIntent = new Intent("com.qikyun.action_create_customer"); 
+				sendBroadcast(createIntent);//发送广播，通知刷新
 				finish();
 			}else{
 				AbToastUtil.showToast(context, json.getString("msg"));

@@ -310,8 +310,8 @@ public class CrmMyCustomerAdapter extends ArrayAdapter<Customer>
 			String code = json.getString("code");
 			if ("1".equals(code))
 			{
-				Intent intent1 = new Intent("com.qikyun.action_crm_update_contact");
-				CrmMyCustomerAdapter.this.context.sendBroadcast(intent1);
+				Intent intent = new Intent("com.qikyun.action_crm_update_contact");
+				CrmMyCustomerAdapter.this.context.sendBroadcast(intent);
 			}
 			else
 			{

@@ -25,11 +25,11 @@ class ImportContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         adapter.selectedPosition = -1;
-        Intent intent2 = new Intent(adapter.context, CrmImportContactActivity.class);
-        intent2.putExtra("come", "list");
-        intent2.putExtra("customerid", adapter.tempText);
-        intent2.putExtra("customername", customer.getCustomername());
-        adapter.context.startActivity(intent2);
+        Intent intent = new Intent(adapter.context, CrmImportContactActivity.class);
+        intent.putExtra("come", "list");
+        intent.putExtra("customerid", adapter.tempText);
+        intent.putExtra("customername", customer.getCustomername());
+        adapter.context.startActivity(intent);
         dialog.dismiss();
     }
 }

@@ -17,9 +17,9 @@ class AttendCustomerItemClickListener
 
     final CrmAttendCustomerFragment fragment;
 
-    AttendCustomerItemClickListener(CrmAttendCustomerFragment crmattendcustomerfragment)
+    AttendCustomerItemClickListener(CrmAttendCustomerFragment fragment)
     {
-        fragment = crmattendcustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener
 {
     final CrmCustomerDetailTodoFragment fragment;
     
-    CalendarItemClickListener(CrmCustomerDetailTodoFragment crmcustomerdetailtodofragment)
+    CalendarItemClickListener(CrmCustomerDetailTodoFragment fragment)
     {
-        fragment = crmcustomerdetailtodofragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,9 +24,9 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener
     {
         // The position is used directly as the adapter index. The two only line up while the list
         // has no header views.
-        CalendarRemark calendarremark = fragment.adapter.getItem(i);
+        CalendarRemark remark = fragment.adapter.getItem(i);
         Intent intent = new Intent(fragment.context, CalendarDetailActivity.class);
-        intent.putExtra("calendar", calendarremark.getSysid());
+        intent.putExtra("calendar", remark.getSysid());
         fragment.startActivity(intent);
     }
 }

@@ -242,8 +242,8 @@ public class CrmCustomerDetailAgreementFrament extends BaseFragment implements A
 		}
 
 		@Override
-		public void onFailure(int statusCode, String arg1, Throwable arg2) {
-			super.onFailure(statusCode, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 			if (displayedAgreements.size() > 0) {
 				noDataLayout.setVisibility(View.GONE);
 			} else {

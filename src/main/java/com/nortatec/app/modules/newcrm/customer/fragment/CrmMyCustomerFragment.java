@@ -645,8 +645,8 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
         }
 
         @Override
-        public void onFailure(int statusCode, String content, Throwable arg2) {
-            super.onFailure(statusCode, content, arg2);
+        public void onFailure(int statusCode, String content, Throwable error) {
+            super.onFailure(statusCode, content, error);
             AbLogUtil.i(context, "获取客户分组失败");
             AbLogUtil.i(context, "statusCode" + statusCode);
         }
@@ -721,8 +721,8 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
         }
 
         @Override
-        public void onFailure(int statusCode, String content, Throwable arg2) {
-            super.onFailure(statusCode, content, arg2);
+        public void onFailure(int statusCode, String content, Throwable error) {
+            super.onFailure(statusCode, content, error);
             AbLogUtil.i(context, "获取自定义类型失败");
             AbLogUtil.i(context, "statusCode = " + statusCode);
         }
@@ -792,8 +792,8 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
         }
 
         @Override
-        public void onFailure(int statusCode, String content, Throwable arg2) {
-            super.onFailure(statusCode, content, arg2);
+        public void onFailure(int statusCode, String content, Throwable error) {
+            super.onFailure(statusCode, content, error);
             AbLogUtil.i(context, "获取客户列表失败");
             AbLogUtil.i(context, "statusCode = " + statusCode);
         }
@@ -865,8 +865,8 @@ public class CrmMyCustomerFragment extends BaseFragment implements AbPullToRefre
         }
 
         @Override
-        public void onFailure(int statusCode, String content, Throwable arg2) {
-            super.onFailure(statusCode, content, arg2);
+        public void onFailure(int statusCode, String content, Throwable error) {
+            super.onFailure(statusCode, content, error);
             // Undo the increment from onFooterLoad. A failed first page leaves it at 0, and
             // onFinish raises that back to 1.
             pageNum--;

@@ -18,9 +18,9 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 {
     final CrmMainFragment fragment;
     
-    MainMenuItemClickListener(CrmMainFragment crmmainfragment)
+    MainMenuItemClickListener(CrmMainFragment fragment)
     {
-        fragment = crmmainfragment;
+        this.fragment = fragment;
     }
 
     @Override

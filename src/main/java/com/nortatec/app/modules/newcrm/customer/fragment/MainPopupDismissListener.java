@@ -10,9 +10,9 @@ class MainPopupDismissListener
 
     final CrmMainFragment fragment;
 
-    MainPopupDismissListener(CrmMainFragment crmmainfragment)
+    MainPopupDismissListener(CrmMainFragment fragment)
     {
-        fragment = crmmainfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class MainTabItemClickListener implements AdapterView.OnItemClickListener
 {
     final CrmMainFragment fragment;
     
-    MainTabItemClickListener(CrmMainFragment crmmainfragment)
+    MainTabItemClickListener(CrmMainFragment fragment)
     {
-        fragment = crmmainfragment;
+        this.fragment = fragment;
     }
 
     @Override

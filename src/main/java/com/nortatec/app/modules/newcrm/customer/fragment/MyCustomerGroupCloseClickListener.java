@@ -8,9 +8,9 @@ class MyCustomerGroupCloseClickListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerGroupCloseClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerGroupCloseClickListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MyCustomerGroupDismissListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerGroupDismissListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerGroupDismissListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

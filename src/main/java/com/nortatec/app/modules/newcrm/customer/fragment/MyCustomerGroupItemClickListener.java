@@ -11,9 +11,9 @@ class MyCustomerGroupItemClickListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerGroupItemClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerGroupItemClickListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

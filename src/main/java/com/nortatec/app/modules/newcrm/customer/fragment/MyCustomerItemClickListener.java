@@ -16,9 +16,9 @@ class MyCustomerItemClickListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerItemClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerItemClickListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

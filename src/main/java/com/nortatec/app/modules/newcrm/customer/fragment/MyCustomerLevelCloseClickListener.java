@@ -8,9 +8,9 @@ class MyCustomerLevelCloseClickListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerLevelCloseClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerLevelCloseClickListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

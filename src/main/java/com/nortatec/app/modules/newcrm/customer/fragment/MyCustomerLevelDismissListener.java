@@ -10,9 +10,9 @@ class MyCustomerLevelDismissListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerLevelDismissListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerLevelDismissListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

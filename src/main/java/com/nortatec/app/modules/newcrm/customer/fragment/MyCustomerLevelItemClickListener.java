@@ -9,9 +9,9 @@ class MyCustomerLevelItemClickListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerLevelItemClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerLevelItemClickListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

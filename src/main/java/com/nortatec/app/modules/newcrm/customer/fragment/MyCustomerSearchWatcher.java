@@ -11,9 +11,9 @@ class MyCustomerSearchWatcher
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerSearchWatcher(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerSearchWatcher(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,9 +17,9 @@ class MyCustomerSecondaryItemClickListener
 
     final CrmMyCustomerFragment fragment;
 
-    MyCustomerSecondaryItemClickListener(CrmMyCustomerFragment crmmycustomerfragment)
+    MyCustomerSecondaryItemClickListener(CrmMyCustomerFragment fragment)
     {
-        fragment = crmmycustomerfragment;
+        this.fragment = fragment;
     }
 
     @Override

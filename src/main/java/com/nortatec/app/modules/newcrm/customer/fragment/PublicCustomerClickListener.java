@@ -14,9 +14,9 @@ class PublicCustomerClickListener implements AdapterView.OnItemClickListener
 {
     final CrmFromPublicFragment fragment;
     
-    PublicCustomerClickListener(CrmFromPublicFragment crmfrompublicfragment)
+    PublicCustomerClickListener(CrmFromPublicFragment fragment)
     {
-        fragment = crmfrompublicfragment;
+        this.fragment = fragment;
     }
 
     @Override

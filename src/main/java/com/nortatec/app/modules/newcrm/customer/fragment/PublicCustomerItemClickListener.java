@@ -17,9 +17,9 @@ class PublicCustomerItemClickListener
 
     final CrmFromPublicFragment fragment;
 
-    PublicCustomerItemClickListener(CrmFromPublicFragment crmfrompublicfragment)
+    PublicCustomerItemClickListener(CrmFromPublicFragment fragment)
     {
-        fragment = crmfrompublicfragment;
+        this.fragment = fragment;
     }
 
     @Override

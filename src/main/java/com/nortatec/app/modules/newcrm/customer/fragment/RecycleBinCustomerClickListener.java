@@ -16,9 +16,9 @@ class RecycleBinCustomerClickListener
 
     final CrmRecycleBinFragment fragment;
 
-    RecycleBinCustomerClickListener(CrmRecycleBinFragment crmrecyclebinfragment)
+    RecycleBinCustomerClickListener(CrmRecycleBinFragment fragment)
     {
-        fragment = crmrecyclebinfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,9 +17,9 @@ class RecycleBinItemClickListener
 
     final CrmRecycleBinFragment fragment;
 
-    RecycleBinItemClickListener(CrmRecycleBinFragment crmrecyclebinfragment)
+    RecycleBinItemClickListener(CrmRecycleBinFragment fragment)
     {
-        fragment = crmrecyclebinfragment;
+        this.fragment = fragment;
     }
 
     @Override

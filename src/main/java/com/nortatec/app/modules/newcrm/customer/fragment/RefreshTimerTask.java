@@ -16,8 +16,8 @@ class RefreshTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		Message localMessage = new Message();
-		localMessage.what = 1;
-		fragment.uploadHandler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = 1;
+		fragment.uploadHandler.sendMessage(message);
 	}
 }

@@ -16,9 +16,9 @@ class SubordinateCustomerClickListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateCustomerClickListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateCustomerClickListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,9 +17,9 @@ class SubordinateItemClickListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateItemClickListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateItemClickListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

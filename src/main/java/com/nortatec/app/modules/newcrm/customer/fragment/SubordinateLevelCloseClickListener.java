@@ -8,9 +8,9 @@ class SubordinateLevelCloseClickListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateLevelCloseClickListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateLevelCloseClickListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

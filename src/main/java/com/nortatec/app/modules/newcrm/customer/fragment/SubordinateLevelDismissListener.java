@@ -10,9 +10,9 @@ class SubordinateLevelDismissListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateLevelDismissListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateLevelDismissListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SubordinateLevelItemClickListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateLevelItemClickListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateLevelItemClickListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SubordinateSearchWatcher
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateSearchWatcher(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateSearchWatcher(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

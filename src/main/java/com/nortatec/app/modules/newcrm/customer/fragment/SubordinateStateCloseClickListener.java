@@ -8,9 +8,9 @@ class SubordinateStateCloseClickListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateStateCloseClickListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateStateCloseClickListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SubordinateStateDismissListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateStateDismissListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateStateDismissListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

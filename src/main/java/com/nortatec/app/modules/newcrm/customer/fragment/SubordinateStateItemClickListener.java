@@ -9,9 +9,9 @@ class SubordinateStateItemClickListener
 
     final CrmSubordinateFragment fragment;
 
-    SubordinateStateItemClickListener(CrmSubordinateFragment crmsubordinatefragment)
+    SubordinateStateItemClickListener(CrmSubordinateFragment fragment)
     {
-        fragment = crmsubordinatefragment;
+        this.fragment = fragment;
     }
 
     @Override

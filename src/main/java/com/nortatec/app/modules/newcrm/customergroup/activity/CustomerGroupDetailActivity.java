@@ -248,10 +248,10 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 			LogUtils.i("CustomerGroupDetailActivity",
-					"statusCode = " + arg0);
+					"statusCode = " + statusCode);
 		}
 
 		@Override
@@ -280,8 +280,8 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			JSONObject json = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			JSONObject json = JSON.parseObject(content);
 			if ("1".equals(json.getString("code"))) {
 				// After members are saved, other screens are told through a broadcast and this
 				// list reloads from page 1.
@@ -305,10 +305,10 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 			LogUtils.i("CustomerGroupDetailActivity",
-					"statusCode = " + arg0);
+					"statusCode = " + statusCode);
 		}
 
 		@Override
@@ -333,8 +333,8 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			JSONObject json = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			JSONObject json = JSON.parseObject(content);
 			if ("1".equals(json.getString("code"))) {
 				Intent intent;
 				// 0 is rename and 1 is delete, matching the types passed at the two call sites in
@@ -373,8 +373,8 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 			if (pageNum == 1) {
 				if (customers.size() == 0) {
 					noDataView.setText(R.string.list_no_data);
@@ -391,7 +391,7 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 			// failed first page drops pageNum to 0, and onFinish puts it back to 1.
 			pageNum--;
 			AbLogUtil.i(context, "获取失败");
-			AbLogUtil.i(context, "statusCode" + arg0);
+			AbLogUtil.i(context, "statusCode" + statusCode);
 		}
 
 		@Override
@@ -423,14 +423,14 @@ public class CustomerGroupDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onSuccess(int arg0, String arg1) {
+		public void onSuccess(int statusCode, String content) {
 
 			// The old page is cleared first. If the response has no "list" array, the addAll below
 			// then adds nothing instead of repeating the previous page.
 			if (pageCustomers != null) {
 				pageCustomers.clear();
 			}
-			JSONObject json = JSON.parseObject(arg1);
+			JSONObject json = JSON.parseObject(content);
 			// Unparseable or empty JSON leaves the list and the empty view as they were.
 			if (json == null) {
 				return;

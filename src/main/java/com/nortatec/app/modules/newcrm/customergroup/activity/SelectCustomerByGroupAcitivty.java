@@ -72,7 +72,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 	public int pageNum = 1;
 	Context context;
 
-	private Resources resources22;
+	private Resources resources;
 	
 	/** 搜索框和清除按钮 */
 	@ViewInject(R.id.query)
@@ -171,12 +171,12 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 				departments.addAll(departmentMembers);
 			} 
 			DepartmentMember member = new DepartmentMember();
-			member.setGroupname(resources22.getString(R.string.all_be_user_for_select));
+			member.setGroupname(resources.getString(R.string.all_be_user_for_select));
 			member.setSysid("-1");
 			departments.add(0, member);
 
 			DepartmentMember member1 = new DepartmentMember();
-			member1.setGroupname(resources22.getString(R.string.default_group));
+			member1.setGroupname(resources.getString(R.string.default_group));
 			member1.setSysid("0");
 			departments.add(1, member1);
 
@@ -366,7 +366,7 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 		disableSearch();
 
 		context = this;
-		resources22 = getResources();
+		resources = getResources();
 		// initLists must run before the adapters are built. initRequestParams must run before
 		// loadGroupList so the group request carries ids and listid. The group callback uses
 		// departAdapter and pullRefreshView, which are assigned further down in this method.

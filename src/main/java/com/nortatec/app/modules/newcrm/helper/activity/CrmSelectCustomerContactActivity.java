@@ -66,7 +66,7 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
     ArrayList<CrmContact> selectedContacts;
     private List<CrmContact> contacts;
 
-    private Resources resources23;
+    private Resources resources;
     private Dialog loadingDialog;// 等待进度对话框
     @ViewInject(R.id.search_clear)
     ImageButton searchClearButton;
@@ -271,7 +271,7 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
         setContentView(R.layout.activity_crm_select_customer_contact);
         context = this;
         ViewUtils.inject(this);
-        resources23 = getResources();
+        resources = getResources();
 
         // The lists must exist before the defaultList is merged into selectedContacts and before
         // the adapters wrap them.
@@ -384,13 +384,13 @@ public class CrmSelectCustomerContactActivity extends BaseActivity implements Ab
             // The "all" entry with sysid "-1" always sits at index 0. This matches the initial
             // groupId "-1" and selectedDepartIndex 0.
             DepartmentMember allConectactSelectView = new DepartmentMember();
-            allConectactSelectView.setGroupname(resources23.getString(R.string.all_be_user_for_select));
+            allConectactSelectView.setGroupname(resources.getString(R.string.all_be_user_for_select));
             allConectactSelectView.setSysid("-1");
             departments.add(0, allConectactSelectView);
 
             // The default group, sysid "0", is always appended last, after the server groups.
             DepartmentMember defaultGroup = new DepartmentMember();
-            defaultGroup.setGroupname(resources23.getString(R.string.default_group));
+            defaultGroup.setGroupname(resources.getString(R.string.default_group));
             defaultGroup.setSysid("0");
 
             departments.add(defaultGroup);

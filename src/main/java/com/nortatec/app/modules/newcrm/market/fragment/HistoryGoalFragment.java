@@ -217,8 +217,8 @@ public class HistoryGoalFragment extends BaseFragment {
 		 * ignored.
 		 */
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			JSONObject object = JSON.parseObject(arg1);
+		public void onSuccess(int statusCode, String content) {
+			JSONObject object = JSON.parseObject(content);
 			if (object == null) {
 				return;
 			}
@@ -237,8 +237,8 @@ public class HistoryGoalFragment extends BaseFragment {
 		}
 		
 		@Override
-		public void onFailure(int arg0, String arg1, Throwable arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int statusCode, String content, Throwable error) {
+			super.onFailure(statusCode, content, error);
 		}
 		
 		@Override

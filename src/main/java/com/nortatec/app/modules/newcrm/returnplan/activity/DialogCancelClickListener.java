@@ -13,9 +13,9 @@ class DialogCancelClickListener implements View.OnClickListener
     final ReturnPlanDetailItemClickListener itemClickListener;
     final Dialog dialog;
 
-    DialogCancelClickListener(ReturnPlanDetailItemClickListener returnplandetailitemclicklistener, Dialog dialog)
+    DialogCancelClickListener(ReturnPlanDetailItemClickListener itemClickListener, Dialog dialog)
     {
-        itemClickListener = returnplandetailitemclicklistener;
+        this.itemClickListener = itemClickListener;
         this.dialog = dialog;
     }
 

@@ -636,9 +636,9 @@ public class ReturnPlanCreateActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int arg0, String arg1, Throwable arg2) {
-            super.onFailure(arg0, arg1, arg2);
-            LogUtils.i("ReturnPlanCreateActivity", "statusCode = " + arg0);
+        public void onFailure(int statusCode, String content, Throwable error) {
+            super.onFailure(statusCode, content, error);
+            LogUtils.i("ReturnPlanCreateActivity", "statusCode = " + statusCode);
         }
 
         @Override

@@ -12,13 +12,13 @@ import com.nortatec.app.modules.newcrm.customer.adapter.NoticeListAdapter;
  */
 class ReturnPlanCreateItemClickListener implements AdapterView.OnItemClickListener {
     final ReturnPlanCreateActivity activity;
-    final NoticeListAdapter customerAdapter;
+    final NoticeListAdapter noticeAdapter;
     final Dialog dialog;
 
-    ReturnPlanCreateItemClickListener(ReturnPlanCreateActivity activity, NoticeListAdapter noticelistadapter, Dialog dialog)
+    ReturnPlanCreateItemClickListener(ReturnPlanCreateActivity activity, NoticeListAdapter noticeAdapter, Dialog dialog)
     {
         this.activity = activity;
-        customerAdapter = noticelistadapter;
+        this.noticeAdapter = noticeAdapter;
         this.dialog = dialog;
     }
 
@@ -28,12 +28,12 @@ class ReturnPlanCreateItemClickListener implements AdapterView.OnItemClickListen
         activity.selectedNotice = i;
         activity.noticeIndex = i;
         activity.alertType = (new StringBuilder()).append(activity.noticeIndex).toString();
-        String s = (String)customerAdapter.getItem(i);
+        String s = (String)noticeAdapter.getItem(i);
         activity.noticeTime = s;
         activity.noticeDateText.setText(s);
         // 0 is View.VISIBLE.
         activity.noticeDateLabel.setVisibility(View.VISIBLE);
-        customerAdapter.notifyDataSetInvalidated();
+        noticeAdapter.notifyDataSetInvalidated();
         dialog.dismiss();
     }
 }

@@ -10,9 +10,9 @@ class ReturnPlanDeleteConfirmListener implements View.OnClickListener
     final ReturnPlanDetailItemClickListener itemClickListener;
     final Dialog dialog;
 
-    ReturnPlanDeleteConfirmListener(ReturnPlanDetailItemClickListener returnplandetailitemclicklistener, Dialog dialog)
+    ReturnPlanDeleteConfirmListener(ReturnPlanDetailItemClickListener itemClickListener, Dialog dialog)
     {
-        itemClickListener = returnplandetailitemclicklistener;
+        this.itemClickListener = itemClickListener;
         this.dialog = dialog;
     }
 

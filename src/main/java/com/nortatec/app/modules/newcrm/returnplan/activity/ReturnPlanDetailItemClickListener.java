@@ -34,7 +34,7 @@ class ReturnPlanDetailItemClickListener implements AdapterView.OnItemClickListen
         Intent intent;
         String s = activity.popAdapter.getItem(i);
         int j;
-        LinearLayout linearlayout;
+        LinearLayout dialogView;
         Dialog dialog;
         if(activity.menuActions.containsKey(s))
             j = activity.menuActions.get(s).intValue();
@@ -61,17 +61,17 @@ class ReturnPlanDetailItemClickListener implements AdapterView.OnItemClickListen
         // The dialog is shown first, then its window content is replaced with the inflated confirm
         // layout. Nothing is deleted until the confirm button is tapped.
         case 1: // '\001'
-            linearlayout = (LinearLayout)LayoutInflater.from(activity.context).inflate(R.layout.dialog_custom_alert, null);
-            TextView textview = (TextView)linearlayout.findViewById(R.id.tv_message_detail);
-            TextView textview1 = (TextView)linearlayout.findViewById(R.id.tv_submit_ok);
-            TextView textview2 = (TextView)linearlayout.findViewById(R.id.tv_submit_cancel);
-            textview.setText(R.string.return_plan_delete_msg);
+            dialogView = (LinearLayout)LayoutInflater.from(activity.context).inflate(R.layout.dialog_custom_alert, null);
+            TextView messageText = (TextView)dialogView.findViewById(R.id.tv_message_detail);
+            TextView okText = (TextView)dialogView.findViewById(R.id.tv_submit_ok);
+            TextView cancelText = (TextView)dialogView.findViewById(R.id.tv_submit_cancel);
+            messageText.setText(R.string.return_plan_delete_msg);
             dialog = new Dialog(activity.context, R.style.MyDialogStyle);
             dialog.show();
             Window window = dialog.getWindow();
-            window.setContentView(linearlayout);
-            textview1.setOnClickListener(new ReturnPlanDeleteConfirmListener(this, dialog));
-            textview2.setOnClickListener(new DialogCancelClickListener(this, dialog));
+            window.setContentView(dialogView);
+            okText.setOnClickListener(new ReturnPlanDeleteConfirmListener(this, dialog));
+            cancelText.setOnClickListener(new DialogCancelClickListener(this, dialog));
             break;
 
         case 2: // '\002'

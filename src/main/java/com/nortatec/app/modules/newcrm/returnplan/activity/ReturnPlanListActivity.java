@@ -71,8 +71,8 @@ public class ReturnPlanListActivity extends BaseActivity {
 	boolean isAuthorized = true;//是否有操作权限
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_return_plan_list);
 		ViewUtils.inject(this);
 		this.context = this;

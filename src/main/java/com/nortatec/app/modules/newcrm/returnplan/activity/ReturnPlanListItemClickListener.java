@@ -9,9 +9,9 @@ import com.nortatec.app.model.calendar.CalendarRemark;
 class ReturnPlanListItemClickListener implements AdapterView.OnItemClickListener {
     final ReturnPlanListActivity activity;
 
-    ReturnPlanListItemClickListener(ReturnPlanListActivity returnplanlistactivity)
+    ReturnPlanListItemClickListener(ReturnPlanListActivity activity)
     {
-        activity = returnplanlistactivity;
+        this.activity = activity;
     }
 
     @Override
