@@ -28,8 +28,7 @@ class ContactSearchTextWatcher
    @Override
    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
    {
-      // Sees the text before the edit; onTextChanged repeats the check with the new text. Here 8
-      // is View.GONE and 0 is View.VISIBLE.
+      // Sees the text before the edit; onTextChanged repeats the check with the new text.
       if (TextUtils.isEmpty(charsequence.toString()))
       {
          fragment.searchClearButton.setVisibility(View.GONE);

@@ -31,7 +31,6 @@ class ReturnPlanCreateItemClickListener implements AdapterView.OnItemClickListen
         String s = (String)noticeAdapter.getItem(i);
         activity.noticeTime = s;
         activity.noticeDateText.setText(s);
-        // 0 is View.VISIBLE.
         activity.noticeDateLabel.setVisibility(View.VISIBLE);
         noticeAdapter.notifyDataSetInvalidated();
         dialog.dismiss();

@@ -210,7 +210,6 @@ public class CrmCreateCustomerPersonalActivity extends BaseActivity {
             AbLogUtil.i(context, "个人版添加客户=" + abRequestParams.getParamString());
             qkyApplication.httpConfig.qkyAddOrEditCustomer(abRequestParams, new CustomerSaveCallback(context));
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, R.string.crm_no_company_short, Toast.LENGTH_SHORT).show();
         }
     }
