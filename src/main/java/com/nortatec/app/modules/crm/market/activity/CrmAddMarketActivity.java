@@ -177,10 +177,10 @@ public class CrmAddMarketActivity extends BaseActivity {
         QkyCommonUtils.setTextChangeLinster(expectedResponse, expectedResponseClear, expectedResponseLabel);
         // The four amount fields use their own watchers instead of the shared clear-and-label
         // listener used for the other fields.
-        expectedCost.addTextChangedListener(new AddMarketAmountWatcherA(CrmAddMarketActivity.this));
-        reallyCost.addTextChangedListener(new AddMarketAmountWatcherB(CrmAddMarketActivity.this));
-        expectedIncome.addTextChangedListener(new AddMarketAmountWatcherC(CrmAddMarketActivity.this));
-        reallyIncome.addTextChangedListener(new AddMarketAmountWatcherD(CrmAddMarketActivity.this));
+        expectedCost.addTextChangedListener(new AddMarketExpectedCostWatcher(CrmAddMarketActivity.this));
+        reallyCost.addTextChangedListener(new AddMarketRealCostWatcher(CrmAddMarketActivity.this));
+        expectedIncome.addTextChangedListener(new AddMarketExpectedIncomeWatcher(CrmAddMarketActivity.this));
+        reallyIncome.addTextChangedListener(new AddMarketRealIncomeWatcher(CrmAddMarketActivity.this));
     }
 
     private void initialize() {

@@ -11,13 +11,13 @@ import com.nortatec.app.utils.QkyCommonUtils;
  * Formats the expected-income field with thousands separators and toggles its clear icon and label
  * as text appears or disappears.
  */
-class AddMarketAmountWatcherC implements TextWatcher {
+class AddMarketExpectedIncomeWatcher implements TextWatcher {
     final CrmAddMarketActivity activity;
 
     int previousLength;
     int currentLength;
 
-    AddMarketAmountWatcherC(CrmAddMarketActivity crmAddMarketActivity) {
+    AddMarketExpectedIncomeWatcher(CrmAddMarketActivity crmAddMarketActivity) {
         activity = crmAddMarketActivity;
         previousLength = 0;
         currentLength = 0;

@@ -11,14 +11,14 @@ import com.nortatec.app.utils.QkyCommonUtils;
  * Applies thousands-separator formatting to the real-cost field and shows or hides its clear icon
  * and label.
  */
-class AddMarketAmountWatcherB implements TextWatcher{
+class AddMarketRealCostWatcher implements TextWatcher{
     final CrmAddMarketActivity activity;
 
     int previousLength;
     int currentLength;
 
 
-    AddMarketAmountWatcherB(CrmAddMarketActivity crmAddMarketActivity) {
+    AddMarketRealCostWatcher(CrmAddMarketActivity crmAddMarketActivity) {
         activity = crmAddMarketActivity;
         previousLength = 0;
         currentLength = 0;

@@ -11,13 +11,13 @@ import com.nortatec.app.utils.QkyCommonUtils;
  * Keeps the real-income field formatted with thousands separators and its clear icon and label in
  * step with the content.
  */
-class AddMarketAmountWatcherD implements TextWatcher {
+class AddMarketRealIncomeWatcher implements TextWatcher {
     final CrmAddMarketActivity activity;
 
     int previousLength;
     int currentLength;
 
-    AddMarketAmountWatcherD(CrmAddMarketActivity crmAddMarketActivity) {
+    AddMarketRealIncomeWatcher(CrmAddMarketActivity crmAddMarketActivity) {
         activity = crmAddMarketActivity;
         previousLength = 0;
         currentLength = 0;

@@ -11,14 +11,14 @@ import com.nortatec.app.utils.QkyCommonUtils;
  * Formats the expected-cost field with thousands separators while typing, and toggles its clear
  * icon and label.
  */
-class AddMarketAmountWatcherA implements TextWatcher {
+class AddMarketExpectedCostWatcher implements TextWatcher {
 
     final CrmAddMarketActivity activity;
 
     int previousLength;
     int currentLength;
 
-    AddMarketAmountWatcherA(CrmAddMarketActivity crmAddMarketActivity) {
+    AddMarketExpectedCostWatcher(CrmAddMarketActivity crmAddMarketActivity) {
         activity = crmAddMarketActivity;
         previousLength = 0;
         currentLength = 0;
