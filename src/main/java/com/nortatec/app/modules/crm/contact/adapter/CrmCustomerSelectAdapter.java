@@ -52,8 +52,8 @@ public class CrmCustomerSelectAdapter extends ArrayAdapter<Customer>{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		Customer dictionary = getItem(position);
-		viewHolder.nameView.setText(dictionary.getCustomername());
+		Customer customer = getItem(position);
+		viewHolder.nameView.setText(customer.getCustomername());
 		
 		// Rows are recycled, so both branches must set visibility; otherwise a reused view would
 		// keep another row's icon.
