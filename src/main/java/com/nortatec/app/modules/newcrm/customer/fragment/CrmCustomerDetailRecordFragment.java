@@ -696,9 +696,9 @@ public class CrmCustomerDetailRecordFragment extends BaseFragment implements Med
 	@OnClick(R.id.iv_photo)
 	private void clickPhoto(View view) {
 		photoFile = new File(AbFileUtil.getImageDownloadDir(context), tempImageName());
-		Intent local = new Intent(Intent.ACTION_PICK, null);
-		local.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(local, 1025);
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		startActivityForResult(intent, 1025);
 	}
 
 	/**
