@@ -159,10 +159,10 @@ public class CrmMyCustomerAdapter extends ArrayAdapter<Customer>
 			// falls back to crm_no_member in the lighter gray.
 			if (customer.getContactList() != null && customer.getContactList().size() > 0)
 			{
-				String text2 = customer.getContactList().get(0).getUsername();
-				if (!TextUtils.isEmpty(text2))
+				String contactName = customer.getContactList().get(0).getUsername();
+				if (!TextUtils.isEmpty(contactName))
 				{
-					customerViewHolder.nameText.setText(text2);
+					customerViewHolder.nameText.setText(contactName);
 					customerViewHolder.nameText.setTextColor(context.getResources().getColor(
 							R.color.text_color_company_gray));
 				}
@@ -202,22 +202,22 @@ public class CrmMyCustomerAdapter extends ArrayAdapter<Customer>
 					customerViewHolder.timeText.setVisibility(View.GONE);
 				}
 
-				String text3;
+				String notice;
 				// An activetype replaces crmtext only when crmtype is "5" and the activetype is
 				// non-empty. If the chosen text is empty, crm_no_notice is shown in the lighter
 				// gray.
 				if ("5".equals(record.getCrmtype()) && !TextUtils.isEmpty(record.getActivetype()))
 				{
-					text3 = record.getActivetype();
+					notice = record.getActivetype();
 				}
 				else
 				{
-					text3 = record.getCrmtext();
+					notice = record.getCrmtext();
 				}
 
-				if (!TextUtils.isEmpty(text3))
+				if (!TextUtils.isEmpty(notice))
 				{
-					customerViewHolder.noticeText.setText(text3);
+					customerViewHolder.noticeText.setText(notice);
 					customerViewHolder.noticeText.setTextColor(context.getResources().getColor(
 							R.color.text_color_company_gray));
 				}

@@ -175,10 +175,10 @@ public class SelectCustomerByGroupAcitivty extends BaseActivity implements
 			member.setSysid("-1");
 			departments.add(0, member);
 
-			DepartmentMember member1 = new DepartmentMember();
-			member1.setGroupname(resources.getString(R.string.default_group));
-			member1.setSysid("0");
-			departments.add(1, member1);
+			DepartmentMember defaultGroup = new DepartmentMember();
+			defaultGroup.setGroupname(resources.getString(R.string.default_group));
+			defaultGroup.setSysid("0");
+			departments.add(1, defaultGroup);
 
 			departAdapter.notifyDataSetInvalidated();
 			// The first customer request uses groupid "-1", which matches row 0, the row selected

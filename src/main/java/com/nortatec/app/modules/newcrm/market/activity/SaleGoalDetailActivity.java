@@ -303,30 +303,30 @@ public class SaleGoalDetailActivity extends BaseActivity {
 		ts.setMonthvalue("1,2,3,4,5,6,7,8,9,10,11,12");
 		monthList.add(ts);
 		for (int i = 1; i <= 4; i++) {
-			TimeSelect ts2 = new TimeSelect();
+			TimeSelect quarter = new TimeSelect();
 			switch (i) {
 			case 1:
-				ts2.setShow(getResources().getString(
+				quarter.setShow(getResources().getString(
 						R.string.the_first_quarter));
-				ts2.setMonthvalue("1,2,3");
+				quarter.setMonthvalue("1,2,3");
 				break;
 			case 2:
-				ts2.setShow(getResources().getString(
+				quarter.setShow(getResources().getString(
 						R.string.the_second_quarter));
-				ts2.setMonthvalue("4,5,6");
+				quarter.setMonthvalue("4,5,6");
 				break;
 			case 3:
-				ts2.setShow(getResources().getString(
+				quarter.setShow(getResources().getString(
 						R.string.the_thirdly_quarter));
-				ts2.setMonthvalue("7,8,9");
+				quarter.setMonthvalue("7,8,9");
 				break;
 			case 4:
-				ts2.setShow(getResources().getString(
+				quarter.setShow(getResources().getString(
 						R.string.the_fourthly_quarter));
-				ts2.setMonthvalue("10,11,12");
+				quarter.setMonthvalue("10,11,12");
 				break;
 			}
-			monthList.add(ts2);
+			monthList.add(quarter);
 		}
 		int currentQuarter = DateUtils.getQuarter(DateUtils.getMonth());
 		// 获取当前月所在的季度
@@ -342,10 +342,10 @@ public class SaleGoalDetailActivity extends BaseActivity {
 		String[] months = getResources().getStringArray(
 				R.array.month);
 		for (int i = 0; i <= 11; i++) {
-			TimeSelect ts3 = new TimeSelect();
-			ts3.setShow(months[i]);
-			ts3.setMonthvalue((i + 1) + "");
-			monthList.add(ts3);
+			TimeSelect month = new TimeSelect();
+			month.setShow(months[i]);
+			month.setMonthvalue((i + 1) + "");
+			monthList.add(month);
 		}
 		// Derives params, monthNumber and periodType the same way a tap in the month popup does.
 		if (monthIndex != -1) {
