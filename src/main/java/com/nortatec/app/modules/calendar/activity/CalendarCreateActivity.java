@@ -84,7 +84,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 
 	Dialog dialog;
 
-	Resources resources2;
+	Resources resources;
 
 	@ViewInject(R.id.ll_renotice_setting)
 	private LinearLayout renoticeLayout;
@@ -397,7 +397,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 							+ " "
 							+ dutytime.substring(11, 16));
 				} else if ("3".equals(repeat)) {
-					timeRemindText.setText(String.format(resources2
+					timeRemindText.setText(String.format(resources
 							.getString(R.string.notice_every_month), dutytime
 							.substring(8, 10), dutytime.substring(11, 16)));
 				} else if ("4".equals(repeat)) {
@@ -849,13 +849,13 @@ public class CalendarCreateActivity extends BaseActivity implements
 	 */
 	private void initLists() {
 		noticeTimeItems = new ArrayList<String>();
-		noticeTimeArray = resources2.getStringArray(R.array.notice_time);
+		noticeTimeArray = resources.getStringArray(R.array.notice_time);
 		for (int i = 0; i < noticeTimeArray.length; i++) {
 			noticeTimeItems.add(noticeTimeArray[i]);
 		}
 
 		repeatItems = new ArrayList<String>();
-		repeatArray = resources2.getStringArray(R.array.repetition);
+		repeatArray = resources.getStringArray(R.array.repetition);
 		for (int i = 0; i < repeatArray.length; i++) {
 			repeatItems.add(repeatArray[i]);
 		}
@@ -1129,7 +1129,7 @@ public class CalendarCreateActivity extends BaseActivity implements
 										remindTime.substring(0, 10))
 								+ " " + remindTime.substring(11, 16));
 					} else if (3 == repeatIndex) {
-						timeRemindText.setText(String.format(resources2
+						timeRemindText.setText(String.format(resources
 								.getString(R.string.notice_every_month),
 								remindTime.substring(8, 10), remindTime
 										.substring(11, 16)));
@@ -1265,8 +1265,8 @@ public class CalendarCreateActivity extends BaseActivity implements
 		ViewUtils.inject(this);
 
 		initialize();
-		// resources2 must be assigned before initLists, which reads both string arrays through it.
-		resources2 = getResources();
+		// resources must be assigned before initLists, which reads both string arrays through it.
+		resources = getResources();
 		initLists();
 		noticeIndex = 0;
 		repeatIndex = 0;

@@ -41,7 +41,7 @@ class CalendarCreateRepeatListener implements AdapterView.OnItemClickListener {
 				activity.timeRemindText.setText(activity.getResources().getString(R.string.every)
 						+ NortatecDateUtil.getWeek(activity.context, activity.remindTime.substring(0, 10)) + " " + activity.remindTime.substring(11, 16));
 			} else if (3 == activity.repeatIndex) {
-				activity.timeRemindText.setText(String.format(activity.resources2.getString(R.string.notice_every_month), activity.remindTime.substring(8, 10), activity.remindTime.substring(11, 16)));
+				activity.timeRemindText.setText(String.format(activity.resources.getString(R.string.notice_every_month), activity.remindTime.substring(8, 10), activity.remindTime.substring(11, 16)));
 			} else if (4 == activity.repeatIndex) {
 				activity.timeRemindText.setText(activity.getResources().getString(R.string.crm_every_year) + " " + activity.remindTime.substring(5, 7) + "-" + activity.remindTime.substring(8, 10) + " "
 						+ activity.remindTime.substring(11, 16));
