@@ -14,8 +14,7 @@ class ShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-      // Forces the soft keyboard open for commentEdit. Flag 2 is SHOW_FORCED and 1 is
-      // HIDE_IMPLICIT_ONLY.
+      // Forces the soft keyboard open for commentEdit.
       InputMethodManager inputMethodManager = (InputMethodManager)this.activity.commentEdit.getContext().getSystemService("input_method");
       inputMethodManager.showSoftInput(this.activity.commentEdit, InputMethodManager.SHOW_FORCED);
       inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
