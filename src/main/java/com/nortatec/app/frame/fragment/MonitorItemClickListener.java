@@ -22,7 +22,7 @@ class MonitorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The employee's sysid is sent under the key "userid" and the name under "userName".
-        EmployeeLocation employeeLocation = (EmployeeLocation) fragment.adapter.getItem(position);
+        EmployeeLocation employeeLocation = fragment.adapter.getItem(position);
 
         Intent intent = new Intent(fragment.context, TrackSelectActivity.class);
         intent.putExtra("userid", employeeLocation.getSysid());

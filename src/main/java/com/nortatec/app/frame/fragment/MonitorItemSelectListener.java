@@ -33,7 +33,7 @@ class MonitorItemSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // The adapter's items must be EmployeeLocation, or the cast throws.
-        EmployeeLocation employeeLocation = (EmployeeLocation) fragment.adapter.getItem(position);
+        EmployeeLocation employeeLocation = fragment.adapter.getItem(position);
 
         // Any failure is only printed. A missing trajectory or a non-numeric lat or lon throws
         // before the map changes.
