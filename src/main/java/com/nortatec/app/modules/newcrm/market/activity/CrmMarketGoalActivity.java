@@ -544,7 +544,7 @@ public class CrmMarketGoalActivity extends BaseActivity {
             noDataText.setText(R.string.no_sale_goal_boss);
             showSet();
 			/* 如果第一次进入设置营销目标界面显示提示 */
-            sharedPreferences = context.getSharedPreferences("share", 0);
+            sharedPreferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
             boolean isFirstSetGoal = sharedPreferences.getBoolean("isFirstSetGoal", true);
             if (isFirstSetGoal) {
                 setHelpLayout.setVisibility(View.VISIBLE);
