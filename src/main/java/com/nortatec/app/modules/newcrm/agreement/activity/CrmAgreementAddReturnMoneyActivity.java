@@ -188,7 +188,7 @@ public class CrmAgreementAddReturnMoneyActivity extends BaseActivity
 				if (!TextUtils.isEmpty(imagePath)) {
 					FileUploader uploadFile = FileUploader.getInstance();
 					uploadFile.setOnUploadProcessListener(this); //设置监听器监听上传状态
-					uploadFile.uploadFile(imagePath, "img", "http://image.upload.example/manyresources", null);
+					uploadFile.uploadFile(imagePath, "img", "https://image.upload.example/manyresources", null);
 				} else {
 					qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(abRequestParams, new ReturnMoneyResponseHandler(context));
 				}
