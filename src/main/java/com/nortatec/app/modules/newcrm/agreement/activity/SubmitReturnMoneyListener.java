@@ -28,7 +28,7 @@ class SubmitReturnMoneyListener implements android.view.View.OnClickListener {
         if (!TextUtils.isEmpty(activity.imagePath)) {
             FileUploader fileLoader = FileUploader.getInstance();
             fileLoader.setOnUploadProcessListener(activity);
-            fileLoader.uploadFile(activity.imagePath, "img", "http://image.upload.example/manyresources", null);
+            fileLoader.uploadFile(activity.imagePath, "img", "https://image.upload.example/manyresources", null);
         } else {
             activity.qkyApplication.httpConfig.qkyAddorUpdateReurnMoney(activity.abRequestParams, activity.new ReturnMoneyResponseHandler(activity.context));
         }
