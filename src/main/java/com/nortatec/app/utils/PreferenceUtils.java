@@ -71,6 +71,11 @@ public class PreferenceUtils {
 	private static final String isFirstStart = "isfirstStart";
 	
 	/**
+	 * 是否第一次登陆
+	 */
+	private static final String isFirstLogin = "isfirstLogin";
+	
+	/**
 	 * 融云的token
 	 */
 	private static final String RONGYUN_TOKEN = "rongYunToken";
@@ -253,6 +258,16 @@ public class PreferenceUtils {
 	public boolean getIsFirstStart()
 	{
 		return mSharedPreferences.getBoolean(isFirstStart, true);
+	}
+	
+	/**
+	 * 保存是否第一次登陆
+	 * @param isFirst
+	 */
+	public void setIsFirstLogin(boolean isFirst)
+	{
+		editor.putBoolean(isFirstLogin, isFirst);
+		editor.commit();
 	}
 	
 	/**

@@ -354,7 +354,7 @@ public class QKYApplication extends MultiDexApplication {
 		// 记录是否初次启动
 		PreferenceUtils.getInstance(instance, null).setIsFirstStart(false);
 		// 记录是否第一次登陆
-		PreferenceUtils.getInstance(instance, null).setIsFirstStart(
+		PreferenceUtils.getInstance(instance, null).setIsFirstLogin(
 				user.isFirstLogin());
 	}
 	
