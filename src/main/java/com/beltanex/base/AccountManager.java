@@ -411,6 +411,11 @@ public final class AccountManager {
             return this;
         }
 
+        public final AccountBuilder setPassword(String password) {
+            this.password = password;
+            return this;
+        }
+
         public final AccountBuilder setUserId(String userId) {
             this.userId = userId;
             return this;

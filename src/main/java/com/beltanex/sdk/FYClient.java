@@ -240,7 +240,7 @@ public class FYClient {
 		            } else {
 		                AccountManager.AccountBuilder fyAccountBuilder = new AccountManager.AccountBuilder(FYSipManager.getCore());
 		                fyAccountBuilder.setUsername(FYClient.this.phoneId);
-		                fyAccountBuilder.setUserId(sipPassword);
+		                fyAccountBuilder.setPassword(sipPassword);
 		                fyAccountBuilder.setDomain(sipDomain);
 		                fyAccountBuilder.build();
 		            }

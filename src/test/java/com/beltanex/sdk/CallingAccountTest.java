@@ -78,6 +78,8 @@ public class CallingAccountTest {
         waitFor(() -> !events.isEmpty());
         assertEquals("connected", events.get(0));
         assertTrue(client.isConnected());
+        // the SIP account signs in with the password the platform gave
+        assertEquals("sip-fypwd-101", FYSipManager.getCore().findAuthInfo(client.phoneId, null, null).getPassword());
 
         FYCall.addListener(new FYCallListener() {
             public void onGetCallId(String callId) { events.add("id " + callId); }
