@@ -22,7 +22,6 @@ class PrivateNotifyStatusCallback extends RongIMClient.ResultCallback<Conversati
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
-        // On error the box is flipped from whatever state it shows now.
-        fragment.disturbCheckBox.setChecked(!fragment.disturbCheckBox.isChecked());
+        // No status came back and nothing was clicked: the box stays as it is.
     }
 }
