@@ -15,8 +15,7 @@ class NotificationStatusCallback extends RongIMClient.ResultCallback<Conversatio
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
-        // On failure the box is inverted from whatever it currently shows.
-        fragment.disturbCheckBox.setChecked(!fragment.disturbCheckBox.isChecked());
+        // No status came back and nothing was clicked: the box stays as it is.
     }
 
     @Override
