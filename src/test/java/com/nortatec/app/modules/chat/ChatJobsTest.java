@@ -479,6 +479,17 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void settingsThatFailToLoadShowNoSilence() throws Exception {
+        StandIn.enter("13800000001");
+        imTab0();
+        RongIMClient.disconnect();
+        for (String type : new String[]{"discussion", "private", "group"}) {
+            android.support.v4.app.Fragment settings = settingFragment(setting(type, "102"));
+            assertTrue(type, !((CheckBox) settings.getView().findViewById(R.id.rc_checkbox_disturb)).isChecked());
+        }
+    }
+
+    @Test
     public void aGroupThatIsGoneShowsNoMembers() throws Exception {
         StandIn.enter("13800000001");
         imTab0();
