@@ -97,6 +97,13 @@ public final class AccountManager {
         return AccountManager.instance;
     }
 
+    /**
+     * The context whose files dir getLpConfig falls back to before the manager exists.
+     */
+    public final void setContext(Context context) {
+        this.context = context;
+    }
+
     public static void setDomain(String domain) {
         FYSipAuthInfo currentInfo = AccountManager.findAuthInfo2();
         // Uses the current username. With no auth info, string concatenation yields

@@ -380,6 +380,7 @@ public class FYClient {
 	 */
     public void init(Context context, String channelId, boolean isDebug) {
         this.context = context.getApplicationContext();
+        AccountManager.getInstance().setContext(this.context);
         this.channelId = channelId;
         FYLogger.init(this.context, isDebug);
 		FYSipCoreFactoryImpl.initialize();
