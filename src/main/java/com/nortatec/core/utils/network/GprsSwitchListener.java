@@ -14,15 +14,15 @@ class GprsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The icon and toast follow the switch even when the reflective toggle failed, since
-		// toggleMobileData reports no result.
-		if (isChecked) {
-			activity.toggleMobileData(true);
+		// A toggle that failed changed nothing: the switch goes back, without icon or toast. The
+		// switch does not notify again for a setChecked made inside its own notification.
+		if (!activity.toggleMobileData(isChecked)) {
+			buttonView.setChecked(!isChecked);
+		} else if (isChecked) {
 			activity.showToast(R.drawable.core_tips_smile, activity.resources.getString(R.string.open_mobile_data));
 			activity.gprsIcon
 					.setBackgroundResource(R.drawable.core_network_gprs_connected);
 		} else {
-			activity.toggleMobileData(false);
 			activity.showToast(R.drawable.core_tips_smile, activity.resources.getString(R.string.close_mobile_data));
 			activity.gprsIcon
 					.setBackgroundResource(R.drawable.core_network_gprs_ununited);

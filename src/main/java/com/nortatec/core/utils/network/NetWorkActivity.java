@@ -61,8 +61,9 @@ public class NetWorkActivity extends BaseActivity {
 		tipsToast.setText(msg);
 	}
 
-	// Switches mobile data through the hidden setMobileDataEnabled method of the connectivity service
-	final void toggleMobileData(boolean state) {
+	// Switches mobile data through the hidden setMobileDataEnabled method of the connectivity service;
+	// false when that method could not be reached or called, so nothing changed
+	final boolean toggleMobileData(boolean state) {
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 		Class cmClass = connectivityManager.getClass();
@@ -83,7 +84,7 @@ public class NetWorkActivity extends BaseActivity {
 					.getDeclaredMethod("setMobileDataEnabled", argClasses);
 			setEnabledMethod.setAccessible(true);
 			setEnabledMethod.invoke(ob_phone, state);
-
+			return true;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -99,6 +100,7 @@ public class NetWorkActivity extends BaseActivity {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	@Override
