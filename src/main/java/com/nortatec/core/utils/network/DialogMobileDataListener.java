@@ -15,15 +15,15 @@ class DialogMobileDataListener implements CompoundButton.OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The icon and tip update regardless of outcome. toggleMobileData swallows reflection
-		// failures and reports nothing back.
-		if (isChecked) {
-			dialog.toggleMobileData(true);
+		// A toggle that failed changed nothing: the switch goes back, without icon or tip. The
+		// switch does not notify again for a setChecked made inside its own notification.
+		if (!dialog.toggleMobileData(isChecked)) {
+			buttonView.setChecked(!isChecked);
+		} else if (isChecked) {
             TipsUtils.showTips(R.drawable.core_tips_smile, dialog.context.getResources().getString(R.string.open_mobile_data), dialog.context);
 			dialog.gprsIcon
 					.setBackgroundResource(R.drawable.core_network_gprs_connected);
 		} else {
-			dialog.toggleMobileData(false);
             TipsUtils.showTips(R.drawable.core_tips_smile, dialog.context.getResources().getString(R.string.close_mobile_data), dialog.context);
 			dialog.gprsIcon
 					.setBackgroundResource(R.drawable.core_network_gprs_ununited);

@@ -43,8 +43,9 @@ public class NetWorkDialog extends Dialog {
 		this.context = context;
 	}
 
-	// Switches mobile data through the hidden setMobileDataEnabled method of the connectivity service
-	final void toggleMobileData(boolean state) {
+	// Switches mobile data through the hidden setMobileDataEnabled method of the connectivity service;
+	// false when that method could not be reached or called, so nothing changed
+	final boolean toggleMobileData(boolean state) {
 		connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -55,7 +56,7 @@ public class NetWorkDialog extends Dialog {
 
 		try {
 			// Reaches the hidden setMobileDataEnabled(boolean) through the private mService field.
-			// Any failure is printed and swallowed.
+			// Any failure is printed, and false is returned.
 			Field service = Class.forName(cmClass.getName()).getDeclaredField(
 					"mService");
 			service.setAccessible(true);
@@ -66,7 +67,7 @@ public class NetWorkDialog extends Dialog {
 					.getDeclaredMethod("setMobileDataEnabled", argClasses);
 			setEnabledMethod.setAccessible(true);
 			setEnabledMethod.invoke(ob_phone, state);
-
+			return true;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -82,6 +83,7 @@ public class NetWorkDialog extends Dialog {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	@Override
