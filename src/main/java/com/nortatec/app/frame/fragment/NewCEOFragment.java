@@ -249,8 +249,8 @@ public class NewCEOFragment extends BaseFragment {
 		return "NewCEOFragment";
 	}
 	
-	public static IMFragment newInstance() {
-		return new IMFragment();
+	public static NewCEOFragment newInstance() {
+		return new NewCEOFragment();
 	}
 	
 	@OnClick(R.id.title_right_btn)
