@@ -67,6 +67,22 @@ public class ContractJobTest {
 	}
 
 	@Test
+	public void emptyingTheSearchBoxBringsBackTheListAndKeepsTheBox() throws Exception {
+		CrmAgreementMainActivity contracts = Robolectric.buildActivity(CrmAgreementMainActivity.class).setup().get();
+		StandIn.settle();
+		View mine = contracts.getSupportFragmentManager().findFragmentByTag("CrmMyAgreementFragment").getView();
+		EditText query = (EditText) mine.findViewById(R.id.query);
+		query.setText("东");
+		mine.findViewById(R.id.search_right).performClick();
+		StandIn.settle();
+		assertTrue(mine.findViewById(R.id.search_list).isShown());
+		query.setText("");
+		assertTrue(query.isShown());
+		assertFalse(mine.findViewById(R.id.search_list).isShown());
+		assertEquals(2, ((ListView) mine.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void anEditedThemeShowsInTheOpenDetail() throws Exception {
 		CrmAgreementDetailActivity detail = Robolectric.buildActivity(CrmAgreementDetailActivity.class,
 				new Intent().putExtra("agreementid", "9002")).setup().get();

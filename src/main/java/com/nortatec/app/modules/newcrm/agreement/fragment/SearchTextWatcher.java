@@ -52,7 +52,7 @@ class SearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s)) {
             fragment.clearSearchButton.setVisibility(View.GONE);
             fragment.pullToRefreshView.setVisibility(View.VISIBLE);
-            fragment.searchInput.setVisibility(View.GONE);
+            fragment.searchList.setVisibility(View.GONE);
             if (fragment.searching) { // 搜索时点击清空
                 fragment.agreements.clear();
                 fragment.agreements.addAll(fragment.savedAgreements);
