@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public class StageFunnelJobTest {
 		statistics.findViewById(R.id.ll_mine_and_my_subordinate).performClick();
 		StandIn.settle();
 		assertEquals(4, ((ListView) statistics.findViewById(R.id.list_all)).getAdapter().getCount());
+		View each = statistics.getSupportFragmentManager().findFragmentByTag("CrmstatisticsSubordinateFragment").getView();
+		assertEquals(4, ((ListView) each.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

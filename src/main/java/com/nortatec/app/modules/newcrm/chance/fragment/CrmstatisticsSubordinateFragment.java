@@ -176,8 +176,14 @@ public class CrmstatisticsSubordinateFragment extends BaseFragment{
 					AbToastUtil.showToast(context, obj.getString("msg"));
 				}else if("1".equals(obj.getString("code"))){
 
-					// Only "alllist" is read from the response. A missing or empty array leaves
-					// the previously shown rows in place.
+					// "list" fills the per-person list and "alllist" the list below it. A missing
+					// or empty array leaves that list's previously shown rows in place.
+					subordinateChances = JSON.parseArray(obj.getString("list"), CrmChanceSub.class);
+					if(subordinateChances != null && subordinateChances.size() > 0){
+						teamChances.clear();
+						teamChances.addAll(subordinateChances);
+						adapter.notifyDataSetInvalidated();
+					}
 					fetchedAllChances = JSON.parseArray(obj.getString("alllist"), CrmChanceSub.class);
 					if(fetchedAllChances != null && fetchedAllChances.size() > 0){
 						allSubordinateChances.clear();
