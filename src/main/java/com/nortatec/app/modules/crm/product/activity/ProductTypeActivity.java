@@ -129,7 +129,7 @@ public class ProductTypeActivity extends BaseActivity
 		finish();
 	}
 	
-	private boolean isSearchMode = false;
+	boolean isSearchMode = false;
 	private String typeMode = "";
 	private String currentType;
 	

@@ -25,8 +25,8 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		activity.adapter.setSelectItem(position);// 当前选中项
 		intent.putExtra("dic", productDic);
-		// Position 0 is the "all" entry. Other picks omit "isAll" entirely.
-		if (position == 0) {// 所有
+		// In search mode position 0 is the "all" entry. Other picks omit "isAll" entirely.
+		if (activity.isSearchMode && position == 0) {// 所有
 			intent.putExtra("isAll", true);
 		}
 		activity.adapter.notifyDataSetInvalidated();
