@@ -266,8 +266,19 @@ public class CrmOneJobsTest {
 	}
 
 	@Test
+	public void theProductTipShowsOnTheFirstOpenOnly() throws Exception {
+		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class).setup().get();
+		assertTrue(hub.findViewById(R.id.crm_first_product).isShown());
+		StandIn.tap(hub, hub.findViewById(R.id.crm_first_product));
+		assertFalse(hub.findViewById(R.id.crm_first_product).isShown());
+		CRMActivity again = Robolectric.buildActivity(CRMActivity.class).setup().get();
+		assertFalse(again.findViewById(R.id.crm_first_product).isShown());
+	}
+
+	@Test
 	public void theClueTabShowsItsCluesWithoutTheEmptyNotice() throws Exception {
 		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class).setup().get();
+		StandIn.tap(hub, hub.findViewById(R.id.crm_first_product));   // the first open's product tip goes at a tap
 		StandIn.tap(hub, hub.findViewById(R.id.rl_customer));
 		ClaimCustomerFromPublicActivity pool = Robolectric.buildActivity(ClaimCustomerFromPublicActivity.class, next(hub)).setup().get();
 		settle();

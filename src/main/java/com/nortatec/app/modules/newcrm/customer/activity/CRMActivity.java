@@ -217,6 +217,11 @@ public class CRMActivity extends BaseActivity {
 		// lookups.
 		this.context = this;
 		ViewUtils.inject(this);
+		// Same "share" file that CRMSettingActivity writes; isFirstCrmProduct reads as true when
+		// it has never been stored. Read before initialize(), which shows the product tip by it.
+		preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+		firstCrmProduct = preferences.getBoolean("isFirstCrmProduct", true);
+		editor = preferences.edit();
 		initialize();
 		
 		// Runs after initialize(), so in a non-Chinese locale the company row stays hidden even
@@ -228,12 +233,6 @@ public class CRMActivity extends BaseActivity {
 		
 		// app is assigned after initialize(), so initialize() must not use it.
 		app = (QKYApplication) context.getApplicationContext();
-		
-		// Same "share" file that CRMSettingActivity writes; isFirstCrmProduct reads as true when
-		// it has never been stored.
-		preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
-		firstCrmProduct = preferences.getBoolean("isFirstCrmProduct", true);
-		editor = preferences.edit();
 	
 	}
 	
