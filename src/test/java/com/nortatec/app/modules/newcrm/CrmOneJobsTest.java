@@ -276,6 +276,19 @@ public class CrmOneJobsTest {
 	}
 
 	@Test
+	public void thePoolTabsSearchByTheTypedName() throws Exception {
+		ClaimCustomerFromPublicActivity pool = Robolectric.buildActivity(ClaimCustomerFromPublicActivity.class).setup().get();
+		settle();
+		pool.findViewById(R.id.crm_from_public_linear).performClick();
+		settle();
+		View publicTab = pool.getSupportFragmentManager().findFragmentByTag("CrmFromPublicFragment").getView();
+		((EditText) publicTab.findViewById(R.id.query)).setText("远航");
+		publicTab.findViewById(R.id.iv_search).performClick();
+		settle();
+		assertEquals(1, ((ListView) publicTab.findViewById(R.id.search_list)).getAdapter().getCount());   // 远航贸易 alone
+	}
+
+	@Test
 	public void theClueTabShowsItsCluesWithoutTheEmptyNotice() throws Exception {
 		CRMActivity hub = Robolectric.buildActivity(CRMActivity.class).setup().get();
 		StandIn.tap(hub, hub.findViewById(R.id.crm_first_product));   // the first open's product tip goes at a tap

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,9 @@ public class CrmFromPublicFragment extends BaseFragment implements
     // 搜索结果列表
     @ViewInject(R.id.search_list)
     private ListView searchListView;
+    // 搜索输入框
+    @ViewInject(R.id.query)
+    private EditText queryEdit;
     private AbPullToRefreshView pullRefreshView = null;
     private List<Customer> customers;
     // parsedCustomers经json解析而来
@@ -327,6 +331,7 @@ public class CrmFromPublicFragment extends BaseFragment implements
         KeyboardUtils.hideSoftKeybord(getActivity());
         // The search uses its own parameter set, so no pageNum is sent and the search is not
         // paged.
+        searchName = queryEdit.getText().toString();
         searchParams.put("name", searchName);
         searchBackup.clear();
         // Keep the current list before the search overwrites the shared customers list.
