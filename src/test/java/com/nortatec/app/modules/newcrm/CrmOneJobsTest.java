@@ -286,6 +286,13 @@ public class CrmOneJobsTest {
 		publicTab.findViewById(R.id.iv_search).performClick();
 		settle();
 		assertEquals(1, ((ListView) publicTab.findViewById(R.id.search_list)).getAdapter().getCount());   // 远航贸易 alone
+		pool.findViewById(R.id.crm_recycle_bin_linear).performClick();
+		settle();
+		View bin = pool.getSupportFragmentManager().findFragmentByTag("CrmRecycleBinFragment").getView();
+		((EditText) bin.findViewById(R.id.query)).setText("远航");
+		bin.findViewById(R.id.iv_search).performClick();
+		settle();
+		assertEquals(0, ((ListView) bin.findViewById(R.id.search_list)).getAdapter().getCount());   // only 旧城家具 is in the bin
 	}
 
 	@Test

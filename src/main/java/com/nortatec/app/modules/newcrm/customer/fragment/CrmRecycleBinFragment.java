@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -47,6 +48,8 @@ public class CrmRecycleBinFragment extends BaseFragment implements AbPullToRefre
     private ListView listView;
     @ViewInject(R.id.search_list)
     private ListView searchListView;
+    @ViewInject(R.id.query)
+    private EditText queryEdit; //搜索输入框
     private List<Customer> customers; //临时列表数据
 
     CustomerAdapter listAdapter;
@@ -147,6 +150,7 @@ public class CrmRecycleBinFragment extends BaseFragment implements AbPullToRefre
     @OnClick(R.id.iv_search)
     private void clickSearch(View v){
         KeyboardUtils.hideSoftKeybord(getActivity());
+        keyword = queryEdit.getText().toString();
         searchParams.put("name", keyword);
         // Keeps a copy of the current rows before listData, which both adapters share, is emptied
         // for the search.
