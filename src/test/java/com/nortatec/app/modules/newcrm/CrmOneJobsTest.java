@@ -293,6 +293,12 @@ public class CrmOneJobsTest {
 		bin.findViewById(R.id.iv_search).performClick();
 		settle();
 		assertEquals(0, ((ListView) bin.findViewById(R.id.search_list)).getAdapter().getCount());   // only 旧城家具 is in the bin
+		pool.findViewById(R.id.crm_clues_linear).performClick();
+		View clues = pool.getSupportFragmentManager().findFragmentByTag("CrmCluesCustomerFragment").getView();
+		((EditText) clues.findViewById(R.id.query)).setText("远航");
+		clues.findViewById(R.id.tv_crm_search_btn).performClick();
+		settle();
+		assertEquals(0, ((ListView) clues.findViewById(R.id.search_list)).getAdapter().getCount());   // 青山医药 is the one clue
 	}
 
 	@Test

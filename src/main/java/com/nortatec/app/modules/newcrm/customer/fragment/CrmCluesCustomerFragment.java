@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,7 @@ public class CrmCluesCustomerFragment extends BaseFragment implements AbPullToRe
 
 	private List<Customer> savedCustomers; // 搜索前保存数据源
 	@ViewInject(R.id.search_list) private ListView searchListView; // 搜索列表
+	@ViewInject(R.id.query) private EditText queryEdit; // 搜索输入框
 
 	private CustomerRelateActivity relateActivity;
 
@@ -294,6 +296,7 @@ public class CrmCluesCustomerFragment extends BaseFragment implements AbPullToRe
 	private void clickSearch(View v) {
 		KeyboardUtils.hideSoftKeybord(getActivity());
 		// 准备请求搜索结果得参数
+		searchName = queryEdit.getText().toString();
 		searchParams.put("name", searchName);
 
 		// 保存现在的数据源
