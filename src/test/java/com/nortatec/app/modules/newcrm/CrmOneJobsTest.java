@@ -824,6 +824,8 @@ public class CrmOneJobsTest {
 		settle();
 		ListView list = (ListView) records.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
+		list.getChildAt(0).findViewById(R.id.image_place).performClick();   // 5001 names its place but has no coordinates
+		assertEquals("武汉市华信科技大厦", next(records).getStringExtra("mAddress"));
 		StandIn.tap(records, list.getChildAt(0));
 		assertFalse(list.getChildAt(0).findViewById(R.id.ll_process).isShown());   // the hub's rows offer no 删除
 		CrmRecordDetailActivity detail = Robolectric.buildActivity(CrmRecordDetailActivity.class, next(records)).setup().get();

@@ -25,13 +25,15 @@ class LocationClickListener implements View.OnClickListener {
         double lon = 0;
         double lat = 0;
         String address = "";
-        // A null record or an unparsable coordinate ends the try early. Values parsed before it
-        // are kept, and address stays empty.
+        // The address is read first, so a missing or unparsable coordinate still leaves it; both
+        // coordinates then go back to 0 and the map looks the address up.
         try {
+            address = record.getLocation();
             lon = Double.parseDouble(record.getLongitude());
             lat = Double.parseDouble(record.getLatitude());
-            address = record.getLocation();
         } catch (Exception e) {
+            lat = 0;
+            lon = 0;
         }
         // Opens the map if any of lat, lon or address is set; 0,0 with no address does nothing.
         if (lat != 0 || lon != 0 || !TextUtils.isEmpty(address)) {
