@@ -26,13 +26,15 @@ class MapClickListener implements View.OnClickListener {
 		double dbLongitude = 0;
 		double dbLatitude = 0;
 		String mAddress = "";
-		// The address is read only after both numbers parse, so a bad number or a null record
-		// leaves it empty.
+		// The address is read first, so a bad or missing number still leaves it; both numbers then
+		// go back to 0 and the map looks the address up. A null record leaves it empty.
 		try {
+			mAddress = record.getLocation();// 得到地址
 			dbLongitude = Double.parseDouble(record.getLongitude());
 			dbLatitude = Double.parseDouble(record.getLatitude());
-			mAddress = record.getLocation();// 得到地址
 		} catch (Exception e) {
+			dbLatitude = 0;
+			dbLongitude = 0;
 		}
 		// A position of exactly 0,0 counts as missing, so such a record opens only if it has an
 		// address.
