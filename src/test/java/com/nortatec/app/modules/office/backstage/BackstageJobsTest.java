@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
@@ -29,6 +31,7 @@ import com.nortatec.app.modules.office.backstage.activity.company.BackUserDetail
 import com.nortatec.app.modules.office.backstage.activity.company.BackstageSettingsActivity;
 import com.nortatec.app.modules.office.backstage.activity.crm.CreateStageTaskActivity;
 import com.nortatec.app.modules.office.backstage.activity.crm.StateTaskSettingActivity;
+import com.nortatec.app.modules.office.backstage.activity.office.ApprovalProcessListActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -221,6 +224,25 @@ public class BackstageJobsTest {
 		StandIn.settle();
 		assertNull(server.store().find("crm_stages", "sysid", "7004"));
 		assertFalse(stageNames(stages).contains("谈判审核"));
+	}
+
+	@Test
+	public void theLastApprovalProcessIsDeletedAfterTheOneAboveIt() throws Exception {
+		for (String name : new String[] {"请假审批", "出差审批"}) {
+			server.store().insert("approvalprocesses", "sysid", JSON.parseObject("{'listid':'101','process_name':'" + name + "'}"));
+		}
+		ApprovalProcessListActivity processes = Robolectric.buildActivity(ApprovalProcessListActivity.class).setup().get();
+		StandIn.settle();
+		RecyclerView rows = (RecyclerView) processes.findViewById(R.id.list);
+		for (int left = 2; left > 0; left--) {
+			// The top row each time: first 请假审批, then 出差审批, which was bound as the second row.
+			StandIn.onScreen(processes, processes.findViewById(R.id.title));
+			rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performLongClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one).performClick();
+			StandIn.settle();
+			assertEquals(left - 1, rows.getAdapter().getItemCount());
+		}
+		assertTrue(server.store().where("approvalprocesses", "listid", "101").isEmpty());
 	}
 
 	/** The stage list's row that shows the stage, scrolled to and laid out at 480x800. */

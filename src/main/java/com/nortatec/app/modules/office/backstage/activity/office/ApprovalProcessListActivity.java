@@ -137,8 +137,9 @@ public class ApprovalProcessListActivity extends RecyclerActivity {
         if (null != item) {
             abRequestParams.put("processid", item.getSysid());
         }
-        // index goes to the callback so it knows which row was removed.
-        qkyApplication.httpConfig.qkyDeleteProcess(abRequestParams, new DeleteProcessCallback(this, activityContext, index));
+        // The callback gets the process's present row: index was bound with the row and is stale
+        // once a row above it has been deleted.
+        qkyApplication.httpConfig.qkyDeleteProcess(abRequestParams, new DeleteProcessCallback(this, activityContext, processes.indexOf(item)));
     }
 
     /***

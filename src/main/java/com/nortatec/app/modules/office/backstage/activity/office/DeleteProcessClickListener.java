@@ -24,7 +24,7 @@ class DeleteProcessClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// position must still index this process in activity.processes when the reply arrives.
+		// position is the row as it was bound; deleteProcess looks the process's present row up.
 		activity.deleteProcess(null, process, position);
 		dialog.dismiss();
 	}
