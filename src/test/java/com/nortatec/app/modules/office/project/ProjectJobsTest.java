@@ -1,11 +1,15 @@
 package com.nortatec.app.modules.office.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +26,7 @@ import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.contacts.Member;
 import com.nortatec.app.model.contacts.SuperMember;
+import com.nortatec.app.model.projectmanger.Project;
 import com.nortatec.app.modules.common.activity.SelectAboutSomeOneActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectCreateActivity;
 import com.nortatec.app.modules.office.project.activity.ProjectDetailActivity;
@@ -41,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -150,6 +156,26 @@ public class ProjectJobsTest {
 		((AbPullToRefreshView) finished.findViewById(R.id.mPullRefreshView)).footerLoading();
 		StandIn.settle();
 		assertEquals(21, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void finishingAProjectShowsItsProgressTillTheAnswer() throws Exception {
+		Project project = JSON.parseObject(server.store().insert("projects", "sysid", JSON.parseObject(
+				"{'listid':'101','ids':'101','isfinish':'0','level':'0','project_title':'年会筹备'}")).toJSONString(), Project.class);
+		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class,
+				new Intent().putExtra("project", project)).setup().get();
+		StandIn.settle();
+		detail.findViewById(R.id.ll_title_right).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.list);
+		menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertNotNull("no progress shown", progress.findViewById(R.id.tv_progressBar));
+		StandIn.settle();
+		assertFalse(progress.isShowing());
+		assertEquals("1", server.store().find("projects", "sysid", project.getSysid()).getString("isfinish"));
 	}
 
 	/** Makes a task from the project's 新建任务, picking the group at that row of the group choice. */

@@ -363,7 +363,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
 		@Override
 		public void onStart() {
-			if (destroyed) {
+			if (!destroyed) {
 				if (progressDialog == null) {
 					progressDialog = QkyCommonUtils.createProgressDialog(ProjectDetailActivity.this.context,
 							getResources().getString(R.string.deleting));
