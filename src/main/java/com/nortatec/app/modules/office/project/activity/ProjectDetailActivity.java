@@ -428,7 +428,7 @@ public class ProjectDetailActivity extends BaseActivity {
 		
 		@Override
 		public void onStart() {
-			if (destroyed) {
+			if (!destroyed) {
 				if (progressDialog == null) {
 					progressDialog = QkyCommonUtils.createProgressDialog(ProjectDetailActivity.this.context, getResources().getString(R.string.sending));
 					progressDialog.show();
