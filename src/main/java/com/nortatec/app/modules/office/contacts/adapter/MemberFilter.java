@@ -57,8 +57,10 @@ class MemberFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint,
             FilterResults results) {
-        // Replaces the members field only. It may now point at originalList itself.
-        adapter.members = (List<Member>) results.values;
+        // Refills the adapter's own list, the one its rows are read from. results.values is
+        // originalList or a new list, never that list itself.
+        adapter.clear();
+        adapter.addAll((List<Member>) results.values);
         adapter.notifyDataSetChanged();
         // 输出检索结果
         AbLogUtil.i(adapter.context, "检索的结果数据---------"
