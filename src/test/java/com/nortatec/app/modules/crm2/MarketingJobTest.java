@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.nortatec.R;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
@@ -17,6 +18,7 @@ import com.nortatec.app.modules.crm.customer.activity.CustomDicSelectActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmAddMarketActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmMarketActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmMarketDetailActivity;
+import com.nortatec.app.modules.crm.market.fragment.MarketPlanFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,29 @@ public class MarketingJobTest {
 				new Intent().putExtra("marketid", "9401")).setup().get();
 		StandIn.settle();
 		assertEquals("春季新品发布会", ((TextView) detail.findViewById(R.id.market_name)).getText().toString());
+	}
+
+	@Test
+	public void aFailedRefreshAfterTwoPagesShowsNoRowTwice() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			server.store().insert("crm_markets", "sysid", JSON.parseObject("{'activityname':'路演 " + i
+					+ "','activitystatus':'计划中','ids':'101','listid':'101','createtime':'2026-11-" + (10 + i) + " 09:00:00'}"));
+		}
+		CrmMarketActivity markets = Robolectric.buildActivity(CrmMarketActivity.class).setup().get();
+		StandIn.settle();
+		MarketPlanFragment planned = (MarketPlanFragment) markets.getSupportFragmentManager().findFragmentByTag("MarketPlanFragment");
+		ListView list = (ListView) planned.getView().findViewById(R.id.list);
+		planned.onFooterLoad(null);
+		StandIn.settle();
+		assertEquals(11, list.getAdapter().getCount());
+		int port = server.port();
+		server.stop();
+		planned.onHeaderRefresh(null);
+		StandIn.settle();
+		server.start(port);
+		planned.onFooterLoad(null);
+		StandIn.settle();
+		assertEquals(11, list.getAdapter().getCount());
 	}
 
 	@Test
