@@ -47,6 +47,8 @@ public class MarketProgressFragment extends BaseFragment implements AbPullToRefr
     Context context;
     private QKYApplication app;
     private int pageNum = 1;
+    // Pages the list held when a header refresh began; a failed or refused page 1 returns to it.
+    private int shownPageNum = 1;
     private int typeParams = 1; // 1：只查询数量，其他：查询全部
 
     /**
@@ -132,6 +134,7 @@ public class MarketProgressFragment extends BaseFragment implements AbPullToRefr
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
+        shownPageNum = pageNum;
         pageNum = 1;
         requestParams.put("type", typeParams + "");
         requestParams.put("pageNum", pageNum + "");
@@ -187,10 +190,10 @@ public class MarketProgressFragment extends BaseFragment implements AbPullToRefr
             // requests.
             refreshView.onHeaderRefreshFinish();
             refreshView.onFooterLoadFinish();
-            // A rollback on page 1 gives 1 - 1 = 0. Resetting to 1 makes the next footer load
-            // request page 2 rather than reloading page 1 and appending duplicates.
+            // A rollback on page 1 gives 1 - 1 = 0. The pages the list still holds are restored
+            // (1 if it is empty), so the next footer load asks for the page after them.
             if (pageNum <= 0)
-                pageNum = 1;
+                pageNum = allMarkets.isEmpty() ? 1 : shownPageNum;
         }
 
         @Override
@@ -235,7 +238,7 @@ public class MarketProgressFragment extends BaseFragment implements AbPullToRefr
 
         @Override
         public void onFailure(int statusCode, String content, Throwable error) {
-            // Undoes the page step from onFooterLoad; onFinish lifts a result of 0 back to 1.
+            // Undoes the page step from onFooterLoad; onFinish mends a result of 0 (see there).
             pageNum--;
             AbLogUtil.i(context, "获取活动列表失败");
             AbLogUtil.i(context, "statusCode = " + statusCode);
