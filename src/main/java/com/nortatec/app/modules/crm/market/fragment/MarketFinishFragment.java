@@ -47,6 +47,8 @@ public class MarketFinishFragment extends BaseFragment implements AbPullToRefres
     Context context;
     private QKYApplication app;
     private int pageNum = 1;
+    // Pages the list held when a header refresh began; a failed or refused page 1 returns to it.
+    private int shownPageNum = 1;
     private int typeParams = 1; // 1：只查询数量，其他：查询全部
 
     /**
@@ -137,6 +139,7 @@ public class MarketFinishFragment extends BaseFragment implements AbPullToRefres
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
+        shownPageNum = pageNum;
         pageNum = 1;
         requestParams.put("type", typeParams + "");
         requestParams.put("pageNum", pageNum + "");
@@ -191,10 +194,10 @@ public class MarketFinishFragment extends BaseFragment implements AbPullToRefres
             // requests.
             refreshView.onHeaderRefreshFinish();
             refreshView.onFooterLoadFinish();
-            // A rollback on page 1 gives 1 - 1 = 0. Resetting to 1 makes the next footer load ask
-            // for page 2 instead of fetching page 1 again and appending duplicates.
+            // A rollback on page 1 gives 1 - 1 = 0. The pages the list still holds are restored
+            // (1 if it is empty), so the next footer load asks for the page after them.
             if (pageNum <= 0)
-                pageNum = 1;
+                pageNum = displayMarkets.isEmpty() ? 1 : shownPageNum;
         }
 
         @Override
@@ -239,7 +242,7 @@ public class MarketFinishFragment extends BaseFragment implements AbPullToRefres
 
         @Override
         public void onFailure(int statusCode, String content, Throwable error) {
-            // Undoes the page step from onFooterLoad; onFinish lifts a result of 0 back to 1.
+            // Undoes the page step from onFooterLoad; onFinish mends a result of 0 (see there).
             pageNum--;
             AbLogUtil.i(context, "获取活动列表失败");
             AbLogUtil.i(context, "statusCode = " + statusCode);
