@@ -45,6 +45,8 @@ public class MarketDefaultFragment extends BaseFragment implements AbPullToRefre
 	 * result rolls it back, so the next footer load asks for the same page again.
 	 */
 	private int pageNumber = 1; //页码
+	// Pages the list held when a header refresh began; a failed or refused page 1 returns to it.
+	private int shownPageNumber = 1;
 	private List<CrmMarket> allMarkets; // 从服务器获得的所有市场活动
 	private List<CrmMarket> fetchedMarkets; // 本次从服务器获得的当前页的市场活动
 	/**
@@ -129,6 +131,7 @@ public class MarketDefaultFragment extends BaseFragment implements AbPullToRefre
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
+		shownPageNumber = pageNumber;
 		pageNumber = 1;
 		requestParams.put("type", typeParam + "");
 		requestParams.put("pageNum", pageNumber + "");
@@ -192,10 +195,10 @@ public class MarketDefaultFragment extends BaseFragment implements AbPullToRefre
 		public void onFinish() {
 			pullRefreshView.onHeaderRefreshFinish();
 			pullRefreshView.onFooterLoadFinish();
-			// Keeps the page at least 1, e.g. a failed refresh from 1 gives 0 and this resets it
-			// to 1.
+			// A failed or refused refresh from 1 gives 0: the pages the list still holds are restored
+			// (1 if it is empty), so the next footer load asks for the page after them.
 			if (pageNumber <= 0) {
-				pageNumber = 1;
+				pageNumber = allMarkets.isEmpty() ? 1 : shownPageNumber;
 			}
 		}
 
