@@ -2,7 +2,6 @@ package com.nortatec.app.modules.office.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +171,7 @@ public class ProjectJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog progress = ShadowDialog.getLatestDialog();
-		assertNotNull("no progress shown", progress.findViewById(R.id.tv_progressBar));
+		assertEquals(detail.getString(R.string.sending), ((TextView) progress.findViewById(R.id.tv_progressBar)).getText().toString());
 		StandIn.settle();
 		assertFalse(progress.isShowing());
 		assertEquals("1", server.store().find("projects", "sysid", project.getSysid()).getString("isfinish"));

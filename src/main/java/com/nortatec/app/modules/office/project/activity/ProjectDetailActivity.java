@@ -366,7 +366,7 @@ public class ProjectDetailActivity extends BaseActivity {
 			if (!destroyed) {
 				if (progressDialog == null) {
 					progressDialog = QkyCommonUtils.createProgressDialog(ProjectDetailActivity.this.context,
-							getResources().getString(R.string.deleting));
+							getResources().getString(R.string.sending));
 					progressDialog.show();
 				} else if (!progressDialog.isShowing()) {
 					progressDialog.show();
@@ -430,7 +430,7 @@ public class ProjectDetailActivity extends BaseActivity {
 		public void onStart() {
 			if (!destroyed) {
 				if (progressDialog == null) {
-					progressDialog = QkyCommonUtils.createProgressDialog(ProjectDetailActivity.this.context, getResources().getString(R.string.sending));
+					progressDialog = QkyCommonUtils.createProgressDialog(ProjectDetailActivity.this.context, getResources().getString(R.string.deleting));
 					progressDialog.show();
 				} else if (!progressDialog.isShowing()) {
 					progressDialog.show();
