@@ -611,9 +611,10 @@ public class OfficeJobsTest {
 		detail.findViewById(R.id.log_star_no4).performClick();
 		((EditText) detail.findViewById(R.id.log_remark_content)).setText("很好，继续保持");
 		detail.findViewById(R.id.log_remark_send).performClick();
-		until(() -> "1".equals(store.find("logs", "sysid", "701").getString("markstatus")));
+		// the stand-in marks the feed's event last, so the log's own fields are written by then
+		until(() -> store.find("events", "sysid", "503").getIntValue("status") == 1);
+		assertEquals("1", store.find("logs", "sysid", "701").getString("markstatus"));
 		assertEquals("80", store.find("logs", "sysid", "701").getString("mark"));
-		assertEquals(1, store.find("events", "sysid", "503").getIntValue("status"));
 
 		((EditText) detail.findViewById(R.id.comment_content)).setText("周五前把合同发我");
 		detail.findViewById(R.id.comment_send).performClick();
