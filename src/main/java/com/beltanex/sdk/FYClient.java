@@ -350,6 +350,12 @@ public class FYClient {
         TaskDispatcher.submitContextTask(context);
 
         int netState = Digests.getNetworkType(context);
+        try {
+            if (networkReceiver != null)
+                context.unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+            FYLogger.reset();
+        }
         networkReceiver = new NetworkChangeReceiver(netState);
         context.registerReceiver(networkReceiver, connectivityFilter);
         receiverRegistered = true;

@@ -78,6 +78,9 @@ public class CallingAccountTest {
         waitFor(() -> !events.isEmpty());
         assertEquals("connected", events.get(0));
         assertTrue(client.isConnected());
+        // the second connect took the first one's network receiver down before registering its own
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof NetworkChangeReceiver).count());
         // the SIP account signs in with the password the platform gave
         assertEquals("sip-fypwd-101", FYSipManager.getCore().findAuthInfo(client.phoneId, null, null).getPassword());
 
