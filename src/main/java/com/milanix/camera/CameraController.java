@@ -208,11 +208,11 @@ public class CameraController implements CameraControl {
      */
     @Override
     public boolean isPreviewAligned() {
-        // Checks sizes in list order. A width not divisible by 16 returns true, and so does an
-        // area below 352x288. Both sides divisible by 16 moves on to the next size. A width
-        // divisible by 16 with a height that is not returns false. An empty list returns true.
+        // Checks sizes in list order. A width not divisible by 16 returns false. Otherwise an area
+        // below 352x288 returns true, both sides divisible by 16 moves on to the next size, and a
+        // height not divisible by 16 returns false. An empty list returns true.
         for (Camera.Size size : camera.getParameters().getSupportedPreviewSizes()) {
-            if (size.width % 16 != 0) return true;
+            if (size.width % 16 != 0) return false;
             if (size.width * size.height < 352 * 288) return true;
             if (size.width % 16 == 0 && size.height % 16 == 0) continue;
             return false;
