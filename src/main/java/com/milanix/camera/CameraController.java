@@ -113,7 +113,8 @@ public class CameraController implements CameraControl {
         if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
-        if (params.getSupportedWhiteBalance().contains(Camera.Parameters.WHITE_BALANCE_AUTO)) {
+        if (params.getSupportedWhiteBalance() != null &&
+                params.getSupportedWhiteBalance().contains(Camera.Parameters.WHITE_BALANCE_AUTO)) {
             params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
         }
         if (params.getSupportedSceneModes() != null &&
