@@ -74,6 +74,10 @@ public class CompanyRoutes implements Routes.Part {
 		if (!turnover.isEmpty() && !Arrays.asList(turnover.split(",")).contains(c.getString("turnover"))) {
 			return false;
 		}
+		String industry = request.param("industry", "");
+		if (!industry.isEmpty() && !Arrays.asList(industry.split(",")).contains(c.getString("categorytype"))) {
+			return false;
+		}
 		String personnum = request.param("personnum", "");
 		if (!personnum.isEmpty() && !personnum.equals(c.getString("personnum"))) {
 			return false;

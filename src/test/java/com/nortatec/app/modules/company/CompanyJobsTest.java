@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.model.company.Company;
+import com.nortatec.app.modules.company.activity.BySearchCompanyIndustryActivity;
 import com.nortatec.app.modules.company.activity.CompanyActivity;
 import com.nortatec.app.modules.company.activity.CompanyDetailActivity;
 import com.nortatec.app.modules.company.activity.CompanySearchActivity;
@@ -74,6 +76,30 @@ public class CompanyJobsTest {
 		assertFalse(detail.findViewById(R.id.ll_add_crm).isEnabled());
 		JSONObject customer = server.store().find("crm_customers", "companyid", "c9001");
 		assertEquals("101", customer.getString("userid"));
+	}
+
+	@Test
+	public void anIndustryChosenAfterASearchNarrowsItToThatIndustry() throws Exception {
+		CompanyActivity library = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		settle();
+		EditText query = (EditText) library.findViewById(R.id.query);
+		query.setText("有限公司");
+		query.performClick();
+		settle();
+		ListView listed = (ListView) library.findViewById(R.id.list);
+		assertEquals(5, listed.getAdapter().getCount());
+
+		library.findViewById(R.id.ll_select_industry).performClick();
+		Intent pick = StandIn.next(library);
+		BySearchCompanyIndustryActivity picker = Robolectric.buildActivity(BySearchCompanyIndustryActivity.class, pick).setup().get();
+		// 咨询策划, the last of the thirteen
+		((ListView) picker.findViewById(R.id.company_select_byindustry)).performItemClick(null, 12, 12);
+		picker.findViewById(R.id.common_confirm_bt).performClick();
+		shadowOf(library).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		settle();
+		assertEquals("咨询策划", ((TextView) library.findViewById(R.id.tv_industry_select)).getText().toString());
+		assertEquals(1, listed.getAdapter().getCount());
+		assertEquals("云帆咨询有限公司", ((Company) listed.getAdapter().getItem(0)).getCompanyname());
 	}
 
 	@Test

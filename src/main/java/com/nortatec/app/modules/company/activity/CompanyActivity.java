@@ -57,6 +57,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 	@ViewInject(R.id.tv_turnover_select)private TextView turnoverText;
 	@ViewInject(R.id.tv_personnum_select)private TextView personNumText;
 	@ViewInject(R.id.tv_contact_type_select)private TextView contactTypeText;
+	@ViewInject(R.id.tv_industry_select)private TextView industryText;
 	@ViewInject(R.id.query)private EditText queryEdit;
 	@ViewInject(R.id.search_clear)ImageButton clearButton;
 	
@@ -80,6 +81,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 	private String contactCode = "0";
 	private String personNumCode = "";
 	private String turnoverCode = "";
+	private String industryCode = "";
 	private String provinceCode = "";
 	private String keyword = "";
 	
@@ -601,7 +603,40 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 							try 
 							{
 								industryList = (ArrayList<WhetherSelect>)b.get(BySearchCompanyIndustryActivity.industryListKey);
-								
+								if (industryList != null) 
+								{
+									// The chosen names are shown and sent joined by commas, e.g.
+									// "照明工业,咨询策划".
+									StringBuffer buf = new StringBuffer("");
+									for (int i = 0; i < industryList.size(); i++) 
+									{
+										buf.append(industryList.get(i).getName()).append(",");
+									}
+									if (buf.length() > 0) 
+									{
+										buf.deleteCharAt(buf.length() - 1);
+									}
+									industryCode = buf.toString();
+									industryText.setText(industryCode);
+								} 
+								else 
+								{
+									industryText.setText("");
+									industryCode = "";
+								}
+								abRequestParams.put("industry", industryCode);
+								if(!firstLoad)
+								{
+									if(!hasSearchKeyword())
+									{
+										AbToastUtil.showToast(context,
+												R.string.company_search_key_null);
+									}
+									else
+									{
+										searchFirstPage();
+									}
+								}
 							} 
 							catch (Exception ex) 
 							{
@@ -888,6 +923,7 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 			abRequestParams.put("province", provinceCode);
 			abRequestParams.put("turnover", turnoverCode);
 			abRequestParams.put("personnum", personNumCode);
+			abRequestParams.put("industry", industryCode);
 			searchFirstPage();
 		}
 	}
@@ -904,8 +940,8 @@ public class CompanyActivity extends BaseActivity implements MyPullToRefreshView
 	private boolean hasSearchKeyword()
 	{
 		boolean isValid = false ;
-		// Any one non-empty criterion is enough. contactCode is not checked, so a contact type
-		// alone does not allow a search.
+		// Any one non-empty criterion is enough. contactCode and industryCode are not checked, so a
+		// contact type or an industry alone does not allow a search.
 		if(!TextUtils.isEmpty(keyword)||!TextUtils.isEmpty(provinceCode)||!TextUtils.isEmpty(turnoverCode)||!TextUtils.isEmpty(personNumCode))
 		{
 			isValid=true;
