@@ -20,7 +20,10 @@ import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.login.LoginActivity;
 import com.nortatec.app.model.company.Company;
+import com.nortatec.app.model.company.WhetherSelect;
+import com.nortatec.app.modules.company.activity.BySearchCompanyAddressActivity;
 import com.nortatec.app.modules.company.activity.BySearchCompanyIndustryActivity;
+import com.nortatec.app.modules.company.activity.ClientSearchActivity;
 import com.nortatec.app.modules.company.activity.CompanyActivity;
 import com.nortatec.app.modules.company.activity.CompanyDetailActivity;
 import com.nortatec.app.modules.company.activity.CompanySearchActivity;
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import standin.server.StandInServer;
 
@@ -100,6 +105,30 @@ public class CompanyJobsTest {
 		assertEquals("咨询策划", ((TextView) library.findViewById(R.id.tv_industry_select)).getText().toString());
 		assertEquals(1, listed.getAdapter().getCount());
 		assertEquals("云帆咨询有限公司", ((Company) listed.getAdapter().getItem(0)).getCompanyname());
+	}
+
+	@Test
+	public void theConditionSearchNarrowsToAChosenIndustry() throws Exception {
+		ClientSearchActivity search = Robolectric.buildActivity(ClientSearchActivity.class).setup().get();
+		search.findViewById(R.id.layout_address_select).performClick();
+		shadowOf(search).receiveResult(StandIn.next(search), Activity.RESULT_OK,
+				new Intent().putExtra(BySearchCompanyAddressActivity.EXTRA_SELECTED_ADDRESS, "浙江"));
+		search.findViewById(R.id.btn_ok).performClick();
+		settle();
+		ListView listed = (ListView) search.findViewById(R.id.list);
+		assertEquals(2, listed.getAdapter().getCount());
+
+		WhetherSelect tools = new WhetherSelect();
+		tools.setName("五金工具");
+		ArrayList<WhetherSelect> chosen = new ArrayList<WhetherSelect>();
+		chosen.add(tools);
+		search.findViewById(R.id.layout_industry_select).performClick();
+		shadowOf(search).receiveResult(StandIn.next(search), Activity.RESULT_OK,
+				new Intent().putExtra(BySearchCompanyIndustryActivity.industryListKey, chosen));
+		settle();
+		assertEquals("五金工具", ((TextView) search.findViewById(R.id.tv_industry_select)).getText().toString());
+		assertEquals(1, listed.getAdapter().getCount());
+		assertEquals("瑞丰五金制品厂", ((Company) listed.getAdapter().getItem(0)).getCompanyname());
 	}
 
 	@Test

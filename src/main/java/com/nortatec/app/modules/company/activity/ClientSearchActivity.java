@@ -88,11 +88,14 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 	private String personNum = "";//公司人数
 	private String turnOver = "";//周转
 	private String province = "";//地点
+	private String industry = "";//行业
 
 
 
 	/**选择的行业*/
 	private ArrayList<WhetherSelect> selectedIndustries;
+	@ViewInject(R.id.tv_industry_select)
+	private TextView industryText;
 	/**周转的选择*/
 	@ViewInject(R.id.tv_turnover_select)
 	private TextView turnOverText;
@@ -222,6 +225,7 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 			abRequestParams.put("province", province);
 			abRequestParams.put("turnover", turnOver);
 			abRequestParams.put("personnum", personNum);
+			abRequestParams.put("industry", industry);
 			pullToRefreshView.headerRefreshing();
 			// Stays hidden during the search. While firstLoad holds, a failure or an empty result
 			// shows it again.
@@ -340,9 +344,30 @@ public class ClientSearchActivity extends BaseActivity implements MyPullToRefres
 		case 2:
 			if(resultCode==Activity.RESULT_OK&&data!=null&&data.getExtras()!=null){
 				try {
-					// Kept only to preselect the industry picker next time; no request parameter
-					// is set from it.
+					// Also preselects the industry picker next time.
 					selectedIndustries = (ArrayList<WhetherSelect>) data.getExtras().get(BySearchCompanyIndustryActivity.industryListKey);
+					if(selectedIndustries!=null){
+						StringBuffer names = new StringBuffer("");
+						for(int i=0;i<selectedIndustries.size();i++){
+							names.append(selectedIndustries.get(i).getName()).append(",");
+						}
+						if(names.length()>0){
+							names.deleteCharAt(names.length()-1);
+						}
+						industry = names.toString();
+						industryText.setText(industry);
+					}else{
+						industryText.setText("");
+						industry = "";
+					}
+					abRequestParams.put("industry", industry);
+					if(!firstLoad){
+						if(hasSearchCondition()){
+							pullToRefreshView.headerRefreshing();
+						}else{
+							AbToastUtil.showToast(context, "地区，注册资金或公司人数至少选择一个");
+						}
+					}
 				} catch (Exception e) {
 				}
 			}
