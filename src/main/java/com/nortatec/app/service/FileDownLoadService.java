@@ -93,6 +93,12 @@ public class FileDownLoadService extends Service {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 下载失败，通知客户端
+			try {
+				replyMessenger.send(Message.obtain(null, 4));
+			} catch (RemoteException re) {
+				re.printStackTrace();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -157,5 +158,27 @@ public class NetworkDiskJobsTest {
 		}
 		assertEquals("下载", ((TextView) detail.findViewById(R.id.tv_open)).getText().toString());
 		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDownloadThatCannotReachTheServerSaysSoAndIsNotKept() throws Exception {
+		NetworkDiskFile file = new NetworkDiskFile();
+		file.setName("报价.txt");
+		file.setUpdatetime("2026-12-01 09:00:00");
+		file.setFilepath(QKYHttpConfig.siteUrl + server.store().saveFile(new Request.Upload("img", "price.txt", "text/plain", "报价".getBytes("UTF-8"))));
+		FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, new Intent().putExtra("file", file)).setup().get();
+		server.stop();
+		System.setProperty("robolectric.bindRealServices", "true");
+		try {
+			detail.findViewById(R.id.ll_open).performClick();
+			settle();
+		} finally {
+			System.clearProperty("robolectric.bindRealServices");
+		}
+		// The failure is shown and the download can be tapped again; nothing counts as downloaded.
+		assertEquals("失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_open).getVisibility());
+		detail = Robolectric.buildActivity(FileDetailActivity.class, new Intent().putExtra("file", file)).setup().get();
+		assertEquals("下载", ((TextView) detail.findViewById(R.id.tv_open)).getText().toString());
 	}
 }

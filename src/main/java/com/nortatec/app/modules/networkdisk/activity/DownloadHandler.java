@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.ab.util.AbToastUtil;
 import com.nortatec.R;
 import com.nortatec.app.model.netdisk.NetworkDownLoadFile;
 import com.nortatec.core.photo.multiselect.util.FileUtils;
@@ -11,8 +12,8 @@ import com.nortatec.core.photo.multiselect.util.FileUtils;
 import java.io.File;
 
 /**
- * Receives download service replies. Codes 1 and 3 report progress and 2 reports completion; any
- * other code is ignored but still marked as handled.
+ * Receives download service replies. Codes 1 and 3 report progress, 2 reports completion and 4
+ * reports failure; any other code is ignored but still marked as handled.
  */
 class DownloadHandler implements Handler.Callback {
     final FileDetailActivity activity;
@@ -42,6 +43,14 @@ class DownloadHandler implements Handler.Callback {
                     activity.progressBar.setMax(100);
                     activity.progressBar.setProgress(percent);
                 }
+                break;
+            case 4:
+                // The download failed: the view returns to the "download" state and says so.
+                activity.progressContainer.setVisibility(View.GONE);
+                activity.openLayout.setVisibility(View.VISIBLE);
+                activity.progressText.setText("");
+                activity.progressBar.setProgress(0);
+                AbToastUtil.showToast(activity, R.string.fail);
                 break;
             case 2:
                 activity.progressContainer.setVisibility(View.GONE);
