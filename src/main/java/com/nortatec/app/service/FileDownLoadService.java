@@ -47,7 +47,7 @@ public class FileDownLoadService extends Service {
 				isDirExist = 1;
 			}
 			if (isDirExist == 0) {
-				return;
+				throw new IOException("cannot make " + filePath);
 			}
 			File outputFile = new File(filePath, fileName);
 			InputStream is = conn.getInputStream();
