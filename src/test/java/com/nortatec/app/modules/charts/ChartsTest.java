@@ -2,6 +2,7 @@ package com.nortatec.app.modules.charts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -103,6 +104,16 @@ public class ChartsTest {
         // The first slice (a quarter) goes clockwise from 12 o'clock, the second takes the rest.
         int cx = (pie.getWidth() - 80) / 2;
         assertEquals(Color.MAGENTA, image.getPixel(cx - 60, pie.getHeight() / 2));
+    }
+
+    @Test
+    public void stackedBarsWithANegativePartFitTheAxis() {
+        BarChart bar = new BarChart(RuntimeEnvironment.getApplication());
+        // Drawn from 0: the first stack goes down to -4 then up to 6, the second up to 12 then down to 8.
+        bar.setData(new BarData(Arrays.asList("a", "b"), Arrays.asList(new BarDataSet(Arrays.asList(
+                new BarEntry(new float[] {-4f, 10f}, 0), new BarEntry(new float[] {12f, -4f}, 1)), ""))));
+        assertTrue(bar.getAxisLeft().getAxisMinimum() <= -4f);
+        assertTrue(bar.getAxisLeft().getAxisMaximum() >= 12f);
     }
 
     private static Bitmap draw(View chart, String name) throws Exception {

@@ -13,6 +13,27 @@ public class BarDataSet extends BaseDataSet<BarEntry> implements IBarDataSet {
 		super(yVals, label);
 	}
 
+	/** A stack is drawn part on part from the bottom, so it reaches to each running sum of its parts. */
+	@Override
+	protected float lowest(BarEntry e) {
+		float sum = 0, low = e.getVal();
+		for (float v : e.getVals() != null ? e.getVals() : new float[0]) {
+			sum += v;
+			low = Math.min(low, sum);
+		}
+		return low;
+	}
+
+	@Override
+	protected float highest(BarEntry e) {
+		float sum = 0, high = e.getVal();
+		for (float v : e.getVals() != null ? e.getVals() : new float[0]) {
+			sum += v;
+			high = Math.max(high, sum);
+		}
+		return high;
+	}
+
 	/** How much of each bar's slot stays empty, in percent (35 makes bars 65 % of the slot). */
 	public void setBarSpacePercent(float percent) {
 		barSpacePercent = percent;

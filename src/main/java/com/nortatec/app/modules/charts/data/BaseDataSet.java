@@ -62,7 +62,7 @@ public abstract class BaseDataSet<E extends Entry> implements DataSet {
 				continue;
 			}
 			yMin = Math.min(yMin, lowest(e));
-			yMax = Math.max(yMax, e.getVal());
+			yMax = Math.max(yMax, highest(e));
 		}
 		if (yMin > yMax) {
 			yMin = 0;
@@ -70,8 +70,13 @@ public abstract class BaseDataSet<E extends Entry> implements DataSet {
 		}
 	}
 
-	/** The lowest point an entry reaches; a stacked bar starts at its most negative part. */
+	/** The lowest point an entry reaches; a stacked bar reaches down to its lowest running sum. */
 	protected float lowest(E e) {
+		return e.getVal();
+	}
+
+	/** The highest point an entry reaches; a stacked bar reaches up to its highest running sum. */
+	protected float highest(E e) {
 		return e.getVal();
 	}
 
