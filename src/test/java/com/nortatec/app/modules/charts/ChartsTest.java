@@ -116,6 +116,18 @@ public class ChartsTest {
         assertTrue(bar.getAxisLeft().getAxisMaximum() >= 12f);
     }
 
+    @Test
+    public void aFilledLineFillsTheAreaUnderIt() throws Exception {
+        LineChart line = new LineChart(RuntimeEnvironment.getApplication());
+        LineDataSet points = new LineDataSet(Arrays.asList(new Entry(8f, 0), new Entry(8f, 1)), "");
+        points.setFillAlpha(65);
+        points.setFillColor(Color.BLACK);
+        line.setData(new LineData(Arrays.asList("1", "2"), Arrays.asList(points)));
+        int below = draw(line, "filled").getPixel(line.getWidth() / 2, line.getHeight() * 3 / 5);
+        // Black at alpha 65 over the grid background (240, 240, 240).
+        assertEquals(240 * (255 - 65) / 255, Color.red(below), 2);
+    }
+
     private static Bitmap draw(View chart, String name) throws Exception {
         chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Lines through each data set's values in x order, straight or smoothed, with a circle on each
- * value and the value written above it. The first and last x labels sit at the edges.
+ * value and the value written above it; a set that asks to be filled has the area under its line,
+ * down to the bottom of the chart, filled. The first and last x labels sit at the edges.
  */
 public class LineChart extends BarLineChartBase<LineData> {
 
@@ -58,6 +59,16 @@ public class LineChart extends BarLineChartBase<LineData> {
 			}
 			if (points.isEmpty()) {
 				continue;
+			}
+			if (set.isDrawFilledEnabled()) {
+				Path fill = linePath(points, set);
+				fill.lineTo(points.get(points.size() - 1)[0], content.bottom);
+				fill.lineTo(points.get(0)[0], content.bottom);
+				fill.close();
+				renderPaint.setStyle(Paint.Style.FILL);
+				renderPaint.setColor(set.getFillColor());
+				renderPaint.setAlpha(set.getFillAlpha());
+				canvas.drawPath(fill, renderPaint);
 			}
 			renderPaint.setStyle(Paint.Style.STROKE);
 			renderPaint.setStrokeWidth(dp(set.getLineWidth()));

@@ -5,7 +5,10 @@ import com.nortatec.app.modules.charts.interfaces.datasets.ILineDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A line through the entries in x order, straight or smoothed, with a circle on each value. */
+/**
+ * A line through the entries in x order, straight or smoothed, with a circle on each value; once a
+ * fill colour is set, the area under the line is filled with it.
+ */
 public class LineDataSet extends BaseDataSet<Entry> implements ILineDataSet {
 	private float lineWidth = 1f;
 	private float circleRadius = 4f;
@@ -15,6 +18,7 @@ public class LineDataSet extends BaseDataSet<Entry> implements ILineDataSet {
 	private float cubicIntensity = 0.2f;
 	private int fillColor;
 	private int fillAlpha = 85;
+	private boolean drawFilled;
 
 	public LineDataSet(List<Entry> yVals, String label) {
 		super(yVals, label);
@@ -88,11 +92,29 @@ public class LineDataSet extends BaseDataSet<Entry> implements ILineDataSet {
 		return cubicIntensity;
 	}
 
+	/** Fills the area under the line with this colour, at the fill alpha. */
 	public void setFillColor(int color) {
 		fillColor = color;
+		drawFilled = true;
 	}
 
+	@Override
+	public int getFillColor() {
+		return fillColor;
+	}
+
+	/** The fill's opacity, from 0 to 255. */
 	public void setFillAlpha(int alpha) {
 		fillAlpha = alpha;
+	}
+
+	@Override
+	public int getFillAlpha() {
+		return fillAlpha;
+	}
+
+	@Override
+	public boolean isDrawFilledEnabled() {
+		return drawFilled;
 	}
 }

@@ -1,6 +1,6 @@
 package com.nortatec.app.modules.charts.interfaces.datasets;
 
-/** A data set drawn as a line through its values, with a circle on each. */
+/** A data set drawn as a line through its values, with a circle on each and the area under it filled if asked. */
 public interface ILineDataSet extends DataSet {
 	float getLineWidth();
 
@@ -13,4 +13,11 @@ public interface ILineDataSet extends DataSet {
 	boolean isDrawCubicEnabled();
 
 	float getCubicIntensity();
+
+	int getFillColor();
+
+	int getFillAlpha();
+
+	/** Whether the area under the line is filled: true once a fill colour is set. */
+	boolean isDrawFilledEnabled();
 }
