@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.CameraStandIn;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.frame.activity.MainFrameActivity;
 import com.nortatec.app.frame.fragment.ContactsFollowFragment;
@@ -71,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,6 +267,24 @@ public class OfficeJobsTest {
 		ListView kinds = (ListView) types.getContentView().findViewById(R.id.list);
 		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
 		until(() -> count(list) == 2);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPostedCameraPhotoIsThePictureTheCameraTook() throws Exception {
+		CameraStandIn.install();
+		DynamicCreateActivity create = Robolectric.buildActivity(DynamicCreateActivity.class).setup().get();
+		create.findViewById(R.id.image_camera_btn).performClick();
+		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+		CameraStandIn.shoot(camera, 1600, 1200);
+		// with an output file the camera returns no thumbnail
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		((EditText) create.findViewById(R.id.dynamic_comment_edittext)).setText("新店的门头装好了");
+		create.findViewById(R.id.ok_layout).performClick();
+		until(() -> store.where("events", "content", "新店的门头装好了").size() == 1
+				&& store.where("events", "content", "新店的门头装好了").get(0).containsKey("eventsonlist"));
+		JSONArray pictures = store.where("events", "content", "新店的门头装好了").get(0).getJSONArray("eventsonlist");
+		assertEquals(1600, CameraStandIn.width(store, pictures.getJSONObject(0).getString("path")));
 	}
 
 	@Test

@@ -367,6 +367,7 @@ public class DynamicCreateActivity extends BaseActivity implements FileUploader.
         cameraImageFile = new File(AbFileUtil.getImageDownloadDir(activity), nextTempImageName());
 
         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
         startActivityForResult(i, 1024);
 
     }
@@ -735,16 +736,16 @@ public class DynamicCreateActivity extends BaseActivity implements FileUploader.
                     AbToastUtil.showToast(context, R.string.dynamic_pic_max);
                     break;
                 }
-                if (data == null) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
 
                 Bitmap bmp = null;
                 FileOutputStream outStream = null;
                 try {
-                    // Only the small bitmap from the "data" extra is used and saved again as JPEG
-                    // under /myImage/ on external storage.
-                    bmp = (Bitmap) data.getExtras().get("data");
+                    // The full picture that the camera wrote to cameraImageFile is decoded and saved
+                    // again as JPEG under /myImage/ on external storage.
+                    bmp = BitmapFactory.decodeFile(cameraImageFile.getPath());
 
                     // 新建文件夹，保存图片
                     File dir = new File(Environment.getExternalStorageDirectory() + "/myImage/");
@@ -756,6 +757,9 @@ public class DynamicCreateActivity extends BaseActivity implements FileUploader.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.flush();
                     outStream.close();
+                    // The grid keeps a copy 500 px wide, about the size the gallery branch decodes,
+                    // not the full picture.
+                    bmp = Bitmap.createScaledBitmap(bmp, 500, 500 * bmp.getHeight() / bmp.getWidth(), true);
                     File resultFile = new File(filePath);
                     // imageFiles, pictureCount and bitmaps change only after the file is written.
                     // An exception leaves all three as they were, so imageFiles and bitmaps keep
