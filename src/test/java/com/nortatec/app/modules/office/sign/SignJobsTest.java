@@ -2,10 +2,15 @@ package com.nortatec.app.modules.office.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,7 +18,9 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
+import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.CameraStandIn;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.model.sign.Pois;
@@ -23,6 +30,7 @@ import com.nortatec.app.modules.office.sign.activity.LookupReportLocationDetail;
 import com.nortatec.app.modules.office.sign.activity.PersonalTrackActivity;
 import com.nortatec.app.modules.office.sign.activity.SignInMainActivity;
 import com.nortatec.app.modules.office.sign.activity.SignMoreActivity;
+import com.nortatec.app.modules.office.sign.activity.SignReportPlaceActivity;
 import com.nortatec.app.modules.office.sign.activity.SigninTrackRecordActivity;
 
 import org.junit.AfterClass;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -152,6 +161,28 @@ public class SignJobsTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-15").format(new Date()),
 				((TextView) track.findViewById(R.id.title)).getText().toString());
 		assertTrue(days.get(0).getWidth() >= 48 * track.getResources().getDisplayMetrics().density);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aReportedPlaceCarriesThePictureTheCameraTook() throws Exception {
+		// Another member, so that the reported place leaves 张伟's track points as the track test expects.
+		StandIn.signIn("103", "3", "王芳", "4");
+		CameraStandIn.install();
+		SignReportPlaceActivity report = Robolectric.buildActivity(SignReportPlaceActivity.class, new Intent()
+				.putExtra("mlocation", "恒远商贸有限公司").putExtra("lat", 31.23).putExtra("lon", 121.47)).setup().get();
+		report.findViewById(R.id.image_camera_btn).performClick();
+		Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
+		CameraStandIn.shoot(camera, 1600, 1200);
+		// with an output file the camera returns no thumbnail
+		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+		((EditText) report.findViewById(R.id.report_comment_edittext)).setText("到店拍了门头");
+		report.findViewById(R.id.send_btn).performClick();
+		for (int i = 0; i < 30 && server.store().where("tracks", "context", "到店拍了门头").isEmpty(); i++) {
+			StandIn.settle();
+		}
+		JSONObject track = server.store().where("tracks", "context", "到店拍了门头").get(0);
+		assertEquals(1600, CameraStandIn.width(server.store(), track.getString("imageurl")));
 	}
 
 	@Test

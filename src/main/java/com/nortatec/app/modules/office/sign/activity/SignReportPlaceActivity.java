@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -369,12 +371,11 @@ public class SignReportPlaceActivity extends BaseActivity implements FileUploade
 		/* 调用系统相机进行拍照 */
 		case PHOTO_REQUEST_TAKEPHOTO:
 			AbLogUtil.i(context, "PHOTO_REQUEST_TAKEPHOTO");
-			if (data != null) {
+			if (resultCode == RESULT_OK) {
 				FileOutputStream b = null;
 				try {
-					// The intent has no output URI, so the camera returns a thumbnail Bitmap in
-					// the "data" extra.
-					Bitmap photo = (Bitmap) data.getExtras().get("data"); // 获取相机返回的数据，并转换为Bitmap图片格式
+					// The camera wrote the full picture to photoFile, the intent's output URI.
+					Bitmap photo = BitmapFactory.decodeFile(photoFile.getPath()); // 获取相机返回的数据，并转换为Bitmap图片格式
 					String file_path = Environment.getExternalStorageDirectory() + "/myImage/";
 					File file = new File(file_path);
 					file.mkdirs();// 创建文件夹
@@ -383,6 +384,8 @@ public class SignReportPlaceActivity extends BaseActivity implements FileUploade
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 					b.flush();
 					b.close();
+					// mapImage shows and bitmaps keep a copy 500 px wide, not the full picture.
+					photo = Bitmap.createScaledBitmap(photo, 500, 500 * photo.getHeight() / photo.getWidth(), true);
 					File upfile = new File(fileName);
 					photoFiles.add(upfile);
 					bitmaps.add(photo);
@@ -504,6 +507,7 @@ public class SignReportPlaceActivity extends BaseActivity implements FileUploade
 	public void ClickCameraBtn(View v) {
 		photoFile = new File(AbFileUtil.getImageDownloadDir(activity), getTempImageName());
 		Intent startCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		startCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		startActivityForResult(startCameraIntent, PHOTO_REQUEST_TAKEPHOTO);
 	}
 
