@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -11,11 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nortatec.R;
+import com.nortatec.app.CameraStandIn;
 import com.nortatec.app.StandIn;
 import com.nortatec.app.global.application.QKYApplication;
 import com.nortatec.app.modules.crm.customer.activity.CustomDicSelectActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmAddMarketActivity;
+import com.nortatec.app.modules.crm.market.activity.CrmAddMarketRecordActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmMarketActivity;
 import com.nortatec.app.modules.crm.market.activity.CrmMarketDetailActivity;
 import com.nortatec.app.modules.crm.market.fragment.MarketPlanFragment;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -60,6 +66,31 @@ public class MarketingJobTest {
 				new Intent().putExtra("marketid", "9401")).setup().get();
 		StandIn.settle();
 		assertEquals("春季新品发布会", ((TextView) detail.findViewById(R.id.market_name)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFollowUpCarriesThePictureTheCameraTook() throws Exception {
+		CameraStandIn.install();
+		CrmMarketDetailActivity detail = Robolectric.buildActivity(CrmMarketDetailActivity.class,
+				new Intent().putExtra("marketid", "9401")).setup().get();
+		StandIn.settle();
+		detail.findViewById(R.id.tv_titlebar_right1).performClick();
+		CrmAddMarketRecordActivity record = Robolectric.buildActivity(CrmAddMarketRecordActivity.class, StandIn.next(detail))
+				.setup().get();
+		record.findViewById(R.id.iv_add_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_choice_camera).performClick();
+		Intent camera = shadowOf(record).getNextStartedActivityForResult().intent;
+		CameraStandIn.shoot(camera, 1600, 1200);
+		// with an output file the camera returns no thumbnail
+		shadowOf(record).receiveResult(camera, Activity.RESULT_OK, null);
+		((EditText) record.findViewById(R.id.et_add_news)).setText("客户到场试用了新品");
+		record.findViewById(R.id.head_layout).findViewById(R.id.title_right).performClick();
+		for (int i = 0; i < 30 && server.store().where("crm_records", "crmtext", "客户到场试用了新品").isEmpty(); i++) {
+			StandIn.settle();
+		}
+		JSONObject followUp = server.store().where("crm_records", "crmtext", "客户到场试用了新品").get(0);
+		assertEquals(1600, CameraStandIn.width(server.store(), followUp.getString("imageurl")));
 	}
 
 	@Test

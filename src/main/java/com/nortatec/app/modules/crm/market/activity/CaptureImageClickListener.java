@@ -2,6 +2,7 @@ package com.nortatec.app.modules.crm.market.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -28,6 +29,7 @@ class CaptureImageClickListener implements View.OnClickListener{
         dialog.dismiss();
         this.activity.imageFile = new File(AbFileUtil.getImageDownloadDir(this.activity.context),this.activity.getTempImageName());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.activity.imageFile));
         // Request code 1024 marks a camera result, versus 1025 for the gallery.
         this.activity.startActivityForResult(intent, 1024);
     }

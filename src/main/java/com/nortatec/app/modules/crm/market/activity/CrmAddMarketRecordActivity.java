@@ -275,11 +275,12 @@ public class CrmAddMarketRecordActivity extends BaseActivity implements OnClickL
 			}
 			break;
 		case 1024:// 拍照
-			if (data != null) {
+			if (resultCode == RESULT_OK) {
 				FileOutputStream iStream = null;
 				Bitmap bmap = null;
 				try {
-					bmap = (Bitmap) data.getExtras().get("data");
+					// The camera wrote the full picture to imageFile, the intent's output URI.
+					bmap = BitmapFactory.decodeFile(imageFile.getPath());
 					if (bmap != null) {// 图片保存到本地的路径
 						File destDir = new File(Environment.getExternalStorageDirectory() + "/myImage/");
 						destDir.mkdirs();
@@ -290,6 +291,9 @@ public class CrmAddMarketRecordActivity extends BaseActivity implements OnClickL
 						iStream.close();
 						photoFile = new File(imagName);
 						AbLogUtil.i(context, "照片已保存到："+imagName);
+						// The shown copy below is made from one 450 px wide, about the size the gallery
+						// branch decodes, not from the full picture.
+						bmap = Bitmap.createScaledBitmap(bmap, 450, 450 * bmap.getHeight() / bmap.getWidth(), true);
 						
 						// 显示图像
 						if(bmap != null){
